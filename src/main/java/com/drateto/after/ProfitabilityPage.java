@@ -1,0 +1,69 @@
+package com.drateto.after;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import com.drateto.telegram.RDXTelegram;
+import com.drateto.variable.object.nativeafter.FinancialItem;
+import com.drateto.variable.utility.UICalculator;
+
+public class ProfitabilityPage
+  extends StockinfoFinancialView
+{
+  public ProfitabilityPage(Context paramContext, String paramString)
+  {
+    super(paramContext, paramString);
+  }
+  
+  protected void fillColumns(FinancialItem[] paramArrayOfFinancialItem)
+  {
+    // Allocated only on the first call, so later calls must not pass more items than the first.
+    if (rowKeys == null) {
+      rowKeys = new String[paramArrayOfFinancialItem.length];
+    }
+    for (int i = 0; i < paramArrayOfFinancialItem.length; i++) {
+      rowKeys[i] = paramArrayOfFinancialItem[i].yq;
+    }
+    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)titleNameView.getLayoutParams();
+    titleNameView.setGravity(19);
+    localLayoutParams.width = columnWidth;
+    titleNameView.setBackgroundColor(-16184821);
+    UICalculator.setAutoText(titleNameView, "科目", columnWidth, UICalculator.getRatioWidth(activity, 12), -6050126);
+    super.fillColumns(paramArrayOfFinancialItem);
+    // Set after super.fillColumns. The key order is the display order, and g comes before e here.
+    adapter.setKeys(new String[] { "a", "b", "c", "d", "g", "e", "f" });
+  }
+  
+  protected String[] getRowtitle()
+  {
+    // The key is spelled PROFITABLITY_ROW and must match the properties entry exactly. A missing
+    // entry gives one empty title.
+    return messageProps.getProperty("PROFITABLITY_ROW", "").split(",");
+  }
+  
+  protected String get_header()
+  {
+    return messageProps.getProperty("PROFITABILITY");
+  }
+  
+  protected String getcommend()
+  {
+    return RDXTelegram.RDXSpStockAfter("SpNewFinRatio1", stockCode);
+  }
+  
+  protected void onMenuSelected(int paramInt)
+  {
+    if (paramInt == 0) {
+      adapter.setItems(commonItems);
+    } else {
+      adapter.setItems(otherItems);
+    }
+    adapter.notifyDataSetChanged();
+  }
+  
+  protected void setupSpinner()
+  {
+    menuItems = configProps.getProperty("STOCK_PROFIT_LOSS_ITEM", "當季合併,累計合併").split(",");
+    super.setupSpinner();
+  }
+}

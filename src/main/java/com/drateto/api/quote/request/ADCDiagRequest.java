@@ -1,0 +1,21 @@
+package com.drateto.api.quote.request;
+
+import com.drateto.api.IDataCallback;
+
+public class ADCDiagRequest extends BaseRequest {
+
+    /**
+     * 訂閱A/D當日線
+     *
+     * @param callback 回傳callback
+     *                 <AD1ADIFF></AD1ADIFF>
+     *                 <ak>AD1</ak>
+     *                 <svid>AD1</svid>
+     *                 <dt>AD1ADIFF</dt>
+     *                 <dt>AD1</dt>
+     *                 <add>N</add>
+     */
+    public void send(String market, IDataCallback callback) {
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.drateto.api.quote.request;
+
+import com.drateto.api.IDataCallback;
+
+public class ADCTrendRequest extends BaseRequest{
+    /**
+     * A/D 累計線
+     *
+     * @param callback 回傳callback
+     *
+     * <AD1> 上市 AD1
+     *
+     */
+    public void send(String market,IDataCallback callback){
+
+    }
+}

@@ -1,0 +1,64 @@
+package com.drateto.api.quote.request;
+
+import com.drateto.api.IDataCallback;
+import com.drateto.api.quote.ReturnCode;
+import com.drateto.api.quote.StockWarrantListParser;
+import com.drateto.api.quote.response.TCACfilterResponse;
+import com.drateto.network.ICallback;
+import com.drateto.network.TelegramData;
+import com.drateto.parser.RDXParser;
+import com.drateto.telegram.RDXTelegram;
+import com.drateto.variable.object.WarrantParameter;
+
+public class TCACfilterRequest  extends BaseRequest{
+    /**
+     * @function 權證AC電文
+     * @param parameter 電文參數
+     */
+    public void send(WarrantParameter parameter, IDataCallback listener){
+        // An invalid token fails at once with code 999, and nothing is sent.
+        if(!isTokenValid()){
+            if(listener != null){
+                listener.exception(999,"token失效");
+            }
+            return;
+        }
+        // The whole request is built from the warrant parameter.
+        RDXTelegram.getD2Q(RDXTelegram.ACfilterForSDK(parameter), new ICallback() {
+            @Override
+            public void callback(TelegramData telegramData) {
+                if (telegramData.gatewayCode == 0 && telegramData.peterCode == 0) {
+                    TCACfilterResponse response = new TCACfilterResponse();
+                    // The SDK return code must equal ReturnCode.N_000. Any other value is reported
+                    // through Integer.valueOf, so it has to be numeric text.
+                    response.rc = RDXParser.parseSDKRC(telegramData.json);
+                    //判斷Return Code是否為正確
+                    if (!response.rc.equals(ReturnCode.N_000)) {
+                        if (listener != null) {
+                            listener.exception(Integer.valueOf(response.rc),ReturnCode.getMessage(response.rc));
+                        }
+                        return;
+                    }
+                    // The warrant list is parsed from the full JSON reply, and only after the
+                    // return code has passed.
+                    response.mWarrant = new StockWarrantListParser(telegramData.json);
+                    if (listener != null) {
+                        listener.callback(response);
+                    }
+                }else{
+                    if (listener != null) {
+                        listener.exception(telegramData.gatewayCode, telegramData.message);
+                    }
+                }
+            }
+
+            @Override
+            public void callbackTimeout() {
+                // A timeout is reported as 999999, with no response object.
+                if (listener != null) {
+                    listener.exception(999999,"請求超時");
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,63 @@
+package com.drateto.api.quote.request;
+
+import com.drateto.api.IDataCallback;
+import com.drateto.api.quote.response.TCAKPledgeResponse;
+import com.drateto.network.ICallback;
+import com.drateto.network.TelegramData;
+import com.drateto.telegram.RDXTelegram;
+
+import org.json.JSONException;
+
+/**
+ * <pre>
+ * TCAKPledgeRequest class.
+ * </pre>
+ */
+public class TCAKPledgeRequest extends BaseRequest{
+
+    /**
+     * <pre>
+     * 送出 AKPledge 電文，並以 dataCallback 回傳解析結果
+     * </pre>
+     */
+    public void send(final IDataCallback dataCallback){
+        // An invalid token stops the call before any request. 999 is reported only when a callback
+        // was given.
+        if(isTokenValid() == false) {
+            if (dataCallback != null) {
+                dataCallback.exception(999, "token失效");
+            }
+            return;
+        }
+        int intTemp = RDXTelegram.getD2Q("AKPledge", new ICallback() {
+            @Override
+            public void callback(TelegramData td) {
+                // Parsing requires both codes to be zero and "000" at index 1 or later. "000" at
+                // index 0 falls through to the error branch.
+                if (td.gatewayCode == 0 && td.peterCode == 0 && td.json.indexOf("000") > 0) {
+                    try {
+                        TCAKPledgeResponse tcAKPledgeResponse = com.drateto.api.quote.parser.ContentParser.parseAKPledge(td.json);
+                        if(dataCallback != null)
+                            dataCallback.callback(tcAKPledgeResponse);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        if(dataCallback != null)
+                            dataCallback.exception(-100002, "處理資料錯誤");
+                    }
+                } else {
+                    if(dataCallback != null)
+                        dataCallback.exception(td.gatewayCode, td.message);
+                }
+            }
+
+            @Override
+            public void callbackTimeout() {
+                dataCallback.exception(999999, "請求超時");
+            }
+        });
+
+        // A negative getD2Q result becomes the reported error code.
+        if(intTemp < 0)
+            dataCallback.exception(intTemp, "電文回傳錯誤(詳見錯誤代碼)");
+    }
+}

@@ -1,0 +1,75 @@
+package com.drateto.api.quote.request;
+
+import com.drateto.api.IDataCallback;
+import com.drateto.api.quote.ReturnCode;
+import com.drateto.api.quote.response.TCPVStatisticsResponse;
+import com.drateto.network.ICallback;
+import com.drateto.network.TelegramData;
+import com.drateto.parser.RDXParser;
+import com.drateto.telegram.RDXTelegram;
+
+public class TCPVStatisticsRequest extends BaseRequest
+{
+    public void send(String symbol, String timeType, final IDataCallback dataCallback)
+    {
+        if(isTokenValid() == false)
+        {
+            if(dataCallback != null)
+                dataCallback.exception(999, "");
+            return;
+        }
+
+        int quoteServiceId = RDXTelegram.getServiceIDByIDCode(symbol, "");
+
+        if(quoteServiceId == 0)
+        {
+            if(dataCallback != null)
+                dataCallback.exception(998, "\u7121\u6b64\u5831\u50f9\u6b0a\u9650");
+        }
+
+        RDXTelegram.getD2Q(quoteServiceId, RDXTelegram.AApv(symbol, timeType), new ICallback()
+        {
+            @Override
+            public void callback(TelegramData data)
+            {
+                if(data.gatewayCode == 0 && data.peterCode == 0)
+                {
+                    String rc = RDXParser.parseSDKRC(data.json);
+
+                    if(rc.equals(ReturnCode.N_000) == false)
+                    {
+                        if(dataCallback != null)
+                        {
+                            dataCallback.exception(Integer.valueOf(rc), ReturnCode.getMessage(rc));
+                        }
+                        return;
+                    }
+
+                    TCPVStatisticsResponse response = RDXParser.parseTCPVStatistics(data.json);
+                    response.rc = rc;
+
+                    if(dataCallback != null)
+                    {
+                        dataCallback.callback(response);
+                    }
+                }
+                else
+                {
+                    if(dataCallback != null)
+                    {
+                        dataCallback.exception(data.gatewayCode, data.message);
+                    }
+                }
+            }
+
+            @Override
+            public void callbackTimeout()
+            {
+                if(dataCallback != null)
+                {
+                    dataCallback.exception(999999, "");
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,67 @@
+package com.drateto.api.quote.request;
+
+import com.drateto.api.IDataCallback;
+import com.drateto.api.quote.parser.ContentParser;
+import com.drateto.api.quote.response.TCSpNewChipResponse;
+import com.drateto.network.ICallback;
+import com.drateto.network.TelegramData;
+import com.drateto.telegram.RDXTelegram;
+
+import org.json.JSONException;
+
+/**
+ * Fetches SpNewChip data for stockId through RDXSpStockAfter.
+ */
+public class TCSpNewChipRequest extends BaseRequest {
+    public void send(String stockId, IDataCallback dataCallback) {
+        if(!isTokenValid()){
+            if(dataCallback != null){
+                dataCallback.exception(999, "token失效");
+            }
+            return;
+        }
+
+
+        int result = RDXTelegram.getD2Q(RDXTelegram.RDXSpStockAfter("SpNewChip", stockId), new ICallback() {
+            @Override
+            public void callback(TelegramData telegramData) {
+                // "000" must appear in the JSON past index 0. Otherwise, even with zero gateway
+                // and peter codes, exception receives gateway code 0 and its message.
+                if ((telegramData.gatewayCode == 0) && (telegramData.peterCode == 0) && (telegramData.json.indexOf("000") > 0)) {
+
+                    try {
+                        TCSpNewChipResponse response = ContentParser.parseNewChip(telegramData.json);
+
+
+                        if (dataCallback != null) {
+                            dataCallback.callback(response);
+                        }
+                    }catch (JSONException e){
+                        e.printStackTrace();
+                        if(dataCallback != null){
+                            dataCallback.exception(-100002, "處理資料錯誤");
+                        }
+                    }
+
+                } else {
+                    if (dataCallback != null) {
+                        dataCallback.exception(telegramData.gatewayCode, telegramData.message);
+                    }
+
+                }
+            }
+
+            @Override
+            public void callbackTimeout() {
+                if (dataCallback != null) {
+                    dataCallback.exception(999999,"請求超時");
+                }
+            }
+        });
+
+        // The negative getD2Q return value is reported as the error code.
+        if (result < 0 && dataCallback != null) {
+            dataCallback.exception(result, "電文回傳錯誤(詳見錯誤代碼)");
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.drateto.api.quote.request;
+
+import com.drateto.api.IDataCallback;
+import com.drateto.api.quote.parser.ContentParser;
+import com.drateto.api.quote.response.TCSpNewDealerResponse;
+import com.drateto.network.ICallback;
+import com.drateto.network.TelegramData;
+import com.drateto.telegram.RDXTelegram;
+
+import org.json.JSONException;
+
+/**
+ * Fetches SpNewDealer data for stockId through RDXSpStockAfter, with obj passed as an extra
+ * argument.
+ */
+public class TCSpNewDealerRequest extends BaseRequest {
+
+    public void send(String stockId, String obj, IDataCallback dataCallback) {
+        if (!isTokenValid()) {
+            if (dataCallback != null) {
+                dataCallback.exception(999, "token失效");
+            }
+            return;
+        }
+        int result = RDXTelegram.getD2Q(RDXTelegram.RDXSpStockAfter("SpNewDealer", stockId, obj), new ICallback() {
+            @Override
+            public void callback(TelegramData telegramData) {
+                // Besides zero gateway and peter codes, "000" must be found at an index above 0. A
+                // body starting with "000" goes to exception with gateway code 0.
+                if ((telegramData.gatewayCode == 0) && (telegramData.peterCode == 0) && (telegramData.json.indexOf("000") > 0)) {
+
+                    try {
+                        TCSpNewDealerResponse response = ContentParser.parseNewDealer(telegramData.json);
+
+
+                        if (dataCallback != null) {
+                            dataCallback.callback(response);
+                        }
+                    }catch (JSONException e){
+                        e.printStackTrace();
+                        if(dataCallback != null){
+                            dataCallback.exception(-100002, "處理資料錯誤");
+                        }
+                    }
+                } else {
+                    if (dataCallback != null) {
+                        dataCallback.exception(telegramData.gatewayCode, telegramData.message);
+                    }
+                }
+            }
+
+            @Override
+            public void callbackTimeout() {
+                if (dataCallback != null) {
+                    dataCallback.exception(999999,"請求超時");
+                }
+            }
+        });
+
+        // The negative getD2Q return value is passed to exception as the code.
+        if (result < 0 && dataCallback != null) {
+            dataCallback.exception(result, "電文回傳錯誤(詳見錯誤代碼)");
+        }
+    }
+
+}

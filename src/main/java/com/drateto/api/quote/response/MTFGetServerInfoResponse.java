@@ -1,0 +1,12 @@
+package com.drateto.api.quote.response;
+
+import com.drateto.loginflow.flow.FlowConfig;
+
+public class MTFGetServerInfoResponse extends BaseResponse{
+    /**
+     * rc and message here hide the BaseResponse fields of the same names.
+     */
+    public String rc;  //错误代码
+    public String message;  // 错误讯息
+    public FlowConfig info;
+}

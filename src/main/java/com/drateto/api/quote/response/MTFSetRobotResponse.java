@@ -1,0 +1,9 @@
+package com.drateto.api.quote.response;
+
+public class MTFSetRobotResponse extends BaseResponse{
+    /**
+     * Redeclares rc and message, hiding the BaseResponse fields with those names.
+     */
+    public String rc;  //错误代码
+    public String message;  // 错误讯息
+}

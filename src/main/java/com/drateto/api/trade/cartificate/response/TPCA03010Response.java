@@ -1,0 +1,19 @@
+package com.drateto.api.trade.cartificate.response;
+
+import com.drateto.api.trade.response.TPResponse;
+
+public class TPCA03010Response extends TPResponse<TPCA03010Response>
+{
+    public TPCA03010Response parser()
+    {
+        return this;
+    }
+
+    public boolean isSuccess()
+    {
+        if (this.returnCode.equals("0")) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,224 @@
+package com.drateto.finance.chart.indicator;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.drateto.finance.chart.ChartArea;
+import com.drateto.finance.chart.ChartColors;
+import com.drateto.finance.chart.ChartData;
+import com.drateto.finance.chart.ChartPainter;
+import com.drateto.finance.chart.ValueRange;
+import com.drateto.finance.chart.ViewRange;
+import com.drateto.finance.chart.data.TextSeries;
+import com.drateto.finance.chart.indicator2.BaseIndicator;
+import com.drateto.finance.chart.indicator2.IndicatorSettings;
+
+import java.text.DecimalFormat;
+
+/**
+ * Single-series chart: column 0 of a TextSeries drawn as up/down bars on a scale centred on zero.
+ */
+public class DealersDealChart extends BaseIndicator {
+	public static String dealsName = properties.getProperty("DealersDeal");
+	public static String dealsLabel = properties.getProperty("DealersDealLabel1");
+	
+	private TextSeries data2 = null;
+	private double maxValue = 0;
+	private double minValue = 0;
+	private Paint paint14 = new Paint();
+
+	private int valueCount = 1;				// 值 個數
+	private int style = 4;			//畫虛線
+
+	private int count2;
+	private double[][] values;
+	
+	private DecimalFormat valueFormat8 = new DecimalFormat( "0.00" );
+	
+	public DealersDealChart() {
+		formats 	= new String[] {dealsLabel+":%s"};
+	}
+
+	@Override
+	public int getSeriesCount() {
+		return valueCount;
+	}
+
+	@Override
+	public String getValueText( int index, ViewRange range) { //顯示數值
+		return formatValue( index, range, values );
+	}
+
+	@Override
+	public void setPadding(int style) {
+		this.style = style;
+	}
+
+	@Override
+	public String getName() {
+		return dealsName;
+	}
+
+	@Override
+	public IndicatorSettings createParameters() { return null; }
+
+	@Override
+	public IndicatorSettings getParams() {
+		return null;
+	}
+
+	@Override
+	public void setParameters(IndicatorSettings params) {
+	}
+
+	@Override
+	public int getSignal( int index, ViewRange range ) {
+		return trendAt( index, range, values );
+	}
+
+	@Override
+	public void measureValueScale(ChartArea areaTop, ChartArea areaBottom,
+			ViewRange range, ValueRange vRange) {
+		try {
+			if ( data2 == null || count2 <= 0 )
+				return;
+
+			// min is clamped to 0..count2-2 and max to count2-1. Example: count2 100, startIndex
+			// 95, width 300, barWidth 10 gives min 95 and max min(99, 126) = 99. With count2 of 1,
+			// min becomes -1, the read throws, and the catch gives 0..1.
+			int min	= Math.min( count2-2, Math.max( 0, range.startIndex ) );
+			int max = Math.min( count2-1, range.startIndex + ( areaTop.width/range.barWidth ) + 1 );
+
+			// symmetric scale around zero, sized by the largest absolute value in view
+			vRange.upper = Math.abs( values[min][0] );
+			for ( int i = range.startIndex + 1; i <= max; i++ ) {
+				if ( vRange.upper < Math.abs( values[i][0] ) ) {
+					vRange.upper = Math.abs( values[i][0] ) ;
+				}			
+			}
+
+			// Mirroring upper keeps zero at mid-height. If every value in view is 0, both bounds
+			// end up 0.
+			vRange.lower = -1 * vRange.upper;
+
+		} catch ( Exception ex ) {
+			vRange.lower = 0;
+			vRange.upper = 1;
+		}
+	}
+
+	@Override
+	public int measureValueScaleWidth() {
+		paint14.reset();
+		paint14.setTextSize(textSize);
+
+		// The width comes from the extremes over all rows, not the visible ones, so it stays put
+		// while scrolling. Example: maxValue -0.5 is never stored, but minValue -1234.5 gives
+		// "1234.50" plus 8 px.
+		String valueTopText 		= valueFormat8.format( Math.abs( maxValue ) );
+		String valueBottomText 	= valueFormat8.format( Math.abs( minValue ) );
+
+		return (int) Math.max( paint14.measureText( valueTopText ) + 8, paint14.measureText( valueBottomText ) + 8 );
+	}
+
+	@Override
+	public void onDataChange(ChartData d , int index){
+
+		if( d instanceof TextSeries ){
+			data2 = (TextSeries)d;
+			// Both extremes start at 0, so maxValue is never below 0 and minValue never above it.
+			maxValue = 0;
+			minValue = 0;
+			count2 = data2.size();
+			values = new double[count2][valueCount];
+			
+			for ( int i = 0; i < count2; i++ ) {
+				for ( int j = 0; j < valueCount; j++ ) {
+					// A cell that fails to parse throws out of this method.
+					values[i][j] = Double.parseDouble(data2.getCell(i,j));
+
+					if(j == 0 && maxValue < values[i][j])
+						maxValue = values[i][j];
+
+					if(j == 0 && minValue > values[i][j])
+						minValue = values[i][j];
+				}
+			}
+		}		
+	}
+
+	@Override
+	public void onDataInit(ChartData d){
+		if( d == null ){ // 當沒有資料可以顯示時
+			data2 = null;
+			maxValue = 0;
+			minValue = 0;
+			count2 = 0;
+			values = null;
+
+		}else{
+			if( d instanceof TextSeries ){
+				data2 = (TextSeries)d;
+				maxValue = 0;
+				minValue = 0;
+				count2 = data2.size();
+				values = new double[count2][valueCount];
+				
+				for ( int i = 0; i < count2; i++ ) {					
+					for ( int j = 0; j < valueCount; j++ ) {
+						try {
+							values[i][j] = Double.parseDouble(data2.getCell(i,j));
+						} catch (Exception e) {
+							// An unparsable cell counts as 0 and still feeds maxValue and
+							// minValue.
+							values[i][j] = 0;
+						}
+						
+						if(j == 0 && maxValue < values[i][j]){
+							maxValue = values[i][j];						
+						}
+						if(j == 0 && minValue > values[i][j]){
+							minValue = values[i][j];
+						}
+					}
+				}
+			}
+		}
+	}
+	
+	@Override
+	public void onDrawChart(Canvas canvas, ChartArea area, ViewRange range, ValueRange vRange) {
+		// The grid is drawn before the empty-data check, so an empty chart still shows it.
+		ChartPainter.drawDashedGrid( canvas, area, style );
+		
+		if(data2 == null || count2 <= 0 || values == null)
+			return;		
+		
+		paint14.reset();
+				
+		float y1 = (float)area.height;
+
+		ChartPainter.drawUpDownBars( canvas, area.width, area.height, range, vRange, values, 0);
+		
+		int lastX = ( ( count2-1 - range.startIndex ) * 2 * range.barWidth + range.barWidth - 1 ) / 2;
+		
+		// cursor line; -1 means no cursor
+		if ( range.cursorIndex != -1 ) {
+			// The cursor is placed at the bar centre. Integer division happens before the float
+			// conversion: offset 3 with barWidth 10 gives (60 + 9) / 2 = 34.
+			float x = ( ( range.cursorIndex - range.startIndex ) * 2 * range.barWidth + range.barWidth - 1 ) / 2;
+											
+			paint14.setColor( ChartColors.upColor );
+			paint14.setStrokeWidth( ChartPainter.cursorStrokeWidth );
+			canvas.drawLine( x, 0f, x, y1, paint14 );									
+		}		
+	}
+
+	@Override
+	public void onDrawScale(Canvas canvas, ChartArea area, ViewRange range, ValueRange vRange ) {
+		if(data2 == null)
+			return;
+
+		ChartPainter.drawAxisLabels( canvas, area, range, vRange, textSize, style, valueFormat8 );
+	}
+}

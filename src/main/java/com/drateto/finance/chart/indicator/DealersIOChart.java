@@ -1,0 +1,249 @@
+package com.drateto.finance.chart.indicator;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.drateto.finance.chart.ChartArea;
+import com.drateto.finance.chart.ChartColors;
+import com.drateto.finance.chart.ChartData;
+import com.drateto.finance.chart.ChartPainter;
+import com.drateto.finance.chart.ValueRange;
+import com.drateto.finance.chart.ViewRange;
+import com.drateto.finance.chart.data.TextSeries;
+import com.drateto.finance.chart.indicator2.BaseIndicator;
+import com.drateto.finance.chart.indicator2.IndicatorSettings;
+
+import java.text.DecimalFormat;
+
+/**
+ * Two series. Column 0 is drawn as a line against vRange. Column 1 is drawn as up/down bars
+ * against this class's own range field.
+ */
+public class DealersIOChart extends BaseIndicator {
+	public static String ioName = properties.getProperty("DealersIO");
+	public static String ioLabel1 = properties.getProperty("DealersIOLabel1");
+	public static String ioLabel2 = properties.getProperty("DealersIOLabel2");
+
+	private TextSeries data3 = null;
+	private double maxValue = 0;
+	private Paint paint15 = new Paint();
+
+	private int valueCount  	= 2;						// 值 個數
+	private int style 			= 4;		//畫虛線
+
+	private int count3;
+	private double[][] values;	
+	/**
+	 * This is the scale for the column-1 bars. measureValueScale only widens it, and nothing in
+	 * this class narrows it.
+	 */
+	private ValueRange range = new ValueRange();
+	
+	// set when a cell of the last row could not be parsed
+	private boolean lastMissing = false;
+
+	public DealersIOChart() {
+		valueFormat = 	new DecimalFormat( "0.###" );
+
+		formats 	= new String[] { ioLabel1+":%s"+pageLabel, ioLabel2+":%s"+pageLabel };
+		altFormats 	= new String[] { ioLabel1+":%s"+properties.getProperty("HUNDMILLION"), ioLabel2+":%s"+properties.getProperty("HUNDMILLION") };
+	}
+
+	@Override
+	public int getSeriesCount() {
+		return valueCount;
+	}
+
+	@Override
+	public String getValueText( int index, ViewRange range) { //顯示數值
+		return formatValue( index, range, values );
+	}
+
+	@Override
+	public void setPadding(int style) {
+		this.style = style;
+	}
+
+	@Override
+	public String getName() {
+		return ioName;
+	}
+
+	@Override
+	public IndicatorSettings createParameters() { return null; }
+
+	@Override
+	public IndicatorSettings getParams() {
+		return null;
+	}
+
+	@Override
+	public void setParameters(IndicatorSettings params) {
+	}
+
+	@Override
+	public int getSignal( int index, ViewRange range ) {
+		return trendAt( index, range, values );
+	}
+
+	@Override
+	public void measureValueScale(ChartArea areaTop, ChartArea areaBottom,
+			ViewRange range, ValueRange vRange) {
+		try {
+			if ( data3 == null || count3 <= 0 ) {
+				return;
+			}
+
+			int min	= Math.min( count3-2, Math.max( 0, range.startIndex ) );
+			int max = Math.min( count3-1, range.startIndex + ( areaTop.width/range.barWidth ) + 1 );
+
+			vRange.upper = values[min][0];
+			// Starting from opposite extremes lets the first counted value replace both bounds.
+			// The Long limits also mark "nothing counted", which the checks after the loop rely
+			// on.
+			vRange.upper = Long.MIN_VALUE;
+			vRange.lower = Long.MAX_VALUE;
+			
+			for ( int i = min; i <= max; i++ ) {
+				if ( vRange.upper < values[i][0] ) {
+					vRange.upper = values[i][0] ;
+				}
+
+				// A last row with both columns at 0 is left out of the lower bound. Example:
+				// in-view values 5..20 plus a trailing 0,0 row keep lower at 5.
+				if ( vRange.lower > values[i][0] && !( i == count3-1 && values[i][0] == 0 && values[i][1] == 0 ) ) {
+					vRange.lower = values[i][0] ;
+				}
+								
+				if ( this.range.upper < values[i][1] ) {
+					this.range.upper = values[i][1] ;
+				}
+				
+				if ( this.range.lower > values[i][1] && !( i == count3-1 && values[i][0] == 0 && values[i][1] == 0 ) ) {
+					this.range.lower = values[i][1] ;
+				}
+			}
+									
+			// This is reached when the loop counts no row, for example when max < min. The lower
+			// bound falls back to 0, and the next check then makes upper 1.
+			if ( vRange.lower == Long.MAX_VALUE ) {
+				vRange.lower = 0;
+			}
+			
+			if ( vRange.upper == Long.MIN_VALUE ) {
+				vRange.upper = vRange.lower + 1;
+			}
+
+		} catch ( Exception ex ) {
+			vRange.lower = 0;
+			vRange.upper = 1;
+		}
+	}
+
+	@Override
+	public int measureValueScaleWidth() {
+		paint15.reset();
+		paint15.setTextSize(textSize);
+
+		// The width is measured on a sample string, not the value itself. The cast truncates
+		// first, so 999999.9 still measures labelC.
+		String valueText 		= ( ( int ) maxValue >= 1000000 ) ? "999999" : labelC;
+		
+		return (int) ( paint15.measureText( valueText ) + 8 );
+	}
+
+	@Override
+	public void onDataChange(ChartData d , int index){
+
+		if( d instanceof TextSeries ){
+			data3 = (TextSeries)d;
+			maxValue = 0;
+			count3 = data3.size();
+
+			values = new double[count3][valueCount];
+			for ( int i = 0; i < count3; i++ ) {
+				for ( int j = 0; j < valueCount; j++ ) {
+					values[i][j] = Double.parseDouble(data3.getCell(i,j));
+					// Only column 0 feeds maxValue. Parse failures here throw, and lastMissing is
+					// not updated.
+					if(j == 0 && maxValue < values[i][j])
+						maxValue = values[i][j];
+				}
+			}
+		}		
+	}
+
+	@Override
+	public void onDataInit(ChartData d){
+		if( d == null ){ // 當沒有資料可以顯示時
+			data3 = null;
+			maxValue = 0;
+			count3 = 0;
+			values = null;
+		}
+		else{
+			if( d instanceof TextSeries ){
+				data3 = (TextSeries)d;
+				maxValue = 0;
+				count3 = data3.size();
+				values = new double[count3][valueCount];
+				// The flag is cleared on every load so it doesn't carry over from earlier data.
+				lastMissing = false;
+				
+				for ( int i = 0; i < count3; i++ ) {
+					for ( int j = 0; j < valueCount; j++ ) {
+						try {
+							values[i][j] = Double.parseDouble(data3.getCell(i,j));
+							if(j == 0 && maxValue < values[i][j]) {
+								maxValue = values[i][j];
+							}
+							
+						} catch (Exception e) {
+							values[i][j] = 0;
+							// Only a failure in the last row sets the flag. Failures in earlier
+							// rows just become 0.
+							if ( i == count3-1 ) {
+								lastMissing = true;
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onDrawChart(Canvas canvas, ChartArea area, ViewRange range, ValueRange vRange) {
+		ChartPainter.drawDashedGrid( canvas, area, style );
+
+		if(data3 == null || count3 <= 0 || values == null)
+			return;
+				
+		paint15.reset();
+		
+		ChartPainter.drawUpDownBars( canvas, area.width, area.height, range, this.range, values, 1);					
+		// The line is drawn after the bars, so it sits on top of them.
+		ChartPainter.drawLineSeriesMulti( canvas, ChartPainter.getColor( 0 ), area.width, area.height, range, vRange, values, 0, lastMissing );
+		
+		int lastX = ( ( count3 - 1 - range.startIndex ) * 2 * range.barWidth + range.barWidth - 1 ) / 2;
+
+		// cursor line; -1 means no cursor
+		if ( range.cursorIndex != -1 ) {
+			// This is the bar centre, truncated by integer division. Offset 2 with barWidth 8
+			// gives (32 + 7) / 2 = 19.
+			float x = ( ( range.cursorIndex - range.startIndex ) * 2 * range.barWidth + range.barWidth - 1 ) / 2;
+											
+			paint15.setColor( ChartColors.upColor );
+			paint15.setStrokeWidth( ChartPainter.cursorStrokeWidth );
+			canvas.drawLine( x, 0f, x, area.height, paint15 );
+		}						
+	}
+
+	@Override
+	public void onDrawScale(Canvas canvas, ChartArea area, ViewRange range, ValueRange vRange ) {
+		if(data3 == null)
+			return;
+				
+		ChartPainter.drawVolumeLabels( canvas, area, range, vRange, textSize, style, valueFormat );		
+	}
+}

@@ -1,0 +1,224 @@
+package com.drateto.finance.chart.indicator;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.drateto.finance.chart.ChartArea;
+import com.drateto.finance.chart.ChartColors;
+import com.drateto.finance.chart.ChartData;
+import com.drateto.finance.chart.ChartPainter;
+import com.drateto.finance.chart.ValueRange;
+import com.drateto.finance.chart.ViewRange;
+import com.drateto.finance.chart.data.TextSeries;
+import com.drateto.finance.chart.indicator2.BaseIndicator;
+import com.drateto.finance.chart.indicator2.IndicatorSettings;
+
+import java.text.DecimalFormat;
+
+/**
+ * Single-series chart: column 0 of a TextSeries drawn as up/down bars on a scale centred on zero.
+ */
+public class ForeignDealChart extends BaseIndicator {
+	public static String foreignDealName = properties.getProperty("ForeignDeal");
+	public static String foreignDealLabel = properties.getProperty("ForeignDealLabel1");
+	
+	private TextSeries data4 = null;
+	private double maxValue = 0;
+	private double minValue = 0;
+	private Paint paint16 = new Paint();
+
+	private int valueCount = 1;				// 值 個數
+	private int style = 4;			//畫虛線
+
+	private int count4;
+	private double[][] values;
+	
+	private DecimalFormat valueFormat9 = new DecimalFormat( "0.00" );
+	
+	public ForeignDealChart() {
+		formats 	= new String[] {foreignDealLabel+":%s"};
+	}
+
+	@Override
+	public int getSeriesCount() {
+		return valueCount;
+	}
+
+	@Override
+	public String getValueText( int index, ViewRange range) { //顯示數值
+		return formatValue( index, range, values );
+	}
+
+	@Override
+	public void setPadding(int style) {
+		this.style = style;
+	}
+
+	@Override
+	public String getName() {
+		return foreignDealName;
+	}
+
+	@Override
+	public IndicatorSettings createParameters() { return null; }
+
+	@Override
+	public IndicatorSettings getParams() {
+		return null;
+	}
+
+	@Override
+	public void setParameters(IndicatorSettings params) {
+	}
+
+	@Override
+	public int getSignal( int index, ViewRange range ) {
+		return trendAt( index, range, values );
+	}
+
+	@Override
+	public void measureValueScale(ChartArea areaTop, ChartArea areaBottom,
+			ViewRange range, ValueRange vRange) {
+		try {
+			if ( data4 == null || values == null || count4 <= 0 )
+				return;
+
+			// Both indices are clamped to the data. Example: count4 50, startIndex 45, width 200,
+			// barWidth 10 gives min 45 and max min(49, 66) = 49. With count4 of 1, min is -1 and
+			// the catch applies.
+			int min	= Math.min( count4 - 2, Math.max( 0, range.startIndex ) );
+			int max = Math.min( count4 - 1, range.startIndex + ( areaTop.width/range.barWidth ) + 1 );
+
+			// symmetric scale around zero, sized by the largest absolute value in view
+			vRange.upper = Math.abs( values[min][0] );
+			for ( int i = range.startIndex + 1; i <= max; i++ ) {
+				if ( vRange.upper < Math.abs( values[i][0] ) ) {
+					vRange.upper = Math.abs( values[i][0] ) ;
+				}			
+			}
+
+			// Negating upper keeps zero at mid-height. If every value in view is 0, both bounds
+			// are 0.
+			vRange.lower = -1 * vRange.upper;
+
+		} catch ( Exception ex ) {
+			vRange.lower = 0;
+			vRange.upper = 1;
+		}
+	}
+
+	@Override
+	public int measureValueScaleWidth() {
+		paint16.reset();
+		paint16.setTextSize(textSize);
+
+		// Both extremes cover every row, so the label width does not follow scrolling. The wider
+		// of the two texts plus 8 px wins.
+		String valueTopText 		= valueFormat9.format( Math.abs( maxValue ) );
+		String valueBottomText 	= valueFormat9.format( Math.abs( minValue ) );
+
+		return (int) Math.max( paint16.measureText( valueTopText ) + 8, paint16.measureText( valueBottomText ) + 8 );
+	}
+
+	@Override
+	public void onDataChange(ChartData d , int index){
+
+		if( d instanceof TextSeries ){
+			data4 = (TextSeries)d;
+			// Because both extremes start at 0, an all-positive series keeps minValue at 0.
+			maxValue = 0;
+			minValue = 0;
+			count4 = data4.size();
+			values = new double[count4][valueCount];
+			
+			for ( int i = 0; i < count4; i++ ) {
+				for ( int j = 0; j < valueCount; j++ ) {
+
+					// A cell that fails to parse throws out of this method.
+					values[i][j] = Double.parseDouble(data4.getCell(i,j));
+
+					if(j == 0 && maxValue < values[i][j])
+						maxValue = values[i][j];
+
+					if(j == 0 && minValue > values[i][j])
+						minValue = values[i][j];
+				}
+			}
+		}		
+	}
+
+	@Override
+	public void onDataInit(ChartData d){
+		if( d == null ){ // 當沒有資料可以顯示時
+			data4 = null;
+			maxValue = 0;
+			minValue = 0;
+			count4 = 0;
+			values = null;
+
+		}else{
+			if( d instanceof TextSeries ){
+				data4 = (TextSeries)d;
+				maxValue = 0;
+				minValue = 0;
+				count4 = data4.size();
+				values = new double[count4][valueCount];
+				
+				for ( int i = 0; i < count4; i++ ) {					
+					for ( int j = 0; j < valueCount; j++ ) {
+						try {
+							values[i][j] = Double.parseDouble(data4.getCell(i,j));
+						} catch (Exception e) {
+							// Unparsable cells become 0 and still count toward the extremes.
+							values[i][j] = 0;
+						}
+						
+						if(j == 0 && maxValue < values[i][j]){
+							maxValue = values[i][j];						
+						}
+						
+						if(j == 0 && minValue > values[i][j]){
+							minValue = values[i][j];
+						}
+					}
+				}
+			}
+		}
+	}
+	
+	@Override
+	public void onDrawChart(Canvas canvas, ChartArea area, ViewRange range, ValueRange vRange) {
+		// The grid is drawn even when there is no data.
+		ChartPainter.drawDashedGrid( canvas, area, style );
+		
+		if(data4 == null || count4 <= 0 || values == null)
+			return;		
+		
+		paint16.reset();
+				
+		float y1 = (float)area.height;
+
+		ChartPainter.drawUpDownBars( canvas, area.width, area.height, range, vRange, values, 0);
+		
+		int lastX = ( ( count4-1 - range.startIndex ) * 2 * range.barWidth + range.barWidth - 1 ) / 2;
+		
+		// cursor line; -1 means no cursor
+		if ( range.cursorIndex != -1 ) {
+			// This is the bar centre, using integer division before the float conversion. Offset 1
+			// with barWidth 6 gives (12 + 5) / 2 = 8.
+			float x = ( ( range.cursorIndex - range.startIndex ) * 2 * range.barWidth + range.barWidth - 1 ) / 2;
+											
+			paint16.setColor( ChartColors.upColor );
+			paint16.setStrokeWidth( ChartPainter.cursorStrokeWidth );
+			canvas.drawLine( x, 0f, x, y1, paint16 );									
+		}		
+	}
+
+	@Override
+	public void onDrawScale(Canvas canvas, ChartArea area, ViewRange range, ValueRange vRange ) {
+		if(data4 == null)
+			return;
+
+		ChartPainter.drawAxisLabels( canvas, area, range, vRange, textSize, style, valueFormat9 );
+	}
+}

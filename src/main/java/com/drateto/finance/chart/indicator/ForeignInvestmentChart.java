@@ -1,0 +1,248 @@
+package com.drateto.finance.chart.indicator;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.drateto.finance.chart.ChartArea;
+import com.drateto.finance.chart.ChartColors;
+import com.drateto.finance.chart.ChartData;
+import com.drateto.finance.chart.ChartPainter;
+import com.drateto.finance.chart.ValueRange;
+import com.drateto.finance.chart.ViewRange;
+import com.drateto.finance.chart.data.TextSeries;
+import com.drateto.finance.chart.indicator2.BaseIndicator;
+import com.drateto.finance.chart.indicator2.IndicatorSettings;
+
+import java.text.DecimalFormat;
+
+/**
+ * ForeignIO 指標：兩欄資料，第 1 欄另用自己的數值範圍繪製
+ */
+public class ForeignInvestmentChart extends BaseIndicator{
+    /**
+     * Display name and the two column labels are read from the shared properties when the class
+     * loads.
+     */
+    public static String foreignInvestmentName = properties.getProperty("ForeignIO");
+    public static String foreignLabel1 = properties.getProperty("ForeignIOLabel1");
+    public static String foreignLabel2 = properties.getProperty("ForeignIOLabel2");
+
+    private TextSeries dataSource = null;
+    private double values[][];
+    private int count;
+    private double maxValue = 0;
+    private Paint paint = new Paint();
+    private int columnCount = 2;
+    /**
+     * Passed to the grid and scale label drawing; setPadding overwrites it.
+     */
+    private int mode = 4;
+
+    // 第 1 欄使用的數值範圍
+    private ValueRange range = new ValueRange();
+
+    public ForeignInvestmentChart(){
+        valueFormat = new DecimalFormat("0.###");
+        formats = new String[]{foreignLabel1 + ":%s" + pageLabel, foreignLabel2 + ":%s" + pageLabel};
+        // One format per column; altFormats carries the same labels with the HUNDMILLION unit in
+        // place of pageLabel.
+        altFormats = new String[]{foreignLabel1 + ":%s" +  properties.getProperty("HUNDMILLION"), foreignLabel2 + ":%s"  +  properties.getProperty("HUNDMILLION")};
+    }
+
+    @Override
+    public int getSeriesCount() {
+        return columnCount;
+    }
+
+    @Override
+    public String getValueText(int position, ViewRange view) {
+        return formatValue(position, view, values);
+    }
+
+    @Override
+    public void setPadding(int padding) {
+        this.mode = padding;
+    }
+
+    @Override
+    public String getName() {
+        return foreignInvestmentName;
+    }
+
+    @Override
+    public void measureValueScale(ChartArea mainArea, ChartArea freeArea,
+                                  ViewRange view, ValueRange range) {
+        // a collects the maximum and b the minimum. Column 0 sets the passed range, column 1 the
+        // field range used by the bars. Any exception, such as view.d being zero, sets the passed
+        // range to 0..1.
+        try{
+            if (dataSource != null && count > 0) {
+                int left = view.a;
+                // Last visible index is the first index plus the slots that fit the width, plus
+                // one. Example: a=10, m=300, d=6 gives 10 + 50 + 1 = 61, then capped at count - 1.
+                int right = left + mainArea.m / view.d + 1;
+                // Left is capped at count - 2; with a single row it becomes -1, the array access
+                // throws, and the catch applies.
+                left = Math.min(count - 2, Math.max(0, left));
+                right = Math.min(count - 1, right);
+                range.a = Long.MIN_VALUE;
+                range.b = Long.MAX_VALUE;
+
+                for (int i = left; i <= right; i++) {
+                    // 最後一筆兩欄皆為 0 時不計入最小值
+                    if (range.a < values[i][0])
+                        range.a = values[i][0];
+                    if(range.b > values[i][0])
+                        if(!(i == count - 1 && values[i][0] == 0 && values[i][1] == 0))
+                            range.b = values[i][0];
+
+                    if (this.range.a < values[i][1])
+                        this.range.a = values[i][1];
+                    if(this.range.b > values[i][1])
+                        if(!(i == count - 1 && values[i][0] == 0 && values[i][1] == 0))
+                            this.range.b = values[i][1];
+                }
+
+                // If no row lowered the minimum (empty window, or only the skipped zero row), it
+                // falls back to 0; a missing maximum becomes min + 1 so the span is never zero.
+                if (range.b == Long.MAX_VALUE)
+                    range.b = 0;
+                if (range.a == Long.MIN_VALUE)
+                    range.a = range.b + 1;
+            }
+
+        }catch (Exception ex){
+            range.b = 0;
+            range.a = 1;
+        }
+
+    }
+
+    @Override
+    public int measureValueScaleWidth() {
+        paint.reset();
+        paint.setTextSize(textSize);
+
+        int maxw = 0;
+        // Room for six digits once the column 0 maximum reaches 1,000,000, otherwise the width of
+        // labelC; 8 pixels of padding are added.
+        if ((int) maxValue >= 1000000)
+            maxw = (int) paint.measureText("999999");
+        else
+            maxw = (int) paint.measureText(labelC);
+        return (int) (maxw + 8);
+    }
+
+    @Override
+    public void onDataChange(ChartData source, int action) {
+        if (source instanceof TextSeries) {
+            dataSource =((TextSeries)source);
+            // Only column 0 feeds maxValue, matching the width check.
+            maxValue = 0;
+            count = dataSource.size();
+            values = new double[count][columnCount];
+
+            for(int i = 0; i<count; i++)
+                for(int j = 0; j<columnCount; j++){
+                    // No try here: an unparseable cell throws out of this method, unlike
+                    // onDataInit.
+                    values[i][j] = Double.parseDouble(dataSource.getCell(i,j));
+                    if(j == 0 && maxValue < values[i][j]){
+                        maxValue = values[i][j];
+                    }
+                }
+        }
+    }
+
+    @Override
+    public void onDataInit(ChartData data) {
+        if(data == null){
+            dataSource = null;
+            maxValue = 0;
+            count = 0;
+            values = null;
+        }else if(data instanceof TextSeries){
+            dataSource =((TextSeries)data);
+            maxValue = 0;
+            count = dataSource.size();
+            values = new double[count][columnCount];
+
+            // enabled stays false unless a cell of the last row fails to parse; it is passed to
+            // the column 0 line drawing.
+            enabled = false;
+
+            for(int i = 0; i<count; i++)
+                for(int j = 0; j<columnCount; j++){
+                    try{
+                        values[i][j] = Double.parseDouble(dataSource.getCell(i,j));
+                    }catch (Exception ex){
+                        // An unparseable cell becomes 0 so the row still has a value.
+                        values[i][j] = 0;
+                        if(i == count - 1)
+                            enabled = true;
+                    }
+                    if(j == 0 && maxValue < values[i][j]){
+                        maxValue = values[i][j];
+                    }
+                }
+        }
+    }
+
+    @Override
+    public void onDrawChart(Canvas canvas, ChartArea area, ViewRange view, ValueRange range) {
+        ChartPainter.drawDashedGrid(canvas, area, mode);
+
+        if (dataSource != null && count > 0 && values != null) {
+            paint.reset();
+
+            // Column 1 bars use the field range and the column 0 line the passed range, giving
+            // each its own vertical scale.
+            ChartPainter.drawUpDownBars(canvas, area.m, area.e, view, this.range, values, 1);
+            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), area.m, area.e, view, range, values, 0, enabled);
+
+            // 顯示十字線位置
+            int cxx = (count - 1 - view.a) * (view.d * 2) + view.d - 1;
+            cxx = cxx / 2;
+            int curPosition = view.c;
+            // -1 means no cursor, so no line is drawn.
+            if (curPosition != -1) {
+                // Cursor x is the centre of its slot: ((c - a) * 2d + d - 1) / 2. Example: c=5,
+                // a=2, d=6 gives 41 / 2 = 20.
+                cxx = (curPosition - view.a) * (view.d * 2) + view.d - 1;
+                cxx = cxx / 2;
+
+                paint.setColor(ChartColors.upColor);
+                paint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
+                canvas.drawLine(cxx, 0, cxx, area.e, paint);
+            }
+
+        }
+    }
+
+    @Override
+    public void onDrawScale(Canvas canvas, ChartArea area, ViewRange view, ValueRange range) {
+        if (dataSource != null)
+            ChartPainter.drawVolumeLabels(canvas, area, view, range, textSize, mode, valueFormat);
+    }
+
+    @Override
+    public int getSignal(int position, ViewRange view) {
+        return trendAt(position, view, values);
+    }
+
+    @Override
+    public IndicatorSettings createParameters() {
+        // This indicator has no adjustable parameters.
+        return null;
+    }
+
+    @Override
+    public void setParameters(IndicatorSettings params) {
+
+    }
+
+    @Override
+    public IndicatorSettings getParams() {
+        return null;
+    }
+}

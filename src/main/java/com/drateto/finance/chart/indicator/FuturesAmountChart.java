@@ -1,0 +1,220 @@
+package com.drateto.finance.chart.indicator;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.drateto.finance.chart.ChartArea;
+import com.drateto.finance.chart.ChartColors;
+import com.drateto.finance.chart.ChartData;
+import com.drateto.finance.chart.ChartPainter;
+import com.drateto.finance.chart.ValueRange;
+import com.drateto.finance.chart.ViewRange;
+import com.drateto.finance.chart.data.TextSeries;
+import com.drateto.finance.chart.indicator2.BaseIndicator;
+import com.drateto.finance.chart.indicator2.IndicatorSettings;
+
+import java.text.DecimalFormat;
+
+/**
+ * FuturesAmount 指標：四欄資料各畫一條線
+ */
+public class FuturesAmountChart extends BaseIndicator{
+    /**
+     * Display name and the four column labels are read from the shared properties when the class
+     * loads.
+     */
+    public static String futuresAmountName = properties.getProperty("FuturesAmount");
+    public static String futuresAmountLabel1 = properties.getProperty("FuturesAmountLabel1");
+    public static String futuresAmountLabel2 = properties.getProperty("FuturesAmountLabel2");
+    public static String futuresAmountLabel3 = properties.getProperty("FuturesAmountLabel3");
+    public static String futuresAmountLabel4 = properties.getProperty("FuturesAmountLabel4");
+
+    private TextSeries dataSource = null;
+    private double values[][];
+    private int count;
+    private double maxValue = 0;
+    private Paint paint = new Paint();
+    private int columnCount = 4;
+    /**
+     * Passed to grid and axis label drawing; setPadding overwrites it.
+     */
+    private int mode = 4;
+
+    /**
+     * Two decimals, used for the axis labels and for the width estimate.
+     */
+    private DecimalFormat scaleFormat = new DecimalFormat("0.00");
+
+    public FuturesAmountChart(){
+        formats = new String[] {futuresAmountLabel1 + ":%s", futuresAmountLabel2 + ":%s",
+                futuresAmountLabel3 + ":%s", futuresAmountLabel4 + ":%s"};
+    }
+
+    @Override
+    public int getSeriesCount() {
+        return columnCount;
+    }
+
+    @Override
+    public String getValueText(int position, ViewRange view) {
+        return formatLatest(position, view, values);
+    }
+
+    @Override
+    public void setPadding(int padding) {
+        this.mode = padding;
+    }
+
+    @Override
+    public String getName() {
+        return futuresAmountName;
+    }
+
+    @Override
+    public void measureValueScale(ChartArea mainArea, ChartArea freeArea,
+                                  ViewRange view, ValueRange range) {
+        // a collects the maximum and b the minimum over all four columns of the visible rows. Any
+        // exception, such as view.d being zero or a one-row series giving left = -1, sets the
+        // range to 0..1.
+        try{
+            if (dataSource != null && count > 0) {
+                int left = view.a;
+                // End index is the start plus the slots that fit mainArea.m, plus one, then capped
+                // at the last row.
+                int right = left + mainArea.m / view.d + 1;
+                left = Math.min(count - 2, Math.max(0, left));
+                right = Math.min(count - 1, right);
+                range.a = Long.MIN_VALUE;
+                range.b = Long.MAX_VALUE;
+
+                for (int i = left; i <= right; i++) {
+                    for(int j = 0; j<columnCount; j++){
+                        if (range.a < values[i][j])
+                            range.a = values[i][j];
+                        if(range.b > values[i][j])
+                            range.b = values[i][j];
+                    }
+                }
+
+                // Empty window: minimum 0 and maximum min + 1, so the span is never zero.
+                if (range.b == Long.MAX_VALUE)
+                    range.b = 0;
+                if (range.a == Long.MIN_VALUE)
+                    range.a = range.b + 1;
+            }
+
+        }catch (Exception ex){
+            range.b = 0;
+            range.a = 1;
+        }
+    }
+
+    @Override
+    public int measureValueScaleWidth() {
+        paint.reset();
+        paint.setTextSize(textSize);
+
+        // Width follows the largest value over all columns. maxValue starts at 0, so negatives
+        // never widen it. Example: 12345.6 formats as "12345.60"; 8 pixels of padding are added.
+        String maxStr = scaleFormat.format(maxValue);
+
+        int maxw = (int)paint.measureText(maxStr);
+        return (int) (maxw + 8);
+    }
+
+    @Override
+    public void onDataChange(ChartData source, int action) {
+        if (source instanceof TextSeries) {
+            dataSource =((TextSeries)source);
+            maxValue = 0;
+            count = dataSource.size();
+            values = new double[count][columnCount];
+
+            for(int i = 0; i<count; i++)
+                for(int j = 0; j<columnCount; j++){
+                    // A parse failure propagates out of this method; onDataInit stores 0 instead.
+                    values[i][j] = Double.parseDouble(dataSource.getCell(i,j));
+                    if(maxValue < values[i][j])
+                        maxValue = values[i][j];
+                }
+        }
+    }
+
+    @Override
+    public void onDataInit(ChartData data) {
+        if(data == null){
+            dataSource = null;
+            maxValue = 0;
+            count = 0;
+            values = null;
+        }else if(data instanceof TextSeries){
+            dataSource =((TextSeries)data);
+            maxValue = 0;
+            count = dataSource.size();
+            values = new double[count][columnCount];
+
+            for(int i = 0; i<count; i++)
+                for(int j = 0; j<columnCount; j++){
+                    try{
+                        values[i][j] = Double.parseDouble(dataSource.getCell(i,j));
+                    }catch (Exception ex){
+                        // An unparseable cell counts as 0, for both the line and maxValue.
+                        values[i][j] = 0;
+                    }
+                    if(maxValue < values[i][j])
+                        maxValue = values[i][j];
+                }
+        }
+    }
+
+    @Override
+    public void onDrawChart(Canvas canvas, ChartArea area, ViewRange view, ValueRange range) {
+        ChartPainter.drawDashedGrid(canvas, area, mode);
+
+        if (dataSource != null && count > 0 && values != null) {
+            paint.reset();
+
+            // All four columns share the passed range, so the lines sit on one scale.
+            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), area.m, area.e, view, range, values, 0);
+            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(1), area.m, area.e, view, range, values, 1);
+            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(2), area.m, area.e, view, range, values, 2);
+            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(3), area.m, area.e, view, range, values, 3);
+
+            // 顯示十字線位置
+            int cxx = (count - 1 - view.a) * (view.d * 2) + view.d - 1;
+            cxx = cxx / 2;
+            int curPosition = view.c;
+            if (curPosition != -1) {
+                // Cursor at slot centre, ((c - a) * 2d + d - 1) / 2; c=5, a=2, d=6 gives 20.
+                cxx = (curPosition - view.a) * (view.d * 2) + view.d - 1;
+                cxx = cxx / 2;
+
+                paint.setColor(ChartColors.upColor);
+                paint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
+                canvas.drawLine(cxx, 0, cxx, area.e, paint);
+            }
+        }
+    }
+
+    @Override
+    public void onDrawScale(Canvas canvas, ChartArea area, ViewRange view, ValueRange range) {
+        if (dataSource != null)
+            ChartPainter.drawAxisLabels(canvas, area, view, range, textSize, mode, scaleFormat);
+    }
+
+    @Override
+    public IndicatorSettings createParameters() {
+        // This indicator has no adjustable parameters.
+        return null;
+    }
+
+    @Override
+    public void setParameters(IndicatorSettings params) {
+
+    }
+
+    @Override
+    public IndicatorSettings getParams() {
+        return null;
+    }
+}

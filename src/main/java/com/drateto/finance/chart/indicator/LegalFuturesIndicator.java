@@ -1,0 +1,227 @@
+package com.drateto.finance.chart.indicator;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.drateto.finance.chart.ChartArea;
+import com.drateto.finance.chart.ChartColors;
+import com.drateto.finance.chart.ChartData;
+import com.drateto.finance.chart.ChartPainter;
+import com.drateto.finance.chart.ValueRange;
+import com.drateto.finance.chart.ViewRange;
+import com.drateto.finance.chart.data.TextSeries;
+import com.drateto.finance.chart.indicator2.BaseIndicator;
+import com.drateto.finance.chart.indicator2.IndicatorSettings;
+
+import java.text.DecimalFormat;
+
+/**
+ * Two-series indicator built from a TextSeries: column 0 is drawn as a line on the shared scale
+ * and column 1 as up/down bars on its own range.
+ */
+public class LegalFuturesIndicator extends BaseIndicator {
+	private TextSeries dataTable = null;
+	private int pointCount;
+	private double[][] values;
+	private double maxValue = 0.0; /* 最大值 */
+	private Paint paint;
+	private int lineCount = 2;  //線條數
+	private int mode = 4; // 指標顯示範圍   
+	private ValueRange valueRange = new ValueRange(); 
+ 
+	public static String legalFuturesName = properties.getProperty("LegalFutures");
+	public static String legalFuturesLabel1 = properties.getProperty("LegalFuturesLabel1");
+	public static String legalFuturesLabel2 = properties.getProperty("LegalFuturesLabel2");
+    
+	public LegalFuturesIndicator() {
+		paint = new Paint();
+		//設定指標格式
+		valueFormat = new DecimalFormat("0.##");
+		// One entry per series, in column order; formatValue picks the entry by series index.
+		formats = new String[] { legalFuturesLabel1 + ":%s",
+								 legalFuturesLabel2 + ":%s"};
+	}
+
+	@Override
+	public int getSeriesCount() {
+		return lineCount;
+	}
+
+	@Override
+	public String getValueText(int series, ViewRange view) {
+		return formatValue(series, view, values);
+	}
+    
+	@Override
+	public void setPadding(int padding) {
+		mode = padding;
+	}
+
+	@Override
+	public String getName() {
+		return legalFuturesName;
+	}
+
+	@Override
+	public void measureValueScale(ChartArea valueArea, ChartArea statusBar, ViewRange view, ValueRange valueRange) {
+		try {
+			if (dataTable != null && pointCount > 0) {
+				// The lower index is capped at pointCount - 2, so a single point gives -1; the row
+				// read then throws and the catch falls back to 0..1.
+				int a = Math.min(pointCount - 2, Math.max(0, view.a));
+				int b = Math.min(pointCount - 1, view.a + valueArea.m / view.d + 1);
+				// Sentinels: a starts lowest and b highest, so the first compared value replaces
+				// each. a ends as the column maximum and b as the minimum.
+				valueRange.a = -9.223372036854776E18;
+				valueRange.b = 9.223372036854776E18;
+				for (int i=a; i<=b; i++) {
+					// Column 0 sets the range passed in; column 1 goes into the field range, which
+					// drawUpDownBars uses.
+					if (valueRange.a < this.values[i][0]) {
+						valueRange.a = this.values[i][0];
+					}
+					
+					// A last row with both columns 0 is kept out of the minimum so it cannot pull
+					// the scale down to 0.
+					if (valueRange.b > this.values[i][0] && !(i == pointCount-1 && values[i][0]==0 && values[i][1]==0)) {
+						valueRange.b = this.values[i][0];
+					}
+					
+					if (this.valueRange.a < this.values[i][1]) {
+						this.valueRange.a = this.values[i][1];
+					}
+					
+					if (this.valueRange.b > this.values[i][1] && !(i == pointCount-1 && values[i][0]==0 && values[i][1]==0)) {
+						this.valueRange.b = this.values[i][1];
+					}
+				}
+				// No minimum was found, so fall back to 0. Then a = b + 1 keeps the range
+				// non-empty.
+				if (valueRange.b == 9.223372036854776E18) {
+					valueRange.b = 0;
+				}
+				if (valueRange.a == -9.223372036854776E18) {
+					valueRange.a = valueRange.b + 1;
+				}
+			}
+		} catch (Exception ex) {
+			// Any failure leaves a fixed range of 0..1.
+			valueRange.b = 0;
+			valueRange.a = 1;
+		}
+	}
+
+	@Override
+	public int measureValueScaleWidth() {
+		paint.reset();
+		paint.setTextSize(textSize);
+		String label = valueFormat.format(maxValue);
+		// Eight pixels of padding beyond the widest label, taken from maxValue over both columns.
+		return (int)(paint.measureText(label) + 8);
+	}
+
+	 @Override
+	public void onDataChange(ChartData data, int mainSeries) {
+		if (data instanceof TextSeries) {
+			this.dataTable = (TextSeries)data;
+			maxValue = 0.0;
+			this.pointCount = dataTable.getOffset();
+			values = new double[pointCount][lineCount];
+			for (int i=0; i<pointCount; i++) {
+				for(int j=0; j<lineCount; j++){
+					// Unlike onDataInit, a cell that does not parse is not caught here and ends
+					// the refresh.
+					values[i][j] = Double.parseDouble(dataTable.getCell(i, j));
+					 if (maxValue < values[i][j]) {
+						maxValue = values[i][j];
+					}
+				}            
+			}
+		}
+	}
+	 
+	 @Override
+		public void onDataInit(ChartData data) {
+			if (data == null) {
+				dataTable = null;
+				maxValue = 0;
+				pointCount = 0;
+				values = null;
+			}
+			else if (data instanceof TextSeries) {
+				this.dataTable = (TextSeries)data;
+				maxValue = 0;
+				this.pointCount = dataTable.getOffset();
+				values = new double[pointCount][lineCount];
+				enabled = false;
+				for (int i=0; i<pointCount; i++) {
+					for(int j=0; j<lineCount; j++){
+						try{
+							values[i][j] =  Double.parseDouble(dataTable.getCell(i, j));
+						}catch(Exception ex){
+							// A cell that does not parse becomes 0. enabled turns true only when
+							// this happens in the last row.
+							values[i][j] = 0;
+							if (i == pointCount - 1) {
+								enabled = true;
+							}
+						}
+						if (maxValue < values[i][j]) {
+							maxValue = values[i][j];
+						}
+					}
+				}
+			}
+		}
+	 
+	@Override
+	public void onDrawChart(Canvas canvas, ChartArea scaleArea, ViewRange view, ValueRange valueRange) {
+		//底線
+		ChartPainter.drawDashedGrid(canvas, scaleArea, mode);        
+ 	
+	    // The grid above is drawn even when there is no data.
+	    if (dataTable == null || pointCount <= 0 || values == null) {
+	        return ;
+	    }
+	    paint.reset(); 
+	    
+		//第二欄數值以本身範圍繪製
+    	ChartPainter.drawUpDownBars(canvas, scaleArea.m, scaleArea.e, view, this.valueRange, values, 1);
+		
+		//画线
+		ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), scaleArea.m, scaleArea.e, view, valueRange, values,0, enabled);
+		
+	    //画十字线
+		int centerX = ((pointCount - 1 - view.a) * view.d * 2 + view.d - 1) / 2;
+		if (view.c != -1) {
+		    // Integer math: with view.c - view.a = 3 and view.d = 5, x = (30 + 4) / 2 = 17.
+		    int x = ((view.c - view.a) * view.d * 2 + view.d - 1) / 2;
+		    paint.setColor(ChartColors.upColor);
+		    paint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
+		    canvas.drawLine(x, 0, x, scaleArea.e, paint);
+		}		
+	}
+
+	@Override
+	public void onDrawScale(Canvas canvas, ChartArea scaleArea, ViewRange view, ValueRange valueRange) {
+		if (dataTable == null) {
+			return;
+		}
+		ChartPainter.drawAxisLabels(canvas, scaleArea, view, valueRange, textSize, mode, valueFormat);
+	}
+	@Override
+	public int getSignal(int index, ViewRange view) {
+		return trendAt(index, view, values);
+	}
+	@Override
+	public IndicatorSettings getParams() {
+		return null;
+	}
+	@Override
+	public IndicatorSettings createParameters() {
+		return null;
+	}
+	@Override
+	public void setParameters(IndicatorSettings params) {
+	}
+}

@@ -1,0 +1,218 @@
+package com.drateto.finance.chart.indicator;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.drateto.finance.chart.ChartArea;
+import com.drateto.finance.chart.ChartColors;
+import com.drateto.finance.chart.ChartData;
+import com.drateto.finance.chart.ChartPainter;
+import com.drateto.finance.chart.ValueRange;
+import com.drateto.finance.chart.ViewRange;
+import com.drateto.finance.chart.data.TextSeries;
+import com.drateto.finance.chart.indicator2.BaseIndicator;
+import com.drateto.finance.chart.indicator2.IndicatorSettings;
+
+import java.text.DecimalFormat;
+
+/**
+ * Indicator over a two-column TextSeries: column 0 is drawn as a line against scaleRange, column 1
+ * as up/down bars against its own valueRange.
+ */
+public class TotalOpenIndicator extends BaseIndicator {
+	private TextSeries series = null;
+	private double[][] values;
+	private int count;
+	private double maxValue = 0.0f;
+	private Paint paint = new Paint();
+	private int columnCount = 2;
+	public static String name = properties.getProperty("TotalOpen");
+	private int style = 4;
+	public static String label1 = properties.getProperty("TotalOpenLabel1");
+	public static String label2 = properties.getProperty("TotalOpenLabel2");
+	private ValueRange valueRange = new ValueRange();
+
+	public TotalOpenIndicator() {
+		valueFormat = new DecimalFormat("0.##");
+		formats = new String[] { label1 + ":%s", label2 + ":%s" };
+	}
+
+	@Override
+	public IndicatorSettings createParameters() {
+		return null;
+	}
+
+	@Override
+	public int getSeriesCount() {
+		return columnCount;
+	}
+
+	@Override
+	public IndicatorSettings getParams() {
+		return null;
+	}
+
+	@Override
+	public String getValueText(int i, ViewRange viewRange) {
+		return formatValue(i, viewRange, values);
+	}
+
+	@Override
+	public void setPadding(int p) {
+		// The padding value is kept as style, which both the dashed grid and the axis labels
+		// receive.
+		style = p;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public void measureValueScale(ChartArea area1, ChartArea area2, ViewRange viewRange, ValueRange scaleRange) {
+		try {
+			if (series != null && count > 0) {
+				// Example: with viewRange.a 5, area1.m 300 and viewRange.d 10, end is min(count -
+				// 1, 36).
+				int begin = Math.min(count - 2, Math.max(0, viewRange.a));
+				int end = Math.min(count - 1, viewRange.a + area1.m / viewRange.d + 1);
+				// start from the extremes of the long range so any value replaces them
+				scaleRange.a = -9.223372036854776E18;
+				scaleRange.b = 9.223372036854776E18;
+				for (int i = begin; i <= end; ++i) {
+					if (scaleRange.a < values[i][0]) {
+						scaleRange.a = values[i][0];
+					}
+					// The last row is left out of the minimum when both columns are zero, which is
+					// what onDataInit stores for unparsable cells.
+					if (scaleRange.b > values[i][0] && (i != count - 1 || values[i][0] != 0.0 || values[i][1] != 0.0)) {
+						scaleRange.b = values[i][0];
+					}
+					// Column 1 bounds go to valueRange, which onDrawChart passes to
+					// drawUpDownBars.
+					if (valueRange.a < values[i][1]) {
+						valueRange.a = values[i][1];
+					}
+					if (valueRange.b > values[i][1] && (i != count - 1 || values[i][0] != 0.0 || values[i][1] != 0.0)) {
+						valueRange.b = values[i][1];
+					}
+				}
+				// If no row set a bound, the scale falls back to 0 and then max becomes 1.
+				if (scaleRange.b == 9.223372036854776E18) {
+					scaleRange.b = 0.0;
+				}
+				if (scaleRange.a == -9.223372036854776E18) {
+					scaleRange.a = scaleRange.b + 1.0;
+				}
+			}
+		} catch (Exception e) {
+			// Any failure inside the scan, such as an index outside values, leaves a 0 to 1 scale.
+			scaleRange.b = 0.0;
+			scaleRange.a = 1.0;
+		}
+	}
+
+	@Override
+	public int measureValueScaleWidth() {
+		paint.reset();
+		paint.setTextSize(textSize);
+		// Width follows the formatted overall maximum plus 8 pixels; maxValue 1234.5 formats as
+		// "1234.5".
+		String text = valueFormat.format(maxValue);
+		return (int) (paint.measureText(text) + 8.0f);
+	}
+
+	@Override
+	public void onDataChange(ChartData data, int type) {
+		// Unlike onDataInit, a non-numeric cell here throws NumberFormatException and a null cell
+		// NullPointerException, ending the parse.
+		if (data instanceof TextSeries) {
+			series = (TextSeries) data;
+			maxValue = 0.0;
+			count = series.getOffset();
+			values = new double[count][columnCount];
+			for (int i = 0; i < count; ++i) {
+				for (int k = 0; k < columnCount; ++k) {
+					values[i][k] = Double.parseDouble(series.getCell(i, k));
+					if (maxValue < values[i][k]) {
+						maxValue = values[i][k];
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onDataInit(ChartData data) {
+		if (data == null) {
+			series = null;
+			maxValue = 0.0f;
+			count = 0;
+			values = null;
+		} else if (data instanceof TextSeries) {
+			series = (TextSeries) data;
+			maxValue = 0.0f;
+			count = series.getOffset();
+			values = new double[count][columnCount];
+			// enabled becomes true only when a cell of the last row fails to parse; it is passed
+			// to drawLineSeriesMulti.
+			enabled = false;
+			for (int i = 0; i < count; ++i) {
+				for (int k = 0; k < columnCount; ++k) {
+					try {
+						values[i][k] = Double.parseDouble(series.getCell(i, k));
+					} catch (Exception e) {
+						// Unparsable cells count as 0, which measureValueScale ignores for an
+						// all-zero last row.
+						values[i][k] = 0.0f;
+						if (i == count - 1) {
+							enabled = true;
+						}
+					}
+					if (maxValue < values[i][k]) {
+						maxValue = values[i][k];
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onDrawChart(Canvas canvas, ChartArea area, ViewRange viewRange, ValueRange scaleRange) {
+		// The grid is drawn even when there is no data.
+		ChartPainter.drawDashedGrid(canvas, area, style);
+		if (series != null && count > 0 && values != null) {
+			paint.reset();
+			ChartPainter.drawUpDownBars(canvas, area.m, area.e, viewRange, valueRange, values, 1);
+			ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), area.m, area.e, viewRange, scaleRange, values, 0,
+					enabled);
+			int leftRight = viewRange.d * 2;
+			int spaceWidth = (leftRight * (count - 1 - viewRange.a) + viewRange.d - 1) / 2;
+			if (viewRange.c != -1) {
+				// Integer division happens before the float conversion: d 10, c 7, a 5 gives (40 +
+				// 9) / 2 = 24.
+				float crossX = (viewRange.d * 2 * (viewRange.c - viewRange.a) + viewRange.d - 1) / 2;
+				paint.setColor(ChartColors.upColor);
+				paint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
+				canvas.drawLine(crossX, 0.0f, crossX, area.e, paint);
+			}
+		}
+	}
+
+	@Override
+	public void onDrawScale(Canvas canvas, ChartArea area, ViewRange viewRange, ValueRange scaleRange) {
+		if (series != null) {
+			ChartPainter.drawAxisLabels(canvas, area, viewRange, scaleRange, textSize, style, valueFormat);
+		}
+	}
+
+	@Override
+	public int getSignal(int i, ViewRange viewRange) {
+		return trendAt(i, viewRange, values);
+	}
+
+	@Override
+	public void setParameters(IndicatorSettings settings) {
+	}
+}

@@ -1,0 +1,241 @@
+package com.drateto.finance.chart.indicator2;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.drateto.finance.chart.ChartArea;
+import com.drateto.finance.chart.ChartColors;
+import com.drateto.finance.chart.ChartData;
+import com.drateto.finance.chart.ChartPainter;
+import com.drateto.finance.chart.ValueRange;
+import com.drateto.finance.chart.ViewRange;
+import com.drateto.finance.chart.data.OhlcSeries;
+
+import java.lang.reflect.Array;
+import java.text.DecimalFormat;
+
+/**
+ * 
+ * KD 隨機指標曲線<br>
+ * 
+ * Range: (0~100)*<br>
+ * Formula:
+ * <ul><li>RSV = (C - Ln)/(Hn - Ln) * 100 over the last period bars</li>
+ * <li>K = ((smoothK-1) * Prev(K) + RSV) / smoothK</li>
+ * <li>D = ((smoothD-1) * Prev(D) + K) / smoothD</li>
+ * </ul>
+ */
+public class KdIndicator extends BaseIndicator{		
+	public static String label="KD";
+	private int period, smoothK, smoothD;
+	private int pointCount;
+	private double[][] values;
+	private CciSettings settings;
+	private OhlcSeries data2 = null;
+	
+	private DecimalFormat valueFormat2 = new DecimalFormat("0.00");
+	private DecimalFormat valueFormat3 = new DecimalFormat("0");
+	private int seriesCount9 = 0;
+	private Paint paint4 = new Paint();
+	private int lineWidth=4;
+	public KdIndicator(){
+		setParameters(new CciSettings());
+	}
+	
+	/**
+	 * Row 0 holds K and row 1 holds D, starting at bar period-1. Earlier bars stay 0.
+	 */
+	private synchronized void recalculate(){
+		pointCount=0;
+		if(data2==null)
+			return;
+		
+		pointCount=data2.getOffset();
+		int[] dim=new int[]{2,pointCount};
+		values = (double[][]) Array.newInstance(double.class, dim);
+				
+		// K and D are seeded at 50. For example, with smoothK 3 and RSV 80, the first K is 2*50/3
+		// + 80/3 = 60.
+		double ppK=50, pmD=50;
+		for(int i = period-1 ; i<pointCount ; i++){
+			double min=Double.MAX_VALUE;
+			double max=Double.MIN_VALUE;
+			for(int j=0 ; j<period ; j++){
+				double l = data2.getLow(i-j);
+				double h = data2.getClose(i-j);
+				if(max < l){
+					max=l;
+				}
+				if(min > h){
+					min=h;
+				}
+			}
+			
+			// RSV = (C - Ln)/(Hn - Ln) × 100
+			double rSV = 0;
+			// A flat window gives RSV 0 instead of dividing by zero.
+			if(max>min)
+				rSV = (data2.getHigh(i)-min)*100/(max-min);
+			
+			// K = ((smoothK-1) * Prev(K) + RSV) / smoothK
+			double k = (smoothK-1)*ppK/smoothK + rSV/smoothK;
+			
+			// D = ((smoothD-1) * Prev(D) + K) / smoothD
+			double d = k/smoothD + (smoothD-1)*pmD/smoothD;
+			
+			values[0][i]=k;
+			values[1][i]=d;
+			
+			ppK=k;
+			pmD=d;
+		}
+	}
+		
+	@Override
+	public int getSeriesCount() {		
+		return seriesCount9;
+	}
+
+	@Override
+	public String getValueText(int series, ViewRange range) {		
+		// A cursor of -1 means there is no cursor, so the latest bar is shown.
+		int index = range.cursor==-1 ? pointCount-1:range.cursor;		
+		StringBuffer sb = new StringBuffer();		
+		switch(series){
+		case 0:			
+			sb.append(period).append("K").append(":");
+			break;		
+		case 1:
+			sb.append(period).append("D").append(":");
+			break;		
+		}
+		
+		if(data2!=null && pointCount>0){			
+			double value = values[series][index];
+			sb.append(valueFormat2.format(value));
+		}	
+		return sb.toString();
+	}
+
+	@Override
+	public IndicatorSettings createParameters() {		
+		return new CciSettings();
+	}
+
+	@Override
+	public String getName() {
+		return label;		
+	}
+
+	@Override
+	public void measureValueScale(ChartArea main, ChartArea value,
+			ViewRange range, ValueRange valRange) {
+		// The scale is fixed at 0 to 100 whatever the data holds. The bounds are also kept in
+		// offset and spacing.
+		valRange.max = 100D;
+		valRange.min = 0D;
+		this.offset=valRange.max;
+		this.spacing=valRange.min;
+		return;
+	}
+
+	@Override
+	public int measureValueScaleWidth() {
+		paint4.reset();
+		paint4.setTextSize(textSize);		
+		// The width is sized from the text "50" plus 8 px.
+		return (int)paint4.measureText("50") + 8;
+	}
+
+	@Override
+	public void onDataChange(ChartData series, int newP) {		
+		if(series instanceof OhlcSeries){
+			this.data2 = (OhlcSeries) series;
+			recalculate();
+		}		
+	}
+
+	@Override
+	public void onDataInit(ChartData series) {	
+		if(series instanceof OhlcSeries){
+			this.data2 = (OhlcSeries) series;
+			recalculate();
+		}		
+	}
+
+	@Override
+	public void onDrawChart(Canvas g, ChartArea main, ViewRange range,
+			ValueRange valRange) {
+		ChartPainter.drawTenthGridLines(g, main,lineWidth);
+		if(data2==null || pointCount ==0)
+			return;				
+	
+		paint4.reset();		
+		for(int i=0 ; i<seriesCount9 ; i++){						
+			ChartPainter.drawLineSeries(g, ChartPainter.getColor(i), main.width, main.height, range, valRange, values[i],period);		      	
+		}			
+		
+		/*===== draw cursor line =====*/
+		if(range.cursor!=-1){
+			// Each bar spans 2*barWidth. For example, 3 bars past start with barWidth 5 gives 35,
+			// and the integer step (35-1)/2 puts the line at 17.
+			int cursor = (range.cursor-range.start)*2*range.barWidth + range.barWidth;
+			float mid = (cursor-1)/2;
+			paint4.setColor(ChartColors.upColor);
+			paint4.setStrokeWidth(ChartPainter.cursorStrokeWidth);
+			g.drawLine(mid, 0f, mid, main.height, paint4);
+		}
+	}
+	
+	@Override
+	public void onDrawScale(Canvas g, ChartArea scale, ViewRange range,
+			ValueRange valRange) {
+		if(data2==null)
+			return;
+		ChartPainter.drawRsiLabels(g, scale, range, valRange, textSize, lineWidth, valueFormat2);
+	}
+
+	@Override
+	public int getSignal(int series, ViewRange range) {		
+		// Returns 1 if the value rose from the previous bar and -1 if it fell. It returns 0 when
+		// the value is flat, at the first bar, or when there is no data.
+		if(data2==null||pointCount<=0)
+			return 0;
+		
+		int index = range.cursor==-1 ? pointCount-1 : range.cursor;
+		double value = values[series][index];
+		
+		if(index>0){
+			double p = values[series][index-1];
+			if(p>value)
+				return -1;
+			if(p<value)
+				return 1;			
+		}
+		return 0;
+	}
+		
+	@Override
+	public void setPadding(int padding) {
+		// The padding value is reused as the grid line width.
+		lineWidth=padding;		
+	}
+	
+	@Override
+	public void setParameters(IndicatorSettings params) {
+		// params must be a CciSettings holding period, smoothK and smoothD in values[0..2]. Any
+		// other type throws ClassCastException.
+		this.settings=(CciSettings) params;
+		this.period=settings.values[0];
+		this.smoothK=settings.values[1];
+		this.smoothD=settings.values[2];
+		seriesCount9 = 2;
+		recalculate();		
+	}	
+	
+	@Override
+	public IndicatorSettings getParams() {		
+		return settings;
+	}
+	
+}

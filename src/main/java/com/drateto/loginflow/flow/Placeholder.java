@@ -1,0 +1,4 @@
+package com.drateto.loginflow.flow;
+
+public class Placeholder {
+}

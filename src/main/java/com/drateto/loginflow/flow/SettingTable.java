@@ -1,0 +1,7 @@
+package com.drateto.loginflow.flow;
+
+public class SettingTable {
+    public String key;
+    public String[][] rows;
+    public String value;
+}

@@ -1,0 +1,5 @@
+package com.drateto.oddlot.data.listener;
+
+// Marker interface without members.
+public interface Marker {
+}

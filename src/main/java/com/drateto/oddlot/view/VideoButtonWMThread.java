@@ -1,0 +1,11 @@
+package com.drateto.oddlot.view;
+
+class VideoButtonWMThread extends Thread {
+
+    VideoButtonWMThread() {
+    }
+
+    @Override
+    public void run() {
+    }
+}

@@ -1,0 +1,86 @@
+package com.drateto.widget.nativeafter;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Chart of up to 15 dated points: two left-axis series in 張 and one right-axis series in 股價.
+ */
+public class NativeAfterSpNewLoanInOutChartView extends NativeAfterBaseChartView {
+    public NativeAfterSpNewLoanInOutChartView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NativeAfterSpNewLoanInOutChartView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public NativeAfterSpNewLoanInOutChartView(Context context){
+        super(context);
+        activity = context;
+    }
+
+    @Override
+    protected void init() {
+        // Caps the bars drawn; setData keeps at most this many items.
+        columnNumber = 15;
+        calculateLayout();
+    }
+
+    public void setData(JSONObject jsnobj, int[] colors, int[] ranges) {
+        if (jsnobj != null) {
+            try {
+                if (jsnobj.has("root") && jsnobj.getJSONObject("root").has("item")) {
+                    items = jsnobj.getJSONObject("root").getJSONArray("item");
+
+                    // Example: 20 items give barSize 15 and items 15 to 19 are ignored; 4 items
+                    // give barSize 4.
+                    barSize = items.length() >columnNumber ? columnNumber : items.length();
+
+                    dates = new String[barSize];
+                    for (int i = 0; i < barSize; i++) {
+                        // Item 0 fills the last slot, so the arrays run in reverse of the JSON
+                        // order. The first three characters of "a" are dropped, so "a" needs at
+                        // least three characters.
+                        dates[barSize - 1 - i] = items.getJSONObject(i).getString("a").substring(3);
+                    }
+                    // Both counts must be set before the arrays below are sized from them.
+                    leftLineCount = 2;
+                    rightLineCount = 1;
+                    float[][] leftData = new float[leftLineCount][barSize];
+                    leftDataExist = new boolean[leftLineCount][barSize];
+                    float[][] rightData = new float[rightLineCount][barSize];
+                    rightDataExist = new boolean[rightLineCount][barSize];
+
+                    for (int i = 0; i < barSize; i++) {
+                        JSONObject jsnobj2 = items.getJSONObject(i);
+                        // "-" marks a missing value; that slot keeps exist=false and value 0.
+                        if (!optString(jsnobj2,"b").equals("-")) {
+                            leftDataExist[0][barSize - 1 - i] = true;
+                            // Commas are removed so that "1,234" parses as 1234.
+                            leftData[0][barSize - 1 - i] = Float.parseFloat(jsnobj2.getString("b").replace(",", ""));
+                        }
+                        if (!optString(jsnobj2,"c").equals("-")) {
+                            leftDataExist[1][barSize - 1 - i] = true;
+                            leftData[1][barSize - 1 - i] = Float.parseFloat(jsnobj2.getString("c").replace(",", ""));
+                        }
+                        if (!optString(jsnobj2,"h").equals("-")) {
+                            rightDataExist[0][barSize - 1 - i] = true;
+                            // "h" has no comma stripping, so a grouped value would fail to parse.
+                            rightData[0][barSize - 1 - i] = Float.parseFloat(jsnobj2.getString("h"));
+                        }
+                    }
+
+                    setLeftData(leftData, colors, 1, 7, 0, "張");
+                    setRightData(rightData, ranges, 3, 6, 1, "股價");
+
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.solnelio.stockgod;
+
+import android.view.View;
+
+/**
+ * Sends a click to target with the position fixed at construction; a null target ignores clicks.
+ */
+class OptionButtonClickLisenter implements View.OnClickListener {
+
+    private int p;
+    private ITradeDetailOrderOption target;
+
+    public OptionButtonClickLisenter(int pos, ITradeDetailOrderOption parent)
+    {
+        p = pos;
+        target = parent;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(target != null)
+        {
+            target.ClickOption(p);
+        }
+    }
+}
