@@ -154,7 +154,7 @@ public class DratetoFinance {
                     String result = IOUtility.readString(serverListByte);
                     String[] ip = result.split(",");
                     for (String s : ip) {
-                        if (s.equalsIgnoreCase("prod4.gateway.example:8531")) {
+                        if (s.equalsIgnoreCase("prod.gateway.example:8531")) {
                             IOUtility.deleteFile(context, "NM-CORE-10020");
                             IOUtility.saveFile(context, "NM-CORE-10020", IOUtility.readBytes("uat.gateway.example:8531"));
                         }
@@ -664,7 +664,7 @@ public class DratetoFinance {
                                                 if (status == 0) {
                                                     status = 2;
                                                 }
-                                                loginFlow.runStep(status);
+                                                loginFlow.handleStatus(status);
                                             }
 
                                         } else {
@@ -747,7 +747,7 @@ public class DratetoFinance {
                 }
             }
         });
-        target.loginFlow.runStep((byte) 20);
+        target.loginFlow.handleStatus((byte) 20);
     }
 
     public void login(final Context context, final LoginAccountInfo mainAccountInfo,
@@ -780,7 +780,7 @@ public class DratetoFinance {
                 }
                 if (message.what == 37) {
                     target.loginResponse = (TPResponse) message.obj;
-                    target.loginFlow.runStep((byte) 20);
+                    target.loginFlow.handleStatus((byte) 20);
                 } else if (message.what == 39) {
                     target.loginListener.onResult(SUCCESS, "Login Success",
                             target.loginResponse);
@@ -797,7 +797,7 @@ public class DratetoFinance {
                 }
             }
         });
-        target.loginFlow.runStep((byte) 36);
+        target.loginFlow.handleStatus((byte) 36);
     }
 
 

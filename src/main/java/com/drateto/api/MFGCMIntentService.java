@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
+import com.drateto.network.NetworkManager;
 import com.drateto.variable.object.CommonInfo;
 import com.drateto.variable.utility.DBUtility;
 
@@ -57,6 +58,10 @@ public class MFGCMIntentService extends GCMBaseIntentService {
 			login = (loginNo!=null)?loginNo.equals("Y"):false;
 
 			bundle.putBoolean("LOGIN", login);
+
+			if (NetworkManager.getInstance() != null) {
+				NetworkManager.getInstance().notificationObserver(bundle);
+			}
 		}
 	}
 

@@ -612,7 +612,7 @@ public class DataUtil {
                         serviceName, encryptMode.getValue(), zipMode.getValue(), "0",
                         command.password, command.token);
             } else {
-                int funcId = NetworkManager.getInstance().getTPFuncId(command.telegram);
+                String funcId = NetworkManager.getInstance().getTPFuncId(command.telegram);
                 headerBytes = BaseSocket.buildPacketHeader(command.packageNo,
                         53, zipedData.length, origBody.length, "T", funcId,
                         encryptMode.getValue(), zipMode.getValue(), "0");

@@ -7,7 +7,7 @@ import com.drateto.network.NetworkManager;
 import com.drateto.network.PacketData;
 import com.drateto.variable.object.CommonInfo;
 
-import app.debug.log.util.MessageBuilder;
+import com.drateto.util.MessageBuilder;
 
 /**
  * Same retry loop as MtfPostTask but sends a GET without a body. Exactly one of callback or

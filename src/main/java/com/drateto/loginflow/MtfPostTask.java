@@ -10,7 +10,7 @@ import com.drateto.network.NetworkManager;
 import com.drateto.network.PacketData;
 import com.drateto.variable.object.CommonInfo;
 
-import app.debug.log.util.MessageBuilder;
+import com.drateto.util.MessageBuilder;
 
 /**
  * Runs the POST on the calling thread, moving to the next MTF address after each non-200 result.

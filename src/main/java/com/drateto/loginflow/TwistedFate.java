@@ -296,7 +296,7 @@ public class TwistedFate {
             if (changeTokenSuccess) {
                 ((IDratetoLoginListener) context).onFinishUserFinanceListAction(lPort);
             }
-            DataUtil.saveFileEncrypted(context, "MTFPortfolioV2_DEMO_" + result.mem, CustomStockUtilityV4.createSerializerGson().toJson(lPort));
+            DataUtil.saveEncryptedFile(context, "MTFPortfolioV2_DEMO_" + result.mem, CustomStockUtilityV4.createSerializerGson().toJson(lPort));
         } else if (result.portfolio.code.equals("90040")) {
             byte[] data = DataUtil.loadEncryptedFile(context, CryptUtil.encryptString("MTFPortfolioV2"));
             if (data != null) {
@@ -329,10 +329,10 @@ public class TwistedFate {
                     StringBuilder sb3 = new StringBuilder();
                     for (int i = 0; i < port.list.length; i++) {
                         RobotPortfolioItem item = port.list[i];
-                        sb3.append(item.name).append(":").append(item.c).append("@");
+                        sb3.append(item.name).append(":").append(item.code).append("@");
                     }
-                    // The preference format is "name:c" joined by "@" with no trailing "@". For
-                    // example, groups A with c=3 and B with c=5 give "A:3@B:5" and a count of 2.
+                    // The preference format is "name:code" joined by "@" with no trailing "@". For
+                    // example, groups A with code 3 and B with code 5 give "A:3@B:5" and a count of 2.
                     // An empty list stores "" and 0. A failure here is logged and does not stop
                     // the save below.
                     mng.putString("SmartSelfChooseGroup", sb3.toString().endsWith("@") ? sb3.toString().substring(0, sb3.toString().length() - 1) : sb3.toString());

@@ -25,7 +25,7 @@ import com.drateto.variable.object.mtf.PutRobotPortfolio;
 import com.drateto.variable.utility.DBUtility;
 import com.drateto.variable.utility.MD5;
 
-import shared.util.text.format.MessageBuilder;
+import com.drateto.util.MessageBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -269,7 +269,7 @@ public class BRAUMSocket extends SocketClient {
         this.lastEchoTime = System.currentTimeMillis();
         this.echoReceived = false;
         MessageBuilder.appendAndLog(MessageBuilder.start("BRAUM echo==").append(this.lastEchoTime).append("=="), this.serverName, "BRAUMSocket");
-        byte[] telegram = TelegramPacketBuilder.build(2, 1, "body", 0, (byte) 0, (byte) 0);
+        byte[] telegram = TelegramPacketBuilder.buildPacket(2, 1, "body", 0, (byte) 0, (byte) 0);
         if (telegram != null && writePacket(telegram)) {
             this.listener.totalPacket(telegram.length);
             isSuccess = true;
@@ -284,7 +284,7 @@ public class BRAUMSocket extends SocketClient {
         cmd.packageNo = nextSequence();
 
         Command.RequestInfo ri = cmd.requestInfo;
-        byte[] telegram = TelegramPacketBuilder.build(ri.id, ri.version, ri.request, cmd.packageNo, (byte) 0, (byte) 0);
+        byte[] telegram = TelegramPacketBuilder.buildPacket(ri.id, ri.version, ri.request, cmd.packageNo, (byte) 0, (byte) 0);
 
         if (telegram == null || !writePacket(telegram)) {
             sequence = -2;

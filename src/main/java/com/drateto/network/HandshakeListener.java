@@ -2,13 +2,13 @@ package com.drateto.network;
 
 import android.util.Log;
 
-import com.drateto.telegram.RD2Telegram$IListener;
+import com.drateto.telegram.RD2Telegram;
 
 /**
  * On success, stores the session values. A changed key version or session key drops jsonInfo, so
  * 1003 is requested again. On failure, disconnects.
  */
-class HandshakeListener implements RD2Telegram$IListener {
+class HandshakeListener implements RD2Telegram.IListener {
     final RD2Socket owner;
 
     HandshakeListener(RD2Socket parent){

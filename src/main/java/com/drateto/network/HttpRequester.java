@@ -27,7 +27,7 @@ import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
 
-import common.util.log.helper.MessageBuilder;
+import com.drateto.util.MessageBuilder;
 import com.drateto.loginflow.DataUtil;
 
 public class HttpRequester {

@@ -7,7 +7,7 @@ import com.drateto.api.DratetoFinance;
 import com.drateto.finance.sqlite.util.IOUtility;
 import com.drateto.loginflow.DataUtil;
 import com.drateto.loginflow.TwistedFate;
-import com.drateto.loginflow.flow.ServerServiceInfo;
+import com.drateto.loginflow.flow.FlowConfig;
 import com.drateto.telegram.TelegramPacketBuilder;
 import com.drateto.util.ByteCipher;
 import com.drateto.util.Zstd;
@@ -46,7 +46,7 @@ public class MTFSocket extends BaseSocket {
 	private String deviceType;
     private String serverSecret;
 
-	private SocketProvider socketFactory;
+	private TlsSocketFactory socketFactory;
     
     public MTFSocket(String loginId, String password, String branchId, String clientType, String clientVersion,
                      String deviceType, String serverSecret, ISocketListener serviceListerner) {
@@ -60,7 +60,7 @@ public class MTFSocket extends BaseSocket {
         this.serverSecret = serverSecret;
 
         try {
-			socketFactory = new SocketProvider();
+			socketFactory = new TlsSocketFactory();
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
@@ -102,7 +102,7 @@ public class MTFSocket extends BaseSocket {
     @Override
     public void connect() {
         state = 0;
-        connectCount = -1;
+        errorCode = -1;
         connectionTask = null;
         connectionTask = new ConnectTask();
         new Thread(connectionTask).start();
@@ -176,10 +176,10 @@ public class MTFSocket extends BaseSocket {
 
     @Override
     public boolean echo() {
-        echoTime = System.currentTimeMillis();
+        lastEchoTime = System.currentTimeMillis();
         boolean sent = false;
-        echoAcked = false;
-        Log.d("MTFSocket", "MTF echo==" + echoTime + "==" + serverName);
+        echoReceived = false;
+        Log.d("MTFSocket", "MTF echo==" + lastEchoTime + "==" + serverName);
         byte[] data = TelegramPacketBuilder.buildPacket(2, 1, "body", 0, (byte) 0, (byte) 0);
         if (data != null && writePacket(data)) {
             listener.totalPacket(data.length);
@@ -513,6 +513,35 @@ public class MTFSocket extends BaseSocket {
 
         return write(command);
     }
+
+    public int getServerState(ICallback callback) {
+        Log.d("MTFSocket", "MTF Get Server State ==" + serverName);
+        Command.RequestInfo requestInfo = new Command.RequestInfo(108, 2);
+
+        String request = null;
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("pid", TelegramPacketBuilder.pid);
+            jsonObject.put("app_key", TelegramPacketBuilder.appKey);
+            jsonObject.put("app_ver", TelegramPacketBuilder.appVer);
+            jsonObject.put("platform", TelegramPacketBuilder.platform);
+            jsonObject.put("device", TelegramPacketBuilder.device);
+            jsonObject.put("hid", TelegramPacketBuilder.hid);
+            request = jsonObject.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        requestInfo.request = request;
+
+        Command command = new Command();
+        command.serverName = serverName;
+        command.serverType = (byte)4;
+        command.requestInfo = requestInfo;
+        command.callback = callback;
+
+        return write(command);
+    }
     
     @Override
     public int write(Command command) {
@@ -536,7 +565,7 @@ public class MTFSocket extends BaseSocket {
         return command.packageNo;
     }
 
-    public void setNotifyListener(INotify notify) {
+    public void setNotify(INotify notify) {
         notifyListener = notify;
     }
     
@@ -857,7 +886,7 @@ public class MTFSocket extends BaseSocket {
 				break;
 			}
 			case 101: {
-				ServerServiceInfo serverConfig = null;
+				FlowConfig serverConfig = null;
 				try {
 				    serverConfig = DataUtil.parseServerConfig(ack);
 					if(serverConfig.serverIp.equalsIgnoreCase("00000")){
@@ -918,7 +947,7 @@ public class MTFSocket extends BaseSocket {
 	            String key = "";
 	            Log.d("MTFSocket", "MTF getKey==" + serverName);
 	            Command.RequestInfo requestInfo = new Command.RequestInfo(1, 1);
-	            TelegramPacketBuilder.login(loginId, password, branchId, clientType, clientVersion, deviceType, serverSecret);
+	            TelegramPacketBuilder.setCredentials(loginId, password, branchId, clientType, clientVersion, deviceType, serverSecret);
 	            
 	            DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 	            long currentTime = System.currentTimeMillis();
@@ -935,7 +964,7 @@ public class MTFSocket extends BaseSocket {
 	            String sessionKeyString = str3 + str2 + str1;
 	            sessionKey = sessionKeyString.getBytes();
 
-	            String encryptKey = TelegramPacketBuilder.encrypt(key);
+	            String encryptKey = TelegramPacketBuilder.buildKeyRequest(key);
 	            requestInfo.request = encryptKey;
 
 	            Command command = new Command();

@@ -2948,7 +2948,7 @@ public class NetworkManager {
 
 											DataUtil.bytesToString(CommonUtility.copyByteArray(httpData.data));
 
-											ArrayList<HashMap<String, String>> parerSdkTick = RDXParser.parerSdkTick(DataUtil.bytesToString(CommonUtility.copyByteArray(httpData.data)));
+											ArrayList<String[]> parerSdkTick = RDXParser.parerSdkTick(DataUtil.bytesToString(CommonUtility.copyByteArray(httpData.data)));
 
 											if(stkItemArray != null){
 												if(stkItemArray.list != null && stkItemArray.list.size() > 0){

@@ -8,7 +8,7 @@ import com.drateto.util.Zstd;
 import com.drateto.variable.object.CommonInfo;
 import com.drateto.variable.object.PhoneInfo;
 import com.drateto.loginflow.DataUtil;
-import shared.util.text.builder.MessageBuilder;
+import com.drateto.util.MessageBuilder;
 
 import java.io.InputStream;
 import java.util.Hashtable;
@@ -32,7 +32,7 @@ public class RdxConnection extends SocketClient {
 	public final static String sepTwo=String.valueOf((char)2);
   public final static String sepThree=String.valueOf((char)3);
   private Hashtable<String, HttpData2> pushMessages=new Hashtable(), bulkMessages=new Hashtable();
-  public final static String       endMarker=MessageBuilder.join(MessageBuilder.start("9900"), sepThree, "1");
+  public final static String       endMarker=MessageBuilder.join(MessageBuilder.start("9900"), sepThree, "1").toString();
   
   public RdxConnection(byte[] dictionary, String token, byte[] routeIDs, ISocketListener listener) {
     super((byte) 1, listener);
@@ -136,7 +136,7 @@ public class RdxConnection extends SocketClient {
         this.content=null;
 
       }else{
-        if(extras.containsKey(packageNo))this.content=MessageBuilder.join(new StringBuilder().append(extras.get(packageNo)), sepOne, content);
+        if(extras.containsKey(packageNo))this.content=MessageBuilder.join(new StringBuilder().append(extras.get(packageNo)), sepOne, content).toString();
         else {
           this.content=null;
           this.content = content;
@@ -150,7 +150,7 @@ public class RdxConnection extends SocketClient {
         if(bulkMessages==null)bulkMessages=new Hashtable();
         if(bulkMessages.containsKey(contentType)){
           data=bulkMessages.get(contentType);
-          data.remark=MessageBuilder.join(new StringBuilder().append(data.remark), sepOne, content);
+          data.remark=MessageBuilder.join(new StringBuilder().append(data.remark), sepOne, content).toString();
         }else{
           data=new HttpData2();
 	  	    data.key=this.serverName;
@@ -164,7 +164,7 @@ public class RdxConnection extends SocketClient {
         if(pushMessages==null)pushMessages=new Hashtable();
         if(pushMessages.containsKey(contentType)){
           data=pushMessages.get(contentType);
-          data.remark=MessageBuilder.join(new StringBuilder().append(data.remark), sepThree, content);
+          data.remark=MessageBuilder.join(new StringBuilder().append(data.remark), sepThree, content).toString();
         } else {
           data=new HttpData2();
     		  data.key=this.serverName;

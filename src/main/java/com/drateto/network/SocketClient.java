@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * connectionTask. Subclasses must override onStateReady and onReceive, because the base versions
  * throw NullPointerException.
  */
-public class SocketClient implements ISocket {
+public abstract class SocketClient implements ISocket {
     protected ISocketListener listener;
     protected String serverName;
     protected byte serverType;

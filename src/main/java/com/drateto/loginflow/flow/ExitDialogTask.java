@@ -12,20 +12,20 @@ class ExitDialogTask implements Runnable {
 
     @Override
     public void run() {
-        AlertDialog dialog = new AlertDialog.Builder(this.flow.context).setTitle(LoginFlow.getString(this.flow, "MSG_NOTIFICATION")).setMessage(this.flow.config.notifyMessage).setPositiveButton("同意試用", new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(this.flow.context).setTitle(this.flow.formatMessage("MSG_NOTIFICATION", null, null)).setMessage(this.flow.config.notifyMessage).setPositiveButton("同意試用", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ExitDialogTask.this.flow.dispatch((byte) 21);
+                ExitDialogTask.this.flow.handleStatus((byte) 21);
             }
-        }).setNegativeButton(LoginFlow.getString(this.flow, "EXIT_PROGRAM"), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(this.flow.formatMessage("EXIT_PROGRAM", null, null), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ExitDialogTask.this.flow.listener.onExit(LoginFlow.getString(ExitDialogTask.this.flow, "THANK_USE_PROGRAM"));
+                ExitDialogTask.this.flow.flowListener.onExit(ExitDialogTask.this.flow.formatMessage("THANK_USE_PROGRAM", null, null));
             }
         }).setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                ExitDialogTask.this.flow.listener.onExit(LoginFlow.getString(ExitDialogTask.this.flow, "THANK_USE_PROGRAM"));
+                ExitDialogTask.this.flow.flowListener.onExit(ExitDialogTask.this.flow.formatMessage("THANK_USE_PROGRAM", null, null));
             }
         }).create();
         dialog.setCanceledOnTouchOutside(false);

@@ -103,16 +103,16 @@ public class LoginFlow{
 	private void checkProductPrompt() {
 		// Called only from the step 71 callback, so config is set. context must be an Activity for
 		// the casts.
-		if (config.showPrompt) {
-			((Activity) context).runOnUiThread(new PromptRunnable(this));
-		} else if (config.showProductPrompt) {
+		if (config.allowSkip) {
+			((Activity) context).runOnUiThread(new ExitDialogTask(this));
+		} else if (config.maintenance) {
 			if (CommonInfo.prodID.equals("CHT")) {
-				((Activity) context).runOnUiThread(new ProductPromptRunnable(this));
+				((Activity) context).runOnUiThread(new UpgradeDialogTask(this));
 			} else {
-				((Activity) context).runOnUiThread(new DefaultPromptRunnable(this));
+				((Activity) context).runOnUiThread(new NoticeDialogTask(this));
 			}
 		} else {
-			flowListener.onExit(config.exitMessage);
+			flowListener.onExit(config.notifyMessage);
 		}
 	}
 	
@@ -398,7 +398,7 @@ public class LoginFlow{
 							NetworkManager network = NetworkManager.getInstance();
 							// Second stage: after the BRAUM reply reports 00000, log in with
 							// uniqueID. Only a 00000 login moves on to TACO at 18.
-							network.getBraumSocket().getLogin(context, CommonInfo.uniqueID, new BRAUMSocket.INotify() {
+							network.getBraumSocket().sendLogin(context, CommonInfo.uniqueID, new BRAUMSocket.INotify() {
 								
 								@Override
 								public void notify(TelegramData data) {
@@ -574,11 +574,11 @@ public class LoginFlow{
 		} else if (status == 71) {
 			MTFSocket socket = NetworkManager.getInstance().getMtfSocket();
 			if (socket.isConnected()) {
-				socket.getConfig(new ICallback() {
+				socket.getInfo(new ICallback() {
 					@Override
 					public void callback(TelegramData data) {
 						config = (FlowConfig) data.reserved;
-						String[] cdn = config.hostMap.get("cdn");
+						String[] cdn = config.messageMap.get("cdn");
 						if (cdn != null) {
 							CommonInfo.setCdnip(cdn);
 						}
@@ -590,9 +590,9 @@ public class LoginFlow{
 							// type 100003 goes to the prompt. Trade mode without a trade IP sends
 							// 23. A forced MTF refresh skips the downloads and reconnects at 18.
 							// Otherwise the downloads start at 7.
-							if (CommonInfo.productType == 100003 && !config.productAuthorized) {
+							if (CommonInfo.productType == 100003 && !config.loggedIn) {
 								checkProductPrompt();
-							} else if (CommonInfo.isTrade && config.tradeIp == null) {
+							} else if (CommonInfo.isTrade && config.errorMap == null) {
 								sendEvent((byte) 23);
 							} else if (CommonInfo.ForceRefreshMTF) {
 								handleStatus((byte) 18);

@@ -14,21 +14,21 @@ class NoticeDialogTask implements Runnable {
 
     @Override
     public void run() {
-        new AlertDialog.Builder(this.flow.context).setTitle(LoginFlow.getString(this.flow, "MSG_NOTIFICATION")).setMessage(this.flow.config.notifyMessage).setPositiveButton(LoginFlow.getString(this.flow, "OK"), new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this.flow.context).setTitle(this.flow.formatMessage("MSG_NOTIFICATION", null, null)).setMessage(this.flow.config.notifyMessage).setPositiveButton(this.flow.formatMessage("OK", null, null), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 NoticeDialogTask.this.flow.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(NoticeDialogTask.this.flow.config.downloadUrl)));
-                NoticeDialogTask.this.flow.listener.onExit(null);
+                NoticeDialogTask.this.flow.flowListener.onExit(null);
             }
-        }).setNegativeButton(LoginFlow.getString(this.flow, "CANCEL"), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(this.flow.formatMessage("CANCEL", null, null), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                NoticeDialogTask.this.flow.listener.onExit(LoginFlow.getString(NoticeDialogTask.this.flow, "THANK_USE_PROGRAM"));
+                NoticeDialogTask.this.flow.flowListener.onExit(NoticeDialogTask.this.flow.formatMessage("THANK_USE_PROGRAM", null, null));
             }
         }).setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                NoticeDialogTask.this.flow.listener.onExit(LoginFlow.getString(NoticeDialogTask.this.flow, "THANK_USE_PROGRAM"));
+                NoticeDialogTask.this.flow.flowListener.onExit(NoticeDialogTask.this.flow.formatMessage("THANK_USE_PROGRAM", null, null));
             }
         }).show();
     }

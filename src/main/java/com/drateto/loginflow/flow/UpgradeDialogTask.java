@@ -14,21 +14,21 @@ class UpgradeDialogTask implements Runnable {
 
     @Override
     public void run() {
-        AlertDialog dialog = new AlertDialog.Builder(this.flow.context).setTitle(LoginFlow.getString(this.flow, "MSG_NOTIFICATION")).setMessage(this.flow.config.notifyMessage).setPositiveButton(LoginFlow.getString(this.flow, "I_WANT_TO_APPLY"), new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(this.flow.context).setTitle(this.flow.formatMessage("MSG_NOTIFICATION", null, null)).setMessage(this.flow.config.notifyMessage).setPositiveButton(this.flow.formatMessage("I_WANT_TO_APPLY", null, null), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 UpgradeDialogTask.this.flow.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(UpgradeDialogTask.this.flow.config.downloadUrl)));
-                UpgradeDialogTask.this.flow.listener.onExit(null);
+                UpgradeDialogTask.this.flow.flowListener.onExit(null);
             }
-        }).setNegativeButton(LoginFlow.getString(this.flow, "EXIT_PROGRAM"), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(this.flow.formatMessage("EXIT_PROGRAM", null, null), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                UpgradeDialogTask.this.flow.listener.onExit(LoginFlow.getString(UpgradeDialogTask.this.flow, "THANK_USE_PROGRAM"));
+                UpgradeDialogTask.this.flow.flowListener.onExit(UpgradeDialogTask.this.flow.formatMessage("THANK_USE_PROGRAM", null, null));
             }
         }).setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                UpgradeDialogTask.this.flow.listener.onExit(LoginFlow.getString(UpgradeDialogTask.this.flow, "THANK_USE_PROGRAM"));
+                UpgradeDialogTask.this.flow.flowListener.onExit(UpgradeDialogTask.this.flow.formatMessage("THANK_USE_PROGRAM", null, null));
             }
         }).create();
         dialog.setCanceledOnTouchOutside(false);

@@ -60,7 +60,7 @@ import java.util.zip.ZipOutputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.support.text.util.MessageBuilder;
+import com.drateto.util.MessageBuilder;
 
 public class CommonUtility {
 	/**

@@ -391,14 +391,14 @@ public class CustomStockUtilityV4 {
 	public static byte[] loadFile(Context context) {
 		// Each CommonInfo.mem value gets its own file. Example: mem "A" reads
 		// "MTFPortfolioV2_DEMO_A".
-		byte[] sResult = DataUtil.readFile(context, MTK_FILE_NAME + "_DEMO_" + CommonInfo.mem);
+		byte[] sResult = DataUtil.loadEncryptedFile(context, MTK_FILE_NAME + "_DEMO_" + CommonInfo.mem);
 		return sResult;
 	}
 
 	public static void onRestoreInstanceState(Context context) {
 		// This name must stay equal to "Temp" + MTK_FILE_NAME, the file onSavedInstanceState
 		// writes.
-		byte[] result = DataUtil.readFile(context, "TempMTFPortfolioV2");
+		byte[] result = DataUtil.loadEncryptedFile(context, "TempMTFPortfolioV2");
 		cachedBigPortfolio = createDeserializerGson().fromJson(IOUtility.readString(result), BigPortfolio.class);
 	}
 
@@ -406,7 +406,7 @@ public class CustomStockUtilityV4 {
 		if (cachedBigPortfolio != null) {
 			// Nothing is written while the cache is empty, so a later restore reads whatever temp
 			// file was left before.
-			DataUtil.writeFile(context, "Temp" + MTK_FILE_NAME, createSerializerGson().toJson(cachedBigPortfolio));
+			DataUtil.saveEncryptedFile(context, "Temp" + MTK_FILE_NAME, createSerializerGson().toJson(cachedBigPortfolio));
 		}
 	}
 
@@ -485,7 +485,7 @@ public class CustomStockUtilityV4 {
 	public static void save(Context context) {
 		if (cachedBigPortfolio != null) {
 			// Nothing is saved while the cache is empty.
-			DataUtil.savePortfolio(context, new Gson().toJson(cachedBigPortfolio));
+			DataUtil.savePortfolioV2(context, new Gson().toJson(cachedBigPortfolio));
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.drateto.variable.utility;
 
-import lib.util.text.message.MessageBuilder;
+import com.drateto.util.MessageBuilder;
 import java.math.BigDecimal;
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.drateto.api.quote.request;
 
-import common.util.text.builder.MessageBuilder;
+import com.drateto.util.MessageBuilder;
 
 import android.content.Context;
 import android.net.ConnectivityManager;

@@ -15,7 +15,7 @@ public class TWCAUtility {
 		int errorCode = 0;
 		twcalib lib = new twcalib();
 		String pfx = "";
-		errorCode = lib.a();
+		errorCode = lib.loadLibrary();
 		if (errorCode != 0) { // 載入 LIB
 			throw new SignCAException(getTWCAErrorCode(errorCode));
 		}
@@ -40,7 +40,7 @@ public class TWCAUtility {
 		int errorCode = 0;
 		twcalib lib = new twcalib();
 
-		errorCode = lib.a();
+		errorCode = lib.loadLibrary();
 		if (errorCode != 0) {
 			throw new Exception(getTWCAErrorCode(errorCode));
 		}
@@ -61,7 +61,7 @@ public class TWCAUtility {
 		twcalib lib = new twcalib();
 		String pfx = "";
 
-		errorCode = lib.a();
+		errorCode = lib.loadLibrary();
 		if (errorCode != 0) {
 			throw new Exception(getTWCAErrorCode(errorCode));
 		}
@@ -83,11 +83,11 @@ public class TWCAUtility {
 			throws OrderCAException {
 		int ret = 0;
 		twcalib lib = new twcalib();
-		ret = lib.a();
+		ret = lib.loadLibrary();
 		if (ret != 0) { // 載入 LIB
 			throw new OrderCAException(getTWCAErrorCode(ret));
 		}
-		ret = lib.a(keysize, "CN=" + userId, pin);
+		ret = lib.makeCsr(keysize, "CN=" + userId, pin);
 		if (ret != 0) {
 			throw new OrderCAException("Make CSR Failed with code (" + ret + ")!");
 		}
@@ -173,7 +173,7 @@ public class TWCAUtility {
 		
 		try {
 			twcalib lib = new twcalib();
-			errorCode = lib.a();
+			errorCode = lib.loadLibrary();
 			if (errorCode == 0) {
 				errorCode = lib.ImportCert(configFileName, pin, fileName, 4096);
 				if (errorCode == 0) {
@@ -182,8 +182,8 @@ public class TWCAUtility {
 					if (errorCode == 0) {
 						twCA.type = "TWCA";
 						twCA.CN = lib.getCN();
-						twCA.notAfterDate = lib.a(8);
-						twCA.notBeforeDate = lib.b(8);
+						twCA.notAfterDate = lib.getLocalNotafter(8);
+						twCA.notBeforeDate = lib.getLocalNotbefore(8);
 						twCA.serialNumber = lib.getHexSN();
 						temp = pfx.getBytes("UTF-8");
 						twCA.pfx = temp;

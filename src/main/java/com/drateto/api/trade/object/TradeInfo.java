@@ -97,4 +97,7 @@ public class TradeInfo {
 
 	/** status */
 	public String status;
+
+	/** market */
+	public String market;
 }

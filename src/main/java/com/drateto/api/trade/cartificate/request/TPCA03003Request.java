@@ -24,8 +24,8 @@ public class TPCA03003Request extends TPCARequest<TPCA03003Response>
 
         twcalib lib = new twcalib();
 
-        if (lib.a() == 0) {
-            if (lib.a(keySize, new StringBuilder().append("").append(cn).toString(), pin) == 0)
+        if (lib.loadLibrary() == 0) {
+            if (lib.makeCsr(keySize, new StringBuilder().append("").append(cn).toString(), pin) == 0)
                 this.csr = lib.getCSR();
             else
                 this.csr = "";

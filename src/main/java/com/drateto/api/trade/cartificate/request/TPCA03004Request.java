@@ -34,8 +34,8 @@ public class TPCA03004Request extends TPCARequest<TPCA03004Response>
 
         twcalib lib = new twcalib();
 
-        if (lib.a() == 0) {
-            int result = lib.a(keySize, new StringBuilder().append("").append(cn).toString(), pin);
+        if (lib.loadLibrary() == 0) {
+            int result = lib.makeCsr(keySize, new StringBuilder().append("").append(cn).toString(), pin);
             try {
                 TWCAUtility.TWCASignInNoMD5(context, account, pin, lib.getCSR());
             } catch (Exception e) {

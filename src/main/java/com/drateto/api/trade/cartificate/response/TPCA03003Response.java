@@ -41,7 +41,7 @@ public class TPCA03003Response extends TPCAResponse<TPCA03003Response>
             String fTime = userDefaults.getString("FTIME", "");
 
             twcalib lib = new twcalib();
-            int result = lib.a();
+            int result = lib.loadLibrary();
 
             if (result == 0) {
                 String sCert = lib.getKeySet();

@@ -31,7 +31,7 @@ public class TPCA03004Response extends TPCAResponse<TPCAResponse>
     {
         if (this.returnCode.equals("000")) {
             twcalib lib = new twcalib();
-            int result = lib.a();
+            int result = lib.loadLibrary();
 
             if (result == 0) {
                 String sCert = lib.getKeySet();

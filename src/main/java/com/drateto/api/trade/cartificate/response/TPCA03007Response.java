@@ -32,10 +32,10 @@ public class TPCA03007Response extends TPCAResponse<TPCA03007Response>
 
             twcalib lib = new twcalib();
 
-            int result = lib.a();
+            int result = lib.loadLibrary();
 
             if (result == 0) {
-                result = lib.a(this.keySize, new StringBuilder().append("").append(this.cn).toString(), this.pin);
+                result = lib.makeCsr(this.keySize, new StringBuilder().append("").append(this.cn).toString(), this.pin);
 
                 if (result == 0) {
                     String sCert = lib.getKeySet();

@@ -1,0 +1,9 @@
+package com.drateto.parser.object;
+
+/**
+ * One category of a market: category id and name.
+ */
+public class TypesItem {
+    public String catid;
+    public String name;
+}

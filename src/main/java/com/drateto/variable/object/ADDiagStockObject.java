@@ -1,0 +1,30 @@
+package com.drateto.variable.object;
+
+/**
+ * One stock diagnosis row, columns a to m as sent, and the eight axis scores drawn by the ability
+ * diagram.
+ */
+public class ADDiagStockObject {
+    public String a;
+    public String b;
+    public String c;
+    public String d;
+    public String e;
+    public String f;
+    public String g;
+    public String h;
+    public String i;
+    public String j;
+    public String k;
+    public String l;
+    public String m;
+    // Scores (-5 to 5) of the eight axes of the ability diagram.
+    public String topLeftScore;
+    public String topRightScore;
+    public String rightTopScore;
+    public String rightBottomScore;
+    public String bottomRightScore;
+    public String bottomLeftScore;
+    public String leftBottomScore;
+    public String leftTopScore;
+}

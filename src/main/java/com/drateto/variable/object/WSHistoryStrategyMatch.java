@@ -1,0 +1,27 @@
+package com.drateto.variable.object;
+
+import java.util.ArrayList;
+
+/**
+ * Historical matches of a stock-picking strategy (RD2 push): dates, match rows and paging.
+ */
+public class WSHistoryStrategyMatch {
+    public char historyIndex;
+    public int uniqueId;
+    public ArrayList<String> dateList;
+    public ArrayList<StrategyMatch> matchList;
+    public int pageIndex;
+    public int numsPerPage;
+    public int maxPages;
+    public int totalNums;
+    public int removeNums;
+
+    /**
+     * One match: status, stock id and the extra values of the row.
+     */
+    public static class StrategyMatch {
+        public char status;
+        public String stockId;
+        public float[] addField;
+    }
+}

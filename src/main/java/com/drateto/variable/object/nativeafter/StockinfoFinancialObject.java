@@ -1,0 +1,8 @@
+package com.drateto.variable.object.nativeafter;
+
+/**
+ * Financial popup data read with Gson.
+ */
+public class StockinfoFinancialObject {
+    public FinancialItem[] item;
+}
