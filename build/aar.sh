@@ -1,13 +1,13 @@
 #!/usr/bin/env bash
-# Unpacks each AAR (res/, manifest) and puts its classes into target/classes, which is on the compile and test
-# class paths (Maven puts no AAR there). Then runs Debian's aapt
+# Unpacks each AAR (classes, res/, manifest) and copies its classes into target/classes, which is on the compile
+# and test class paths (Maven puts no AAR there). Then runs Debian's aapt
 # over src/main/res and the libraries' res: R.java for every package the code imports R from, the resource
 # package and com/android/tools/test_config.properties that Robolectric reads.
 # Usage: aar.sh AAR_DIR TARGET_DIR FRAMEWORK_RES_APK
 set -euo pipefail
 mkdir -p "$1" "$2"; aar=$(cd "$1" && pwd) target=$(cd "$2" && pwd) framework=$3
 root=$(cd "$(dirname "$0")/.." && pwd)
-mkdir -p "$target/classes" "$aar/res"
+mkdir -p "$aar/classes" "$aar/res"
 res_args=() packages=()
 for f in "$aar"/files/*.aar; do
   name=$(basename "$f" .aar)
@@ -17,12 +17,14 @@ for f in "$aar"/files/*.aar; do
     (cd "$dir" && unzip -qo "$f")
     # aapt 1 reads <item type="id"> but not the newer <id> tag
     [ -d "$dir/res/values" ] && sed -i 's/<id name=/<item type="id" name=/' "$dir"/res/values/*.xml
-    [ -f "$dir/classes.jar" ] && (cd "$target/classes" && unzip -qo "$dir/classes.jar" && rm -rf META-INF)
+    [ -f "$dir/classes.jar" ] && (cd "$aar/classes" && unzip -qo "$dir/classes.jar" && rm -rf META-INF)
   fi
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages+=("$pkg")
 done
+
+mkdir -p "$target/classes" && cp -r "$aar/classes/." "$target/classes/"
 
 # R for the app's own packages (build/r-packages.txt) and for every library; com.drateto.jni and
 # com.drateto.finance.sqlite keep their checked-in R classes (ids fixed by res/values/public.xml).
