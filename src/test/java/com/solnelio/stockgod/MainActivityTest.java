@@ -1,0 +1,60 @@
+package com.solnelio.stockgod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static final String[] PHONE_STATE = {Manifest.permission.READ_PHONE_STATE};
+
+    @Test
+    public void startShowsTheInitResultInTheLog() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(PHONE_STATE);
+        activity.onRequestPermissionsResult(0, PHONE_STATE, new int[]{PackageManager.PERMISSION_GRANTED});
+        TextView log = activity.findViewById(R.id.init_log);
+        long end = System.currentTimeMillis() + 30000;
+        while (!log.getText().toString().contains("SDK初始化") && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        String text = log.getText().toString();
+        assertTrue(text, text.startsWith("註冊SDK中..."));
+        assertTrue(text, text.matches("(?s).*--------SDK初始化失敗\\(-?\\d+:.+\\)--------.*"));
+    }
+
+    @Test
+    public void deniedPhoneStateShowsTheDialogAndClosesTheApp() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.onRequestPermissionsResult(0, PHONE_STATE, new int[]{PackageManager.PERMISSION_DENIED});
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.permission_deny_message), message.getText().toString());
+        assertEquals(activity.getString(R.string.permission_deny_confirm),
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals("", ((TextView) activity.findViewById(R.id.init_log)).getText().toString());
+    }
+}
