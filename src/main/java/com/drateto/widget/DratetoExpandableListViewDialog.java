@@ -38,6 +38,11 @@ public class DratetoExpandableListViewDialog extends DratetoDialog {
     public DratetoExpandableListViewDialog(Context context, int theme) {
         super(context, theme);
     }
+
+    /**
+     * Run by the sync button of a dialog built with setShowSyncBTN(true).
+     */
+    public static View.OnClickListener mSyncButtononClickListener;
     /**
      * Children are looked up by group text, not by index. Two groups with the same text therefore
      * share one child list. Group order follows the array passed in.

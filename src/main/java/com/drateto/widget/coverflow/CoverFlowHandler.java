@@ -14,10 +14,10 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.drateto.network.HttpData;
+import com.drateto.network.HttpRequest;
+import com.drateto.network.HttpRequester;
 import com.drateto.network.IHttpCallback;
-import com.drateto.network.DratetoHttp;
-import com.drateto.network.DratetoHttpParams;
+import com.drateto.network.PacketData;
 import com.drateto.variable.utility.CommonUtility;
 import com.drateto.widget.R;
 
@@ -457,17 +457,18 @@ public class CoverFlowHandler {
 		}
 		@Override
 		public void run() {
-			DratetoHttpParams params = new DratetoHttpParams();
+			HttpRequest params = new HttpRequest();
+			params.url = mUrl;
 			params.method = "GET";
-			params.C2S = 0;
-			params.S2C = 3;
+			params.bodyType = 0;
+			params.resultType = 3;
 			params.callback = new IHttpCallback() {
 				@Override
-				public void callback(HttpData data) {
+				public void callback(PacketData data) {
 					if(mType == MSG_FILE) {
 						try {
 							FileOutputStream fos = context.openFileOutput(mFilename, Context.MODE_PRIVATE);
-							fos.write(data.b);
+							fos.write(data.data);
 							fos.close();
 							fileHandler.sendMessage(fileHandler.obtainMessage(MSG_FILE, mFilename));
 						} catch (IOException e) {
@@ -475,16 +476,16 @@ public class CoverFlowHandler {
 						}
 					}
 					else {
-						contentTable.put(mFilename, data.b);
+						contentTable.put(mFilename, data.data);
 						fileHandler.sendMessage(fileHandler.obtainMessage(MSG_URL, mFilename));
 					}
 				}
 				@Override
-				public void exception(HttpData data) {
+				public void exception(PacketData data) {
 					fileHandler.sendMessage(fileHandler.obtainMessage(MSG_ERROR, mFilename));
 				}
 			};
-			new DratetoHttp().send(params);
+			new HttpRequester().request(params);
 		}
 	}
 
