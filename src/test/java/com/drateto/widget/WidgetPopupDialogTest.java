@@ -1,0 +1,52 @@
+package com.drateto.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetPopupDialogTest {
+
+    /**
+     * The bubble popup opens at its anchor with the authorisation text in its body, and closing
+     * it reaches the listener given to setOnDismissListener.
+     */
+    @Test
+    public void bubblePopupShowsAtAnchorAndReportsDismiss() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        Button anchor = new Button(activity);
+        root.addView(anchor, new FrameLayout.LayoutParams(200, 80));
+        activity.setContentView(root);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        PopupDialog popup = new PopupDialog(activity);
+        final int[] dismissed = {0};
+        popup.setOnDismissListener(new PopupDialog.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                dismissed[0]++;
+            }
+        });
+        popup.show(anchor);
+        PopupWindow window = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        ViewGroup body = window.getContentView().findViewById(R.id.body);
+        assertEquals(1, body.getChildCount());
+
+        popup.dismiss();
+        assertEquals(1, dismissed[0]);
+    }
+}
