@@ -39,6 +39,7 @@ public class TCListIdxRequest extends BaseRequest {
             if (listener != null) {
                 listener.exception(998, "無此報價權限");
             }
+            return;
         }
 
         RDXTelegram.getD2Q(autheID, RDXTelegram.AAlistidx(idx_id, qstk_data, start, cnt), new ICallback() {

@@ -25,6 +25,7 @@ public class TCListRequest extends BaseRequest
         {
             if(dataCallback != null)
                 dataCallback.exception(998, "\u7121\u6b64\u5831\u50f9\u6b0a\u9650");
+            return;
         }
 
         RDXTelegram.getD2Q(quoteServiceId, RDXTelegram.AAlist(idcode, offset, limit, sorttype), new ICallback()

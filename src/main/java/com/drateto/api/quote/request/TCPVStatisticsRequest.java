@@ -19,12 +19,13 @@ public class TCPVStatisticsRequest extends BaseRequest
             return;
         }
 
-        int quoteServiceId = RDXTelegram.getServiceIDByIDCode(symbol, "");
+        int quoteServiceId = RDXTelegram.getServiceIDByIDCode(symbol, "AApv");
 
         if(quoteServiceId == 0)
         {
             if(dataCallback != null)
                 dataCallback.exception(998, "\u7121\u6b64\u5831\u50f9\u6b0a\u9650");
+            return;
         }
 
         RDXTelegram.getD2Q(quoteServiceId, RDXTelegram.AApv(symbol, timeType), new ICallback()

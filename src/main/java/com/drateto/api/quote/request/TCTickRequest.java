@@ -44,7 +44,8 @@ public class TCTickRequest extends BaseRequest {
         int serviceID = RDXTelegram.getServiceIDByIDCode(code , "AAtick");
 
         if(serviceID == 0 ){
-            dataCallback.exception(998,"無此報價權限");
+            if(dataCallback!=null) dataCallback.exception(998,"無此報價權限");
+            return;
         }
 
         String sendText = RDXTelegram.AAtick(code, type, mtStartTime, mtEndTime, start, limit);
