@@ -124,7 +124,7 @@ public class RdxConnection extends SocketClient {
 
           TelegramData returnObj=new TelegramData();
           returnObj.packageNo=Integer.parseInt(packageNo);
-          returnObj.content= DataUtil.toUtf8Bytes(extras.get(packageNo));
+          returnObj.content= DataUtil.toUtf8Bytes(extras.containsKey(packageNo) ? extras.get(packageNo) : "");
           returnObj.telegram=command.telegram;
           returnObj.bringBack=command.subCommand;
           returnObj.callback=command.callback;

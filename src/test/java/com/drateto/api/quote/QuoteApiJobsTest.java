@@ -10,10 +10,13 @@ import android.os.Bundle;
 import org.robolectric.RuntimeEnvironment;
 
 import com.drateto.api.IDataCallback;
+import com.drateto.api.quote.request.TCABjrankn1Request;
 import com.drateto.api.quote.request.TCFindRequest;
 import com.drateto.api.quote.request.TCListRequest;
 import com.drateto.api.quote.request.TCPVStatisticsRequest;
 import com.drateto.api.quote.request.TCQuoteRequest;
+import com.drateto.api.quote.request.TCTrendRequest;
+import com.drateto.api.quote.response.TCABjrank1Response;
 import com.drateto.api.quote.response.TCFindResponse;
 import com.drateto.api.quote.response.TCListResponse;
 import com.drateto.api.quote.response.TCPVStatisticsResponse;
@@ -143,5 +146,54 @@ public class QuoteApiJobsTest {
         assertEquals("9950", pv.tickData.acv);
         assertEquals("1065", pv.tickData.minutePriceDeal.get(0));
         assertEquals("4000", pv.tickData.minutePriceVol.get(1));
+    }
+
+    @Test
+    public void rankingFamilyThroughContentParser() throws Exception {
+        Reply<TCABjrank1Response> reply = new Reply<TCABjrank1Response>();
+        new TCABjrankn1Request().send("1", reply);
+        TCABjrank1Response rank = (TCABjrank1Response) reply.take();
+        assertEquals("GET /ABjrankn1?type=1 HTTP/1.1\r\n\r\n", server.telegrams.get(0));
+        assertEquals("2025-01-15", rank.date);
+        assertEquals(4, rank.items.size());
+        assertEquals("2454", rank.items.get(0).code);
+        assertEquals("20", rank.items.get(0).change);
+        assertEquals("2317", rank.items.get(3).code);
+    }
+
+    @Test
+    public void replyWithRcOtherThan000GoesToException() throws Exception {
+        Reply<TCListResponse> reply = new Reply<TCListResponse>();
+        new TCListRequest().send("9999", 3, 0, 0, reply);
+        assertEquals("exception 1", reply.take());
+    }
+
+    @Test
+    public void emptyQuoteReplyGivesNoItems() throws Exception {
+        Reply<TCQuoteResponse> reply = new Reply<TCQuoteResponse>();
+        new TCQuoteRequest().send("9999", "0104", reply);
+        TCQuoteResponse quote = (TCQuoteResponse) reply.take();
+        assertEquals("000", quote.rc);
+        assertEquals(null, quote.stkItemArray);
+    }
+
+    @Test
+    public void unansweredRequestTimesOut() throws Exception {
+        manager.getSocket("TACO").readTimeout(300);
+        Reply<Object> reply = new Reply<Object>();
+        new TCTrendRequest().send("2330", reply);
+        assertEquals("exception 999999", reply.take());
+        assertTrue(server.telegrams.get(0).startsWith("GET /AAtrend?stk=2330"));
+    }
+
+    @Test
+    public void noQuoteRightReports998AndSendsNothing() throws Exception {
+        manager.SEAuthorized(0, (byte) 0);
+        Reply<TCPVStatisticsResponse> reply = new Reply<TCPVStatisticsResponse>();
+        new TCPVStatisticsRequest().send("2330", "P", reply);
+        assertEquals("exception 998", reply.take());
+        Thread.sleep(300);
+        assertTrue(server.telegrams.isEmpty());
+        assertTrue(manager.getSocket("TACO").isConnected());
     }
 }

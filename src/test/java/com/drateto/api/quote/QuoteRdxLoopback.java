@@ -15,6 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import replacement.rdx.quote.AAHandler;
 import replacement.rdx.quote.QuoteMarket;
+import replacement.rdx.quote.RankHandler;
 import replacement.rdx.quote.StkHandler;
 
 /**
@@ -27,6 +28,7 @@ class QuoteRdxLoopback implements Runnable {
     final QuoteMarket market;
     final StkHandler stk;
     final AAHandler aa;
+    final RankHandler rank;
     final List<String> telegrams = new CopyOnWriteArrayList<String>();
     final Map<String, String> subscribed = new LinkedHashMap<String, String>();
     private final ServerSocket server;
@@ -36,6 +38,7 @@ class QuoteRdxLoopback implements Runnable {
         market = QuoteMarket.load();
         stk = new StkHandler(market);
         aa = new AAHandler(market);
+        rank = new RankHandler(market);
         server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         Thread t = new Thread(this, "rdx-loopback");
         t.setDaemon(true);
@@ -82,7 +85,8 @@ class QuoteRdxLoopback implements Runnable {
     private void d2q(int id, int pkg, String text) throws Exception {
         String target = text.substring(text.indexOf('/') + 1, text.indexOf(" HTTP/"));
         String function = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
-        String answer = function.startsWith("AA") ? aa.answer(function, query(target)) : null;
+        String answer = function.startsWith("AA") ? aa.answer(function, query(target))
+                : function.startsWith("AB") ? rank.answer(function, query(target)) : null;
         if (answer == null) return;
         send(id, ("HTTP/1.1 200 OK\r\nFunc: " + function + "\r\nSno: " + pkg + "\r\n\r\n" + answer).getBytes(StandardCharsets.UTF_8));
     }
@@ -91,7 +95,8 @@ class QuoteRdxLoopback implements Runnable {
         Map<String, String> p = query(text);
         String cmd = p.get("cmd");
         if ("q".equals(cmd)) {
-            send(id, channel(pkg, "q", stk.answer("Push", p)));
+            String records = stk.answer("Push", p);
+            if (records.length() > 0) send(id, channel(pkg, "q", records));
             send(id, channel(pkg, "q", "9900\u00031"));
         } else if ("r".equals(cmd) || "b".equals(cmd)) {
             for (String c : p.get("stks").split(",")) synchronized (subscribed) { subscribed.put(c, p.get("fields")); }
