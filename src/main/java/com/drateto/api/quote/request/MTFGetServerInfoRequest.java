@@ -1,5 +1,12 @@
 package com.drateto.api.quote.request;
 
+import com.drateto.network.ICallback;
+import com.drateto.network.MTFSocket;
+import com.drateto.network.NetworkManager;
+import com.drateto.network.TelegramData;
+import com.drateto.api.quote.response.MTFGetServerInfoResponse;
+import com.drateto.loginflow.flow.FlowConfig;
+
 import com.drateto.api.IDataCallback;
 
 public class MTFGetServerInfoRequest extends BaseRequest{
@@ -9,7 +16,37 @@ public class MTFGetServerInfoRequest extends BaseRequest{
      * @param callback 回傳callback
      *
      */
-    public void send(String tab,IDataCallback callback){
+    public void send(String tab,final IDataCallback callback){
+        if (!isTokenValid()) {
+            if (callback != null) callback.exception(999, "token失效");
+            return;
+        }
+        MTFSocket socket = NetworkManager.getInstance() == null ? null : NetworkManager.getInstance().getMtfSocket();
+        if (socket == null || !socket.isConnected()) {
+            if (callback != null) callback.exception(-5, "TF無法建立連線");
+            return;
+        }
+        int result = socket.getInfo(new ICallback() {
+            @Override
+            public void callback(TelegramData data) {
+                MTFGetServerInfoResponse response = new MTFGetServerInfoResponse();
+                response.info = (FlowConfig) data.reserved;
+                if (response.info == null || response.info.serverIp == null) {
+                    if (callback != null) callback.exception(-100002, "處理資料錯誤");
+                    return;
+                }
+                // The config's serverIp carries the reply's result code.
+                response.rc = response.info.serverIp;
+                if (callback == null) return;
+                if (response.rc.equals("00000")) callback.callback(response);
+                else callback.exception(-1, response.rc);
+            }
 
+            @Override
+            public void callbackTimeout() {
+                if (callback != null) callback.exception(999999, "請求超時");
+            }
+        });
+        if (result < 0 && callback != null) callback.exception(result, "電文回傳錯誤(詳見錯誤代碼)");
     }
 }
