@@ -8,5 +8,5 @@ jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
 for c in "$root"/stubs/native/*.c; do
   [ -f "$c" ] || continue
   name=$(sed -n '1s|^// lib: *||p' "$c")
-  gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" -o "$out/lib$name.so" "$c"
+  gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" -o "$out/lib$name.so" "$c" -lcrypto
 done
