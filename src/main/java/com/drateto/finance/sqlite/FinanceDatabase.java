@@ -791,11 +791,12 @@ public class FinanceDatabase extends SQLiteHelperImpl
 	 */
 	public ArrayList<DataCrypt> findNoteByCode(String uniqueID, String userID, String code)
 	{
-		// Defaults to ascending update_time order.
-		return decryptResultGroup(findNoteByCode(
-				CryptUtil.encString(uniqueID),
-				CryptUtil.encString(userID),
-				CryptUtil.encString(code), true));
+		// Defaults to ascending update_time order. The four-argument form encrypts the arguments
+		// and decrypts the notes itself.
+		return findNoteByCode(
+				uniqueID,
+				userID,
+				code, true);
 	}
 	
 	/**
@@ -1557,11 +1558,11 @@ public class FinanceDatabase extends SQLiteHelperImpl
 		if (!table.open())
 			return new ArrayList<DataCrypt>();
 
-		return decryptResultGroup((ArrayList<DataCrypt>) table.query(
+		return decryptResultGroup(new ArrayList<DataCrypt>(table.query(
 				CryptUtil.encString(uniqueID),
 				CryptUtil.encString(bhid),
 				CryptUtil.encString(account),
-				CryptUtil.encString(date)));
+				CryptUtil.encString(date))));
 	}
 
 }

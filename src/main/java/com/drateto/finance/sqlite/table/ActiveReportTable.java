@@ -554,7 +554,7 @@ public class ActiveReportTable extends SQLiteTable {
 		 */
 		@Override
 		public ActiveReport decrypt() {
-			uid = CryptUtil.decryptString(uid);
+			uid = CryptUtil.decString(uid);
 			account = CryptUtil.decString(account);
 			bid = CryptUtil.decString(bid);
 			bsMode = CryptUtil.decString(bsMode);

@@ -1,0 +1,340 @@
+package com.drateto.finance.sqlite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.drateto.finance.sqlite.module.DataCrypt;
+import com.drateto.finance.sqlite.record.CustomListGroupData;
+import com.drateto.finance.sqlite.record.CustomListGroupRecordV2;
+import com.drateto.finance.sqlite.record.NoteRecord;
+import com.drateto.finance.sqlite.record.STKTTSRecord;
+import com.drateto.finance.sqlite.record.ServerIP;
+import com.drateto.finance.sqlite.record.TBChargeRecord;
+import com.drateto.finance.sqlite.record.TBStockProfit;
+import com.drateto.finance.sqlite.table.ActiveReportTable;
+import com.drateto.finance.sqlite.util.FinanceDatabaseCache;
+import com.drateto.finance.sqlite.util.StorageInfo;
+import com.drateto.jni.RunMain;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The finance database "drateto.financedb", with stored values encrypted. */
+@RunWith(RobolectricTestRunner.class)
+public class StorageFinanceDbTest {
+    private Context context;
+    private FinanceDatabase db;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        assertTrue(RunMain.Load(context));
+        StorageInfo.getInstance().enableEncrypt = true;
+        FinanceDatabaseCache.getInstance().updateCustomListCache(new ArrayList<DataCrypt>());
+        db = new FinanceDatabase(context);
+    }
+
+    @After
+    public void tearDown() {
+        StorageInfo.getInstance().enableEncrypt = false;
+    }
+
+    private static CustomListGroupRecordV2 stock(String group, String code, String name) {
+        CustomListGroupRecordV2 r = new CustomListGroupRecordV2();
+        r.setProductId("P1");
+        r.setUserId("U1");
+        r.setGroupId(group);
+        r.setStkCode(code);
+        r.setStkName(name);
+        r.setSoundFlag("false");
+        return r;
+    }
+
+    private List<String> codes(ArrayList<DataCrypt> rows) {
+        List<String> out = new ArrayList<String>();
+        if (rows != null)
+            for (DataCrypt d : rows)
+                out.add(((CustomListGroupRecordV2) d).getStkCode());
+        return out;
+    }
+
+    private String rawColumn(String sql) {
+        SQLiteDatabase raw = SQLiteDatabase.openDatabase(context.getDatabasePath(FinanceDatabase.DATABASE_NAME).getPath(),
+                null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = raw.rawQuery(sql, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            raw.close();
+        }
+    }
+
+    /** CustomStockUtilityV2.updateDb / getListStkQuery: sync the whole list, read groups back, add/remove/reorder. */
+    @Test
+    public void customListStocksSyncAndReadBack() {
+        ArrayList<DataCrypt> list = new ArrayList<DataCrypt>();
+        list.add(stock("1", "2330", "台積電"));
+        list.add(stock("1", "0050", "元大台灣50"));
+        list.add(stock("2", "2317", "鴻海"));
+        assertTrue(db.syncCustomListByTransactionV2(list, "P1", "U1"));
+
+        assertEquals(Arrays.asList("2330", "0050"), codes(db.findCustomListByGroupV2("P1", "U1", "1")));
+        ArrayList<DataCrypt> hit = db.findCustomListByGroupAndCodeV2("P1", "U1", "2", "2317");
+        assertEquals("鴻海", ((CustomListGroupRecordV2) hit.get(0)).getStkName());
+        // stored encrypted
+        String rawName = rawColumn("SELECT stk_name FROM CUSTOM_INFO_V2 ORDER BY _id LIMIT 1");
+        assertNotEquals("台積電", rawName);
+
+        // remove 2330, reorder, add 2454; read back from a fresh cache and from the database
+        ArrayList<DataCrypt> next = new ArrayList<DataCrypt>();
+        next.add(stock("1", "0050", "元大台灣50"));
+        next.add(stock("1", "2454", "聯發科"));
+        next.add(stock("2", "2317", "鴻海"));
+        assertTrue(db.syncCustomListByTransactionV2(next, "P1", "U1"));
+        assertEquals(Arrays.asList("0050", "2454"), codes(db.findCustomListByGroupV2("P1", "U1", "1")));
+        FinanceDatabaseCache.getInstance().updateCustomListCache(new ArrayList<DataCrypt>());
+        assertEquals(Arrays.asList("0050", "2454"), codes(new FinanceDatabase(context).findCustomListByGroupV2("P1", "U1", "1")));
+        assertTrue(codes(db.findCustomListByGroupAndCodeV2("P1", "U1", "1", "2330")).isEmpty());
+
+        // saveCustomerListStockInfo: name and market type of an existing stock
+        CustomListGroupRecordV2 info = stock("1", "2454", "MediaTek");
+        info.setStkMarketType("TW");
+        ArrayList<DataCrypt> infos = new ArrayList<DataCrypt>();
+        infos.add(info);
+        assertTrue(db.saveOrUpdateCustomListInfoByTransactionV2(infos));
+        CustomListGroupRecordV2 back = (CustomListGroupRecordV2) db.findCustomListByGroupAndCodeV2("P1", "U1", "1", "2454").get(0);
+        assertEquals("MediaTek", back.getStkName());
+        assertEquals("TW", back.getStkMarketType());
+
+        assertTrue(db.deleteStkByGroupV2("P1", "U1", "1"));
+        FinanceDatabaseCache.getInstance().updateCustomListCache(new ArrayList<DataCrypt>());
+        assertTrue(codes(db.findCustomListByGroupV2("P1", "U1", "1")).isEmpty());
+        assertEquals(Arrays.asList("2317"), codes(db.findCustomListByGroupV2("P1", "U1", "2")));
+    }
+
+    /** The custom-list groups table (TB_CUSTOM_LIST): insert, query by product/user/type/code, rename. */
+    @Test
+    public void customListGroups() {
+        ArrayList<DataCrypt> groups = new ArrayList<DataCrypt>();
+        for (int i = 0; i < 2; i++) {
+            CustomListGroupData g = new CustomListGroupData();
+            g.setGroupName("群組" + i);
+            g.setGroupCode("G" + i);
+            g.setGroupType(i == 0 ? "stock" : "fund");
+            g.setIndex(i);
+            g.setTp("P1");
+            g.setUserId("U1");
+            groups.add(g);
+        }
+        assertTrue(db.insertCustomListGroupWithTransaction(groups));
+        assertEquals(2, db.queryCustomListGroup("P1", "U1").size());
+        CustomListGroupData fund = (CustomListGroupData) db.queryCustomListGroup("P1", "U1", "fund").get(0);
+        assertEquals("G1", fund.getGroupCode());
+        assertEquals(1, fund.getIndex());
+
+        fund.setGroupName("基金");
+        assertTrue(db.updateCustomListGroup(fund));
+        CustomListGroupData back = (CustomListGroupData) db.queryCustomListGroupByGroupCode("P1", "U1", "G1").get(0);
+        assertEquals("基金", back.getGroupName());
+        assertNull(db.queryCustomListGroup("P2", "U1"));
+    }
+
+    /** Stock notification (TTS) settings: save a group, read by group and product, update and delete one. */
+    @Test
+    public void stockTtsRecords() {
+        ArrayList<DataCrypt> list = new ArrayList<DataCrypt>();
+        for (String code : new String[]{"2330", "2317"}) {
+            STKTTSRecord r = new STKTTSRecord();
+            r.setPid("P1");
+            r.setGroup("1");
+            r.setSId(code);
+            r.setTTS("1");
+            list.add(r);
+        }
+        assertTrue(db.saveSTKTTSByGroup("P1", "1", list));
+        ArrayList<DataCrypt> rows = db.findSTKTTSByGroup("P1", "1");
+        assertEquals(2, rows.size());
+        STKTTSRecord first = (STKTTSRecord) rows.get(0);
+        assertEquals("2330", first.getSId());
+
+        first.setTTS("0");
+        assertTrue(db.saveOrUpdateSTKTTS(first));
+        assertEquals("0", ((STKTTSRecord) db.findSTKTTSByPId("P1").get(0)).getTTS());
+
+        assertTrue(db.delete(first));
+        rows = db.findSTKTTSByGroup("P1", "1");
+        assertEquals(1, rows.size());
+        assertEquals("2317", ((STKTTSRecord) rows.get(0)).getSId());
+    }
+
+    /** Charge settings: one row, saved, overwritten, read and deleted. */
+    @Test
+    public void chargeInfo() {
+        TBChargeRecord r = new TBChargeRecord();
+        r.setCharge("0.001425");
+        r.setDiscount("0.6");
+        r.setTradeRate("0.003");
+        r.setLoanRate("0.0015");
+        assertTrue(db.saveOrUpdateTBCharge(r));
+        r.setDiscount("0.28");
+        assertTrue(db.saveOrUpdateTBCharge(r));
+
+        ArrayList<DataCrypt> all = db.findTBChargeByAll();
+        assertEquals(1, all.size());
+        TBChargeRecord back = (TBChargeRecord) all.get(0);
+        assertEquals("0.28", back.getDiscount());
+        assertEquals("0.001425", back.getCharge());
+        assertNotEquals("0.28", rawColumn("SELECT * FROM TB_CHARGE_INFO"));
+
+        assertTrue(db.delete(back));
+        assertTrue(db.findTBChargeByAll() == null || db.findTBChargeByAll().isEmpty());
+    }
+
+    /** Stock profit rows: insert, update by id, read all, delete. */
+    @Test
+    public void stockProfit() {
+        TBStockProfit p = new TBStockProfit();
+        p.setProductID("2330");
+        p.setProductName("台積電");
+        p.setStockAmount("1000");
+        p.setCostPrice("500");
+        p.setCalculateType("1");
+        p.setProductType("STOCK");
+        p.setProfit("0");
+        p.setProfitRate("0");
+        assertTrue(db.saveOrUpdateStockProfit(p, true));
+
+        TBStockProfit back = (TBStockProfit) db.findTBStockProfitByAll().get(0);
+        assertEquals("台積電", back.getProductName());
+        back.setStockAmount("2000");
+        assertTrue(db.saveOrUpdateStockProfit(back, false));
+        back = (TBStockProfit) db.findTBStockProfitByAll().get(0);
+        assertEquals("2000", back.getStockAmount());
+        assertEquals("500", back.getCostPrice());
+
+        assertTrue(db.delete(back));
+        assertTrue(db.findTBStockProfitByAll() == null || db.findTBStockProfitByAll().isEmpty());
+    }
+
+    /** Server address list: a repeated address is stored once; lookups by product and by the full triple; erase. */
+    @Test
+    public void serverIpList() {
+        assertFalse(db.hasTestServerIp("P1"));
+        assertTrue(db.insertDebugServerIP("P1", "127.0.0.1:8080", "QUOTE"));
+        assertTrue(db.insertDebugServerIP("P1", "127.0.0.1:8080", "QUOTE"));
+        ArrayList<DataCrypt> batch = new ArrayList<DataCrypt>();
+        ServerIP ip = new ServerIP();
+        ip.setpId("P1");
+        ip.setIp("127.0.0.1:9090");
+        ip.setType("TRADE");
+        batch.add(ip);
+        assertTrue(db.insertDebugServerIP(batch));
+
+        assertTrue(db.hasTestServerIp("P1"));
+        assertEquals(2, db.findServerIPByPId("P1").size());
+        ServerIP trade = (ServerIP) db.findServerIP("P1", "127.0.0.1:9090", "TRADE").get(0);
+        assertEquals("TRADE", trade.getType());
+        assertNull(db.findServerIPByPId("P2"));
+
+        assertTrue(db.ereaseAllTestServerIP());
+        assertFalse(db.hasTestServerIp("P1"));
+    }
+
+    /** Notes as NotePopUpWidget keeps them: create, update (same create time), read by stock, delete. */
+    @Test
+    public void notesCreateUpdateDelete() {
+        NoteRecord note = new NoteRecord();
+        note.setUniqueId("P1");
+        note.setUserId("U1");
+        note.setStkCode("2330");
+        note.setStkTitle("台積電");
+        note.setCreateTime("1000");
+        note.setUpdateTime("1000");
+        note.setNoteContent("first");
+        assertTrue(db.saveOrUpdateNote(note));
+
+        note.setUpdateTime("2000");
+        note.setNoteContent("second");
+        assertTrue(db.saveOrUpdateNote(note));
+
+        ArrayList<DataCrypt> notes = db.findNoteByCode("P1", "U1", "2330");
+        assertEquals(1, notes.size());
+        assertEquals("second", ((NoteRecord) notes.get(0)).getNoteContent());
+        assertEquals(1, db.findNoteByAll().size());
+
+        assertTrue(db.delete(note));
+        assertNull(db.findNoteByCode("P1", "U1", "2330"));
+    }
+
+    /** Touch (quick login) data: add, exists, list, code, used flag, delete. */
+    @Test
+    public void touchInfo() {
+        assertTrue(db.addTouchData("A1", "CODE1", "DEV", "1"));
+        assertTrue(db.addTouchData("A2", "CODE2", "DEV", "0"));
+        assertTrue(db.isTouchDataExist("A1", "DEV"));
+        ArrayList<String[]> list = db.getTouchDataList("DEV");
+        assertEquals(2, list.size());
+        assertEquals("A1", list.get(0)[0]);
+        assertEquals("CODE1", list.get(0)[1]);
+        assertEquals("CODE2", db.getTouchDataForCode("A2", "DEV"));
+        assertTrue(db.isTouchDataForUsed("A1", "DEV"));
+        assertFalse(db.isTouchDataForUsed("A2", "DEV"));
+
+        assertTrue(db.deleteTouchData("A1", "DEV"));
+        assertFalse(db.isTouchDataExist("A1", "DEV"));
+    }
+
+    /** Active reports of an account: insert, query newest first, update by idx, clear. */
+    @Test
+    public void activeReport() {
+        ArrayList<DataCrypt> reports = new ArrayList<DataCrypt>();
+        for (int i = 1; i <= 2; i++) {
+            ActiveReportTable.ActiveReport r = new ActiveReportTable.ActiveReport();
+            r.idx = i;
+            r.time = "09000" + i;
+            r.productCode = "2330";
+            r.price = "500";
+            r.volume = i;
+            r.bsMode = "B";
+            r.activeType = "0";
+            r.bookNo = "BK" + i;
+            r.serialNo = "S" + i;
+            reports.add(r);
+        }
+        assertTrue(db.insertMultipleActiveReport("P1", "B1", "ACC", reports));
+        List<DataCrypt> back = db.queryActiveReport("P1", "B1", "ACC", "2330");
+        assertEquals(2, back.size());
+        ActiveReportTable.ActiveReport second = null;
+        for (DataCrypt d : back)
+            if (((ActiveReportTable.ActiveReport) d).idx == 2)
+                second = (ActiveReportTable.ActiveReport) d;
+        assertEquals("090002", second.time);
+        assertEquals("P1", second.uid);
+
+        second.price = "510";
+        assertTrue(db.updateActiveReport(second));
+        int changed = 0;
+        for (DataCrypt d : db.queryActiveReport("P1", "B1", "ACC", "2330"))
+            if ("510".equals(((ActiveReportTable.ActiveReport) d).price))
+                changed += ((ActiveReportTable.ActiveReport) d).idx;
+        assertEquals(2, changed);
+
+        db.clearActiveReport();
+        assertTrue(db.queryActiveReport("P1", "B1", "ACC", "2330").isEmpty());
+    }
+}
