@@ -914,7 +914,9 @@ public class DratetoDatabase extends SQLiteHelperImpl {
 		
 		if(table!=null){
 			if(table.open()){
-				return table.getValue(CryptUtil.encString(tel));
+				// The account is stored encrypted (insertTelMapAccountValue); absent stays null.
+				String account = table.getValue(CryptUtil.encString(tel));
+				return account == null ? null : CryptUtil.decString(account);
 			}
 		}
 		

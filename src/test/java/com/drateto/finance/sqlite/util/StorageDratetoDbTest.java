@@ -1,0 +1,151 @@
+package com.drateto.finance.sqlite.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.drateto.finance.sqlite.DratetoDatabase;
+import com.drateto.finance.sqlite.SearchDatabase;
+import com.drateto.jni.RunMain;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/** The drateto database "drateto.sqlite" through PhoneDatabaseUtil and CustomGroupManager, and the search database. */
+@RunWith(RobolectricTestRunner.class)
+public class StorageDratetoDbTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        assertTrue(RunMain.Load(context));
+        StorageInfo.getInstance().enableEncrypt = true;
+    }
+
+    @After
+    public void tearDown() {
+        StorageInfo.getInstance().enableEncrypt = false;
+    }
+
+    /** MAP table: key/value bytes saved, read back, listed and deleted. */
+    @Test
+    public void mapPreferences() {
+        byte[] value = "server=quote".getBytes(StandardCharsets.UTF_8);
+        assertTrue(PhoneDatabaseUtil.setPreference(context, "LAST_SERVER", value));
+        assertArrayEquals(value, PhoneDatabaseUtil.getPreference(context, "LAST_SERVER"));
+        assertArrayEquals(value, PhoneDatabaseUtil.loadDataFromSQLlite(context, "LAST_SERVER"));
+        // stored encrypted: the raw bytes differ
+        byte[] raw = new DratetoDatabase(context).queryMapValueNoEncrypt(CryptUtil.encString("LAST_SERVER"));
+        assertFalse(raw == null || java.util.Arrays.equals(value, raw));
+        assertEquals(1, PhoneDatabaseUtil.getAllKVData(context, "MAP").size());
+
+        assertTrue(PhoneDatabaseUtil.deletePreference(context, "LAST_SERVER"));
+        assertNull(PhoneDatabaseUtil.getPreference(context, "LAST_SERVER"));
+    }
+
+    /** TelMapAccountTable: telephone to account, replaced and deleted. */
+    @Test
+    public void telephoneAccount() {
+        assertTrue(PhoneDatabaseUtil.addTelAndAccount(context, "0912345678", "ACC1"));
+        assertEquals("ACC1", PhoneDatabaseUtil.getAccount(context, "0912345678"));
+        assertTrue(PhoneDatabaseUtil.delTel(context, "0912345678"));
+        assertNull(PhoneDatabaseUtil.getAccount(context, "0912345678"));
+    }
+
+    /** WATCH_PIN_TABLE: a PIN added for an account, read back decrypted, updated and deleted. */
+    @Test
+    public void watchPin() {
+        assertTrue(PhoneDatabaseUtil.addWatchPINData(context, "P1", "ACC1", "pw", "1234"));
+        DratetoDatabase db = new DratetoDatabase(context);
+        ArrayList<String[]> rows = db.getWatchPINData("P1", "ACC1");
+        assertEquals(1, rows.size());
+        assertEquals("ACC1", rows.get(0)[1]);
+        assertEquals("1234", rows.get(0)[3]);
+        assertEquals("0", rows.get(0)[4]);
+
+        // update takes the new PIN and the locked flag
+        assertTrue(db.updateWatchPINData("P1", "ACC1", "5678", "1"));
+        assertEquals("5678", db.getWatchPINDataBYPID("P1").get(0)[3]);
+        assertEquals("1", db.getWatchPINDataBYPID("P1").get(0)[4]);
+        assertTrue(db.deleteWatchPINData("P1", "ACC1"));
+        assertTrue(db.getWatchPINData("P1", "ACC1") == null || db.getWatchPINData("P1", "ACC1").isEmpty());
+    }
+
+    /**
+     * CA and FSCA certificate rows (DratetoDatabase; no caller in PhoneDatabaseUtil/CustomGroupManager).
+     * updateCA stores CA values as given while selectCA decrypts them, so CA runs with encryption off.
+     */
+    @Test
+    public void certificates() {
+        StorageInfo.getInstance().enableEncrypt = false;
+        DratetoDatabase db = new DratetoDatabase(context);
+        byte[] key = {1, 2, 3, 4};
+        db.updateCA("P1", "U1", "CN1", "pwd", "20301231", "SER1", key, "T");
+        HashMap<String, Object> ca = db.selectCA("P1", "U1");
+        assertEquals("CN1", ca.get("CA_CN"));
+        assertArrayEquals(key, (byte[]) ca.get("CA_PRIVATE_KEY"));
+        db.deleteCA("P1", "U1");
+        HashMap<String, Object> gone = new DratetoDatabase(context).selectCA("P1", "U1");
+        assertTrue(gone == null || gone.isEmpty() || gone.get("CA_CN") == null || "".equals(gone.get("CA_CN")));
+
+        assertTrue(db.updateFSCA("P1", "U1", "CN2", "pwd2", "20301231", "SER2", key, "csr", "rsa", "cert",
+                "OU", null, "T", "1", null, null, ""));
+        HashMap<String, Object> fsca = db.selectFSCA("P1", "U1");
+        assertNotNull(fsca);
+        assertEquals("CN2", fsca.get("CA_CN"));
+    }
+
+    /** CustomGroupManager: groups saved to the encrypted file, loaded again; MAP rows moved into the "_extend" file. */
+    @Test
+    public void customGroupsAndExtendData() throws Exception {
+        CustomGroupManager.DeleteData(context, "P1", "U1");
+        CustomGroupManager.LoadData(context, "P1", "U1");
+        CustomGroupManager.addNewGroupByString(context, "A:1101,2330@B:2317", "P1", "U1");
+        CustomGroupManager.Save(context);
+        for (int i = 0; i < 100 && FileUtility.loadData(context, "P1", "U1", "") == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(FileUtility.loadData(context, "P1", "U1", ""));
+
+        CustomGroupManager.setCustomListData(null);
+        ArrayList<StockGroup> groups = CustomGroupManager.getAllgroup(context, "P1", "U1");
+        assertEquals(2, groups.size());
+        assertEquals("2330", CustomGroupManager.getStockGroup("A").stkinfos.get(1).idCode);
+
+        PhoneDatabaseUtil.setPreference(context, "FONT", "L".getBytes(StandardCharsets.UTF_8));
+        assertEquals("L", CustomGroupManager.getData(context, "P1", "FONT"));
+        CustomGroupManager.setData(context, "P1", "THEME", "dark");
+        String file = new String(FileUtility.loadData(context, "P1", "", "_extend"), StandardCharsets.UTF_8);
+        assertTrue(file.contains("THEME=dark"));
+        assertTrue(file.contains("FONT=L"));
+    }
+
+    /** Search history: counts rise per search, most searched first. */
+    @Test
+    public void searchHistoryCounts() {
+        SearchDatabase db = new SearchDatabase(context);
+        assertTrue(db.insertHistory("2317"));
+        assertTrue(db.insertHistory("2330"));
+        assertTrue(db.insertHistory("2330"));
+        assertArrayEquals(new String[]{"2330", "2317"}, db.queryHistory("", true));
+        assertArrayEquals(new String[]{"2317"}, db.queryHistory("2317", true));
+        db.clear();
+        assertNull(db.queryHistory("", true));
+    }
+}
