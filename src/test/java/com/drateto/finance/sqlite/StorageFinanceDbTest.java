@@ -182,6 +182,24 @@ public class StorageFinanceDbTest {
         assertEquals("2317", ((STKTTSRecord) rows.get(0)).getSId());
     }
 
+    /** The older TTS helper (TTSDatabaseHelper) reads rows through TB_STOCK_TTS. */
+    @Test
+    public void legacyTtsHelperReadsRows() {
+        com.drateto.finance.sqlite.util.TTSDatabaseHelper helper = new com.drateto.finance.sqlite.util.TTSDatabaseHelper(context);
+        STKTTSRecord r = new STKTTSRecord();
+        r.setPid("P1");
+        r.setGroup("2");
+        r.setSName("鴻海");
+        r.setSId("2317");
+        r.setTTS("1");
+        assertTrue(helper.saveOrUpdate(r) > 0);
+        ArrayList<STKTTSRecord> rows = helper.findSTKTTSByGroup("P1", "2");
+        assertEquals(1, rows.size());
+        assertEquals("鴻海", rows.get(0).getSName());
+        assertEquals("2317", rows.get(0).getSId());
+        assertNull(helper.findSTKTTSByGroup("P1", "9"));
+    }
+
     /** Charge settings: one row, saved, overwritten, read and deleted. */
     @Test
     public void chargeInfo() {
