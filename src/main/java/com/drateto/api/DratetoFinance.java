@@ -380,7 +380,7 @@ public class DratetoFinance {
         NetworkManager.isSDK = true;
         networkManager = NetworkManager.getInstance();
 
-        networkManager.appendNetworkListener("MainNetworkListener",
+        networkManager.appendNetworkListener("SDKNetworkListener",
                 new INetworkListener() {
 
                     @Override
@@ -518,6 +518,7 @@ public class DratetoFinance {
                     info = gson.fromJson(value.json, GetSdkReg.class);
 
                     if (info == null) {
+                        info = gson.fromJson("{}", GetSdkReg.class);
 
                         if (value.json != null) {
                             try {
@@ -683,12 +684,7 @@ public class DratetoFinance {
                             postResultDelayed(isReAuth, "99999", "token解碼型態為空");
                         }
                     } else {
-                        DratetoFinance.getInstance().accessToken = null;
-                        DratetoFinance.getInstance().tokenDate = null;
-
-                        if(initListener != null) {
-                            initListener.onResult(info.code, info.message);
-                        }
+                        postResultDelayed(isReAuth, info.code, info.message);
                     }
                 }
 

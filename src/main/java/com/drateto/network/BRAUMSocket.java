@@ -438,7 +438,11 @@ public class BRAUMSocket extends SocketClient {
         return out.toByteArray();
     }
 
-    public int sendLogin(final Context context, String uid, final INotify notify) {
+    /**
+     * Member login (104) for uid; password travels in the request's acc field and may be null
+     * when the member signs in with a stored uid.
+     */
+    public int sendLogin(final Context context, String uid, String password, final INotify notify) {
         PutLogin putlogin = new PutLogin();
         final Gson gson = new Gson();
         putlogin.pid = CommonInfo.prodID;
@@ -464,7 +468,7 @@ public class BRAUMSocket extends SocketClient {
             }
         }
 
-        putlogin.acc = null;
+        putlogin.acc = password;
 
         putlogin.platform_os = String.valueOf(Build.VERSION.SDK_INT);
 

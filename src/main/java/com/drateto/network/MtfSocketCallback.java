@@ -37,10 +37,12 @@ class MtfSocketCallback implements ICallback {
     //接收timeout的情況
     @Override
     public void callbackTimeout() {
-        // Builds a new TelegramData carrying only the "TFS TO" marker. notifier must be non-null
-        // here.
+        // Builds a new TelegramData carrying only the "TFS TO" marker. A reconnect runs without a
+        // notifier, and then the time-out is only dropped.
         TelegramData aa = new TelegramData();
         aa.mtfSocketError = "TFS TO";
-        notifier.exception(aa);
+        if (notifier != null) {
+            notifier.exception(aa);
+        }
     }
 }

@@ -37,6 +37,7 @@ import com.drateto.loginflow.FlowState;
 import com.drateto.network.IMainListener;
 import com.drateto.network.IMonitorAction;
 import com.drateto.network.INetworkListener;
+import com.drateto.network.INotificationObserver;
 import com.drateto.network.ISocket;
 import com.drateto.network.NetworkManager;
 import com.drateto.network.NetworkStatus;
@@ -51,7 +52,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class MainActivity extends AppCompatActivity implements IMainListener{
+public class MainActivity extends AppCompatActivity implements IMainListener, INotificationObserver {
 
     private static final int PERMISSIONS_REQUEST_READ_PHONE_STATE = 0;
     private TextView logTextView = null;
@@ -442,6 +443,8 @@ public class MainActivity extends AppCompatActivity implements IMainListener{
     private void doNetworkInit() {
         nm = NetworkManager.getInstance();
         nm.addMainListener(this);
+        // Push messages (FCM and GCM services) arrive here.
+        nm.addNotificationObserver(this);
 
         nm.appendNetworkListener("MainNetworkListener", new INetworkListener() {
             @Override
@@ -549,6 +552,18 @@ public class MainActivity extends AppCompatActivity implements IMainListener{
                 }
             }
         });
+    }
+
+    /**
+     * An incoming push message: its text (and stock code, if any) is shown on the start screen.
+     */
+    @Override
+    public void pushNotification(Bundle data) {
+        Message msg01 = Message.obtain();
+        msg01.what = SHOW_LOG;
+        String code = data.getString("ITEM_CODE");
+        msg01.obj = "推播: " + data.getString("MESSAGE") + (code == null || code.isEmpty() ? "" : " (" + code + ")");
+        handler.sendMessage(msg01);
     }
 
     @Override

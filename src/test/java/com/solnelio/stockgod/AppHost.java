@@ -14,8 +14,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import replacement.Servers;
+
 /**
- * The program's host: Robolectric plays the device. Builds MainActivity, answers its READ_PHONE_STATE
+ * The program's host: Robolectric plays the device. Starts the replacement servers
+ * (stubs/replacement), builds MainActivity, answers its READ_PHONE_STATE
  * request as a user would (-Dpermission=deny to refuse), runs the main looper for -Dseconds (default 20)
  * and prints what the init_log screen shows. Run it with the README's start command.
  */
@@ -24,6 +27,7 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
+        Servers.startAll();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         boolean grant = !"deny".equals(System.getProperty("permission"));
@@ -41,5 +45,6 @@ public class AppHost {
         System.out.println("==== init_log ====");
         System.out.println(log.getText());
         System.out.println("==== finishing: " + activity.isFinishing() + " ====");
+        Servers.stopAll();
     }
 }

@@ -396,9 +396,10 @@ public class LoginFlow{
 						String code = root.optString("code", "BR ER");
 						if (code.equals("00000")) {
 							NetworkManager network = NetworkManager.getInstance();
-							// Second stage: after the BRAUM reply reports 00000, log in with
-							// uniqueID. Only a 00000 login moves on to TACO at 18.
-							network.getBraumSocket().sendLogin(context, CommonInfo.uniqueID, new BRAUMSocket.INotify() {
+							// Second stage: after the BRAUM reply reports 00000, log in with the
+							// flow's member id and password, else uniqueID. Only a 00000 login
+							// moves on to TACO at 18.
+							network.getBraumSocket().sendLogin(context, userId != null ? userId : CommonInfo.uniqueID, passwordText, new BRAUMSocket.INotify() {
 								
 								@Override
 								public void notify(TelegramData data) {
@@ -718,7 +719,10 @@ public class LoginFlow{
 						// loginNotice is kept for steps 16 and 38: message holds the list version,
 						// url the path, and rows pairs of version and name. 80009 skips the file
 						// downloads and goes to 69.
-						if (temp.title.equalsIgnoreCase("00000")) {
+						// An empty or unparsable reply ends the flow like a refused one.
+						if (temp == null) {
+							flowListener.onExit(formatMessage("10014", "TF ER", null));
+						} else if (temp.title.equalsIgnoreCase("00000")) {
 		        			loginNotice = temp;
 		        			handleStatus((byte) 16);
 		        		} else if (temp.title.equalsIgnoreCase("80009")) {
@@ -743,6 +747,11 @@ public class LoginFlow{
 			// "p/" + "a.zip" gives "h/p/a.zip". The CDN hosts come from the "cdn" entry of the
 			// config in step 71.
 			String url = CommonInfo.getCdnip()[0] + loginNotice.url;
+			// A list without files has nothing to fetch.
+			if (loginNotice.rows == null) {
+				handleStatus((byte) 38);
+				return;
+			}
 			int count = loginNotice.rows.length;
 			for (int i = 0; i < count; i++) {
 		        byte[] resultVersion = IOUtility.loadFile(context, loginNotice.rows[i][1]+"_Version");
@@ -835,7 +844,9 @@ public class LoginFlow{
 						}
 						// The sound map is saved whole with its version. 80009 continues to 69
 						// without saving.
-						if (temp.key.equalsIgnoreCase("00000")) {
+						if (temp == null) {
+							flowListener.onExit(formatMessage("10018", "TF ER", null));
+						} else if (temp.key.equalsIgnoreCase("00000")) {
 							IOUtility.saveFile(context, "SoundMap_Version", IOUtility.readBytes(temp.value));
 		        			IOUtility.saveFile(context, "SoundMap",  IOUtility.readBytes(data.json));
 		        			handleStatus((byte) 69);
@@ -888,7 +899,9 @@ public class LoginFlow{
 								temp = null;
 							}
 						}
-						if (temp.name.equalsIgnoreCase("00000")) {
+						if (temp == null) {
+							flowListener.onExit(formatMessage("10010", "TF ER", null));
+						} else if (temp.name.equalsIgnoreCase("00000")) {
 		        			IOUtility.saveFile(context, "ParamsList_Version",  IOUtility.readBytes(temp.value));
 	        				IOUtility.saveFile(context, "ParamsList",  IOUtility.readBytes(data.json));
 
@@ -958,7 +971,9 @@ public class LoginFlow{
 						}
 						// Each returned parameter is saved under its key with a "_Version"
 						// companion. A 00000 reply with no list still ends the flow with 10012.
-						if (temp.key.equalsIgnoreCase("00000") && temp.rows != null) {
+						if (temp == null) {
+							flowListener.onExit(formatMessage("10012", "TF ER", null));
+						} else if (temp.key.equalsIgnoreCase("00000") && temp.rows != null) {
 							for (int i = 0; i < temp.rows.length; i++) {
 			        			IOUtility.saveFile(context, temp.rows[i][1]+"_Version", IOUtility.readBytes(temp.rows[i][0]));
 			        			IOUtility.saveFile(context, temp.rows[i][1], IOUtility.readBytes(temp.rows[i][2]));
@@ -1034,7 +1049,7 @@ public class LoginFlow{
 								e.printStackTrace();
 							}
 						}
-						if (temp.success) {
+						if (temp != null && temp.success) {
 							final LoginResult2 result = temp;
 							LoginNotice notice = temp.notice;
 							String cdn = CommonInfo.getCdnip()[0];

@@ -1,0 +1,108 @@
+// Part of the replacement servers (see replacement.Servers): the HTTP MTF API and the CDN.
+package replacement.mtf;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import replacement.Servers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * The HTTP side of MTF on the loopback address: GET /v1/getDateTime (server time, GMT+8),
+ * POST /v1/getQuoteFormat (the quote format of mtf.json by version) and GET /cdn/&lt;path&gt;, the
+ * CDN files under data/cdn.
+ */
+public class MtfHttpServer implements AutoCloseable {
+
+    private final int port;
+    private final JsonObject data;
+    private HttpServer server;
+
+    public MtfHttpServer(int port, JsonObject data) {
+        this.port = port;
+        this.data = data;
+    }
+
+    public MtfHttpServer start() throws IOException {
+        long end = System.currentTimeMillis() + 30000;
+        while (server == null) {
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (IOException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
+        }
+        server.createContext("/v1/getDateTime", exchange -> {
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+            format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("code", "00000");
+            reply.addProperty("time", format.format(new Date()));
+            send(exchange, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
+        });
+        server.createContext("/v1/getQuoteFormat", exchange -> {
+            JsonObject request = null;
+            try {
+                request = JsonParser.parseString(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (Exception e) {
+                // no or bad body: send the full format
+            }
+            String reply = new MtfServer(null, data).quoteFormat(request);
+            send(exchange, 200, reply.getBytes(StandardCharsets.UTF_8));
+        });
+        server.createContext("/cdn/", exchange -> {
+            File root = new File(Servers.dataDir(), "cdn").getCanonicalFile();
+            File file = new File(root, exchange.getRequestURI().getPath().substring("/cdn/".length())).getCanonicalFile();
+            if (!file.getPath().startsWith(root.getPath() + File.separator) || !file.isFile()) {
+                send(exchange, 404, "not found".getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(exchange, 200, Files.readAllBytes(file.toPath()));
+            }
+        });
+        server.start();
+        return this;
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,225 @@
+// Part of the replacement servers (see replacement.Servers): the market data the RDX servers serve.
+package replacement.rdx;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+/**
+ * The market of market.json: listed stocks, indices, a warrant and a futures contract, each with
+ * its previous close, order book, the day's trades and daily bars. The day is replayed: {@link
+ * #advance()} makes the next trade of every product happen (taking volume from the book level it
+ * hits), and quotes are computed from the trades done so far. Quote records use the RDX tags
+ * (0000 code, 0001 name, ...), "tag\u0003value" joined by \u0002.
+ */
+public class Market {
+
+    static final String FS = "\u0002";
+    static final String KV = "\u0003";
+
+    /** One product and its replay state. */
+    public static final class Product {
+        public final JsonObject data;
+        public final String code;
+        final List<BigDecimal[]> bids = new ArrayList<>();
+        final List<BigDecimal[]> asks = new ArrayList<>();
+        int done;
+
+        Product(JsonObject data) {
+            this.data = data;
+            this.code = data.get("code").getAsString();
+        }
+
+        JsonArray trades() {
+            return data.getAsJsonArray("trades");
+        }
+
+        /** Trade i as {price, volume}. */
+        BigDecimal[] trade(int i) {
+            JsonArray t = trades().get(i).getAsJsonArray();
+            return new BigDecimal[]{t.get(1).getAsBigDecimal(), t.get(2).getAsBigDecimal()};
+        }
+
+        String tradeTime(int i) {
+            return trades().get(i).getAsJsonArray().get(0).getAsString();
+        }
+    }
+
+    private final Map<String, Product> products = new LinkedHashMap<>();
+    private final List<Runnable> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public Market(JsonObject data) {
+        for (JsonElement element : data.getAsJsonArray("products")) {
+            Product product = new Product(element.getAsJsonObject());
+            resetBook(product);
+            product.done = Math.min(data.get("opening").getAsInt(), product.trades().size());
+            products.put(product.code, product);
+        }
+    }
+
+    public synchronized Product product(String code) {
+        return products.get(code);
+    }
+
+    /** Listeners run after every {@link #advance()}. */
+    public void addListener(Runnable listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(Runnable listener) {
+        listeners.remove(listener);
+    }
+
+    /** One market tick: {@link #trade()}, then the listeners. */
+    public void advance() {
+        trade();
+        for (Runnable listener : listeners) {
+            listener.run();
+        }
+    }
+
+    /** The next trade of every product happens; a product whose day is over starts it again. */
+    synchronized void trade() {
+        for (Product product : products.values()) {
+            if (product.done >= product.trades().size()) {
+                product.done = 0;
+                resetBook(product);
+            }
+            BigDecimal[] trade = product.trade(product.done++);
+            take(product.asks, trade);
+            take(product.bids, trade);
+        }
+    }
+
+    private static void resetBook(Product product) {
+        product.bids.clear();
+        product.asks.clear();
+        if (product.data.has("book")) {
+            JsonObject book = product.data.getAsJsonObject("book");
+            for (JsonElement level : book.getAsJsonArray("bid")) {
+                product.bids.add(new BigDecimal[]{level.getAsJsonArray().get(0).getAsBigDecimal(), level.getAsJsonArray().get(1).getAsBigDecimal()});
+            }
+            for (JsonElement level : book.getAsJsonArray("ask")) {
+                product.asks.add(new BigDecimal[]{level.getAsJsonArray().get(0).getAsBigDecimal(), level.getAsJsonArray().get(1).getAsBigDecimal()});
+            }
+        }
+    }
+
+    /** A trade takes its volume from the book level at its price; an emptied level is dropped. */
+    private static void take(List<BigDecimal[]> side, BigDecimal[] trade) {
+        for (int i = 0; i < side.size(); i++) {
+            if (side.get(i)[0].compareTo(trade[0]) == 0) {
+                BigDecimal left = side.get(i)[1].subtract(trade[1]);
+                if (left.signum() > 0) {
+                    side.get(i)[1] = left;
+                } else {
+                    side.remove(i);
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * The quote record of code with the given tags (all known tags when fields is empty), or null
+     * for an unknown code. Tags without a value for this product are left out.
+     */
+    public synchronized String quote(String code, List<String> fields) {
+        Product p = products.get(code);
+        if (p == null) {
+            return null;
+        }
+        Map<String, String> values = values(p);
+        StringBuilder record = new StringBuilder("0000").append(KV).append(code);
+        for (String tag : fields.isEmpty() ? new ArrayList<>(values.keySet()) : fields) {
+            String value = values.get(tag);
+            if (value != null && !tag.equals("0000")) {
+                record.append(FS).append(tag).append(KV).append(value);
+            }
+        }
+        return record.toString();
+    }
+
+    private Map<String, String> values(Product p) {
+        Map<String, String> v = new LinkedHashMap<>();
+        JsonObject d = p.data;
+        BigDecimal prevClose = d.get("prevClose").getAsBigDecimal();
+        v.put("0001", d.get("name").getAsString());
+        v.put("0009", d.get("market").getAsString());
+        v.put("0005", d.get("type").getAsString());
+        if (d.has("unit")) {
+            v.put("0006", d.get("unit").getAsString());
+        }
+        v.put("0002", plain(prevClose));
+        if (d.has("limit")) {
+            BigDecimal limit = prevClose.multiply(d.get("limit").getAsBigDecimal());
+            v.put("0003", plain(prevClose.add(limit).setScale(2, RoundingMode.DOWN)));
+            v.put("0004", plain(prevClose.subtract(limit).setScale(2, RoundingMode.UP)));
+        }
+        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
+        date.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        v.put("0101", date.format(new Date()));
+        if (p.done == 0) {
+            return v;
+        }
+        BigDecimal open = p.trade(0)[0];
+        BigDecimal high = open;
+        BigDecimal low = open;
+        BigDecimal volume = BigDecimal.ZERO;
+        BigDecimal amount = BigDecimal.ZERO;
+        for (int i = 0; i < p.done; i++) {
+            BigDecimal[] t = p.trade(i);
+            high = high.max(t[0]);
+            low = low.min(t[0]);
+            volume = volume.add(t[1]);
+            amount = amount.add(t[0].multiply(t[1]));
+        }
+        BigDecimal[] last = p.trade(p.done - 1);
+        BigDecimal change = last[0].subtract(prevClose);
+        v.put("0102", p.tradeTime(p.done - 1));
+        v.put("0103", plain(open));
+        v.put("0104", plain(last[0]));
+        v.put("0105", plain(high));
+        v.put("0106", plain(low));
+        v.put("0113", plain(last[1]));
+        v.put("0116", plain(volume));
+        v.put("0138", plain(change));
+        v.put("0139", plain(change.multiply(BigDecimal.valueOf(100)).divide(prevClose, 2, RoundingMode.HALF_UP)));
+        v.put("0140", plain(high.subtract(low).multiply(BigDecimal.valueOf(100)).divide(prevClose, 2, RoundingMode.HALF_UP)));
+        v.put("0141", plain(amount.divide(volume, 2, RoundingMode.HALF_UP)));
+        if (!p.bids.isEmpty()) {
+            v.put("0107", plain(p.bids.get(0)[0]));
+            v.put("0124", five(p.bids));
+        }
+        if (!p.asks.isEmpty()) {
+            v.put("0110", plain(p.asks.get(0)[0]));
+            v.put("0125", five(p.asks));
+        }
+        return v;
+    }
+
+    private static String five(List<BigDecimal[]> side) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < side.size() && i < 5; i++) {
+            if (i > 0) {
+                text.append(':');
+            }
+            text.append(plain(side.get(i)[0])).append('_').append(plain(side.get(i)[1]));
+        }
+        return text.toString();
+    }
+
+    private static String plain(BigDecimal value) {
+        return value.stripTrailingZeros().toPlainString();
+    }
+}
