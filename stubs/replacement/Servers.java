@@ -85,7 +85,7 @@ public final class Servers {
         }
     }
 
-    /** Stops every server started by startAll and forgets the login tokens they issued. */
+    /** Stops every server started by startAll; issued login tokens stay valid, as after a restart. */
     public static synchronized void stopAll() {
         for (AutoCloseable server : running) {
             try {
@@ -95,7 +95,17 @@ public final class Servers {
             }
         }
         running.clear();
-        Tokens.clear();
+    }
+
+    /** Every running server drops its client connections and keeps listening. */
+    public static synchronized void dropClients() {
+        for (AutoCloseable server : running) {
+            if (server instanceof replacement.mtf.FrameServer) {
+                ((replacement.mtf.FrameServer) server).dropClients();
+            } else if (server instanceof RdxServer) {
+                ((RdxServer) server).dropClients();
+            }
+        }
     }
 
     /** Makes the market trade every period milliseconds until closed. */

@@ -33,8 +33,4 @@ public final class Tokens {
     public static String userOf(String token) {
         return token == null ? null : issued.get(token);
     }
-
-    static void clear() {
-        issued.clear();
-    }
 }

@@ -471,6 +471,8 @@ public class MainActivity extends AppCompatActivity implements IMainListener, IN
                         Properties pt = CommonUtility.getMessageProperties(MainActivity.this);
 
 
+                        // Status changes arrive on the dispatcher thread; dialogs need the UI thread.
+                        runOnUiThread(() ->
                         DialogUtility.showSimpleAlertDialog(MainActivity.this, pt.getProperty("10029"), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -480,7 +482,7 @@ public class MainActivity extends AppCompatActivity implements IMainListener, IN
                                 MainActivity.this.finish();
                                 System.exit(0);
                             }
-                        }, false).show();
+                        }, false).show());
                     } else {
                         // Disconnects requested through the manager are left alone. Automatic
                         // recovery only runs for drops it did not ask for.

@@ -1,0 +1,135 @@
+package com.drateto.network;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.Message;
+
+import com.drateto.api.DratetoFinance;
+import com.drateto.api.IInitListener;
+import com.drateto.loginflow.flow.LoginFlow;
+import com.drateto.loginflow.IFlowListener;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import replacement.Servers;
+
+/**
+ * Shared steps of the connection tests: the replacement servers, the SDK started as the program
+ * starts it (its registration is refused), and waiting while the main looper runs.
+ */
+public final class ConnectTestSupport {
+
+    private ConnectTestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds or millis pass; returns the condition. */
+    public static boolean await(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        return true;
+    }
+
+    /**
+     * Starts the servers and DratetoFinance.init on an activity as MainActivity does; returns the
+     * activity once init has reported its (refused) result into results as "code:message".
+     */
+    public static Activity initSdk(List<String> results) throws Exception {
+        if (Boolean.getBoolean("connect.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
+        Servers.startAll();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DratetoFinance.init(activity, DratetoFinance.UAT_MTF_IP[0], "", new IInitListener() {
+            @Override
+            public void onResult(String code, String message) {
+                results.add(code + ":" + message);
+            }
+
+            @Override
+            public void event(Message message) {
+            }
+        });
+        if (!await(() -> !results.isEmpty(), 15000)) {
+            throw new AssertionError("no init result");
+        }
+        return activity;
+    }
+
+    /** Asks MTF for the server configuration (101), which applies the replacement's server list. */
+    public static void applyServerConfig() throws Exception {
+        List<TelegramData> replies = new CopyOnWriteArrayList<>();
+        NetworkManager.getInstance().getMtfSocket().getInfo(new ICallback() {
+            @Override
+            public void callback(TelegramData data) {
+                replies.add(data);
+            }
+
+            @Override
+            public void callbackTimeout() {
+            }
+        });
+        if (!await(() -> !replies.isEmpty(), 10000)) {
+            throw new AssertionError("no server config");
+        }
+    }
+
+    /** Member login from LoginFlow step 20 with id and password; events and exits are recorded. */
+    public static LoginFlow login(Activity activity, String id, String password, List<Integer> events, List<String> exits) {
+        LoginFlow flow = new LoginFlow(activity, null, null, null, id, password, null, new IFlowListener() {
+            @Override
+            public boolean event(Message message) {
+                events.add(message.what);
+                return false;
+            }
+
+            @Override
+            public void onExit(String message) {
+                exits.add(message);
+            }
+        });
+        flow.handleStatus((byte) 20);
+        return flow;
+    }
+
+    /**
+     * Connects TACO from LoginFlow step 18 with a login token of the member id (issued as the
+     * member server issues it on sign-in); events are recorded.
+     */
+    public static void connectTaco(Activity activity, String id, List<Integer> events) {
+        NetworkManager.getInstance().RDXToken(replacement.Tokens.issue(id));
+        new LoginFlow(activity, new IFlowListener() {
+            @Override
+            public boolean event(Message message) {
+                events.add(message.what);
+                return false;
+            }
+
+            @Override
+            public void onExit(String message) {
+            }
+        }).handleStatus((byte) 18);
+    }
+
+    /** Closes the SDK's sockets and threads and stops the servers. */
+    public static void shutdown() {
+        NetworkManager manager = NetworkManager.getInstance();
+        if (manager != null) {
+            manager.removeMTFSocket();
+            manager.removeBRAUMSocket();
+            manager.finish();
+        }
+        Servers.stopAll();
+    }
+}
