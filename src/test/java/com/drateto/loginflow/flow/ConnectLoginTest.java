@@ -1,0 +1,64 @@
+package com.drateto.loginflow.flow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.drateto.network.ConnectTestSupport;
+import com.drateto.network.NetworkManager;
+import com.drateto.variable.object.CommonInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Member login against the BRAUM replacement. BRAUMSocket.sendLogin reads the encrypted portfolio
+ * file through CryptUtil, i.e. the native library behind com.drateto.jni.DratetoJni, which has no
+ * replacement yet: until it has, the call throws UnsatisfiedLinkError.
+ */
+@Ignore("needs the native library replacement of com.drateto.jni.DratetoJni (CryptUtil), reached by BRAUMSocket.sendLogin")
+@RunWith(RobolectricTestRunner.class)
+public class ConnectLoginTest {
+
+    private Activity activity;
+    private final List<Integer> events = new CopyOnWriteArrayList<>();
+    private final List<String> exits = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        activity = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
+        ConnectTestSupport.applyServerConfig();
+    }
+
+    @After
+    public void tearDown() {
+        ConnectTestSupport.shutdown();
+    }
+
+    @Test
+    public void memberLoginConnectsTacoAndEndsWithEvent39() throws Exception {
+        ConnectTestSupport.login(activity, "demo", "demo1234", events, exits);
+
+        assertTrue("events " + events + " exits " + exits, ConnectTestSupport.await(() -> events.contains(39), 15000));
+        assertEquals("demo", CommonInfo.uniqueID);
+        assertTrue(NetworkManager.getInstance().isConnect("TACO"));
+    }
+
+    @Test
+    public void wrongPasswordGivesTheLoginFailure() throws Exception {
+        ConnectTestSupport.login(activity, "demo", "wrong", events, exits);
+
+        assertTrue(ConnectTestSupport.await(() -> !exits.isEmpty(), 15000));
+        assertEquals("登入失敗(20002)", exits.get(0));
+        assertFalse(events.contains(18));
+    }
+}
