@@ -37,6 +37,7 @@ import com.drateto.loginflow.FlowState;
 import com.drateto.network.IMainListener;
 import com.drateto.network.IMonitorAction;
 import com.drateto.network.INetworkListener;
+import com.drateto.network.INotificationObserver;
 import com.drateto.network.ISocket;
 import com.drateto.network.NetworkManager;
 import com.drateto.network.NetworkStatus;
@@ -51,7 +52,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class MainActivity extends AppCompatActivity implements IMainListener{
+public class MainActivity extends AppCompatActivity implements IMainListener, INotificationObserver {
 
     private static final int PERMISSIONS_REQUEST_READ_PHONE_STATE = 0;
     private TextView logTextView = null;
@@ -442,6 +443,8 @@ public class MainActivity extends AppCompatActivity implements IMainListener{
     private void doNetworkInit() {
         nm = NetworkManager.getInstance();
         nm.addMainListener(this);
+        // Push messages (FCM and GCM services) arrive here.
+        nm.addNotificationObserver(this);
 
         nm.appendNetworkListener("MainNetworkListener", new INetworkListener() {
             @Override
@@ -468,6 +471,8 @@ public class MainActivity extends AppCompatActivity implements IMainListener{
                         Properties pt = CommonUtility.getMessageProperties(MainActivity.this);
 
 
+                        // Status changes arrive on the dispatcher thread; dialogs need the UI thread.
+                        runOnUiThread(() ->
                         DialogUtility.showSimpleAlertDialog(MainActivity.this, pt.getProperty("10029"), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -477,7 +482,7 @@ public class MainActivity extends AppCompatActivity implements IMainListener{
                                 MainActivity.this.finish();
                                 System.exit(0);
                             }
-                        }, false).show();
+                        }, false).show());
                     } else {
                         // Disconnects requested through the manager are left alone. Automatic
                         // recovery only runs for drops it did not ask for.
@@ -549,6 +554,18 @@ public class MainActivity extends AppCompatActivity implements IMainListener{
                 }
             }
         });
+    }
+
+    /**
+     * An incoming push message: its text (and stock code, if any) is shown on the start screen.
+     */
+    @Override
+    public void pushNotification(Bundle data) {
+        Message msg01 = Message.obtain();
+        msg01.what = SHOW_LOG;
+        String code = data.getString("ITEM_CODE");
+        msg01.obj = "推播: " + data.getString("MESSAGE") + (code == null || code.isEmpty() ? "" : " (" + code + ")");
+        handler.sendMessage(msg01);
     }
 
     @Override
