@@ -831,7 +831,7 @@ public abstract class WebViewJsNotifyInterface implements JsNotifyInterface {
         // 調用SDK API以產生數位簽章
         twcalib lib = new twcalib();
 
-        int loadLibrary = lib.a();
+        int loadLibrary = lib.loadLibrary();
         if (loadLibrary != 0) throw new Exception();
 
         // 將憑證(pfx and pin code)內容載入
