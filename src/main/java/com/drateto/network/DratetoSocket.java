@@ -76,15 +76,17 @@ public class DratetoSocket extends BaseSocket {
             return -1;
         }
 
+        // The key is the decimal package number. The command is stored before sending, since the
+        // reply can arrive on the reader thread before cliSend returns; a failed send removes it.
+        command.sendCommandTime = System.currentTimeMillis();
+        commandMap.put(Integer.toString(command.packageNo), command);
         boolean success = sendPacket(command.packageNo, buffer);
         //TLS
         if (success) {
             listener.totalPacket(buffer.length);
-            command.sendCommandTime = System.currentTimeMillis();
-            // The key is the decimal package number. Only successfully sent commands are stored.
-            commandMap.put(Integer.toString(command.packageNo), command);
             return command.packageNo;
         } else {
+            commandMap.remove(Integer.toString(command.packageNo));
             return -2;
         }
     }

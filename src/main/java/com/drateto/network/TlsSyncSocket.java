@@ -30,9 +30,8 @@ public class TlsSyncSocket extends DratetoSocket {
     }
 
     /**
-     * Runs on a ConnectTask thread. An uninitialized client is only initialized here, with no
-     * connect attempted in the same call. An empty address returns without connecting or notifying
-     * the listener.
+     * Runs on a ConnectTask thread. An uninitialized client is initialized first, then connected.
+     * An empty address returns without connecting or notifying the listener.
      */
     private void connectByTls() {
         //-------------------------TLS------------------------------
@@ -58,12 +57,14 @@ public class TlsSyncSocket extends DratetoSocket {
                 connectServer();
             }
         } else{
-            mtkTLSClient.a().cliInitialize(
+            if (mtkTLSClient.a().cliInitialize(
                     "\r\n",
                     new SendListener(),
                     new RecvListener(),
                     new StatusListener()
-            );
+            ) == 0) {
+                connectServer();
+            }
         }
         //-------------------------TLS------------------------------
     }

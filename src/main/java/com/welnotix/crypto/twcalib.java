@@ -58,7 +58,7 @@ public class twcalib
 
 	/**
 	 * Returns 0 when the library is loaded now or was loaded earlier, and loadLibError when
-	 * loading throws an Exception.
+	 * the library cannot be loaded.
 	 */
 	public int loadLibrary()
 	{
@@ -67,7 +67,7 @@ public class twcalib
 		}
 		try {
 			System.loadLibrary(this.libraryName);
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			Log.d("TWCA", "load Exception," + e.getMessage());
 			return this.loadLibError;
 		}

@@ -350,7 +350,7 @@ public class LoginFlow{
 			network.connectTradeAll();
 		}else if (status == 36) {
 			// Uses the account fields from the full constructor. Only returnCode "000" produces
-			// event 37, and other codes send no event.
+			// event 37; other codes end the flow with "code:message".
 			TPLoginRequest request = new TPLoginRequest(context, accountInfo, accountList, userId, passwordText, extraCode, new TPLoginResponse());
 			request.send(new IDataCallback() {
 				@Override
@@ -358,6 +358,8 @@ public class LoginFlow{
 					TPResponse temp = (TPLoginResponse) response;
 					if (temp.returnCode.equalsIgnoreCase("000")) {
 						sendEvent((byte) 37, temp);
+					} else {
+						flowListener.onExit(temp.returnCode + ":" + temp.message);
 					}
 				}
 

@@ -32,8 +32,8 @@ public class TPS3004Response extends TPResponse<TPS3004Response> {
 			JSONArray trows = json.optJSONArray("TROWS");
 			
 			totalItems = new ArrayList<TPS3004TotalResponseItem>();
-			// Needs at least two keys and two rows; a table with a single row gives an empty list.
-			if(tkeys != null && tkeys.length() > 1 && trows != null && trows.length() > 1){
+			// Needs at least two keys and one row.
+			if(tkeys != null && tkeys.length() > 1 && trows != null && trows.length() > 0){
 				for(int i = 0;i < trows.length();++i){
 					JSONArray item = trows.optJSONArray(i);
 					TPS3004TotalResponseItem thisItem = new TPS3004TotalResponseItem();
@@ -66,8 +66,8 @@ public class TPS3004Response extends TPResponse<TPS3004Response> {
 			JSONArray rows = json.optJSONArray("ROWS");
 			
 			items = new ArrayList<TPS3004ResponseItem>();
-			// The same two-key, two-row minimum applies to the detail table.
-			if(keys != null && keys.length() > 1 && rows != null && rows.length() > 1){
+			// The same minimum applies to the detail table.
+			if(keys != null && keys.length() > 1 && rows != null && rows.length() > 0){
 				for(int i = 0;i < rows.length();++i){
 					JSONArray item = rows.optJSONArray(i);
 					TPS3004ResponseItem thisItem = new TPS3004ResponseItem();

@@ -1,0 +1,282 @@
+package com.drateto.api.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Message;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.drateto.api.IDataCallback;
+import com.drateto.api.trade.cartificate.CACertificate;
+import com.drateto.api.trade.cartificate.TWCAUtility;
+import com.drateto.api.trade.exception.SignCAException;
+import com.drateto.api.trade.login.LoginAccountInfo;
+import com.drateto.api.trade.login.TPLoginResponse;
+import com.drateto.api.trade.object.AppInfo;
+import com.drateto.api.trade.object.DeviceInfo;
+import com.drateto.api.trade.object.DeviceType;
+import com.drateto.api.trade.object.TradeInfo;
+import com.drateto.api.trade.request.TPRequest;
+import com.drateto.api.trade.request.stock.*;
+import com.drateto.api.trade.response.TPResponse;
+import com.drateto.api.trade.response.stock.*;
+import com.drateto.api.trade.user.UserInfo;
+import com.drateto.loginflow.IFlowListener;
+import com.drateto.loginflow.flow.LoginFlow;
+import com.drateto.network.NetworkManager;
+import com.drateto.utility.mtkTLSClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+
+import replacement.trade.TradeBook;
+import replacement.trade.TradeServer;
+
+/**
+ * Securities login, orders and account queries through LoginFlow, TPRequest, the TLS trade socket
+ * and the trade server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradeSessionTest {
+
+    private static final String BID = "9A95";
+    private static final String AC = "0123456";
+
+    private Application app;
+    private TradeServer server;
+    private DeviceInfo deviceInfo;
+    private final LinkedBlockingQueue<Object> events = new LinkedBlockingQueue<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        server = new TradeServer(TradeBook.load(new File("stubs/replacement/data")));
+        server.start(0);
+        SSLContext.setDefault(server.clientContext());
+
+        mtkTLSClient.a().cliFinish();
+        NetworkManager.build(app);
+        deviceInfo = new DeviceInfo(app, DeviceType.GPHONE);
+        AppInfo appInfo = new AppInfo();
+        appInfo.init(app);
+        TradeApiHelper.setup(app, appInfo, deviceInfo);
+
+        LinkedHashMap<String, String[]> trade = new LinkedHashMap<>();
+        trade.put("TP", new String[]{"127.0.0.1:" + server.getPort()});
+        NetworkManager.getInstance().setTradeServerIP(trade);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        NetworkManager.getInstance().disconnect("TP");
+        server.stop();
+    }
+
+    private LoginFlow flow(String pin) {
+        LoginAccountInfo main = new LoginAccountInfo();
+        main.bid = BID;
+        main.account = AC;
+        main.personalId = "A123456789";
+        main.pin = pin;
+        return new LoginFlow(app, main, new ArrayList<LoginAccountInfo>(), deviceInfo, "demo", "", "",
+                new IFlowListener() {
+                    @Override
+                    public boolean event(Message message) {
+                        events.add(message.obj != null ? message.obj : (int) message.what);
+                        return false;
+                    }
+
+                    @Override
+                    public void onExit(String s) {
+                        events.add("exit " + s);
+                    }
+                });
+    }
+
+    /** The next event after the step numbers that handleStatus reports as it starts a step. */
+    private Object nextEvent() throws InterruptedException {
+        while (true) {
+            Object event = events.poll(15, TimeUnit.SECONDS);
+            assertNotNull("no flow event", event);
+            if (!event.equals(19) && !event.equals(36)) {
+                return event;
+            }
+        }
+    }
+
+    /** Step 19 connects the TP socket (event 72), step 36 logs in (event 37 with the response). */
+    private UserInfo login() throws Exception {
+        LoginFlow flow = flow("demo1234");
+        flow.handleStatus((byte) 19);
+        assertEquals(72, nextEvent());
+        flow.handleStatus((byte) 36);
+        Object result = nextEvent();
+        assertTrue(String.valueOf(result), result instanceof TPLoginResponse);
+        UserInfo user = ((TPLoginResponse) result).userInfos.get(0);
+        user.setPin("demo1234");
+        return user;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends TPResponse> T call(TPRequest<T> request) throws InterruptedException {
+        final Object[] result = new Object[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        request.send(new IDataCallback() {
+            @Override
+            public void callback(Object data) {
+                result[0] = data;
+                done.countDown();
+            }
+
+            @Override
+            public void exception(int code, String message) {
+                result[0] = code + ":" + message;
+                done.countDown();
+            }
+        });
+        assertTrue("no answer", done.await(15, TimeUnit.SECONDS));
+        assertTrue(String.valueOf(result[0]), result[0] instanceof TPResponse);
+        return (T) result[0];
+    }
+
+    @Test
+    public void securitiesLoginListsTheUsersAccounts() throws Exception {
+        UserInfo user = login();
+        assertEquals("A123456789", user.id);
+        assertEquals(2, user.accountGroup.size());
+        assertEquals("S", user.findAccount(AC).accountType);
+        assertEquals("F", user.findAccount("0765432").accountType);
+    }
+
+    @Test
+    public void wrongPasswordEndsTheFlowWithTheServerMessage() throws Exception {
+        LoginFlow flow = flow("demo9999");
+        flow.handleStatus((byte) 19);
+        assertEquals(72, nextEvent());
+        flow.handleStatus((byte) 36);
+        assertEquals("exit E02:密碼錯誤", nextEvent());
+    }
+
+    @Test
+    public void redemptionOrderHoldsSharesUntilCancelled() throws Exception {
+        UserInfo user = login();
+        TradeInfo info = new TradeInfo();
+        info.stockId = "2330";
+        assertEquals("000", call(new TPS1091Request(app, user, BID, AC, info, new TPS1091Response())).returnCode);
+
+        TPS3005Response orders = call(new TPS3005Request(app, user, BID, AC, "", new TPS3005Response()));
+        assertEquals(2, orders.items.size());
+        assertEquals("2330", orders.items.get(1).stockID);
+        assertEquals("2000", orders.items.get(1).quantity);
+        assertEquals("0", orders.items.get(1).statusCode);
+        TPS3003Response stock = call(new TPS3003Request(app, user, BID, AC, "", new TPS3003Response()));
+        assertEquals("0", stock.items.get(0).availbleStockShares);
+
+        assertEquals("000", call(new TPS2091Request(app, user, BID, AC, info, new TPS2091Response())).returnCode);
+        orders = call(new TPS3005Request(app, user, BID, AC, "", new TPS3005Response()));
+        assertEquals("2", orders.items.get(1).statusCode);
+        assertEquals("2000", orders.items.get(1).cancelQuantity);
+        stock = call(new TPS3003Request(app, user, BID, AC, "", new TPS3003Response()));
+        assertEquals("2000", stock.items.get(0).availbleStockShares);
+    }
+
+    @Test
+    public void priceChangeShowsInTheOrderQuery() throws Exception {
+        UserInfo user = login();
+        TradeInfo info = new TradeInfo();
+        info.orderNo = "B0001";
+        info.price = "99.5";
+        TPS2003Response changed = call(new TPS2003Request(app, user, BID, AC, info, new TPS2003Response()));
+        assertEquals("000", changed.returnCode);
+        assertEquals(8, changed.orderDate.length());
+
+        TPS3005Response orders = call(new TPS3005Request(app, user, BID, AC, "", new TPS3005Response()));
+        assertEquals("99.50", orders.items.get(0).orderPrice);
+        assertEquals("改價", orders.items.get(0).changeStatus);
+        TPS3009Response bank = call(new TPS3009Request(app, user, BID, AC, new TPS3009Response()));
+        assertEquals("400500", bank.items.get(0).dau);
+    }
+
+    @Test
+    public void rejectedOrdersLeaveTheBookAlone() throws Exception {
+        UserInfo user = login();
+        TradeInfo info = new TradeInfo();
+        info.orderNo = "B0001";
+        info.price = "0";
+        TPS2003Response changed = call(new TPS2003Request(app, user, BID, AC, info, new TPS2003Response()));
+        assertEquals("E12", changed.returnCode);
+        assertEquals("委託價格錯誤", changed.message);
+        info.stockId = "9999";
+        assertEquals("E11", call(new TPS1091Request(app, user, BID, AC, info, new TPS1091Response())).returnCode);
+
+        TPS3005Response orders = call(new TPS3005Request(app, user, BID, AC, "", new TPS3005Response()));
+        assertEquals(1, orders.items.size());
+        assertEquals("100.50", orders.items.get(0).orderPrice);
+    }
+
+    @Test
+    public void accountQueriesComputeFromTheBook() throws Exception {
+        UserInfo user = login();
+        TPS3001Response today = call(new TPS3001Request(app, user, BID, AC, new TPS3001Response()));
+        assertEquals("0050", today.items.get(0).stockID);
+        assertEquals("141000", today.totalItems.get(0).bidMoney);
+
+        TPS3003Response stock = call(new TPS3003Request(app, user, BID, AC, "", new TPS3003Response()));
+        assertEquals(2, stock.items.size());
+        assertEquals("130000", stock.items.get(0).unrealizedProfitSubtotal);
+
+        TPS3004Response deals = call(new TPS3004Request(app, user, BID, AC, "", "20240401", "20240430", new TPS3004Response()));
+        assertEquals(1, deals.items.size());
+        assertEquals("2603", deals.items.get(0).stockID);
+
+        TPS3010Response realized = call(new TPS3010Request(app, user, BID, AC, "", "", "", new TPS3010Response()));
+        assertEquals("29203", realized.items.get(0).d75);
+
+        assertEquals(1, call(new TPS3011Request(app, user, BID, AC, new TPS3011Response())).items.size());
+        assertEquals("Y", call(new TPS3007Request(app, user, BID, AC, "2330", "", "", "", new TPS3007Response())).items.get(0).dayTradable);
+        assertEquals(2, call(new TPS3008Request(app, user, BID, AC, new TPS3008Response())).items.size());
+        assertEquals("USD", call(new TPS3012Request(app, user, BID, AC, "", "", new TPS3012Response())).items.get(0).da5);
+        assertEquals(3, call(new TPS3013Request(app, user, BID, AC, new TPS3013Response())).items.size());
+        assertEquals("2000000", call(new TPS3016Request(app, user, BID, AC, new TPS3016Response())).items.get(0).da4);
+        assertEquals(1, call(new TPS3017Request(app, user, BID, AC, "20240315", "20240315", new TPS3017Response())).items.size());
+    }
+
+    @Test
+    public void queryWithAnotherPasswordIsRefused() throws Exception {
+        UserInfo user = login();
+        user.setPin("nope");
+        TPS3003Response stock = call(new TPS3003Request(app, user, BID, AC, "", new TPS3003Response()));
+        assertEquals("E03", stock.returnCode);
+        assertTrue(stock.items.isEmpty());
+    }
+
+    @Test
+    public void certificateSigningReportsTheMissingLibrary() {
+        CACertificate certificate = new CACertificate();
+        try {
+            TWCAUtility.TWCASignIn(app, certificate, "data".getBytes(), true);
+        } catch (SignCAException e) {
+            assertEquals(TWCAUtility.getTWCAErrorCode(0x9004), e.getMessage());
+            return;
+        }
+        throw new AssertionError("signing without the certificate library succeeded");
+    }
+}
