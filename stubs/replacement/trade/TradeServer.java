@@ -57,6 +57,7 @@ public class TradeServer {
         TradeServer server = new TradeServer(TradeBook.load(data));
         server.start(port);
         System.out.println("trade server on 127.0.0.1:" + server.getPort() + ", trust store " + server.getTrustStore());
+        Thread.currentThread().join();
     }
 
     /** Binds 127.0.0.1:port (0 picks a free port) and starts accepting in a background thread. */
