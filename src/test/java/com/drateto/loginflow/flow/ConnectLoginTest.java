@@ -12,7 +12,6 @@ import com.drateto.variable.object.CommonInfo;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +24,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * file through CryptUtil, i.e. the native library behind com.drateto.jni.DratetoJni, which has no
  * replacement yet: until it has, the call throws UnsatisfiedLinkError.
  */
-@Ignore("needs the native library replacement of com.drateto.jni.DratetoJni (CryptUtil), reached by BRAUMSocket.sendLogin")
 @RunWith(RobolectricTestRunner.class)
 public class ConnectLoginTest {
 
