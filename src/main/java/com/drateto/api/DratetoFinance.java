@@ -22,6 +22,7 @@ import com.drateto.api.trade.login.LoginAccountInfo;
 import com.drateto.api.trade.object.DeviceInfo;
 import com.drateto.api.trade.response.TPResponse;
 import com.drateto.finance.sqlite.util.IOUtility;
+import com.drateto.finance.sqlite.util.PhoneDatabaseUtil;
 import com.drateto.jni.RunMain;
 import com.drateto.loginflow.FlowState;
 import com.drateto.loginflow.IFlowListener;
@@ -337,6 +338,9 @@ public class DratetoFinance {
             }
             throw new RuntimeException("Load JNI ERROR");
         }
+        // Storage encrypts only when the crypto library loaded and the build asks for it.
+        PhoneDatabaseUtil.checkDelayTransferEncrypt(appContext,
+                RunMain.Load(appContext) && appContext.getResources().getBoolean(R.bool.encrypt));
 
         try {
             Lz4.loadLibrary();

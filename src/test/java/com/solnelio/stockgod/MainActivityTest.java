@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.drateto.finance.sqlite.util.StorageInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,7 @@ public class MainActivityTest {
         String text = log.getText().toString();
         assertTrue(text, text.startsWith("註冊SDK中..."));
         assertTrue(text, text.matches("(?s).*--------SDK初始化失敗\\(-?\\d+:.+\\)--------.*"));
+        assertTrue("storage encryption switched on by the SDK's setup", StorageInfo.getInstance().enableEncrypt);
     }
 
     @Test
