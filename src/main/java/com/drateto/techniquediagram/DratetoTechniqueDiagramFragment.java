@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.drateto.base.BaseFragment;
 import com.drateto.base.util.BaseDataKey;
-import com.drateto.finance.chart.ChartFormat;
 import com.drateto.finance.chart.ChartView;
 import com.drateto.finance.chart.FuturesNumberChartView;
 import com.drateto.finance.chart.TimeScaleDrawable;
@@ -50,7 +49,7 @@ import com.drateto.finance.chart.ByteCodec;
 import com.drateto.finance.chart.config.MessageProperties;
 import com.drateto.finance.chart.indicator2.IndicatorSettings;
 import com.drateto.network.NetworkManager;
-import com.drateto.techniquediagram.paramdialog.DiagramKeyBuilder;
+import com.drateto.techniquediagram.paramdialog.DiagramKeys;
 import com.drateto.variable.utility.DiskCacheUtility;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,7 +80,6 @@ import android.os.Message;
 import android.view.WindowManager;
 import com.drateto.finance.chart.data.TextSeries;
 import com.drateto.widget.utility.DialogUtility;
-import com.drateto.finance.chart.indicator.Indicator;
 
 public class DratetoTechniqueDiagramFragment extends BaseFragment implements View.OnClickListener,
         ChartView.ChartViewListener, OnResultListener
@@ -331,7 +329,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                         && stockItem.cBuy != null
                         && !stockItem.cBuy.equals("")
                         && !stockItem.cBuy.equals("1");
-                ChartFormat.setFraction(isFraction, stockItem);
+                ByteCodec.setFractionMode(isFraction, stockItem);
                 handler.sendMessage(handler.obtainMessage(100004, stockItem));
             }
         }
@@ -515,13 +513,13 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                 // lastSelectIndex 50 it selects 199.
                 ViewRange range = mainChartGraph.getTimeScale();
                 // keep the last selection while it is still inside the visible range
-                if (range.start <= lastSelectIndex && lastSelectIndex <= range.end)
+                if (range.startIndex <= lastSelectIndex && lastSelectIndex <= range.endIndex)
                 {
                     setSelectedIndex(lastSelectIndex);
                 }
                 else
                 {
-                    setSelectedIndex(range.end);
+                    setSelectedIndex(range.endIndex);
                 }
 
             }
@@ -621,7 +619,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
         {
             // Stepping right stops at the last bar; with 300 bars, index 299 stays at 299.
             int index = mainChartGraph.getSelect();
-            setSelectedIndex(index < this.chartData.size() - 1 ? index + 1 : index);
+            setSelectedIndex(index < this.chartData.getOffset() - 1 ? index + 1 : index);
         }
         else if (v.getId() == R.id.pnl_chart_sub1_ctrl)
         {
@@ -753,7 +751,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
             if (dataPanelStatus == 3)
             {
                 setSelectedIndex(-1);
-                touchListener.eventListener.onMove(true);
+                touchListener.viewMoveListener.onMove(true);
             }
         }
         else if (v.getId() == R.id.btnFrequencySetChange)
@@ -825,11 +823,11 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                     break;
             }
 
-            Log.d("TechniqueDiagram", "  container_id = " + containerId + "  fragment.getId()  = " + fragment.getId());
+            Log.d("TechniqueDiagram", "  container_id = " + containerId + "  fragment.getId()  = " + getId());
             // Old views are removed before initLayout builds the new layout, and the new layout is
             // added afterwards. The frequency button highlight below depends on that new layout.
             rootLayout.removeAllViews();
-            initLayout();
+            initViews();
             rootLayout.addView(rootLayout2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
             if (chartRefresher == null)
                 chartRefresher = new ChartRefresher();
@@ -908,7 +906,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
         techParam = new TechniqueDiagramSettings(activity);
         techParam.load();
         fullChartMode = techParam.hasFull;
-        stockKey = DiagramKeyBuilder.buildKey();
+        stockKey = DiagramKeys.buildKey();
         String key = "TechParam_Frequency_" + stockKey;
         byte periodType = loadByteSetting(key, (byte) 6);
         // Stored frequencies above 11 are replaced by 6 and written back, so the next load also
@@ -983,7 +981,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
         }
         techParam.load();
         disposed = false;
-        initLayout();
+        initViews();
         if (!isComposite && this.function != null) {
             function.switchDelayHint(NetworkManager.getInstance().isDelay(stockItem.code));
         }
@@ -1038,9 +1036,9 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                 // the range update, and the selection comes after it.
                 if (this.pendingChartEvent == null)
                     break;
-                mainChartGraph.setIndexStart(pendingChartEvent.start);
-                updateChartRange();
-                selectIndex(pendingChartEvent.selected);
+                mainChartGraph.setIndexStart(pendingChartEvent.startIndex);
+                syncTimeScale();
+                setSelectedIndex(pendingChartEvent.cursorIndex);
                 pendingChartEvent = null;
                 break;
         }
@@ -1081,12 +1079,12 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                 techParam = new TechniqueDiagramSettings(this.activity);
                 techParam.load();
                 this.fullChartMode = techParam.hasFull;
-                showCharts(true);
+                updateSubChartVisibility(true);
                 isLoading = false;
-                rebuildCharts();
+                layoutCharts();
                 final ViewGroup pnl_chart_dn = (ViewGroup) rootLayout
                         .findViewById(R.id.pnl_chart_dn);
-                layoutSubCharts(pnl_chart_dn.getHeight());
+                resizeChartHeights(pnl_chart_dn.getHeight());
                 break;
             case 1:
                 // Cached values and busy flags are reset, and the series is dropped, so bars of
@@ -1098,10 +1096,10 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                 }
                 tdConfig.applyPeriod(data[0]);
                 chartData = null;
-                setMainChart(techParam.mainChart, techParam.mainChartPoint);
-                setSubChart(0, techParam.sub1Chart);
-                setSubChart(1, techParam.sub2Chart);
-                setSubChart(2, techParam.sub3Chart);
+                setMainLayers(techParam.mainChart, techParam.mainChartPoint);
+                setSubChartLayers(0, techParam.sub1Chart);
+                setSubChartLayers(1, techParam.sub2Chart);
+                setSubChartLayers(2, techParam.sub3Chart);
                 refreshValueBar();
                 TechniqueInfo.putInt(BaseDataKey.TECHNIQUE_RANGE_INDEX, tdConfig.periodType);
                 String key = "TechParam_Frequency_" + stockKey;
@@ -1116,26 +1114,26 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                 break;
             case 2:
                 techParam.mainChart = (byte) data[0];
-                setMainChart(techParam.mainChart, techParam.mainChartPoint);
+                setMainLayers(techParam.mainChart, techParam.mainChartPoint);
                 break;
             case 3:
                 techParam.mainChartPoint = (byte) data[0];
-                setMainChart(techParam.mainChart, techParam.mainChartPoint);
+                setMainLayers(techParam.mainChart, techParam.mainChartPoint);
                 refreshValueBar();
                 break;
             case 4:
                 techParam.sub1Chart = (byte) data[0];
-                setSubChart(0, techParam.sub1Chart);
+                setSubChartLayers(0, techParam.sub1Chart);
                 refreshValueBar();
                 break;
             case 5:
                 techParam.sub2Chart = (byte) data[0];
-                setSubChart(1, techParam.sub2Chart);
+                setSubChartLayers(1, techParam.sub2Chart);
                 refreshValueBar();
                 break;
             case 9:
                 techParam.sub3Chart = (byte) data[0];
-                setSubChart(2, techParam.sub3Chart);
+                setSubChartLayers(2, techParam.sub3Chart);
                 refreshValueBar();
                 break;
             case 6:
@@ -1148,13 +1146,13 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                 refreshValueBar();
                 break;
             case 7:
-                setSubChartLayer(data[0], 0, techParam.sub1Chart);
+                onPeriodAction(data[0], 0, techParam.sub1Chart);
                 break;
             case 8:
-                setSubChartLayer(data[0], 1, techParam.sub1Chart);
+                onPeriodAction(data[0], 1, techParam.sub2Chart);
                 break;
             case 10:
-                setSubChartLayer(data[0], 2, techParam.sub1Chart);
+                onPeriodAction(data[0], 2, techParam.sub3Chart);
                 break;
             default:
                 assert false;
@@ -1204,8 +1202,8 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
         // The view follows the newest bar only when the last index is less than the visible end
         // plus 2. With 100 bars the last index is 99, so an end of 98 gives 99 < 100 and it
         // follows, while an end of 97 gives 99 < 99 and the user's scroll position is kept.
-        final int ed = chartData.size();
-        if ((ed - 1) < mainVr.end + 2) {
+        final int ed = chartData.getOffset();
+        if ((ed - 1) < mainVr.endIndex + 2) {
             ds = true;
         }
 
@@ -1232,7 +1230,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
             }
         }
 
-        refreshCharts();
+        reflashAllChart();
     }
 
     public void parseGetChartRDX(String category, DiagramConfig dc, OhlcSeries chartData2,
@@ -1295,7 +1293,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 
                 // Precision is computed only after every tick is added. It is then pushed to the
                 // series and to both shared indicators.
-                defaultLayerOption = this.computePrecision();
+                defaultLayerOption = this.getPriceDecimalCount();
                 chartData2.setDecimals(defaultLayerOption);
                 currentIndicator.setPrecision(defaultLayerOption);
                 mainChartLayer.setPrecision(defaultLayerOption);
@@ -1344,7 +1342,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
         ViewRange timeScale = mainChartGraph.getTimeScale();
         mainValueBar = (ViewGroup) rootLayout2.findViewById(R.id.pnl_chart_main_value);
         int barCount;
-        for(barCount = 0; barCount < currentIndicator.getLineCount(); ++barCount) {
+        for(barCount = 0; barCount < currentIndicator.getSeriesCount(); ++barCount) {
             // Each line has its own try block, so a failure on one line still lets the following
             // lines be filled.
             try {
@@ -1384,7 +1382,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                 ViewGroup barLayout = (ViewGroup)rootLayout2.findViewById(subValueLayoutIds[barCount]);
                 BaseIndicator indicator = subIndicators[barCount];
                 int indicatorIndex;
-                for(indicatorIndex = 0; indicatorIndex < indicator.getLineCount(); ++indicatorIndex) {
+                for(indicatorIndex = 0; indicatorIndex < indicator.getSeriesCount(); ++indicatorIndex) {
                     try {
                         int lineIndex = indicator.toIndex(indicatorIndex);
                         int lineColor = com.drateto.finance.chart.ChartPainter.getColor(lineIndex);
@@ -1839,7 +1837,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
             mainChartGraph.setUnitWidth(currentUnitWidth);
             // The selected index is read before syncTimeScale and restored afterwards. A value of
             // -1 means nothing is selected and is not restored.
-            int position = mainChartGraph.getTimeScale().selectedIndex;
+            int position = mainChartGraph.getTimeScale().cursorIndex;
             syncTimeScale();
             if(position != -1){
                 setSelectedIndex(position);
@@ -1850,7 +1848,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
     private String buildChartKey() {
         // The parts are joined with no separator, for example category, then interval, then stock
         // code, then "C" or "F" for the autoTextDisabled flag.
-        return new StringBuilder().append(tdConfig.category).append(tdConfig.interval).append(stockItem.code).append(autoTextDisabled ? "C" : "F").toString();
+        return new StringBuilder().append(tdConfig.periodCode).append(tdConfig.periodId).append(stockItem.code).append(autoTextDisabled ? "C" : "F").toString();
     }
 
     private void showProgressDialog() {
@@ -1887,14 +1885,14 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 		}
 
 		if (chartViewFull != null) {
-			chartViewFull.setChartData((ChartData) null);
+			chartViewFull.setData((ChartData) null);
 		}
 		chartRefresher = new ChartRefresher();
 
 		// update sub charts
 		for (int i = 0; i < subButtonIds.length; i++) {
 			if (subCharts[i] != null) {
-				subCharts[i].setChartData((ChartData) null);
+				subCharts[i].setData((ChartData) null);
 				if (subChartStatus[i] != 0) {
 					// Only slots that already have a callback are rebuilt. The old callback is
 					// cancelled first so its data cannot reach the emptied chart.
@@ -1905,13 +1903,13 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 						// settings.
 						switch (i) {
 						case 0:
-							chartItem = techParam.getChartItem(techParam.sub1Chart);
+							chartItem = techParam.findOption(techParam.sub1Chart);
 							break;
 						case 1:
-							chartItem = techParam.getChartItem(techParam.sub2Chart);
+							chartItem = techParam.findOption(techParam.sub2Chart);
 							break;
 						case 2:
-							chartItem = techParam.getChartItem(techParam.sub3Chart);
+							chartItem = techParam.findOption(techParam.sub3Chart);
 							break;
 						}
 						requests[i] = new ChartDataCallback(stockItem, subCharts[i], chartItem);
@@ -1984,7 +1982,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 			rootLayout.findViewById(R.id.pnl_chart).setVisibility(View.GONE);
 			rootLayout.findViewById(R.id.pnl_error).setVisibility(View.VISIBLE);
 		} else {
-			chartRefresher.load();
+			chartRefresher.loadChartData();
 			rootLayout.findViewById(R.id.pnl_chart).setVisibility(View.VISIBLE);
 			rootLayout.findViewById(R.id.pnl_error).setVisibility(View.GONE);
 		}
@@ -1996,7 +1994,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 	}
 
 	private void goBack() {
-		techParam.saveData();
+		techParam.save();
 		// In landscape, back only returns to portrait and marks a reload; a further back press
 		// leaves. In showMode 1 the fragment pops only when isNewOneMode is set.
 		if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -2018,7 +2016,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 			// Authority 0 means no quote rights. The user is told, and no request is sent.
 			if (authorityByIDCode == 0) {
 				ToastUtility.showMessage(activity, "\u7121\u6b64\u5831\u50f9\u6b0a\u9650");
-				hideLoading();
+				showProgressDialog();
 				return;
 			}
 			RDXTelegram.publish(authorityByIDCode == 2 ? 5 : 2, RDXTelegram.STKTemp(stockItem.code, "2"), null,
@@ -2032,7 +2030,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 					}
 					// The spinner is hidden before the result codes are checked, so it clears on
 					// every reply.
-					hideLoading();
+					showProgressDialog();
 					// Success requires both gatewayCode and peterCode to be 0.
 					if (data.gatewayCode == 0 && data.peterCode == 0) {
 						if (eventListener != null) {
@@ -2076,7 +2074,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 						eventListener.onCallBackEvent(getMessageProperties(activity)
 								.getProperty("WITH_SERVER_EXCHANGE_DATA_TIMEOUT"));
 					}
-					hideLoading();
+					showProgressDialog();
 				}
 			});
 		}
@@ -2095,10 +2093,10 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 		}
 		// A selection that has scrolled out of the visible range is clamped to its nearest edge.
 		// For example, with range 10..40, index 5 becomes 10 and index 45 becomes 40.
-		if (mainRange.selectedIndex != -1) {
-			if (mainRange.selectedIndex < mainRange.startIndex) {
+		if (mainRange.cursorIndex != -1) {
+			if (mainRange.cursorIndex < mainRange.startIndex) {
 				setSelectedIndex(mainRange.startIndex);
-			} else if (mainRange.selectedIndex > mainRange.endIndex) {
+			} else if (mainRange.cursorIndex > mainRange.endIndex) {
 				setSelectedIndex(mainRange.endIndex);
 			}
 		}
@@ -2158,7 +2156,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 				// never points at a disabled button.
 				if(!canAllFrequecy&&(tdConfig.periodType>8)){
 					tdConfig.periodType = tdConfig.periodType - 3;
-					saveByte("TechParam_Frequency_" + stockKey, (byte) tdConfig.periodType);
+					saveFrequencyByte("TechParam_Frequency_" + stockKey, (byte) tdConfig.periodType);
 				}
 				LayoutInflater inflater = activity.getLayoutInflater();
 				// Clearing first keeps the children matched one to one, in order, with periodId.
@@ -2192,7 +2190,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 							((Button) v).setTextColor(-1973791);
 							// The active set index is saved per stock before the period is
 							// reported, so it can be restored together with the period.
-							saveByte("CompositeFrequencySetsIndex_"+stockKey, (byte) frequencySetsIndex);
+							saveFrequencyByte("CompositeFrequencySetsIndex_"+stockKey, (byte) frequencySetsIndex);
 							onResult(1, v.getId());
 						}
 					});
@@ -2277,7 +2275,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 		  // selected entry with the close panel.
 		  if (callbackCount == 2)
 		  {
-			  position = chartData.g() - 1;
+			  position = chartData.getOffset() - 1;
 			  bottomLayout2.findViewById(R.id.pnl_data_bar_hide).setVisibility(View.VISIBLE);
 			  bottomLayout2.findViewById(R.id.pnl_data_bar_close).setVisibility(View.GONE);
 		  }
@@ -2821,7 +2819,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                     // A separately sourced sub chart is refreshed only when the first entry has a
                     // nonzero date and time and that slot is not busy. Otherwise it keeps its
                     // previous data.
-                    if (series != null && series.getEntry(0) != null && this.chartData.getEntry(0).date != 0 && this.chartData.getEntry(0).time != 0 && !controlSwitch[index]) {
+                    if (series != null && series.getOffset() > 0 && this.chartData.getTime(0) != 0 && !controlSwitch[index]) {
                         requests[index].checkSupport(index);
                     }
                 }
@@ -2876,7 +2874,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
             this.mainChartGraph.setUnitWidth(unitWidth);
             // The selection is read before the time-scale resync and reapplied afterwards.
             // setSelectedIndex also scrolls it back into view if needed.
-            int selectedIndex = this.mainChartGraph.getTimeScale().selected;
+            int selectedIndex = this.mainChartGraph.getTimeScale().cursorIndex;
             syncTimeScale();
             if (selectedIndex != -1) {
                 setSelectedIndex(selectedIndex);
@@ -2996,12 +2994,12 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
             this.inquiryIndex = index;
             ViewRange timeScale = this.mainChartGraph.getTimeScale();
             // Scroll just far enough to bring the selected index into the visible range
-            int edge = timeScale.start;
+            int edge = timeScale.startIndex;
             // Worked example with a visible range of 10..40: index 45 scrolls by +5, index 4
             // scrolls by -6, and any index from 10 to 40 does not scroll.
             int offset;
             if (index >= edge) {
-                edge = timeScale.end;
+                edge = timeScale.endIndex;
                 if (index <= edge) {
                     offset = 0;
                 } else {
@@ -3022,7 +3020,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                 }
                 OhlcChart ohlcChart = this.ohlcChart;
                 if (ohlcChart != null) {
-                    ohlcChart.setSelection(timeScale.start, timeScale.end);
+                    ohlcChart.setSelection(timeScale.startIndex, timeScale.endIndex);
                 }
             }
         }
@@ -3154,10 +3152,50 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
         this.techParam.save();
     }
 
+    /**
+     * Reloads the screen for the current stock: the charts are emptied and the quote and the bars
+     * are requested again.
+     */
+    private void reloadChart() {
+        resetCharts(true);
+        requestData();
+    }
+
+    /**
+     * Applies the chosen charts and the sub-chart modes to a newly built layout.
+     */
+    private void refreshLayout() {
+        updateSubChartVisibility(true);
+        resetCharts(false);
+        if (chartData != null) {
+            layoutCharts();
+        }
+    }
+
+    /**
+     * Puts the chosen main and sub layers on the charts again; with clearData the bars and the
+     * cached data-bar values are dropped first, as for a new stock.
+     */
+    private void resetCharts(boolean clearData) {
+        if (clearData) {
+            chartData = null;
+            dataBarValues = new String[7];
+            dataBoxValues = new String[7];
+        }
+        for (int i = 0; i < controlSwitch.length; i++) {
+            controlSwitch[i] = false;
+        }
+        setMainLayers(techParam.mainChart, techParam.mainChartPoint);
+        setSubChartLayers(0, techParam.sub1Chart);
+        setSubChartLayers(1, techParam.sub2Chart);
+        setSubChartLayers(2, techParam.sub3Chart);
+        refreshValueBar();
+    }
+
     private void saveFrequencyByte(String key, byte value) {
         // The value is stored as a one-byte array under the given key.
         byte[] bytes = {value};
-        DBUtility.saveData(this.activity, key, bytes);
+        DBUtility.saveData(this.activity, key, new String(bytes, java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private void resizeChartHeights(int height) {
@@ -3224,7 +3262,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                 list.add(this.subIndicators[index]);
                 this.subCharts[index].setLayers(list);
                 // Items without their own data source share the main chart data; others request it separately
-                if (item.dataSource == 0) {
+                if (item.subType == 0) {
                     ChartDataCallback[] handlers = this.requests;
                     if (handlers[index] != null) {
                         handlers[index].cancel();
@@ -3662,15 +3700,11 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 	}
 
 	private boolean zoomChart(float focusX, int barWidth) {
-		int count = mainChartGraph.timeAxis.width / barWidth;
+		int count = mainChartGraph.mainArea.innerWidth / barWidth;
 		if (count > 3 && count < 90) {
-			techParam.setZoomCount(count);
-			mainChartGraph.zoom(count, focusX);
-			int period = mainChartGraph.getTimeScale().targetPeriod;
+			techParam.setUnitWidth(barWidth);
+			mainChartGraph.setUnitWidthAndZoom(barWidth, focusX);
 			updateChart();
-			if (period != -1) {
-				switchPeriod(period);
-			}
 			return true;
 		}
 		return false;
@@ -3731,15 +3765,15 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 									low = Float.parseFloat(FinanceFormat.formatPrice(stockItem.marketType, values[3]));
 									close = Float.parseFloat(FinanceFormat.formatPrice(stockItem.marketType, values[4]));
 								}
-								series.addPoint(date, open, close, high, low,
+								series.add(date, open, close, high, low,
 										values[5].indexOf(".") > -1 ? (long) Float.parseFloat(values[5])
 										: Long.parseLong(values[5]));
 							}
-							defaultLayerOption = computeLayerOption();
-							series.setLayerOption(defaultLayerOption);
-							currentIndicator.setLayerOption(defaultLayerOption);
-							mainChartLayer.setLayerOption(defaultLayerOption);
-							series.stockType = stockItem.type;
+							defaultLayerOption = getPriceDecimalCount();
+							series.setDecimals(defaultLayerOption);
+							currentIndicator.setPrecision(defaultLayerOption);
+							mainChartLayer.setPrecision(defaultLayerOption);
+							series.title = stockItem.type;
 						} else {
 							assert false;
 						}
@@ -4022,7 +4056,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
             }
             if (view.getId() == R.id.chart_main || view.getId() == R.id.chart_sub1 || view.getId() == R.id.chart_sub2
                     || view.getId() == R.id.chart_sub3) {
-                return applyBarSpacing(distance, inertia);
+                return zoomChart(distance, inertia);
             }
             return false;
         }
@@ -4035,7 +4069,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
             refreshHandler.recordTime();
             if (view.getId() == R.id.chart_main || view.getId() == R.id.chart_sub1 || view.getId() == R.id.chart_sub2
                     || view.getId() == R.id.chart_sub3) {
-                return applyBarSpacing(distance, inertia);
+                return zoomChart(distance, inertia);
             }
             return false;
         }
@@ -4108,7 +4142,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                             // A drag to the left (x < start_x) gives a positive offset and moves
                             // the viewport toward later bars. For example, start_x 300, x 180,
                             // itemWidth 12 and multiplier 2 give (120 / 12) * 2 = 20 bars.
-                            int r = (int) ((start_x - x) / timeScale.itemWidth * fullCount);
+                            int r = (int) ((start_x - x) / timeScale.barWidth * fullCount);
                             // The offset is measured from where the drag started, so it is added
                             // to the start index captured on the first move, not to the current
                             // one. Otherwise the pan would compound on every event. onFling and
@@ -4151,7 +4185,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                     setSelectedIndex(-1);
                 } else {
                     if (touchListener != null) {
-                        touchListener.setTouchMode(3);
+                        touchListener.setMoveFilter(3);
                     }
 
                     final int i = mainChartGraph.getIndexAt(x, y);
@@ -4162,8 +4196,8 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                         setSelectedIndex(i);
                     }
                 }
-                if (touchListener.moveListener != null) {
-                    touchListener.moveListener.onMove(false);
+                if (touchListener.viewMoveListener != null) {
+                    touchListener.viewMoveListener.onMove(false);
                 }
                 return true;
             }
@@ -4211,7 +4245,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
         }
 
     }
-    private String compositeRequestType = String.valueOf(compositeRequestCode);
+    private String compositeRequestType = String.valueOf(maximumBarCount);
     /**
      * These remember the last subscribed code and columns so the next load can unsubscribe them.
      */
@@ -4232,9 +4266,9 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
             switch (msg.what) {
                 case 2:
                     if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                        layoutLandscape();
+                        updateOrientationLayout();
                     } else {
-                        layoutPortrait();
+                        updateOrientationLayout();
                     }
                     break;
 
@@ -4344,7 +4378,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 
                         // The selection is moved only when callbackCount is exactly 3.
                         if (callbackCount == 3) {
-                            setSelectedIndex(viewRange.selectedIndex + (viewRange.endIndex - j));
+                            setSelectedIndex(viewRange.cursorIndex + (viewRange.endIndex - j));
                         }
                     }
 
@@ -4385,7 +4419,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                     // the composite request type when isComposite is set.
                     try {
                         byte[] data = (byte[]) msg.obj;
-                        parseQuoteData(stockItem.type, tdConfig, chartData, data);
+                        parseTechniqueData(stockItem.type, tdConfig, chartData, data);
                         if (chartRefresher == null) {
                             chartRefresher = new ChartRefresher();
                         }
@@ -4482,7 +4516,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                     // current bar is skipped.
                     if (historyData == null) {
                         historyData = new TextSeries(tdConfig.frequency, stock.code,
-                                optionData.focusListener);
+                                optionData.fieldCount);
 
                         JSONArray jsonArray = json.getJSONObject("root").getJSONArray("history");
 
@@ -4598,7 +4632,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                     }
                 } else {
                     historyData = new TextSeries(tdConfig.frequency, stock.code,
-                            optionData.focusListener);
+                            optionData.fieldCount);
                     historyData.setEnabled(false);
                     chartView.setData(historyData);
 
@@ -4613,7 +4647,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                 if (telegram.content == null && telegram.message == null
                         && (telegram.json.contains("RC:500") || telegram.json.contains("RC: 500"))) {
                     historyData = new TextSeries(tdConfig.frequency, stock.code,
-                            optionData.focusListener);
+                            optionData.fieldCount);
                     historyData.setEnabled(false);
                     chartView.setData(historyData);
 
@@ -4644,26 +4678,26 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
         public void checkSupport(int i) {
             // Type 1 outside periods 6 and 9, type 2 outside 8 and 11, and type 3 outside 6 to 11
             // are only flagged on the chart, and no history is requested for them.
-            if (optionData.diagramType == 1
+            if (optionData.flags == 1
                     && (tdConfig.periodType != 6)
                     && (tdConfig.periodType != 9)) {
-                chartView.setNeedShowSupport(optionData.diagramType);
+                chartView.setNeedShowSupport(optionData.flags);
                 return;
             }
-            if (optionData.diagramType == 2
+            if (optionData.flags == 2
                     && (tdConfig.periodType != 8)
                     && (tdConfig.periodType != 11)) {
-                chartView.setNeedShowSupport(optionData.diagramType);
+                chartView.setNeedShowSupport(optionData.flags);
                 return;
             }
-            if (optionData.diagramType == 3
+            if (optionData.flags == 3
                     && (tdConfig.periodType != 6)
                     && (tdConfig.periodType != 9)
                     && (tdConfig.periodType != 7)
                     && (tdConfig.periodType != 10)
                     && (tdConfig.periodType != 8)
                     && (tdConfig.periodType != 11)) {
-                chartView.setNeedShowSupport(optionData.diagramType);
+                chartView.setNeedShowSupport(optionData.flags);
                 return;
             }
 
@@ -4676,11 +4710,11 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                 // The first request ends at the first bar's time. Later requests start from the
                 // first history bar instead of the first chart bar's start time.
                 if (historyData == null) {
-                    requestHistory(optionData.resultListener, tdConfig.revertCode, chartData.getBar(0).startTime,
-                            chartData.getBar(0).time);
+                    requestHistory(optionData.suffixCode, tdConfig.revertCode, chartData.getTime(0),
+                            chartData.getTime(chartData.getOffset() - 1));
                 } else {
-                    requestHistory(optionData.resultListener, tdConfig.revertCode, historyData.getBar(0).time,
-                            chartData.getBar(0).time);
+                    requestHistory(optionData.suffixCode, tdConfig.revertCode, historyData.getTime(0),
+                            chartData.getTime(chartData.getOffset() - 1));
                 }
             }
         }
@@ -4696,7 +4730,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                     String.valueOf(end).length() > 7 ? String.valueOf(end).substring(0, 8) : String.valueOf(end)), this);
         }
     }
-	private Indicator indicator;
+	private BaseIndicator indicator;
 	private RelativeLayout containerLayout;
 	private boolean hasPushUpdate;
 	private LinearLayout topLayout;
@@ -4761,7 +4795,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 
 		public void requestHistory() {
 			// The series must be non-empty; the request starts from the time of its last point.
-			long date = chartData.getTime(chartData.getSize() - 1);
+			long date = chartData.getTime(chartData.getOffset() - 1);
 			if (tdConfig.periodCode.startsWith("N")) {
 				// For period codes starting with "N", two zeros are appended, so a time ending
 				// "0930" is sent as "093000".

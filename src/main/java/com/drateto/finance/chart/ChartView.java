@@ -95,13 +95,13 @@ public class ChartView extends View {
     public ChartView(Context context) {
         this(context, null);
         this.context = context;
-        properties = MessageProperties.getMessages(context);
+        properties = MessageProperties.loadMessages(context);
     }
     /**
      * 傳回時間長度(每筆資料的寬度)
      */
     private double getUnitWith() {
-        double unitWidth = timeScale.unitWidth;
+        double unitWidth = timeScale.barWidth;
         if (data != null) {
             int limit = data.getLimit();
             int offset = data.getOffset();
@@ -343,7 +343,7 @@ public class ChartView extends View {
         return new TimeScaleDrawable(this);
     }
     public int getUnitWidth() {
-        return timeScale.unitWidth;
+        return timeScale.barWidth;
     }
     public ValueBarDrawable getValueBarDrawable() {
         return new ValueBarDrawable(this);
@@ -704,7 +704,7 @@ public class ChartView extends View {
         // not move this view. The selection is not copied.
         timeScale.startIndex = scale.startIndex;
         timeScale.endIndex = scale.endIndex;
-        timeScale.unitWidth = scale.unitWidth;
+        timeScale.barWidth = scale.barWidth;
         timeScale.offset = scale.offset;
         updateTimeScale();
     }
@@ -719,7 +719,7 @@ public class ChartView extends View {
      */
     public void setUnitWidth(int unitWidth) {
         // 0 means fit all data into the chart width.
-        timeScale.unitWidth = unitWidth;
+        timeScale.barWidth = unitWidth;
         updateTimeScale();
     }
     public void setValueScaleAlign(int align) {
@@ -753,7 +753,7 @@ public class ChartView extends View {
     public ChartView(Context context, AttributeSet attrs) {
         this(context, attrs, R.style.style_chart_view);
         this.context = context;
-        properties = MessageProperties.getMessages(context);
+        properties = MessageProperties.loadMessages(context);
     }
     /**
      * Every field is assigned before any setter runs, because the setters call updateLayout and
@@ -794,7 +794,7 @@ public class ChartView extends View {
         xAxisLineWidth = -1;
         xAxisFontColor = Color.LTGRAY;
         this.context = context;
-        properties = MessageProperties.getMessages(context);
+        properties = MessageProperties.loadMessages(context);
         // Layout preview path: fixed values instead of styled attributes.
         if (isInEditMode()) {
             setChartBackground(null);
@@ -869,13 +869,13 @@ public class ChartView extends View {
             if ((data != null) && (data.getOffset() != 0)) {
                 // A unit width of 0 fits the whole data set into the chart, so the window always
                 // starts at 0 and endIndex is left unchanged.
-                if (timeScale.unitWidth == 0) {
+                if (timeScale.barWidth == 0) {
                     timeScale.startIndex = 0;
                 } else {
                     // Example: innerWidth 486 and unitWidth 6 give pageSize 81. With offset 200
                     // and extraSlots 2, maxIndex is 121, so startIndex ends in -1..121 and
                     // endIndex is at most startIndex + 80, never past limit - 1.
-                    int pageSize = (mainArea.innerWidth / timeScale.unitWidth);
+                    int pageSize = (mainArea.innerWidth / timeScale.barWidth);
                     int maxIndex = Math.max(data.getOffset() - pageSize + extraSlots, 0);
                     timeScale.startIndex = Math.max(-1, Math.min(timeScale.startIndex, maxIndex));
                     timeScale.endIndex = Math.min(timeScale.startIndex + pageSize - 1, data.getLimit() - 1);
@@ -890,12 +890,12 @@ public class ChartView extends View {
                     }
                 }
                 // A flat series would give a zero value span; adding 100 keeps max above min.
-                if (valueScale.maxValue == valueScale.minValue) {
-                    valueScale.maxValue += 100d;
+                if (valueScale.max == valueScale.min) {
+                    valueScale.max += 100d;
                 }
             } else {
-                valueScale.minValue = 0d;
-                valueScale.maxValue = 0d;
+                valueScale.min = 0d;
+                valueScale.max = 0d;
             }
         }
     }
@@ -906,13 +906,13 @@ public class ChartView extends View {
     public void zoomAt(float x) {
         if (layers.size() > 0) {
             if ((data != null) && (data.getOffset() != 0)) {
-                if (timeScale.unitWidth == 0) {
+                if (timeScale.barWidth == 0) {
                     timeScale.startIndex = 0;
                 } else {
                     int currIndex = getIndexAt(x, 0);
                     float a = timeScale.startIndex;
                     float b = timeScale.endIndex;
-                    int offset = mainArea.innerWidth / timeScale.unitWidth;
+                    int offset = mainArea.innerWidth / timeScale.barWidth;
                     // Example: old window 100..180, item 140 under x (ratio 0.5), new page of 40
                     // slots gives 140 - 20 = 120. A result at or past the old end is discarded,
                     // and the old start is kept before clamping.
@@ -932,12 +932,12 @@ public class ChartView extends View {
                     }
                 }
                 // 避免最大值與最小值相等
-                if (valueScale.maxValue == valueScale.minValue) {
-                    valueScale.maxValue += 100d;
+                if (valueScale.max == valueScale.min) {
+                    valueScale.max += 100d;
                 }
             } else {
-                valueScale.minValue = 0d;
-                valueScale.maxValue = 0d;
+                valueScale.min = 0d;
+                valueScale.max = 0d;
             }
         }
     }
@@ -1025,7 +1025,7 @@ public class ChartView extends View {
         if (data != null) {
             int limit = data.getLimit();
             int offset = data.getOffset();
-            float unitWidth = timeScale.unitWidth;
+            float unitWidth = timeScale.barWidth;
             if (unitWidth == 0) {
                 if (data.getCount() >= 0) {
                     unitWidth = ((float) mainArea.innerWidth - (data.getSize() - 1) * data.getCount())
@@ -1091,7 +1091,7 @@ public class ChartView extends View {
             int periodType = data.getPeriodType();
             int limit = data.getLimit();
             int offset = data.getOffset();
-            float unitWidth = timeScale.unitWidth;
+            float unitWidth = timeScale.barWidth;
             if (unitWidth == 0) {
                 if (data.getCount() >= 0) {
                     unitWidth = ((float) area.innerWidth - (data.getSize() - 1) * data.getCount())
@@ -1239,7 +1239,7 @@ public class ChartView extends View {
      * @param x         位置
      */
     public void setUnitWidthAndZoom(int unitWidth, float x) {
-        timeScale.unitWidth = unitWidth;
+        timeScale.barWidth = unitWidth;
         zoomAt(x);
     }
     /**

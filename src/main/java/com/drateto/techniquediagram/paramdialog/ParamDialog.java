@@ -236,7 +236,7 @@ public class ParamDialog implements
         this.keys = new String[frequencyCodes.length];
         this.params = new IndicatorSettings[frequencyCodes.length];
         // The suffix is built once so all nine keys of this dialog share it.
-        this.keySuffix = KeyBuilder.buildKey();
+        this.keySuffix = DiagramKeys.buildKey();
 
         BaseIndicator chartObj = IndicatorFactory.create(item.code);
         int chartType = 0;
@@ -424,12 +424,12 @@ public class ParamDialog implements
                     case 1: {
                         layout = (LinearLayout) inflater.inflate(R.layout.tech_diagram_setting_row_integer_v2, null);
                         TextView txtTitle = (TextView) layout.findViewById(R.id.txt_param_name);
-                        if(setting.isShowToggleable(index))
+                        if(setting.isEditable(index))
                             txtTitle.setLayoutParams(new LinearLayout.LayoutParams(UICalculator.getRatioWidthInt(context, 80), UICalculator.getRatioWidthInt(context, 30)));
                         else
                             txtTitle.setLayoutParams(new LinearLayout.LayoutParams(UICalculator.getRatioWidthInt(context, 105), UICalculator.getRatioWidthInt(context, 30)));
                         txtTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                        UICalculator.setAutoText(txtTitle, setting.getParamName(index), UICalculator.getRatioWidthInt(context, 75), UICalculator.getRatioWidthInt(context, 16), Color.BLACK);
+                        UICalculator.setAutoText(txtTitle, setting.getValueLabel(index), UICalculator.getRatioWidthInt(context, 75), UICalculator.getRatioWidthInt(context, 16), Color.BLACK);
 
                         ImageView imgLine = (ImageView)layout.findViewById(R.id.img_line);
                         imgLine.setImageResource(lineIcons[index]);
@@ -456,7 +456,7 @@ public class ParamDialog implements
                             // model.
                             edtParamValue.setOnTouchListener(this);
                         }
-                        UICalculator.setAutoText(edtParamValue, setting.getValue(index), UICalculator.getRatioWidthInt(context, 75), UICalculator.getRatioWidthInt(context, 14), Color.BLACK);
+                        UICalculator.setAutoText(edtParamValue, setting.getValueString(index), UICalculator.getRatioWidthInt(context, 75), UICalculator.getRatioWidthInt(context, 14), Color.BLACK);
 
                         param.addView(layout, mainParams);
                     }
@@ -464,12 +464,12 @@ public class ParamDialog implements
                     case 2: {
                         layout = (LinearLayout) inflater.inflate(R.layout.tech_diagram_setting_row_float_v2, null);
                         TextView txtTitle = (TextView) layout.findViewById(R.id.txt_param_name);
-                        if(setting.isShowToggleable(index))
+                        if(setting.isEditable(index))
                             txtTitle.setLayoutParams(new LinearLayout.LayoutParams(UICalculator.getRatioWidthInt(context, 80), UICalculator.getRatioWidthInt(context, 30)));
                         else
                             txtTitle.setLayoutParams(new LinearLayout.LayoutParams(UICalculator.getRatioWidthInt(context, 105), UICalculator.getRatioWidthInt(context, 30)));
                         txtTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                        UICalculator.setAutoText(txtTitle, setting.getParamName(index), UICalculator.getRatioWidthInt(context, 75), UICalculator.getRatioWidthInt(context, 16), Color.BLACK);
+                        UICalculator.setAutoText(txtTitle, setting.getValueLabel(index), UICalculator.getRatioWidthInt(context, 75), UICalculator.getRatioWidthInt(context, 16), Color.BLACK);
 
                         ImageView imgLine = (ImageView)layout.findViewById(R.id.img_line);
                         imgLine.setImageResource(lineIcons[index]);
@@ -490,7 +490,7 @@ public class ParamDialog implements
                             edtParamValue.setOnTouchListener(this);
                         }
 
-                        UICalculator.setAutoText(edtParamValue, setting.getValue(index), UICalculator.getRatioWidthInt(context, 75), UICalculator.getRatioWidthInt(context, 14), Color.BLACK);
+                        UICalculator.setAutoText(edtParamValue, setting.getValueString(index), UICalculator.getRatioWidthInt(context, 75), UICalculator.getRatioWidthInt(context, 14), Color.BLACK);
                         param.addView(layout, mainParams);
                     }
                     break;
@@ -501,7 +501,7 @@ public class ParamDialog implements
                         // Option values are stored as the option's position in text form. A value
                         // that is not an integer makes this throw, and a position outside the
                         // options leaves nothing checked.
-                        int currentIndex = Integer.parseInt(setting.getValue(index));
+                        int currentIndex = Integer.parseInt(setting.getValueString(index));
                         Resources res = context.getResources();
                         for(int optionIndex=0; optionIndex<options.length; optionIndex++) {
                             RadioButton rbnOption = new RadioButton(context);
@@ -552,9 +552,9 @@ public class ParamDialog implements
                     imgParamSelect.setLayoutParams(lp);
                     // The image's selected state mirrors whether the line is shown. Its tags let
                     // onClick toggle the right parameter.
-                    if(setting.isShowToggleable(index)){
+                    if(setting.isEditable(index)){
                         imgParamSelect.setVisibility(View.VISIBLE);
-                        imgParamSelect.setSelected(setting.isShown(index));
+                        imgParamSelect.setSelected(setting.isVisible(index));
                         imgParamSelect.setOnClickListener(this);
                         imgParamSelect.setTag(R.id.param_data, setting);
                         imgParamSelect.setTag(R.id.param_index, index);
@@ -678,8 +678,8 @@ public class ParamDialog implements
             // The setting and index come from the tags set when the row was built.
             IndicatorSettings setting = (IndicatorSettings)v.getTag(R.id.param_data);
             int index = (Integer)v.getTag(R.id.param_index);
-            boolean shown = !setting.isShown(index);
-            setting.setShown(index, shown);
+            boolean shown = !setting.isVisible(index);
+            setting.setVisible(index, shown);
             v.setSelected(shown);
         } else if (id == R.id.frequency_minute_1) {
             // Only one frequency button is selected at a time. The chosen position picks which

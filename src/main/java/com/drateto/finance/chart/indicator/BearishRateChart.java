@@ -63,13 +63,13 @@ public class BearishRateChart extends BaseIndicator {
 	public void measureValueScale(ChartArea area, ChartArea mainArea, ViewRange vr, ValueRange range) {
 		try {
 			if (dataSource != null && pointCount > 0) {
-				int start = Math.max(0, vr.start);
+				int start = Math.max(0, vr.startIndex);
 				// With a single point start becomes -1, so values[-1] throws and the catch sets
 				// the 0..1 range.
 				start = Math.min(pointCount - 2, start);
-				// One point per step pixels, plus one. Example: vr.start 10, width 300, step 6
+				// One point per step pixels, plus one. Example: vr.startIndex 10, width 300, step 6
 				// gives 10 + 50 + 1 = 61, then capped at the last index.
-				int end = vr.start + area.width / vr.step + 1;
+				int end = vr.startIndex + area.width / vr.barWidth + 1;
 				end = Math.min(pointCount - 1, end);
 				// sentinel: no value seen yet
 				range.max = -9.223372036854776E18;
@@ -193,15 +193,15 @@ public class BearishRateChart extends BaseIndicator {
 			paint.reset();
 			ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), area.width, area.height, vr, range, values, 0, enabled);
 
-			int step = vr.step;
+			int step = vr.barWidth;
 			int barWidth = step * 2;
-			int xLast = ((pointCount - 1 - vr.start) * barWidth + step - 1) / 2;
+			int xLast = ((pointCount - 1 - vr.startIndex) * barWidth + step - 1) / 2;
 
-			int cursor = vr.cursor;
+			int cursor = vr.cursorIndex;
 			if (cursor != -1) {
 				// This is the centre of the cursor's slot, and the division is integer before the
 				// float conversion. Example: step 6, cursor - start 3 gives (36 + 5) / 2 = 20.
-				float xCusort = (barWidth * (cursor - vr.start) + step - 1) / 2;
+				float xCusort = (barWidth * (cursor - vr.startIndex) + step - 1) / 2;
 				paint.setColor(ChartColors.upColor);
 				paint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
 				canvas.drawLine(xCusort, 0, xCusort, area.height, paint);

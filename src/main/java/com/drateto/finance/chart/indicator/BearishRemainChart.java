@@ -90,9 +90,9 @@ public class BearishRemainChart extends BaseIndicator {
 		try {
 			if (dataSource != null && pointCount > 0) {
 				
-				int start = Math.max(0, vr.start);
+				int start = Math.max(0, vr.startIndex);
 				start = Math.min(pointCount - 2, start);
-				int end = vr.start + area.width / vr.step + 1;
+				int end = vr.startIndex + area.width / vr.barWidth + 1;
 				end = Math.min(pointCount - 1, end);
 				
 				// Both scales start from the first visible point rather than a sentinel, so each
@@ -104,7 +104,7 @@ public class BearishRemainChart extends BaseIndicator {
 				
 				// Both columns must be zero to skip the last point, even when updating the column
 				// 1 scale. That point can still raise either maximum.
-				for (int i = vr.start + 1; i <= end; i++) {
+				for (int i = vr.startIndex + 1; i <= end; i++) {
 					
 					// an all-zero last point does not lower the minimum
 					if (range.max < values[i][0])
@@ -216,13 +216,13 @@ public class BearishRemainChart extends BaseIndicator {
 			ChartPainter.drawUpDownBars(canvas, area.width, area.height, vr, this.range, values, 1);
 			ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), area.width, area.height, vr, range, values, 0, enabled);
 
-			int step = vr.step;
+			int step = vr.barWidth;
 			int barWidth = step * 2;
-			int xLast = ((pointCount - 1 - vr.start) * barWidth + step - 1) / 2;
+			int xLast = ((pointCount - 1 - vr.startIndex) * barWidth + step - 1) / 2;
 
-			int cursor = vr.cursor;
+			int cursor = vr.cursorIndex;
 			if (cursor != -1) {
-				float xCusort = (barWidth * (cursor - vr.start) + step - 1) / 2;
+				float xCusort = (barWidth * (cursor - vr.startIndex) + step - 1) / 2;
 				paint.setColor(ChartColors.upColor);
 				paint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
 				canvas.drawLine(xCusort, 0, xCusort, area.height, paint);

@@ -66,16 +66,16 @@ public class BullishDealChart extends BaseIndicator {
 		try {
 			if (dataSource != null && pointCount > 0) {
 				
-				int start = Math.max(0, vr.start);
+				int start = Math.max(0, vr.startIndex);
 				start = Math.min(pointCount - 2, start);
-				int end = vr.start + area.width / vr.step + 1;
+				int end = vr.startIndex + area.width / vr.barWidth + 1;
 				end = Math.min(pointCount - 1, end);
 				
 				// Seeded from the first visible point. Example: a visible maximum of 250 gives a
 				// -250..250 scale.
 				range.max = values[start][0];
 
-				for (int i = vr.start + 1; i <= end; i++) {
+				for (int i = vr.startIndex + 1; i <= end; i++) {
 					if (range.max < values[i][0])
 						range.max = values[i][0];
 				}
@@ -170,15 +170,15 @@ public class BullishDealChart extends BaseIndicator {
 			// The bars use the symmetric range from measureValueScale.
 			ChartPainter.drawUpDownBars(canvas, area.width, area.height, vr, range, values, 0);
 			
-			int step = vr.step;
+			int step = vr.barWidth;
 			int barWidth = step * 2;
-			int xLast = ((pointCount - 1 - vr.start) * barWidth + step - 1) / 2;
+			int xLast = ((pointCount - 1 - vr.startIndex) * barWidth + step - 1) / 2;
 
-			int cursor = vr.cursor;
+			int cursor = vr.cursorIndex;
 			if (cursor != -1) {
 				// Centre of the cursor's slot: step 6, cursor - start 3 gives (36 + 5) / 2 = 20
 				// px.
-				float xCusort = (barWidth * (cursor - vr.start) + step - 1) / 2;
+				float xCusort = (barWidth * (cursor - vr.startIndex) + step - 1) / 2;
 				paint.setColor(ChartColors.upColor);
 				paint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
 				canvas.drawLine(xCusort, 0, xCusort, area.height, paint);

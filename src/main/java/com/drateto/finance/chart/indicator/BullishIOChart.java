@@ -79,9 +79,9 @@ public class BullishIOChart extends BaseIndicator {
 		try {
 			if (dataSource != null && pointCount > 0) {
 
-				int start = Math.max(0, vr.start);
+				int start = Math.max(0, vr.startIndex);
 				start = Math.min(pointCount - 2, start);
-				int end = vr.start + area.width / vr.step + 1;
+				int end = vr.startIndex + area.width / vr.barWidth + 1;
 				end = Math.min(pointCount - 1, end);
 
 				// sentinels: no value seen yet
@@ -214,15 +214,15 @@ public class BullishIOChart extends BaseIndicator {
 			ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), area.width, area.height, vr, range, values, 0, enabled);
 			ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(1), area.width, area.height, vr, range, values, 1, enabled);
 
-			int step = vr.step;
+			int step = vr.barWidth;
 			int barWidth = step * 2;
-			int xLast = ((pointCount - 1 - vr.start) * barWidth + step - 1) / 2;
+			int xLast = ((pointCount - 1 - vr.startIndex) * barWidth + step - 1) / 2;
 
-			int cursor = vr.cursor;
+			int cursor = vr.cursorIndex;
 			if (cursor != -1) {
 				// Centre of the cursor's slot, using integer division: step 4, cursor - start 5
 				// gives (40 + 3) / 2 = 21 px.
-				float xCusort = (barWidth * (cursor - vr.start) + step - 1) / 2;
+				float xCusort = (barWidth * (cursor - vr.startIndex) + step - 1) / 2;
 				paint.setColor(ChartColors.upColor);
 				paint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
 				canvas.drawLine(xCusort, 0, xCusort, area.height, paint);

@@ -75,11 +75,11 @@ public class BullishRateIndicator extends BaseIndicator {
 		try {
 			if (dataSet!=null && rowCount>0) {
 				// 所有欄位在ViewRange 範圍內的最大值，最小值固定為0
-				int start = Math.min(rowCount-2, Math.max(0, viewRange.start));
+				int start = Math.min(rowCount-2, Math.max(0, viewRange.startIndex));
 				// Last visible row plus one. With start 10, width 300 and step 6 this gives 10 +
 				// 50 + 1 = 61, then it is capped at rowCount-1. A step of 0 throws and lands in
 				// the catch.
-				int end   = Math.min(rowCount-1, viewRange.start+panel.width/viewRange.step+1);
+				int end   = Math.min(rowCount-1, viewRange.startIndex+panel.width/viewRange.barWidth+1);
 				// This sentinel survives only when start > end and no cell is scanned. NaN cells
 				// never raise it.
 				range.max = Long.MIN_VALUE;
@@ -181,15 +181,15 @@ public class BullishRateIndicator extends BaseIndicator {
                                       values,      0, enabled);
             
             // draw cursor
-            int start = viewRange.start;
-            int maxX = ( (rowCount - 1) - start ) * viewRange.step * 2 + viewRange.step - 1;
+            int start = viewRange.startIndex;
+            int maxX = ( (rowCount - 1) - start ) * viewRange.barWidth * 2 + viewRange.barWidth - 1;
             maxX = maxX / 2;
-            int cursor = viewRange.cursor;
+            int cursor = viewRange.cursorIndex;
         	// A cursor of -1 means none is shown, and no line is drawn.
         	if (cursor != -1) {
         		// Uses integer arithmetic before the float conversion. With step 6 and the cursor
         		// 3 rows past start: (36 + 5) / 2 = 20.
-        		float x = ( viewRange.step * 2 * (cursor - start) + viewRange.step - 1 ) / 2;
+        		float x = ( viewRange.barWidth * 2 * (cursor - start) + viewRange.barWidth - 1 ) / 2;
                 paint10.setColor(ChartColors.upColor);
                 paint10.setStrokeWidth(ChartPainter.cursorStrokeWidth);
                 canvas.drawLine(x, 0, x, panel.height, paint10);

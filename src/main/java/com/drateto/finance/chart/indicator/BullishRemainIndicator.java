@@ -86,15 +86,15 @@ public class BullishRemainIndicator extends BaseIndicator {
 		try {
 			if (dataSet!=null && rowCount>0) {
 				// Column 該2筆欄位的最大值、最小值，在ViewRange 範圍內
-				int start = Math.min(rowCount-2, Math.max(0, viewRange.start));
-				int end   = Math.min(rowCount-1, viewRange.start+panel.width/viewRange.step+1);
+				int start = Math.min(rowCount-2, Math.max(0, viewRange.startIndex));
+				int end   = Math.min(rowCount-1, viewRange.startIndex+panel.width/viewRange.barWidth+1);
 				// Both ranges are seeded from the first clamped row, so negative values can become
 				// the minimum.
 				range.max = values[start][0];
 				range.min = values[start][0];
 				rangeBounds.max = values[start][1];
 				rangeBounds.min = values[start][1];
-				for(int kk=viewRange.start+1; kk<=end; kk++) {
+				for(int kk=viewRange.startIndex+1; kk<=end; kk++) {
 					// 最後一筆兩欄皆為0時不列入最小值
 					if (range.max<values[kk][0]) range.max=values[kk][0];
 					// The exclusion applies only to the minimums; such a row still counts toward
@@ -200,14 +200,14 @@ public class BullishRemainIndicator extends BaseIndicator {
             
 
             // draw cursor
-            int start = viewRange.start;
-            int maxX = ( (rowCount - 1) - start ) * viewRange.step * 2 + viewRange.step - 1;
+            int start = viewRange.startIndex;
+            int maxX = ( (rowCount - 1) - start ) * viewRange.barWidth * 2 + viewRange.barWidth - 1;
             maxX = maxX / 2;
-            int cursor = viewRange.cursor;
+            int cursor = viewRange.cursorIndex;
         	if (cursor != -1) {
         		// Uses integer arithmetic before the float conversion. With step 6 and the cursor
         		// 3 rows past start: (36 + 5) / 2 = 20.
-        		float x = ( viewRange.step * 2 * (cursor - start) + viewRange.step - 1 ) / 2;
+        		float x = ( viewRange.barWidth * 2 * (cursor - start) + viewRange.barWidth - 1 ) / 2;
         		paint11.setColor(ChartColors.upColor);
         		paint11.setStrokeWidth(ChartPainter.cursorStrokeWidth);
         		canvas.drawLine(x, 0, x, panel.height, paint11);

@@ -76,14 +76,14 @@ public class DayTradingRateIndicator extends BaseIndicator {
 		try {
 			if (dataSet!=null && rowCount>0) {
 				// Column 0在ViewRange 範圍內的最大值，最小值固定為0
-				int start = Math.min(rowCount-2, Math.max(0, viewRange.start));
+				int start = Math.min(rowCount-2, Math.max(0, viewRange.startIndex));
 				// Last visible row plus one. With start 10, width 300 and step 6 this gives 61,
 				// capped at rowCount-1. A step of 0 lands in the catch.
-				int end   = Math.min(rowCount-1, viewRange.start+panel.width/viewRange.step+1);
+				int end   = Math.min(rowCount-1, viewRange.startIndex+panel.width/viewRange.barWidth+1);
 				// Returns with range left as the caller passed it when no values are loaded.
 				if (values == null) return;
 				range.max = values[start][0];
-				for(int kk=viewRange.start+1; kk<=end; kk++) {
+				for(int kk=viewRange.startIndex+1; kk<=end; kk++) {
 					if (range.max<values[kk][0]) range.max=values[kk][0];
 				}
 				// The bars always start from a zero baseline, whatever the smallest visible value.
@@ -169,14 +169,14 @@ public class DayTradingRateIndicator extends BaseIndicator {
                                      values,      0);
             
             // draw cursor
-            int start = viewRange.start;
-            int maxX = ( (rowCount - 1) - start ) * viewRange.step * 2 + viewRange.step - 1;
+            int start = viewRange.startIndex;
+            int maxX = ( (rowCount - 1) - start ) * viewRange.barWidth * 2 + viewRange.barWidth - 1;
             maxX = maxX / 2;
-            int cursor = viewRange.cursor;
+            int cursor = viewRange.cursorIndex;
         	if (cursor != -1) {
         		// Uses integer arithmetic before the float conversion. With step 6 and the cursor
         		// 3 rows past start: (36 + 5) / 2 = 20.
-        		float x = ( viewRange.step * 2 * (cursor - start) + viewRange.step - 1 ) / 2;
+        		float x = ( viewRange.barWidth * 2 * (cursor - start) + viewRange.barWidth - 1 ) / 2;
                 paint13.setColor(ChartColors.upColor);
                 paint13.setStrokeWidth(ChartPainter.cursorStrokeWidth);
                 canvas.drawLine(x, 0, x, panel.height, paint13);

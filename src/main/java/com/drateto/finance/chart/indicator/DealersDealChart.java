@@ -90,20 +90,20 @@ public class DealersDealChart extends BaseIndicator {
 			int max = Math.min( count2-1, range.startIndex + ( areaTop.width/range.barWidth ) + 1 );
 
 			// symmetric scale around zero, sized by the largest absolute value in view
-			vRange.upper = Math.abs( values[min][0] );
+			vRange.max = Math.abs( values[min][0] );
 			for ( int i = range.startIndex + 1; i <= max; i++ ) {
-				if ( vRange.upper < Math.abs( values[i][0] ) ) {
-					vRange.upper = Math.abs( values[i][0] ) ;
+				if ( vRange.max < Math.abs( values[i][0] ) ) {
+					vRange.max = Math.abs( values[i][0] ) ;
 				}			
 			}
 
 			// Mirroring upper keeps zero at mid-height. If every value in view is 0, both bounds
 			// end up 0.
-			vRange.lower = -1 * vRange.upper;
+			vRange.min = -1 * vRange.max;
 
 		} catch ( Exception ex ) {
-			vRange.lower = 0;
-			vRange.upper = 1;
+			vRange.min = 0;
+			vRange.max = 1;
 		}
 	}
 
@@ -129,7 +129,7 @@ public class DealersDealChart extends BaseIndicator {
 			// Both extremes start at 0, so maxValue is never below 0 and minValue never above it.
 			maxValue = 0;
 			minValue = 0;
-			count2 = data2.size();
+			count2 = data2.getOffset();
 			values = new double[count2][valueCount];
 			
 			for ( int i = 0; i < count2; i++ ) {
@@ -161,7 +161,7 @@ public class DealersDealChart extends BaseIndicator {
 				data2 = (TextSeries)d;
 				maxValue = 0;
 				minValue = 0;
-				count2 = data2.size();
+				count2 = data2.getOffset();
 				values = new double[count2][valueCount];
 				
 				for ( int i = 0; i < count2; i++ ) {					

@@ -97,46 +97,46 @@ public class DealersIOChart extends BaseIndicator {
 			int min	= Math.min( count3-2, Math.max( 0, range.startIndex ) );
 			int max = Math.min( count3-1, range.startIndex + ( areaTop.width/range.barWidth ) + 1 );
 
-			vRange.upper = values[min][0];
+			vRange.max = values[min][0];
 			// Starting from opposite extremes lets the first counted value replace both bounds.
 			// The Long limits also mark "nothing counted", which the checks after the loop rely
 			// on.
-			vRange.upper = Long.MIN_VALUE;
-			vRange.lower = Long.MAX_VALUE;
+			vRange.max = Long.MIN_VALUE;
+			vRange.min = Long.MAX_VALUE;
 			
 			for ( int i = min; i <= max; i++ ) {
-				if ( vRange.upper < values[i][0] ) {
-					vRange.upper = values[i][0] ;
+				if ( vRange.max < values[i][0] ) {
+					vRange.max = values[i][0] ;
 				}
 
 				// A last row with both columns at 0 is left out of the lower bound. Example:
 				// in-view values 5..20 plus a trailing 0,0 row keep lower at 5.
-				if ( vRange.lower > values[i][0] && !( i == count3-1 && values[i][0] == 0 && values[i][1] == 0 ) ) {
-					vRange.lower = values[i][0] ;
+				if ( vRange.min > values[i][0] && !( i == count3-1 && values[i][0] == 0 && values[i][1] == 0 ) ) {
+					vRange.min = values[i][0] ;
 				}
 								
-				if ( this.range.upper < values[i][1] ) {
-					this.range.upper = values[i][1] ;
+				if ( this.range.max < values[i][1] ) {
+					this.range.max = values[i][1] ;
 				}
 				
-				if ( this.range.lower > values[i][1] && !( i == count3-1 && values[i][0] == 0 && values[i][1] == 0 ) ) {
-					this.range.lower = values[i][1] ;
+				if ( this.range.min > values[i][1] && !( i == count3-1 && values[i][0] == 0 && values[i][1] == 0 ) ) {
+					this.range.min = values[i][1] ;
 				}
 			}
 									
 			// This is reached when the loop counts no row, for example when max < min. The lower
 			// bound falls back to 0, and the next check then makes upper 1.
-			if ( vRange.lower == Long.MAX_VALUE ) {
-				vRange.lower = 0;
+			if ( vRange.min == Long.MAX_VALUE ) {
+				vRange.min = 0;
 			}
 			
-			if ( vRange.upper == Long.MIN_VALUE ) {
-				vRange.upper = vRange.lower + 1;
+			if ( vRange.max == Long.MIN_VALUE ) {
+				vRange.max = vRange.min + 1;
 			}
 
 		} catch ( Exception ex ) {
-			vRange.lower = 0;
-			vRange.upper = 1;
+			vRange.min = 0;
+			vRange.max = 1;
 		}
 	}
 
@@ -158,7 +158,7 @@ public class DealersIOChart extends BaseIndicator {
 		if( d instanceof TextSeries ){
 			data3 = (TextSeries)d;
 			maxValue = 0;
-			count3 = data3.size();
+			count3 = data3.getOffset();
 
 			values = new double[count3][valueCount];
 			for ( int i = 0; i < count3; i++ ) {
@@ -185,7 +185,7 @@ public class DealersIOChart extends BaseIndicator {
 			if( d instanceof TextSeries ){
 				data3 = (TextSeries)d;
 				maxValue = 0;
-				count3 = data3.size();
+				count3 = data3.getOffset();
 				values = new double[count3][valueCount];
 				// The flag is cleared on every load so it doesn't carry over from earlier data.
 				lastMissing = false;

@@ -90,20 +90,20 @@ public class ForeignDealChart extends BaseIndicator {
 			int max = Math.min( count4 - 1, range.startIndex + ( areaTop.width/range.barWidth ) + 1 );
 
 			// symmetric scale around zero, sized by the largest absolute value in view
-			vRange.upper = Math.abs( values[min][0] );
+			vRange.max = Math.abs( values[min][0] );
 			for ( int i = range.startIndex + 1; i <= max; i++ ) {
-				if ( vRange.upper < Math.abs( values[i][0] ) ) {
-					vRange.upper = Math.abs( values[i][0] ) ;
+				if ( vRange.max < Math.abs( values[i][0] ) ) {
+					vRange.max = Math.abs( values[i][0] ) ;
 				}			
 			}
 
 			// Negating upper keeps zero at mid-height. If every value in view is 0, both bounds
 			// are 0.
-			vRange.lower = -1 * vRange.upper;
+			vRange.min = -1 * vRange.max;
 
 		} catch ( Exception ex ) {
-			vRange.lower = 0;
-			vRange.upper = 1;
+			vRange.min = 0;
+			vRange.max = 1;
 		}
 	}
 
@@ -128,7 +128,7 @@ public class ForeignDealChart extends BaseIndicator {
 			// Because both extremes start at 0, an all-positive series keeps minValue at 0.
 			maxValue = 0;
 			minValue = 0;
-			count4 = data4.size();
+			count4 = data4.getOffset();
 			values = new double[count4][valueCount];
 			
 			for ( int i = 0; i < count4; i++ ) {
@@ -161,7 +161,7 @@ public class ForeignDealChart extends BaseIndicator {
 				data4 = (TextSeries)d;
 				maxValue = 0;
 				minValue = 0;
-				count4 = data4.size();
+				count4 = data4.getOffset();
 				values = new double[count4][valueCount];
 				
 				for ( int i = 0; i < count4; i++ ) {					

@@ -73,47 +73,47 @@ public class ForeignInvestmentChart extends BaseIndicator{
     public void measureValueScale(ChartArea mainArea, ChartArea freeArea,
                                   ViewRange view, ValueRange range) {
         // a collects the maximum and b the minimum. Column 0 sets the passed range, column 1 the
-        // field range used by the bars. Any exception, such as view.d being zero, sets the passed
+        // field range used by the bars. Any exception, such as view.barWidth being zero, sets the passed
         // range to 0..1.
         try{
             if (dataSource != null && count > 0) {
-                int left = view.a;
+                int left = view.startIndex;
                 // Last visible index is the first index plus the slots that fit the width, plus
                 // one. Example: a=10, m=300, d=6 gives 10 + 50 + 1 = 61, then capped at count - 1.
-                int right = left + mainArea.m / view.d + 1;
+                int right = left + mainArea.width / view.barWidth + 1;
                 // Left is capped at count - 2; with a single row it becomes -1, the array access
                 // throws, and the catch applies.
                 left = Math.min(count - 2, Math.max(0, left));
                 right = Math.min(count - 1, right);
-                range.a = Long.MIN_VALUE;
-                range.b = Long.MAX_VALUE;
+                range.max = Long.MIN_VALUE;
+                range.min = Long.MAX_VALUE;
 
                 for (int i = left; i <= right; i++) {
                     // 最後一筆兩欄皆為 0 時不計入最小值
-                    if (range.a < values[i][0])
-                        range.a = values[i][0];
-                    if(range.b > values[i][0])
+                    if (range.max < values[i][0])
+                        range.max = values[i][0];
+                    if(range.min > values[i][0])
                         if(!(i == count - 1 && values[i][0] == 0 && values[i][1] == 0))
-                            range.b = values[i][0];
+                            range.min = values[i][0];
 
-                    if (this.range.a < values[i][1])
-                        this.range.a = values[i][1];
-                    if(this.range.b > values[i][1])
+                    if (this.range.max < values[i][1])
+                        this.range.max = values[i][1];
+                    if(this.range.min > values[i][1])
                         if(!(i == count - 1 && values[i][0] == 0 && values[i][1] == 0))
-                            this.range.b = values[i][1];
+                            this.range.min = values[i][1];
                 }
 
                 // If no row lowered the minimum (empty window, or only the skipped zero row), it
                 // falls back to 0; a missing maximum becomes min + 1 so the span is never zero.
-                if (range.b == Long.MAX_VALUE)
-                    range.b = 0;
-                if (range.a == Long.MIN_VALUE)
-                    range.a = range.b + 1;
+                if (range.min == Long.MAX_VALUE)
+                    range.min = 0;
+                if (range.max == Long.MIN_VALUE)
+                    range.max = range.min + 1;
             }
 
         }catch (Exception ex){
-            range.b = 0;
-            range.a = 1;
+            range.min = 0;
+            range.max = 1;
         }
 
     }
@@ -139,7 +139,7 @@ public class ForeignInvestmentChart extends BaseIndicator{
             dataSource =((TextSeries)source);
             // Only column 0 feeds maxValue, matching the width check.
             maxValue = 0;
-            count = dataSource.size();
+            count = dataSource.getOffset();
             values = new double[count][columnCount];
 
             for(int i = 0; i<count; i++)
@@ -164,7 +164,7 @@ public class ForeignInvestmentChart extends BaseIndicator{
         }else if(data instanceof TextSeries){
             dataSource =((TextSeries)data);
             maxValue = 0;
-            count = dataSource.size();
+            count = dataSource.getOffset();
             values = new double[count][columnCount];
 
             // enabled stays false unless a cell of the last row fails to parse; it is passed to
@@ -197,23 +197,23 @@ public class ForeignInvestmentChart extends BaseIndicator{
 
             // Column 1 bars use the field range and the column 0 line the passed range, giving
             // each its own vertical scale.
-            ChartPainter.drawUpDownBars(canvas, area.m, area.e, view, this.range, values, 1);
-            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), area.m, area.e, view, range, values, 0, enabled);
+            ChartPainter.drawUpDownBars(canvas, area.width, area.height, view, this.range, values, 1);
+            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), area.width, area.height, view, range, values, 0, enabled);
 
             // 顯示十字線位置
-            int cxx = (count - 1 - view.a) * (view.d * 2) + view.d - 1;
+            int cxx = (count - 1 - view.startIndex) * (view.barWidth * 2) + view.barWidth - 1;
             cxx = cxx / 2;
-            int curPosition = view.c;
+            int curPosition = view.cursorIndex;
             // -1 means no cursor, so no line is drawn.
             if (curPosition != -1) {
                 // Cursor x is the centre of its slot: ((c - a) * 2d + d - 1) / 2. Example: c=5,
                 // a=2, d=6 gives 41 / 2 = 20.
-                cxx = (curPosition - view.a) * (view.d * 2) + view.d - 1;
+                cxx = (curPosition - view.startIndex) * (view.barWidth * 2) + view.barWidth - 1;
                 cxx = cxx / 2;
 
                 paint.setColor(ChartColors.upColor);
                 paint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
-                canvas.drawLine(cxx, 0, cxx, area.e, paint);
+                canvas.drawLine(cxx, 0, cxx, area.height, paint);
             }
 
         }

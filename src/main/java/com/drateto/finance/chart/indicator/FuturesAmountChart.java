@@ -74,38 +74,38 @@ public class FuturesAmountChart extends BaseIndicator{
     public void measureValueScale(ChartArea mainArea, ChartArea freeArea,
                                   ViewRange view, ValueRange range) {
         // a collects the maximum and b the minimum over all four columns of the visible rows. Any
-        // exception, such as view.d being zero or a one-row series giving left = -1, sets the
+        // exception, such as view.barWidth being zero or a one-row series giving left = -1, sets the
         // range to 0..1.
         try{
             if (dataSource != null && count > 0) {
-                int left = view.a;
-                // End index is the start plus the slots that fit mainArea.m, plus one, then capped
+                int left = view.startIndex;
+                // End index is the start plus the slots that fit mainArea.width, plus one, then capped
                 // at the last row.
-                int right = left + mainArea.m / view.d + 1;
+                int right = left + mainArea.width / view.barWidth + 1;
                 left = Math.min(count - 2, Math.max(0, left));
                 right = Math.min(count - 1, right);
-                range.a = Long.MIN_VALUE;
-                range.b = Long.MAX_VALUE;
+                range.max = Long.MIN_VALUE;
+                range.min = Long.MAX_VALUE;
 
                 for (int i = left; i <= right; i++) {
                     for(int j = 0; j<columnCount; j++){
-                        if (range.a < values[i][j])
-                            range.a = values[i][j];
-                        if(range.b > values[i][j])
-                            range.b = values[i][j];
+                        if (range.max < values[i][j])
+                            range.max = values[i][j];
+                        if(range.min > values[i][j])
+                            range.min = values[i][j];
                     }
                 }
 
                 // Empty window: minimum 0 and maximum min + 1, so the span is never zero.
-                if (range.b == Long.MAX_VALUE)
-                    range.b = 0;
-                if (range.a == Long.MIN_VALUE)
-                    range.a = range.b + 1;
+                if (range.min == Long.MAX_VALUE)
+                    range.min = 0;
+                if (range.max == Long.MIN_VALUE)
+                    range.max = range.min + 1;
             }
 
         }catch (Exception ex){
-            range.b = 0;
-            range.a = 1;
+            range.min = 0;
+            range.max = 1;
         }
     }
 
@@ -127,7 +127,7 @@ public class FuturesAmountChart extends BaseIndicator{
         if (source instanceof TextSeries) {
             dataSource =((TextSeries)source);
             maxValue = 0;
-            count = dataSource.size();
+            count = dataSource.getOffset();
             values = new double[count][columnCount];
 
             for(int i = 0; i<count; i++)
@@ -150,7 +150,7 @@ public class FuturesAmountChart extends BaseIndicator{
         }else if(data instanceof TextSeries){
             dataSource =((TextSeries)data);
             maxValue = 0;
-            count = dataSource.size();
+            count = dataSource.getOffset();
             values = new double[count][columnCount];
 
             for(int i = 0; i<count; i++)
@@ -175,23 +175,23 @@ public class FuturesAmountChart extends BaseIndicator{
             paint.reset();
 
             // All four columns share the passed range, so the lines sit on one scale.
-            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), area.m, area.e, view, range, values, 0);
-            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(1), area.m, area.e, view, range, values, 1);
-            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(2), area.m, area.e, view, range, values, 2);
-            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(3), area.m, area.e, view, range, values, 3);
+            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), area.width, area.height, view, range, values, 0);
+            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(1), area.width, area.height, view, range, values, 1);
+            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(2), area.width, area.height, view, range, values, 2);
+            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(3), area.width, area.height, view, range, values, 3);
 
             // 顯示十字線位置
-            int cxx = (count - 1 - view.a) * (view.d * 2) + view.d - 1;
+            int cxx = (count - 1 - view.startIndex) * (view.barWidth * 2) + view.barWidth - 1;
             cxx = cxx / 2;
-            int curPosition = view.c;
+            int curPosition = view.cursorIndex;
             if (curPosition != -1) {
                 // Cursor at slot centre, ((c - a) * 2d + d - 1) / 2; c=5, a=2, d=6 gives 20.
-                cxx = (curPosition - view.a) * (view.d * 2) + view.d - 1;
+                cxx = (curPosition - view.startIndex) * (view.barWidth * 2) + view.barWidth - 1;
                 cxx = cxx / 2;
 
                 paint.setColor(ChartColors.upColor);
                 paint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
-                canvas.drawLine(cxx, 0, cxx, area.e, paint);
+                canvas.drawLine(cxx, 0, cxx, area.height, paint);
             }
         }
     }

@@ -74,37 +74,37 @@ public class FuturesOpenChart extends BaseIndicator{
     public void measureValueScale(ChartArea mainArea, ChartArea freeArea,
                                   ViewRange view, ValueRange range) {
         // a gathers the maximum and b the minimum across all four columns of the visible rows. Any
-        // exception, such as view.d being zero or a one-row series making left -1, gives the range
+        // exception, such as view.barWidth being zero or a one-row series making left -1, gives the range
         // 0..1.
         try{
             if (dataSource != null && count > 0) {
-                int left = view.a;
+                int left = view.startIndex;
                 // Visible end index: start plus slots that fit the width, plus one, then capped at
                 // count - 1.
-                int right = left + mainArea.m / view.d + 1;
+                int right = left + mainArea.width / view.barWidth + 1;
                 left = Math.min(count - 2, Math.max(0, left));
                 right = Math.min(count - 1, right);
-                range.a = Long.MIN_VALUE;
-                range.b = Long.MAX_VALUE;
+                range.max = Long.MIN_VALUE;
+                range.min = Long.MAX_VALUE;
 
                 for (int i = left; i <= right; i++) {
                     for(int j = 0; j<columnCount; j++){
-                        if (range.a < values[i][j])
-                            range.a = values[i][j];
-                        if(range.b > values[i][j])
-                            range.b = values[i][j];
+                        if (range.max < values[i][j])
+                            range.max = values[i][j];
+                        if(range.min > values[i][j])
+                            range.min = values[i][j];
                     }
                 }
 
                 // Nothing visible: minimum 0 and maximum min + 1, keeping the span non-zero.
-                if (range.b == Long.MAX_VALUE)
-                    range.b = 0;
-                if (range.a == Long.MIN_VALUE)
-                    range.a = range.b + 1;
+                if (range.min == Long.MAX_VALUE)
+                    range.min = 0;
+                if (range.max == Long.MIN_VALUE)
+                    range.max = range.min + 1;
             }
         }catch (Exception ex){
-            range.b = 0;
-            range.a = 1;
+            range.min = 0;
+            range.max = 1;
         }
     }
 
@@ -126,7 +126,7 @@ public class FuturesOpenChart extends BaseIndicator{
         if (source instanceof TextSeries) {
             dataSource =((TextSeries)source);
             maxValue = 0;
-            count = dataSource.size();
+            count = dataSource.getOffset();
             values = new double[count][columnCount];
 
             for(int i = 0; i<count; i++)
@@ -149,7 +149,7 @@ public class FuturesOpenChart extends BaseIndicator{
         }else if(data instanceof TextSeries){
             dataSource =((TextSeries)data);
             maxValue = 0;
-            count = dataSource.size();
+            count = dataSource.getOffset();
             values = new double[count][columnCount];
 
             for(int i = 0; i<count; i++)
@@ -175,24 +175,24 @@ public class FuturesOpenChart extends BaseIndicator{
             paint.reset();
 
             // The four lines share the passed range and therefore one vertical scale.
-            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), area.m, area.e, view, range, values, 0);
-            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(1), area.m, area.e, view, range, values, 1);
-            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(2), area.m, area.e, view, range, values, 2);
-            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(3), area.m, area.e, view, range, values, 3);
+            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), area.width, area.height, view, range, values, 0);
+            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(1), area.width, area.height, view, range, values, 1);
+            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(2), area.width, area.height, view, range, values, 2);
+            ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(3), area.width, area.height, view, range, values, 3);
 
             // 顯示十字線位置
-            int cxx = (count - 1 - view.a) * (view.d * 2) + view.d - 1;
+            int cxx = (count - 1 - view.startIndex) * (view.barWidth * 2) + view.barWidth - 1;
             cxx = cxx / 2;
-            int curPosition = view.c;
+            int curPosition = view.cursorIndex;
             if (curPosition != -1) {
                 // Cursor drawn at the slot centre, ((c - a) * 2d + d - 1) / 2; c=5, a=2, d=6 gives
                 // 20.
-                cxx = (curPosition - view.a) * (view.d * 2) + view.d - 1;
+                cxx = (curPosition - view.startIndex) * (view.barWidth * 2) + view.barWidth - 1;
                 cxx = cxx / 2;
 
                 paint.setColor(ChartColors.upColor);
                 paint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
-                canvas.drawLine(cxx, 0, cxx, area.e, paint);
+                canvas.drawLine(cxx, 0, cxx, area.height, paint);
             }
         }
     }

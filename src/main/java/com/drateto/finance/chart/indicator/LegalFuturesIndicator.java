@@ -68,46 +68,46 @@ public class LegalFuturesIndicator extends BaseIndicator {
 			if (dataTable != null && pointCount > 0) {
 				// The lower index is capped at pointCount - 2, so a single point gives -1; the row
 				// read then throws and the catch falls back to 0..1.
-				int a = Math.min(pointCount - 2, Math.max(0, view.a));
-				int b = Math.min(pointCount - 1, view.a + valueArea.m / view.d + 1);
+				int a = Math.min(pointCount - 2, Math.max(0, view.startIndex));
+				int b = Math.min(pointCount - 1, view.startIndex + valueArea.width / view.barWidth + 1);
 				// Sentinels: a starts lowest and b highest, so the first compared value replaces
 				// each. a ends as the column maximum and b as the minimum.
-				valueRange.a = -9.223372036854776E18;
-				valueRange.b = 9.223372036854776E18;
+				valueRange.max = -9.223372036854776E18;
+				valueRange.min = 9.223372036854776E18;
 				for (int i=a; i<=b; i++) {
 					// Column 0 sets the range passed in; column 1 goes into the field range, which
 					// drawUpDownBars uses.
-					if (valueRange.a < this.values[i][0]) {
-						valueRange.a = this.values[i][0];
+					if (valueRange.max < this.values[i][0]) {
+						valueRange.max = this.values[i][0];
 					}
 					
 					// A last row with both columns 0 is kept out of the minimum so it cannot pull
 					// the scale down to 0.
-					if (valueRange.b > this.values[i][0] && !(i == pointCount-1 && values[i][0]==0 && values[i][1]==0)) {
-						valueRange.b = this.values[i][0];
+					if (valueRange.min > this.values[i][0] && !(i == pointCount-1 && values[i][0]==0 && values[i][1]==0)) {
+						valueRange.min = this.values[i][0];
 					}
 					
-					if (this.valueRange.a < this.values[i][1]) {
-						this.valueRange.a = this.values[i][1];
+					if (this.valueRange.max < this.values[i][1]) {
+						this.valueRange.max = this.values[i][1];
 					}
 					
-					if (this.valueRange.b > this.values[i][1] && !(i == pointCount-1 && values[i][0]==0 && values[i][1]==0)) {
-						this.valueRange.b = this.values[i][1];
+					if (this.valueRange.min > this.values[i][1] && !(i == pointCount-1 && values[i][0]==0 && values[i][1]==0)) {
+						this.valueRange.min = this.values[i][1];
 					}
 				}
 				// No minimum was found, so fall back to 0. Then a = b + 1 keeps the range
 				// non-empty.
-				if (valueRange.b == 9.223372036854776E18) {
-					valueRange.b = 0;
+				if (valueRange.min == 9.223372036854776E18) {
+					valueRange.min = 0;
 				}
-				if (valueRange.a == -9.223372036854776E18) {
-					valueRange.a = valueRange.b + 1;
+				if (valueRange.max == -9.223372036854776E18) {
+					valueRange.max = valueRange.min + 1;
 				}
 			}
 		} catch (Exception ex) {
 			// Any failure leaves a fixed range of 0..1.
-			valueRange.b = 0;
-			valueRange.a = 1;
+			valueRange.min = 0;
+			valueRange.max = 1;
 		}
 	}
 
@@ -186,19 +186,19 @@ public class LegalFuturesIndicator extends BaseIndicator {
 	    paint.reset(); 
 	    
 		//第二欄數值以本身範圍繪製
-    	ChartPainter.drawUpDownBars(canvas, scaleArea.m, scaleArea.e, view, this.valueRange, values, 1);
+    	ChartPainter.drawUpDownBars(canvas, scaleArea.width, scaleArea.height, view, this.valueRange, values, 1);
 		
 		//画线
-		ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), scaleArea.m, scaleArea.e, view, valueRange, values,0, enabled);
+		ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), scaleArea.width, scaleArea.height, view, valueRange, values,0, enabled);
 		
 	    //画十字线
-		int centerX = ((pointCount - 1 - view.a) * view.d * 2 + view.d - 1) / 2;
-		if (view.c != -1) {
-		    // Integer math: with view.c - view.a = 3 and view.d = 5, x = (30 + 4) / 2 = 17.
-		    int x = ((view.c - view.a) * view.d * 2 + view.d - 1) / 2;
+		int centerX = ((pointCount - 1 - view.startIndex) * view.barWidth * 2 + view.barWidth - 1) / 2;
+		if (view.cursorIndex != -1) {
+		    // Integer math: with view.cursorIndex - view.startIndex = 3 and view.barWidth = 5, x = (30 + 4) / 2 = 17.
+		    int x = ((view.cursorIndex - view.startIndex) * view.barWidth * 2 + view.barWidth - 1) / 2;
 		    paint.setColor(ChartColors.upColor);
 		    paint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
-		    canvas.drawLine(x, 0, x, scaleArea.e, paint);
+		    canvas.drawLine(x, 0, x, scaleArea.height, paint);
 		}		
 	}
 

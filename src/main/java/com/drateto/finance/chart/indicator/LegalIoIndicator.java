@@ -76,45 +76,45 @@ public class LegalIoIndicator extends BaseIndicator {
 		try {
 			// Uses the inherited count field as the row count.
 			if (dataTable != null && count > 0) {
-				int a = Math.min(count - 2, Math.max(0, view.a));
-				int b = Math.min(count - 1, view.a + valueArea.m / view.d + 1);
-				valueRange.a = values[a][0];
+				int a = Math.min(count - 2, Math.max(0, view.startIndex));
+				int b = Math.min(count - 1, view.startIndex + valueArea.width / view.barWidth + 1);
+				valueRange.max = values[a][0];
 				// Sentinels: a starts lowest and b highest, so the first compared value replaces
 				// each.
-				valueRange.a = -9.223372036854776E18;
-				valueRange.b = 9.223372036854776E18;
+				valueRange.max = -9.223372036854776E18;
+				valueRange.min = 9.223372036854776E18;
 				for (int i=a; i<=b; i++) {
-					if (valueRange.a < values[i][0]) {
-						valueRange.a = values[i][0];
+					if (valueRange.max < values[i][0]) {
+						valueRange.max = values[i][0];
 					}
 					
 					// A last row with both columns 0 is kept out of the minimum.
-					if (valueRange.b > values[i][0] && !(i == count-1 && values[i][0]==0 && values[i][1]==0)) {
-						valueRange.b = values[i][0];
+					if (valueRange.min > values[i][0] && !(i == count-1 && values[i][0]==0 && values[i][1]==0)) {
+						valueRange.min = values[i][0];
 					}
 					
 					// Column 1 feeds the field range used by drawUpDownBars, not the range passed
 					// in.
-					if (this.valueRange.a < values[i][1]) {
-						this.valueRange.a = values[i][1];
+					if (this.valueRange.max < values[i][1]) {
+						this.valueRange.max = values[i][1];
 					}
 					
-					if (this.valueRange.b > values[i][1] && !(i == count-1 && values[i][0]==0 && values[i][1]==0)) {
-						this.valueRange.b = values[i][1];
+					if (this.valueRange.min > values[i][1] && !(i == count-1 && values[i][0]==0 && values[i][1]==0)) {
+						this.valueRange.min = values[i][1];
 					}
 				}
 				// No minimum was found, so fall back to 0; a = b + 1 keeps the span positive.
-				if (valueRange.b == 9.223372036854776E18) {
-					valueRange.b = 0;
+				if (valueRange.min == 9.223372036854776E18) {
+					valueRange.min = 0;
 				}
-				if (valueRange.a == -9.223372036854776E18) {
-					valueRange.a = valueRange.b + 1;
+				if (valueRange.max == -9.223372036854776E18) {
+					valueRange.max = valueRange.min + 1;
 				}
 			}
 		} catch (Exception ex) {
 			// Any exception, including a bad index when count is 1, leaves the range at 0..1.
-			valueRange.b = 0;
-			valueRange.a = 1;
+			valueRange.min = 0;
+			valueRange.max = 1;
 		}
 	}
 
@@ -194,17 +194,17 @@ public class LegalIoIndicator extends BaseIndicator {
 	    paint.reset();
 	    
 	    //第二欄數值以本身範圍繪製
-    	ChartPainter.drawUpDownBars(canvas, chartArea.m, chartArea.e, view, this.valueRange, values, 1);
+    	ChartPainter.drawUpDownBars(canvas, chartArea.width, chartArea.height, view, this.valueRange, values, 1);
 		//---------绘制线条----------
-		ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), chartArea.m, chartArea.e, view, valueRange, values,0, enabled);
+		ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), chartArea.width, chartArea.height, view, valueRange, values,0, enabled);
 		     
 	    //---------绘制十字线---------
-		int centerX = ((count - 1 - view.a) * view.d * 2 + view.d - 1) / 2;
-		if (view.c != -1) {
-		    int x = ((view.c - view.a) * view.d * 2 + view.d - 1) / 2;
+		int centerX = ((count - 1 - view.startIndex) * view.barWidth * 2 + view.barWidth - 1) / 2;
+		if (view.cursorIndex != -1) {
+		    int x = ((view.cursorIndex - view.startIndex) * view.barWidth * 2 + view.barWidth - 1) / 2;
 		    paint.setColor(ChartColors.upColor);
 		    paint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
-		    canvas.drawLine(x, 0, x, chartArea.e, paint);
+		    canvas.drawLine(x, 0, x, chartArea.height, paint);
 		}		
 	}
 

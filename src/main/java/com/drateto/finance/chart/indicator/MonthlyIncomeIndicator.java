@@ -69,31 +69,31 @@ public class MonthlyIncomeIndicator extends BaseIndicator {
 			if (dataTable != null && pointCount > 0) {
 				// With pointCount 1, a becomes -1 and the seed read throws, so the catch sets
 				// 0..1.
-				int a = Math.min(pointCount - 2, Math.max(0, view.a));
-				int b = Math.min(pointCount - 1, view.a + valueArea.m / view.d + 1);
+				int a = Math.min(pointCount - 2, Math.max(0, view.startIndex));
+				int b = Math.min(pointCount - 1, view.startIndex + valueArea.width / view.barWidth + 1);
 				// Both maxima, and the column 1 minimum, are seeded from row a before the loop.
-				valueRange.a = values[a][0];
-				this.valueRange.a = values[a][1];
-				this.valueRange.b = values[a][1];
-				// Starts one past view.a, not at a.
-				for(int i = view.a+1; i <= b; i++){
-					if(valueRange.a<values[i][0]){
-						valueRange.a = values[i][0];
+				valueRange.max = values[a][0];
+				this.valueRange.max = values[a][1];
+				this.valueRange.min = values[a][1];
+				// Starts one past view.startIndex, not at a.
+				for(int i = view.startIndex+1; i <= b; i++){
+					if(valueRange.max<values[i][0]){
+						valueRange.max = values[i][0];
 					}
-					if(this.valueRange.a<values[i][1]){
-						this.valueRange.a = values[i][1];
+					if(this.valueRange.max<values[i][1]){
+						this.valueRange.max = values[i][1];
 					}
 					// A last row with both columns 0 is kept out of the minimum.
-					if (this.valueRange.b > values[i][1] && !(i == pointCount-1 && values[i][0]==0 && values[i][1]==0)) {
-						this.valueRange.b = values[i][1];
+					if (this.valueRange.min > values[i][1] && !(i == pointCount-1 && values[i][0]==0 && values[i][1]==0)) {
+						this.valueRange.min = values[i][1];
 					}
 				}
 				// Column 0 gets no minimum search; its scale always starts at 0.
-				valueRange.b = 0;
+				valueRange.min = 0;
 			}
 		} catch (Exception ex) {
-			valueRange.b = 0;
-			valueRange.a = 1;
+			valueRange.min = 0;
+			valueRange.max = 1;
 		}
 	}
 
@@ -169,19 +169,19 @@ public class MonthlyIncomeIndicator extends BaseIndicator {
 	    paint.reset();      
 	    
 		//第二欄數值以本身範圍繪製
-    	ChartPainter.drawUpDownBars(canvas, scaleArea.m, scaleArea.e, view, this.valueRange, values, 1);
+    	ChartPainter.drawUpDownBars(canvas, scaleArea.width, scaleArea.height, view, this.valueRange, values, 1);
 		
 		//画线
-		ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), scaleArea.m, scaleArea.e, view, valueRange, values,0, enabled);
+		ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), scaleArea.width, scaleArea.height, view, valueRange, values,0, enabled);
 		
 	    //画十字线
-		int centerX = ((pointCount - 1 - view.a) * view.d * 2 + view.d - 1) / 2;
-		if (view.c != -1) {
-		    // Integer math: with view.c - view.a = 2 and view.d = 6, x = (24 + 5) / 2 = 14.
-		    int x = ((view.c - view.a) * view.d * 2 + view.d - 1) / 2;
+		int centerX = ((pointCount - 1 - view.startIndex) * view.barWidth * 2 + view.barWidth - 1) / 2;
+		if (view.cursorIndex != -1) {
+		    // Integer math: with view.cursorIndex - view.startIndex = 2 and view.barWidth = 6, x = (24 + 5) / 2 = 14.
+		    int x = ((view.cursorIndex - view.startIndex) * view.barWidth * 2 + view.barWidth - 1) / 2;
 		    paint.setColor(ChartColors.upColor);
 		    paint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
-		    canvas.drawLine(x, 0, x, scaleArea.e, paint);
+		    canvas.drawLine(x, 0, x, scaleArea.height, paint);
 		}		
 	}
 

@@ -93,7 +93,7 @@ public class MonthlyIncreaseRenderer extends BaseIndicator {
 			// Number of items that fit across the area, plus one partly visible item. For example,
 			// width 300 and itemWidth 10 give 31. An itemWidth of 0 throws and ends up in the
 			// catch.
-			int showCount =  rect.width / vr.itemWidth + 1;
+			int showCount =  rect.width / vr.barWidth + 1;
 			int stopIndex = Math.min(rowCount-1, vr.startIndex + showCount); 
 	
 			// These are sentinels. They are checked after the loop to tell whether any value
@@ -154,7 +154,7 @@ public class MonthlyIncreaseRenderer extends BaseIndicator {
 			// minValue at 0.
 			maxValue = 0;
 			minValue = 0;
-			rowCount = dataSet.size();
+			rowCount = dataSet.getOffset();
 			values = new double[rowCount][columnCount];
 			for (int i=0; i<rowCount; i++) {
 				for (int j=0; j<columnCount; j++) {
@@ -185,7 +185,7 @@ public class MonthlyIncreaseRenderer extends BaseIndicator {
 		} else if (data instanceof TextSeries) {
 			dataSet = (TextSeries)data;
 			maxValue = 0;
-			rowCount = dataSet.size();
+			rowCount = dataSet.getOffset();
 			values = new double[rowCount][columnCount];
 			// Cleared on every load. It is set only when the last row fails to parse, and it is
 			// passed on to the line drawing.
@@ -222,12 +222,12 @@ public class MonthlyIncreaseRenderer extends BaseIndicator {
 		ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), rect.width, rect.height, vr, vsr, values, 0, enabled);
 		
 		int stopX = 0, cusxor = 0;
-		stopX = ((rowCount - 1 - vr.startIndex) * vr.itemWidth * 2 + vr.itemWidth - 1) / 2;
+		stopX = ((rowCount - 1 - vr.startIndex) * vr.barWidth * 2 + vr.barWidth - 1) / 2;
 		// A cursorIndex of -1 means no cursor, so no vertical line is drawn.
 		if (vr.cursorIndex != -1) {
 			// X of the cursor column's centre, k*w + (w-1)/2. For example, k=3 and w=10 give
 			// (60+9)/2 = 34.
-			cusxor =  ((vr.cursorIndex - vr.startIndex) * vr.itemWidth * 2 + vr.itemWidth - 1) / 2;
+			cusxor =  ((vr.cursorIndex - vr.startIndex) * vr.barWidth * 2 + vr.barWidth - 1) / 2;
 			drawPaint.setColor(ChartColors.upColor);
 			drawPaint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
 			canvas.drawLine(cusxor, 0, cusxor, rect.height, drawPaint);

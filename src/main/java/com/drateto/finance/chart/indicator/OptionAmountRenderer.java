@@ -95,7 +95,7 @@ public class OptionAmountRenderer extends BaseIndicator {
 			int startIndex = Math.min(count-2, Math.max(0, vr.startIndex));
 			// Visible items plus one, such as 31 for width 300 and itemWidth 10. The stop index is
 			// then kept within the last row.
-			int showCount =  rect.width / vr.itemWidth + 1;
+			int showCount =  rect.width / vr.barWidth + 1;
 			int stopIndex = Math.min(count-1, vr.startIndex + showCount); 
 	
 			vsr.max = -Long.MAX_VALUE;
@@ -140,7 +140,7 @@ public class OptionAmountRenderer extends BaseIndicator {
 			dataSet = (TextSeries)data;
 			// Starts at 0, so maxValue never goes below 0, even when all values are negative.
 			maxValue = 0;
-			count = dataSet.size();
+			count = dataSet.getOffset();
 			values = new double[count][columnCount];
 			for (int i=0; i<count; i++) {
 				for (int j=0; j<columnCount; j++) {
@@ -161,7 +161,7 @@ public class OptionAmountRenderer extends BaseIndicator {
 		} else if (data instanceof TextSeries) {
 			dataSet = (TextSeries)data;
 			maxValue = 0;
-			count = dataSet.size();
+			count = dataSet.getOffset();
 			values = new double[count][columnCount];
 			for (int i=0; i<count; i++) {
 				for (int j=0; j<columnCount; j++) {
@@ -192,11 +192,11 @@ public class OptionAmountRenderer extends BaseIndicator {
 		
 		
 		int stopX = 0, cusxor = 0;
-		stopX = ((count - 1 - vr.startIndex) * vr.itemWidth * 2 + vr.itemWidth - 1) / 2;
+		stopX = ((count - 1 - vr.startIndex) * vr.barWidth * 2 + vr.barWidth - 1) / 2;
 		if (vr.cursorIndex != -1) {
 			// Centre of the cursor column, k*w + (w-1)/2. For example, k=2 and w=8 give (32+7)/2 =
 			// 19.
-			cusxor =  ((vr.cursorIndex - vr.startIndex) * vr.itemWidth * 2 + vr.itemWidth - 1) / 2;
+			cusxor =  ((vr.cursorIndex - vr.startIndex) * vr.barWidth * 2 + vr.barWidth - 1) / 2;
 			paint.setColor(ChartColors.upColor);
 			paint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
 			canvas.drawLine(cusxor, 0, cusxor, rect.height, paint);

@@ -92,7 +92,7 @@ public class OptionOpenRenderer extends BaseIndicator {
 				return;
 			
 			int startIndex = Math.min(rowCount-2, Math.max(0, vr.startIndex));
-			int showCount =  rect.width / vr.itemWidth + 1;
+			int showCount =  rect.width / vr.barWidth + 1;
 			int stopIndex = Math.min(rowCount-1, vr.startIndex + showCount); 
 	
 			vsr.max = -Long.MAX_VALUE;
@@ -134,7 +134,7 @@ public class OptionOpenRenderer extends BaseIndicator {
 			dataSet = (TextSeries)data;
 			// Starts at 0, so the measured label never reflects a value below 0.
 			maxValue = 0;
-			rowCount = dataSet.size();
+			rowCount = dataSet.getOffset();
 			values = new double[rowCount][columnCount];
 			for (int i=0; i<rowCount; i++) {
 				for (int j=0; j<columnCount; j++) {
@@ -157,7 +157,7 @@ public class OptionOpenRenderer extends BaseIndicator {
 		} else if (data instanceof TextSeries) {
 			dataSet = (TextSeries)data;
 			maxValue = 0;
-			rowCount = dataSet.size();
+			rowCount = dataSet.getOffset();
 			values = new double[rowCount][columnCount];
 			for (int i=0; i<rowCount; i++) {
 				for (int j=0; j<columnCount; j++) {
@@ -188,12 +188,12 @@ public class OptionOpenRenderer extends BaseIndicator {
 		
 		
 		int stopX = 0, cusxor = 0;
-		stopX = ((rowCount - 1 - vr.startIndex) * vr.itemWidth * 2 + vr.itemWidth - 1) / 2;
+		stopX = ((rowCount - 1 - vr.startIndex) * vr.barWidth * 2 + vr.barWidth - 1) / 2;
 		// A cursorIndex of -1 means no cursor is shown.
 		if (vr.cursorIndex != -1) {
 			// Centre of the cursor column. For example, 4 columns past the start with w=6 gives
 			// (48+5)/2 = 26.
-			cusxor =  ((vr.cursorIndex - vr.startIndex) * vr.itemWidth * 2 + vr.itemWidth - 1) / 2;
+			cusxor =  ((vr.cursorIndex - vr.startIndex) * vr.barWidth * 2 + vr.barWidth - 1) / 2;
 			drawPaint.setColor(ChartColors.upColor);
 			drawPaint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
 			canvas.drawLine(cusxor, 0, cusxor, rect.height, drawPaint);

@@ -73,43 +73,43 @@ public class TotalOpenIndicator extends BaseIndicator {
 	public void measureValueScale(ChartArea area1, ChartArea area2, ViewRange viewRange, ValueRange scaleRange) {
 		try {
 			if (series != null && count > 0) {
-				// Example: with viewRange.a 5, area1.m 300 and viewRange.d 10, end is min(count -
+				// Example: with viewRange.startIndex 5, area1.width 300 and viewRange.barWidth 10, end is min(count -
 				// 1, 36).
-				int begin = Math.min(count - 2, Math.max(0, viewRange.a));
-				int end = Math.min(count - 1, viewRange.a + area1.m / viewRange.d + 1);
+				int begin = Math.min(count - 2, Math.max(0, viewRange.startIndex));
+				int end = Math.min(count - 1, viewRange.startIndex + area1.width / viewRange.barWidth + 1);
 				// start from the extremes of the long range so any value replaces them
-				scaleRange.a = -9.223372036854776E18;
-				scaleRange.b = 9.223372036854776E18;
+				scaleRange.max = -9.223372036854776E18;
+				scaleRange.min = 9.223372036854776E18;
 				for (int i = begin; i <= end; ++i) {
-					if (scaleRange.a < values[i][0]) {
-						scaleRange.a = values[i][0];
+					if (scaleRange.max < values[i][0]) {
+						scaleRange.max = values[i][0];
 					}
 					// The last row is left out of the minimum when both columns are zero, which is
 					// what onDataInit stores for unparsable cells.
-					if (scaleRange.b > values[i][0] && (i != count - 1 || values[i][0] != 0.0 || values[i][1] != 0.0)) {
-						scaleRange.b = values[i][0];
+					if (scaleRange.min > values[i][0] && (i != count - 1 || values[i][0] != 0.0 || values[i][1] != 0.0)) {
+						scaleRange.min = values[i][0];
 					}
 					// Column 1 bounds go to valueRange, which onDrawChart passes to
 					// drawUpDownBars.
-					if (valueRange.a < values[i][1]) {
-						valueRange.a = values[i][1];
+					if (valueRange.max < values[i][1]) {
+						valueRange.max = values[i][1];
 					}
-					if (valueRange.b > values[i][1] && (i != count - 1 || values[i][0] != 0.0 || values[i][1] != 0.0)) {
-						valueRange.b = values[i][1];
+					if (valueRange.min > values[i][1] && (i != count - 1 || values[i][0] != 0.0 || values[i][1] != 0.0)) {
+						valueRange.min = values[i][1];
 					}
 				}
 				// If no row set a bound, the scale falls back to 0 and then max becomes 1.
-				if (scaleRange.b == 9.223372036854776E18) {
-					scaleRange.b = 0.0;
+				if (scaleRange.min == 9.223372036854776E18) {
+					scaleRange.min = 0.0;
 				}
-				if (scaleRange.a == -9.223372036854776E18) {
-					scaleRange.a = scaleRange.b + 1.0;
+				if (scaleRange.max == -9.223372036854776E18) {
+					scaleRange.max = scaleRange.min + 1.0;
 				}
 			}
 		} catch (Exception e) {
 			// Any failure inside the scan, such as an index outside values, leaves a 0 to 1 scale.
-			scaleRange.b = 0.0;
-			scaleRange.a = 1.0;
+			scaleRange.min = 0.0;
+			scaleRange.max = 1.0;
 		}
 	}
 
@@ -184,18 +184,18 @@ public class TotalOpenIndicator extends BaseIndicator {
 		ChartPainter.drawDashedGrid(canvas, area, style);
 		if (series != null && count > 0 && values != null) {
 			paint.reset();
-			ChartPainter.drawUpDownBars(canvas, area.m, area.e, viewRange, valueRange, values, 1);
-			ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), area.m, area.e, viewRange, scaleRange, values, 0,
+			ChartPainter.drawUpDownBars(canvas, area.width, area.height, viewRange, valueRange, values, 1);
+			ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), area.width, area.height, viewRange, scaleRange, values, 0,
 					enabled);
-			int leftRight = viewRange.d * 2;
-			int spaceWidth = (leftRight * (count - 1 - viewRange.a) + viewRange.d - 1) / 2;
-			if (viewRange.c != -1) {
+			int leftRight = viewRange.barWidth * 2;
+			int spaceWidth = (leftRight * (count - 1 - viewRange.startIndex) + viewRange.barWidth - 1) / 2;
+			if (viewRange.cursorIndex != -1) {
 				// Integer division happens before the float conversion: d 10, c 7, a 5 gives (40 +
 				// 9) / 2 = 24.
-				float crossX = (viewRange.d * 2 * (viewRange.c - viewRange.a) + viewRange.d - 1) / 2;
+				float crossX = (viewRange.barWidth * 2 * (viewRange.cursorIndex - viewRange.startIndex) + viewRange.barWidth - 1) / 2;
 				paint.setColor(ChartColors.upColor);
 				paint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
-				canvas.drawLine(crossX, 0.0f, crossX, area.e, paint);
+				canvas.drawLine(crossX, 0.0f, crossX, area.height, paint);
 			}
 		}
 	}

@@ -31,7 +31,7 @@ public class ArIndicator extends BaseIndicator
 
   private double[][] arValues;
 
-  private TwoPeriodSettings state;
+  private PeriodSettings2 state;
 
   private int lineCount = 0;
   private Paint paint = new Paint();
@@ -39,7 +39,7 @@ public class ArIndicator extends BaseIndicator
 
   public ArIndicator()
   {
-    setParameters(new TwoPeriodSettings());
+    setParameters(new PeriodSettings2());
   }
 
   /**
@@ -101,7 +101,7 @@ public class ArIndicator extends BaseIndicator
     if (ohlc != null && pointCount > 0)
     {
       // A cursor of -1 means no cursor, so the last point is shown.
-      int cursor = (curCursor.cursor == -1) ? pointCount - 1 : curCursor.cursor;
+      int cursor = (curCursor.cursorIndex == -1) ? pointCount - 1 : curCursor.cursorIndex;
 
       double arValue = arValues[series][cursor];
 
@@ -114,7 +114,7 @@ public class ArIndicator extends BaseIndicator
   @Override
   public IndicatorSettings createParameters()
   {
-    return new TwoPeriodSettings();
+    return new PeriodSettings2();
   }
 
   @Override
@@ -134,8 +134,8 @@ public class ArIndicator extends BaseIndicator
 
     // Visible columns only. With start 10, width 300 and column width 6, e = 10 + 50 + 1 = 61,
     // clamped to the last point.
-    int s = Math.max(0, viewRange.start);
-    int e = Math.min(pointCount - 1, viewRange.start + clipArea.width / viewRange.columnWidth
+    int s = Math.max(0, viewRange.startIndex);
+    int e = Math.min(pointCount - 1, viewRange.startIndex + clipArea.width / viewRange.barWidth
         + 1);
     range.max = Double.MIN_VALUE;
     range.min = Double.MAX_VALUE;
@@ -243,11 +243,11 @@ public class ArIndicator extends BaseIndicator
           clipArea.width, clipArea.height, viewRange, range, arValues[i], periods[i]);
     }
 
-    if (viewRange.cursor != -1)
+    if (viewRange.cursorIndex != -1)
     {
       // 繪製游標線
-      float cx = (viewRange.columnWidth * 2 * (viewRange.cursor - viewRange.start)
-          + viewRange.columnWidth - 1) / 2;
+      float cx = (viewRange.barWidth * 2 * (viewRange.cursorIndex - viewRange.startIndex)
+          + viewRange.barWidth - 1) / 2;
 
       paint.setColor(ChartColors.upColor);
       paint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
@@ -279,7 +279,7 @@ public class ArIndicator extends BaseIndicator
       return 0;
     }
 
-    int cursor = (curCursor.cursor == -1) ? pointCount - 1 : curCursor.cursor;
+    int cursor = (curCursor.cursorIndex == -1) ? pointCount - 1 : curCursor.cursorIndex;
     double arValue = arValues[series][cursor];
 
     // +1 when the value rose from the previous point, -1 when it fell, 0 when flat or at the first
@@ -305,9 +305,9 @@ public class ArIndicator extends BaseIndicator
   @Override
   public void setParameters(IndicatorSettings params)
   {
-    // params must be a TwoPeriodSettings, or the cast throws. periods shares the settings' array,
+    // params must be a PeriodSettings2, or the cast throws. periods shares the settings' array,
     // so edits to it apply on the next computeAr.
-    state = (TwoPeriodSettings) params;
+    state = (PeriodSettings2) params;
     lineCount = 2;
     this.periods = state.periods;
     computeAr();

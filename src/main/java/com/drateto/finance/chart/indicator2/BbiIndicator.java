@@ -92,7 +92,7 @@ public class BbiIndicator extends BaseIndicator {
 
 		if (data != null && dataCount > 0) {
 			// A cursor of -1 means no bar is selected, so the latest bar is shown.
-			int index = range.cursor == -1 ? dataCount - 1 : range.cursor;
+			int index = range.cursorIndex == -1 ? dataCount - 1 : range.cursorIndex;
 			double value = values[index];
 			sb.append(format.format(value));
 		}
@@ -112,10 +112,10 @@ public class BbiIndicator extends BaseIndicator {
     @Override
 	public void measureValueScale(ChartArea c, ChartArea p, ViewRange r, ValueRange v) {
 		if (data != null && dataCount > 0) {
-			int start = Math.max(0, r.start);
+			int start = Math.max(0, r.startIndex);
 			// This is the last visible bar, clamped to the data. With start 50, width 300 and
 			// barWidth 10, end is 81.
-			int end = Math.min(dataCount - 1, r.start + c.width / r.barWidth + 1);
+			int end = Math.min(dataCount - 1, r.startIndex + c.width / r.barWidth + 1);
 			v.max = Double.MIN_VALUE;
 			v.min = Double.MAX_VALUE;
 
@@ -196,9 +196,9 @@ public class BbiIndicator extends BaseIndicator {
 					Math.max(periods[2], periods[3]));
 			ChartPainter.drawLineSeries(g, ChartPainter.getColor(0), c.width,
 					c.height, r, v, values, start);
-			int index = r.cursor;
+			int index = r.cursorIndex;
 			if (index != -1) {
-				index -= r.start;
+				index -= r.startIndex;
 				// This is the centre of the cursor bar, measured from the first visible bar.
 				float x = (2 * r.barWidth * index + r.barWidth - 1) / 2;
 				paint.setColor(ChartColors.upColor);
@@ -222,7 +222,7 @@ public class BbiIndicator extends BaseIndicator {
 		if (this.data != null && dataCount > 0) {
 			// Returns 1 when the line rose into this bar, -1 when it fell, and 0 when it is flat
 			// or this is the first bar.
-			int index = r.cursor == -1 ? dataCount - 1 : r.cursor;
+			int index = r.cursorIndex == -1 ? dataCount - 1 : r.cursorIndex;
 
 			double current = values[index];
 			if (index > 0) {

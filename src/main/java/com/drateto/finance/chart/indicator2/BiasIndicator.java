@@ -146,42 +146,42 @@ public class BiasIndicator extends BaseIndicator
 			int start = Math.max(0, viewRange.startIndex);
 			// The last visible item is clamped to the data. For example, start 10, width 300 and
 			// itemWidth 6 give 10 + 50 + 1 = 61.
-			int end = Math.min(dataCount - 1, viewRange.startIndex + dataArea.width / viewRange.itemWidth + 1);
+			int end = Math.min(dataCount - 1, viewRange.startIndex + dataArea.width / viewRange.barWidth + 1);
 
-			valueScale.maxValue = Double.MIN_VALUE;
-			valueScale.minValue = Double.MAX_VALUE;
+			valueScale.max = Double.MIN_VALUE;
+			valueScale.min = Double.MAX_VALUE;
 
 			for (int i = 0; i < lineCount; ++i) {
 				for (int t = start; t <= end; ++t) {
-					valueScale.maxValue = Math.max(valueScale.maxValue, values[i][t]);
-					valueScale.minValue = Math.min(valueScale.minValue, values[i][t]);
+					valueScale.max = Math.max(valueScale.max, values[i][t]);
+					valueScale.min = Math.min(valueScale.min, values[i][t]);
 				}
 			}
 
 			// These values are used when the loop set nothing, for instance when start is past
 			// end.
-			if (valueScale.maxValue == Double.MIN_VALUE) {
-				valueScale.maxValue = 99;
+			if (valueScale.max == Double.MIN_VALUE) {
+				valueScale.max = 99;
 			}
 
-			if (valueScale.minValue == Double.MAX_VALUE) {
-				valueScale.minValue = 0;
+			if (valueScale.min == Double.MAX_VALUE) {
+				valueScale.min = 0;
 			}
 
 			// Mirror the range around zero using the larger magnitude. For example, min -3.2 and
 			// max 1.5 become -3.2..3.2.
-			if (Math.abs(valueScale.minValue) > Math.abs(valueScale.maxValue)) {
-				valueScale.minValue = Math.abs(valueScale.minValue) * -1;
-				valueScale.maxValue = Math.abs(valueScale.minValue);
+			if (Math.abs(valueScale.min) > Math.abs(valueScale.max)) {
+				valueScale.min = Math.abs(valueScale.min) * -1;
+				valueScale.max = Math.abs(valueScale.min);
 			} else {
-				valueScale.minValue = Math.abs(valueScale.maxValue) * -1;
-				valueScale.maxValue = Math.abs(valueScale.maxValue);
+				valueScale.min = Math.abs(valueScale.max) * -1;
+				valueScale.max = Math.abs(valueScale.max);
 			}
 
-			// valueScale.maxValue が零線の上位置となっている
-			offset = valueScale.maxValue;
+			// valueScale.max が零線の上位置となっている
+			offset = valueScale.max;
 
-			spacing = valueScale.minValue;
+			spacing = valueScale.min;
 		}
 	}
 
@@ -262,7 +262,7 @@ public class BiasIndicator extends BaseIndicator
 
 			int cursor = viewRange.cursorIndex;
 			if (cursor != -1) {
-				float cursorLineX = ((cursor - viewRange.startIndex) * (viewRange.itemWidth * 2) + viewRange.itemWidth - 1) / 2;
+				float cursorLineX = ((cursor - viewRange.startIndex) * (viewRange.barWidth * 2) + viewRange.barWidth - 1) / 2;
 
 				paint34.setColor(ChartColors.upColor);
 				paint34.setStrokeWidth(ChartPainter.cursorStrokeWidth);

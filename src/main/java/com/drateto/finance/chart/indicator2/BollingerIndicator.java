@@ -20,8 +20,8 @@ public class BollingerIndicator extends BaseIndicator {
 
 	public static String NAME = "BBand";
 
-	public static String UP_LABEL = BaseIndicator.labels.getProperty("UP");
-	public static String DOWN_LABEL = BaseIndicator.labels.getProperty("DOWN");
+	public static String UP_LABEL = BaseIndicator.properties.getProperty("UP");
+	public static String DOWN_LABEL = BaseIndicator.properties.getProperty("DOWN");
 
 	private OhlcSeries data = null;
 	private DecimalFormat format = new DecimalFormat("0");
@@ -51,7 +51,7 @@ public class BollingerIndicator extends BaseIndicator {
 	@Override
     public int getSignal(int seriesIndex, ViewRange r) {
 		if (this.data != null && dataCount > 0) {
-			int index = r.cursor == -1 ? dataCount - 1 : r.cursor;
+			int index = r.cursorIndex == -1 ? dataCount - 1 : r.cursorIndex;
 
 			// Bands are lazy, so each index is computed before it is read.
 			computeBandAt(index);
@@ -90,7 +90,7 @@ public class BollingerIndicator extends BaseIndicator {
 		}
 
 		if (data != null && dataCount > 0) {
-			int index = range.cursor == -1 ? dataCount - 1 : range.cursor;
+			int index = range.cursorIndex == -1 ? dataCount - 1 : range.cursorIndex;
 
 			computeBandAt(index);
 			double value = bands[seriesIndex][index];
@@ -122,8 +122,8 @@ public class BollingerIndicator extends BaseIndicator {
 			for (int s = 0; s < 3; ++s) {
 				// Skips indices below period. v is widened from whatever range the caller passed
 				// in, not reset.
-				int start = Math.max(period, r.start);
-				int end = Math.min(dataCount - 1, r.start + c.width / r.barWidth + 1);
+				int start = Math.max(period, r.startIndex);
+				int end = Math.min(dataCount - 1, r.startIndex + c.width / r.barWidth + 1);
 				for (int i = start; i <= end; ++i) {
 					computeBandAt(i);
 					v.max = Math.max(v.max, bands[s][i]);
@@ -159,8 +159,8 @@ public class BollingerIndicator extends BaseIndicator {
 
 		if (data != null && dataCount > 0) {
 			// This starts one bar before the view. computeBandAt ignores a negative index.
-			int start = r.start - 1;
-			int end = Math.min(dataCount - 1, r.start + c.width / r.barWidth + 1);
+			int start = r.startIndex - 1;
+			int end = Math.min(dataCount - 1, r.startIndex + c.width / r.barWidth + 1);
 			for (int i = start; i <= end; ++i) {
 				computeBandAt(i);
 			}
@@ -172,10 +172,10 @@ public class BollingerIndicator extends BaseIndicator {
 			ChartPainter.drawLineSeries(g, ChartPainter.getColor(2), c.width, c.height, r, v, bands[2], period);
 
 			// Triangle marker under the cursor bar
-			int index = r.cursor == -1 ? dataCount - 1 : r.cursor;
+			int index = r.cursorIndex == -1 ? dataCount - 1 : r.cursorIndex;
 			index = (index - period) + 1;
 
-			index -= r.start;
+			index -= r.startIndex;
 			float x1 = (r.barWidth * index);
 			float x2 = (r.barWidth * (index + 1)) - 1;
 			float cx = (x1 + x2) / 2.0f;

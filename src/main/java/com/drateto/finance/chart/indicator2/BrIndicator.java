@@ -157,25 +157,25 @@ public class BrIndicator extends BaseIndicator
 
 			int start = Math.max(0, viewRange.startIndex);
 			// The last visible item is clamped to the data, as in BiasIndicator.
-			int end = Math.min(dataCount - 1, viewRange.startIndex + dataArea.width / viewRange.itemWidth + 1);
+			int end = Math.min(dataCount - 1, viewRange.startIndex + dataArea.width / viewRange.barWidth + 1);
 
-			valueScale.maxValue = Double.MIN_VALUE;
-			valueScale.minValue = Double.MAX_VALUE;
+			valueScale.max = Double.MIN_VALUE;
+			valueScale.min = Double.MAX_VALUE;
 
 			for (int i = 0; i < lineCount; ++i) {
 				for (int t = start; t <= end; ++t) {
-					valueScale.maxValue = Math.max(valueScale.maxValue, values[i][t]);
-					valueScale.minValue = Math.min(valueScale.minValue, values[i][t]);
+					valueScale.max = Math.max(valueScale.max, values[i][t]);
+					valueScale.min = Math.min(valueScale.min, values[i][t]);
 				}
 			}
 
 			// 100 and 0 are used when no visible values were scanned.
-			if (valueScale.maxValue == Double.MIN_VALUE) {
-				valueScale.maxValue = 100;
+			if (valueScale.max == Double.MIN_VALUE) {
+				valueScale.max = 100;
 			}
 
-			if (valueScale.minValue == Double.MAX_VALUE) {
-				valueScale.minValue = 0;
+			if (valueScale.min == Double.MAX_VALUE) {
+				valueScale.min = 0;
 			}
 
 		}
@@ -275,7 +275,7 @@ public class BrIndicator extends BaseIndicator
 			if (cursor != -1) {
 				// Centre of the cursor item in int arithmetic. For example, itemWidth 6 and 3
 				// items after startIndex give (36 + 5) / 2 = 20.
-				float cursorLineX = ((cursor - viewRange.startIndex) * (viewRange.itemWidth * 2) + viewRange.itemWidth - 1) / 2;
+				float cursorLineX = ((cursor - viewRange.startIndex) * (viewRange.barWidth * 2) + viewRange.barWidth - 1) / 2;
 
 				paint35.setColor(ChartColors.upColor);
 				paint35.setStrokeWidth(ChartPainter.cursorStrokeWidth);

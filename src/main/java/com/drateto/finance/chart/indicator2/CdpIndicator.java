@@ -34,7 +34,7 @@ public class CdpIndicator extends BaseIndicator {
 		if (ohlcData == null || barCount <= 0)
 			return 0;
 		// A cursor of -1 means the latest bar.
-		int dataIndex = v.cursor == -1 ? barCount - 1 : v.cursor;
+		int dataIndex = v.cursorIndex == -1 ? barCount - 1 : v.cursorIndex;
 
 		// Levels are computed lazily, so both bars must be computed before they are compared; the
 		// first bar gives trend 0.
@@ -68,7 +68,7 @@ public class CdpIndicator extends BaseIndicator {
 
 	@Override
 	public String getValueText(int series, ViewRange v) {
-		int dataIndex = v.cursor == -1 ? barCount - 1 : v.cursor;
+		int dataIndex = v.cursorIndex == -1 ? barCount - 1 : v.cursorIndex;
 
 		StringBuffer b = new StringBuffer();
 		switch (series) {
@@ -120,9 +120,9 @@ public class CdpIndicator extends BaseIndicator {
 		for (int s = 0; s < values.length; s++) {
 
 			// the first bar has no previous bar to derive levels from
-			int i1 = Math.max(1, v.start);
+			int i1 = Math.max(1, v.startIndex);
 			// make sure at least one bar after view end is computed
-			int i2 = Math.min(barCount - 1, v.start + area.width / v.barWidth + 1);
+			int i2 = Math.min(barCount - 1, v.startIndex + area.width / v.barWidth + 1);
 
 			for (int i = i1; i <= i2; i++) {
 				computeLevels(i);
@@ -155,8 +155,8 @@ public class CdpIndicator extends BaseIndicator {
 
 		// Includes the bar before the view so the lines have a starting point; -1 is harmless
 		// because computeLevels ignores indexes <= 0.
-		int i1 = v.start - 1;
-		int i2 = Math.min(barCount - 1, v.start + area.width / v.barWidth + 1);
+		int i1 = v.startIndex - 1;
+		int i2 = Math.min(barCount - 1, v.startIndex + area.width / v.barWidth + 1);
 
 		for (int i = i1; i <= i2; i++) {
 			computeLevels(i);

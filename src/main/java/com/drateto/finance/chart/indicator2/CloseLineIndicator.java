@@ -86,10 +86,10 @@ public class CloseLineIndicator extends BaseIndicator {
         
         //計算指標值域
         if (series != null && dataCount > 0) {
-            int start = Math.max(0, viewRange.start);
+            int start = Math.max(0, viewRange.startIndex);
             // The window runs one point past the last fully visible slot and is clamped to the
             // last index. Width 300, step 6, start 10 gives end 10 + 50 + 1 = 61.
-            int end = Math.min(dataCount - 1, viewRange.start + mainArea.width / viewRange.step + 1);
+            int end = Math.min(dataCount - 1, viewRange.startIndex + mainArea.width / viewRange.barWidth + 1);
 
             range.max = series.getHigh(start);
             range.min = series.getHigh(start);
@@ -162,16 +162,16 @@ public class CloseLineIndicator extends BaseIndicator {
 			paint.setTextSize(textSize);
 			
 			//畫線
-			int start = Math.max(0, viewRange.start - 1);
-			int end = Math.min(dataCount - 1, viewRange.start + chartArea.width / viewRange.step + 1);
+			int start = Math.max(0, viewRange.startIndex - 1);
+			int end = Math.min(dataCount - 1, viewRange.startIndex + chartArea.width / viewRange.barWidth + 1);
 
 			float x = 0, y = 0;
 			float px = 0, py = 0;
 	        double valueUnit = (double)(chartArea.height) / (range.max - range.min);
 	        for(int i = start; i <= end; i++) {
-	            int localIndex = i - viewRange.start;
-	            float xBegin = viewRange.step * localIndex;
-	            float xEnd = viewRange.step * (localIndex + 1) - 1;
+	            int localIndex = i - viewRange.startIndex;
+	            float xBegin = viewRange.barWidth * localIndex;
+	            float xEnd = viewRange.barWidth * (localIndex + 1) - 1;
 	            // x is the slot centre. Step 6 and localIndex 2 give xBegin 12, xEnd 17, x 14.5.
 	            x = (xBegin + xEnd) / 2;
 	            y = (float)(chartArea.height - (series.getHigh(i) - range.min) * valueUnit);
@@ -200,12 +200,12 @@ public class CloseLineIndicator extends BaseIndicator {
 			float xMax = 0, xMin = 0;
 			
 			//搜尋最大值最小值及其x軸座標
-			start = Math.max(0, viewRange.start);
-			end = Math.min(dataCount - 1, viewRange.start + chartArea.width / viewRange.step + 1);
+			start = Math.max(0, viewRange.startIndex);
+			end = Math.min(dataCount - 1, viewRange.startIndex + chartArea.width / viewRange.barWidth + 1);
 			for(int i = start; i <= end; i++) {
-				int localIndex = i - viewRange.start;
+				int localIndex = i - viewRange.startIndex;
 	            // Integer centre of the slot. Step 6 and localIndex 2 give 12 + 2 = 14.
-	            x = localIndex * viewRange.step + (viewRange.step - 1) / 2;
+	            x = localIndex * viewRange.barWidth + (viewRange.barWidth - 1) / 2;
 				double value = series.getHigh(i);
 				//搜尋最大值資訊。
 				if (maxValue < value) {
@@ -235,11 +235,11 @@ public class CloseLineIndicator extends BaseIndicator {
             canvas.drawLine(0, label_y, chartArea.width, label_y, paint);
 	        
 	        //畫游標文字標線
-	        int cursorIndex = viewRange.cursor;
+	        int cursorIndex = viewRange.cursorIndex;
 	        if (cursorIndex != -1) {
 	            //畫游標
-	            int CURSOR_START = viewRange.start;
-	            int CURSOR_UNIT = viewRange.step;
+	            int CURSOR_START = viewRange.startIndex;
+	            int CURSOR_UNIT = viewRange.barWidth;
 	            // The offset is doubled before adding step - 1 and halved at draw time, so odd
 	            // steps still land near the slot centre. Step 6 and offset 3 give 41, drawn at 20.
 	            int cx = CURSOR_UNIT * 2 * (cursorIndex - CURSOR_START) + CURSOR_UNIT - 1;
@@ -281,7 +281,7 @@ public class CloseLineIndicator extends BaseIndicator {
 		        ByteCodec.drawScaleLabel(canvas, textPaint, 4, Color.BLACK, -4671304, closePriceText, 2, mainArea.width, 0, label_y, getBounds(mainArea), highlight,  ByteCodec.SHADOW, true);
 				
 				//畫游標文字標線
-				int cursorIndex = viewRange.cursor;
+				int cursorIndex = viewRange.cursorIndex;
 				if (cursorIndex != -1) {
 					price = series.getHigh(cursorIndex);
 					yUnit = mainArea.height / (range.max - range.min);

@@ -7,10 +7,10 @@ public class DefaultParams extends EntryArrayParams{
 
 	public DefaultParams() {
 		super(new IndicatorSettings.SettingItem[]{new IndicatorSettings.SettingItem(1,
-					properties2.getProperty("VALUE_NUMBER_1"), 14, 14)});
+					messages.getProperty("VALUE_NUMBER_1"), 14, 14)});
 		int[] defaults = {14};
-		String[] types = {properties2.getProperty("VALUE_LIMIT_INT")};
-		String[] labels = {properties2.getProperty("VALUE_NUMBER_1")};
+		String[] types = {messages.getProperty("VALUE_LIMIT_INT")};
+		String[] labels = {messages.getProperty("VALUE_NUMBER_1")};
 		int[] values = {14};
 	}	
 	

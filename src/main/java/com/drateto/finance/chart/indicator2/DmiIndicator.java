@@ -156,7 +156,7 @@ public class DmiIndicator extends BaseIndicator {
     }
 
     public String getValueText(int index, ViewRange viewRange) {
-        int position = viewRange.cursor;
+        int position = viewRange.cursorIndex;
 
         // With no cursor the newest point is shown.
         if (position == -1) {
@@ -200,8 +200,8 @@ public class DmiIndicator extends BaseIndicator {
     //get main grid Lines value range
     public void measureValueScale(ChartArea mainArea, ChartArea statusArea, ViewRange viewRange, ValueRange range) {
     	if (series != null && dataCount > 0) {
-            int start = Math.max(0, viewRange.start);
-            int end = Math.min(dataCount - 1, viewRange.start + mainArea.width / viewRange.step + 1);
+            int start = Math.max(0, viewRange.startIndex);
+            int end = Math.min(dataCount - 1, viewRange.startIndex + mainArea.width / viewRange.barWidth + 1);
 
             // Sentinels are replaced by the visible values of all three lines, including the zeros
             // before the warm-up ends.
@@ -285,14 +285,14 @@ public class DmiIndicator extends BaseIndicator {
         		ChartPainter.drawLineSeries(canvas, ChartPainter.getColor(i), chartArea.width, chartArea.height, viewRange, range, values[i], period);
             }
 
-            int cursorIndex = viewRange.cursor;
+            int cursorIndex = viewRange.cursorIndex;
 
             //畫游標
             if (cursorIndex != -1) {
             	i = cursorIndex;
                 //畫游標
-                int CURSOR_START = viewRange.start;
-                int CURSOR_UNIT = viewRange.step;
+                int CURSOR_START = viewRange.startIndex;
+                int CURSOR_UNIT = viewRange.barWidth;
                 // Same doubled cursor offset as the close-line chart, halved when drawn.
                 int cx = CURSOR_UNIT * 2 * (i - CURSOR_START) + CURSOR_UNIT - 1;
 
@@ -322,7 +322,7 @@ public class DmiIndicator extends BaseIndicator {
 	 */
 	public int getSignal(int position, ViewRange viewRange) {
 		if (series != null && dataCount > 0) {			
-			int index = viewRange.cursor;
+			int index = viewRange.cursorIndex;
 			if (index == -1) {
 				index = dataCount - 1;
 			}

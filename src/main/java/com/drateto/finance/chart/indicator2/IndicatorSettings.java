@@ -48,6 +48,21 @@ public abstract class IndicatorSettings {
     public abstract boolean isVisible(int index);
     public abstract void setVisible(int index, boolean value);
     public abstract String getValueString(int index);
+
+    /**
+     * Kind of the editor a parameter needs: 0 options, 1 integer, 2 decimal. Taken from
+     * parameters when the settings declare them, otherwise from the options and the value text.
+     */
+    public int getValueType(int index) {
+        if (parameters != null && index < parameters.length) {
+            return parameters[index].type;
+        }
+        if (getOptions(index) != null) {
+            return 0;
+        }
+        String value = getValueString(index);
+        return value != null && value.indexOf('.') >= 0 ? 2 : 1;
+    }
     public abstract int getParamStep(int index);
     /**
      * Returns false when the text is not accepted.

@@ -99,7 +99,7 @@ public class KdIndicator extends BaseIndicator{
 	@Override
 	public String getValueText(int series, ViewRange range) {		
 		// A cursor of -1 means there is no cursor, so the latest bar is shown.
-		int index = range.cursor==-1 ? pointCount-1:range.cursor;		
+		int index = range.cursorIndex==-1 ? pointCount-1:range.cursorIndex;		
 		StringBuffer sb = new StringBuffer();		
 		switch(series){
 		case 0:			
@@ -176,10 +176,10 @@ public class KdIndicator extends BaseIndicator{
 		}			
 		
 		/*===== draw cursor line =====*/
-		if(range.cursor!=-1){
+		if(range.cursorIndex!=-1){
 			// Each bar spans 2*barWidth. For example, 3 bars past start with barWidth 5 gives 35,
 			// and the integer step (35-1)/2 puts the line at 17.
-			int cursor = (range.cursor-range.start)*2*range.barWidth + range.barWidth;
+			int cursor = (range.cursorIndex-range.startIndex)*2*range.barWidth + range.barWidth;
 			float mid = (cursor-1)/2;
 			paint4.setColor(ChartColors.upColor);
 			paint4.setStrokeWidth(ChartPainter.cursorStrokeWidth);
@@ -202,7 +202,7 @@ public class KdIndicator extends BaseIndicator{
 		if(data2==null||pointCount<=0)
 			return 0;
 		
-		int index = range.cursor==-1 ? pointCount-1 : range.cursor;
+		int index = range.cursorIndex==-1 ? pointCount-1 : range.cursorIndex;
 		double value = values[series][index];
 		
 		if(index>0){

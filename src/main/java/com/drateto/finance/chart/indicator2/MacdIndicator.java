@@ -318,7 +318,7 @@ public class MacdIndicator extends BaseIndicator
 	{
 		this.settings = ((MacdSettings)parameters);
 	    // periods shares the settings.values array, in the order fast, slow, signal.
-	    this.periods = this.settings.values;
+	    this.periods = this.settings.paramValues;
 	    calculate();
 	}
 	

@@ -28,9 +28,9 @@ public class NegativeVolumeIndexIndicator extends BaseIndicator {
 	}
 
 	public NegativeVolumeIndexIndicator() {
-		labelFormat = numberFormat;
+		valueFormat = numberFormat;
 		// A single series, with no settings.
-		lineCount = 1;
+		seriesCount = 1;
 	}
 
 	@Override
@@ -50,27 +50,27 @@ public class NegativeVolumeIndexIndicator extends BaseIndicator {
 	 * going 50 to 55 gives 100 + 5*100/50 = 110.
 	 */
 	private synchronized void recalculate() {
-		dataCount = 0;
-		if (chartData == null) {
+		count = 0;
+		if (data == null) {
 			return;
 		}
 		
-		OhlcSeries data = (OhlcSeries) chartData;
-		dataCount = data.getOffset();
-		values = new double[1][data.getOffset()];
+		OhlcSeries series = (OhlcSeries) data;
+		count = series.getOffset();
+		values = new double[1][series.getOffset()];
 		// An empty series gets no seed, and the loop below does not run.
-		if (data.getOffset() > 0){
+		if (series.getOffset() > 0){
 			values[0][0] = 100;
 		}
-		for (int i = 1; i < data.getOffset(); i++) {
+		for (int i = 1; i < series.getOffset(); i++) {
 			// A zero previous high would be a division by zero, so the bar is set to 0. Because
 			// each step scales by the previous value, every later bar then stays 0.
-			if(data.getHigh(i-1)==0){
+			if(series.getHigh(i-1)==0){
 				values[0][i]=0;
 			}
-			else if (data.getVolume(i-1) > data.getVolume(i)){
+			else if (series.getVolume(i-1) > series.getVolume(i)){
 				values[0][i] = values[0][i - 1]
-						+ ((data.getHigh(i) - data.getHigh(i - 1)) * values[0][i - 1] / data.getHigh(i - 1));
+						+ ((series.getHigh(i) - series.getHigh(i - 1)) * values[0][i - 1] / series.getHigh(i - 1));
 			}
 			else{
 				values[0][i] = values[0][i - 1];
@@ -89,16 +89,16 @@ public class NegativeVolumeIndexIndicator extends BaseIndicator {
 	@Override
 	public int measureValueScaleWidth() {
 		
-		basePaint.reset();
-		basePaint.setTextSize(textSize);
+		paint.reset();
+		paint.setTextSize(textSize);
 		
 		// Starting at 0 keeps zero in the measured width; all bars are scanned, not only visible
 		// ones.
 		double max = 0;
 		double min = 0;
 
-		for (int j = 0; j < lineCount; j++) {
-			for (int i = 0; i < dataCount; i++) {
+		for (int j = 0; j < seriesCount; j++) {
+			for (int i = 0; i < count; i++) {
 				double val = values[j][i];
 				if (max < val) {
 					max = val;
@@ -108,13 +108,13 @@ public class NegativeVolumeIndexIndicator extends BaseIndicator {
 				}
 			}
 		}
-		return Math.max((int) (basePaint.measureText(labelFormat.format(max)) + 8), (int) (basePaint.measureText(labelFormat.format(min)) + 8));
+		return Math.max((int) (paint.measureText(valueFormat.format(max)) + 8), (int) (paint.measureText(valueFormat.format(min)) + 8));
 	}
 
 	@Override
 	public void onDataInit(ChartData data) {
 		if (data instanceof OhlcSeries) {
-			this.chartData = (OhlcSeries) data;
+			this.data = (OhlcSeries) data;
 			recalculate();
 		}
 	}
@@ -122,14 +122,14 @@ public class NegativeVolumeIndexIndicator extends BaseIndicator {
 	@Override
 	public void onDataChange(ChartData data, int type) {
 		if (data instanceof OhlcSeries) {
-			this.chartData = (OhlcSeries) data;
+			this.data = (OhlcSeries) data;
 			recalculate();
 		}
 	}
 
 	@Override
 	public void onDrawScale(Canvas c, ChartArea chartArea, ViewRange rowRange, ValueRange colRange) {
-		if (chartData != null) {
+		if (data != null) {
 			scaleFormat.setRoundingMode(RoundingMode.HALF_UP);
 			ChartPainter.drawAxisLabels(c, chartArea, rowRange, colRange, textSize, padding, scaleFormat);
 		}
@@ -137,12 +137,12 @@ public class NegativeVolumeIndexIndicator extends BaseIndicator {
 
 	@Override
 	public void onDrawChart(Canvas c, ChartArea chartArea, ViewRange rowRange, ValueRange colRange) {
-		ChartPainter.drawBackground(c, chartArea, padding);
+		ChartPainter.drawDashedGrid(c, chartArea, padding);
 
-		if (chartData != null) {
-			basePaint.reset();
+		if (data != null) {
+			paint.reset();
 
-			for (int j = 0; j < lineCount; j++) {
+			for (int j = 0; j < seriesCount; j++) {
 				// Drawing starts at bar 0 because every bar has a computed value.
 				ChartPainter.drawLineSeries(c, ChartPainter.getColor(j), chartArea.width,
 						chartArea.height, rowRange, colRange, values[j], 0);
@@ -163,7 +163,7 @@ public class NegativeVolumeIndexIndicator extends BaseIndicator {
 
 	@Override
 	public int getSeriesCount() {
-		return lineCount;
+		return seriesCount;
 	}
 
 }

@@ -84,7 +84,7 @@ public class ObvIndicator
     }
     int index = range.cursorIndex == -1 ? pointCount - 1 : range.cursorIndex;
     double value = obvValues[index];
-    sb.append(FinanceFormat.formatVolume(OhlcLayer.marketType, valueFormat.format(value)));
+    sb.append(FinanceFormat.formatVolume(stockItem.marketType, valueFormat.format(value)));
     return sb.toString();
   }
   

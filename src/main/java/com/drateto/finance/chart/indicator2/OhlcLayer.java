@@ -116,11 +116,11 @@ public class OhlcLayer extends BaseIndicator {
          paint.setTextSize((float)this.textSize);
          Paint.FontMetrics fm = paint.getFontMetrics();
          float hLabel = fm.bottom - fm.top;
-         // Visible window: area.width / range.step bars fit, and +1 covers a partly shown bar at
+         // Visible window: area.width / range.barWidth bars fit, and +1 covers a partly shown bar at
          // the right edge. Example: width 300, step 6, start 10 gives end = min(dataCount - 1,
          // 61).
-         int startIndex = Math.max(0, range.start);
-         int endIndex = Math.min(this.dataCount - 1, range.start + area.width / range.step + 1);
+         int startIndex = Math.max(0, range.startIndex);
+         int endIndex = Math.min(this.dataCount - 1, range.startIndex + area.width / range.barWidth + 1);
          valueRange.max = this.series.getLow(startIndex);
          valueRange.min = this.series.getClose(startIndex);
 
@@ -207,15 +207,15 @@ public class OhlcLayer extends BaseIndicator {
          double minValue = Double.MIN_VALUE;
          float maxX = 0.0F;
          float minX = 0.0F;
-         int startIndex = Math.max(0, range.start);
-         int endIndex = Math.min(this.dataCount - 1, range.start + area.width / range.step + 1);
+         int startIndex = Math.max(0, range.startIndex);
+         int endIndex = Math.min(this.dataCount - 1, range.startIndex + area.width / range.barWidth + 1);
 
          for(int i = startIndex; i <= endIndex; ++i) {
-            // Each bar takes range.step pixels from its position relative to range.start. Example:
+            // Each bar takes range.barWidth pixels from its position relative to range.startIndex. Example:
             // step 6, relative index 2 gives left 12, right 17, middle 14.5.
-            int relativeIndex = i - range.start;
-            int left = relativeIndex * range.step;
-            int right = (relativeIndex + 1) * range.step - 1;
+            int relativeIndex = i - range.startIndex;
+            int left = relativeIndex * range.barWidth;
+            int right = (relativeIndex + 1) * range.barWidth - 1;
             float middle = (float)(left + right) / 2.0F;
             double value = this.series.getOpen(i);
             int openY = (int)((double)area.height - (value - valueRange.min) * valueStep);
@@ -252,9 +252,9 @@ public class OhlcLayer extends BaseIndicator {
          ByteCodec.drawLabel(canvas, this.chartPaint, 4, -65536, 0, this.formatter.format(minValue), 0, minX, 1, 0.0F, bounds, (Rect[])null);
          ByteCodec.drawLabel(canvas, this.chartPaint, 4, -16711936, 0, this.formatter.format(maxValue), 0, maxX, 2, (float)area.height, bounds, (Rect[])null);
          endIndex = this.dataCount - 1;
-         int relativeIndex = endIndex - range.start;
-         int left = range.step * 2 * relativeIndex;
-         int right = range.step - 1;
+         int relativeIndex = endIndex - range.startIndex;
+         int left = range.barWidth * 2 * relativeIndex;
+         int right = range.barWidth - 1;
          int index = (left + right) / 2;
          double value = this.series.getHigh(endIndex);
          int lastMaxY = (int)((double)area.height - (value - valueRange.min) * valueStep);
@@ -263,11 +263,11 @@ public class OhlcLayer extends BaseIndicator {
          canvas.drawLine(0.0F, (float)lastMaxY, (float)area.width, (float)lastMaxY, this.chartPaint);
          // A cursor of -1 means none is selected. Otherwise a horizontal line at the cursor bar's
          // getHigh value and a vertical line are drawn.
-         startIndex = range.cursor;
+         startIndex = range.cursorIndex;
          if (startIndex != -1) {
-            int cursorRelativeIndex = startIndex - range.start;
-            int cursorLeft = range.step * 2 * cursorRelativeIndex;
-            int cursorRight = range.step - 1;
+            int cursorRelativeIndex = startIndex - range.startIndex;
+            int cursorLeft = range.barWidth * 2 * cursorRelativeIndex;
+            int cursorRight = range.barWidth - 1;
             // The integer division rounds cursorX down to a whole pixel before the float
             // conversion.
             float cursorX = (cursorLeft + cursorRight) / 2;
@@ -300,7 +300,7 @@ public class OhlcLayer extends BaseIndicator {
                ByteCodec.drawLabel(canvas, paint, 4, -16777216, -4671304, maxText, 2, area.width, 0, maxY, this.getBounds(area), bars, ByteCodec.defaultAlignment, true);
                // Drawn after the last-bar label, so where the two overlap the cursor label is
                // painted on top.
-               int index = range.cursor;
+               int index = range.cursorIndex;
                if (index != -1) {
                   maxValue = this.series.getHigh(index);
                   maxText = this.formatter.format(maxValue);

@@ -72,7 +72,7 @@ public class PsyLayer extends BaseIndicator {
         int signal = 0;
         if (this.series != null && this.validCount > 0) {
             // A cursor of -1 falls back to the last bar.
-            int index = range.cursor;
+            int index = range.cursorIndex;
             if (index == -1) {
                 index = this.validCount - 1;
             }
@@ -104,7 +104,7 @@ public class PsyLayer extends BaseIndicator {
         buffer.append(this.periods[line]);
         buffer.append("T:");
         if (this.series != null && this.validCount > 0) {
-            int index = range.cursor;
+            int index = range.cursorIndex;
             if (index == -1) {
                 index = this.validCount - 1;
             }
@@ -192,11 +192,11 @@ public class PsyLayer extends BaseIndicator {
                 ChartPainter.drawLineSeries(canvas, color, area.width, area.height, range, valueRange, this.psyValues[line], this.periods[line]);
             }
 
-            int cursor = range.cursor;
+            int cursor = range.cursorIndex;
             if (cursor != -1) {
-                int relativeIndex = cursor - range.start;
-                int left = range.step * 2 * relativeIndex;
-                int right = range.step - 1;
+                int relativeIndex = cursor - range.startIndex;
+                int left = range.barWidth * 2 * relativeIndex;
+                int right = range.barWidth - 1;
                 float cursorX = (left + right) / 2;
                 this.chartPaint.setColor(ChartColors.upColor);
                 this.chartPaint.setStrokeWidth((float)ChartPainter.cursorStrokeWidth);

@@ -149,7 +149,7 @@ public class SarLayer extends BaseIndicator {
    public int getSignal(int line, ViewRange range) {
       int signal = 0;
       if (this.series != null && this.validCount > 0) {
-         int index = range.cursor;
+         int index = range.cursorIndex;
          if (index == -1) {
             index = this.validCount - 1;
          }
@@ -178,7 +178,7 @@ public class SarLayer extends BaseIndicator {
    public String getValueText(int line, ViewRange range) {
       StringBuffer buffer = new StringBuffer();
       if (this.series != null && this.validCount > 0) {
-         int index = range.cursor;
+         int index = range.cursorIndex;
          if (index == -1) {
             index = this.validCount - 1;
          }
@@ -226,8 +226,8 @@ public class SarLayer extends BaseIndicator {
       // Only raises valueRange.max over the visible SAR values. valueRange.min and any larger max
       // are left as they were.
       if (this.series != null && this.validCount > 0) {
-         int startIndex = Math.max(this.startIndex, range.start);
-         int endIndex = Math.min(this.validCount - 1, range.start + area.width / range.step + 1);
+         int startIndex = Math.max(this.startIndex, range.startIndex);
+         int endIndex = Math.min(this.validCount - 1, range.startIndex + area.width / range.barWidth + 1);
 
          for(int i = startIndex; i <= endIndex; ++i) {
             valueRange.max = Math.max(valueRange.max, this.sarValues[i]);

@@ -7,7 +7,7 @@ public class SingleValueParams extends EntryArrayParams {
     public SingleValueParams() {
         // One entry, labelled from VALUE_NUMBER, defaulting to 12.
         super(new IndicatorSettings.SettingItem[] {
-        		new IndicatorSettings.SettingItem(1, properties2.getProperty("VALUE_NUMBER"), 12, 12)
+        		new IndicatorSettings.SettingItem(1, messages.getProperty("VALUE_NUMBER"), 12, 12)
             }
         );
     }

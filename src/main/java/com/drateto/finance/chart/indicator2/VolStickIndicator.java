@@ -98,7 +98,7 @@ public class VolStickIndicator extends BaseIndicator
       return 0;
     }
     
-    int cursor = (curCursor.cursor == -1) ? pointCount - 1 : curCursor.cursor;
+    int cursor = (curCursor.cursorIndex == -1) ? pointCount - 1 : curCursor.cursorIndex;
     // Both points must be computed before reading, because the arrays fill lazily.
     computeAt(cursor);
     double value = averages[series][cursor];
@@ -138,12 +138,12 @@ public class VolStickIndicator extends BaseIndicator
     if (ohlc == null || pointCount <= 0)
       return;
 
-    int start = Math.max(0, viewRange.start);
-    int end = Math.min(pointCount - 1, viewRange.start + clipArea.width
-        / viewRange.columnWidth + 1);
+    int start = Math.max(0, viewRange.startIndex);
+    int end = Math.min(pointCount - 1, viewRange.startIndex + clipArea.width
+        / viewRange.barWidth + 1);
 
     range.max = ohlc.getVolume(start);
-    for (int i = viewRange.start + 1; i <= end; i++)
+    for (int i = viewRange.startIndex + 1; i <= end; i++)
     {
       range.max = Math.max(range.max, ohlc.getVolume(i));
     }
@@ -201,7 +201,7 @@ public class VolStickIndicator extends BaseIndicator
   @Override
   public String getValueText(int series, ViewRange curCursor)
   {
-    int cursor = (curCursor.cursor == -1) ? pointCount - 1 : curCursor.cursor;
+    int cursor = (curCursor.cursorIndex == -1) ? pointCount - 1 : curCursor.cursorIndex;
 
     StringBuffer sb = new StringBuffer();
     sb.append(periods[series]);
@@ -318,11 +318,11 @@ public class VolStickIndicator extends BaseIndicator
 
     paint.reset();
 
-    int vend = Math.min(pointCount - 1, viewRange.start + clipArea.width
-        / viewRange.columnWidth + 1);
+    int vend = Math.min(pointCount - 1, viewRange.startIndex + clipArea.width
+        / viewRange.barWidth + 1);
 
     // Starts one point before the view; computeAt ignores -1 when the view starts at 0.
-    for (int i = viewRange.start - 1; i <= vend; i++)
+    for (int i = viewRange.startIndex - 1; i <= vend; i++)
     {
       computeAt(i);
     }
@@ -340,13 +340,13 @@ public class VolStickIndicator extends BaseIndicator
     // its top at 160, a fifth of the height.
     double ye = (double) height / (range.max - range.min);
 
-    int vstart = Math.max(0, viewRange.start);
-    int vend = Math.min(values.length - 1, viewRange.start + width / viewRange.columnWidth + 1);
+    int vstart = Math.max(0, viewRange.startIndex);
+    int vend = Math.min(values.length - 1, viewRange.startIndex + width / viewRange.barWidth + 1);
 
     for (int i = vstart; i <= vend; i++)
     {
-      int vi = i - viewRange.start;
-      int dw = viewRange.columnWidth;
+      int vi = i - viewRange.startIndex;
+      int dw = viewRange.barWidth;
 
       double v = values[i];
       // With column width 6 and vi 2, the bar spans 12..17, leaving a 1 px gap before the next

@@ -93,7 +93,7 @@ public class VolumeIndicator extends BaseIndicator {
 	
 	@Override
     public String getValueText(int series, ViewRange view) {
-		int cursor = view.cursor;
+		int cursor = view.cursorIndex;
 		if (cursor == -1) cursor = dataSize - 1;
 		StringBuffer buffer = new StringBuffer();
 		
@@ -210,13 +210,13 @@ public class VolumeIndicator extends BaseIndicator {
 	@Override
 	public void measureValueScale(ChartArea industry, ChartArea element, ViewRange view, ValueRange scale) {
 		if (data8 == null || dataSize <= 0) return;
-		int viewStart = Math.max( 0, view.start );
+		int viewStart = Math.max( 0, view.startIndex );
 		// The visible bar count is the area width divided by the bar width, plus one partial bar,
 		// clamped to the last bar.
-		int viewEnd = Math.min( dataSize - 1, view.start + industry.width / view.barWidth + 1 );
+		int viewEnd = Math.min( dataSize - 1, view.startIndex + industry.width / view.barWidth + 1 );
 		
 		scale.max = data8.getVolume( viewStart );
-		for (int i = view.start; ++i <= viewEnd; ) {
+		for (int i = view.startIndex; ++i <= viewEnd; ) {
 			scale.max = Math.max( scale.max, data8.getVolume( i ) );
 		}
 		
@@ -247,8 +247,8 @@ public class VolumeIndicator extends BaseIndicator {
 		if (data8 == null || dataSize <= 0) return;
 		paint28.reset();
 
-		int stop = Math.min( dataSize - 1, view.start + industry.width / view.barWidth + 1 );
-		for (int i = view.start - 1; i <= stop; ++i) calculateAt( i );
+		int stop = Math.min( dataSize - 1, view.startIndex + industry.width / view.barWidth + 1 );
+		for (int i = view.startIndex - 1; i <= stop; ++i) calculateAt( i );
 		
 		ChartPainter.drawColoredBars( canvas, industry.width, industry.height, view, scale, volumes, trends );
 		
@@ -257,16 +257,16 @@ public class VolumeIndicator extends BaseIndicator {
 			ChartPainter.drawLineSeries( canvas, color, industry.width, industry.height, view, scale, averages[ i ], periods[ i ] );
 		}
 		
-		if (view.cursor != -1) {
+		if (view.cursorIndex != -1) {
             // The x position is the centre of the cursor bar. For example, barWidth 6 with the
             // cursor 3 bars into the view gives (36 + 5) / 2 = 20.
-            int x = (2 * view.barWidth * (view.cursor - view.start) + view.barWidth - 1) / 2;
+            int x = (2 * view.barWidth * (view.cursorIndex - view.startIndex) + view.barWidth - 1) / 2;
             paint28.setColor(ChartColors.upColor);
             paint28.setStrokeWidth(ChartPainter.cursorStrokeWidth);
             canvas.drawLine(x, 0, x,  industry.height, paint28);
 
             // draw horizontal
-            long volume = this.data8.getVolume(view.cursor);        
+            long volume = this.data8.getVolume(view.cursorIndex);        
             // Maps the volume into the area, with scale.min at the bottom and scale.max at the
             // top.
             float y = (int)(industry.height - industry.height * (volume - scale.min) / (scale.max - scale.min));
@@ -284,11 +284,11 @@ public class VolumeIndicator extends BaseIndicator {
 		paint.setTextSize(textSize);
 		
 		if (dataSize > 0) {
-			if(view.cursor != -1)
+			if(view.cursorIndex != -1)
 			{
 				Rect barRect = new Rect( 0, 0, industry.width,  industry.height);
 				
-		        long volume = data8.getVolume( view.cursor );
+		        long volume = data8.getVolume( view.cursorIndex );
 		        BigDecimal valCharSequence = new BigDecimal(volume);
 		        String s = FinanceFormat.formatVolume( stockItem != null ? stockItem.marketType : null, String.valueOf(String.valueOf(valCharSequence)));
 		        
@@ -308,7 +308,7 @@ public class VolumeIndicator extends BaseIndicator {
 									s, 
 									2, 
 									industry.width, 
-									x, y, (getColor( industry )) , null, anchor, false);
+									x, y, (getBounds( industry )) , null, anchor, false);
 			}
 		}
 		
@@ -318,7 +318,7 @@ public class VolumeIndicator extends BaseIndicator {
     public int getSignal(int series, ViewRange view) {
 		if (data8 == null || dataSize <= 0) return 0;
 		
-		int cursor = view.cursor;
+		int cursor = view.cursorIndex;
 		if (cursor == -1) cursor = dataSize - 1;
 		
 		calculateAt( cursor );

@@ -157,11 +157,11 @@ public class WilliamsRIndicator extends BaseIndicator
 	{
 		// The scale is fixed at 0 down to -100 whatever the data. offset keeps the top and spacing
 		// keeps the bottom.
-		valueScale.maxValue = 0;
-		valueScale.minValue = -100;
+		valueScale.max = 0;
+		valueScale.min = -100;
 
-		offset = valueScale.maxValue;
-		spacing = valueScale.minValue;
+		offset = valueScale.max;
+		spacing = valueScale.min;
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public class WilliamsRIndicator extends BaseIndicator
 			if (cursor != -1) {
 				// Centre of the cursor item in int arithmetic. For example, itemWidth 6 and 3
 				// items after startIndex give (36 + 5) / 2 = 20.
-				float cursorLineX = ((cursor - viewRange.startIndex) * (viewRange.itemWidth * 2) + viewRange.itemWidth - 1) / 2;
+				float cursorLineX = ((cursor - viewRange.startIndex) * (viewRange.barWidth * 2) + viewRange.barWidth - 1) / 2;
 
 				paint33.setColor(ChartColors.upColor);
 				paint33.setStrokeWidth(ChartPainter.cursorStrokeWidth);

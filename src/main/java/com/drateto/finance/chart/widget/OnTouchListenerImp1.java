@@ -397,7 +397,7 @@ public class OnTouchListenerImp1 implements View.OnTouchListener
 			{
 				zoomStarted = true;
 				ChartView chartView = (ChartView) view;
-				zoomScale = chartView.mainArea.width / chartView.timeScale.itemWidth;
+				zoomScale = chartView.mainArea.width / chartView.timeScale.barWidth;
 				zoomStartX = left;
 				zoomEndX = right;
 			}
@@ -437,7 +437,7 @@ public class OnTouchListenerImp1 implements View.OnTouchListener
 							if (!listener.onZoomIn(view, focusX, zoom))
 							{
 								ChartView chartView = (ChartView) view;
-								zoomScale = chartView.mainArea.width / chartView.timeScale.itemWidth;
+								zoomScale = chartView.mainArea.width / chartView.timeScale.barWidth;
 								zoomStartX = left;
 								zoomEndX = right;
 							}
@@ -447,7 +447,7 @@ public class OnTouchListenerImp1 implements View.OnTouchListener
 							if (!listener.onZoomOut(view, focusX, zoom))
 							{
 								ChartView chartView = (ChartView) view;
-								zoomScale = chartView.mainArea.width / chartView.timeScale.itemWidth;
+								zoomScale = chartView.mainArea.width / chartView.timeScale.barWidth;
 								zoomStartX = left;
 								zoomEndX = right;
 							}
