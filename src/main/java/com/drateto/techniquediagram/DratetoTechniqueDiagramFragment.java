@@ -352,6 +352,25 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 
     private IeventListener eventListener = null;
 
+    /**
+     * Push text of the shown stock from the host ("key:value" fields, as RDXParser.parsePushSTK
+     * reads them): merged into the stock and applied to the bars like a socket push.
+     */
+    @Override
+    public void pushStockContent(String content)
+    {
+        if (stockItem == null || content == null) {
+            return;
+        }
+        STKItem item = new STKItem();
+        item.code = stockItem.code;
+        RDXParser.parsePushSTK(item, content);
+        if (chartRefresher == null) {
+            chartRefresher = new ChartRefresher();
+        }
+        chartRefresher.applyPush(item);
+    }
+
     @Override
     public void changeStock()
     {
@@ -4888,8 +4907,14 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 		public void pushAlarm(String encrypt, String packageNo, byte[] data) {
 			if (isReleased) return;
 			// Only the first parsed item of the push is used.
-			STKItem mItem = RDXParser.parseSTK(RDXParser.ParserType.PUSH, data).list.get(0);
+			applyPush(RDXParser.parseSTK(RDXParser.ParserType.PUSH, data).list.get(0));
+		}
 
+		/**
+		 * Merges a pushed item of the shown stock into it and appends or updates the bar it
+		 * carries for the current frequency.
+		 */
+		void applyPush(STKItem mItem) {
 			// Pushes for any other code are ignored.
 			if (stockItem != null && stockItem.code.equals(mItem.code)) {
 				hasPushUpdate = true;

@@ -635,9 +635,9 @@ public abstract class ChartPainter<T> {
      * @param color
      *            指定顏色，請參閱 {@link #getColor(int)}
      */
-    public static void drawLineSeriesMulti(Canvas canvas, int width, int height, int color,
+    public static void drawLineSeriesMulti(Canvas canvas, int color, int width, int height,
             ViewRange viewRange, ValueRange valueRange, double[][] data, int column) {
-        drawLineSeriesMulti(canvas, width, height, color, viewRange, valueRange, data, column, false);
+        drawLineSeriesMulti(canvas, color, width, height, viewRange, valueRange, data, column, false);
     }
 
     /**
@@ -660,7 +660,7 @@ public abstract class ChartPainter<T> {
      * @param isDark
      *            為 true 時不繪製最後一段
      */
-    public static void drawLineSeriesMulti(Canvas canvas, int width, int height, int color,
+    public static void drawLineSeriesMulti(Canvas canvas, int color, int width, int height,
             ViewRange viewRange, ValueRange valueRange, double[][] data, int column,
             boolean isDark) {
         float value = 0f;

@@ -815,7 +815,7 @@ public class ChartView extends View {
             setValueScaleAlign(Gravity.RIGHT);
             setTimeFormat(null);
         } else {
-            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ChartView, defStyle, 0);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ChartView, 0, defStyle);
             setChartBackground(array.getDrawable(R.styleable.ChartView_ChartBackground));
             setValueScaleBackground(array.getDrawable(R.styleable.ChartView_ValueScaleBackground));
             setTimeScaleBackground(array.getDrawable(R.styleable.ChartView_TimeScaleBackground));

@@ -5,7 +5,7 @@ package com.drateto.widget.object;
  * of the integer part.
  */
 public class FractionRect {
-    public float width;
-    public float height;
-    public float integerHeight;
+    public int width;
+    public int height;
+    public int integerHeight;
 }

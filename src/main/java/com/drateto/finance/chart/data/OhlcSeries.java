@@ -85,7 +85,7 @@ public class OhlcSeries extends ChartData {
 		}
 	}
 
-	public void add(long date, double open, double close, double high, double low, long volume) {
+	public void add(long date, double open, double high, double low, double close, long volume) {
 		ensureCapacity(1);
 		if (size == 0) {
 			range.minTime = date;

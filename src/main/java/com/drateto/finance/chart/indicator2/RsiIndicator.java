@@ -49,7 +49,7 @@ public class RsiIndicator
       if (periods[s] < pointCount)
       {
         float upSum = 0.0F;float downSum = 0.0F;
-        for (int i = 0; i < periods[s] - 1; i++) {
+        for (int i = 0; i < periods[s]; i++) {
           if (priceData.getHigh(i + 1) > priceData.getHigh(i)) {
             upSum = (float)(upSum + (priceData.getHigh(i + 1) - priceData.getHigh(i)));
           } else if (priceData.getHigh(i + 1) < priceData.getHigh(i)) {

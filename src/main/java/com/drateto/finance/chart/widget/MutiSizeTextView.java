@@ -36,7 +36,7 @@ public class MutiSizeTextView extends TextView
 		super(context, attrs, android.R.attr.textViewStyle);
 		if (!isInEditMode())
 		{
-			final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MutiSizeTextView, defStyleAttr, 0);
+			final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MutiSizeTextView, 0, defStyleAttr);
 			int arrayResId = ta.getResourceId(R.styleable.MutiSizeTextView_MutiTextSize, R.array.mts_default);
 			textSizes = getResources().getIntArray(arrayResId);
 			// Sorted ascending so the loop below can try sizes from largest to smallest.
