@@ -3342,7 +3342,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
         // ForceIncludeNewSub is read without a null check whenever TechDiagramIncludeNewSub is not
         // "Y", so it must be present then. Each entry in names labels the group at the same index,
         // so the two arrays must keep the same length and order.
-        if ((this.configProperties.getProperty("TechDiagramIncludeNewSub") != null && this.configProperties.getProperty("TechDiagramIncludeNewSub").equals("Y")) || this.configProperties.getProperty("ForceIncludeNewSub").equals("Y")) {
+        if ((this.configProperties.getProperty("TechDiagramIncludeNewSub") != null && this.configProperties.getProperty("TechDiagramIncludeNewSub").equals("Y")) || "Y".equals(this.configProperties.getProperty("ForceIncludeNewSub"))) {
             names = new String[]{this.properties.getProperty("COMMON"), this.properties.getProperty("PRICE_AND_VOLUME"), this.properties.getProperty("BARGAINING_CHIP"), this.properties.getProperty("FINANCE")};
             groups = new TechniqueDiagramSettings.ChartItem[4][];
             groups[0] = this.techParam.selectedOptions[1].toArray(new TechniqueDiagramSettings.ChartItem[0]);

@@ -282,7 +282,7 @@ public class TechniqueDiagramSettings {
           // Unless either config flag is "Y", only price-and-volume items are kept. Keys are
           // compared by reference, so an item matches only when it holds the same String object as
           // priceAndVolumeKey.
-          if ((configProps.get("TechDiagramIncludeNewSub") != null && configProps.get("TechDiagramIncludeNewSub").equals("Y")) || configProps.get("ForceIncludeNewSub").equals("Y")) {
+          if ((configProps.get("TechDiagramIncludeNewSub") != null && configProps.get("TechDiagramIncludeNewSub").equals("Y")) || "Y".equals(configProps.get("ForceIncludeNewSub"))) {
             selectedOptions[1].add(item);
           } else {
             // 僅保留量價類指標

@@ -1,0 +1,112 @@
+package com.drateto.techniquediagram;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.drateto.finance.chart.ChartView;
+import com.drateto.network.NetworkManager;
+import com.drateto.network.TelegramData;
+import com.drateto.variable.object.STKItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * The technique-diagram screen of a stock: K chart with three sub charts, frequency switch, the
+ * AAtick reply the server sends (root.rc / root.tick[t,o,h,l,c,v]) and a push of the last bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TechDiagramScreenTest {
+
+    private static Object field(Object target, String name) throws Exception {
+        Field f = DratetoTechniqueDiagramFragment.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    /** What the server answers to AAtick for day bars. */
+    private static String tickReply(int bars) {
+        StringBuilder sb = new StringBuilder("{\"root\":{\"rc\":\"000\",\"tick\":[");
+        for (int i = 0; i < bars; i++) {
+            double c = 100 + i;
+            sb.append(i == 0 ? "" : ",").append("{\"t\":\"").append(java.time.LocalDate.of(2024, 1, 1).plusDays(i).toString().replace("-", "")).append("0000").append("\",\"o\":\"").append(c - 1)
+                    .append("\",\"h\":\"").append(c + 2).append("\",\"l\":\"").append(c - 2).append("\",\"c\":\"").append(c)
+                    .append("\",\"v\":\"").append(1000 + i).append("\"}");
+        }
+        return sb.append("]}}").toString();
+    }
+
+    @Test
+    public void kChartWithSubChartsLoadsBarsAndFollowsPush() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // quote rights for the market, as the login sets them
+        NetworkManager.getInstance(activity).SEAuthorized(0, (byte) 1);
+        STKItem item = new STKItem();
+        item.code = "2330";
+        item.name = "TSMC";
+        item.marketType = "01";
+        item.type = "01";
+        Bundle args = new Bundle();
+        args.putParcelable("sktItem", item);
+        args.putInt("container_id", android.R.id.content);
+        args.putBoolean("setupBtnShow", true);
+        DratetoTechniqueDiagramFragment fragment = new DratetoTechniqueDiagramFragment();
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        View root = fragment.getView();
+        ChartView main = root.findViewById(R.id.chart_main);
+        assertNotNull(main);
+        assertNotNull(root.findViewById(R.id.chart_sub1));
+        assertNotNull(root.findViewById(R.id.chart_sub2));
+        assertNotNull(root.findViewById(R.id.chart_sub3));
+        assertTrue(main.getLayerSize() > 0);
+
+        // frequency switch to day bars (period 6): the choice is kept per stock
+        fragment.onResult(1, 6);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        // the AAtick reply arrives on the chart refresher
+        Object refresher = field(fragment, "chartRefresher");
+        TelegramData reply = new TelegramData();
+        reply.packageNo = (Integer) field(fragment, "lastSelectedIndex");
+        reply.json = tickReply(40);
+        Method callback = refresher.getClass().getMethod("callback", TelegramData.class);
+        callback.setAccessible(true);
+        callback.invoke(refresher, reply);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40, ((com.drateto.finance.chart.data.OhlcSeries) field(fragment, "chartData")).getOffset());
+        com.drateto.finance.chart.data.OhlcSeries bars = (com.drateto.finance.chart.data.OhlcSeries) field(fragment, "chartData");
+        assertEquals(202402090000L, bars.getTime(39));
+
+        // cursor readout: the main chart's value bar shows the moving averages of the bar
+        main.setSelect(39);
+        fragment.refreshValueBar();
+        android.view.ViewGroup valueBar = root.findViewById(R.id.pnl_chart_main_value);
+        assertEquals("5T:137.00", ((android.widget.TextView) valueBar.getChildAt(0)).getText().toString());
+
+        // push of the day bar (fields 0451-0457: date, time, open, high, low, close, volume)
+        String f = "\u0002", kv = "\u0003";
+        fragment.pushStockContent("0451" + kv + "2024-02-09" + f + "0452" + kv + "00:00:00" + f + "0453" + kv + "138" + f
+                + "0454" + kv + "150" + f + "0455" + kv + "137" + f + "0456" + kv + "149" + f + "0457" + kv + "2000");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        bars = (com.drateto.finance.chart.data.OhlcSeries) field(fragment, "chartData");
+        assertEquals(40, bars.getOffset());
+        assertEquals(149.0, bars.getHigh(39), 1e-6);   // add() keeps the close in its third slot
+        assertEquals(2000L, bars.getVolume(39));
+    }
+}
