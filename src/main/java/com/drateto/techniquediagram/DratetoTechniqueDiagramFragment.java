@@ -4543,7 +4543,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                         int j = 1;
 
                         int i = 0;
-                        int len = chartData.getSize();
+                        int len = chartData.getOffset();
                         int length = jsonArray.length();
                         for (; i < len; ) {
                             JSONObject jo;
@@ -4593,8 +4593,8 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 
                         int i = 0;
 
-                        int len = chartData.getSize();
-                        int length = historyData.getSize();
+                        int len = chartData.getOffset();
+                        int length = historyData.getOffset();
                         for (; i < len; ) {
                             long dt = chartData.getTime(i);
 

@@ -49,8 +49,10 @@ public class TechDiagramScreenTest {
         return sb.append("]}}").toString();
     }
 
-    @Test
-    public void kChartWithSubChartsLoadsBarsAndFollowsPush() throws Exception {
+    private DratetoTechniqueDiagramFragment fragment;
+
+    /** Opens the screen for 2330 and answers its day-bar AAtick request with 40 bars. */
+    private View openWithBars() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // quote rights for the market, as the login sets them
         NetworkManager.getInstance(activity).SEAuthorized(0, (byte) 1);
@@ -63,18 +65,10 @@ public class TechDiagramScreenTest {
         args.putParcelable("sktItem", item);
         args.putInt("container_id", android.R.id.content);
         args.putBoolean("setupBtnShow", true);
-        DratetoTechniqueDiagramFragment fragment = new DratetoTechniqueDiagramFragment();
+        fragment = new DratetoTechniqueDiagramFragment();
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-
-        View root = fragment.getView();
-        ChartView main = root.findViewById(R.id.chart_main);
-        assertNotNull(main);
-        assertNotNull(root.findViewById(R.id.chart_sub1));
-        assertNotNull(root.findViewById(R.id.chart_sub2));
-        assertNotNull(root.findViewById(R.id.chart_sub3));
-        assertTrue(main.getLayerSize() > 0);
 
         // frequency switch to day bars (period 6): the choice is kept per stock
         fragment.onResult(1, 6);
@@ -90,6 +84,17 @@ public class TechDiagramScreenTest {
         callback.invoke(refresher, reply);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(40, ((com.drateto.finance.chart.data.OhlcSeries) field(fragment, "chartData")).getOffset());
+        return fragment.getView();
+    }
+
+    @Test
+    public void kChartWithSubChartsLoadsBarsAndFollowsPush() throws Exception {
+        View root = openWithBars();
+        ChartView main = root.findViewById(R.id.chart_main);
+        assertNotNull(root.findViewById(R.id.chart_sub1));
+        assertNotNull(root.findViewById(R.id.chart_sub2));
+        assertNotNull(root.findViewById(R.id.chart_sub3));
+        assertTrue(main.getLayerSize() > 0);
         com.drateto.finance.chart.data.OhlcSeries bars = (com.drateto.finance.chart.data.OhlcSeries) field(fragment, "chartData");
         assertEquals(202402090000L, bars.getTime(39));
 
@@ -108,5 +113,34 @@ public class TechDiagramScreenTest {
         assertEquals(40, bars.getOffset());
         assertEquals(149.0, bars.getHigh(39), 1e-6);   // add() keeps the close in its third slot
         assertEquals(2000L, bars.getVolume(39));
+    }
+
+    @Test
+    public void chipIndicatorOnSubChartDrawsAgHistoryColumns() throws Exception {
+        View root = openWithBars();
+        // sub chart 1 shows foreign investors (id 22, code 301, AGhistory suffix "01")
+        fragment.onResult(4, 22);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Object[] handlers = (Object[]) field(fragment, "requests");
+        // the AGhistory reply: root.history[], the first element is not a data row
+        StringBuilder json = new StringBuilder("{\"root\":{\"rc\":\"000\",\"history\":[{\"date\":\"date\",\"data1\":\"data1\",\"data2\":\"data2\"}");
+        for (int i = 0; i < 40; i++) {
+            json.append(",{\"date\":\"").append(java.time.LocalDate.of(2024, 1, 1).plusDays(i).toString().replace("-", ""))
+                    .append("\",\"data1\":\"").append(i * 10 - 100).append("\",\"data2\":\"").append(5000 + i).append("\"}");
+        }
+        json.append("]}}");
+        TelegramData reply = new TelegramData();
+        reply.json = json.toString();
+        Method callback = handlers[0].getClass().getMethod("callback", TelegramData.class);
+        callback.invoke(handlers[0], reply);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ChartView sub1 = root.findViewById(R.id.chart_sub1);
+        sub1.setSelect(39);
+        com.drateto.finance.chart.ViewRange cursor = new com.drateto.finance.chart.ViewRange();
+        cursor.cursorIndex = 39;
+        com.drateto.finance.chart.indicator2.BaseIndicator layer =
+                (com.drateto.finance.chart.indicator2.BaseIndicator) sub1.getLayers().get(0);
+        assertEquals("外資:290張", layer.getValueText(0, cursor));
+        assertEquals("外資持股:5039張", layer.getValueText(1, cursor));
     }
 }
