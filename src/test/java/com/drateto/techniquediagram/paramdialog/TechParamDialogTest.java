@@ -114,4 +114,25 @@ public class TechParamDialogTest {
         TechDiagramSetupView reread = new TechDiagramSetupView(activity, activity, 0, listener, 9);
         assertEquals(true, reread.isSelected(position));
     }
+
+    @Test
+    public void optionPickerReportsTheChosenChartOfTheShownPage() throws Exception {
+        TechniqueDiagramSettings store = new TechniqueDiagramSettings(activity);
+        TechniqueDiagramSelectOption.Option[][] pages = {
+                store.selectedOptions[0].toArray(new TechniqueDiagramSelectOption.Option[0]),
+                TechniqueDiagramSettings.optionGroups[1][0]};
+        TechniqueDiagramSelectOption picker = new TechniqueDiagramSelectOption(activity, listener, 2, "main",
+                store.mainChart, new String[]{"mine", "all"}, pages);
+        Field f = TechniqueDiagramSelectOption.class.getDeclaredField("contentView");
+        f.setAccessible(true);
+        View view = (View) f.get(picker);
+        android.widget.RadioGroup tabs = view.findViewById(R.id.srg_layer_group);
+        assertEquals(2, tabs.getChildCount());
+        tabs.check(tabs.getChildAt(1).getId());                       // second page: all main-chart indicators
+        android.widget.ListView list = view.findViewById(R.id.lst_layer_list);
+        View row = list.getAdapter().getView(3, null, list);
+        row.performClick();
+        assertEquals(2, results.get(0)[0]);
+        assertEquals(TechniqueDiagramSettings.optionGroups[1][0][3].id, results.get(0)[1]);
+    }
 }
