@@ -123,7 +123,7 @@ public class BalanceSheetView extends StockinfoFinancialView {
 
     super.fillColumns(item_group);
     // Set after super.fillColumns, so these 18 fixed keys, a to r, are the ones the adapter keeps.
-    adapter.setRowKeys(new String[]{"a", "b", "c", "d", "e", "f",
+    adapter.setKeys(new String[]{"a", "b", "c", "d", "e", "f",
         "g", "h", "i", "j", "k", "l", "m", "n", "o", "p",
         "q", "r"});
   }

@@ -63,9 +63,9 @@ import com.drateto.variable.object.STKItem;
 import com.drateto.variable.utility.CommonUtility;
 import com.drateto.variable.utility.UICalculator;
 import com.drateto.widget.DratetoButton;
-import com.drateto.widget.DratetoTabLayout;
+import com.drateto.widget.SmartTabLayout;
 import com.drateto.widget.DratetoTextView;
-import com.drateto.widget.DratetoViewPager;
+import com.drateto.widget.DratetoViewPagerFinance;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,9 +83,9 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
     private String stockId = "";
 
     private View rootView;
-    private DratetoViewPager viewPager;
+    private DratetoViewPagerFinance viewPager;
     private ViewPagerAdapter pagerAdapter;
-    private DratetoTabLayout tabLayout;
+    private SmartTabLayout tabLayout;
 
     // 畫面元件
     private DratetoButton chipButton;
@@ -509,11 +509,11 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
             functionId = pageIds.get(pagePosition);
         }
 
-        viewPager = (DratetoViewPager) rootView.findViewById(R.id.viewpager);
+        viewPager = (DratetoViewPagerFinance) rootView.findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);
 
         // TabLayout 設定
-        tabLayout = (DratetoTabLayout) rootView.findViewById(R.id.drateto_tabs);
+        tabLayout = (SmartTabLayout) rootView.findViewById(R.id.drateto_tabs);
         tabLayout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 28);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
         tabLayout.setTabTextSize((int) UICalculator.getRatioWidth(activity, 16));

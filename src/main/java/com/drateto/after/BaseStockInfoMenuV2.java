@@ -29,8 +29,8 @@ import com.drateto.variable.object.STKItem;
 import com.drateto.variable.skin.object.SkinKey;
 import com.drateto.variable.utility.SkinUtility;
 import com.drateto.variable.utility.UICalculator;
-import com.drateto.widget.DratetoViewPager;
-import com.drateto.widget.PagerSlidingTabStrip;
+import com.drateto.widget.DratetoViewPagerFinance;
+import com.drateto.widget.SmartTabLayout;
 
 import java.util.ArrayList;
 
@@ -41,9 +41,9 @@ public class BaseStockInfoMenuV2 extends BaseFragment {
   protected int currentPage;
   private String menuType = "DETAIL_MENU";
   private String menuTypeV3 = "DETAIL_MENU_V3";
-  private PagerSlidingTabStrip tabStrip;
+  private SmartTabLayout tabStrip;
   private ViewPagerAdapter pagerAdapter;
-  private DratetoViewPager viewPager;
+  private DratetoViewPagerFinance viewPager;
   private View notSupportView;
   private ArrayList<String> pageTitles;
   private ArrayList<View> pageViews;
@@ -154,8 +154,8 @@ public class BaseStockInfoMenuV2 extends BaseFragment {
     menuType = "DETAIL_MENU";
 
     contentView = inflater.inflate(R.layout.fragment_stock_info_v2, null);
-    tabStrip = (PagerSlidingTabStrip) contentView.findViewById(R.id.tabs);
-    viewPager = (DratetoViewPager) contentView.findViewById(R.id.viewpager);
+    tabStrip = (SmartTabLayout) contentView.findViewById(R.id.tabs);
+    viewPager = (DratetoViewPagerFinance) contentView.findViewById(R.id.viewpager);
     notSupportView = contentView.findViewById(R.id.view_not_support);
 
     ((TextView) notSupportView.findViewById(R.id.text)).setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 16));
@@ -389,10 +389,10 @@ public class BaseStockInfoMenuV2 extends BaseFragment {
     // titles but indexes views.
     pagerAdapter = new ViewPagerAdapter(pageViews, pageTitles);
     viewPager.setAdapter(pagerAdapter);
-    tabStrip.setViewPager(viewPager);
+    tabStrip.setupWithViewPager(viewPager);
     // currentPage is updated before scrolling, so later list clicks read codes from the page now
     // shown.
-    tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
       @Override
       public void onPageSelected(int position) {

@@ -113,7 +113,7 @@ public class IncomeStatementPage extends StockinfoFinancialView{
 		super.fillColumns(item);
 		// This runs after super.fillColumns, so any keys the superclass sets there are replaced by
 		// this fixed list.
-		adapter.setItemKeys(new String[] {"a","b","c","e","f","g","h","i","j","k"});
+		adapter.setKeys(new String[] {"a","b","c","e","f","g","h","i","j","k"});
 	}
 	
 	@Override
@@ -129,9 +129,9 @@ public class IncomeStatementPage extends StockinfoFinancialView{
 	@Override
 	protected void onMenuSelected(int position) {
 		if (position == 0) {
-			adapter.setItemKeys(commonItems);
+			adapter.setItems(commonItems);
 		} else {
-			adapter.setItemKeys(otherItems);
+			adapter.setItems(otherItems);
 		}
 		adapter.notifyDataSetChanged();
 		

@@ -242,7 +242,7 @@ public class ChipFragment extends BaseFinanceFragment {
 		// no callback follows.
 		if (NetworkManager.getInstance().isConnect("TACO")) {
 			String rdxId = "SpNewChip";
-			byte[] requestData = RDXTelegram.RDXSpStockAfter(rdxId, stkId);
+			String requestData = RDXTelegram.RDXSpStockAfter(rdxId, stkId);
 
 			int checkData = RDXTelegram.getD2Q(requestData, callback);
 			// A negative result from getD2Q means the request was not queued. The code is shown as

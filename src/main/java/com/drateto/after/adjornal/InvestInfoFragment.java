@@ -291,7 +291,7 @@ public class InvestInfoFragment extends NativeAfterFragment {
         // Nothing is sent when the "TACO" connection is down, and the progress dialog is not
         // touched on that path.
         if (NetworkManager.getInstance().isConnect("TACO")) {
-            RDXTelegram t = RDXTelegram.RDXSpStockAfter("SpNewInvest", stkId);
+            String t = RDXTelegram.RDXSpStockAfter("SpNewInvest", stkId);
             int result = RDXTelegram.getD2Q(t, this.telegramCallback);
 
             // A negative result is shown raw as the toast text, and the progress dialog is closed

@@ -381,7 +381,7 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
 
             @Override
             public void onClick(View v) {
-                detailPopup = StockPopups.showStatementPopup(activity, stockCode, "Stockinfo_financial_income_statement");
+                detailPopup = StockPopups.showFinancialPopup(activity, stockCode, "Stockinfo_financial_income_statement");
             }
         });
 
@@ -480,23 +480,23 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
                         // The seventh argument is the column being edited: 0 for itemQ1Text, 1 for
                         // itemQ2Text, and ITEM_NUM_MAX - 1 = 2 here. The list passed in is picked
                         // by percentMode, tab and functionIndex.
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, primaryProfitLoss.pic_unit_q, indexs, ITEM_NUM_MAX - 1, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, primaryProfitLoss.pic_unit_q, indexs, ITEM_NUM_MAX - 1, pickerListener);
                     } else if (incomeTabSelected && functionIndex == 1) {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, primaryProfitLoss.pic_total, indexs, ITEM_NUM_MAX - 1, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, primaryProfitLoss.pic_total, indexs, ITEM_NUM_MAX - 1, pickerListener);
                     } else if (!incomeTabSelected && functionIndex == 0) {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, primaryProfitLoss.list_unit_q, indexs, ITEM_NUM_MAX - 1, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, primaryProfitLoss.list_unit_q, indexs, ITEM_NUM_MAX - 1, pickerListener);
                     } else {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, primaryProfitLoss.list_total, indexs, ITEM_NUM_MAX - 1, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, primaryProfitLoss.list_total, indexs, ITEM_NUM_MAX - 1, pickerListener);
                     }
                 } else {
                     if (incomeTabSelected && functionIndex == 0) {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, secondaryProfitLoss.pic_unit_q, indexs, ITEM_NUM_MAX - 1, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, secondaryProfitLoss.pic_unit_q, indexs, ITEM_NUM_MAX - 1, pickerListener);
                     } else if (incomeTabSelected && functionIndex == 1) {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, secondaryProfitLoss.pic_total, indexs, ITEM_NUM_MAX - 1, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, secondaryProfitLoss.pic_total, indexs, ITEM_NUM_MAX - 1, pickerListener);
                     } else if (!incomeTabSelected && functionIndex == 0) {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, secondaryProfitLoss.list_unit_q, indexs, ITEM_NUM_MAX - 1, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, secondaryProfitLoss.list_unit_q, indexs, ITEM_NUM_MAX - 1, pickerListener);
                     } else {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, secondaryProfitLoss.list_total, indexs, ITEM_NUM_MAX - 1, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, secondaryProfitLoss.list_total, indexs, ITEM_NUM_MAX - 1, pickerListener);
                     }
                 }
                 // The cell is styled as active only if a picker popup came back.
@@ -517,23 +517,23 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
                 int[] indexs = {item1Index, item2Index, item3Index};
                 if (percentMode == 0) {
                     if (incomeTabSelected && functionIndex == 0) {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, primaryProfitLoss.pic_unit_q, indexs, 0, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, primaryProfitLoss.pic_unit_q, indexs, 0, pickerListener);
                     } else if (incomeTabSelected && functionIndex == 1) {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, primaryProfitLoss.pic_total, indexs, 0, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, primaryProfitLoss.pic_total, indexs, 0, pickerListener);
                     } else if (!incomeTabSelected && functionIndex == 0) {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, primaryProfitLoss.list_unit_q, indexs, 0, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, primaryProfitLoss.list_unit_q, indexs, 0, pickerListener);
                     } else {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, primaryProfitLoss.list_total, indexs, 0, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, primaryProfitLoss.list_total, indexs, 0, pickerListener);
                     }
                 } else {
                     if (incomeTabSelected && functionIndex == 0) {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, secondaryProfitLoss.pic_unit_q, indexs, 0, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, secondaryProfitLoss.pic_unit_q, indexs, 0, pickerListener);
                     } else if (incomeTabSelected && functionIndex == 1) {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, secondaryProfitLoss.pic_total, indexs, 0, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, secondaryProfitLoss.pic_total, indexs, 0, pickerListener);
                     } else if (!incomeTabSelected && functionIndex == 0) {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, secondaryProfitLoss.list_unit_q, indexs, 0, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, secondaryProfitLoss.list_unit_q, indexs, 0, pickerListener);
                     } else {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, secondaryProfitLoss.list_total, indexs, 0, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, secondaryProfitLoss.list_total, indexs, 0, pickerListener);
                     }
                 }
                 if (detailPopup != null) {
@@ -551,23 +551,23 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
                 int[] indexs = {item1Index, item2Index, item3Index};
                 if (percentMode == 0) {
                     if (incomeTabSelected && functionIndex == 0) {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, primaryProfitLoss.pic_unit_q, indexs, 1, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, primaryProfitLoss.pic_unit_q, indexs, 1, pickerListener);
                     } else if (incomeTabSelected && functionIndex == 1) {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, primaryProfitLoss.pic_total, indexs, 1, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, primaryProfitLoss.pic_total, indexs, 1, pickerListener);
                     } else if (!incomeTabSelected && functionIndex == 0) {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, primaryProfitLoss.list_unit_q, indexs, 1, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, primaryProfitLoss.list_unit_q, indexs, 1, pickerListener);
                     } else {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, primaryProfitLoss.list_total, indexs, 1, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, primaryProfitLoss.list_total, indexs, 1, pickerListener);
                     }
                 } else {
                     if (incomeTabSelected && functionIndex == 0) {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, secondaryProfitLoss.pic_unit_q, indexs, 1, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, secondaryProfitLoss.pic_unit_q, indexs, 1, pickerListener);
                     } else if (incomeTabSelected && functionIndex == 1) {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, secondaryProfitLoss.pic_total, indexs, 1, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, secondaryProfitLoss.pic_total, indexs, 1, pickerListener);
                     } else if (!incomeTabSelected && functionIndex == 0) {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, secondaryProfitLoss.list_unit_q, indexs, 1, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, secondaryProfitLoss.list_unit_q, indexs, 1, pickerListener);
                     } else {
-                        detailPopup = StockPopups.showItemPicker(activity, function, config, secondaryProfitLoss.list_total, indexs, 1, pickerListener);
+                        detailPopup = StockPopups.createWindow(activity, function, config, secondaryProfitLoss.list_total, indexs, 1, pickerListener);
                     }
                 }
                 if (detailPopup != null) {

@@ -4,8 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.drateto.after.BalanceSheetView;
@@ -68,7 +75,7 @@ public class StockPopups {
         window.setFocusable(true);
         window.setOutsideTouchable(false);
         window.setContentView(view);
-        page.loadData();
+        page.refresh();
         ((DratetoButton) view.findViewById(R.id.BtnRight)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,11 +87,43 @@ public class StockPopups {
         return window;
     }
 
-    public static PopupWindow createWindow(Activity activity, IFunction function, Bundle bundle, ArrayList<NativeProfitLossItem> items, int[] positions, int count, PickerViewFunctionListInterface listener) {
-        PopupWindow window = new PopupWindow(activity);
+    /**
+     * Item picker: lists the item names (quarter) and, on a tap, gives the listener a copy of
+     * positions with slot count set to the tapped index. An index already shown in another slot
+     * takes that slot's old index, so the slots stay distinct.
+     */
+    public static PopupWindow createWindow(final Activity activity, IFunction function, Bundle bundle, final ArrayList<NativeProfitLossItem> items, final int[] positions, final int count, final PickerViewFunctionListInterface listener) {
+        final PopupWindow window = new PopupWindow(activity);
         window.setFocusable(true);
         window.setOutsideTouchable(false);
-        UICalculator.getHeight(activity);
+        ListView list = new ListView(activity);
+        list.setAdapter(new ArrayAdapter<NativeProfitLossItem>(activity, R.layout.listpopup_item, R.id.textview_item, items) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                TextView text = (TextView) row.findViewById(R.id.textview_item);
+                text.setText(items.get(position).quarter);
+                text.setTextColor(position == positions[count] ? 0xffffaf00 : 0xffa3aeb2);
+                return row;
+            }
+        });
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                int[] chosen = positions.clone();
+                for (int i = 0; i < chosen.length; i++) {
+                    if (i != count && chosen[i] == position) chosen[i] = positions[count];
+                }
+                chosen[count] = position;
+                window.dismiss();
+                listener.selectTabItem(chosen);
+            }
+        });
+        window.setContentView(list);
+        window.setWidth((int) UICalculator.getWidth(activity) * 2 / 3);
+        window.setHeight((int) UICalculator.getHeight(activity) / 2);
+        window.setBackgroundDrawable(new ColorDrawable(0xff182125));
+        window.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         return window;
     }
 
