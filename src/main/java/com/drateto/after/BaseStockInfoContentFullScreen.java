@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListPopupWindow;
@@ -274,7 +275,21 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
 
         // Popup 設定
         popupWindow = new ListPopupWindow(activity);
+        // The menu lists the stocks to switch between; until the host gives a list it holds the
+        // stock shown.
+        popupAdapter = new PopupAdapter();
+        ArrayList<STKItem> current = new ArrayList<>();
+        current.add(stkItem);
+        popupAdapter.setItemList(current);
         popupWindow.setAdapter(popupAdapter);
+        popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                listPosition = position;
+                popupWindow.dismiss();
+                onStockChange((STKItem) popupAdapter.getItem(position));
+            }
+        });
         popupWindow.setModal(true);
 
         ColorDrawable dr = new ColorDrawable(0xF0505050);
@@ -874,6 +889,8 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
                 args.putBoolean("Composite", true);
                 args.putBoolean("IsFirst", true);
                 args.putInt("NativeGroupPos", pagePosition);
+                args.putParcelable("sktItem", stkItem);
+                args.putString("stkID", stockId);
                 fragment.setArguments(args);
                 fragments.add(fragment);
             }
@@ -956,6 +973,8 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
                 args.putBoolean("Composite", true);
                 args.putBoolean("IsFirst", true);
                 args.putInt("NativeGroupPos", pagePosition);
+                args.putParcelable("sktItem", stkItem);
+                args.putString("stkID", stockId);
                 fragment.setArguments(args);
                 newFragments.add(fragment);
             }
@@ -965,6 +984,8 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
 
     // 選單適配器
     private class PopupAdapter extends BaseAdapter {
+        private ArrayList<STKItem> itemList = new ArrayList<>();
+
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolderPopup holder;
@@ -972,6 +993,8 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
 
             if (convertView == null) {
                 holder = new ViewHolderPopup();
+                view = new DratetoTextView(activity);
+                view.setTag("TextName");
                 holder.nameView = (DratetoTextView) view.findViewWithTag("TextName");
                 holder.nameView.setTextSize(UICalculator.getRatioWidth(activity, 16));
                 holder.nameView.setGravity(Gravity.CENTER);
@@ -1011,12 +1034,12 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
 
         @Override
         public int getCount() {
-            return 0;
+            return itemList.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return null;
+            return itemList.get(position);
         }
 
         @Override
@@ -1025,6 +1048,8 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
         }
 
         public void setItemList(ArrayList<STKItem> list) {
+            itemList = list;
+            notifyDataSetChanged();
         }
     }
 

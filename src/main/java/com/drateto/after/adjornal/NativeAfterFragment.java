@@ -57,7 +57,7 @@ public class NativeAfterFragment extends BaseFragment {
 			this.pageIndex = getArguments().getInt("PAGE ", 0);
 			this.newStockDetail = getArguments()
 					.getBoolean("NewStockDetail", this.newStockDetail);
-			this.isComposite = getArguments().getBoolean("isComposite", true);
+			this.isComposite = getArguments().getBoolean("isComposite", getArguments().getBoolean("Composite", true));
 			this.seeMore = getArguments().getBoolean("isSeeMore", false);
 			this.stkItem = ((STKItem) getArguments().getParcelable("sktItem"));
 		} else {
