@@ -444,4 +444,19 @@ public class TwistedFate {
     public static void postRequest(final String api, final String payload, final IHttpCallback callback) {
         MyThreadPool.execute(new MtfPostTask(api, payload, callback));
     }
+
+    /** Saves the user's custom groups (JSON "list" of id, name and stks) on the member server. */
+    public static void setPortfolio(final String portfolio, final INotify notify) {
+        postRequest("/v1/setPortfolio", portfolio, new IHttpCallback() {
+            @Override
+            public void callback(PacketData data) {
+                notify.notify(data);
+            }
+
+            @Override
+            public void exception(PacketData data) {
+                notify.exception(data);
+            }
+        });
+    }
 }

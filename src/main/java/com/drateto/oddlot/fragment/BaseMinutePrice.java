@@ -618,8 +618,8 @@ public class BaseMinutePrice extends BaseFragment implements IObserver {
             createBaseView(inflater, container, savedInstanceState); // 新建fragment框架
         }
         if (isComposite) {
-            AppState.instance.addObserver(this, EnumSet.ObserverType.WINDOW_CHANGE);
-            AppState.instance.addObserver(this, EnumSet.ObserverType.WINDOW_TOUCH);
+            AppState.observers.register(this, EnumSet.ObserverType.WINDOW_CHANGE);
+            AppState.observers.register(this, EnumSet.ObserverType.WINDOW_TOUCH);
         }
         rootView = inflater.inflate(R.layout.fragment_deal_vol, container, false);
         if (CommonUtility.isLayoutResponseDebug(activity))
@@ -702,8 +702,8 @@ public class BaseMinutePrice extends BaseFragment implements IObserver {
 
         // Remove observer for update widget
         if (isComposite) {
-            AppState.instance.removeObserver(this, EnumSet.ObserverType.WINDOW_CHANGE);
-            AppState.instance.removeObserver(this, EnumSet.ObserverType.WINDOW_TOUCH);
+            AppState.observers.unregister(this, EnumSet.ObserverType.WINDOW_CHANGE);
+            AppState.observers.unregister(this, EnumSet.ObserverType.WINDOW_TOUCH);
         }
         // Pending messages are dropped so no handler step touches views after they are destroyed.
         NetworkManager.getInstance().removeObserver(pushObserver);
@@ -736,7 +736,7 @@ public class BaseMinutePrice extends BaseFragment implements IObserver {
                     return true;
                 Bundle data = new Bundle();
                 data.putString("FRAME", frameIndex);
-                AppState.instance.notifyObservers(EnumSet.ObserverType.NOTIFICATION_WINDOW_CHANGE, data, null);
+                AppState.observers.notifyObservers(EnumSet.ObserverType.NOTIFICATION_WINDOW_CHANGE, data, null);
             }
             return true;
         }

@@ -221,7 +221,7 @@ public class BestFive extends BaseFragment implements IObserver{
         // onDestroyView.
         if (isComposite && CommonInfo.showMode == 2) {
             config.getInt(AppInfoKey.WINDOWS_STATUS);
-            AppState.observers.addObserver(BestFive.this, EnumSet.ObserverType.WINDOW_CHANGE);
+            AppState.observers.register(BestFive.this, EnumSet.ObserverType.WINDOW_CHANGE);
         }
 
         // Loaded here because handler case 5 and updateVisibility read messageProperties.
@@ -323,7 +323,7 @@ public class BestFive extends BaseFragment implements IObserver{
         super.onDestroyView();
 
         if (isComposite && CommonInfo.showMode == 2) {
-            AppState.observers.removeObserver(BestFive.this, EnumSet.ObserverType.WINDOW_CHANGE);
+            AppState.observers.unregister(BestFive.this, EnumSet.ObserverType.WINDOW_CHANGE);
         }
     }
 

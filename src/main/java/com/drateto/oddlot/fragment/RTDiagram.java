@@ -33,6 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drateto.base.BaseFragment;
+import com.drateto.base.util.DiagramUtility;
 import com.drateto.finance.sqlite.util.SharePreferenceManager;
 import com.drateto.network.ICallback;
 import com.drateto.network.IObserver;
@@ -192,7 +193,7 @@ public class RTDiagram extends BaseFragment {
 		@Override
 		public void drawpricelineData(ArrayList<String> data) {
 			if (priceLineView != null) {
-				Utility.drawQueryPriceLine_5D(data, activity, stkItem, priceLineView);
+				DiagramUtility.drawQueryPriceLine_5D(data, activity, stkItem, priceLineView);
 			}
 		}
 	};
@@ -204,14 +205,14 @@ public class RTDiagram extends BaseFragment {
 				boolean isDrawWithAvg) {
 			if (isComposite) {
 				if (titleLineView.getVisibility() == View.VISIBLE) {
-					Utility.drawQueryPriceLine(pricelineIndex, data, isDrawWithAvg, activity, stkItem, priceLineView);
+					DiagramUtility.drawQueryPriceLine(pricelineIndex, data, isDrawWithAvg, activity, stkItem, priceLineView);
 				} else {
 					if (priceLineCallback != null)
 						priceLineCallback.drawpricelineData(pricelineIndex, data, isDrawWithAvg);
 				}
 			} else {
 				if (priceLineView != null) {
-					Utility.drawQueryPriceLine(pricelineIndex, data, isDrawWithAvg, activity, stkItem, priceLineView);
+					DiagramUtility.drawQueryPriceLine(pricelineIndex, data, isDrawWithAvg, activity, stkItem, priceLineView);
 				}
 			}
 		}
@@ -1010,12 +1011,12 @@ public class RTDiagram extends BaseFragment {
 
 		if (CommonInfo.showMode == 2 && isComposite) {
 			windowStatus = AppState.settings.getInt(AppInfoKey.WINDOWS_STATUS);
-			AppState.observers.addObserver(windowObserver,
+			AppState.observers.register(windowObserver,
 					EnumSet.ObserverType.WINDOW_CHANGE);
 			if (isCompositeChild) {
 				rangeIndex = 0;
 			} else {
-				AppState.observers.addObserver(windowObserver,
+				AppState.observers.register(windowObserver,
 						EnumSet.ObserverType.WINDOW_TOUCH);
 				if (windowStatus == 2) {
 					rangeIndex = 0;
@@ -1717,10 +1718,10 @@ public class RTDiagram extends BaseFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (isComposite) {
-			AppState.observers.removeObserver(windowObserver,
+			AppState.observers.unregister(windowObserver,
 					EnumSet.ObserverType.WINDOW_CHANGE);
 			if (!isCompositeChild)
-				AppState.observers.removeObserver(windowObserver,
+				AppState.observers.unregister(windowObserver,
 						EnumSet.ObserverType.WINDOW_TOUCH);
 		}
 		NetworkManager.getInstance().removeObserver(pushObserver);

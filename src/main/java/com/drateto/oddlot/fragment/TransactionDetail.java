@@ -1104,10 +1104,10 @@ public class TransactionDetail extends BaseFragment implements IObserver
 			// Composite instances follow window changes instead of the network listener. Only the
 			// top-level composite also follows touches. onDestroyView removes the same
 			// registrations.
-			AppState.observers.addObserver(this, EnumSet.ObserverType.WINDOW_CHANGE);
+			AppState.observers.register(this, EnumSet.ObserverType.WINDOW_CHANGE);
 			if (!isCompositeChild)
 			{
-				AppState.observers.addObserver(this, EnumSet.ObserverType.WINDOW_TOUCH);
+				AppState.observers.register(this, EnumSet.ObserverType.WINDOW_TOUCH);
 			}
 		}
 		
@@ -1687,10 +1687,10 @@ public class TransactionDetail extends BaseFragment implements IObserver
 
 		if (isComposite)
 		{
-			AppState.observers.removeObserver(this, EnumSet.ObserverType.WINDOW_CHANGE);
+			AppState.observers.unregister(this, EnumSet.ObserverType.WINDOW_CHANGE);
 			if (!isCompositeChild)
 			{
-				AppState.observers.removeObserver(this, EnumSet.ObserverType.WINDOW_TOUCH);
+				AppState.observers.unregister(this, EnumSet.ObserverType.WINDOW_TOUCH);
 			}
 		}
 		else

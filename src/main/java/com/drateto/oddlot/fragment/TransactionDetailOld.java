@@ -455,9 +455,9 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
         if (isComposite) {
             if (CommonInfo.showMode == 2) {
                 AppState.settings.getInt(AppInfoKey.WINDOWS_STATUS);
-                AppState.observers.addObserver(this, EnumSet.ObserverType.WINDOW_CHANGE);
+                AppState.observers.register(this, EnumSet.ObserverType.WINDOW_CHANGE);
                 if (!isCompositeChild)
-                    AppState.observers.addObserver(this, EnumSet.ObserverType.WINDOW_TOUCH);
+                    AppState.observers.register(this, EnumSet.ObserverType.WINDOW_TOUCH);
             }
             stockItem = (STKItem) Utility.getCompositeData().getParcelable(AppInfoKey
                     .COMPOSITE_ITEM_DATA);
@@ -597,7 +597,7 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
                 notSupportView.bringToFront();
             }
 
-            isLandscape = getLifecycleActivity().getRequestedOrientation() == ActivityInfo
+            isLandscape = getActivity().getRequestedOrientation() == ActivityInfo
                     .SCREEN_ORIENTATION_LANDSCAPE;
 
             infoLayout = (LinearLayout) rootView.findViewById(R.id.view_stock_info);
@@ -662,9 +662,9 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
         // Composite pages in showMode 2 registered window observers, and the other paths
         // registered network observers. Each is removed here.
         if (isComposite && CommonInfo.showMode == 2) {
-            AppState.observers.removeObserver(this, EnumSet.ObserverType.WINDOW_CHANGE);
+            AppState.observers.unregister(this, EnumSet.ObserverType.WINDOW_CHANGE);
             if (!isCompositeChild)
-                AppState.observers.removeObserver(this, EnumSet.ObserverType.WINDOW_TOUCH);
+                AppState.observers.unregister(this, EnumSet.ObserverType.WINDOW_TOUCH);
         } else {
             NetworkManager.getInstance().removeObserver(oddPushObserver);
             NetworkManager.getInstance().removePushObserver(pushObserver);

@@ -189,7 +189,7 @@ public class MinutePriceStage3 extends BaseFragment implements IObserver {
 
             Bundle fullData = new Bundle();
             fullData.putString("FRAME", group);
-            AppState.instance.notifyObservers(EnumSet.ObserverType.NOTIFICATION_WINDOW_CHANGE, fullData, null);
+            AppState.observers.notifyObservers(EnumSet.ObserverType.NOTIFICATION_WINDOW_CHANGE, fullData, null);
 
             return true;
         }
@@ -261,8 +261,8 @@ public class MinutePriceStage3 extends BaseFragment implements IObserver {
 
         // Window change and touch events are observed only when composite and showMode is not 3.
         if (isComposite && CommonInfo.showMode != 3) {
-            AppState.instance.addObserver(this, EnumSet.ObserverType.WINDOW_CHANGE);
-            AppState.instance.addObserver(this, EnumSet.ObserverType.WINDOW_TOUCH);
+            AppState.observers.register(this, EnumSet.ObserverType.WINDOW_CHANGE);
+            AppState.observers.register(this, EnumSet.ObserverType.WINDOW_TOUCH);
         }
 
         messageProperties = CommonUtility.getMessageProperties(activity);
@@ -350,8 +350,8 @@ public class MinutePriceStage3 extends BaseFragment implements IObserver {
         super.onDestroyView();
 
         if (isComposite) {
-            AppState.instance.removeObserver(this, EnumSet.ObserverType.WINDOW_CHANGE);
-            AppState.instance.removeObserver(this, EnumSet.ObserverType.WINDOW_TOUCH);
+            AppState.observers.unregister(this, EnumSet.ObserverType.WINDOW_CHANGE);
+            AppState.observers.unregister(this, EnumSet.ObserverType.WINDOW_TOUCH);
         }
 
         // Drops pending UI messages so that no handler code touches views after they are

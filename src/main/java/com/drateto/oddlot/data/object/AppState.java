@@ -23,4 +23,7 @@ public class AppState {
     public static ObserverManager observers = new ObserverManager();
     public static int maxRows = 50;
     public static int pageSize = 30;
+    /** Most stocks in one custom group (one-digit codes) and in one securities group (letter codes). */
+    public static int customGroupMaxCount = 50;
+    public static int secGroupMaxCount = 50;
 }

@@ -20,6 +20,16 @@ public class CustomStockData implements Parcelable {
     private String encodedInfo = "";
     public ArrayList<String> flags;
     public ArrayList<String> extraList;
+    /** The custom groups as stored: group number (GSN), all groups ("code:stk,stk@..."), their codes and entries. */
+    public String gsn;
+    public String gstk;
+    public ArrayList<String> groupCodes = new ArrayList<String>();
+    public ArrayList<String> groupEntries = new ArrayList<String>();
+    public ArrayList<String> groupData = groupEntries;
+
+    public boolean hasGroupData() {
+        return !groupEntries.isEmpty();
+    }
 
     public CustomStockData() {
         flags = new ArrayList<String>();

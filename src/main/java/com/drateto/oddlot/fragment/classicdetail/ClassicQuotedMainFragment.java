@@ -27,6 +27,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
 
+import com.drateto.after.adjornal.BaseFinanceFragment;
 import com.drateto.base.BaseFragment;
 import com.drateto.finance.sqlite.util.SharePreferenceManager;
 import com.drateto.network.ICallback;
@@ -1206,7 +1207,7 @@ public class ClassicQuotedMainFragment extends BaseFragment implements IObserver
                 // 推送詳細資料
                 stockFragment.setSTKItem(stockItem);
 
-                ((BaseFragment) fragment).setSTKItem(stockItem);
+                ((BaseFragment) stockFragment).setSTKItem(stockItem);
 
                 stockFragment.refreshData();
 

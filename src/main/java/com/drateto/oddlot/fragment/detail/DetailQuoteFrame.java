@@ -100,8 +100,8 @@ public class DetailQuoteFrame extends BaseFragment implements IObserver {
         // removes them for every composite frame.
         if (isComposite && ((CommonInfo.showMode == 1 && CommonInfo.isNewOneMode) || (CommonInfo.showMode == 2))) {
             iFrmaeStatus = AppState.settings.getInt(AppInfoKey.WINDOWS_STATUS);
-            AppState.observers.addObserver(this, EnumSet.ObserverType.WINDOW_CHANGE);
-            AppState.observers.addObserver(this, EnumSet.ObserverType.WINDOW_TOUCH);
+            AppState.observers.register(this, EnumSet.ObserverType.WINDOW_CHANGE);
+            AppState.observers.register(this, EnumSet.ObserverType.WINDOW_TOUCH);
         }
 
         config.getBoolean("VolumeTypeOut");
@@ -448,8 +448,8 @@ public class DetailQuoteFrame extends BaseFragment implements IObserver {
         super.onDestroyView();
 
         if (isComposite) {
-            AppState.observers.removeObserver(this, EnumSet.ObserverType.WINDOW_CHANGE);
-            AppState.observers.removeObserver(this, EnumSet.ObserverType.WINDOW_TOUCH);
+            AppState.observers.unregister(this, EnumSet.ObserverType.WINDOW_CHANGE);
+            AppState.observers.unregister(this, EnumSet.ObserverType.WINDOW_TOUCH);
         }
     }
 

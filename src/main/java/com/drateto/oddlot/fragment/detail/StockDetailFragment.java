@@ -238,8 +238,8 @@ public class StockDetailFragment extends BaseFragment implements IObserver
             currentStock = savedInstanceState.getParcelable("sktItem");
         }
 
-        AppState.observers.addObserver(this, EnumSet.ObserverType.STOCK_CHANGE);
-        AppState.observers.addObserver(this, EnumSet.ObserverType.NOTIFICATION_ENABLE_VIEW_PAGER_SCROLL);
+        AppState.observers.register(this, EnumSet.ObserverType.STOCK_CHANGE);
+        AppState.observers.register(this, EnumSet.ObserverType.NOTIFICATION_ENABLE_VIEW_PAGER_SCROLL);
 
         rootView = (View) inflater.inflate(R.layout.fragment_new_stock_detail_frame_v2, container, false);
         rootView.setBackgroundColor(Color.BLACK);
@@ -397,8 +397,8 @@ public class StockDetailFragment extends BaseFragment implements IObserver
         // Drops pending messages so no queued reset or push touches views that are gone. Observer
         // removal must stay paired with the two addObserver calls in onCreateView.
         messageHandler.removeCallbacksAndMessages(null);
-        AppState.observers.removeObserver(this, EnumSet.ObserverType.STOCK_CHANGE);
-        AppState.observers.removeObserver(this, EnumSet.ObserverType.NOTIFICATION_ENABLE_VIEW_PAGER_SCROLL);
+        AppState.observers.unregister(this, EnumSet.ObserverType.STOCK_CHANGE);
+        AppState.observers.unregister(this, EnumSet.ObserverType.NOTIFICATION_ENABLE_VIEW_PAGER_SCROLL);
         viewPager.removeOnPageChangeListener(pageChangeListener);
     }
 

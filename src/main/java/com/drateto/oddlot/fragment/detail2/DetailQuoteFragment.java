@@ -394,7 +394,7 @@ public class DetailQuoteFragment extends BaseFragment implements IObserver {
             // initColumns sees the current value.
             if (!isCompositeChild || isOddLotView) {
                 windowStatus = AppState.settings.getInt(AppInfoKey.WINDOWS_STATUS);
-                AppState.observers.addObserver(this, EnumSet.ObserverType.WINDOW_CHANGE);
+                AppState.observers.register(this, EnumSet.ObserverType.WINDOW_CHANGE);
             }
         }
 
@@ -461,7 +461,7 @@ public class DetailQuoteFragment extends BaseFragment implements IObserver {
         // Unregisters only the top-level composite case.
         if (isComposite) {
             if (!isCompositeChild) {
-                AppState.observers.removeObserver(this, EnumSet.ObserverType.WINDOW_CHANGE);
+                AppState.observers.unregister(this, EnumSet.ObserverType.WINDOW_CHANGE);
             }
         }
         // Clears everything still queued on this handler, so no message touches the views after

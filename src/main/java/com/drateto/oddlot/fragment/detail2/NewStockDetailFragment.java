@@ -1094,9 +1094,9 @@ public class NewStockDetailFragment extends BaseFragment implements IObserver {
 
         // Every observer added here, plus the window status one below, must be removed in
         // onDestroyView.
-        AppState.observers.addObserver(this, EnumSet.ObserverType.NOTIFICATION_WINDOW_CHANGE);
-        AppState.observers.addObserver(this, EnumSet.ObserverType.NOTIFICATION_ENABLE_VIEW_PAGER_SCROLL);
-        AppState.observers.addObserver(this, EnumSet.ObserverType.NEWSTOCKDETAIL_SCROLLY_NOTIFY);
+        AppState.observers.register(this, EnumSet.ObserverType.NOTIFICATION_WINDOW_CHANGE);
+        AppState.observers.register(this, EnumSet.ObserverType.NOTIFICATION_ENABLE_VIEW_PAGER_SCROLL);
+        AppState.observers.register(this, EnumSet.ObserverType.NEWSTOCKDETAIL_SCROLLY_NOTIFY);
 
         sectionOrder = new ArrayList<String>();
 
@@ -1110,7 +1110,7 @@ public class NewStockDetailFragment extends BaseFragment implements IObserver {
         // defaults.
         volumeOpen = manager.getBoolean("Volume_open", true);
         
-        AppState.observers.addObserver(this, EnumSet.ObserverType.NEWSTOCKDETAIL_NOTIFY_WINDOW_STATUS);
+        AppState.observers.register(this, EnumSet.ObserverType.NEWSTOCKDETAIL_NOTIFY_WINDOW_STATUS);
 
 
         if (orderSetting.equals("")) {
@@ -1188,10 +1188,10 @@ public class NewStockDetailFragment extends BaseFragment implements IObserver {
         super.onDestroyView();
 
         // Removes the same four observer types that onCreateView added.
-        AppState.observers.removeObserver(this, EnumSet.ObserverType.NOTIFICATION_WINDOW_CHANGE);
-        AppState.observers.removeObserver(this, EnumSet.ObserverType.NOTIFICATION_ENABLE_VIEW_PAGER_SCROLL);
-        AppState.observers.removeObserver(this, EnumSet.ObserverType.NEWSTOCKDETAIL_NOTIFY_WINDOW_STATUS);
-        AppState.observers.removeObserver(this, EnumSet.ObserverType.NEWSTOCKDETAIL_SCROLLY_NOTIFY);
+        AppState.observers.unregister(this, EnumSet.ObserverType.NOTIFICATION_WINDOW_CHANGE);
+        AppState.observers.unregister(this, EnumSet.ObserverType.NOTIFICATION_ENABLE_VIEW_PAGER_SCROLL);
+        AppState.observers.unregister(this, EnumSet.ObserverType.NEWSTOCKDETAIL_NOTIFY_WINDOW_STATUS);
+        AppState.observers.unregister(this, EnumSet.ObserverType.NEWSTOCKDETAIL_SCROLLY_NOTIFY);
     }
 
     @Override

@@ -151,8 +151,8 @@ public class OddLotBestFiveFrame extends BaseFragment implements IObserver {
         if ((isComposite) && (CommonInfo.showMode == 2)) {
             status = AppState.settings.getInt(AppInfoKey.WINDOWS_STATUS);
 
-            AppState.observers.addObserver(this, EnumSet.ObserverType.WINDOW_CHANGE);
-            AppState.observers.addObserver(this, EnumSet.ObserverType.WINDOW_TOUCH);
+            AppState.observers.register(this, EnumSet.ObserverType.WINDOW_CHANGE);
+            AppState.observers.register(this, EnumSet.ObserverType.WINDOW_TOUCH);
         }
 
         messageProperties = CommonUtility.getMessageProperties(activity);
@@ -298,8 +298,8 @@ public class OddLotBestFiveFrame extends BaseFragment implements IObserver {
     public void onDestroyView() {
         super.onDestroyView();
         if ((isComposite) && (CommonInfo.showMode == 2)) {
-            AppState.observers.removeObserver(this, EnumSet.ObserverType.WINDOW_CHANGE);
-            AppState.observers.removeObserver(this, EnumSet.ObserverType.WINDOW_TOUCH);
+            AppState.observers.unregister(this, EnumSet.ObserverType.WINDOW_CHANGE);
+            AppState.observers.unregister(this, EnumSet.ObserverType.WINDOW_TOUCH);
         }
     }
 

@@ -450,7 +450,7 @@ public class OddLotFrame extends BaseFragment implements IObserver {
 		// with this view.
 		Utility.removeCompositeData();
 		
-		AppState.observers.removeObserver(OddLotFrame.this, EnumSet.ObserverType.WINDOW_CHANGE);
+		AppState.observers.unregister(OddLotFrame.this, EnumSet.ObserverType.WINDOW_CHANGE);
 		
 		preferenceManager.remove(SharePreferenceKey.ODD_LOT_TRANSACTION_TITLE_DATE_INDEX);
 	}

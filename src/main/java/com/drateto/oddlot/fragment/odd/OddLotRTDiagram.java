@@ -260,9 +260,9 @@ public class OddLotRTDiagram extends BaseFragment {
         // a top-level composite. onDestroyView unregisters both whenever isComposite is set.
         if (isComposite && CommonInfo.showMode == 2) {
             windowStatus = AppState.settings.getInt(AppInfoKey.WINDOWS_STATUS);
-            AppState.observers.registerObserver(windowObserver, ObserverType.WINDOW_CHANGE);
+            AppState.observers.register(windowObserver, ObserverType.WINDOW_CHANGE);
             if (!isCompositeChild) {
-                AppState.observers.registerObserver(windowObserver, ObserverType.WINDOW_TOUCH);
+                AppState.observers.register(windowObserver, ObserverType.WINDOW_TOUCH);
             }
         }
 
@@ -703,9 +703,9 @@ public class OddLotRTDiagram extends BaseFragment {
         super.onDestroyView();
 
         if (isComposite) {
-            AppState.observers.unregisterObserver(windowObserver, ObserverType.WINDOW_CHANGE);
+            AppState.observers.unregister(windowObserver, ObserverType.WINDOW_CHANGE);
             if (!isCompositeChild) {
-                AppState.observers.unregisterObserver(windowObserver, ObserverType.WINDOW_TOUCH);
+                AppState.observers.unregister(windowObserver, ObserverType.WINDOW_TOUCH);
             }
         }
 

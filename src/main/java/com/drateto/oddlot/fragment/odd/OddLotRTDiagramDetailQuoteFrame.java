@@ -202,9 +202,9 @@ public class OddLotRTDiagramDetailQuoteFrame extends BaseFragment implements IOb
             AppState.settings.getInt(AppInfoKey.WINDOWS_STATUS);
 
             // 觀察最上層的狀態轉換
-            AppState.observers.addObserver(this, EnumSet.ObserverType.WINDOW_CHANGE);
+            AppState.observers.register(this, EnumSet.ObserverType.WINDOW_CHANGE);
             // 觀察最上層的點擊
-            AppState.observers.addObserver(this, EnumSet.ObserverType.WINDOW_TOUCH);
+            AppState.observers.register(this, EnumSet.ObserverType.WINDOW_TOUCH);
         }
 
         // A fresh start reads the flags from the arguments. A recreation reads the copies written
@@ -285,9 +285,9 @@ public class OddLotRTDiagramDetailQuoteFrame extends BaseFragment implements IOb
         super.onDestroyView();
         if (isComposite) {
             //移除觀察
-            AppState.observers.removeObserver(this, EnumSet.ObserverType.WINDOW_CHANGE);
+            AppState.observers.unregister(this, EnumSet.ObserverType.WINDOW_CHANGE);
             // 移除觀察
-            AppState.observers.removeObserver(this, EnumSet.ObserverType.WINDOW_TOUCH);
+            AppState.observers.unregister(this, EnumSet.ObserverType.WINDOW_TOUCH);
         }
     }
 

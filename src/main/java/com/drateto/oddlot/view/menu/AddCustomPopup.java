@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.drateto.base.util.Utility;
 import com.drateto.loginflow.TwistedFate;
-import com.drateto.network.HttpData;
+import com.drateto.network.PacketData;
 import com.drateto.network.NetworkManager;
 import com.drateto.oddlot.R;
 import com.drateto.oddlot.data.listener.ItemActionListener;
@@ -449,16 +449,16 @@ public abstract class AddCustomPopup extends View {
 
                         TwistedFate.setPortfolio(portfolio.toString(), new TwistedFate.INotify() {
                             @Override
-                            public void exception(HttpData httpData) {
+                            public void exception(PacketData httpData) {
                                 //失敗時
                                 CustomStockUtilityV4.init(activity);
                                 ToastUtility.showMessage(activity, httpData.message);
                             }
 
                             @Override
-                            public void notify(HttpData httpData) {
+                            public void notify(PacketData httpData) {
                                 try{
-                                    JSONObject object = new JSONObject(httpData.data);
+                                    JSONObject object = new JSONObject(httpData.message);
 
                                     // Only the code "00000" counts as success. Any other code
                                     // shows the server message and reloads the local data with
