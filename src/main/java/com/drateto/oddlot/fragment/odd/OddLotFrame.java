@@ -133,7 +133,7 @@ public class OddLotFrame extends BaseFragment implements IObserver {
 		if (savedInstanceState == null) {
 			// The "sktItem" key must match the key written into the child arguments below.
 			stkItem = (STKItem) config.getParcelable("sktItem");
-			type = config.getString("Type");
+			type = config.getString("Type", "BestFive");
 			status = config.getInt("STATUS");
 		} else {
 			stkItem = (STKItem) savedInstanceState.getParcelable("sktItem");
