@@ -133,7 +133,7 @@ public class OddLotFrame extends BaseFragment implements IObserver {
 		if (savedInstanceState == null) {
 			// The "sktItem" key must match the key written into the child arguments below.
 			stkItem = (STKItem) config.getParcelable("sktItem");
-			type = config.getString("Type");
+			type = config.getString("Type", "BestFive");
 			status = config.getInt("STATUS");
 		} else {
 			stkItem = (STKItem) savedInstanceState.getParcelable("sktItem");
@@ -450,7 +450,7 @@ public class OddLotFrame extends BaseFragment implements IObserver {
 		// with this view.
 		Utility.removeCompositeData();
 		
-		AppState.observers.removeObserver(OddLotFrame.this, EnumSet.ObserverType.WINDOW_CHANGE);
+		AppState.observers.unregister(OddLotFrame.this, EnumSet.ObserverType.WINDOW_CHANGE);
 		
 		preferenceManager.remove(SharePreferenceKey.ODD_LOT_TRANSACTION_TITLE_DATE_INDEX);
 	}
