@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.drateto.base.BaseFragment;
 import com.drateto.base.util.DratetoLogger;
-import com.drateto.financelist.view.BaseListPage;
+import com.drateto.financelist.view.FinanceListManager;
 import com.drateto.financelist.view.FinanceEventListener;
 import com.drateto.financelist.view.FinanceListImpl;
 import com.drateto.financelist.view.FinanceTypedManager;
@@ -40,6 +40,8 @@ import com.drateto.variable.object.WSStrategyCustom;
 import com.drateto.variable.object.trade.IExtraCallBack;
 import com.drateto.variable.object.trade.ITradeCloud;
 import com.drateto.variable.object.trade.ITradeMyStockList;
+import com.drateto.variable.object.trade.ITradeNotification;
+import com.drateto.variable.object.trade.TradeFunction;
 import com.drateto.variable.object.trade.MyStockParams;
 import com.drateto.variable.object.trade.TradeImpl;
 import com.drateto.variable.utility.CommonUtility;
@@ -69,7 +71,7 @@ import org.json.JSONObject;
  * replies go through pushHandler and quoteHandler. positionBundle must always match the row order
  * of stockList, because both handlers find rows through it.
  */
-public class BaseFinanceList extends BaseFragment {
+public class BaseFinanceList extends BaseFragment implements ITradeNotification {
     /**
      * Static, so it is shared by every instance; it is cleared on pause, on destroy view and on
      * leaving the page.
@@ -183,6 +185,12 @@ public class BaseFinanceList extends BaseFragment {
     FinanceEventListener financeEvent;
 
     private IeventListener eventListener;
+
+    /**
+     * The trade side's holdings list, asked of a TradeFunction activity when the arguments carry
+     * "QueryStockBackParams"; null for every other list.
+     */
+    private ITradeMyStockList myStockList;
 
     public BaseFinanceList() {
         new HashMap<>();
@@ -717,7 +725,7 @@ public class BaseFinanceList extends BaseFragment {
                     requestData();
                 } else if (nets.serverName.equals("ai")) {
                     if (manager.getMode() == 6) {
-                        ((BaseListPage) manager.getIMPL()).updateNetworkStatus(nets);
+                        ((FinanceListManager) manager.getIMPL()).onNetworkStatus(nets);
                     }
                 }
                 break;
@@ -875,6 +883,9 @@ public class BaseFinanceList extends BaseFragment {
             rowColor = savedState.getInt("row_color", 0);
         }
 
+        if (myStockList == null && activity instanceof TradeFunction && config.containsKey("QueryStockBackParams")) {
+            myStockList = ((TradeFunction) activity).getMyStockList(this);
+        }
         // A list is a my-stock list whenever myStockList is set.
         final boolean myStock = myStockList != null;
         // The manager is kept when the view is rebuilt; the odd-quote manager does not take the
@@ -968,7 +979,7 @@ public class BaseFinanceList extends BaseFragment {
             isUSQuote = savedState.getBoolean("isUSQuote");
             isCNQuote = savedState.getBoolean("isCNQuote");
             isHKQuote = savedState.getBoolean("isHKQuote");
-            isOverSea = savedState.getBoolean("isHKQuote");
+            isOverSea = savedState.getBoolean("isOverSea");
         }
 
         // When query parameters are present, the my-stock list is fetched from the server.
@@ -1255,6 +1266,16 @@ public class BaseFinanceList extends BaseFragment {
         }
 
         mainHandler.sendEmptyMessage(11);
+    }
+
+    /**
+     * Hands the trade side the idle timeout of the login type, so it can show its Tendy view over
+     * this list.
+     */
+    private void initTendyView() {
+        if (TradeImpl.other != null) {
+            TradeImpl.other.setTendy(activity, TradeImpl.accInfo.getLoginType(), gid);
+        }
     }
 
     private void leavePage() {

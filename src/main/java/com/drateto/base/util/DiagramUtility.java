@@ -3613,7 +3613,7 @@ public class DiagramUtility
      */
     public static void updateDiagramAA5Dtrend(AA5Dtrend aa5Dtrend, DiagramAA5Dtrend diagram, boolean isLastPrice)
     {
-	ArrayList<DiagramAA5DtrendObject> diagramData = diagram.getDiagramData();
+	ArrayList<DiagramAA5DtrendObject> diagramData = (ArrayList<DiagramAA5DtrendObject>) diagram.getDiagramData();
 	if (diagramData == null)
 	{
 	    diagramData = new ArrayList<DiagramAA5DtrendObject>();

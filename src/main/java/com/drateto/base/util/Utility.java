@@ -1963,7 +1963,7 @@ public class Utility {
 		float high;
 		float low = Float.MIN_VALUE;
 		
-		drawablePoints = diagramView.getDiagramData();
+		drawablePoints = (ArrayList<DiagramAA5DtrendObject>) diagramView.getDiagramData();
 		
 		if(drawablePoints == null) {
 			drawablePoints = new ArrayList<DiagramAA5DtrendObject>();

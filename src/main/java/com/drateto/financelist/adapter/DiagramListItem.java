@@ -66,13 +66,13 @@ public class DiagramListItem implements ParentListItem {
         if (min < this.chartData.minPrice) {
             this.chartData.minPrice = min;
         }
-        float centerPrice = chartData.centerPrice;
+        String centerPrice = chartData.centerPrice;
         this.chartData.centerPrice = centerPrice;
 
-        float hi = chartData.hi;
+        String hi = chartData.hi;
         this.chartData.hi = hi;
 
-        float low = chartData.low;
+        String low = chartData.low;
         this.chartData.low = low;
 
         // Without points only the price fields above are merged.

@@ -198,7 +198,7 @@ public class StockListAdapter extends ExpandRecyclerAdapter<DiagramViewHolder, A
      * nothing is sent and no removal is announced.
      */
     @Override
-    public void onAlertDelete(int position, String code) {
+    public void onDeleteClick(int position, String code) {
         int index = -1;
         for (int i = 0, count = getParentItemList().size(); i < count; i++) {
             STKItem stkItem = ((DiagramListItem) getParentItemList().get(i)).stockItem;

@@ -41,7 +41,7 @@ import com.drateto.widget.DratetoTextView;
 
 import java.util.ArrayList;
 
-public class FinanceGridFragment extends BaseFinanceFragment{
+public class FinanceGridFragment extends AbstractFinanceView{
 	private final int COLUMN_COUNT = 5;
 	
 	private ViewPager pager;

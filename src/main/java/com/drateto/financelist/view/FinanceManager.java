@@ -50,7 +50,7 @@ public class FinanceManager {
             else if (savedMode == MODE_DAIGRAM)
                 impl = new FinancePagerFragment();
             else if (savedMode == MODE_TREND)
-                impl = new BaseListPage();
+                impl = new FinanceListManager();
             else {
                 impl = new FinanceListImpl();
                 manager.putInt("FinanceListMode", MODE_LIST);

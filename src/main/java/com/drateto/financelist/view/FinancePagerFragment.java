@@ -213,10 +213,10 @@ public class FinancePagerFragment extends AbstractFinanceView {
                     savedDelay = msg.getData();
                     adapter = getCurrentAdapter();
                     if(adapter != null) {
-                        adapter.setItemList(itemList, savedDelay);
-                        adapter.setGroupName(groupName);
-                        adapter.setCustomList(customList);
-                        adapter.setStockFlags(stockFlags);
+                        adapter.updateItems(itemList, savedDelay);
+                        adapter.setGroupId(groupName);
+                        adapter.setAnimateEnabled(customList);
+                        adapter.setChangeFlags(stockFlags);
                         dataReady = true;
                         requestMarketData(itemList, null);
                         if(alertBundle != null) {
@@ -399,9 +399,9 @@ public class FinancePagerFragment extends AbstractFinanceView {
                 }
             }
             if (adapterItems.size() != itemList.size()) {
-                adapter.setItemList(itemList, delayFlags);
-                adapter.setGroupName(groupName);
-                adapter.setCustomList(customList);
+                adapter.updateItems(itemList, delayFlags);
+                adapter.setGroupId(groupName);
+                adapter.setAnimateEnabled(customList);
             }
             // Schedules the next incremental poll in 2 minutes (120000 ms).
             handler.sendEmptyMessageDelayed(SEND_DIAGRAM_INFORMATION, 1000 * 60 * 2);
@@ -461,17 +461,17 @@ public class FinancePagerFragment extends AbstractFinanceView {
                     }
                     itemArray.add(new DiagramListItem(null, null));
                     adapter.setitems(itemArray);
-                    adapter.setGroupName(pageKey);
-                    adapter.setCustomList(FinancePagerFragment.this.customList);
+                    adapter.setGroupId(pageKey);
+                    adapter.setAnimateEnabled(FinancePagerFragment.this.customList);
                 }
             }
-            adapter.setAdEnabled(FinancePagerFragment.this.googleAdEnabled);
+            adapter.setFooterEnabled(FinancePagerFragment.this.googleAdEnabled);
 
             // Multi-page mode needs at least two columns.
             if (FinancePagerFragment.this.getColumnCount() < 2) {
-                adapter.setMultiPage(false);
+                adapter.setHasHeader(false);
             } else {
-                adapter.setMultiPage(true);
+                adapter.setHasHeader(true);
             }
             recyclerView.addItemDecoration(new SpacingDecoration());
                 recyclerView.setItemAnimator(null);
@@ -682,10 +682,10 @@ public class FinancePagerFragment extends AbstractFinanceView {
         }
         StockListAdapter adapter = getCurrentAdapter();
         if(adapter != null) {
-            adapter.setItemList(itemList, delayFlags);
-            adapter.setGroupName(groupName);
-            adapter.setCustomList(customList);
-            adapter.setStockFlags(stockFlags);
+            adapter.updateItems(itemList, delayFlags);
+            adapter.setGroupId(groupName);
+            adapter.setAnimateEnabled(customList);
+            adapter.setChangeFlags(stockFlags);
             requestMarketData(itemList, null);
             dataReady = true;
             if(alertBundle != null) {
@@ -841,11 +841,11 @@ public class FinancePagerFragment extends AbstractFinanceView {
                 itemList.set(i, item);
 
                 stockFlags.set(i, isDelay);
-                adapter.setStockFlags(stockFlags);
+                adapter.setChangeFlags(stockFlags);
                 if (adapter.getParentItemList().size() == 0) {
-                    adapter.setItemList(itemList, delayFlags);
-                    adapter.setGroupName(groupName);
-                    adapter.setCustomList(customList);
+                    adapter.updateItems(itemList, delayFlags);
+                    adapter.setGroupId(groupName);
+                    adapter.setAnimateEnabled(customList);
                 } else if (i < adapter.getParentItemList().size() - 1) {
                     adapter.notifyParentItemChanged(i);
                 }

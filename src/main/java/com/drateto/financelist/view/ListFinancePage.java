@@ -3,12 +3,12 @@ package com.drateto.financelist.view;
 /**
  * Always starts on page 0 and reports a single column.
  */
-public class ListFinancePage extends BaseListPage{
+public class ListFinancePage extends FinanceListManager{
 
     @Override
     protected void initCurrentPage(){
         super.initCurrentPage();
-        currentPage=0;
+        initialPage=0;
     }
 
     @Override

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 public class ChildViewHolder<C> extends RecyclerView.ViewHolder {
 
     /**
-     * A reference to the {@link ExpandableRecyclerAdapter}
+     * A reference to the {@link ExpandRecyclerAdapter}
      * to which this RecyclerView.ViewHolder belongs
      */
-    ExpandableRecyclerAdapter mExpandableAdapter;
+    ExpandRecyclerAdapter<?, ?> mExpandableAdapter;
     /**
      * A reference to the Child object represented by this ViewHolder
      */
