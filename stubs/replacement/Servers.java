@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import replacement.braum.BraumServer;
 import replacement.mtf.MtfHttpServer;
 import replacement.mtf.MtfServer;
+import replacement.rd2.Rd2Server;
 import replacement.rdx.Market;
 import replacement.rdx.RdxServer;
 
@@ -76,6 +77,9 @@ public final class Servers {
             running.add(new MtfHttpServer(ports.get("http").getAsInt(), readJson("mtf.json")).start());
             running.add(new BraumServer(bind(ports.get("braum").getAsInt()), readJson("users.json")).start());
             running.add(ticker(market, config().get("tickMs").getAsLong()));
+            if (ports.has("ai")) {
+                running.add(new Rd2Server(bind(ports.get("ai").getAsInt()), market, readJson("strategies.json")).start());
+            }
             for (Map.Entry<String, com.google.gson.JsonElement> group : config().getAsJsonObject("quote").entrySet()) {
                 running.add(new RdxServer(group.getKey(), bind(group.getValue().getAsInt()), market).start());
             }
@@ -104,6 +108,8 @@ public final class Servers {
                 ((replacement.mtf.FrameServer) server).dropClients();
             } else if (server instanceof RdxServer) {
                 ((RdxServer) server).dropClients();
+            } else if (server instanceof Rd2Server) {
+                ((Rd2Server) server).dropClients();
             }
         }
     }

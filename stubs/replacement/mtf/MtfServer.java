@@ -81,6 +81,9 @@ public class MtfServer extends FrameServer {
         reply.add("tf", site("http://" + host + ":" + ports.get("http").getAsInt()));
         reply.add("tfb", site(Servers.address("tf")));
         reply.add("braum", list(Servers.address("braum")));
+        if (ports.has("ai")) {
+            reply.add("ai", list(Servers.address("ai")));
+        }
         reply.add("cdn", list("http://" + host + ":" + ports.get("http").getAsInt() + "/cdn/"));
         JsonArray quote = new JsonArray();
         for (Map.Entry<String, JsonElement> group : config.getAsJsonObject("quote").entrySet()) {

@@ -1,0 +1,90 @@
+package com.drateto.financelist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.drateto.network.ConnectTestSupport;
+import com.drateto.variable.object.STKItem;
+import com.drateto.widget.FinanceListExpanableListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * BaseFinanceList hosted as the app shell's FinanceListFragment hosts it, against the replacement
+ * quote server after a member's TACO login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FinanceListModesTest {
+
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        Activity activity = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
+        ConnectTestSupport.applyServerConfig();
+        List<Integer> events = new CopyOnWriteArrayList<>();
+        ConnectTestSupport.connectTaco(activity, "demo", events);
+        assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        ConnectTestSupport.shutdown();
+    }
+
+    /** The arguments FinanceListFragment gives the list. */
+    private BaseFinanceList show(int mode, String... codes) {
+        Bundle args = new Bundle();
+        args.putStringArray("codeList", codes);
+        args.putInt("container_id", android.R.id.content);
+        args.putInt("mode", mode);
+        args.putBoolean("isOddQuote", false);
+        args.putInt("background_color", Color.BLACK);
+        args.putInt("row_color", Color.DKGRAY);
+        BaseFinanceList list = new BaseFinanceList();
+        list.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        return list;
+    }
+
+    private static STKItem row(ExpandableListAdapter adapter, int i) {
+        return (STKItem) adapter.getGroup(i);
+    }
+
+    @Test
+    public void expandableListShowsTheQuotesOfTheCodeListAndFollowsPush() throws Exception {
+        BaseFinanceList list = show(0, "2330", "2317");
+        FinanceListExpanableListView view = list.getView().findViewById(com.drateto.financelist.R.id.expanablelistview);
+        assertNotNull(view);
+        assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter() != null
+                && view.getExpandableListAdapter().getGroupCount() >= 2
+                && row(view.getExpandableListAdapter(), 0).name != null, 15000));
+        ExpandableListAdapter adapter = view.getExpandableListAdapter();
+        assertEquals("2330", row(adapter, 0).code);
+        assertEquals("台積電", row(adapter, 0).name);
+        assertEquals("鴻海", row(adapter, 1).name);
+        String first = row(adapter, 0).deal;
+        assertTrue(ConnectTestSupport.await(() -> {
+            STKItem item = row(view.getExpandableListAdapter(), 0);
+            return item.deal != null && !item.deal.equals(first);
+        }, 15000));
+    }
+}
