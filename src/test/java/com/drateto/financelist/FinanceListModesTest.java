@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.drateto.network.ConnectTestSupport;
 import com.drateto.variable.object.STKItem;
+import com.drateto.widget.DratetoTextView;
 import com.drateto.widget.FinanceListExpanableListView;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -86,5 +89,87 @@ public class FinanceListModesTest {
             STKItem item = row(view.getExpandableListAdapter(), 0);
             return item.deal != null && !item.deal.equals(first);
         }, 15000));
+    }
+
+    /** Every view under root with the id. */
+    private static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getId() == id) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                found.addAll(views(group.getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    /** The shown texts of the stock-name cells of the grid and card modes. */
+    private static List<String> names(BaseFinanceList list) {
+        List<String> texts = new ArrayList<>();
+        for (View v : views(list.getView(), com.drateto.financelist.R.id.item_finance_grid_stock_name)) {
+            texts.add(((DratetoTextView) v).getText());
+        }
+        return texts;
+    }
+
+    /** Records what the list tells its host. */
+    private static final class Recorder implements BaseFinanceList.IeventListener {
+        final List<String> events = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void onCallBackEvent(String errorMsg) {
+        }
+
+        @Override
+        public void sortDataList(ArrayList<STKItem> items, String[] originalPositionList) {
+        }
+
+        @Override
+        public void onCustomSortClick(int sortType, String columeName) {
+        }
+
+        @Override
+        public void onItemClick(STKItem item, String columeName) {
+            events.add("click " + item.code);
+        }
+
+        @Override
+        public void onItemLongClick(STKItem item) {
+            events.add("long " + item.code);
+        }
+
+        @Override
+        public void onStockNameClick(STKItem item) {
+            events.add("name " + item.code);
+        }
+    }
+
+    @Test
+    public void rowClickNameClickAndLongPressReachTheListener() throws Exception {
+        BaseFinanceList list = show(0, "2330", "2317");
+        Recorder recorder = new Recorder();
+        list.setEventListener(recorder);
+        assertTrue(ConnectTestSupport.await(() -> views(list.getView(), com.drateto.financelist.R.id.left_name).size() >= 2, 15000));
+        View secondRow = views(list.getView(), com.drateto.financelist.R.id.finance_list_item_row_layout).get(1);
+        secondRow.performClick();
+        secondRow.performLongClick();
+        views(list.getView(), com.drateto.financelist.R.id.left_name).get(0).performClick();
+        assertEquals(java.util.Arrays.asList("click 2317", "long 2317", "name 2330"), recorder.events);
+    }
+
+    @Test
+    public void gridModeShowsOneCellPerCode() throws Exception {
+        BaseFinanceList list = show(3, "2330", "2317", "2603");
+        assertTrue(ConnectTestSupport.await(() -> names(list).containsAll(java.util.Arrays.asList("台積電", "鴻海", "長榮")), 15000));
+    }
+
+    @Test
+    public void compactModeShowsCardsWithSmallCharts() throws Exception {
+        BaseFinanceList list = show(4, "2330", "2317");
+        assertTrue(ConnectTestSupport.await(() -> names(list).containsAll(java.util.Arrays.asList("台積電", "鴻海")), 15000));
+        assertTrue(views(list.getView(), com.drateto.financelist.R.id.diagram_layout).size() >= 2);
     }
 }
