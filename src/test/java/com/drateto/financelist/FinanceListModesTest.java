@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * BaseFinanceList hosted as the app shell's FinanceListFragment hosts it, against the replacement
- * quote server after a member's TACO login.
+ * quote server after a member's login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceListModesTest {
@@ -43,7 +43,7 @@ public class FinanceListModesTest {
         Activity activity = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
         ConnectTestSupport.applyServerConfig();
         List<Integer> events = new CopyOnWriteArrayList<>();
-        ConnectTestSupport.connectTaco(activity, "demo", events);
+        ConnectTestSupport.login(activity, "demo", "demo1234", events, new CopyOnWriteArrayList<>());
         assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
@@ -171,5 +171,39 @@ public class FinanceListModesTest {
         BaseFinanceList list = show(4, "2330", "2317");
         assertTrue(ConnectTestSupport.await(() -> names(list).containsAll(java.util.Arrays.asList("台積電", "鴻海")), 15000));
         assertTrue(views(list.getView(), com.drateto.financelist.R.id.diagram_layout).size() >= 2);
+    }
+
+    @Test
+    public void listPageModeGetsTrendBarsFromTheStrategyServer() throws Exception {
+        // The strategy server is joined as LoginFlow's step 48 joins it.
+        List<Integer> events = new CopyOnWriteArrayList<>();
+        new com.drateto.loginflow.flow.LoginFlow(host, new com.drateto.loginflow.IFlowListener() {
+            @Override
+            public boolean event(android.os.Message message) {
+                events.add(message.what);
+                return false;
+            }
+
+            @Override
+            public void onExit(String message) {
+            }
+        }).handleStatus((byte) 48);
+        assertTrue(ConnectTestSupport.await(() -> com.drateto.network.NetworkManager.getInstance().isConnect("ai"), 15000));
+        BaseFinanceList list = show(6, "2330", "2317");
+        assertTrue(ConnectTestSupport.await(() -> names(list).containsAll(java.util.Arrays.asList("台積電", "鴻海")), 15000));
+        androidx.recyclerview.widget.RecyclerView page = list.getView().findViewWithTag("RecyclerView#0");
+        com.drateto.financelist.view.FinanceDiagramAdapter adapter = (com.drateto.financelist.view.FinanceDiagramAdapter) page.getAdapter();
+        assertTrue(ConnectTestSupport.await(() -> {
+            for (Object o : adapter.getParentItemList()) {
+                com.drateto.financelist.view.FinanceDiagramItem item = (com.drateto.financelist.view.FinanceDiagramItem) o;
+                if (item.stockItem != null && item.getTrendData() == null) {
+                    return false;
+                }
+            }
+            return true;
+        }, 15000));
+        com.drateto.financelist.view.FinanceDiagramItem first = (com.drateto.financelist.view.FinanceDiagramItem) adapter.getParentItemList().get(0);
+        assertEquals("2330", first.getTrendData().itemCode);
+        assertEquals("日", first.getTrendData().intervalName[com.drateto.variable.utility.DisplayLabels.sortOrder[2]]);
     }
 }
