@@ -611,7 +611,7 @@ public abstract class AfterMarketSecuritiesStock extends View
         		// draw.
         		try
         		{
-        			date = mADLoanStkResponse.item.get(start).value.trim().replaceAll(",", "");
+        			date = mADLoanStkResponse.item.get(start).a.trim().replaceAll(",", "");
         		}
         		catch(Exception e)
         		{
@@ -1071,7 +1071,7 @@ public abstract class AfterMarketSecuritiesStock extends View
 			{
 				// Reads the newest entry, item 0, whatever dateText was passed. A missing list or
 				// entry leaves "-".
-				latestDate = this.mADLoanStkResponse.item.get(0).value.trim().replaceAll(",", "");
+				latestDate = this.mADLoanStkResponse.item.get(0).a.trim().replaceAll(",", "");
 			}
 			catch(Exception e)
 			{
