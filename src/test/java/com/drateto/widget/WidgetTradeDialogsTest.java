@@ -150,9 +150,12 @@ public class WidgetTradeDialogsTest {
     public void stocksAdjustDialogConfirmsValidEdits() {
         List<String> confirmed = new ArrayList<>();
         InvestStocksAdjDialog dialog = adjust(confirmed);
-        TextView type = dialog.findViewById(R.id.androidcht_ui_invest_calculating_adjust_stocks_type);
-        assertEquals("空單", type.getText().toString());
-        assertEquals(Color.GREEN, type.getCurrentTextColor());
+        DratetoTextView type = dialog.findViewById(R.id.androidcht_ui_invest_calculating_adjust_stocks_type);
+        assertEquals("空單", type.getText());
+        type.layout(0, 0, 200, 40);
+        WidgetRecordingCanvas canvas = new WidgetRecordingCanvas(200, 40);
+        type.draw(canvas);
+        assertEquals(Color.GREEN, canvas.text("空單").color);
         EditText amount = dialog.findViewById(R.id.androidcht_ui_invest_calculating_adjust_stocks_amount);
         EditText price = dialog.findViewById(R.id.androidcht_ui_invest_calculating_adjust_stocks_net_price);
         assertEquals("2000", amount.getText().toString());

@@ -366,15 +366,25 @@ public class DrawTextUtility {
 
     /**
      * Draws one column of a tick (trade detail) row: the time for "DATE" and the odd-lot date
-     * keys, otherwise text, in color. Volume columns are given their units when newStyle is set.
+     * keys, the row's price for "BUY", "SELL" and "DEAL" (coloured against the previous close),
+     * otherwise text, in color. Volume columns are given their units when newStyle is set.
      */
     public static void drawTextByTick(Context context, String key, String[] tickData, String text, STKItem stk,
                                       float left, float top, float right, float bottom, Canvas canvas, float textSize,
                                       int gravity, int color, boolean newStyle) {
         String value = text;
+        int column = "BUY".equals(key) ? TickData.TICK_Buy : "SELL".equals(key) ? TickData.TICK_Sell
+                : "DEAL".equals(key) ? TickData.TICK_Deal : -1;
         if (("DATE".equals(key) || "ODD_DATE_DEAL".equals(key) || "ODD_DATE_TRY".equals(key))
                 && tickData != null && tickData.length > TickData.TICK_Time) {
             value = formatTime(tickData[TickData.TICK_Time]);
+        } else if (column >= 0 && tickData != null && tickData.length > column) {
+            // Price columns come from the tick row, coloured against the previous close.
+            value = stk == null || toNumberOrNull(tickData[column]) == null ? tickData[column]
+                    : FinanceFormat.formatPrice(context, stk, tickData[column]);
+            if (stk != null && stk.yClose != null && toNumberOrNull(tickData[column]) != null) {
+                color = getFinanceColor(stk.yClose, tickData[column]);
+            }
         } else if (newStyle && value != null && stk != null && key != null && key.endsWith("VOLUME")) {
             value = FinanceFormat.formatVolume(context, stk.marketType, value);
         }
