@@ -13,7 +13,9 @@ import android.widget.BaseAdapter;
 public abstract class AbstractCoverflowAdapter extends BaseAdapter {
     private float itemWidth;
     private float itemHeight;
-    private boolean useReflectionImage = true;
+    // Off until a host turns it on: a reflection is copied from the item view when it is created,
+    // so it needs items that have their size and content at that point.
+    private boolean useReflectionImage = false;
     private float reflectionGap = 4f;
     private float imageReflectionRatio = 0.5f;
 

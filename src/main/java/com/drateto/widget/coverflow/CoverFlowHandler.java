@@ -158,6 +158,8 @@ public class CoverFlowHandler {
 		BannerParseHandler mBannerParseHandler = new BannerParseHandler();
 
 		SAXParserFactory mSAXParserFactory = SAXParserFactory.newInstance();
+		// The handler matches tags by local name, which only a namespace-aware reader reports.
+		mSAXParserFactory.setNamespaceAware(true);
 
 		XMLReader mXMLReader = mSAXParserFactory.newSAXParser().getXMLReader();
 
