@@ -1107,7 +1107,7 @@ public abstract class AfterMarketSecuritiesStock extends View
 	 * fall between Y[1] and Y[5], and values at or below it fall between Y[5] and Y[9]. A value of
 	 * exactly 0 on the lower side lands on the midline Y[5].
 	 */
-	protected void onDrawBrokenLine(int tabIndex, int tempIndex, float value, ArrayList<Float> xPositionStore, ArrayList<Float> yPositionStore, float xPosition, Path path){
+	protected void onDrawBrokenLine(int tempIndex, int tabIndex, float value, ArrayList<Float> xPositionStore, ArrayList<Float> yPositionStore, float xPosition, Path path){
 		float barVal = value;
 		float width = 0;
 		float scale = 0;

@@ -1,0 +1,83 @@
+package com.drateto.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Paint;
+import android.view.Gravity;
+
+import com.drateto.variable.object.STKItem;
+import com.drateto.variable.skin.object.SkinKey;
+import com.drateto.variable.utility.SkinUtility;
+import com.drateto.widget.utility.DrawTextUtility;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** How quote fields are formatted, coloured and fitted when a view draws them by key. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetQuoteFieldRulesTest {
+
+    private static STKItem stock() {
+        STKItem stk = new STKItem();
+        stk.code = "2330";
+        stk.marketType = "01";
+        stk.type = "01";
+        stk.yClose = "100";
+        stk.deal = "99.5";
+        stk.upDnPrice = "-0.5";
+        stk.range = "-0.5";
+        stk.volume = "12345678";
+        return stk;
+    }
+
+    private static WidgetRecordingCanvas.Op drawn(Activity activity, STKItem stk, String key) {
+        WidgetRecordingCanvas canvas = new WidgetRecordingCanvas(200, 40);
+        DrawTextUtility.drawTextBySTK(activity, stk, null, key, 0, 0, 200, 40, canvas, 20, Gravity.RIGHT, null);
+        return canvas.of("text").get(0);
+    }
+
+    /** Changes and ranges take the fall colour with a falling deal; a range gets its percent sign. */
+    @Test
+    public void changeAndRangeFollowTheDeal() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        STKItem stk = stock();
+        WidgetRecordingCanvas.Op range = drawn(activity, stk, "RANGE");
+        assertEquals("-0.5%", range.text);
+        assertEquals(SkinUtility.getColor(SkinKey.ColorDown), range.color);
+        assertEquals(SkinUtility.getColor(SkinKey.ColorDown), drawn(activity, stk, "UPDN_PRICE").color);
+        stk.range = null;
+        assertEquals("--", drawn(activity, stk, "RANGE").text);
+    }
+
+    /** Volumes: the full form for the market, the short form (ten-thousands) for "SIMPLE" keys. */
+    @Test
+    public void volumeFormsByKey() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        STKItem stk = stock();
+        String full = drawn(activity, stk, "VOLUME").text;
+        String simple = drawn(activity, stk, "VOLUMESIMPLE").text;
+        assertTrue(full, full.replace(",", "").startsWith("12345678") || full.startsWith("1234"));
+        assertTrue(simple, simple.startsWith("1234") && !simple.startsWith("12345678"));
+        assertEquals("--", drawn(activity, stk, "ODD_INTRA_VOLUME").text);
+    }
+
+    /** Text too wide for its box is drawn smaller, never larger than asked, and fits the box. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textShrinksToItsBox() {
+        Paint paint = new Paint();
+        float fitted = DrawTextUtility.calculateSize("1,234,567.89", paint, 60, 40, 30);
+        assertTrue(fitted < 30);
+        Paint measure = new Paint();
+        measure.setTextSize(fitted);
+        assertTrue(measure.measureText("1,234,567.89") <= 60);
+        measure.setTextSize(fitted + 0.5f);
+        assertTrue(measure.measureText("1,234,567.89") > 60);
+        assertEquals(12f, DrawTextUtility.calculateSize("12", paint, 200, 40, 12), 0.001f);
+    }
+}
