@@ -5962,6 +5962,8 @@ public class RDXParser {
 
 					// The centre is the midpoint of the first high and low for each of the four
 					// periods. For example, a high of 100 and a low of 60 give a centre of 80.
+					// Rows without "f" (or no rows at all) leave the right band unset.
+					if (adLoanStk.rightFirstHigh != null) {
 					adLoanStk.rightCenter[0] = (adLoanStk.rightFirstHigh[0] + adLoanStk.rightFirstLow[0]) / 2;
 					adLoanStk.rightCenter[1] = (adLoanStk.rightFirstHigh[1] + adLoanStk.rightFirstLow[1]) / 2;
 					adLoanStk.rightCenter[2] = (adLoanStk.rightFirstHigh[2] + adLoanStk.rightFirstLow[2]) / 2;
@@ -5981,6 +5983,7 @@ public class RDXParser {
 					adLoanStk.rightSecondLow[1] = (adLoanStk.rightFirstLow[1] + adLoanStk.rightCenter[1]) / 2;
 					adLoanStk.rightSecondLow[2] = (adLoanStk.rightFirstLow[2] + adLoanStk.rightCenter[2]) / 2;
 					adLoanStk.rightSecondLow[3] = (adLoanStk.rightFirstLow[3] + adLoanStk.rightCenter[3]) / 2;
+					}
 				}
 			} else {
 				// With no item array, isStock and periodCount keep their defaults and the band
