@@ -30,7 +30,7 @@ import com.drateto.variable.skin.object.SkinKey;
 import com.drateto.variable.utility.SkinUtility;
 import com.drateto.variable.utility.UICalculator;
 import com.drateto.widget.DratetoViewPagerFinance;
-import com.drateto.widget.SmartTabLayout;
+import com.drateto.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class BaseStockInfoMenuV2 extends BaseFragment {
   protected int currentPage;
   private String menuType = "DETAIL_MENU";
   private String menuTypeV3 = "DETAIL_MENU_V3";
-  private SmartTabLayout tabStrip;
+  private PagerSlidingTabStrip tabStrip;
   private ViewPagerAdapter pagerAdapter;
   private DratetoViewPagerFinance viewPager;
   private View notSupportView;
@@ -154,7 +154,7 @@ public class BaseStockInfoMenuV2 extends BaseFragment {
     menuType = "DETAIL_MENU";
 
     contentView = inflater.inflate(R.layout.fragment_stock_info_v2, null);
-    tabStrip = (SmartTabLayout) contentView.findViewById(R.id.tabs);
+    tabStrip = (PagerSlidingTabStrip) contentView.findViewById(R.id.tabs);
     viewPager = (DratetoViewPagerFinance) contentView.findViewById(R.id.viewpager);
     notSupportView = contentView.findViewById(R.id.view_not_support);
 
@@ -389,10 +389,10 @@ public class BaseStockInfoMenuV2 extends BaseFragment {
     // titles but indexes views.
     pagerAdapter = new ViewPagerAdapter(pageViews, pageTitles);
     viewPager.setAdapter(pagerAdapter);
-    tabStrip.setupWithViewPager(viewPager);
+    tabStrip.setViewPager(viewPager);
     // currentPage is updated before scrolling, so later list clicks read codes from the page now
     // shown.
-    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+    tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
       @Override
       public void onPageSelected(int position) {
