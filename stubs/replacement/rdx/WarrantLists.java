@@ -20,7 +20,8 @@ import java.util.Map;
  * D2Q AClist and ACfilter: the warrants of data/warrants.json with their quotes. A warrant the
  * market trades (market.json) takes its price from the market, the others from their data; the
  * underlying's price and change always come from the market. Computed per warrant: dayleft (days
- * to fdate), tm (moneyness in %, (S-K)/K for calls, (K-S)/K for puts) and lever (S x ratio / price).
+ * to fdate), tm (moneyness "12.5%價內" / "3.1%價外": |S-K|/K, in the money when S &gt; K for calls,
+ * S &lt; K for puts) and lever (S x ratio / price).
  * <ul>
  * <li>AClist kind=1 catid=underlying code; kind=2 catid=text in the warrant or underlying name;
  * type 0 all, 1 calls, 2 puts; page (1-based) and pagecnts.</li>
@@ -116,7 +117,7 @@ public class WarrantLists implements D2QHandler {
         r.addProperty("subchg", s.subtract(subPrev).toPlainString());
         r.addProperty("warrant", strike.toPlainString());
         r.addProperty("ratio", ratio.toPlainString());
-        r.addProperty("tm", moneyness.toPlainString());
+        r.addProperty("tm", moneyness.abs().toPlainString() + (moneyness.signum() >= 0 ? "%價內" : "%價外"));
         r.addProperty("lever", s.multiply(ratio).divide(price, 2, RoundingMode.HALF_UP).toPlainString());
         r.addProperty("iv", w.get("iv").getAsString());
         r.addProperty("fdate", w.get("fdate").getAsString());
@@ -160,7 +161,7 @@ public class WarrantLists implements D2QHandler {
                 if (!pid.isEmpty() && !r.get("substk").getAsString().equals(pid)
                         || side != 0 && w.get("side").getAsInt() != side
                         || !inBucket(r.get("dayleft").getAsDouble(), intParam(params, "days", 0), new double[]{90, 180})
-                        || !inBucket(-r.get("tm").getAsDouble(), intParam(params, "ratio", 0), new double[]{0})
+                        || !inBucket(r.get("tm").getAsString().endsWith("價內") ? 0 : 1, intParam(params, "ratio", 0), new double[]{0})
                         || !inBucket(r.get("lever").getAsDouble(), intParam(params, "lever", 0), new double[]{5, 10})) {
                     continue;
                 }

@@ -1,0 +1,144 @@
+package com.drateto.warrant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.drateto.network.ConnectTestSupport;
+import com.drateto.variable.object.WarrantParameter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The warrant table against the replacement's AClist/ACfilter after a member's login. */
+@RunWith(RobolectricTestRunner.class)
+public class WarrantTableTest {
+
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        Activity activity = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
+        ConnectTestSupport.applyServerConfig();
+        List<Integer> events = new CopyOnWriteArrayList<>();
+        ConnectTestSupport.login(activity, "demo", "demo1234", events, new CopyOnWriteArrayList<>());
+        assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        ConnectTestSupport.shutdown();
+    }
+
+    private BaseWarrant show(WarrantParameter parameter) {
+        Bundle args = new Bundle();
+        args.putString(BaseWarrant.TAG_TITLE, "權證");
+        args.putSerializable(BaseWarrant.TAG_PARAMETER, parameter);
+        BaseWarrant warrant = new BaseWarrant();
+        warrant.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, warrant).commitNow();
+        return warrant;
+    }
+
+    private static void collect(View root, int id, List<View> out) {
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                collect(((ViewGroup) root).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    private static List<View> nameViews(BaseWarrant warrant) {
+        List<View> views = new ArrayList<>();
+        collect(warrant.getView(), R.id.list_item_stock_warrant_list_column_name, views);
+        return views;
+    }
+
+    /** The warrant names the table shows, top to bottom. */
+    private static List<String> names(BaseWarrant warrant) {
+        List<String> names = new ArrayList<>();
+        for (View v : nameViews(warrant)) {
+            names.add(((TextView) v).getText().toString().replace("\n", ""));
+        }
+        return names;
+    }
+
+    private static boolean shows(BaseWarrant warrant, String... expected) throws InterruptedException {
+        return ConnectTestSupport.await(() -> names(warrant).equals(Arrays.asList(expected)), 15000);
+    }
+
+    @Test
+    public void queryByNameListsTheWarrantsOfThatStockAndTheirClickReachesTheListener() throws Exception {
+        WarrantParameter parameter = new WarrantParameter();
+        parameter.setQueryStockName("鴻海");
+        BaseWarrant warrant = show(parameter);
+        List<String> clicks = new CopyOnWriteArrayList<>();
+        warrant.setEventListener(new BaseWarrant.IeventListener() {
+            @Override
+            public void onCallBackEvent(String data) {
+            }
+
+            @Override
+            public void onItemClick(String productCode, String productName) {
+                clicks.add(productCode + " " + productName);
+            }
+        });
+        assertTrue(names(warrant).toString(), shows(warrant, "鴻海元大5C購01", "鴻海群益5D售02"));
+        nameViews(warrant).get(1).performClick();
+        assertEquals(Arrays.asList("03115P 鴻海群益5D售02"), clicks);
+    }
+
+    @Test
+    public void filterPagesForwardAndBack() throws Exception {
+        WarrantParameter parameter = new WarrantParameter();
+        parameter.setSecurities("2330");
+        parameter.setPCNT(2);
+        BaseWarrant warrant = show(parameter);
+        assertTrue(names(warrant).toString(), shows(warrant, "台積電元大5A購01", "台積電凱基5B購02"));
+        warrant.nextPage();
+        assertTrue(names(warrant).toString(), shows(warrant, "台積電統一5A售01"));
+        warrant.returnPage();
+        assertTrue(names(warrant).toString(), shows(warrant, "台積電元大5A購01", "台積電凱基5B購02"));
+    }
+
+    @Test
+    public void filterByTypeKeepsOnlyPuts() throws Exception {
+        WarrantParameter parameter = new WarrantParameter();
+        parameter.setType(2);
+        BaseWarrant warrant = show(parameter);
+        assertTrue(names(warrant).toString(), shows(warrant, "台積電統一5A售01", "鴻海群益5D售02"));
+    }
+
+    @Test
+    public void headerTapSortsByThatColumnAndASecondTapReverses() throws Exception {
+        WarrantParameter parameter = new WarrantParameter();
+        parameter.setSecurities("2330");
+        BaseWarrant warrant = show(parameter);
+        assertTrue(shows(warrant, "台積電元大5A購01", "台積電凱基5B購02", "台積電統一5A售01"));
+        View strikeHeader = warrant.getView().findViewWithTag("topTitle_9");
+        strikeHeader.performClick();
+        assertTrue(names(warrant).toString(), shows(warrant, "台積電凱基5B購02", "台積電元大5A購01", "台積電統一5A售01"));
+        strikeHeader.performClick();
+        assertTrue(names(warrant).toString(), shows(warrant, "台積電統一5A售01", "台積電元大5A購01", "台積電凱基5B購02"));
+    }
+}
