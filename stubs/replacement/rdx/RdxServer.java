@@ -52,6 +52,8 @@ public class RdxServer implements AutoCloseable {
     static final D2QHandler[] FAMILIES = {
             new PushRegistration(),
             new AfterMarket(),
+            new WarrantLists(),
+            new LegalPersons(),
     };
 
     private static final Map<String, D2QHandler> FUNCTIONS = new HashMap<>();
