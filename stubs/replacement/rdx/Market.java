@@ -71,6 +71,23 @@ public class Market {
         return products.get(code);
     }
 
+    /** The trades of code done so far today as {HH:mm:ss, price, volume}; empty for an unknown code. */
+    public synchronized List<String[]> tradesDone(String code) {
+        List<String[]> done = new ArrayList<>();
+        Product p = products.get(code);
+        for (int i = 0; p != null && i < p.done; i++) {
+            done.add(new String[]{p.tradeTime(i), plain(p.trade(i)[0]), plain(p.trade(i)[1])});
+        }
+        return done;
+    }
+
+    /** Today's date (GMT+8) as yyyy-MM-dd. */
+    public static String today() {
+        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
+        date.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return date.format(new Date());
+    }
+
     /** Listeners run after every {@link #advance()}. */
     public void addListener(Runnable listener) {
         listeners.add(listener);
@@ -166,9 +183,7 @@ public class Market {
             v.put("0003", plain(prevClose.add(limit).setScale(2, RoundingMode.DOWN)));
             v.put("0004", plain(prevClose.subtract(limit).setScale(2, RoundingMode.UP)));
         }
-        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
-        date.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        v.put("0101", date.format(new Date()));
+        v.put("0101", today());
         if (p.done == 0) {
             return v;
         }
@@ -205,6 +220,7 @@ public class Market {
             v.put("0110", plain(p.asks.get(0)[0]));
             v.put("0125", five(p.asks));
         }
+        v.putAll(replacement.rdx.chart.ChartBars.lastBars(p, v.get("0101"), tradesDone(p.code)));
         return v;
     }
 

@@ -51,6 +51,9 @@ public class RdxServer implements AutoCloseable {
     /** The D2Q function families; add a family here. */
     static final D2QHandler[] FAMILIES = {
             new PushRegistration(),
+            new replacement.rdx.chart.ChartTickHandler(),
+            new replacement.rdx.chart.ChartHistoryHandler(),
+            new replacement.rdx.chart.ChartTrendHandler(),
     };
 
     private static final Map<String, D2QHandler> FUNCTIONS = new HashMap<>();
