@@ -6,12 +6,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.temporal.IsoFields;
 import java.util.ArrayList;
@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import replacement.Servers;
 import replacement.rdx.Market;
 
 /**
@@ -53,12 +54,11 @@ public final class ChartBars {
     private ChartBars() {
     }
 
-    /** chart-history.json (path overridable with -Dchart.history=...). */
+    /** chart-history.json of the replacement data directory. */
     static synchronized JsonObject history(String code) {
         if (history == null) {
             history = new JsonObject();
-            String path = System.getProperty("chart.history", "stubs/replacement/data/chart-history.json");
-            try (Reader reader = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {
+            try (Reader reader = Files.newBufferedReader(new File(Servers.dataDir(), "chart-history.json").toPath(), StandardCharsets.UTF_8)) {
                 for (JsonElement product : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("products")) {
                     history.add(product.getAsJsonObject().get("code").getAsString(), product);
                 }

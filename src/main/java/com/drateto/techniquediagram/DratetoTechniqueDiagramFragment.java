@@ -1906,6 +1906,9 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 		if (chartViewFull != null) {
 			chartViewFull.setData((ChartData) null);
 		}
+		// the replaced refresher leaves the push observers, or every push is applied once per refresher
+		if (chartRefresher != null)
+			chartRefresher.release();
 		chartRefresher = new ChartRefresher();
 
 		// update sub charts
@@ -4940,7 +4943,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 						long _volume = dataBarValues[6].indexOf(".") > -1 ? (long) Float.parseFloat(dataBarValues[6]) : Long.parseLong(dataBarValues[6]);
 						// Pushed bars are appended only after a load has filled the series, but
 						// the update message is sent either way.
-						if (chartData != null && chartData.getSize() != 0) {
+						if (chartData != null && chartData.getOffset() != 0) {
 							// The argument order is open, close, high, low, not the field order.
 							chartData.add(_date, _open, _close, _high, _low, _volume);
 							// Only a push newer than any seen before sets the shared counter and
@@ -4971,7 +4974,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 						float _low = Float.parseFloat(STKItemUtility.convertFractionFormat(stockItem.specialTag, dataBoxValues[4]));
 						float _close = Float.parseFloat(STKItemUtility.convertFractionFormat(stockItem.specialTag, dataBoxValues[5]));
 						long _volume = dataBoxValues[6].indexOf(".") > -1 ? (long) Float.parseFloat(dataBoxValues[6]) : Long.parseLong(dataBoxValues[6]);
-						if (chartData != null && chartData.getSize() != 0) {
+						if (chartData != null && chartData.getOffset() != 0) {
 							chartData.add(_date, _open, _close, _high, _low, _volume);
 						}
 						handler.sendMessage(handler.obtainMessage(100004, chartData));

@@ -1,0 +1,168 @@
+package com.drateto.techniquediagram;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.drateto.finance.chart.ChartView;
+import com.drateto.finance.chart.data.OhlcSeries;
+import com.drateto.finance.chart.indicator2.BaseIndicator;
+import com.drateto.network.ConnectTestSupport;
+import com.drateto.network.NetworkManager;
+import com.drateto.variable.object.STKItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The technique-diagram screen against the replacement servers after a member login: AAtick bars
+ * by period, AGhistory chip columns and the pushed last bar, through NetworkManager and the
+ * fragment's own parsing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TechDiagramServerTest {
+
+    private DratetoTechniqueDiagramFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        Activity activity = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
+        ConnectTestSupport.applyServerConfig();
+        List<Integer> events = new CopyOnWriteArrayList<>();
+        ConnectTestSupport.connectTaco(activity, "demo", events);
+        assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+        // quote rights of the listed market, as the member sign-in (TwistedFate) sets them
+        NetworkManager.getInstance().SEAuthorized(0, (byte) 1);
+    }
+
+    @After
+    public void tearDown() {
+        ConnectTestSupport.shutdown();
+    }
+
+    private Object field(String name) throws Exception {
+        Field f = DratetoTechniqueDiagramFragment.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(fragment);
+    }
+
+    private OhlcSeries bars() throws Exception {
+        return (OhlcSeries) field("chartData");
+    }
+
+    /** Opens the screen of 2330 as the stock detail does and switches it to the period. */
+    private void open(int period) throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        STKItem item = new STKItem();
+        item.code = "2330";
+        item.marketType = "01";
+        item.type = "01";
+        Bundle args = new Bundle();
+        args.putParcelable("sktItem", item);
+        args.putInt("container_id", android.R.id.content);
+        fragment = new DratetoTechniqueDiagramFragment();
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        switchTo(period);
+    }
+
+    /** Switches the period and waits for the bars of its AAtick reply. */
+    private void switchTo(int period) throws Exception {
+        OhlcSeries before = bars();
+        fragment.onResult(1, period);
+        assertTrue(ConnectTestSupport.await(() -> {
+            try {
+                return bars() != before && bars().getOffset() > 0;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 15000));
+    }
+
+    private static String today() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        return format.format(new Date());
+    }
+
+    @Test
+    public void kChartLoadsBarsFromTheServerAndSwitchesFrequency() throws Exception {
+        open(6);
+        // day bars: 110 older days, market.json's two days, today's bar from the trades so far
+        OhlcSeries days = bars();
+        assertEquals(113, days.getOffset());
+        assertEquals(202412300000L, days.getTime(110));
+        assertEquals(Long.parseLong(today()) * 10000, days.getTime(112));
+        assertEquals(998.0, days.getOpen(112), 1e-6);   // the day's first trade
+
+        // week bars: 2024-12-30 and 31 make one week, named by its last day
+        switchTo(7);
+        OhlcSeries weeks = bars();
+        assertTrue(weeks.getOffset() < days.getOffset());
+        int w = weeks.getOffset() - 2;
+        assertEquals(202412310000L, weeks.getTime(w));
+        // the series keeps open, close, high, low in its open, high, low, close slots
+        assertEquals(990.0, weeks.getOpen(w), 1e-6);
+        assertEquals(1000.0, weeks.getHigh(w), 1e-6);
+        assertEquals(1010.0, weeks.getLow(w), 1e-6);
+        assertEquals(985.0, weeks.getClose(w), 1e-6);
+        assertEquals(46000L, weeks.getVolume(w));
+
+        // 5-minute bars: today's trades from 09:00 make the bar that ends 09:05
+        switchTo(2);
+        OhlcSeries minutes = bars();
+        assertEquals(Long.parseLong(today() + "0905"), minutes.getTime(0));
+        assertEquals(998.0, minutes.getOpen(0), 1e-6);
+    }
+
+    private String valueText(ChartView chart, int index, int series) {
+        chart.setSelect(index);
+        com.drateto.finance.chart.ViewRange cursor = new com.drateto.finance.chart.ViewRange();
+        cursor.cursorIndex = index;
+        return chart.getLayers().isEmpty() ? "" : ((BaseIndicator) chart.getLayers().get(0)).getValueText(series, cursor);
+    }
+
+    @Test
+    public void chipIndicatorDrawsTheAgHistoryColumnsOfTheServer() throws Exception {
+        open(6);
+        // sub chart 1 shows foreign investors (id 22, code 301, AGhistory column set "01")
+        fragment.onResult(4, 22);
+        ChartView sub1 = fragment.getView().findViewById(R.id.chart_sub1);
+        // 2024-12-27, the last day with chips: net buy 1041 lots, holding 7500000 + all net buys
+        assertTrue(ConnectTestSupport.await(() -> valueText(sub1, 109, 0).equals("外資:1041張"), 15000));
+        assertEquals("外資持股:7548315張", valueText(sub1, 109, 1));
+        // the first day: 7500000 + 3535
+        assertEquals("外資持股:7503535張", valueText(sub1, 0, 1));
+    }
+
+    @Test
+    public void pushedDayBarFollowsTheMarketTrades() throws Exception {
+        open(6);
+        long loaded = bars().getVolume(112);
+        // the server pushes the day bar (0451, 0453-0457) after every trade of the market
+        assertTrue(ConnectTestSupport.await(() -> {
+            try {
+                return bars().getVolume(112) > loaded;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 15000));
+        assertEquals(113, bars().getOffset());
+        assertEquals(Long.parseLong(today()) * 10000, bars().getTime(112));
+    }
+}
