@@ -65,7 +65,11 @@ public class DratetoDiagramFragment extends BaseFragment {
             if (stkItem == null || content == null) {
                 return;
             }
-            pushStockContent(BaseUtility.readString(CommonUtility.copyByteArray(content)));
+            String text = BaseUtility.readString(CommonUtility.copyByteArray(content));
+            // every subscribed stock's push reaches every observer: only the shown stock's is merged
+            if (text != null && (text + RDXParser.FIELD_SEPARATOR).contains("0000" + RDXParser.KEY_VALUE_SEPARATOR + stkItem.code + RDXParser.FIELD_SEPARATOR)) {
+                pushStockContent(text);
+            }
         }
 
         @Override
