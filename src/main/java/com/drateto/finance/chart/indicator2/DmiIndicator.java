@@ -78,8 +78,8 @@ public class DmiIndicator extends BaseIndicator {
     	    			
     	    			//計算當日TR，暫存於DMplus
     	    			if(series.getLow(p) - series.getClose(p) > 0) DMplus = series.getLow(p) - series.getClose(p);
-    	    			if(series.getLow(p) - series.getHigh(p) > DMplus) DMplus = series.getLow(p) - series.getHigh(p);
-    	    			if(series.getHigh(p) - series.getClose(p) > DMplus) DMplus = series.getHigh(p) - series.getClose(p);
+    	    			if(series.getLow(p) - series.getHigh(p - 1) > DMplus) DMplus = series.getLow(p) - series.getHigh(p - 1);
+    	    			if(series.getHigh(p - 1) - series.getClose(p) > DMplus) DMplus = series.getHigh(p - 1) - series.getClose(p);
 	    				totalTR += DMplus;	//total TR
 	    				// The rise in low feeds totalDMmin, which is stored as +DI. It counts only
 	    				// when positive and larger than the drop in close.
