@@ -229,7 +229,10 @@ public class RdxServer implements AutoCloseable {
                         if (record != null) {
                             subscribed.put(code, fields);
                             channels.put(code, channel);
-                            out.write(entry(route, packet(0, channel + "\u0003" + record)));
+                            // a record without any of the fields yet is not pushed
+                            if (record.contains(Market.FS)) {
+                                out.write(entry(route, packet(0, channel + "\u0003" + record)));
+                            }
                         }
                     }
                 }
@@ -251,7 +254,9 @@ public class RdxServer implements AutoCloseable {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 for (Map.Entry<String, List<String>> subscription : subscribed.entrySet()) {
                     String record = market.quote(subscription.getKey(), subscription.getValue());
-                    out.write(entry(2, packet(0, channels.get(subscription.getKey()) + "\u0003" + record)));
+                    if (record.contains(Market.FS)) {
+                        out.write(entry(2, packet(0, channels.get(subscription.getKey()) + "\u0003" + record)));
+                    }
                 }
                 if (out.size() > 0) {
                     send(out.toByteArray());
