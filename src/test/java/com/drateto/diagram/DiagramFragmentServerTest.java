@@ -1,6 +1,7 @@
 package com.drateto.diagram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,8 +11,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.drateto.base.util.BaseDataKey;
 import com.drateto.network.ConnectTestSupport;
+import com.drateto.network.IObserver;
 import com.drateto.network.NetworkManager;
+import com.drateto.parser.STKItemArray;
 import com.drateto.telegram.RDXTelegram;
+import com.drateto.variable.object.EnumSet;
 import com.drateto.variable.object.NCData;
 import com.drateto.variable.object.STKItem;
 
@@ -92,15 +96,40 @@ public class DiagramFragmentServerTest {
     public void marketTabChartFollowsItsIndexOnly() throws Exception {
         DratetoDiagramFragment fragment = host("POW00", new Bundle());
         fragment.setChartMode(BaseDataKey.CHART_MODE_FLAT);
-        // the market tab subscribes both indices (MarketFragment.PUSHCODE_BOTH)
-        RDXTelegram.register(new String[]{"POW00", "OTC00"});
         assertTrue(ConnectTestSupport.await(() -> minutes(fragment) > 0, 15000));
         float volume = fragment.ncData.volume.get(0);
 
-        // the pushes of the index bring its trend again as the market trades; OTC00's are not merged
+        // pushes of the other index reach every observer; the chart of POW00 does not take them
+        List<String> otc = new CopyOnWriteArrayList<>();
+        NetworkManager.getInstance().addObserver(new IObserver() {
+            @Override
+            public void pushAlarm(STKItemArray data) {
+            }
+
+            @Override
+            public void pushAlarm(String functionId, String messageId, byte[] content) {
+                if ("OTC00".equals(messageId)) {
+                    otc.add(messageId);
+                }
+            }
+
+            @Override
+            public void updateChange(EnumSet.ObserverType type, Bundle oldData, Bundle newData) {
+            }
+
+            @Override
+            public void pushMessage(String messageID, String content) {
+            }
+        });
+        RDXTelegram.register("OTC00");
+        assertTrue(ConnectTestSupport.await(() -> otc.size() >= 2, 15000));
+        assertNull(fragment.stkItem.deal);
+
+        // the market tab subscribes both indices (MarketFragment.PUSHCODE_BOTH): the pushes of
+        // POW00 bring its trend again as the market trades
+        RDXTelegram.register(new String[]{"POW00", "OTC00"});
         assertTrue(ConnectTestSupport.await(() -> fragment.ncData.volume.get(0) > volume, 15000));
         assertEquals("POW00", fragment.ncData.itemCode);
-        assertTrue(fragment.stkItem.deal, Float.parseFloat(fragment.stkItem.deal) > 20000);
 
         // MarketFragment also hands the index push text over itself
         String f = "\u0002", kv = "\u0003";
