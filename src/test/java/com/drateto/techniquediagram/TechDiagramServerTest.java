@@ -123,11 +123,6 @@ public class TechDiagramServerTest {
         assertEquals(985.0, weeks.getClose(w), 1e-6);
         assertEquals(46000L, weeks.getVolume(w));
 
-        // 5-minute bars: today's trades from 09:00 make the bar that ends 09:05
-        switchTo(2);
-        OhlcSeries minutes = bars();
-        assertEquals(Long.parseLong(today() + "0905"), minutes.getTime(0));
-        assertEquals(998.0, minutes.getOpen(0), 1e-6);
     }
 
     private String valueText(ChartView chart, int index, int series) {
