@@ -38,14 +38,18 @@ public class AfterMarket implements D2QHandler {
 
     @Override
     public String[] functions() {
-        return new String[]{"SpNewChip", "SpNewDividend", "SpNewExInter", "SpNewRev", "SpNewProfit"};
+        return new String[]{"SpNewChip", "SpNewDividend", "SpNewExInter", "SpNewRev", "SpNewProfit",
+                "SpNewCompany", "SpNewMthRev", "SpNewStkRef", "SpNewStock", "SpNewInvest", "SpNewMJornalStk",
+                "SpNewAsset", "SpNewCashFlow", "SpNewFinRatio1", "SpNewFinRatio2", "SpNewFinRatio3", "SpNewCorp",
+                "SpNewLoan", "SpNewDealer", "SpNewMDealer", "SpNewDeposit", "SpNewPHold", "SpNewOwner",
+                "SpNewTransStk", "SpNewPStk", "SpNewTreasStk", "SpNewWPrice", "SpNewWCorp", "SpNewWDealer"};
     }
 
     @Override
     public String answer(String function, Map<String, String> params, String body, Market market, String userId) {
         JsonObject stock = data().getAsJsonObject(params.getOrDefault("stk", ""));
         JsonObject root = new JsonObject();
-        if (stock == null) {
+        if (stock == null || !stock.has(SECTION.getOrDefault(function, "shares"))) {
             root.addProperty("rc", "9001");
         } else {
             root.addProperty("rc", "000");
@@ -55,7 +59,8 @@ public class AfterMarket implements D2QHandler {
                 case "SpNewDividend": dividends(stock, items, false); break;
                 case "SpNewExInter": dividends(stock, items, true); break;
                 case "SpNewRev": revenue(stock, items); break;
-                default: profit(stock, "2".equals(params.get("t")), items); break;
+                case "SpNewProfit": profit(stock, "2".equals(params.get("t")), items); break;
+                default: AfterMarketMore.answer(function, params, stock, root, items); break;
             }
             root.add("item", items);
         }
@@ -64,7 +69,20 @@ public class AfterMarket implements D2QHandler {
         return reply.toString();
     }
 
-    private static String fmt(double v, int scale) {
+    /** The data section each function needs; a stock without it has no data for the function. */
+    private static final Map<String, String> SECTION = Map.ofEntries(
+            Map.entry("SpNewChip", "holders"), Map.entry("SpNewDividend", "dividends"), Map.entry("SpNewExInter", "dividends"),
+            Map.entry("SpNewRev", "revenue"), Map.entry("SpNewProfit", "quarters"), Map.entry("SpNewMthRev", "mix"),
+            Map.entry("SpNewStkRef", "days"), Map.entry("SpNewStock", "warrants"), Map.entry("SpNewInvest", "invest"),
+            Map.entry("SpNewMJornalStk", "events"), Map.entry("SpNewAsset", "balance"), Map.entry("SpNewCashFlow", "cashflow"),
+            Map.entry("SpNewFinRatio1", "quarters"), Map.entry("SpNewFinRatio2", "balance"), Map.entry("SpNewFinRatio3", "balance"),
+            Map.entry("SpNewCorp", "days"), Map.entry("SpNewLoan", "days"), Map.entry("SpNewDealer", "brokers"),
+            Map.entry("SpNewMDealer", "brokers"), Map.entry("SpNewDeposit", "deposit"), Map.entry("SpNewPHold", "directors"),
+            Map.entry("SpNewOwner", "owner"), Map.entry("SpNewTransStk", "transfers"), Map.entry("SpNewPStk", "pledges"),
+            Map.entry("SpNewTreasStk", "treasury"), Map.entry("SpNewWPrice", "days"), Map.entry("SpNewWCorp", "days"),
+            Map.entry("SpNewWDealer", "brokers"));
+
+    static String fmt(double v, int scale) {
         return BigDecimal.valueOf(v).setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 

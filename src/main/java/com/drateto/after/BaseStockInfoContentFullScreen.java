@@ -86,6 +86,8 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
     private View rootView;
     private DratetoViewPagerFinance viewPager;
     private ViewPagerAdapter pagerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
     private SmartTabLayout tabLayout;
 
     // 畫面元件
@@ -536,7 +538,8 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setTabTextColors(0xFFA3AEB2, 0xFF0C8BCF);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 scrollState = state;
@@ -565,7 +568,8 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
         });
 
         // TabLayout 事件處理
-        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
+        if (tabSelectedListener != null) tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 pagePosition = tab.getPosition();

@@ -123,10 +123,10 @@ public class AdJornalFragment extends NativeAfterFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // On first creation the code comes from the "idCode" argument, defaulting to "". The
+        // On first creation the code comes from the "stkID" argument, defaulting to "". The
         // arguments bundle must be set.
         if (savedInstanceState == null) {
-            stockCode = getArguments().getString("idCode", "");
+            stockCode = getArguments().getString("stkID", "");
         } else {
             stockCode = savedInstanceState.getString("idCode");
             // If "ADJornal" is absent, jornals stays null and the no-data state applies until data

@@ -58,7 +58,7 @@ public class DirectorQualityFragment extends BaseFinanceFragment {
 		// writes.
 		if (savedInstanceState == null) {
 			Bundle bundle = getArguments();
-			stkId = bundle.getString("idCode", "");
+			stkId = bundle.getString("stkID", "");
 		} else {
 			stkId = savedInstanceState.getString("idCode");
 		}

@@ -53,7 +53,7 @@ public class DirectorQualityFragment2 extends BaseFinanceFragment
         // must be set. A restored instance uses the saved value, which has no default.
         if (saveInstanceState == null) {
             Bundle bundle = getArguments();
-            stockCode = bundle.getString("idCode", "");
+            stockCode = bundle.getString("stkID", "");
         }
         else
             stockCode = saveInstanceState.getString("idCode");
@@ -207,6 +207,9 @@ public class DirectorQualityFragment2 extends BaseFinanceFragment
             // the JSON; a match at index 0 does not count. On failure the current list is kept and
             // only the error flag changes.
             if (data.gatewayCode == 0 && data.peterCode == 0 && data.json.indexOf("000") > 0) {
+                // A transfer reply lists its declarations like the pledge reply ("date" list, a-g:
+                // date, way, shares, declarant, title, shares held after, valid until), which is
+                // what the rows below show, so the pledge parser reads it.
                 qualityList = RDXParser.parserSpNewPStk(data.json);
                 handler.sendEmptyMessage(0);
             }

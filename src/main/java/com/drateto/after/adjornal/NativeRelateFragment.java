@@ -573,6 +573,14 @@ public class NativeRelateFragment extends BaseFinanceFragment {
 
                 @Override
                 public void onClick(View v) {
+                    // A warrant row opens that warrant's detail, as the stock links of the warrant
+                    // pages do.
+                    STKItem warrant = new STKItem();
+                    warrant.code = warrants.get(i).stock_code;
+                    warrant.name = warrants.get(i).stock_name;
+                    ArrayList<STKItem> itemSet = new ArrayList<>();
+                    itemSet.add(warrant);
+                    openStockDetail(itemSet, 0);
                 }
             });
 
@@ -681,6 +689,7 @@ public class NativeRelateFragment extends BaseFinanceFragment {
 
                 @Override
                 public void onClick(View v) {
+                    openStockDetail(items, i);
                 }
             });
 
@@ -761,6 +770,15 @@ public class NativeRelateFragment extends BaseFinanceFragment {
 
                 @Override
                 public void onClick(View v) {
+                    // A month row opens the option board of this stock's options for that month.
+                    Bundle functionHead = new Bundle();
+                    Bundle functionData = new Bundle();
+                    functionHead.putString("FunctionType", "EventManager");
+                    functionHead.putString("FunctionEvent", "StockOption");
+                    functionData.putString("CAT_ID", optCatId);
+                    functionData.putString("Month", options.get(i).month.replace(messageProperties.getProperty("MONTH_NAME", ""), ""));
+                    functionHead.putBundle("Config", functionData);
+                    function.doFunctionEvent(functionHead);
                 }
             });
 
@@ -1223,5 +1241,17 @@ public class NativeRelateFragment extends BaseFinanceFragment {
                 }
             }
         }
+    }
+
+    /** Opens the stock detail page on itemSet at position, the StockDetail event of the program's function host. */
+    private void openStockDetail(ArrayList<STKItem> itemSet, int position) {
+        Bundle functionHead = new Bundle();
+        Bundle functionData = new Bundle();
+        functionHead.putString("FunctionType", "EventManager");
+        functionHead.putString("FunctionEvent", "StockDetail");
+        functionData.putParcelableArrayList("ItemSet", itemSet);
+        functionData.putInt("ItemPosition", position);
+        functionHead.putBundle("Config", functionData);
+        function.doFunctionEvent(functionHead);
     }
 }

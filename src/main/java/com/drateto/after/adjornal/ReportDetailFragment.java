@@ -401,11 +401,26 @@ public class ReportDetailFragment extends BaseFinanceFragment
 
                     if (stockCode != null && !stockCode.equals("()"))
                     {
+                        final String addCode = stockCode, addName = stockName;
                         holder.addButton.setOnClickListener(new View.OnClickListener()
                         {
                             @Override
                             public void onClick(View v)
                             {
+                                // The underlying stock goes to the custom list the way the
+                                // finance lists add theirs: an AddCustomList event with its ItemSet.
+                                ArrayList<STKItem> itemSet = new ArrayList<>();
+                                STKItem underlying = new STKItem();
+                                underlying.code = addCode;
+                                underlying.name = addName != null && addName.length() > 1 ? addName : addCode;
+                                itemSet.add(underlying);
+                                Bundle functionHead = new Bundle();
+                                Bundle functionData = new Bundle();
+                                functionHead.putString("FunctionType", "EventManager");
+                                functionHead.putString("FunctionEvent", "AddCustomList");
+                                functionData.putParcelableArrayList("ItemSet", itemSet);
+                                functionHead.putBundle("Config", functionData);
+                                function.doFunctionEvent(functionHead);
                             }
                         });
                     }

@@ -53,10 +53,10 @@ public class TreasuryStockFragment extends BaseFinanceFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This fragment uses the key "idCode", not "stkID". onSaveInstanceState writes the same
-        // key.
+        // The arguments carry the code as "stkID"; the saved state keeps it under "idCode", the
+        // key onSaveInstanceState writes.
         if(savedInstanceState == null){
-            stkId = getArguments().getString("idCode", "");
+            stkId = getArguments().getString("stkID", "");
         }else{
             stkId = savedInstanceState.getString("idCode");
         }

@@ -1,0 +1,115 @@
+package com.drateto.after;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.drateto.network.ConnectTestSupport;
+import com.drateto.variable.object.STKItem;
+import com.drateto.widget.DratetoViewPagerFinance;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Every function page of the container opened for a stock (or warrant) of the RDX replacement's data shows its rows. */
+@RunWith(RobolectricTestRunner.class)
+public class AfterFunctionPagesTest {
+
+    private BaseStockInfoContentFullScreen container;
+
+    @Before
+    public void setUp() throws Exception {
+        android.app.Activity sdk = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
+        ConnectTestSupport.applyServerConfig();
+        List<Integer> events = new CopyOnWriteArrayList<>();
+        ConnectTestSupport.connectTaco(sdk, "demo", events);
+        assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+    }
+
+    @After
+    public void tearDown() {
+        ConnectTestSupport.shutdown();
+    }
+
+    private Fragment open(String code, String functionId) throws Exception {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat);
+        AppCompatActivity activity = controller.setup().get();
+        STKItem stk = new STKItem();
+        stk.code = code;
+        stk.type = code.endsWith("P") ? "W1" : "01";
+        stk.marketType = "01";
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("sktItem", stk);
+        arguments.putString("stkID", code);
+        arguments.putString("functionID", functionId);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, BaseStockInfoContentFullScreen.class, arguments, "after").commitNow();
+        container = (BaseStockInfoContentFullScreen) activity.getSupportFragmentManager().findFragmentByTag("after");
+        assertTrue(ConnectTestSupport.await(() -> page() != null && page().getView() != null, 5000));
+        return page();
+    }
+
+    private Fragment page() {
+        DratetoViewPagerFinance pager = container.getView().findViewById(R.id.viewpager);
+        return container.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pager.getCurrentItem());
+    }
+
+    /** The rows of the page's lists (groups and children of expandable ones). */
+    static int rows(View view) {
+        int n = 0;
+        if (view instanceof ExpandableListView && ((ExpandableListView) view).getExpandableListAdapter() != null) {
+            android.widget.ExpandableListAdapter a = ((ExpandableListView) view).getExpandableListAdapter();
+            for (int g = 0; g < a.getGroupCount(); g++) n += 1 + a.getChildrenCount(g);
+        } else if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            n += ((AdapterView<?>) view).getAdapter().getCount();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += rows(((ViewGroup) view).getChildAt(i));
+        }
+        return n;
+    }
+
+    @Test
+    public void everyFunctionPageShowsRowsFromTheReplacement() throws Exception {
+        String[] stockPages = {"n20", "n01", "n02", "n03", "n25", "n24", "n26", "n06", "n07", "n13", "n08", "n21", "n27", "n14",
+                "n09", "n10", "n11", "n15", "n04", "n16", "n17", "n18", "n19", "n22", "n23", "n05"};
+        String[] warrantPages = {"S2", "S5", "S8", "S11"};
+        List<String> empty = new ArrayList<>();
+        for (String[] pages : new String[][]{stockPages, warrantPages}) {
+            for (String code : pages) {
+                try {
+                    Fragment page = open(pages == stockPages ? "2330" : "03056P", code);
+                    boolean shown = ConnectTestSupport.await(() -> {
+                        ShadowLooper.idleMainLooper();
+                        return rows(page.getView()) > 0;
+                    }, 8000);
+                    if (!shown) empty.add(code + ":" + page.getClass().getSimpleName());
+                } catch (Throwable e) {
+                    StackTraceElement at = e.getStackTrace().length > 0 ? e.getStackTrace()[0] : null;
+                    for (StackTraceElement el : e.getStackTrace()) if (el.getClassName().startsWith("com.drateto")) { at = el; break; }
+                    empty.add(code + ":" + e + " at " + at);
+                }
+            }
+        }
+        assertEquals("pages without rows", new ArrayList<String>(), empty);
+    }
+}
