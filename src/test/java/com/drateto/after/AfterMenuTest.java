@@ -1,0 +1,92 @@
+package com.drateto.after;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.drateto.after.adjornal.ChipFragment;
+import com.drateto.network.ConnectTestSupport;
+import com.drateto.variable.object.STKItem;
+import com.drateto.widget.DratetoViewPagerFinance;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The after-market menu: a tapped function name opens the content container on that function's page. */
+@RunWith(RobolectricTestRunner.class)
+public class AfterMenuTest {
+
+    @Before
+    public void setUp() throws Exception {
+        android.app.Activity sdk = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
+        ConnectTestSupport.applyServerConfig();
+        List<Integer> events = new CopyOnWriteArrayList<>();
+        ConnectTestSupport.connectTaco(sdk, "demo", events);
+        assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+    }
+
+    @After
+    public void tearDown() {
+        ConnectTestSupport.shutdown();
+    }
+
+    /** The menu list whose first row reads name. */
+    private static ListView listStartingWith(View view, String name) {
+        if (view instanceof ListView && ((ListView) view).getAdapter().getCount() > 0) {
+            View row = ((ListView) view).getAdapter().getView(0, null, (ListView) view);
+            return name.equals(((TextView) row.findViewById(R.id.item)).getText().toString()) ? (ListView) view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listStartingWith(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tappingAMenuNameOpensItsPage() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        STKItem stk = new STKItem();
+        stk.code = "2330";
+        stk.type = "01";
+        stk.marketType = "01";
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("sktItem", stk);
+        arguments.putInt("container_id", android.R.id.content);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, BaseStockInfoMenuV2.class, arguments, "menu").commitNow();
+        Fragment menu = activity.getSupportFragmentManager().findFragmentByTag("menu");
+        ShadowLooper.idleMainLooper();
+        // The groups are rotated (the first configured one last), so the chip group opens first.
+        ListView names = listStartingWith(menu.getView().findViewById(R.id.viewpager), "籌碼分布");
+        assertTrue(names != null);
+        View row = names.getAdapter().getView(0, null, names);
+
+        names.performItemClick(row, 0, 0);
+        ShadowLooper.idleMainLooper();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(shown instanceof BaseStockInfoContentFullScreen);
+        assertEquals("n26", shown.getArguments().getString("functionID"));
+        DratetoViewPagerFinance pager = shown.getView().findViewById(R.id.viewpager);
+        assertTrue(ConnectTestSupport.await(() -> shown.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pager.getCurrentItem()) instanceof ChipFragment, 5000));
+    }
+}

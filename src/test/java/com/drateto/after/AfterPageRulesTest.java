@@ -1,0 +1,148 @@
+package com.drateto.after;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.drateto.network.ConnectTestSupport;
+import com.drateto.variable.object.STKItem;
+import com.drateto.widget.DratetoViewPagerFinance;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The rules of the after-market pages: the quarter picker, the chart/list switch and the period choice. */
+@RunWith(RobolectricTestRunner.class)
+public class AfterPageRulesTest {
+
+    private BaseStockInfoContentFullScreen container;
+
+    @Before
+    public void setUp() throws Exception {
+        android.app.Activity sdk = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
+        ConnectTestSupport.applyServerConfig();
+        List<Integer> events = new CopyOnWriteArrayList<>();
+        ConnectTestSupport.connectTaco(sdk, "demo", events);
+        assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+    }
+
+    @After
+    public void tearDown() {
+        ConnectTestSupport.shutdown();
+    }
+
+    private View open(String functionId) throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        STKItem stk = new STKItem();
+        stk.code = "2330";
+        stk.type = "01";
+        stk.marketType = "01";
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("sktItem", stk);
+        arguments.putString("stkID", "2330");
+        arguments.putString("functionID", functionId);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, BaseStockInfoContentFullScreen.class, arguments, "after").commitNow();
+        container = (BaseStockInfoContentFullScreen) activity.getSupportFragmentManager().findFragmentByTag("after");
+        DratetoViewPagerFinance pager = container.getView().findViewById(R.id.viewpager);
+        assertTrue(ConnectTestSupport.await(() -> {
+            Fragment page = container.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pager.getCurrentItem());
+            return page != null && page.getView() != null;
+        }, 5000));
+        return container.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pager.getCurrentItem()).getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static boolean until(java.util.function.BooleanSupplier condition) throws Exception {
+        return ConnectTestSupport.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return condition.getAsBoolean();
+        }, 8000);
+    }
+
+    private static ListView popupList() {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        return find(popup.getContentView(), ListView.class);
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pickingAQuarterShownInTheOtherColumnSwapsTheColumns() throws Exception {
+        View page = open("n18");
+        page.findViewById(R.id.the_year).performClick();
+        assertTrue(text(page, R.id.item_q1) + "/" + text(page, R.id.item_q2), until(() -> "2024Q4".equals(text(page, R.id.item_q1)) && "2024Q3".equals(text(page, R.id.item_q2))));
+        page.findViewById(R.id.item_q1).performClick();
+        ListView quarters = popupList();
+        assertEquals(4, quarters.getAdapter().getCount());
+        quarters.performItemClick(null, 1, 1);
+        assertTrue(until(() -> "2024Q3".equals(text(page, R.id.item_q1)) && "2024Q4".equals(text(page, R.id.item_q2))));
+    }
+
+    @Test
+    public void theTabsSwitchBetweenTheChartAndTheTable() throws Exception {
+        View page = open("n18");
+        View list = page.findViewById(R.id.list_item);
+        View seasons = page.findViewById(R.id.four_season_title_layout);
+        ListView seasonRows = page.findViewById(R.id.basedata_listview);
+        assertTrue(until(() -> seasonRows.getAdapter() != null && seasonRows.getAdapter().getCount() > 0));
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, seasons.getVisibility());
+        page.findViewById(R.id.the_year).performClick();
+        assertTrue(until(() -> list.getVisibility() == View.VISIBLE && seasons.getVisibility() == View.GONE));
+        page.findViewById(R.id.the_income).performClick();
+        assertTrue(until(() -> list.getVisibility() == View.GONE && seasons.getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void choosingAnotherPeriodReslicesTheBrokerRanking() throws Exception {
+        View page = open("n13");
+        ListView list = page.findViewById(R.id.basedata_listview);
+        assertTrue(String.valueOf(list.getAdapter() == null ? -1 : list.getAdapter().getCount()), until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("元大", text(first, R.id.item_subject));
+        assertTrue(text(first, R.id.item_q1) + text(first, R.id.item_q2) + text(first, R.id.item_q3), (text(first, R.id.item_q1) + "|" + text(first, R.id.item_q2) + "|" + text(first, R.id.item_q3)).contains("80"));
+        page.findViewById(R.id.spinner_item_text).performClick();
+        ListView days = popupList();
+        TextView fiveDays = find(days.getAdapter().getView(1, null, days), TextView.class);
+        fiveDays.performClick();
+        ShadowLooper.idleMainLooper();
+        View now = list.getAdapter().getView(0, null, list);
+        assertTrue(fiveDays.getText() + ":" + text(now, R.id.item_subject) + "|" + text(now, R.id.item_q3), until(() -> {
+            View row = list.getAdapter().getView(0, null, list);
+            return (text(row, R.id.item_q1) + "|" + text(row, R.id.item_q2) + "|" + text(row, R.id.item_q3)).contains("270");
+        }));
+    }
+}
