@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Every function page of the container opened for a stock (or warrant) of the RDX replacement's data shows its rows. */
+/** Every function page of the container opened for a stock (or warrant) of the RDX replacement's data shows its first row as computed from that data. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterFunctionPagesTest {
 
@@ -88,6 +88,47 @@ public class AfterFunctionPagesTest {
         return n;
     }
 
+    /** The texts of the first row of the page's first filled list (the first group of an expandable one). */
+    static String firstRow(View view) {
+        if (view instanceof ExpandableListView && ((ExpandableListView) view).getExpandableListAdapter() != null
+                && ((ExpandableListView) view).getExpandableListAdapter().getGroupCount() > 0) {
+            ExpandableListView list = (ExpandableListView) view;
+            return texts(list.getExpandableListAdapter().getGroupView(0, true, null, list))
+                    + texts(list.getExpandableListAdapter().getChildView(0, 0, false, null, list));
+        } else if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null && ((AdapterView<?>) view).getAdapter().getCount() > 0) {
+            return texts(((AdapterView<?>) view).getAdapter().getView(0, null, (ViewGroup) view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String row = firstRow(((ViewGroup) view).getChildAt(i));
+                if (row != null) return row;
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText() + "|";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    /** What the first row of each page shows, computed from the replacement's data for 2330 and the warrant 03056P. */
+    private static final java.util.Map<String, String> FIRST_ROW = java.util.Map.ofEntries(
+            java.util.Map.entry("n20", "台灣積體電路製造股份有限公司"), java.util.Map.entry("n01", "1016.25"),
+            java.util.Map.entry("n25", "台積電元大5A購01"), java.util.Map.entry("n24", "董事會決議"),
+            java.util.Map.entry("n26", "外資"), java.util.Map.entry("n06", "-1980"), java.util.Map.entry("n07", "2024/12/31|60|8|"),
+            java.util.Map.entry("n13", "元大"), java.util.Map.entry("n08", "-1170"), java.util.Map.entry("n21", "87.35"),
+            java.util.Map.entry("n27", "魏哲家"), java.util.Map.entry("n14", "1-999股"), java.util.Map.entry("n09", "曾繁城"),
+            java.util.Map.entry("n10", "曾繁城"), java.util.Map.entry("n11", "480~760"), java.util.Map.entry("n15", "278163"),
+            java.util.Map.entry("n04", "晶圓"), java.util.Map.entry("n16", "2024Q4"), java.util.Map.entry("n17", "2024Q4"),
+            java.util.Map.entry("n18", "2024Q4"), java.util.Map.entry("n19", "2024Q4"), java.util.Map.entry("n22", "2024Q4"),
+            java.util.Map.entry("n23", "2024Q4"), java.util.Map.entry("n05", "采鈺科技"), java.util.Map.entry("S2", "2.50"),
+            java.util.Map.entry("S5", "-30"), java.util.Map.entry("S8", "03056P"), java.util.Map.entry("S11", "凱基"));
+
     @Test
     public void everyFunctionPageShowsRowsFromTheReplacement() throws Exception {
         String[] stockPages = {"n20", "n01", "n02", "n03", "n25", "n24", "n26", "n06", "n07", "n13", "n08", "n21", "n27", "n14",
@@ -102,7 +143,9 @@ public class AfterFunctionPagesTest {
                         ShadowLooper.idleMainLooper();
                         return rows(page.getView()) > 0;
                     }, 8000);
+                    String row = firstRow(page.getView());
                     if (!shown) empty.add(code + ":" + page.getClass().getSimpleName());
+                    else if (FIRST_ROW.containsKey(code) && (row == null || !row.contains(FIRST_ROW.get(code)))) empty.add(code + " shows " + row);
                 } catch (Throwable e) {
                     StackTraceElement at = e.getStackTrace().length > 0 ? e.getStackTrace()[0] : null;
                     for (StackTraceElement el : e.getStackTrace()) if (el.getClassName().startsWith("com.drateto")) { at = el; break; }
