@@ -145,4 +145,19 @@ public class AfterPageRulesTest {
             return (text(row, R.id.item_q1) + "|" + text(row, R.id.item_q2) + "|" + text(row, R.id.item_q3)).contains("270");
         }));
     }
+
+    @Test
+    public void thePercentSubjectShowsTheBalanceSheetAsShareOfTotalAssets() throws Exception {
+        View page = open("n17");
+        page.findViewById(R.id.the_year).performClick();
+        ListView rows = page.findViewById(R.id.basedata_listview);
+        assertTrue(until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1
+                && AfterFunctionPagesTest.firstRow(rows) != null));
+        View total = rows.getAdapter().getView(1, null, rows);
+        assertTrue(text(total, R.id.item_subject) + text(total, R.id.item_q1), text(total, R.id.item_q1).replace(",", "").contains("6682000"));
+        page.findViewById(R.id.item_subject).performClick();
+        ListView subjects = popupList();
+        find(subjects.getAdapter().getView(1, null, subjects), TextView.class).performClick();
+        assertTrue(until(() -> text(rows.getAdapter().getView(1, null, rows), R.id.item_q1).startsWith("100.00")));
+    }
 }
