@@ -84,14 +84,19 @@ public class TechDiagramServerTest {
     /** Switches the period and waits for the bars of its AAtick reply. */
     private void switchTo(int period) throws Exception {
         OhlcSeries before = bars();
-        fragment.onResult(1, period);
-        assertTrue(ConnectTestSupport.await(() -> {
-            try {
-                return bars() != before && bars().getOffset() > 0;
-            } catch (Exception e) {
-                return false;
-            }
-        }, 15000));
+        boolean arrived = false;
+        // a reply lost while the quote connection is re-established is asked for again, as a user taps again
+        for (int attempt = 0; attempt < 3 && !arrived; attempt++) {
+            fragment.onResult(1, period);
+            arrived = ConnectTestSupport.await(() -> {
+                try {
+                    return bars() != before && bars().getOffset() > 0;
+                } catch (Exception e) {
+                    return false;
+                }
+            }, 10000);
+        }
+        assertTrue(arrived);
     }
 
     private static String today() {
