@@ -12,7 +12,20 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.drateto.oddlot.data.object.EventCenter;
+import com.drateto.oddlot.data.AppInfoKey;
+import com.drateto.oddlot.fragment.classicdetail.ClassicQuotedMainFragment;
 import com.drateto.oddlot.fragment.odd.OddLotFrame;
+import com.drateto.oddlot.fragment.odd.OddLotRTDiagram;
+import com.drateto.variable.object.NCData;
+import com.drateto.widget.DiagramNC;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
 import com.drateto.variable.object.EnumSet;
 import com.drateto.variable.object.STKItem;
 
@@ -44,6 +57,10 @@ public class OddLotScreensTest {
         List<Integer> events = new CopyOnWriteArrayList<>();
         ConnectTestSupport.connectTaco(activity, "demo", events);
         assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+        // the member's login result grants real-time quotes of the Taiwan market
+        com.drateto.network.NetworkManager.getInstance().SEAuthorized(0, (byte) 1);
+        // the classic stock-detail mode
+        com.drateto.variable.object.CommonInfo.showMode = 0;
     }
 
     @After
@@ -61,24 +78,98 @@ public class OddLotScreensTest {
         return item;
     }
 
-    private FragmentActivity host() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private OddLotHostActivity host() {
+        OddLotHostActivity activity = Robolectric.buildActivity(OddLotHostActivity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(android.R.id.content + 1);
         activity.setContentView(container);
         return activity;
     }
 
-    @Test
-    public void oddLotEventShowsOddLotFrameWithItsTabs() {
-        FragmentActivity activity = host();
+    /** The host hands the stock lists' StockDetail event (odd-lot list: shortcut "OddLot") to EventCenter. */
+    private OddLotHostActivity openStockDetail(String shortcut) {
+        OddLotHostActivity activity = host();
+        ArrayList<STKItem> list = new ArrayList<>();
+        list.add(stock("2317", "鴻海"));
+        list.add(stock("2330", "台積電"));
         Bundle config = new Bundle();
-        config.putParcelable("sktItem", stock("2330", "台積電"));
-        EventCenter.showEvent(activity, activity.getSupportFragmentManager(), EnumSet.EventType.ODD_LOT_DETAIL, config,
+        config.putParcelableArrayList("ItemSet", list);
+        config.putInt("ItemPosition", 1);
+        if (shortcut != null) {
+            config.putString("DetailFunctionShortCut", shortcut);
+        }
+        EventCenter.showEvent(activity, activity.getSupportFragmentManager(), EnumSet.EventType.STOCK_DETAIL, config,
                 android.R.id.content + 1);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Fragment shown = activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
-        assertTrue(String.valueOf(shown), shown instanceof OddLotFrame);
-        assertNotNull(shown.getView());
+        return activity;
+    }
+
+    @Test
+    public void oddLotShortcutOpensTheStockDetailShellOnTheOddLotFrame() throws Exception {
+        OddLotHostActivity activity = openStockDetail("OddLot");
+        Fragment shell = activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
+        assertTrue(String.valueOf(shell), shell instanceof ClassicQuotedMainFragment);
+        assertTrue(String.valueOf(shell.getChildFragmentManager().getFragments()),
+                ConnectTestSupport.await(() -> find(shell.getChildFragmentManager(), OddLotFrame.class) != null, 10000));
+        assertEquals("OddLot", com.drateto.oddlot.utils.Utility.getCompositeData().getString(AppInfoKey.COMPOSITE_SHORTCUT_FUNCTION));
+        STKItem shown = com.drateto.oddlot.utils.Utility.getCompositeData().getParcelable(AppInfoKey.COMPOSITE_ITEM_DATA);
+        assertEquals("2330", shown.code);
+    }
+
+    private static Fragment find(androidx.fragment.app.FragmentManager manager, Class<?> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+            Fragment inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static NCData shown(DiagramNC chart, String field) throws Exception {
+        Field f = DiagramNC.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return (NCData) f.get(chart);
+    }
+
+    @Test
+    public void oddLotChartShowsOddLotAndBoardSeriesAndPriceLineOnLongPress() throws Exception {
+        OddLotHostActivity activity = openStockDetail("OddLot");
+        assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), OddLotFrame.class) != null
+                && find(activity.getSupportFragmentManager(), OddLotFrame.class).getView() != null, 10000));
+        OddLotFrame frame = (OddLotFrame) find(activity.getSupportFragmentManager(), OddLotFrame.class);
+        frame.getView().findViewWithTag(2).performClick();   // the 走勢 tab
+        assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), OddLotRTDiagram.class) != null, 10000));
+        OddLotRTDiagram chartPage = (OddLotRTDiagram) find(activity.getSupportFragmentManager(), OddLotRTDiagram.class);
+        DiagramNC chart = chartPage.getView().findViewById(R.id.diagram_nc);
+        assertTrue(ConnectTestSupport.await(() -> {
+            try {
+                return shown(chart, "ncData") != null && shown(chart, "ncData2") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 15000));
+        NCData odd = shown(chart, "ncData");
+        NCData board = shown(chart, "ncData2");
+        assertEquals("2330", odd.itemCode);
+        // the first minute opens with the first odd-lot trade (997) and the first board trade (998)
+        assertEquals(997f, odd.open.get(0), 0.001f);
+        assertEquals(998f, board.open.get(0), 0.001f);
+        assertEquals(Integer.valueOf(0), odd.idx.get(0));
+
+        chart.layout(0, 0, 400, 300);
+        long t = android.os.SystemClock.uptimeMillis();
+        chart.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 150, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888)));
+        chart.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5, 150, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View priceLine = chartPage.getView().findViewById(R.id.priceline_view);
+        String oddDeal = ((com.drateto.widget.DratetoTextView) priceLine.findViewById(R.id.odd_deal_content)).getText();
+        assertTrue(oddDeal, Arrays.asList("997", "996", "1004", "1001", "1008", "1006", "992",
+                "997.00", "996.00", "1004.00", "1001.00", "1008.00", "1006.00", "992.00").contains(oddDeal));
     }
 }

@@ -12,6 +12,7 @@ import com.drateto.oddlot.data.WindowChangeKey;
 import com.drateto.variable.object.NCData;
 import com.drateto.variable.object.STKItem;
 import com.drateto.variable.utility.FinanceFormat;
+import com.drateto.widget.DratetoTextView;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,8 @@ public class Utility extends com.drateto.base.util.Utility {
 	/**
 	 * Takes a stock-detail entry (the event config, or a saved state) into the composite data: the
 	 * stock list (ItemSet), the position shown (ItemPosition), the stock at that position, the
-	 * item table and the function to open first. An entry without a list keeps the stock it names
+	 * item table (stock code to position, built from the list when the entry has none) and the
+	 * function to open first. An entry without a list keeps the stock it names
 	 * (sktItem) as a one-stock list.
 	 */
 	public static void addCompositeItem(Bundle config) {
@@ -52,8 +54,16 @@ public class Utility extends com.drateto.base.util.Utility {
 				data.putParcelable(AppInfoKey.COMPOSITE_ITEM_DATA, list.get(position));
 		}
 		data.putInt(AppInfoKey.COMPOSITE_ITEM_POSITION, position);
-		if (config.getBundle("ItemTable") != null)
-			data.putBundle(AppInfoKey.COMPOSITE_ITEM_TABLE, config.getBundle("ItemTable"));
+		Bundle table = config.getBundle("ItemTable");
+		if (table == null && list != null) {
+			// stock code -> its position in the list
+			table = new Bundle();
+			for (int i = 0; i < list.size(); i++)
+				if (list.get(i) instanceof STKItem)
+					table.putInt(((STKItem) list.get(i)).code, i);
+		}
+		if (table != null)
+			data.putBundle(AppInfoKey.COMPOSITE_ITEM_TABLE, table);
 		String shortcut = config.getString(DETAIL_FUNCTION_SHORTCUT);
 		if (shortcut == null)
 			shortcut = config.getString(AppInfoKey.COMPOSITE_SHORTCUT_FUNCTION);
@@ -136,5 +146,7 @@ public class Utility extends com.drateto.base.util.Utility {
 		View v = dialog.findViewById(id);
 		if (v instanceof TextView)
 			((TextView) v).setText(text);
+		else if (v instanceof DratetoTextView)
+			((DratetoTextView) v).setText(text);
 	}
 }

@@ -47,6 +47,9 @@ public class FinanceFormat
 			{
 				Format format = quoteformat.list.get(i);
 
+				// A format without rules (only a decimal count) adds nothing to apply.
+				if (format.rule == null)
+					continue;
 				if (format.id != null && format.id.equals(stk.code) && format.market.equals(stk.marketType))
 					listRuleList.add(quoteformat.list.get(i).rule);
 				else

@@ -884,6 +884,7 @@ public class ClassicQuotedMainFragment extends BaseFragment implements IObserver
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("Composite", true);
+        bundle.putInt(com.drateto.oddlot.data.WindowChangeKey.PAGE, stockPosition);
 
         // 子fragment尚未建立時才初始化
         if (getChildFragmentManager().findFragmentById(R.id.classic_stock_main_fragment) == null)
@@ -912,6 +913,9 @@ public class ClassicQuotedMainFragment extends BaseFragment implements IObserver
                 if (shortcutFunction.equals("OddLot"))
                 {
                     Fragment fragment = new OddLotFrame();
+                    // The odd-lot frame shows the current stock and switches among the composite's stocks.
+                    bundle.putAll(Utility.getCompositeData());
+                    bundle.putParcelable("sktItem", currentStock);
                     fragment.setArguments(bundle);
                     getChildFragmentManager().beginTransaction().add(R.id.classic_stock_main_fragment, fragment, OddLotFrame.class.getName()).commitAllowingStateLoss();
                 }

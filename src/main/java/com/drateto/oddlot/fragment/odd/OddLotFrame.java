@@ -350,6 +350,7 @@ public class OddLotFrame extends BaseFragment implements IObserver {
 						b.putParcelable("sktItem", stkItem);
 						b.putInt("MEDIUM_HEIGHT", mediumHeight);
 						b.putBoolean("IsOddLotView", true);
+						b.putInt(com.drateto.oddlot.data.WindowChangeKey.PAGE, itemPosition);
 						b.putString("FRAME", config.getString("FRAME"));
 						currentFragment.setArguments(b);
 						
@@ -431,6 +432,7 @@ public class OddLotFrame extends BaseFragment implements IObserver {
 			b.putParcelable("sktItem", stkItem);
 			b.putInt("MEDIUM_HEIGHT", (int) mediumHeight);
 			b.putBoolean("IsOddLotView", true);
+			b.putInt(com.drateto.oddlot.data.WindowChangeKey.PAGE, itemPosition);
 			b.putString("FRAME", config.getString("FRAME"));
 			currentFragment.setArguments(b);
 			getChildFragmentManager()

@@ -1,0 +1,134 @@
+// Part of the replacement servers (see replacement.Servers): the intraday series and the trade
+// lists of the stock-detail and odd-lot screens.
+package replacement.rdx;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import replacement.Servers;
+
+/**
+ * D2Q AAtrend and AAlist, computed from the trades the market has replayed so far: AAtrend type 0
+ * is the board (整股) series and type 1 the odd-lot (零股) series, one bar a minute from 09:00 (t =
+ * minutes since the open), the odd-lot bars carrying dp = odd-lot close minus board close at that
+ * minute. AAlist lists the trades newest first (cnts a page, before trade number edno; 0 = from the
+ * last): dtype 0 the board trades, 1 the odd-lot trades, 2 the odd-lot trial matches (none here).
+ * An unknown stock is answered rc "001".
+ */
+public class OddLotTrend implements D2QHandler {
+
+    private static final int OPEN_MINUTE = 9 * 60;
+    private final JsonObject oddLots = Servers.readJson("oddlot.json").getAsJsonObject("products");
+
+    @Override
+    public String[] functions() {
+        return new String[]{"AAtrend", "AAlist"};
+    }
+
+    @Override
+    public String answer(String function, Map<String, String> params, String body, Market market, String userId) {
+        String code = params.getOrDefault("stk", "");
+        JsonObject root = new JsonObject();
+        JsonObject reply = new JsonObject();
+        reply.add("root", root);
+        Market.Product product = market.product(code);
+        if (product == null) {
+            root.addProperty("rc", "001");
+            return reply.toString();
+        }
+        List<String[]> board = new ArrayList<>();
+        synchronized (market) {
+            for (int i = 0; i < product.done; i++) {
+                board.add(new String[]{product.tradeTime(i), product.trade(i)[0].toPlainString(), product.trade(i)[1].toPlainString()});
+            }
+        }
+        List<String[]> odd = new ArrayList<>();
+        String reached = board.isEmpty() ? "" : board.get(board.size() - 1)[0];
+        if (oddLots.has(code)) {
+            for (JsonElement e : oddLots.getAsJsonArray(code)) {
+                JsonArray t = e.getAsJsonArray();
+                if (t.get(0).getAsString().compareTo(reached) <= 0) {
+                    odd.add(new String[]{t.get(0).getAsString(), t.get(1).getAsBigDecimal().toPlainString(), t.get(2).getAsString()});
+                }
+            }
+        }
+        root.addProperty("rc", "000");
+        root.addProperty("stk", code);
+        if (function.equals("AAtrend")) {
+            boolean oddSeries = "1".equals(params.get("type"));
+            root.addProperty("st", new SimpleDateFormat("yyyyMMdd").format(new Date()) + "090000");
+            root.addProperty("tt", "09001330");
+            root.addProperty("v", "1");
+            root.add("tick", bars(oddSeries ? odd : board, oddSeries ? board : null));
+        } else {
+            String dtype = params.getOrDefault("dtype", "0");
+            list(dtype.equals("0") ? board : dtype.equals("1") ? odd : new ArrayList<String[]>(), params, root);
+        }
+        return reply.toString();
+    }
+
+    private static int minute(String time) {
+        return Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3, 5)) - OPEN_MINUTE;
+    }
+
+    /** One bar a minute; with board given, dp is the bar's close minus the board's last price then. */
+    private static JsonArray bars(List<String[]> trades, List<String[]> board) {
+        JsonArray tick = new JsonArray();
+        int b = 0;
+        BigDecimal boardPrice = null;
+        for (int i = 0; i < trades.size(); ) {
+            int m = minute(trades.get(i)[0]);
+            BigDecimal open = new BigDecimal(trades.get(i)[1]), high = open, low = open, close = open;
+            long volume = 0;
+            for (; i < trades.size() && minute(trades.get(i)[0]) == m; i++) {
+                BigDecimal p = new BigDecimal(trades.get(i)[1]);
+                high = high.max(p);
+                low = low.min(p);
+                close = p;
+                volume += Long.parseLong(trades.get(i)[2]);
+            }
+            JsonObject bar = new JsonObject();
+            bar.addProperty("t", String.valueOf(m));
+            bar.addProperty("o", open.toPlainString());
+            bar.addProperty("h", high.toPlainString());
+            bar.addProperty("l", low.toPlainString());
+            bar.addProperty("c", close.toPlainString());
+            bar.addProperty("v", String.valueOf(volume));
+            if (board != null) {
+                while (b < board.size() && minute(board.get(b)[0]) <= m) {
+                    boardPrice = new BigDecimal(board.get(b++)[1]);
+                }
+                bar.addProperty("dp", boardPrice == null ? "-" : close.subtract(boardPrice).toPlainString());
+            }
+            tick.add(bar);
+        }
+        return tick;
+    }
+
+    private static void list(List<String[]> trades, Map<String, String> p, JsonObject root) {
+        int cnts = Integer.parseInt(p.getOrDefault("cnts", "20"));
+        int edno = Integer.parseInt(p.getOrDefault("edno", "0"));
+        int last = (edno <= 0 || edno > trades.size()) ? trades.size() : edno - 1;
+        JsonArray list = new JsonArray();
+        for (int dno = last; dno >= 1 && list.size() < cnts; dno--) {
+            String[] t = trades.get(dno - 1);
+            JsonObject row = new JsonObject();
+            row.addProperty("dno", String.valueOf(dno));
+            row.addProperty("t", t[0].replace(":", ""));
+            row.addProperty("d", t[1]);
+            row.addProperty("v", t[2]);
+            list.add(row);
+        }
+        root.addProperty("tcnts", String.valueOf(trades.size()));
+        root.addProperty("cnts", String.valueOf(list.size()));
+        root.add("list", list);
+    }
+}
