@@ -14,6 +14,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.drateto.oddlot.data.object.EventCenter;
 import com.drateto.oddlot.data.AppInfoKey;
 import com.drateto.oddlot.fragment.classicdetail.ClassicQuotedMainFragment;
+import com.drateto.oddlot.fragment.MinutePrice;
+import com.drateto.oddlot.fragment.TransactionDetail;
+import com.drateto.oddlot.fragment.odd.OddLotBestFiveFrame;
 import com.drateto.oddlot.fragment.odd.OddLotFrame;
 import com.drateto.oddlot.fragment.odd.OddLotRTDiagram;
 import com.drateto.variable.object.NCData;
@@ -114,6 +117,33 @@ public class OddLotScreensTest {
         assertEquals("OddLot", com.drateto.oddlot.utils.Utility.getCompositeData().getString(AppInfoKey.COMPOSITE_SHORTCUT_FUNCTION));
         STKItem shown = com.drateto.oddlot.utils.Utility.getCompositeData().getParcelable(AppInfoKey.COMPOSITE_ITEM_DATA);
         assertEquals("2330", shown.code);
+    }
+
+    @Test
+    public void oddLotTabsSwitchTheFrameAndStatusTellsSlowedMatching() throws Exception {
+        OddLotHostActivity activity = openStockDetail("OddLot");
+        assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), OddLotFrame.class) != null
+                && find(activity.getSupportFragmentManager(), OddLotFrame.class).getView() != null, 10000));
+        OddLotFrame frame = (OddLotFrame) find(activity.getSupportFragmentManager(), OddLotFrame.class);
+        assertTrue(ConnectTestSupport.await(() -> find(frame.getChildFragmentManager(), OddLotBestFiveFrame.class) != null, 5000));
+
+        frame.getView().findViewWithTag(1).performClick();   // 明細
+        assertTrue(ConnectTestSupport.await(() -> frame.getChildFragmentManager().findFragmentById(R.id.fragment) instanceof TransactionDetail, 5000));
+        frame.getView().findViewWithTag(3).performClick();   // 分價
+        assertTrue(ConnectTestSupport.await(() -> frame.getChildFragmentManager().findFragmentById(R.id.fragment) instanceof MinutePrice, 5000));
+
+        STKItem item = stock("2330", "台積電");
+        item.oddIntraflag = true;
+        item.oddIntraProductStatus = "2";
+        frame.setSTKItem(item);
+        TextView status = frame.getView().findViewById(R.id.odd_lot_status);
+        assertEquals("零股緩跌", status.getText().toString());
+        item.oddIntraProductStatus = "4";
+        frame.setSTKItem(item);
+        assertEquals("零股緩漲", status.getText().toString());
+        item.oddIntraProductStatus = "0";
+        frame.setSTKItem(item);
+        assertEquals(View.GONE, status.getVisibility());
     }
 
     private static Fragment find(androidx.fragment.app.FragmentManager manager, Class<?> type) {
