@@ -15,6 +15,8 @@ import com.drateto.oddlot.data.object.EventCenter;
 import com.drateto.oddlot.data.AppInfoKey;
 import com.drateto.oddlot.fragment.classicdetail.ClassicQuotedMainFragment;
 import com.drateto.oddlot.fragment.MinutePrice;
+import com.drateto.oddlot.fragment.RTDiagram;
+import com.drateto.oddlot.fragment.detail.DetailQuoteFrame;
 import com.drateto.oddlot.fragment.TransactionDetail;
 import com.drateto.oddlot.fragment.odd.OddLotBestFiveFrame;
 import com.drateto.oddlot.fragment.odd.OddLotFrame;
@@ -163,6 +165,27 @@ public class OddLotScreensTest {
         Field f = DiagramNC.class.getDeclaredField(field);
         f.setAccessible(true);
         return (NCData) f.get(chart);
+    }
+
+    @Test
+    public void stockDetailWithoutShortcutShowsTheBoardChartOfTheStock() throws Exception {
+        OddLotHostActivity activity = openStockDetail(null);
+        assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), RTDiagram.class) != null, 10000));
+        RTDiagram page = (RTDiagram) find(activity.getSupportFragmentManager(), RTDiagram.class);
+        assertTrue(find(activity.getSupportFragmentManager(), DetailQuoteFrame.class) != null);
+        Field f = RTDiagram.class.getDeclaredField("ncView");
+        f.setAccessible(true);
+        DiagramNC chart = (DiagramNC) f.get(page);
+        assertTrue(ConnectTestSupport.await(() -> {
+            try {
+                return shown(chart, "ncData") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 15000));
+        NCData board = shown(chart, "ncData");
+        assertEquals("2330", board.itemCode);
+        assertEquals(998f, board.open.get(0), 0.001f);
     }
 
     @Test
