@@ -17,7 +17,8 @@ import replacement.Servers;
 
 /**
  * D2Q AAtrend and AAlist, computed from the trades the market has replayed so far: AAtrend type 0
- * is the board (整股) series and type 1 the odd-lot (零股) series, one bar a minute from 09:00 (t =
+ * is the board (整股) series (answered by the chart family's trend) and type 1 the odd-lot (零股)
+ * series, one bar a minute from 09:00 (t =
  * minutes since the open), the odd-lot bars carrying dp = odd-lot close minus board close at that
  * minute. AAlist lists the trades newest first (cnts a page, before trade number edno; 0 = from the
  * last): dtype 0 the board trades, 1 the odd-lot trades, 2 the odd-lot trial matches (none here).
@@ -27,6 +28,7 @@ public class OddLotTrend implements D2QHandler {
 
     private static final int OPEN_MINUTE = 9 * 60;
     private final JsonObject oddLots = Servers.readJson("oddlot.json").getAsJsonObject("products");
+    private final D2QHandler boardTrend = new replacement.rdx.chart.ChartTrendHandler();
 
     @Override
     public String[] functions() {
@@ -64,6 +66,9 @@ public class OddLotTrend implements D2QHandler {
         root.addProperty("stk", code);
         if (function.equals("AAtrend")) {
             boolean oddSeries = "1".equals(params.get("type"));
+            if (!oddSeries) {
+                return boardTrend.answer(function, params, body, market, userId);
+            }
             root.addProperty("st", new SimpleDateFormat("yyyyMMdd").format(new Date()) + "090000");
             root.addProperty("tt", "09001330");
             root.addProperty("v", "1");

@@ -29,7 +29,7 @@ import com.drateto.variable.object.STKItem;
 import com.drateto.variable.skin.object.SkinKey;
 import com.drateto.variable.utility.SkinUtility;
 import com.drateto.variable.utility.UICalculator;
-import com.drateto.widget.DratetoViewPager;
+import com.drateto.widget.DratetoViewPagerFinance;
 import com.drateto.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class BaseStockInfoMenuV2 extends BaseFragment {
   private String menuTypeV3 = "DETAIL_MENU_V3";
   private PagerSlidingTabStrip tabStrip;
   private ViewPagerAdapter pagerAdapter;
-  private DratetoViewPager viewPager;
+  private DratetoViewPagerFinance viewPager;
   private View notSupportView;
   private ArrayList<String> pageTitles;
   private ArrayList<View> pageViews;
@@ -155,7 +155,7 @@ public class BaseStockInfoMenuV2 extends BaseFragment {
 
     contentView = inflater.inflate(R.layout.fragment_stock_info_v2, null);
     tabStrip = (PagerSlidingTabStrip) contentView.findViewById(R.id.tabs);
-    viewPager = (DratetoViewPager) contentView.findViewById(R.id.viewpager);
+    viewPager = (DratetoViewPagerFinance) contentView.findViewById(R.id.viewpager);
     notSupportView = contentView.findViewById(R.id.view_not_support);
 
     ((TextView) notSupportView.findViewById(R.id.text)).setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 16));

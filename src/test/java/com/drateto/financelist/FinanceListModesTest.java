@@ -1,0 +1,209 @@
+package com.drateto.financelist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.drateto.network.ConnectTestSupport;
+import com.drateto.variable.object.STKItem;
+import com.drateto.widget.DratetoTextView;
+import com.drateto.widget.FinanceListExpanableListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * BaseFinanceList hosted as the app shell's FinanceListFragment hosts it, against the replacement
+ * quote server after a member's login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FinanceListModesTest {
+
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        Activity activity = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
+        ConnectTestSupport.applyServerConfig();
+        List<Integer> events = new CopyOnWriteArrayList<>();
+        ConnectTestSupport.login(activity, "demo", "demo1234", events, new CopyOnWriteArrayList<>());
+        assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        ConnectTestSupport.shutdown();
+    }
+
+    /** The arguments FinanceListFragment gives the list. */
+    private BaseFinanceList show(int mode, String... codes) {
+        Bundle args = new Bundle();
+        args.putStringArray("codeList", codes);
+        args.putInt("container_id", android.R.id.content);
+        args.putInt("mode", mode);
+        args.putBoolean("isOddQuote", false);
+        args.putInt("background_color", Color.BLACK);
+        args.putInt("row_color", Color.DKGRAY);
+        BaseFinanceList list = new BaseFinanceList();
+        list.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        return list;
+    }
+
+    private static STKItem row(ExpandableListAdapter adapter, int i) {
+        return (STKItem) adapter.getGroup(i);
+    }
+
+    @Test
+    public void expandableListShowsTheQuotesOfTheCodeListAndFollowsPush() throws Exception {
+        BaseFinanceList list = show(0, "2330", "2317");
+        FinanceListExpanableListView view = list.getView().findViewById(com.drateto.financelist.R.id.expanablelistview);
+        assertNotNull(view);
+        assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter() != null
+                && view.getExpandableListAdapter().getGroupCount() >= 2
+                && row(view.getExpandableListAdapter(), 0).name != null, 15000));
+        ExpandableListAdapter adapter = view.getExpandableListAdapter();
+        assertEquals("2330", row(adapter, 0).code);
+        assertEquals("台積電", row(adapter, 0).name);
+        assertEquals("鴻海", row(adapter, 1).name);
+        String first = row(adapter, 0).deal;
+        assertTrue(ConnectTestSupport.await(() -> {
+            STKItem item = row(view.getExpandableListAdapter(), 0);
+            return item.deal != null && !item.deal.equals(first);
+        }, 15000));
+    }
+
+    /** Every view under root with the id. */
+    private static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getId() == id) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                found.addAll(views(group.getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    /** The shown texts of the stock-name cells of the grid and card modes. */
+    private static List<String> names(BaseFinanceList list) {
+        List<String> texts = new ArrayList<>();
+        for (View v : views(list.getView(), com.drateto.financelist.R.id.item_finance_grid_stock_name)) {
+            texts.add(((DratetoTextView) v).getText());
+        }
+        return texts;
+    }
+
+    /** Records what the list tells its host. */
+    private static final class Recorder implements BaseFinanceList.IeventListener {
+        final List<String> events = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void onCallBackEvent(String errorMsg) {
+        }
+
+        @Override
+        public void sortDataList(ArrayList<STKItem> items, String[] originalPositionList) {
+        }
+
+        @Override
+        public void onCustomSortClick(int sortType, String columeName) {
+        }
+
+        @Override
+        public void onItemClick(STKItem item, String columeName) {
+            events.add("click " + item.code);
+        }
+
+        @Override
+        public void onItemLongClick(STKItem item) {
+            events.add("long " + item.code);
+        }
+
+        @Override
+        public void onStockNameClick(STKItem item) {
+            events.add("name " + item.code);
+        }
+    }
+
+    @Test
+    public void rowClickNameClickAndLongPressReachTheListener() throws Exception {
+        BaseFinanceList list = show(0, "2330", "2317");
+        Recorder recorder = new Recorder();
+        list.setEventListener(recorder);
+        assertTrue(ConnectTestSupport.await(() -> views(list.getView(), com.drateto.financelist.R.id.left_name).size() >= 2, 15000));
+        View secondRow = views(list.getView(), com.drateto.financelist.R.id.finance_list_item_row_layout).get(1);
+        secondRow.performClick();
+        secondRow.performLongClick();
+        views(list.getView(), com.drateto.financelist.R.id.left_name).get(0).performClick();
+        assertEquals(java.util.Arrays.asList("click 2317", "long 2317", "name 2330"), recorder.events);
+    }
+
+    @Test
+    public void gridModeShowsOneCellPerCode() throws Exception {
+        BaseFinanceList list = show(3, "2330", "2317", "2603");
+        assertTrue(ConnectTestSupport.await(() -> names(list).containsAll(java.util.Arrays.asList("台積電", "鴻海", "長榮")), 15000));
+    }
+
+    @Test
+    public void compactModeShowsCardsWithSmallCharts() throws Exception {
+        BaseFinanceList list = show(4, "2330", "2317");
+        assertTrue(ConnectTestSupport.await(() -> names(list).containsAll(java.util.Arrays.asList("台積電", "鴻海")), 15000));
+        assertTrue(views(list.getView(), com.drateto.financelist.R.id.diagram_layout).size() >= 2);
+    }
+
+    @Test
+    public void listPageModeGetsTrendBarsFromTheStrategyServer() throws Exception {
+        // The strategy server is joined as LoginFlow's step 48 joins it.
+        List<Integer> events = new CopyOnWriteArrayList<>();
+        new com.drateto.loginflow.flow.LoginFlow(host, new com.drateto.loginflow.IFlowListener() {
+            @Override
+            public boolean event(android.os.Message message) {
+                events.add(message.what);
+                return false;
+            }
+
+            @Override
+            public void onExit(String message) {
+            }
+        }).handleStatus((byte) 48);
+        assertTrue(ConnectTestSupport.await(() -> com.drateto.network.NetworkManager.getInstance().isConnect("ai"), 15000));
+        BaseFinanceList list = show(6, "2330", "2317");
+        assertTrue(ConnectTestSupport.await(() -> names(list).containsAll(java.util.Arrays.asList("台積電", "鴻海")), 15000));
+        androidx.recyclerview.widget.RecyclerView page = list.getView().findViewWithTag("RecyclerView#0");
+        com.drateto.financelist.view.FinanceDiagramAdapter adapter = (com.drateto.financelist.view.FinanceDiagramAdapter) page.getAdapter();
+        assertTrue(ConnectTestSupport.await(() -> {
+            for (Object o : adapter.getParentItemList()) {
+                com.drateto.financelist.view.FinanceDiagramItem item = (com.drateto.financelist.view.FinanceDiagramItem) o;
+                if (item.stockItem != null && item.getTrendData() == null) {
+                    return false;
+                }
+            }
+            return true;
+        }, 15000));
+        com.drateto.financelist.view.FinanceDiagramItem first = (com.drateto.financelist.view.FinanceDiagramItem) adapter.getParentItemList().get(0);
+        assertEquals("2330", first.getTrendData().itemCode);
+        assertEquals("日", first.getTrendData().intervalName[com.drateto.variable.utility.DisplayLabels.sortOrder[2]]);
+    }
+}
