@@ -63,13 +63,24 @@ public class OddLotScreensTest {
         ConnectTestSupport.connectTaco(activity, "demo", events);
         assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
         // the member's login result grants real-time quotes of the Taiwan market
+        authority = com.drateto.network.NetworkManager.getInstance().SEAuthorized(0);
         com.drateto.network.NetworkManager.getInstance().SEAuthorized(0, (byte) 1);
         // the classic stock-detail mode
+        showMode = com.drateto.variable.object.CommonInfo.showMode;
         com.drateto.variable.object.CommonInfo.showMode = 0;
     }
 
+    private int showMode;
+    private byte authority;
+    private org.robolectric.android.controller.ActivityController<OddLotHostActivity> controller;
+
     @After
     public void tearDown() {
+        com.drateto.variable.object.CommonInfo.showMode = showMode;
+        if (com.drateto.network.NetworkManager.getInstance() != null) {
+            com.drateto.network.NetworkManager.getInstance().SEAuthorized(0, authority);
+        }
+        com.drateto.oddlot.utils.Utility.removeCompositeData();
         ConnectTestSupport.shutdown();
     }
 
@@ -84,7 +95,8 @@ public class OddLotScreensTest {
     }
 
     private OddLotHostActivity host() {
-        OddLotHostActivity activity = Robolectric.buildActivity(OddLotHostActivity.class).setup().get();
+        controller = Robolectric.buildActivity(OddLotHostActivity.class).setup();
+        OddLotHostActivity activity = controller.get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(android.R.id.content + 1);
         activity.setContentView(container);
