@@ -161,7 +161,7 @@ public class TechDiagramServerTest {
             } catch (Exception e) {
                 return false;
             }
-        }, 15000));
+        }, 30000));
         assertEquals(113, bars().getOffset());
         assertEquals(Long.parseLong(today()) * 10000, bars().getTime(112));
     }

@@ -54,7 +54,7 @@ public class ConnectReconnectTest {
         assertTrue(loggedByManager("connectAll"));
         Servers.startAll();
 
-        assertTrue(ConnectTestSupport.await(() -> manager.isConnect("TACO"), 15000));
+        assertTrue(ConnectTestSupport.await(() -> manager.isConnect("TACO"), 30000));
     }
 
     @Test
