@@ -66,6 +66,13 @@ public class AndroidNativeFragment extends Fragment {
     private static final int HANDLE_PREV = 4;
     private static final int HANDLE_OPEN_MODIFICATION_SELF_GROUP = 5;
 
+    /**
+     * The constructor the fragment manager recreates this fragment with.
+     */
+    public AndroidNativeFragment() {
+        this(null);
+    }
+
     public AndroidNativeFragment(MainUnityActivity mainActivity) {
         this.mainActivity = mainActivity;
 
@@ -434,6 +441,18 @@ public class AndroidNativeFragment extends Fragment {
                 .setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
                 .add(R.id.overlay_fragmentContainerView, OverlayAfterTradeFragment.class, bundle)
                 .addToBackStack("").commit();
+    }
+
+    /**
+     * Opens an SDK screen over the native screens, with config as its arguments.
+     */
+    public void OpenScreen(Class<? extends Fragment> screen, Bundle config) {
+        getChildFragmentManager()
+                .beginTransaction()
+                .setReorderingAllowed(true)
+                .setCustomAnimations(R.anim.enter_from_right, R.anim.leave_to_right, R.anim.enter_from_right, R.anim.leave_to_right)
+                .add(R.id.overlay_fragmentContainerView, screen, config)
+                .addToBackStack(screen.getSimpleName()).commit();
     }
 
     public void SearchStock(String searchText) {

@@ -172,8 +172,7 @@ public class ExpTabBestFiveFragment extends ExpTabFragmentTopAbstract {
                 constraintSet.connect(id, ConstraintSet.BOTTOM, leftViewList.get(i + 1).GetID(), ConstraintSet.TOP, 1);
             }
 
-            constraintSet.constrainedHeight(id, true);
-            constraintSet.constrainedWidth(id, true);
+            // The rows are constrained in width and height by their layouts (layout_constrainedWidth/Height).
             constraintSet.applyTo(layout);
         }
 
@@ -214,8 +213,7 @@ public class ExpTabBestFiveFragment extends ExpTabFragmentTopAbstract {
                 constraintSet.connect(id, ConstraintSet.BOTTOM, rightViewList.get(i + 1).GetID(), ConstraintSet.TOP, 1);
             }
 
-            constraintSet.constrainedHeight(id, true);
-            constraintSet.constrainedWidth(id, true);
+            // The rows are constrained in width and height by their layouts (layout_constrainedWidth/Height).
             constraintSet.applyTo(layout);
         }
     }
