@@ -51,6 +51,7 @@ public class RdxServer implements AutoCloseable {
     /** The D2Q function families; add a family here. */
     static final D2QHandler[] FAMILIES = {
             new PushRegistration(),
+            new QuoteFunctions(),
     };
 
     private static final Map<String, D2QHandler> FUNCTIONS = new HashMap<>();
