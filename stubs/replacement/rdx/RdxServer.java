@@ -52,6 +52,8 @@ public class RdxServer implements AutoCloseable {
     static final D2QHandler[] FAMILIES = {
             new PushRegistration(),
             new AfterMarket(),
+            new WarrantLists(),
+            new LegalPersons(),
             new QuoteFunctions(),
     };
 
