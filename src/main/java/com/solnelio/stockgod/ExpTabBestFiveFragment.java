@@ -42,7 +42,7 @@ public class ExpTabBestFiveFragment extends ExpTabFragmentTopAbstract {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_best_five, container, false);
+        return inflater.inflate(R.layout.fragment_exp_best_five, container, false);
     }
 
     @Override

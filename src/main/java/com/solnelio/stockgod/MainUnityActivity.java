@@ -1,10 +1,379 @@
 package com.solnelio.stockgod;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.drateto.api.IDataCallback;
+import com.drateto.api.quote.request.TCFindRequest;
+import com.drateto.api.quote.response.TCFindResponse;
+import com.drateto.api.quote.response.TCListResponse;
+import com.drateto.after.BaseStockInfoMenuV2;
+import com.drateto.aftermarketinfo.WebAfterView;
+import com.drateto.oddlot.data.object.EventCenter;
+import com.drateto.techniquediagram.DratetoTechniqueDiagramFragment;
+import com.drateto.variable.object.CommonInfo;
+import com.drateto.variable.object.EnumSet;
+import com.drateto.variable.object.STKItem;
+import com.unity3d.player.UnityPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
- * The app's main screen after login, started by MainActivity. It hosts the Unity player and the native
- * screens (AndroidNativeFragment).
+ * The app's main screen after login, started by MainActivity. It hosts the Unity player (Home,
+ * Rank, Discuss and the order screen live there) and, over it, the native screens
+ * (AndroidNativeFragment) and the native overlays the Unity side asks for (R.id.overlay_unity).
+ * Unity talks to it through DratetoSDKInterface and LoginSDKInterface; it answers Unity with
+ * UnitySendMessage to UNITY_TARGET.
  */
-public class MainUnityActivity extends AppCompatActivity {
+public class MainUnityActivity extends FunctionHostActivity {
+    /** The Unity object that receives the app's messages. */
+    public static final String UNITY_TARGET = "DratetoNativeBridge";
+    private static final String NATIVE_TAG = "AndroidNativeFragment";
+
+    protected UnityPlayer mUnityPlayer;
+    public AndroidNativeFragment nativeFragment = new AndroidNativeFragment(this);
+
+    private SearchingViewModel searchingViewModel;
+    private SelfSelectedGroupViewModel selfSelectedGroupViewModel;
+    private IUnityDataListener<JSONArray> stockGroupListener, stockCategoriesListener;
+    private IUnityDataListener<JSONObject> stocksListener, nextCategoryListener;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_unity);
+        mUnityPlayer = new UnityPlayer(this);
+        ((FrameLayout) findViewById(R.id.unity_player)).addView(mUnityPlayer);
+
+        DratetoSDKInterface.init(this);
+        LoginSDKInterface.init(this);
+        searchingViewModel = new ViewModelProvider(this).get(SearchingViewModel.class);
+        selfSelectedGroupViewModel = new ViewModelProvider(this).get(SelfSelectedGroupViewModel.class);
+        selfSelectedGroupViewModel.SetUnityTarget(UNITY_TARGET);
+
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.native_ui, nativeFragment, NATIVE_TAG).commit();
+        } else {
+            nativeFragment = (AndroidNativeFragment) getSupportFragmentManager().findFragmentByTag(NATIVE_TAG);
+        }
+    }
+
+    // Screens
+
+    /** Hands the screen to Unity: page is the bottom tab (5 = order), data its arguments. */
+    public void showUIUnity(int page, JSONObject data) {
+        findViewById(R.id.native_ui).setVisibility(View.GONE);
+        try {
+            JSONObject msg = new JSONObject();
+            msg.put("page", page);
+            if (data != null) msg.put("data", data);
+            UnityPlayer.UnitySendMessage(UNITY_TARGET, "OnDratetoShowUI", msg.toString());
+        } catch (Exception e) {
+            Log.e("MainUnityActivity", "showUIUnity: " + e);
+        }
+    }
+
+    /** Shows the native screens with bottom tab showEnum selected. */
+    public void showUINative(int showEnum) {
+        findViewById(R.id.native_ui).setVisibility(View.VISIBLE);
+        if (nativeFragment.getView() != null && showEnum >= 0) {
+            nativeFragment.SelectTab(showEnum);
+        }
+    }
+
+    /** Shows the given stock codes as a native finance list. */
+    public void showFinanceListUI(String[] arr) {
+        showUINative(-1);
+        searchingViewModel.searchop = ExploreMode.FINANCE_CLICK_NORMAL;
+        searchingViewModel.codeArray = arr == null ? new String[0] : arr;
+        searchingViewModel.categoryName = "";
+        searchingViewModel.searchFailResult = "";
+        nativeFragment.GoToFinanceList("", ExploreMode.MODE_SEARCH);
+    }
+
+    /** Opens the native stock detail of code. */
+    public void showStockDiagramUIByCode(String code) {
+        showUINative(-1);
+        searchingViewModel.searchop = ExploreMode.FINANCE_CLICK_NORMAL;
+        searchingViewModel.codeArray = new String[]{code};
+        nativeFragment.GoToExp(code, ExploreMode.MODE_SEARCH);
+    }
+
+    /** Opens the native search over Unity (the order form's stock picker); msg, if any, is searched at once. */
+    public void OpenNativeSearch(String msg) {
+        searchingViewModel.SaveSearchData();
+        searchingViewModel.searchop = ExploreMode.FINANCE_CLICK_FILL_FORM;
+        addOverlay(SearchingFragment.class, null, "SearchingFragment");
+        if (msg != null && !msg.isEmpty()) {
+            SearchStockOverlay(msg);
+        }
+    }
+
+    /** Opens a finance list over Unity: type 0 lists the stocks of category, other types the codes already found. */
+    public void OpenFinanceListOverlay(String category, int type) {
+        if (type != ExploreMode.MODE_CATEGORY) {
+            addOverlay(FinanceListFragment.class, FinanceListFragment.MakeBundle(type), "FinanceListFragment");
+            return;
+        }
+        GetStocks(category, new IUnityDataListener<JSONObject>() {
+            @Override
+            public void Get(JSONObject data) {
+                searchingViewModel.codeArray = SearchingViewModel.GetStockArray(data);
+                addOverlay(FinanceListFragment.class, FinanceListFragment.MakeBundle(type), "FinanceListFragment");
+            }
+        });
+    }
+
+    /** Text search (AAfind) whose result list opens over Unity; no match opens an empty list with the reason. */
+    public void SearchStockOverlay(String searchText) {
+        if (searchText == null || searchText.isEmpty()) return;
+        new TCFindRequest().send(searchText, "1", "A", 1, 100, new IDataCallback() {
+            @Override
+            public void callback(Object o) {
+                TCFindResponse res = (TCFindResponse) o;
+                List<String> codes = new ArrayList<>();
+                if (res != null && res.searchData != null && res.searchData.stk != null) {
+                    for (int i = 0; i < res.searchData.stk.size(); ++i) codes.add(res.searchData.stk.get(i).code);
+                }
+                showSearchResult(searchText, codes.toArray(new String[0]), "");
+            }
+
+            @Override
+            public void exception(int i, String s) {
+                showSearchResult(searchText, new String[0], s);
+            }
+        });
+    }
+
+    private void showSearchResult(String text, String[] codes, String failure) {
+        runOnUiThread(() -> {
+            searchingViewModel.codeArray = codes;
+            searchingViewModel.categoryName = text;
+            searchingViewModel.searchFailResult = failure;
+            OpenFinanceListOverlay("", ExploreMode.MODE_SEARCH);
+        });
+    }
+
+    private void addOverlay(Class<? extends Fragment> screen, Bundle args, String name) {
+        getSupportFragmentManager().beginTransaction()
+                .setReorderingAllowed(true)
+                .setCustomAnimations(R.anim.enter_from_right, R.anim.leave_to_right, R.anim.enter_from_right, R.anim.leave_to_right)
+                .add(R.id.overlay_unity, screen, args)
+                .addToBackStack(name).commit();
+    }
+
+    // Data for Unity
+
+    /** Sends Unity the quote of the given codes (comma separated) as a JSON array. */
+    public void GetSTKJSON(String searchText) {
+        DratetoRequestHandler.Instance().GetTargetSTK(searchText, new IDataCallback<List<STKItem>>() {
+            @Override
+            public void callback(List<STKItem> list) {
+                JSONArray arr = new JSONArray();
+                if (list != null) for (STKItem stk : list) arr.put(DratetoObjectToJson.FromSTKItem(stk));
+                UnityPlayer.UnitySendMessage(UNITY_TARGET, "OnDratetoSTKJSON", arr.toString());
+            }
+
+            @Override
+            public void exception(int code, String message) {
+            }
+        });
+    }
+
+    /** Sends Unity the trade details of a stock as a JSON array. */
+    public void GetSTKDetail(String jCode) {
+        DratetoRequestHandler.Instance().GetTradeDetailJSON(jCode, new IDataCallback<TCListResponse>() {
+            @Override
+            public void callback(TCListResponse data) {
+                UnityPlayer.UnitySendMessage(UNITY_TARGET, "OnDratetoSTKDetail", DratetoObjectToJson.TradeDetail(data).toString());
+            }
+
+            @Override
+            public void exception(int code, String message) {
+            }
+        });
+    }
+
+    // Data from Unity: each Get* asks Unity, which answers through the matching On* call.
+
+    public void GetStockGroup(IUnityDataListener<JSONArray> listener) {
+        stockGroupListener = listener;
+        UnityPlayer.UnitySendMessage(UNITY_TARGET, "OnDratetoRequestStockGroup", "");
+    }
+
+    public void OnGetStockGroup(String json) {
+        if (stockGroupListener != null) stockGroupListener.Get(toArray(json));
+    }
+
+    public void GetStockCategories(String group, IUnityDataListener<JSONArray> listener) {
+        stockCategoriesListener = listener;
+        UnityPlayer.UnitySendMessage(UNITY_TARGET, "OnDratetoRequestStockCategories", group);
+    }
+
+    public void OnGetStockCategories(String json) {
+        if (stockCategoriesListener != null) stockCategoriesListener.Get(toArray(json));
+    }
+
+    public void GetStocks(String category, IUnityDataListener<JSONObject> listener) {
+        stocksListener = listener;
+        UnityPlayer.UnitySendMessage(UNITY_TARGET, "OnDratetoRequestStocks", category);
+    }
+
+    public void OnGetStocks(String json) {
+        if (stocksListener != null) stocksListener.Get(toObject(json));
+    }
+
+    public void GetNextCategory(String group, String category, boolean next, IUnityDataListener<JSONObject> listener) {
+        nextCategoryListener = listener;
+        try {
+            JSONObject msg = new JSONObject();
+            msg.put("group", group);
+            msg.put("category", category);
+            msg.put("next", next);
+            UnityPlayer.UnitySendMessage(UNITY_TARGET, "OnDratetoRequestNextCategory", msg.toString());
+        } catch (Exception e) {
+            Log.e("MainUnityActivity", "GetNextCategory: " + e);
+        }
+    }
+
+    public void OnGetNextCategory(String json) {
+        if (nextCategoryListener != null) nextCategoryListener.Get(toObject(json));
+    }
+
+    public SelfSelectedGroupViewModel GetSelfSelectedGroupViewModel() {
+        return selfSelectedGroupViewModel;
+    }
+
+    /** Unity's login button: Unity gets the member session of this app's login. */
+    public void wasabiiLogin() {
+        try {
+            JSONObject msg = new JSONObject();
+            msg.put("token", CommonInfo.token == null ? "" : CommonInfo.token);
+            msg.put("mem", CommonInfo.mem == null ? "" : CommonInfo.mem);
+            UnityPlayer.UnitySendMessage(UNITY_TARGET, "OnDratetoLogin", msg.toString());
+        } catch (Exception e) {
+            Log.e("MainUnityActivity", "wasabiiLogin: " + e);
+        }
+    }
+
+    private static JSONArray toArray(String json) {
+        try {
+            return new JSONArray(json);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static JSONObject toObject(String json) {
+        try {
+            return new JSONObject(json);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Back closes an overlay, then the top native screen; with Unity in front, Unity handles it. */
+    @Override
+    public void onBackPressed() {
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
+            return;
+        }
+        if (findViewById(R.id.native_ui).getVisibility() != View.VISIBLE) {
+            UnityPlayer.UnitySendMessage(UNITY_TARGET, "OnDratetoBack", "");
+            return;
+        }
+        FragmentManager child = nativeFragment.getChildFragmentManager();
+        if (child.getBackStackEntryCount() > 1) {
+            child.popBackStack();
+            nativeFragment.CallChildFragmentComeback();
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    // IFunction host
+
+    @Override
+    public void setBottomMenuEnable(boolean isEnable) {
+        View view = nativeFragment.getView();
+        if (view != null) view.findViewById(R.id.buttomNavigationTab).setVisibility(isEnable ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected boolean openScreen(String event, Bundle config, int requestCode, Fragment callFragment) {
+        switch (event) {
+            case "StockDetail": {
+                ArrayList<STKItem> items = config.getParcelableArrayList("ItemSet");
+                if (items == null || items.isEmpty()) return false;
+                String[] codes = new String[items.size()];
+                for (int i = 0; i < codes.length; i++) codes[i] = items.get(i).code;
+                int pos = Math.max(0, Math.min(codes.length - 1, config.getInt("ItemPosition", 0)));
+                showUINative(-1);
+                searchingViewModel.codeArray = codes;
+                nativeFragment.GoToExp(codes[pos], ExploreMode.MODE_SEARCH);
+                return true;
+            }
+            case "NewStockDetail_NativeSpCorp":
+                // The institutional investors page of the after-trade screens.
+                nativeFragment.OpenAfterTrade("n06");
+                return true;
+            case "AddCustomList": {
+                ArrayList<STKItem> items = config.getParcelableArrayList("ItemSet");
+                if (items == null || items.isEmpty()) return false;
+                nativeFragment.OpenAddSelfGroupFragment(items.get(0).code);
+                return true;
+            }
+            case "TechniqueDiagram":
+                nativeFragment.OpenScreen(DratetoTechniqueDiagramFragment.class, config);
+                return true;
+            case "StockInfoMenu":
+            case "NewStockDetail_StockInfoMenu":
+                nativeFragment.OpenScreen(BaseStockInfoMenuV2.class, config);
+                return true;
+            case "WebAfterView":
+            case "WebAfterViewV2":
+                nativeFragment.OpenScreen(WebAfterView.class, config);
+                return true;
+            case "NewStockDetail":
+            case "OddLotDetail":
+            case "BestFiveFrame":
+            case "TransactionDetail": {
+                // The SDK's stock-detail family, shown over the native screens.
+                EnumSet.EventType type = event.equals("NewStockDetail") ? EnumSet.EventType.NEW_STOCK_DETAIL
+                        : event.equals("OddLotDetail") ? EnumSet.EventType.ODD_LOT_DETAIL
+                        : event.equals("BestFiveFrame") ? EnumSet.EventType.BEST_FIVE_FRAME : EnumSet.EventType.TRANSACTIONDETAIL;
+                config.putString("FunctionEvent", event);
+                showUINative(-1);
+                EventCenter.showEvent(this, nativeFragment.getChildFragmentManager(), type, config, R.id.overlay_fragmentContainerView);
+                return true;
+            }
+            case "Menu":
+                showUINative(1);
+                return true;
+            case "SO_Order":
+            case "FO_Order_Option":
+                try {
+                    JSONObject data = new JSONObject();
+                    String[] order = config.getStringArray(event.equals("SO_Order") ? "SODATA" : "FODATA");
+                    data.put("order", order == null ? new JSONArray() : new JSONArray(order));
+                    showUIUnity(5, data);
+                } catch (Exception e) {
+                    return false;
+                }
+                return true;
+        }
+        return false;
+    }
 }

@@ -1,0 +1,158 @@
+package com.solnelio.stockgod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.drateto.after.BaseStockInfoContentFullScreen;
+import com.drateto.network.ConnectTestSupport;
+import com.drateto.techniquediagram.DratetoTechniqueDiagramFragment;
+import com.drateto.variable.object.STKItem;
+import com.google.android.material.tabs.TabLayout;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The stock detail (ExpFragment) opened by an SDK screen's StockDetail event through the IFunction host. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellStockDetailTest {
+
+    private MainUnityActivity activity;
+    private ExpFragment exp;
+    private StockViewModel stocks;
+
+    @Before
+    public void setUp() throws Exception {
+        ShellTestSupport.session();
+        activity = ShellTestSupport.start();
+        ArrayList<STKItem> items = new ArrayList<>();
+        for (String code : new String[]{"2330", "2317", "2603"}) {
+            STKItem item = new STKItem();
+            item.code = code;
+            items.add(item);
+        }
+        Bundle config = new Bundle();
+        config.putParcelableArrayList("ItemSet", items);
+        config.putInt("ItemPosition", 1);
+        Bundle event = new Bundle();
+        event.putString("FunctionType", "EventManager");
+        event.putString("FunctionEvent", "StockDetail");
+        event.putBundle("Config", config);
+        activity.doFunctionEvent(event);
+        ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof ExpFragment);
+        exp = (ExpFragment) ShellTestSupport.top(activity);
+        stocks = new ViewModelProvider(activity).get(StockViewModel.class);
+        ShellTestSupport.await(() -> text(R.id.title).startsWith("鴻海") || text(R.id.title).contains("2317"));
+    }
+
+    @After
+    public void tearDown() {
+        ConnectTestSupport.shutdown();
+    }
+
+    private String text(int id) {
+        return ((TextView) exp.getView().findViewById(id)).getText().toString();
+    }
+
+    /** The page of the given class that the stock detail's pagers show, once its view exists. */
+    private <T extends Fragment> T page(Class<T> type) {
+        for (Fragment f : exp.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        }
+        return null;
+    }
+
+    private void selectTab(int tabsId, int index) {
+        TabLayout tabs = exp.getView().findViewById(tabsId);
+        tabs.selectTab(tabs.getTabAt(index));
+    }
+
+    @Test
+    public void previousAndNextStepThroughTheListAndStopAtItsEnds() throws Exception {
+        exp.getView().findViewById(R.id.exp_next_btn).performClick();
+        ShellTestSupport.await(() -> text(R.id.title).startsWith("長榮"));
+        exp.getView().findViewById(R.id.exp_next_btn).performClick();
+        ConnectTestSupport.await(() -> false, 300);
+        assertEquals("2603", stocks.FocusStockCode);
+        exp.getView().findViewById(R.id.exp_prev_btn).performClick();
+        ShellTestSupport.await(() -> text(R.id.title).startsWith("鴻海"));
+        exp.getView().findViewById(R.id.exp_prev_btn).performClick();
+        ShellTestSupport.await(() -> text(R.id.title).startsWith("台積電"));
+        exp.getView().findViewById(R.id.exp_prev_btn).performClick();
+        ConnectTestSupport.await(() -> false, 300);
+        assertEquals("2330", stocks.FocusStockCode);
+    }
+
+    @Test
+    public void topAndBottomTabsShowTheirPagesAndTheAfterTradeGridOpensThePage() throws Exception {
+        String[] top = activity.getResources().getStringArray(R.array.exp_tabs_top);
+        TabLayout tabs = exp.getView().findViewById(R.id.exp_tab_top);
+        assertEquals(top.length, tabs.getTabCount());
+
+        selectTab(R.id.exp_tab_top, 0);
+        ShellTestSupport.await(() -> page(ExpTabTradeDetailFragment.class) != null);
+        androidx.recyclerview.widget.RecyclerView details = page(ExpTabTradeDetailFragment.class).getView().findViewById(R.id.exp_trade_detail_recycler_view);
+        ExpViewModel trades = new ViewModelProvider(activity).get(ExpViewModel.class);
+        ShellTestSupport.await(() -> trades.GetTradeDetail().getValue() != null && !trades.GetTradeDetail().getValue().isEmpty());
+        ShellTestSupport.await(() -> details.getAdapter() != null && details.getAdapter().getItemCount() > 0);
+
+        selectTab(R.id.exp_tab_top, 2);
+        ShellTestSupport.await(() -> page(ExpTabTechniqueDiagramFragment.class) != null && page(ExpTabTechniqueDiagramFragment.class).getChildFragmentManager().findFragmentById(R.id.stock_fragment) instanceof DratetoTechniqueDiagramFragment);
+
+        selectTab(R.id.exp_tab_top, 3);
+        ShellTestSupport.await(() -> page(ExpTabAfterTradeFragment.class) != null);
+        View chips = page(ExpTabAfterTradeFragment.class).getView().findViewWithTag("n26");
+        chips.performClick();
+        ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof OverlayAfterTradeFragment
+                && ShellTestSupport.top(activity).getChildFragmentManager().findFragmentById(R.id.fragmentContainerView) instanceof BaseStockInfoContentFullScreen);
+        Fragment after = ShellTestSupport.top(activity).getChildFragmentManager().findFragmentById(R.id.fragmentContainerView);
+        assertEquals("n26", after.getArguments().getString("functionID"));
+        ShellTestSupport.top(activity).getView().findViewById(R.id.cancel_btn).performClick();
+        ShellTestSupport.await(() -> ShellTestSupport.top(activity) == exp);
+
+        selectTab(R.id.exp_tab_bot, 0);
+        ShellTestSupport.await(() -> page(ExpTabDetailFragment.class) != null
+                && ((TextView) page(ExpTabDetailFragment.class).getView().findViewById(R.id.fragment_detail_yclose)).getText().length() > 0);
+        selectTab(R.id.exp_tab_bot, 1);
+        ShellTestSupport.await(() -> page(ExpTabBestFiveFragment.class) != null);
+        selectTab(R.id.exp_tab_bot, 2);
+        ShellTestSupport.await(() -> page(ExpTabSharePriceFragment.class) != null);
+        androidx.recyclerview.widget.RecyclerView prices = page(ExpTabSharePriceFragment.class).getView().findViewById(R.id.Recyclerview);
+        ShellTestSupport.await(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void buyHandsTheStockToUnitysOrderScreenAndAddPutsItInAGroup() throws Exception {
+        exp.getView().findViewById(R.id.exp_field_buy).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.native_ui).getVisibility());
+        List<String> shown = ShellTestSupport.unityMessages("OnDratetoShowUI");
+        JSONObject order = new JSONObject(shown.get(shown.size() - 1));
+        assertEquals(5, order.getInt("page"));
+        assertEquals("2317", order.getJSONObject("data").getString("stk"));
+        assertEquals(0, order.getJSONObject("data").getInt("dealType"));
+        assertEquals(1, order.getJSONObject("data").getInt("from"));
+        DratetoSDKInterface.showUINative(1);
+
+        exp.getView().findViewById(R.id.exp_add_selection_btn).performClick();
+        ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof AddToSelfSelectedGroupFragment);
+        ShellTestSupport.top(activity).getView().findViewById(R.id.btn_3).performClick();
+        assertTrue(activity.GetSelfSelectedGroupViewModel().IsExisted("3", "2317"));
+        ShellTestSupport.await(() -> com.unity3d.player.UnityPlayer.selfSelectedGroups().optJSONArray("3").toString().contains("2317"));
+        ShellTestSupport.top(activity).getView().findViewById(R.id.cancel_btn).performClick();
+        ShellTestSupport.await(() -> ShellTestSupport.top(activity) == exp);
+    }
+}
