@@ -469,8 +469,7 @@ public class MarketFragment extends NativeFragmentBase {
     @Override
     public void DoWhenComeBack() {
         Constant.Comeback("MarketFragment");
-        // Both diagrams must already have been added; before the first HANDLER_ADD_FRAGMENT,
-        // fragments.get returns null here.
+        // Before the first HANDLER_ADD_FRAGMENT there are no diagrams yet, and none is updated.
         ForceUpdateFragmentSTKItem();
 
         // A LiveData observer added again receives the latest value once active, which refreshes
@@ -484,9 +483,9 @@ public class MarketFragment extends NativeFragmentBase {
     private void ForceUpdateFragmentSTKItem(){
 
         DratetoDiagramFragment f = fragments.get(R.id.market_diagram_A);
-        f.setSTKItem(stockViewModel.GetSTKItem(PUSHCODE_POW00).getValue());
+        if (f != null) f.setSTKItem(stockViewModel.GetSTKItem(PUSHCODE_POW00).getValue());
 
         f = fragments.get(R.id.market_diagram_B);
-        f.setSTKItem(stockViewModel.GetSTKItem(PUSHCODE_OTC00).getValue());
+        if (f != null) f.setSTKItem(stockViewModel.GetSTKItem(PUSHCODE_OTC00).getValue());
     }
 }
