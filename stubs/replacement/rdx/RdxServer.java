@@ -57,6 +57,7 @@ public class RdxServer implements AutoCloseable {
             new replacement.rdx.chart.ChartTickHandler(),
             new replacement.rdx.chart.ChartHistoryHandler(),
             new replacement.rdx.chart.ChartTrendHandler(),
+            new OddLotTrend(),
             new QuoteFunctions(),
     };
 
