@@ -7,7 +7,7 @@ import replacement.rdx.quote.AAHandler;
 import replacement.rdx.quote.QuoteMarket;
 
 /**
- * D2Q AAfind (stock search), AAlist (trade details) and AApv (price-volume statistics), answered
+ * D2Q AAfind (stock search) and AApv (price-volume statistics), answered
  * by the quote family's AAHandler over the day's quote market.
  */
 public class QuoteFunctions implements D2QHandler {
@@ -16,7 +16,7 @@ public class QuoteFunctions implements D2QHandler {
 
     @Override
     public String[] functions() {
-        return new String[]{"AAfind", "AAlist", "AApv"};
+        return new String[]{"AAfind", "AApv"};
     }
 
     @Override
