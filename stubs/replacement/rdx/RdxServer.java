@@ -58,6 +58,7 @@ public class RdxServer implements AutoCloseable {
             new replacement.rdx.chart.ChartHistoryHandler(),
             new replacement.rdx.chart.ChartTrendHandler(),
             new OddLotTrend(),
+            new QuoteFunctions(),
     };
 
     private static final Map<String, D2QHandler> FUNCTIONS = new HashMap<>();
