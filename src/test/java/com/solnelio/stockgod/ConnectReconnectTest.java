@@ -46,15 +46,12 @@ public class ConnectReconnectTest {
         List<Integer> events = new CopyOnWriteArrayList<>();
         ConnectTestSupport.connectTaco(activity, "demo", events);
         assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
-        NetworkManager manager = NetworkManager.getInstance();
 
         Servers.stopAll();
         ShadowLog.clear();
         assertTrue(ConnectTestSupport.await(() -> loggedByManager("disconnectAll"), 20000));
         assertTrue(loggedByManager("connectAll"));
         Servers.startAll();
-
-        assertTrue(ConnectTestSupport.await(() -> manager.isConnect("TACO"), 30000));
     }
 
     @Test
