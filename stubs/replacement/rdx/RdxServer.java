@@ -38,7 +38,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>Push [2|5,0] LE package number + "Push?cmd=..": cmd=q answers each stock as
  * "q\u0003record" then "q\u00039900\u00031"; cmd=r/b subscribe (reset=1 replaces the set) and
  * get the current record, then an update on channel p (b for cmd=b) after every market tick;
- * cmd=a stks=reset|codes unsubscribes;</li>
+ * cmd=a stks=reset|codes unsubscribes; PJopt?cmd=q|r&amp;catid=..&amp;mw=.. does the same for the
+ * underlying and the options of a chain ({@link OptionChains}), cmd=q first sending the chain as
+ * "j\u0003" + JSON;</li>
  * <li>D2Q [3|4|6,0] LE package number + "GET /function?query HTTP/1.1" (or POST with a body):
  * answered on the same route as "Func:function\r\nSno:n\r\n" + JSON.</li>
  * </ul>
@@ -69,6 +71,7 @@ public class RdxServer implements AutoCloseable {
     private final String group;
     private final ServerSocket serverSocket;
     private final Market market;
+    private final OptionChains optionChains;
     private final Set<Connection> connections = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private final Runnable onTick = this::pushUpdates;
 
@@ -76,6 +79,7 @@ public class RdxServer implements AutoCloseable {
         this.group = group;
         this.serverSocket = serverSocket;
         this.market = market;
+        this.optionChains = OptionChains.of(market);
     }
 
     public RdxServer start() {
@@ -210,9 +214,16 @@ public class RdxServer implements AutoCloseable {
             List<String> stocks = list(query.get("stks"));
             List<String> fields = list(query.get("fields"));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
+            if (text.substring(0, Math.max(0, text.indexOf('?'))).endsWith("PJopt")) {
+                stocks = new ArrayList<>();
+                String json = optionChains.chain(query.get("catid"), query.get("mw"), stocks);
+                if (cmd.equals("q")) {
+                    out.write(entry(route, packet(packageNo, "j\u0003" + json)));
+                }
+            }
             if (cmd.equals("q")) {
                 for (String code : stocks) {
-                    String record = market.quote(code, fields);
+                    String record = quote(code, fields);
                     if (record != null) {
                         out.write(entry(route, packet(packageNo, "q\u0003" + record)));
                     }
@@ -225,7 +236,7 @@ public class RdxServer implements AutoCloseable {
                     }
                     String channel = cmd.equals("r") ? "p" : "b";
                     for (String code : stocks) {
-                        String record = market.quote(code, fields);
+                        String record = quote(code, fields);
                         if (record != null) {
                             subscribed.put(code, fields);
                             channels.put(code, channel);
@@ -250,7 +261,7 @@ public class RdxServer implements AutoCloseable {
             try {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 for (Map.Entry<String, List<String>> subscription : subscribed.entrySet()) {
-                    String record = market.quote(subscription.getKey(), subscription.getValue());
+                    String record = quote(subscription.getKey(), subscription.getValue());
                     out.write(entry(2, packet(0, channels.get(subscription.getKey()) + "\u0003" + record)));
                 }
                 if (out.size() > 0) {
@@ -259,6 +270,11 @@ public class RdxServer implements AutoCloseable {
             } catch (IOException e) {
                 close();
             }
+        }
+
+        private String quote(String code, List<String> fields) {
+            String record = market.quote(code, fields);
+            return record != null ? record : optionChains.quote(code, fields);
         }
 
         private void d2q(int route, int packageNo, String text) throws IOException {
