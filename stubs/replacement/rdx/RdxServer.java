@@ -56,6 +56,7 @@ public class RdxServer implements AutoCloseable {
             new AfterMarket(),
             new WarrantLists(),
             new LegalPersons(),
+            new SmallTrends(),
     };
 
     private static final Map<String, D2QHandler> FUNCTIONS = new HashMap<>();

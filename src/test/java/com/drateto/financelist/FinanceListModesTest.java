@@ -171,6 +171,18 @@ public class FinanceListModesTest {
         BaseFinanceList list = show(4, "2330", "2317");
         assertTrue(ConnectTestSupport.await(() -> names(list).containsAll(java.util.Arrays.asList("台積電", "鴻海")), 15000));
         assertTrue(views(list.getView(), com.drateto.financelist.R.id.diagram_layout).size() >= 2);
+        // Each card's small chart gets the day's minute closes from AAstrends.
+        assertTrue(ConnectTestSupport.await(() -> {
+            List<String> charted = new ArrayList<>();
+            for (View layout : views(list.getView(), com.drateto.financelist.R.id.diagram_layout)) {
+                View chart = ((ViewGroup) layout).getChildAt(((ViewGroup) layout).getChildCount() - 1);
+                com.drateto.variable.object.SmallNCData data = org.robolectric.util.ReflectionHelpers.getField(chart, "SmallNCData");
+                if (data != null && !data.close.isEmpty() && data.maxPrice >= data.minPrice && data.minPrice > 0) {
+                    charted.add(data.itemCode);
+                }
+            }
+            return charted.containsAll(java.util.Arrays.asList("2330", "2317"));
+        }, 15000));
     }
 
     @Test
