@@ -1257,7 +1257,11 @@ public class BaseWarrant extends BaseFragment {
 
 			if (!warrantParameter.getQueryStockName().equals("")) {
 
-				d2q = RDXTelegram.getD2Q(RDXTelegram.AClist(warrantParameter, "2"), telegramCallback);
+				// AClist takes a 1-based page (0 or below counts as 1); this table counts from 0.
+				warrantParameter.setPage(warrantParameter.getPage() + 1);
+				String request = RDXTelegram.AClist(warrantParameter, "2");
+				warrantParameter.setPage(warrantParameter.getPage() - 1);
+				d2q = RDXTelegram.getD2Q(request, telegramCallback);
 
 			} else {
 

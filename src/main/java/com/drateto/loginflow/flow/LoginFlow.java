@@ -458,7 +458,7 @@ public class LoginFlow{
 			if (network.getIF() != null && network.SEAuthorized(4)==1) {
 				connectServer("IF");
 			} else {
-				sendEvent((byte) 39);
+				handleStatus((byte) 48);
 			}
 		} else if (status == 48) {
 			NetworkManager network = NetworkManager.getInstance();
