@@ -109,7 +109,7 @@ public final class ChartBars {
     }
 
     private static void addDays(List<Object[]> days, JsonArray daily) {
-        for (JsonElement element : daily) {
+        for (JsonElement element : daily == null ? new JsonArray() : daily) {
             JsonArray d = element.getAsJsonArray();
             days.add(new Object[]{Long.parseLong(d.get(0).getAsString().replace("-", "")) * 10000,
                     d.get(1).getAsBigDecimal(), d.get(2).getAsBigDecimal(), d.get(3).getAsBigDecimal(),
