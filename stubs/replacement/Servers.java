@@ -32,6 +32,7 @@ public final class Servers {
 
     private static final List<AutoCloseable> running = new ArrayList<>();
     private static JsonObject config;
+    private static Market market;
 
     private Servers() {
     }
@@ -71,7 +72,7 @@ public final class Servers {
         }
         JsonObject ports = config().getAsJsonObject("ports");
         try {
-            Market market = new Market(readJson("market.json"));
+            market = new Market(readJson("market.json"));
             running.add(new MtfServer(bind(ports.get("tf").getAsInt()), readJson("mtf.json")).start());
             running.add(new MtfHttpServer(ports.get("http").getAsInt(), readJson("mtf.json")).start());
             running.add(new BraumServer(bind(ports.get("braum").getAsInt()), readJson("users.json")).start());
@@ -83,6 +84,11 @@ public final class Servers {
             stopAll();
             throw e;
         }
+    }
+
+    /** The market the running RDX servers serve, or null before startAll. */
+    public static synchronized Market market() {
+        return market;
     }
 
     /** Stops every server started by startAll; issued login tokens stay valid, as after a restart. */

@@ -71,6 +71,28 @@ public class Market {
         return products.get(code);
     }
 
+    /** Every product, in the order of the file. */
+    public synchronized List<Product> products() {
+        return new ArrayList<>(products.values());
+    }
+
+    /**
+     * The trades of code done so far today, oldest first, each {time, price, volume} as plain
+     * text; null for an unknown code.
+     */
+    public synchronized List<String[]> trades(String code) {
+        Product p = products.get(code);
+        if (p == null) {
+            return null;
+        }
+        List<String[]> done = new ArrayList<>();
+        for (int i = 0; i < p.done; i++) {
+            BigDecimal[] t = p.trade(i);
+            done.add(new String[]{p.tradeTime(i), plain(t[0]), plain(t[1])});
+        }
+        return done;
+    }
+
     /** Listeners run after every {@link #advance()}. */
     public void addListener(Runnable listener) {
         listeners.add(listener);
@@ -219,7 +241,7 @@ public class Market {
         return text.toString();
     }
 
-    private static String plain(BigDecimal value) {
+    public static String plain(BigDecimal value) {
         return value.stripTrailingZeros().toPlainString();
     }
 }

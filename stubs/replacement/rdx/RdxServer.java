@@ -51,6 +51,8 @@ public class RdxServer implements AutoCloseable {
     /** The D2Q function families; add a family here. */
     static final D2QHandler[] FAMILIES = {
             new PushRegistration(),
+            new replacement.rdx.quote.AAHandler(),
+            new replacement.rdx.quote.RankHandler(),
     };
 
     private static final Map<String, D2QHandler> FUNCTIONS = new HashMap<>();

@@ -1,90 +1,147 @@
+// Part of the replacement servers (see replacement.Servers): the RDX "AA" quote functions.
 package replacement.rdx.quote;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
+import replacement.rdx.D2QHandler;
+import replacement.rdx.Market;
+
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * RDX D2Q "AA" functions on the XDB channels: AAlist (trade detail, paged by edno), AApv (volume
- * per price, ordered by price "P" or by volume) and AAfind (search by code prefix or name text,
- * paged). Replies are {"root":{...}} with rc "000"; an unknown stock gives rc "001".
+ * D2Q "AA" functions over the day's trades of the market: AAlist (trade detail, paged by edno),
+ * AApv (volume per price, ordered by price "P" or by volume) and AAfind (search by code prefix or
+ * name text, paged). Replies are {"root":{...}} with rc "000"; an unknown stock gives rc "001".
  */
-public class AAHandler {
-    private final QuoteMarket market;
+public class AAHandler implements D2QHandler {
 
-    public AAHandler(QuoteMarket market) { this.market = market; }
-
-    public String answer(String function, Map<String, String> params) throws Exception {
-        if (function.equals("AAfind")) return find(params);
-        QuoteMarket.Stock s = market.find(params.get("stk"));
-        JSONObject root = new JSONObject();
-        if (s == null) return new JSONObject().put("root", root.put("rc", "001")).toString();
-        root.put("rc", "000").put("stk", s.code);
-        if (function.equals("AAlist")) list(s, params, root);
-        else if (function.equals("AApv")) pv(s, params, root);
-        else return null;
-        return new JSONObject().put("root", root).toString();
+    @Override
+    public String[] functions() {
+        return new String[]{"AAlist", "AApv", "AAfind"};
     }
 
-    /** Newest first: the cnts ticks before trade number edno (0 = from the last trade). */
-    private void list(QuoteMarket.Stock s, Map<String, String> p, JSONObject root) throws Exception {
-        int cnts = Integer.parseInt(p.get("cnts"));
-        int edno = Integer.parseInt(p.get("edno"));
-        int last = (edno <= 0 || edno > s.ticks.size()) ? s.ticks.size() : edno - 1;
-        JSONArray list = new JSONArray();
-        for (int dno = last; dno >= 1 && list.length() < cnts; dno--) {
-            String[] t = s.ticks.get(dno - 1);
-            long cv = 0;
-            for (int k = 0; k < dno; k++) cv += Long.parseLong(s.ticks.get(k)[2]);
-            list.put(new JSONObject().put("dno", String.valueOf(dno)).put("t", t[0]).put("d", t[1])
-                    .put("v", t[2]).put("cv", String.valueOf(cv)));
+    @Override
+    public String answer(String function, Map<String, String> params, String body, Market market, String userId) {
+        if (function.equals("AAfind")) {
+            return find(params, market);
         }
-        root.put("tcnts", String.valueOf(s.ticks.size())).put("cnts", String.valueOf(list.length())).put("list", list);
+        String code = params.getOrDefault("stk", "");
+        List<String[]> trades = market.trades(code);
+        JsonObject root = new JsonObject();
+        if (trades == null) {
+            root.addProperty("rc", "001");
+            return wrap(root);
+        }
+        root.addProperty("rc", "000");
+        root.addProperty("stk", code);
+        if (function.equals("AAlist")) {
+            list(trades, params, root);
+        } else {
+            pv(trades, params, root);
+        }
+        return wrap(root);
     }
 
-    private void pv(QuoteMarket.Stock s, Map<String, String> p, JSONObject root) throws Exception {
-        final TreeMap<Double, long[]> byPrice = new TreeMap<Double, long[]>(Collections.<Double>reverseOrder());
-        final Map<Double, String> text = new TreeMap<Double, String>();
-        long total = 0;
-        for (String[] t : s.ticks) {
-            double price = Double.parseDouble(t[1]);
-            if (!byPrice.containsKey(price)) byPrice.put(price, new long[1]);
-            byPrice.get(price)[0] += Long.parseLong(t[2]);
-            text.put(price, t[1]);
-            total += Long.parseLong(t[2]);
+    static String wrap(JsonObject root) {
+        JsonObject reply = new JsonObject();
+        reply.add("root", root);
+        return reply.toString();
+    }
+
+    static int number(Map<String, String> params, String name, int otherwise) {
+        try {
+            return Integer.parseInt(params.get(name));
+        } catch (RuntimeException e) {
+            return otherwise;
         }
-        List<Double> prices = new ArrayList<Double>(byPrice.keySet());
-        if (!"P".equals(p.get("ordr"))) Collections.sort(prices, new Comparator<Double>() {
-            public int compare(Double a, Double b) { return Long.compare(byPrice.get(b)[0], byPrice.get(a)[0]); }
-        });
-        JSONArray dv = new JSONArray();
-        for (Double price : prices) dv.put(new JSONObject().put("p", text.get(price)).put("v", String.valueOf(byPrice.get(price)[0])));
-        root.put("cnts", String.valueOf(dv.length())).put("acv", String.valueOf(total)).put("dv", dv);
+    }
+
+    /** Newest first: the cnts trades before trade number edno (0 = from the last trade). */
+    private static void list(List<String[]> trades, Map<String, String> p, JsonObject root) {
+        int cnts = number(p, "cnts", 20);
+        int edno = number(p, "edno", 0);
+        int last = (edno <= 0 || edno > trades.size()) ? trades.size() : edno - 1;
+        JsonArray list = new JsonArray();
+        for (int dno = last; dno >= 1 && list.size() < cnts; dno--) {
+            String[] t = trades.get(dno - 1);
+            BigDecimal cv = BigDecimal.ZERO;
+            for (int k = 0; k < dno; k++) {
+                cv = cv.add(new BigDecimal(trades.get(k)[2]));
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("dno", String.valueOf(dno));
+            item.addProperty("t", t[0]);
+            item.addProperty("d", t[1]);
+            item.addProperty("v", t[2]);
+            item.addProperty("cv", Market.plain(cv));
+            list.add(item);
+        }
+        root.addProperty("tcnts", String.valueOf(trades.size()));
+        root.addProperty("cnts", String.valueOf(list.size()));
+        root.add("list", list);
+    }
+
+    private static void pv(List<String[]> trades, Map<String, String> p, JsonObject root) {
+        TreeMap<BigDecimal, BigDecimal> byPrice = new TreeMap<>(Collections.reverseOrder());
+        BigDecimal total = BigDecimal.ZERO;
+        for (String[] t : trades) {
+            BigDecimal volume = new BigDecimal(t[2]);
+            byPrice.merge(new BigDecimal(t[1]), volume, BigDecimal::add);
+            total = total.add(volume);
+        }
+        List<BigDecimal> prices = new ArrayList<>(byPrice.keySet());
+        if (!"P".equals(p.get("ordr"))) {
+            prices.sort((a, b) -> byPrice.get(b).compareTo(byPrice.get(a)));
+        }
+        JsonArray dv = new JsonArray();
+        for (BigDecimal price : prices) {
+            JsonObject item = new JsonObject();
+            item.addProperty("p", Market.plain(price));
+            item.addProperty("v", Market.plain(byPrice.get(price)));
+            dv.add(item);
+        }
+        root.addProperty("cnts", String.valueOf(dv.size()));
+        root.addProperty("acv", Market.plain(total));
+        root.add("dv", dv);
     }
 
     /** Codes starting with sn or names containing it; page is 1-based, pagecnts per page. */
-    private String find(Map<String, String> p) throws Exception {
-        String sn = p.get("sn") == null ? "" : p.get("sn");
-        int page = Math.max(1, Integer.parseInt(p.get("page") == null ? "1" : p.get("page")));
-        int size = Math.max(1, Integer.parseInt(p.get("pagecnts") == null ? "20" : p.get("pagecnts")));
-        List<QuoteMarket.Stock> hits = new ArrayList<QuoteMarket.Stock>();
-        for (QuoteMarket.Stock s : market.stocks) {
-            if (sn.length() > 0 && (s.code.startsWith(sn) || s.name.contains(sn))) hits.add(s);
+    private static String find(Map<String, String> p, Market market) {
+        String sn = p.getOrDefault("sn", "");
+        int page = Math.max(1, number(p, "page", 1));
+        int size = Math.max(1, number(p, "pagecnts", 20));
+        List<Market.Product> hits = new ArrayList<>();
+        for (Market.Product product : market.products()) {
+            if (!sn.isEmpty() && (product.code.startsWith(sn) || name(product).contains(sn))) {
+                hits.add(product);
+            }
         }
-        JSONArray stock = new JSONArray();
+        JsonArray stock = new JsonArray();
         for (int i = (page - 1) * size; i < hits.size() && i < page * size; i++) {
-            QuoteMarket.Stock s = hits.get(i);
-            stock.put(new JSONObject().put("stk", s.code).put("n", s.name).put("cat", s.type).put("yyyymm", ""));
+            JsonObject item = new JsonObject();
+            item.addProperty("stk", hits.get(i).code);
+            item.addProperty("n", name(hits.get(i)));
+            item.addProperty("cat", hits.get(i).data.get("type").getAsString());
+            item.addProperty("yyyymm", "");
+            stock.add(item);
         }
-        JSONObject root = new JSONObject().put("rc", "000").put("tab", p.get("tab") == null ? "" : p.get("tab"))
-                .put("tpage", String.valueOf((hits.size() + size - 1) / size)).put("pagecnts", String.valueOf(size))
-                .put("cnt1", String.valueOf(hits.size())).put("stock", stock);
-        return new JSONObject().put("root", root).toString();
+        JsonObject root = new JsonObject();
+        root.addProperty("rc", "000");
+        root.addProperty("tab", p.getOrDefault("tab", ""));
+        root.addProperty("tpage", String.valueOf((hits.size() + size - 1) / size));
+        root.addProperty("pagecnts", String.valueOf(size));
+        root.addProperty("cnt1", String.valueOf(hits.size()));
+        root.add("stock", stock);
+        return wrap(root);
+    }
+
+    static String name(Market.Product product) {
+        return product.data.get("name").getAsString();
     }
 }

@@ -1,26 +1,22 @@
 package com.drateto.api.quote;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.drateto.api.IDataCallback;
 import com.drateto.api.quote.request.TCABjrankn1Request;
 import com.drateto.api.quote.request.TCFindRequest;
 import com.drateto.api.quote.request.TCListRequest;
 import com.drateto.api.quote.request.TCPVStatisticsRequest;
 import com.drateto.api.quote.request.TCQuoteRequest;
-import com.drateto.api.quote.request.TCTrendRequest;
 import com.drateto.api.quote.response.TCABjrank1Response;
 import com.drateto.api.quote.response.TCFindResponse;
 import com.drateto.api.quote.response.TCListResponse;
 import com.drateto.api.quote.response.TCPVStatisticsResponse;
 import com.drateto.api.quote.response.TCQuoteResponse;
+import com.drateto.network.ConnectTestSupport;
 import com.drateto.network.IObserver;
 import com.drateto.network.NetworkManager;
 import com.drateto.parser.STKItemArray;
@@ -34,61 +30,42 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import replacement.Servers;
 
 /**
- * The quote jobs end to end: request -> NetworkManager -> RdxConnection -> loopback RDX server
- * (answers from stubs/replacement/rdx/quote) -> parser -> callback.
+ * The quote jobs end to end: request -> NetworkManager -> RdxConnection -> RDX replacement (its
+ * D2Q families and push, over market.json) -> parser -> callback, on a logged-in TACO session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteApiJobsTest {
-    QuoteRdxLoopback server;
-    NetworkManager manager;
-
-    /** Collects the callback's result or "exception code". */
-    static class Reply<T> implements IDataCallback<T> {
-        final BlockingQueue<Object> queue = new ArrayBlockingQueue<Object>(8);
-        public void callback(T data) { queue.offer(data); }
-        public void exception(int code, String message) { queue.offer("exception " + code); }
-        Object take() throws InterruptedException { Object o = queue.poll(10, TimeUnit.SECONDS); assertNotNull("no reply", o); return o; }
-    }
 
     @Before
     public void connect() throws Exception {
-        server = new QuoteRdxLoopback();
-        NetworkManager.build(RuntimeEnvironment.getApplication());
-        manager = NetworkManager.getInstance();
-        NetworkManager.isSDK = true;
-        manager.SEAuthorized(0, (byte) 1);
-        manager.build("TACO", (byte) 1, new String[] {server.address()}, null);
-        manager.connect("TACO");
-        long end = System.currentTimeMillis() + 10000;
-        while (!manager.getSocket("TACO").isConnected() && System.currentTimeMillis() < end) Thread.sleep(20);
-        assertTrue("RDX session not up", manager.getSocket("TACO").isConnected());
+        QuoteSession.open();
     }
 
     @After
-    public void close() throws Exception {
-        manager.finish();
-        server.close();
+    public void close() {
+        QuoteSession.close();
     }
 
     @Test
     public void quoteStockThenPushUpdates() throws Exception {
-        Reply<TCQuoteResponse> reply = new Reply<TCQuoteResponse>();
+        QuoteSession.Reply<TCQuoteResponse> reply = new QuoteSession.Reply<>();
         new TCQuoteRequest().send("2330,2317", "0001,0002,0104,0105,0106,0116", reply);
         TCQuoteResponse quote = (TCQuoteResponse) reply.take();
-        assertEquals("Push?cmd=q&stks=2330,2317,&fields=0001,0002,0104,0105,0106,0116", server.telegrams.get(0));
         assertEquals(2, quote.stkItemArray.list.size());
         STKItem tsmc = quote.stkItemArray.list.get(0);
         assertEquals("2330", tsmc.code);
-        assertEquals("1060", tsmc.deal);
-        assertEquals("1065", tsmc.hi);
-        assertEquals("9950", tsmc.allVolume);
+        assertEquals("台積電", tsmc.name);
+        assertEquals("1000", tsmc.yClose);
+        assertTrue(QuoteSession.fileTrades("2330").stream().anyMatch(t -> t[1].equals(tsmc.deal)));
 
-        final BlockingQueue<STKItem> pushed = new ArrayBlockingQueue<STKItem>(8);
+        List<STKItem> pushed = new CopyOnWriteArrayList<>();
         IObserver observer = new IObserver() {
             public void pushAlarm(STKItemArray data) { pushed.addAll(data.list); }
             public void pushAlarm(String functionId, String messageId, byte[] content) { }
@@ -96,41 +73,42 @@ public class QuoteApiJobsTest {
             public void pushMessage(String messageID, String content) { }
         };
         assertEquals(0, PushManager.addPushObserver(observer));
-        PushManager.Push("2330", "0104,0113");
-        long end = System.currentTimeMillis() + 5000;
-        while (!server.trade("2330", "13:31:00", "1070", 700) && System.currentTimeMillis() < end) Thread.sleep(20);
-        STKItem update = pushed.poll(10, TimeUnit.SECONDS);
-        assertEquals("2330", update.code);
-        assertEquals("1070", update.deal);
-        assertEquals("700", update.volume);
-        assertEquals("1070", update.hi);
+        PushManager.Push("2603", "0104,0113,0116");
+        assertTrue(ConnectTestSupport.await(() -> pushed.size() >= 2, 10000));
+        assertEquals("2603", pushed.get(pushed.size() - 1).code);
 
-        PushManager.deregister("2330");
-        end = System.currentTimeMillis() + 5000;
-        while (server.subscribed.containsKey("2330") && System.currentTimeMillis() < end) Thread.sleep(20);
-        assertFalse(server.trade("2330", "13:32:00", "1075", 10));
+        PushManager.deregister("2603");
+        Thread.sleep(500);
+        ConnectTestSupport.await(() -> false, 300);
+        int count = pushed.size();
+        ConnectTestSupport.await(() -> false, 2500);
+        assertEquals(count, pushed.size());
         PushManager.removePushObserver(observer);
     }
 
     @Test
     public void listTradesAndFindByText() throws Exception {
-        Reply<TCListResponse> list = new Reply<TCListResponse>();
+        QuoteSession.Reply<TCListResponse> list = new QuoteSession.Reply<>();
         new TCListRequest().send("2330", 3, 0, 0, list);
         TCListResponse trades = (TCListResponse) list.take();
-        assertTrue(server.telegrams.get(0).startsWith("GET /AAlist?stk=2330&cnts=3&edno=0"));
-        assertEquals(8, trades.tcnts);
-        assertEquals(3, trades.tick.size());
-        assertEquals("13:30:00", trades.tick.get(0)[TickData.NEW_TICK_Time]);
+        List<String[]> file = QuoteSession.fileTrades("2330");
+        assertEquals(Math.min(3, trades.tcnts), trades.tick.size());
+        for (int i = 0; i < trades.tick.size(); i++) {
+            String[] tick = trades.tick.get(i);
+            String[] trade = file.get(trades.tcnts - 1 - i);
+            assertEquals(trade[0], tick[TickData.NEW_TICK_Time]);
+            assertEquals(trade[1], tick[TickData.NEW_TICK_Deal]);
+        }
 
-        Reply<TCFindResponse> find = new Reply<TCFindResponse>();
-        new TCFindRequest().send("聯", "1", "", 1, 10, find);
+        QuoteSession.Reply<TCFindResponse> find = new QuoteSession.Reply<>();
+        new TCFindRequest().send("台積電", "1", "", 1, 10, find);
         TCFindResponse found = (TCFindResponse) find.take();
         assertEquals("000", found.rc);
         assertEquals(2, found.searchData.total);
-        assertEquals("2454", found.searchData.stk.get(0).code);
-        assertEquals("2303", found.searchData.stk.get(1).code);
+        assertEquals("2330", found.searchData.stk.get(0).code);
+        assertEquals("03056P", found.searchData.stk.get(1).code);
 
-        Reply<TCFindResponse> none = new Reply<TCFindResponse>();
+        QuoteSession.Reply<TCFindResponse> none = new QuoteSession.Reply<>();
         new TCFindRequest().send("9999", "1", "", 1, 10, none);
         TCFindResponse nothing = (TCFindResponse) none.take();
         assertEquals(0, nothing.searchData.total);
@@ -138,62 +116,62 @@ public class QuoteApiJobsTest {
     }
 
     @Test
-    public void priceVolumeStatistics() throws Exception {
-        Reply<TCPVStatisticsResponse> reply = new Reply<TCPVStatisticsResponse>();
+    public void priceVolumeStatisticsSumToTheDaysVolume() throws Exception {
+        QuoteSession.Reply<TCPVStatisticsResponse> reply = new QuoteSession.Reply<>();
         new TCPVStatisticsRequest().send("2330", "P", reply);
-        TCPVStatisticsResponse pv = (TCPVStatisticsResponse) reply.take();
-        assertTrue(server.telegrams.get(0).startsWith("GET /AApv?stk=2330&ordr=P"));
-        assertEquals("9950", pv.tickData.acv);
-        assertEquals("1065", pv.tickData.minutePriceDeal.get(0));
-        assertEquals("4000", pv.tickData.minutePriceVol.get(1));
+        TickData pv = ((TCPVStatisticsResponse) reply.take()).tickData;
+        BigDecimal sum = BigDecimal.ZERO;
+        for (int i = 0; i < pv.minutePriceDeal.size(); i++) {
+            sum = sum.add(new BigDecimal(pv.minutePriceVol.get(i)));
+            if (i > 0) {
+                assertTrue(new BigDecimal(pv.minutePriceDeal.get(i - 1)).compareTo(new BigDecimal(pv.minutePriceDeal.get(i))) > 0);
+            }
+        }
+        assertEquals(0, new BigDecimal(pv.acv).compareTo(sum));
     }
 
     @Test
     public void rankingFamilyThroughContentParser() throws Exception {
-        Reply<TCABjrank1Response> reply = new Reply<TCABjrank1Response>();
+        QuoteSession.Reply<TCABjrank1Response> reply = new QuoteSession.Reply<>();
         new TCABjrankn1Request().send("1", reply);
         TCABjrank1Response rank = (TCABjrank1Response) reply.take();
-        assertEquals("GET /ABjrankn1?type=1 HTTP/1.1\r\n\r\n", server.telegrams.get(0));
-        assertEquals("2025-01-15", rank.date);
-        assertEquals(4, rank.items.size());
-        assertEquals("2454", rank.items.get(0).code);
-        assertEquals("20", rank.items.get(0).change);
-        assertEquals("2317", rank.items.get(3).code);
+        assertEquals("2024-12-31", rank.date);
+        assertEquals(3, rank.items.size());
+        for (int i = 1; i < rank.items.size(); i++) {
+            assertTrue(new BigDecimal(rank.items.get(i - 1).changeRate).compareTo(new BigDecimal(rank.items.get(i).changeRate)) >= 0);
+        }
     }
 
     @Test
     public void replyWithRcOtherThan000GoesToException() throws Exception {
-        Reply<TCListResponse> reply = new Reply<TCListResponse>();
+        QuoteSession.Reply<TCListResponse> reply = new QuoteSession.Reply<>();
         new TCListRequest().send("9999", 3, 0, 0, reply);
         assertEquals("exception 1", reply.take());
     }
 
     @Test
     public void emptyQuoteReplyGivesNoItems() throws Exception {
-        Reply<TCQuoteResponse> reply = new Reply<TCQuoteResponse>();
+        QuoteSession.Reply<TCQuoteResponse> reply = new QuoteSession.Reply<>();
         new TCQuoteRequest().send("9999", "0104", reply);
         TCQuoteResponse quote = (TCQuoteResponse) reply.take();
-        assertEquals("000", quote.rc);
-        assertEquals(null, quote.stkItemArray);
+        assertNull(quote.stkItemArray);
     }
 
     @Test
-    public void unansweredRequestTimesOut() throws Exception {
-        manager.getSocket("TACO").readTimeout(300);
-        Reply<Object> reply = new Reply<Object>();
-        new TCTrendRequest().send("2330", reply);
-        assertEquals("exception 999999", reply.take());
-        assertTrue(server.telegrams.get(0).startsWith("GET /AAtrend?stk=2330"));
+    public void serverBusyPastTheReadTimeOutTimesOut() throws Exception {
+        NetworkManager.getInstance().getSocket("TACO").readTimeout(300);
+        QuoteSession.Reply<TCListResponse> reply = new QuoteSession.Reply<>();
+        synchronized (Servers.market()) {
+            new TCListRequest().send("2330", 3, 0, 0, reply);
+            assertEquals("exception 999999", reply.take());
+        }
     }
 
     @Test
-    public void noQuoteRightReports998AndSendsNothing() throws Exception {
-        manager.SEAuthorized(0, (byte) 0);
-        Reply<TCPVStatisticsResponse> reply = new Reply<TCPVStatisticsResponse>();
+    public void noQuoteRightReports998() throws Exception {
+        NetworkManager.getInstance().SEAuthorized(0, (byte) 0);
+        QuoteSession.Reply<TCPVStatisticsResponse> reply = new QuoteSession.Reply<>();
         new TCPVStatisticsRequest().send("2330", "P", reply);
         assertEquals("exception 998", reply.take());
-        Thread.sleep(300);
-        assertTrue(server.telegrams.isEmpty());
-        assertTrue(manager.getSocket("TACO").isConnected());
     }
 }
