@@ -53,6 +53,7 @@ public class RdxServer implements AutoCloseable {
             new PushRegistration(),
             new replacement.rdx.quote.AAHandler(),
             new replacement.rdx.quote.RankHandler(),
+            new replacement.rdx.quote.TrendHandler(),
     };
 
     private static final Map<String, D2QHandler> FUNCTIONS = new HashMap<>();

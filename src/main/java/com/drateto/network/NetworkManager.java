@@ -320,6 +320,11 @@ public class NetworkManager {
 		return 0;
 	}
 
+	/** The application context the manager was built with. */
+	public Context getContext() {
+		return context;
+	}
+
 	public void RDXToken(String token) {
 		this.rdxToken = token;
 	}

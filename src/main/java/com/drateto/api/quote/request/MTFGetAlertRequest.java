@@ -1,6 +1,9 @@
 package com.drateto.api.quote.request;
 
 import com.drateto.api.IDataCallback;
+import com.drateto.api.quote.response.MTFGetAlertResponse;
+import com.drateto.network.MTFSocket;
+
 
 /**
  * The sample replies show the result code tag in both lower case rc and upper case RC.
@@ -17,6 +20,14 @@ public class MTFGetAlertRequest extends BaseRequest {
      */
 
     public void send(String tab, IDataCallback callback) {
-
+        MTFSocket socket = MTFReply.socket(isTokenValid(), callback);
+        if (socket == null) return;
+        final MTFGetAlertResponse response = new MTFGetAlertResponse();
+        int result = socket.getAlert(MTFReply.context(), MTFReply.callback(response, json -> {
+                response.info = new com.google.gson.Gson().fromJson(json, com.drateto.variable.object.mtf.GetAlert.class);
+                response.rc = response.info.code;
+                return response.rc;
+            }, callback));
+        MTFReply.report(result, callback);
     }
 }

@@ -1,6 +1,9 @@
 package com.drateto.api.quote.request;
 
 import com.drateto.api.IDataCallback;
+import com.drateto.api.quote.response.MTFGetParamResponse;
+import com.drateto.network.MTFSocket;
+
 
 /**
  * The sample reply's item is a JSON object keyed by tab code, each entry holding a value label.
@@ -14,6 +17,14 @@ public class MTFGetParamRequest extends BaseRequest{
      *
      */
     public void send(String[][] tabList, String tab,String A,IDataCallback callback){
-
+        MTFSocket socket = MTFReply.socket(isTokenValid(), callback);
+        if (socket == null) return;
+        final MTFGetParamResponse response = new MTFGetParamResponse();
+        int result = socket.getParam(tabList, MTFReply.callback(response, json -> {
+                response.params = MTFReply.params(json);
+                response.rc = response.params.key;
+                return response.rc;
+            }, callback));
+        MTFReply.report(result, callback);
     }
 }

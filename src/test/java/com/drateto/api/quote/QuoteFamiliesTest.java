@@ -1,0 +1,96 @@
+package com.drateto.api.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.drateto.api.quote.request.MTFGetParamRequest;
+import com.drateto.api.quote.request.MTFGetTreeRequest;
+import com.drateto.api.quote.request.SetUserStksRequest;
+import com.drateto.api.quote.request.TCTickRequest;
+import com.drateto.api.quote.request.TCTrendRequest;
+import com.drateto.api.quote.response.MTFGetParamResponse;
+import com.drateto.api.quote.response.MTFGetTreeResponse;
+import com.drateto.api.quote.response.TCTickResponse;
+import com.drateto.api.quote.response.TCTrendResponse;
+import com.drateto.network.NetworkManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+
+/**
+ * The other request families through the replacement servers: trend and K bars (RDX D2Q), the
+ * MTF downloads, and the error paths of a function the server does not know and of no MTF link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteFamiliesTest {
+
+    @Before
+    public void connect() throws Exception {
+        QuoteSession.open();
+    }
+
+    @After
+    public void close() {
+        QuoteSession.close();
+    }
+
+    @Test
+    public void trendMinuteBarsAndDailyKBarsComeFromTheTrades() throws Exception {
+        QuoteSession.Reply<TCTrendResponse> reply = new QuoteSession.Reply<>();
+        new TCTrendRequest().send("2330", reply);
+        TCTrendResponse trend = (TCTrendResponse) reply.take();
+        assertEquals("1000", trend.c);
+        assertEquals("1100", trend.tp);
+        assertEquals("900", trend.bp);
+        BigDecimal volume = BigDecimal.ZERO;
+        for (AAtrendItem bar : trend.list) {
+            volume = volume.add(new BigDecimal(bar.volume));
+            assertTrue(new BigDecimal(bar.low).compareTo(new BigDecimal(bar.high)) <= 0);
+        }
+        assertEquals(0, new BigDecimal(trend.v).compareTo(volume));
+
+        QuoteSession.Reply<TCTickResponse> kbars = new QuoteSession.Reply<>();
+        new TCTickRequest().send("2330", "D", "", "", "N", "2", kbars);
+        TCTickResponse k = (TCTickResponse) kbars.take();
+        assertEquals(2, k.list.size());
+        assertEquals("20241231", k.list.get(0).time);
+        assertEquals("1000", k.list.get(0).close);
+    }
+
+    @Test
+    public void mtfParamsAreTheRequestedKeysAndTheTreeComesWithItsVersion() throws Exception {
+        QuoteSession.Reply<MTFGetParamResponse> params = new QuoteSession.Reply<>();
+        new MTFGetParamRequest().send(new String[][]{{"0", "PushInterval", "Y"}, {"0", "MarketOpenTime", "N"}}, "", "", params);
+        MTFGetParamResponse p = (MTFGetParamResponse) params.take();
+        assertEquals("00000", p.rc);
+        assertEquals(1, p.params.rows.length);
+        assertEquals("PushInterval", p.params.rows[0][1]);
+        assertEquals("1000", p.params.rows[0][2]);
+
+        QuoteSession.Reply<MTFGetTreeResponse> tree = new QuoteSession.Reply<>();
+        new MTFGetTreeRequest().send("", tree);
+        MTFGetTreeResponse t = (MTFGetTreeResponse) tree.take();
+        assertEquals("00000", t.rc);
+        assertEquals("20250102000000", t.info.ver);
+    }
+
+    @Test
+    public void functionTheServerDoesNotServeReportsItsRc() throws Exception {
+        QuoteSession.Reply<Object> reply = new QuoteSession.Reply<>();
+        new SetUserStksRequest().send("2330,2317", reply);
+        assertEquals("exception 404", reply.take());
+    }
+
+    @Test
+    public void mtfRequestWithoutTheMtfLinkReportsMinus5() throws Exception {
+        NetworkManager.getInstance().removeMTFSocket();
+        QuoteSession.Reply<MTFGetTreeResponse> tree = new QuoteSession.Reply<>();
+        new MTFGetTreeRequest().send("", tree);
+        assertEquals("exception -5", tree.take());
+    }
+}
