@@ -54,6 +54,9 @@ public class RdxServer implements AutoCloseable {
             new replacement.rdx.quote.AAHandler(),
             new replacement.rdx.quote.RankHandler(),
             new replacement.rdx.quote.TrendHandler(),
+            new replacement.rdx.quote.FundamentalsHandler(),
+            new replacement.rdx.quote.JumboHandler(),
+            new replacement.rdx.quote.InstitutionalHandler(),
     };
 
     private static final Map<String, D2QHandler> FUNCTIONS = new HashMap<>();

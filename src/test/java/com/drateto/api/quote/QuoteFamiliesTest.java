@@ -3,7 +3,16 @@ package com.drateto.api.quote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.drateto.api.quote.object.TCADFinEpsRankItem;
 import com.drateto.api.quote.request.MTFGetParamRequest;
+import com.drateto.api.quote.request.TCADJEpsRankRequest;
+import com.drateto.api.quote.request.TCADJLowerNetRequest;
+import com.drateto.api.quote.request.TCJumboRequest;
+import com.drateto.api.quote.request.TCADFOCorpRequest;
+import com.drateto.api.quote.response.TCADFOCorpResponse;
+import com.drateto.api.quote.response.TCADFinEpsRankResponse;
+import com.drateto.api.quote.response.TCADFinLowerNetResponse;
+import com.drateto.api.quote.response.TCJumboResponse;
 import com.drateto.api.quote.request.MTFGetTreeRequest;
 import com.drateto.api.quote.request.SetUserStksRequest;
 import com.drateto.api.quote.request.TCTickRequest;
@@ -13,6 +22,7 @@ import com.drateto.api.quote.response.MTFGetTreeResponse;
 import com.drateto.api.quote.response.TCTickResponse;
 import com.drateto.api.quote.response.TCTrendResponse;
 import com.drateto.network.NetworkManager;
+import com.drateto.api.quote.AAjbItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +70,54 @@ public class QuoteFamiliesTest {
         assertEquals(2, k.list.size());
         assertEquals("20241231", k.list.get(0).time);
         assertEquals("1000", k.list.get(0).close);
+    }
+
+    @Test
+    public void stockScreensOrderAndFilterByTheFiguresAtTheCurrentPrice() throws Exception {
+        QuoteSession.Reply<TCADFinEpsRankResponse> eps = new QuoteSession.Reply<>();
+        new TCADJEpsRankRequest().send(eps);
+        TCADFinEpsRankResponse rank = (TCADFinEpsRankResponse) eps.take();
+        assertEquals("2024-3", rank.yearSeason);
+        assertEquals(3, rank.items.size());
+        assertEquals("2603", rank.items.get(0).code);
+        assertEquals("2317", rank.items.get(2).code);
+        TCADFinEpsRankItem tsmc = rank.items.get(1);
+        assertEquals(new BigDecimal(tsmc.closePrice).divide(new BigDecimal(tsmc.EPS), 2, java.math.RoundingMode.HALF_UP),
+                new BigDecimal(tsmc.PERatio));
+
+        QuoteSession.Reply<TCADFinLowerNetResponse> lower = new QuoteSession.Reply<>();
+        new TCADJLowerNetRequest().send(lower);
+        TCADFinLowerNetResponse below = (TCADFinLowerNetResponse) lower.take();
+        assertEquals(1, below.items.size());
+        assertEquals("2603", below.items.get(0).code);
+    }
+
+    @Test
+    public void jumboSplitsTheMarketsVolumeIntoBuyAndSell() throws Exception {
+        QuoteSession.Reply<TCJumboResponse> reply = new QuoteSession.Reply<>();
+        new TCJumboRequest().send("1", "1", "0", reply);
+        TCJumboResponse jumbo = (TCJumboResponse) reply.take();
+        assertTrue(jumbo.list.size() > 0);
+        for (AAjbItem item : jumbo.list) {
+            assertEquals(0, new BigDecimal(item.bv).add(new BigDecimal(item.sv)).compareTo(new BigDecimal(item.v)));
+            assertEquals(Integer.parseInt(item.cnt), Integer.parseInt(item.bcnt) + Integer.parseInt(item.scnt));
+        }
+    }
+
+    @Test
+    public void futuresInstitutionalDaysSumTheInvestorsAndTakeTheDailyBars() throws Exception {
+        QuoteSession.Reply<TCADFOCorpResponse> reply = new QuoteSession.Reply<>();
+        new TCADFOCorpRequest().send("TXFA5", "0", "5", reply);
+        TCADFOCorpResponse corp = (TCADFOCorpResponse) reply.take();
+        assertEquals(2, corp.items.size());
+        assertEquals("2024-12-31", corp.items.get(0).date);
+        assertEquals("3380", corp.items.get(0).totalLot);
+        assertEquals("23010", corp.items.get(0).FOClosePrice);
+        assertEquals("10", corp.items.get(0).FOFluctuation);
+
+        QuoteSession.Reply<TCADFOCorpResponse> unknown = new QuoteSession.Reply<>();
+        new TCADFOCorpRequest().send("XXX", "0", "5", unknown);
+        assertTrue(unknown.take() instanceof String);
     }
 
     @Test
