@@ -27,6 +27,11 @@ import java.util.function.Predicate;
  * industry; yoy and mom are the revenue growth in % against the same month last year and the
  * month before. ADJAllBlue ranks each stock on roe, tat, om and cr (1 = best) and orders by the
  * sum of the ranks. Root: rc "000", date, yq of the figures.
+ * <p>
+ * The AK ratio lists (AKPeRatio: pe, AKNetRatio: pbr, AKRateRatio: yield, AKToRatio: the day's
+ * volume in % of the shares) send every stock, highest ratio first, as type (the product type),
+ * stk, n, the ratio ("pe" for AKPeRatio, else "r"), c (price) and chg (price - previous close);
+ * root t is the date of the figures.
  */
 public class FundamentalsHandler implements D2QHandler {
 
@@ -63,9 +68,21 @@ public class FundamentalsHandler implements D2QHandler {
         }
     }
 
+    /** AK ratio list -> the figure it ranks by. */
+    private static final Map<String, String> RATIOS = new HashMap<>();
+
+    static {
+        RATIOS.put("AKPeRatio", "pe");
+        RATIOS.put("AKNetRatio", "pbr");
+        RATIOS.put("AKRateRatio", "yield");
+        RATIOS.put("AKToRatio", "to");
+    }
+
     @Override
     public String[] functions() {
-        return SCREENS.keySet().toArray(new String[0]);
+        List<String> names = new ArrayList<>(SCREENS.keySet());
+        names.addAll(RATIOS.keySet());
+        return names.toArray(new String[0]);
     }
 
     @Override
@@ -85,7 +102,8 @@ public class FundamentalsHandler implements D2QHandler {
         }
         industryPe(stocks, industries);
         ranks(stocks);
-        String[] screen = SCREENS.get(function);
+        String[] screen = SCREENS.containsKey(function) ? SCREENS.get(function)
+                : new String[]{RATIOS.get(function), "desc", ""};
         List<Integer> listed = new ArrayList<>();
         for (int i = 0; i < stocks.size(); i++) {
             if (rule(function).test(stocks.get(i))) {
@@ -99,6 +117,14 @@ public class FundamentalsHandler implements D2QHandler {
             JsonObject row = new JsonObject();
             row.addProperty("stk", codes.get(i));
             row.addProperty("n", AAHandler.name(market.product(codes.get(i))));
+            if (RATIOS.containsKey(function)) {
+                row.addProperty("type", market.product(codes.get(i)).data.get("type").getAsString());
+                row.addProperty(function.equals("AKPeRatio") ? "pe" : "r", Market.plain(stocks.get(i).get(screen[0])));
+                row.addProperty("c", Market.plain(stocks.get(i).get("close")));
+                row.addProperty("chg", Market.plain(stocks.get(i).get("chg")));
+                item.add(row);
+                continue;
+            }
             String[] figures = screen[2].split(",");
             for (int k = 0; k < figures.length; k++) {
                 row.addProperty(String.valueOf((char) ('a' + k)), Market.plain(stocks.get(i).get(figures[k])));
@@ -108,6 +134,7 @@ public class FundamentalsHandler implements D2QHandler {
         JsonObject root = new JsonObject();
         root.addProperty("rc", "000");
         root.addProperty("date", data.get("date").getAsString());
+        root.addProperty("t", data.get("date").getAsString());
         root.addProperty("yq", data.get("yq").getAsString());
         root.add("item", item);
         return AAHandler.wrap(root);
@@ -123,7 +150,13 @@ public class FundamentalsHandler implements D2QHandler {
         List<String[]> trades = market.trades(s.get("stk").getAsString());
         BigDecimal close = trades.isEmpty() ? market.product(s.get("stk").getAsString()).data.get("prevClose").getAsBigDecimal()
                 : new BigDecimal(trades.get(trades.size() - 1)[1]);
+        BigDecimal volume = BigDecimal.ZERO;
+        for (String[] t : trades) {
+            volume = volume.add(new BigDecimal(t[2]));
+        }
         f.put("close", close);
+        f.put("chg", close.subtract(market.product(s.get("stk").getAsString()).data.get("prevClose").getAsBigDecimal()));
+        f.put("to", volume.multiply(BigDecimal.valueOf(100)).divide(f.get("shares"), 6, RoundingMode.HALF_UP));
         f.put("pe", close.divide(f.get("eps"), 2, RoundingMode.HALF_UP));
         f.put("pbr", close.divide(f.get("nav"), 2, RoundingMode.HALF_UP));
         f.put("yield", f.get("dividend").multiply(BigDecimal.valueOf(100)).divide(close, 2, RoundingMode.HALF_UP));

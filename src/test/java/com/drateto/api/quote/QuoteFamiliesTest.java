@@ -8,6 +8,8 @@ import com.drateto.api.quote.request.MTFGetParamRequest;
 import com.drateto.api.quote.request.TCADJEpsRankRequest;
 import com.drateto.api.quote.request.TCADJLowerNetRequest;
 import com.drateto.api.quote.request.TCJumboRequest;
+import com.drateto.api.quote.request.TCAKPeRatioRequest;
+import com.drateto.api.quote.response.TCAKPeRatioResponse;
 import com.drateto.api.quote.request.TCADFOCorpRequest;
 import com.drateto.api.quote.response.TCADFOCorpResponse;
 import com.drateto.api.quote.response.TCADFinEpsRankResponse;
@@ -90,6 +92,14 @@ public class QuoteFamiliesTest {
         TCADFinLowerNetResponse below = (TCADFinLowerNetResponse) lower.take();
         assertEquals(1, below.items.size());
         assertEquals("2603", below.items.get(0).code);
+
+        QuoteSession.Reply<TCAKPeRatioResponse> pe = new QuoteSession.Reply<>();
+        new TCAKPeRatioRequest().send(pe);
+        TCAKPeRatioResponse ratios = (TCAKPeRatioResponse) pe.take();
+        assertEquals("2330", ratios.items.get(0).code);
+        assertEquals("2603", ratios.items.get(2).code);
+        assertEquals(0, new BigDecimal(ratios.items.get(0).close).subtract(new BigDecimal("1000"))
+                .compareTo(new BigDecimal(ratios.items.get(0).change)));
     }
 
     @Test
