@@ -2,6 +2,7 @@
 package replacement.rdx.quote;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import replacement.rdx.D2QHandler;
@@ -17,13 +18,16 @@ import java.util.TreeMap;
 /**
  * D2Q "AA" functions over the day's trades of the market: AAlist (trade detail, paged by edno),
  * AApv (volume per price, ordered by price "P" or by volume) and AAfind (search by code prefix or
- * name text, paged). Replies are {"root":{...}} with rc "000"; an unknown stock gives rc "001".
+ * name text, paged). AAlistidx is AAlist of an index with the market breadth at each of its
+ * trades: upcnts, dncnts, norcnts (listed stocks whose last trade by then is above, below or at
+ * the previous close; none traded yet counts as unchanged), tpcnts and bpcnts (at the limit up or
+ * down). Replies are {"root":{...}} with rc "000"; an unknown stock gives rc "001".
  */
 public class AAHandler implements D2QHandler {
 
     @Override
     public String[] functions() {
-        return new String[]{"AAlist", "AApv", "AAfind"};
+        return new String[]{"AAlist", "AApv", "AAfind", "AAlistidx"};
     }
 
     @Override
@@ -40,8 +44,11 @@ public class AAHandler implements D2QHandler {
         }
         root.addProperty("rc", "000");
         root.addProperty("stk", code);
-        if (function.equals("AAlist")) {
+        if (function.startsWith("AAlist")) {
             list(trades, params, root);
+            if (function.equals("AAlistidx")) {
+                breadth(root.getAsJsonArray("list"), market);
+            }
         } else {
             pv(trades, params, root);
         }
@@ -85,6 +92,38 @@ public class AAHandler implements D2QHandler {
         root.addProperty("tcnts", String.valueOf(trades.size()));
         root.addProperty("cnts", String.valueOf(list.size()));
         root.add("list", list);
+    }
+
+    private static void breadth(JsonArray list, Market market) {
+        for (JsonElement e : list) {
+            JsonObject item = e.getAsJsonObject();
+            String time = item.get("t").getAsString();
+            int[] counts = new int[5];
+            for (Market.Product stock : market.products()) {
+                if (!stock.data.get("type").getAsString().equals("01")) {
+                    continue;
+                }
+                BigDecimal prevClose = stock.data.get("prevClose").getAsBigDecimal();
+                BigDecimal limit = prevClose.multiply(stock.data.get("limit").getAsBigDecimal());
+                BigDecimal last = prevClose;
+                for (String[] t : market.trades(stock.code)) {
+                    if (t[0].compareTo(time) <= 0) {
+                        last = new BigDecimal(t[1]);
+                    }
+                }
+                int side = last.compareTo(prevClose);
+                counts[side > 0 ? 0 : side < 0 ? 1 : 2]++;
+                if (last.compareTo(prevClose.add(limit).setScale(2, java.math.RoundingMode.DOWN)) >= 0) {
+                    counts[3]++;
+                } else if (last.compareTo(prevClose.subtract(limit).setScale(2, java.math.RoundingMode.UP)) <= 0) {
+                    counts[4]++;
+                }
+            }
+            String[] names = {"upcnts", "dncnts", "norcnts", "tpcnts", "bpcnts"};
+            for (int k = 0; k < names.length; k++) {
+                item.addProperty(names[k], String.valueOf(counts[k]));
+            }
+        }
     }
 
     private static void pv(List<String[]> trades, Map<String, String> p, JsonObject root) {

@@ -18,13 +18,16 @@ import java.util.Map;
  * D2Q AAtrend (the day's one-minute bars of a product: t "HHmm", o, h, l, c, v; root c = previous
  * close, tp/bp = limit up/down, v = the day's volume, st/tt = time of the first/last trade) and
  * AAtick (daily K bars: the file's daily bars then today's bar from the trades done; t
- * "yyyyMMdd", the last cnts bars). An unknown product gives rc "001".
+ * "yyyyMMdd", the last cnts bars) and AA5Dtrend (the last five days: one point per earlier
+ * day at its close, then today's one-minute bars; tick td/time "yyyyMMddHHmm", high, low, close,
+ * volume; root close = the close before the first of those days, td5 = days, tt5 = points). An
+ * unknown product gives rc "001".
  */
 public class TrendHandler implements D2QHandler {
 
     @Override
     public String[] functions() {
-        return new String[]{"AAtrend", "AAtick"};
+        return new String[]{"AAtrend", "AAtick", "AA5Dtrend"};
     }
 
     @Override
@@ -39,10 +42,46 @@ public class TrendHandler implements D2QHandler {
         }
         root.addProperty("rc", "000");
         root.addProperty("stk", code);
+        if (function.equals("AA5Dtrend")) {
+            return fiveDays(product, trades, root);
+        }
         JsonArray tick = function.equals("AAtrend") ? trend(product, trades, root) : daily(product, trades, params);
         root.addProperty("cnts", String.valueOf(tick.size()));
         root.add("tick", tick);
         return AAHandler.wrap(root);
+    }
+
+    private static String fiveDays(Market.Product product, List<String[]> trades, JsonObject root) {
+        JsonArray daily = product.data.getAsJsonArray("daily");
+        String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        int first = Math.max(0, daily.size() - (trades.isEmpty() ? 5 : 4));
+        JsonArray tick = new JsonArray();
+        for (int i = first; i < daily.size(); i++) {
+            JsonArray d = daily.get(i).getAsJsonArray();
+            tick.add(point(d.get(0).getAsString().replace("-", ""), "1330", plain(d.get(2)), plain(d.get(3)), plain(d.get(4)), plain(d.get(5))));
+        }
+        for (JsonElement bar : trend(product, trades, new JsonObject())) {
+            JsonObject b = bar.getAsJsonObject();
+            tick.add(point(today, b.get("t").getAsString(), b.get("h").getAsString(), b.get("l").getAsString(),
+                    b.get("c").getAsString(), b.get("v").getAsString()));
+        }
+        JsonArray before = first > 0 ? daily.get(first - 1).getAsJsonArray() : daily.get(first).getAsJsonArray();
+        root.addProperty("close", plain(before.get(first > 0 ? 4 : 1)));
+        root.addProperty("td5", String.valueOf(daily.size() - first + (trades.isEmpty() ? 0 : 1)));
+        root.addProperty("tt5", String.valueOf(tick.size()));
+        root.add("tick", tick);
+        return AAHandler.wrap(root);
+    }
+
+    private static JsonObject point(String day, String time, String high, String low, String close, String volume) {
+        JsonObject point = new JsonObject();
+        point.addProperty("td", day);
+        point.addProperty("time", day + time);
+        point.addProperty("high", high);
+        point.addProperty("low", low);
+        point.addProperty("close", close);
+        point.addProperty("volume", volume);
+        return point;
     }
 
     private static JsonArray trend(Market.Product product, List<String[]> trades, JsonObject root) {

@@ -8,7 +8,9 @@ import android.os.Bundle;
 
 import com.drateto.api.quote.request.TCABjrankn1Request;
 import com.drateto.api.quote.request.TCFindRequest;
+import com.drateto.api.quote.request.TCListIdxRequest;
 import com.drateto.api.quote.request.TCListRequest;
+import com.drateto.api.quote.response.TCListIdxResponse;
 import com.drateto.api.quote.request.TCPVStatisticsRequest;
 import com.drateto.api.quote.request.TCQuoteRequest;
 import com.drateto.api.quote.response.TCABjrank1Response;
@@ -98,6 +100,15 @@ public class QuoteApiJobsTest {
             String[] trade = file.get(trades.tcnts - 1 - i);
             assertEquals(trade[0], tick[TickData.NEW_TICK_Time]);
             assertEquals(trade[1], tick[TickData.NEW_TICK_Deal]);
+        }
+
+        QuoteSession.Reply<TCListIdxResponse> idx = new QuoteSession.Reply<>();
+        new TCListIdxRequest().send("POW00", 2, 0, 0, idx);
+        List<String[]> breadth = ((TCListIdxResponse) idx.take()).tick;
+        assertEquals(2, breadth.size());
+        for (String[] tick : breadth) {
+            assertEquals(3, Integer.parseInt(tick[TickData.NEW_TICK_Upcnts]) + Integer.parseInt(tick[TickData.NEW_TICK_Dncnts])
+                    + Integer.parseInt(tick[TickData.NEW_TICK_Norcnts]));
         }
 
         QuoteSession.Reply<TCFindResponse> find = new QuoteSession.Reply<>();

@@ -8,6 +8,9 @@ import com.drateto.api.quote.request.MTFGetParamRequest;
 import com.drateto.api.quote.request.TCADJEpsRankRequest;
 import com.drateto.api.quote.request.TCADJLowerNetRequest;
 import com.drateto.api.quote.request.TCJumboRequest;
+import com.drateto.api.quote.request.TC5DTrendRequest;
+import com.drateto.api.quote.response.TC5DTrendResponse;
+import com.drateto.parser.object.AA5Dtrend;
 import com.drateto.api.quote.request.TCAKPeRatioRequest;
 import com.drateto.api.quote.response.TCAKPeRatioResponse;
 import com.drateto.api.quote.request.TCADFOCorpRequest;
@@ -72,6 +75,14 @@ public class QuoteFamiliesTest {
         assertEquals(2, k.list.size());
         assertEquals("20241231", k.list.get(0).time);
         assertEquals("1000", k.list.get(0).close);
+
+        QuoteSession.Reply<TC5DTrendResponse> five = new QuoteSession.Reply<>();
+        new TC5DTrendRequest().send("2330", five);
+        AA5Dtrend days = ((TC5DTrendResponse) five.take()).aa5Dtrend;
+        assertEquals("990", days.close);
+        assertEquals(Integer.parseInt(days.tt5), days.tick.length);
+        assertEquals("12/30", days.tick[0].dayFormat);
+        assertEquals("-10", days.tick[0].range);
     }
 
     @Test
