@@ -57,6 +57,7 @@ public class RdxServer implements AutoCloseable {
             new replacement.rdx.quote.FundamentalsHandler(),
             new replacement.rdx.quote.JumboHandler(),
             new replacement.rdx.quote.InstitutionalHandler(),
+            new replacement.rdx.quote.MessageHandler(),
     };
 
     private static final Map<String, D2QHandler> FUNCTIONS = new HashMap<>();

@@ -8,6 +8,13 @@ import com.drateto.api.quote.request.MTFGetParamRequest;
 import com.drateto.api.quote.request.TCADJEpsRankRequest;
 import com.drateto.api.quote.request.TCADJLowerNetRequest;
 import com.drateto.api.quote.request.TCJumboRequest;
+import com.drateto.api.quote.request.TCMessageContentRequest;
+import com.drateto.api.quote.request.TCMessageDeleteRequest;
+import com.drateto.api.quote.request.TCMessageListRequest;
+import com.drateto.api.quote.response.TCMessageContentResponse;
+import com.drateto.api.quote.response.TCMessageListResponse;
+import com.drateto.variable.object.BAmsgItem;
+import java.util.List;
 import com.drateto.api.quote.request.TC5DTrendRequest;
 import com.drateto.api.quote.response.TC5DTrendResponse;
 import com.drateto.parser.object.AA5Dtrend;
@@ -139,6 +146,32 @@ public class QuoteFamiliesTest {
         QuoteSession.Reply<TCADFOCorpResponse> unknown = new QuoteSession.Reply<>();
         new TCADFOCorpRequest().send("XXX", "0", "5", unknown);
         assertTrue(unknown.take() instanceof String);
+    }
+
+    @Test
+    public void memberMessagesListReadAndDelete() throws Exception {
+        QuoteSession.Reply<TCMessageListResponse> list = new QuoteSession.Reply<>();
+        new TCMessageListRequest().send("0", 1, 10, list);
+        List<BAmsgItem> before = ((TCMessageListResponse) list.take()).bamsg.itemArrayList;
+        assertEquals("M1003", before.get(0).msgid);
+
+        QuoteSession.Reply<TCMessageContentResponse> content = new QuoteSession.Reply<>();
+        new TCMessageContentRequest().send("M1001", content);
+        assertEquals("台積電(2330) 成交價達 1000", ((TCMessageContentResponse) content.take()).msg);
+
+        QuoteSession.Reply<Object> delete = new QuoteSession.Reply<>();
+        new TCMessageDeleteRequest().send("M1003", "1", delete);
+        delete.take();
+        QuoteSession.Reply<TCMessageListResponse> after = new QuoteSession.Reply<>();
+        new TCMessageListRequest().send("1", 1, 10, after);
+        List<BAmsgItem> left = ((TCMessageListResponse) after.take()).bamsg.itemArrayList;
+        assertEquals(1, left.size());
+        assertEquals("M1001", left.get(0).msgid);
+        assertTrue(left.get(0).mark);
+
+        QuoteSession.Reply<TCMessageContentResponse> missing = new QuoteSession.Reply<>();
+        new TCMessageContentRequest().send("M9999", missing);
+        assertEquals("exception 1", missing.take());
     }
 
     @Test

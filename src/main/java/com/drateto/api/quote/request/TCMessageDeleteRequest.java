@@ -21,7 +21,7 @@ public class TCMessageDeleteRequest extends BaseRequest
             return;
         }
 
-        RDXTelegram.getD2Q(RDXTelegram.BAdel2(msgId, type, CommonInfo.uniqueID, PhoneInfo.imei, CommonInfo.prodID, CommonInfo.packageName), new ICallback()
+        RDXTelegram.getD2Q(RDXTelegram.BAdel2(type, msgId, CommonInfo.uniqueID, PhoneInfo.imei, CommonInfo.prodID, CommonInfo.packageName), new ICallback()
         {
             @Override
             public void callback(TelegramData data)
