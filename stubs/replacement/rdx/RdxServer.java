@@ -58,6 +58,7 @@ public class RdxServer implements AutoCloseable {
             new replacement.rdx.quote.JumboHandler(),
             new replacement.rdx.quote.InstitutionalHandler(),
             new replacement.rdx.quote.MessageHandler(),
+            new replacement.rdx.quote.NewsHandler(),
     };
 
     private static final Map<String, D2QHandler> FUNCTIONS = new HashMap<>();

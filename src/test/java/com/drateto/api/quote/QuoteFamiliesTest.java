@@ -8,6 +8,10 @@ import com.drateto.api.quote.request.MTFGetParamRequest;
 import com.drateto.api.quote.request.TCADJEpsRankRequest;
 import com.drateto.api.quote.request.TCADJLowerNetRequest;
 import com.drateto.api.quote.request.TCJumboRequest;
+import com.drateto.api.quote.request.TCADNewsCatRequest;
+import com.drateto.api.quote.request.TCADNewsExpRequest;
+import com.drateto.api.quote.response.TCADNewsCatResponse;
+import com.drateto.api.quote.response.TCADNewsExpResponse;
 import com.drateto.api.quote.request.TCMessageContentRequest;
 import com.drateto.api.quote.request.TCMessageDeleteRequest;
 import com.drateto.api.quote.request.TCMessageListRequest;
@@ -172,6 +176,25 @@ public class QuoteFamiliesTest {
         QuoteSession.Reply<TCMessageContentResponse> missing = new QuoteSession.Reply<>();
         new TCMessageContentRequest().send("M9999", missing);
         assertEquals("exception 1", missing.take());
+    }
+
+    @Test
+    public void newsByCategoryAndStockThenOneWithItsBody() throws Exception {
+        QuoteSession.Reply<TCADNewsCatResponse> cat = new QuoteSession.Reply<>();
+        new TCADNewsCatRequest().send("", cat);
+        assertEquals(3, ((TCADNewsCatResponse) cat.take()).aDNewsCat.code.length);
+
+        QuoteSession.Reply<TCADNewsExpResponse> list = new QuoteSession.Reply<>();
+        new TCADNewsExpRequest().send("2330", "1", "1", "10", "", "Y", list);
+        TCADNewsExpResponse news = (TCADNewsExpResponse) list.take();
+        assertEquals("2", news.tcnts);
+        assertEquals("N20250102002", news.newsItemList.get(0).guid);
+
+        QuoteSession.Reply<TCADNewsExpResponse> one = new QuoteSession.Reply<>();
+        new TCADNewsExpRequest().send("", "", "1", "10", "N20250102001", "Y", one);
+        TCADNewsExpResponse single = (TCADNewsExpResponse) one.take();
+        assertTrue(single.newsItemList.get(0).body.startsWith("台積電公布"));
+        assertEquals("台積電", single.newsItemList.get(0).relateStkItemList.get(0).name);
     }
 
     @Test
