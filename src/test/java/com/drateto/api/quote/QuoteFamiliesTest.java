@@ -8,6 +8,8 @@ import com.drateto.api.quote.request.MTFGetParamRequest;
 import com.drateto.api.quote.request.TCADJEpsRankRequest;
 import com.drateto.api.quote.request.TCADJLowerNetRequest;
 import com.drateto.api.quote.request.TCJumboRequest;
+import com.drateto.api.quote.request.TCAKFutCorpRequest;
+import com.drateto.api.quote.response.TCAKFutCorpResponse;
 import com.drateto.api.quote.request.TCADNewsCatRequest;
 import com.drateto.api.quote.request.TCADNewsExpRequest;
 import com.drateto.api.quote.response.TCADNewsCatResponse;
@@ -146,6 +148,13 @@ public class QuoteFamiliesTest {
         assertEquals("3380", corp.items.get(0).totalLot);
         assertEquals("23010", corp.items.get(0).FOClosePrice);
         assertEquals("10", corp.items.get(0).FOFluctuation);
+
+        QuoteSession.Reply<TCAKFutCorpResponse> fut = new QuoteSession.Reply<>();
+        new TCAKFutCorpRequest().send(fut);
+        TCAKFutCorpResponse rows = (TCAKFutCorpResponse) fut.take();
+        assertEquals(4, rows.items.size());
+        assertEquals("2", rows.items.get(1).volumeType);
+        assertEquals("-7010", rows.items.get(1).totalCount);
 
         QuoteSession.Reply<TCADFOCorpResponse> unknown = new QuoteSession.Reply<>();
         new TCADFOCorpRequest().send("XXX", "0", "5", unknown);
