@@ -71,6 +71,11 @@ public class Market {
         return products.get(code);
     }
 
+    /** Every product, in the order of the file. */
+    public synchronized List<Product> products() {
+        return new ArrayList<>(products.values());
+    }
+
     /** The trades of code done so far today as {HH:mm:ss, price, volume}; empty for an unknown code. */
     public synchronized List<String[]> tradesDone(String code) {
         List<String[]> done = new ArrayList<>();
@@ -235,7 +240,7 @@ public class Market {
         return text.toString();
     }
 
-    private static String plain(BigDecimal value) {
+    public static String plain(BigDecimal value) {
         return value.stripTrailingZeros().toPlainString();
     }
 }

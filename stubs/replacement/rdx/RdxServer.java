@@ -58,10 +58,16 @@ public class RdxServer implements AutoCloseable {
             new LegalPersons(),
             new replacement.rdx.chart.ChartTickHandler(),
             new replacement.rdx.chart.ChartHistoryHandler(),
-            new replacement.rdx.chart.ChartTrendHandler(),
             new OddLotTrend(),
-            new QuoteFunctions(),
             new SmallTrends(),
+            new replacement.rdx.quote.AAHandler(),
+            new replacement.rdx.quote.RankHandler(),
+            new replacement.rdx.quote.TrendHandler(),
+            new replacement.rdx.quote.FundamentalsHandler(),
+            new replacement.rdx.quote.JumboHandler(),
+            new replacement.rdx.quote.InstitutionalHandler(),
+            new replacement.rdx.quote.MessageHandler(),
+            new replacement.rdx.quote.NewsHandler(),
     };
 
     private static final Map<String, D2QHandler> FUNCTIONS = new HashMap<>();

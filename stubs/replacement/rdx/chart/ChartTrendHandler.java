@@ -40,6 +40,10 @@ public class ChartTrendHandler implements D2QHandler {
             root.addProperty("tt", futures ? "08451345" : "09001330");
             root.addProperty("v", "1");
             BigDecimal prevClose = product.data.get("prevClose").getAsBigDecimal();
+            BigDecimal limit = product.data.has("limit") ? prevClose.multiply(product.data.get("limit").getAsBigDecimal()) : BigDecimal.ZERO;
+            root.addProperty("c", Market.plain(prevClose));
+            root.addProperty("tp", Market.plain(prevClose.add(limit).setScale(2, java.math.RoundingMode.DOWN)));
+            root.addProperty("bp", Market.plain(prevClose.subtract(limit).setScale(2, java.math.RoundingMode.UP)));
             List<Object[]> bars = ChartBars.minuteBars(Market.today(), market.tradesDone(code), 1);
             JsonArray ticks = new JsonArray();
             for (Object[] bar : bars) {
@@ -54,6 +58,7 @@ public class ChartTrendHandler implements D2QHandler {
                 tick.addProperty("dp", ((BigDecimal) bar[4]).subtract(prevClose).stripTrailingZeros().toPlainString());
                 ticks.add(tick);
             }
+            root.addProperty("cnts", String.valueOf(ticks.size()));
             root.add("tick", ticks);
         }
         JsonObject reply = new JsonObject();

@@ -107,7 +107,7 @@ public class ShellSearchTest {
         Fragment list = ShellTestSupport.top(activity);
         assertEquals(ExploreMode.MODE_SEARCH, list.getArguments().getInt(ExploreMode.KEY_MODE));
         assertEquals("台積", title(list));
-        assertArrayEquals(new String[]{"2330", "03012P"}, listedCodes(list));
+        assertArrayEquals(new String[]{"2330", "03056P"}, listedCodes(list));
         assertEquals(View.GONE, list.getView().findViewById(R.id.search_fail_hint).getVisibility());
         assertEquals(View.INVISIBLE, list.getView().findViewById(R.id.exp_next_btn).getVisibility());
 
