@@ -247,7 +247,8 @@ public class DratetoDatabase extends SQLiteHelperImpl {
 				try {
 					db = getReadableDatabase();
 					
-					c =table.query(db, pid, uid);
+					// CA, like FSCA, stores every value encrypted (readCA decrypts them all).
+					c =table.query(db, CryptUtil.encString(pid), CryptUtil.encString(uid));
 					
 					if(c!=null){
 						result = readCA(table, c);
@@ -360,7 +361,7 @@ public class DratetoDatabase extends SQLiteHelperImpl {
 		
 		if(table!=null){
 			if(table.open()){
-				table.delete(pid, uid);
+				table.delete(CryptUtil.encString(pid), CryptUtil.encString(uid));
 			}
 		}
 		
@@ -388,7 +389,9 @@ public class DratetoDatabase extends SQLiteHelperImpl {
 		
 		if(table!=null){
 			if(table.open()){
-				table.insert(pid, uid, ca_cn, ca_pwd, ca_ed, ca_se,ca_pk,ca_type);
+				table.insert(CryptUtil.encString(pid), CryptUtil.encString(uid), CryptUtil.encString(ca_cn),
+						CryptUtil.encString(ca_pwd), CryptUtil.encString(ca_ed), CryptUtil.encString(ca_se),
+						CryptUtil.encByte(ca_pk), CryptUtil.encString(ca_type));
 			}
 		}
 		
@@ -400,7 +403,7 @@ public class DratetoDatabase extends SQLiteHelperImpl {
 		
 		if(table!=null){
 			if(table.open()){
-				table.updatePwd(pid, uid, ca_pk, ca_pwd);
+				table.updatePwd(CryptUtil.encString(pid), CryptUtil.encString(uid), CryptUtil.encByte(ca_pk), CryptUtil.encString(ca_pwd));
 			}
 		}
 		
@@ -950,7 +953,7 @@ public class DratetoDatabase extends SQLiteHelperImpl {
 				// into the SQL. The delete runs only when the query finds at least one matching
 				// row.
 				where_query_str = "PID = ? AND UID = ?";
-				String[] where_args = new String[]{PID, UID};
+				String[] where_args = new String[]{CryptUtil.encString(PID), CryptUtil.encString(UID)};
 				SQLiteDatabase db = getWritableDatabase();
 				
 				Cursor cursor_query = db.rawQuery("select * from CA WHERE "+ where_query_str, where_args);
@@ -973,7 +976,7 @@ public class DratetoDatabase extends SQLiteHelperImpl {
 		if(table!=null){
 			if(table.open()){
 				where_query_str = "PID = ? AND UID = ?";
-				// Unlike the CA variant, the FSCA arguments are encrypted first, because FSCA
+				// As in the CA variant, the arguments are encrypted first, because FSCA
 				// stores PID and UID encrypted.
 				String[] where_args = new String[]{CryptUtil.encString(PID), CryptUtil.encString(UID)};
 				SQLiteDatabase db = getWritableDatabase();

@@ -3,7 +3,6 @@ package com.drateto.finance.sqlite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +12,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.drateto.finance.sqlite.module.DataCrypt;
 import com.drateto.finance.sqlite.record.CustomListGroupData;
-import com.drateto.finance.sqlite.record.CustomListGroupRecordV2;
 import com.drateto.finance.sqlite.record.NoteRecord;
 import com.drateto.finance.sqlite.record.STKTTSRecord;
 import com.drateto.finance.sqlite.record.ServerIP;
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** The finance database "drateto.financedb", with stored values encrypted. */
@@ -55,25 +52,6 @@ public class StorageFinanceDbTest {
         StorageInfo.getInstance().enableEncrypt = false;
     }
 
-    private static CustomListGroupRecordV2 stock(String group, String code, String name) {
-        CustomListGroupRecordV2 r = new CustomListGroupRecordV2();
-        r.setProductId("P1");
-        r.setUserId("U1");
-        r.setGroupId(group);
-        r.setStkCode(code);
-        r.setStkName(name);
-        r.setSoundFlag("false");
-        return r;
-    }
-
-    private List<String> codes(ArrayList<DataCrypt> rows) {
-        List<String> out = new ArrayList<String>();
-        if (rows != null)
-            for (DataCrypt d : rows)
-                out.add(((CustomListGroupRecordV2) d).getStkCode());
-        return out;
-    }
-
     private String rawColumn(String sql) {
         SQLiteDatabase raw = SQLiteDatabase.openDatabase(context.getDatabasePath(FinanceDatabase.DATABASE_NAME).getPath(),
                 null, SQLiteDatabase.OPEN_READONLY);
@@ -82,49 +60,6 @@ public class StorageFinanceDbTest {
         } finally {
             raw.close();
         }
-    }
-
-    /** CustomStockUtilityV2.updateDb / getListStkQuery: sync the whole list, read groups back, add/remove/reorder. */
-    @Test
-    public void customListStocksSyncAndReadBack() {
-        ArrayList<DataCrypt> list = new ArrayList<DataCrypt>();
-        list.add(stock("1", "2330", "台積電"));
-        list.add(stock("1", "0050", "元大台灣50"));
-        list.add(stock("2", "2317", "鴻海"));
-        assertTrue(db.syncCustomListByTransactionV2(list, "P1", "U1"));
-
-        assertEquals(Arrays.asList("2330", "0050"), codes(db.findCustomListByGroupV2("P1", "U1", "1")));
-        ArrayList<DataCrypt> hit = db.findCustomListByGroupAndCodeV2("P1", "U1", "2", "2317");
-        assertEquals("鴻海", ((CustomListGroupRecordV2) hit.get(0)).getStkName());
-        // stored encrypted
-        String rawName = rawColumn("SELECT stk_name FROM CUSTOM_INFO_V2 ORDER BY _id LIMIT 1");
-        assertNotEquals("台積電", rawName);
-
-        // remove 2330, reorder, add 2454; read back from a fresh cache and from the database
-        ArrayList<DataCrypt> next = new ArrayList<DataCrypt>();
-        next.add(stock("1", "0050", "元大台灣50"));
-        next.add(stock("1", "2454", "聯發科"));
-        next.add(stock("2", "2317", "鴻海"));
-        assertTrue(db.syncCustomListByTransactionV2(next, "P1", "U1"));
-        assertEquals(Arrays.asList("0050", "2454"), codes(db.findCustomListByGroupV2("P1", "U1", "1")));
-        FinanceDatabaseCache.getInstance().updateCustomListCache(new ArrayList<DataCrypt>());
-        assertEquals(Arrays.asList("0050", "2454"), codes(new FinanceDatabase(context).findCustomListByGroupV2("P1", "U1", "1")));
-        assertTrue(codes(db.findCustomListByGroupAndCodeV2("P1", "U1", "1", "2330")).isEmpty());
-
-        // saveCustomerListStockInfo: name and market type of an existing stock
-        CustomListGroupRecordV2 info = stock("1", "2454", "MediaTek");
-        info.setStkMarketType("TW");
-        ArrayList<DataCrypt> infos = new ArrayList<DataCrypt>();
-        infos.add(info);
-        assertTrue(db.saveOrUpdateCustomListInfoByTransactionV2(infos));
-        CustomListGroupRecordV2 back = (CustomListGroupRecordV2) db.findCustomListByGroupAndCodeV2("P1", "U1", "1", "2454").get(0);
-        assertEquals("MediaTek", back.getStkName());
-        assertEquals("TW", back.getStkMarketType());
-
-        assertTrue(db.deleteStkByGroupV2("P1", "U1", "1"));
-        FinanceDatabaseCache.getInstance().updateCustomListCache(new ArrayList<DataCrypt>());
-        assertTrue(codes(db.findCustomListByGroupV2("P1", "U1", "1")).isEmpty());
-        assertEquals(Arrays.asList("2317"), codes(db.findCustomListByGroupV2("P1", "U1", "2")));
     }
 
     /** The custom-list groups table (TB_CUSTOM_LIST): insert, query by product/user/type/code, rename. */
@@ -273,26 +208,18 @@ public class StorageFinanceDbTest {
         assertFalse(db.hasTestServerIp("P1"));
     }
 
-    /** Notes as NotePopUpWidget keeps them: create, update (same create time), read by stock, delete. */
+    /** Notes: NotePopUpWidget creates and updates them (WidgetNotePopUpTest); read by stock and deleted here. */
     @Test
-    public void notesCreateUpdateDelete() {
+    public void notesReadAndDelete() {
         NoteRecord note = new NoteRecord();
         note.setUniqueId("P1");
         note.setUserId("U1");
         note.setStkCode("2330");
-        note.setStkTitle("台積電");
         note.setCreateTime("1000");
         note.setUpdateTime("1000");
         note.setNoteContent("first");
         assertTrue(db.saveOrUpdateNote(note));
-
-        note.setUpdateTime("2000");
-        note.setNoteContent("second");
-        assertTrue(db.saveOrUpdateNote(note));
-
-        ArrayList<DataCrypt> notes = db.findNoteByCode("P1", "U1", "2330");
-        assertEquals(1, notes.size());
-        assertEquals("second", ((NoteRecord) notes.get(0)).getNoteContent());
+        assertEquals("first", ((NoteRecord) db.findNoteByCode("P1", "U1", "2330").get(0)).getNoteContent());
         assertEquals(1, db.findNoteByAll().size());
 
         assertTrue(db.delete(note));

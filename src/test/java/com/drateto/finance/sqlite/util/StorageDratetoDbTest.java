@@ -8,9 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import com.drateto.finance.sqlite.DratetoDatabase;
 import com.drateto.finance.sqlite.SearchDatabase;
+import com.drateto.finance.sqlite.table.CATable;
 import com.drateto.jni.RunMain;
 
 import org.junit.After;
@@ -87,21 +89,37 @@ public class StorageDratetoDbTest {
     }
 
     /**
-     * CA and FSCA certificate rows (DratetoDatabase; no caller in PhoneDatabaseUtil/CustomGroupManager).
-     * updateCA stores CA values as given while selectCA decrypts them, so CA runs with encryption off.
+     * CA and FSCA certificate rows (DratetoDatabase; no caller in PhoneDatabaseUtil/CustomGroupManager), with
+     * encryption switched on as DratetoFinance does it: a CA row left by a run without encryption is converted
+     * and found again; rows written now are stored encrypted and read back, the key protection updated, deleted.
      */
     @Test
     public void certificates() {
-        StorageInfo.getInstance().enableEncrypt = false;
+        PhoneDatabaseUtil.checkDelayTransferEncrypt(context, false);
         DratetoDatabase db = new DratetoDatabase(context);
         byte[] key = {1, 2, 3, 4};
+        assertTrue(((CATable) db.findTable("CA")).insert("P0", "U0", "CN0", "pwd0", "20291231", "SER0", key, "T"));
+        PhoneDatabaseUtil.checkDelayTransferEncrypt(context, true);
+        HashMap<String, Object> old = db.selectCA("P0", "U0");
+        assertEquals("CN0", old.get("CA_CN"));
+        assertArrayEquals(key, (byte[]) old.get("CA_PRIVATE_KEY"));
+
         db.updateCA("P1", "U1", "CN1", "pwd", "20301231", "SER1", key, "T");
         HashMap<String, Object> ca = db.selectCA("P1", "U1");
         assertEquals("CN1", ca.get("CA_CN"));
-        assertArrayEquals(key, (byte[]) ca.get("CA_PRIVATE_KEY"));
+        assertEquals("P1", ca.get("PID"));
+        try (Cursor c = db.getReadableDatabase().rawQuery("SELECT count(*) FROM CA WHERE PID IN (?, ?) OR CA_CN IN (?, ?)",
+                new String[]{"P0", "P1", "CN0", "CN1"})) {
+            c.moveToFirst();
+            assertEquals(0, c.getInt(0));
+        }
+        byte[] key2 = {5, 6};
+        db.updateCAPWD("P1", "U1", key2, "pwd2");
+        assertEquals("pwd2", db.selectCA("P1", "U1").get("CA_PASSWORD"));
+        assertArrayEquals(key2, (byte[]) db.selectCA("P1", "U1").get("CA_PRIVATE_KEY"));
         db.deleteCA("P1", "U1");
-        HashMap<String, Object> gone = new DratetoDatabase(context).selectCA("P1", "U1");
-        assertTrue(gone == null || gone.isEmpty() || gone.get("CA_CN") == null || "".equals(gone.get("CA_CN")));
+        assertNull(new DratetoDatabase(context).selectCA("P1", "U1"));
+        assertEquals(1, db.selectCA().length);
 
         assertTrue(db.updateFSCA("P1", "U1", "CN2", "pwd2", "20301231", "SER2", key, "csr", "rsa", "cert",
                 "OU", null, "T", "1", null, null, ""));
