@@ -8,6 +8,27 @@ import java.util.ArrayList;
 public class ACTree {
     public String rc;
     public ArrayList<ACTreeItem> tree = new ArrayList<ACTreeItem>();
+    /** Product the trees were received for (the RDX login carries the product id). */
+    public String pid;
+
+    /**
+     * Names of the first-level categories of tree tid, in the order the server sent them; an
+     * empty array when the trees held are not pid's or hold no categories for tid.
+     */
+    public String[] getListName(String pid, String tid) {
+        if (pid != null && pid.equals(this.pid)) {
+            for (ACTreeItem item : tree) {
+                if (tid.equals(item.tid) && item.L1 != null) {
+                    String[] names = new String[item.L1.size()];
+                    for (int i = 0; i < names.length; i++) {
+                        names[i] = item.L1.get(i).name;
+                    }
+                    return names;
+                }
+            }
+        }
+        return new String[0];
+    }
 
     @Override
     public String toString() {

@@ -109,6 +109,8 @@ public class CommonInfo {
 
     private static final Bundle marketCodeRules = new Bundle();
 
+    private static ACTree acTree = new ACTree();
+
     public static int getStatus() {
         return status;
     }
@@ -171,5 +173,31 @@ public class CommonInfo {
      */
     public static String getSN() {
         return (prodID == null ? "" : prodID) + (versionCode == null ? "" : versionCode);
+    }
+
+    /** The warrant/option category trees (ACtree) received last; never null. */
+    public static ACTree getAcTree() {
+        return acTree;
+    }
+
+    /**
+     * Keeps an ACtree reply ("000") for the current product; other replies (304: nothing changed)
+     * keep the trees held. A tree sent without categories keeps those held for its tid.
+     */
+    public static void setAcTree(ACTree received) {
+        if (received == null || !"000".equals(received.rc)) {
+            return;
+        }
+        if (prodID != null && prodID.equals(acTree.pid)) {
+            for (ACTreeItem item : received.tree) {
+                for (ACTreeItem held : acTree.tree) {
+                    if (item.L1 == null && held.tid.equals(item.tid)) {
+                        item.L1 = held.L1;
+                    }
+                }
+            }
+        }
+        received.pid = prodID;
+        acTree = received;
     }
 }

@@ -6,6 +6,7 @@ import com.drateto.api.quote.response.TCACtreeResponse;
 import com.drateto.network.ICallback;
 import com.drateto.network.TelegramData;
 import com.drateto.parser.RDXParser;
+import com.drateto.variable.object.CommonInfo;
 import com.drateto.telegram.RDXTelegram;
 
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ public class TCACtreeRequest extends BaseRequest {
                     // The tree is stored on the same response object, so rc stays N_000 for the
                     // listener.
                     trade.tree = RDXParser.parseACtree(telegramData.json);
+                    CommonInfo.setAcTree(trade.tree);
                     if (listener != null) {
                         listener.callback(trade);
                     }
