@@ -54,6 +54,7 @@ public class RdxServer implements AutoCloseable {
     static final D2QHandler[] FAMILIES = {
             new PushRegistration(),
             new AfterMarket(),
+            new AfterRanks(),
             new WarrantLists(),
             new LegalPersons(),
             new replacement.rdx.chart.ChartTickHandler(),
