@@ -15,6 +15,8 @@ import com.drateto.network.ConnectTestSupport;
 import com.drateto.network.NetworkManager;
 import com.drateto.variable.object.STKItem;
 
+import replacement.Servers;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -128,6 +131,50 @@ public class TechDiagramServerTest {
         assertEquals(985.0, weeks.getClose(w), 1e-6);
         assertEquals(46000L, weeks.getVolume(w));
 
+    }
+
+    /**
+     * Whether the series holds today's trades done so far grouped into 5-minute bars from 09:00,
+     * each named by the minute it ends (open, close, high, low in the open, high, low, close slots).
+     */
+    private boolean fiveMinuteBarsOfTheTradesDone() throws Exception {
+        List<double[]> expected = new ArrayList<>();   // time, open, high, low, close, volume
+        for (String[] trade : Servers.market().tradesDone("2330")) {
+            int end = (Integer.parseInt(trade[0].substring(0, 2)) * 60 + Integer.parseInt(trade[0].substring(3, 5)) - 540) / 5 * 5 + 545;
+            double time = Long.parseLong(today()) * 10000 + end / 60 * 100 + end % 60;
+            double price = Double.parseDouble(trade[1]);
+            double[] last = expected.isEmpty() ? null : expected.get(expected.size() - 1);
+            if (last != null && last[0] == time) {
+                last[2] = Math.max(last[2], price);
+                last[3] = Math.min(last[3], price);
+                last[4] = price;
+                last[5] += Double.parseDouble(trade[2]);
+            } else {
+                expected.add(new double[]{time, price, price, price, price, Double.parseDouble(trade[2])});
+            }
+        }
+        OhlcSeries bars = bars();
+        if (bars == null || bars.getOffset() != expected.size()) return false;
+        for (int i = 0; i < expected.size(); i++) {
+            double[] e = expected.get(i);
+            if (bars.getTime(i) != (long) e[0] || bars.getOpen(i) != e[1] || bars.getHigh(i) != e[4]
+                    || bars.getLow(i) != e[2] || bars.getClose(i) != e[3] || bars.getVolume(i) != (long) e[5]) return false;
+        }
+        return true;
+    }
+
+    @Test
+    public void fiveMinuteBarsGroupTodaysTrades() throws Exception {
+        open(6);
+        switchTo(2);
+        // compared with the market's trades done at each look, as pushes may add trades meanwhile
+        assertTrue(ConnectTestSupport.await(() -> {
+            try {
+                return fiveMinuteBarsOfTheTradesDone();
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000));
     }
 
     private String valueText(ChartView chart, int index, int series) {
