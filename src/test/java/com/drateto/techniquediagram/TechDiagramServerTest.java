@@ -199,16 +199,21 @@ public class TechDiagramServerTest {
 
     @Test
     public void pushedDayBarFollowsTheMarketTrades() throws Exception {
+        // the market replays its day over and over: open the chart when the day starts again,
+        // so that its later trades are still to come
+        assertTrue(ConnectTestSupport.await(() -> Servers.market().tradesDone("2330").size() == 1, 20000));
         open(6);
         long loaded = bars().getVolume(112);
         // the server pushes the day bar (0451, 0453-0457) after every trade of the market
         assertTrue(ConnectTestSupport.await(() -> {
             try {
-                return bars().getVolume(112) > loaded;
+                long volume = 0;
+                for (String[] trade : Servers.market().tradesDone("2330")) volume += Long.parseLong(trade[2]);
+                return bars().getVolume(112) > loaded && bars().getVolume(112) == volume;
             } catch (Exception e) {
                 return false;
             }
-        }, 30000));
+        }, 15000));
         assertEquals(113, bars().getOffset());
         assertEquals(Long.parseLong(today()) * 10000, bars().getTime(112));
     }
