@@ -131,6 +131,17 @@ public class TechDiagramServerTest {
         assertEquals(985.0, weeks.getClose(w), 1e-6);
         assertEquals(46000L, weeks.getVolume(w));
 
+        // month bars: November 2024 of the older days, named by its last trading day
+        switchTo(8);
+        OhlcSeries months = bars();
+        int m = months.getOffset() - 3;
+        assertEquals(202411290000L, months.getTime(m));
+        assertEquals(995.0, months.getOpen(m), 1e-6);
+        assertEquals(920.0, months.getHigh(m), 1e-6);
+        assertEquals(1000.0, months.getLow(m), 1e-6);
+        assertEquals(920.0, months.getClose(m), 1e-6);
+        assertEquals(541951L, months.getVolume(m));
+
     }
 
     /**
