@@ -1,4 +1,4 @@
-// Part of the replacement servers (see replacement.Servers): after-market valuation rankings (AD*Ratio).
+// Part of the replacement servers (see replacement.Servers): after-market rankings of the template pages (AD*).
 package replacement.rdx;
 
 import com.google.gson.JsonArray;
@@ -11,18 +11,19 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * D2Q valuation rankings over the stocks of market.json that have after-market data
+ * D2Q after-market rankings over the stocks of market.json that have after-market data
  * (data/after.json), priced at today's last trade (the previous close before the first):
  * ADPeRatio price / EPS of the quarters held (lowest first, stocks without profit left out),
  * ADNetRatio price / book value per share of the last balance sheet (lowest first), ADRateRatio
- * last cash dividend / price in percent and ADToRatio today's volume / shares in percent (both
- * highest first). Answer: result [{no rank, stk, name, c price, v value (2 decimals)}].
+ * last cash dividend / price in percent, ADToRatio today's volume / shares in percent, ADCorpRank
+ * the institutions' net buy of the last day (lots), ADCorpHold their holding in percent of the
+ * shares and ADLoanRank the change of the margin balance on the last day (lots; all highest first). Answer: result [{no rank, stk, name, c price, v value (2 decimals)}].
  */
 public class AfterRanks implements D2QHandler {
 
     @Override
     public String[] functions() {
-        return new String[]{"ADPeRatio", "ADNetRatio", "ADRateRatio", "ADToRatio"};
+        return new String[]{"ADPeRatio", "ADNetRatio", "ADRateRatio", "ADToRatio", "ADCorpRank", "ADCorpHold", "ADLoanRank"};
     }
 
     @Override
@@ -30,7 +31,7 @@ public class AfterRanks implements D2QHandler {
         List<Object[]> ranked = new ArrayList<>();
         for (Market.Product p : market.products()) {
             JsonObject stock = AfterMarket.data().getAsJsonObject(p.code);
-            if (stock == null) continue;
+            if (stock == null || stock.has("warrant")) continue; // stocks only
             List<String[]> trades = market.tradesDone(p.code);
             double price = trades.isEmpty() ? p.data.get("prevClose").getAsDouble() : Double.parseDouble(trades.get(trades.size() - 1)[1]);
             Double value = value(function, stock, price, trades);
@@ -85,6 +86,19 @@ public class AfterRanks implements D2QHandler {
                 JsonArray dividends = stock.getAsJsonArray("dividends");
                 if (dividends == null) return null;
                 return dividends.get(dividends.size() - 1).getAsJsonArray().get(1).getAsDouble() / price * 100;
+            }
+            case "ADCorpRank":
+            case "ADLoanRank": {
+                JsonArray days = stock.getAsJsonArray("days"); // date, o, h, l, c, volume, foreign, trust, dealer, margin, short
+                if (days == null || days.size() < 2) return null;
+                JsonArray last = days.get(days.size() - 1).getAsJsonArray();
+                if (function.equals("ADLoanRank")) return last.get(9).getAsDouble() - days.get(days.size() - 2).getAsJsonArray().get(9).getAsDouble();
+                return last.get(6).getAsDouble() + last.get(7).getAsDouble() + last.get(8).getAsDouble();
+            }
+            case "ADCorpHold": {
+                JsonArray held = stock.getAsJsonArray("corpHold");
+                if (held == null) return null;
+                return (held.get(0).getAsDouble() + held.get(1).getAsDouble() + held.get(2).getAsDouble()) / shares * 100;
             }
             default: {
                 double volume = 0;
