@@ -1,4 +1,4 @@
-package com.drateto.aftermarketinfo;
+package com.solnelio.stockgod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.drateto.aftermarketinfo.WebAfterView;
 import com.drateto.network.ConnectTestSupport;
 import com.drateto.variable.utility.CommonUtility;
 
@@ -17,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
@@ -28,23 +26,21 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The after-market template page: its ranking function's reply filled into the downloaded template. */
+/**
+ * The after-market template page (WebAfterView) opened by its event through the IFunction host:
+ * the reply of its ranking function filled into the downloaded template.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class AfterWebRankTest {
+public class AfterWebPageTest {
 
-    private AppCompatActivity activity;
+    private MainUnityActivity activity;
     private WebAfterView page;
 
     @Before
     public void setUp() throws Exception {
-        android.app.Activity sdk = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
-        ConnectTestSupport.applyServerConfig();
-        List<Integer> events = new CopyOnWriteArrayList<>();
-        ConnectTestSupport.connectTaco(sdk, "demo", events);
-        assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ShellTestSupport.session();
+        activity = ShellTestSupport.start();
         // the function codes of the after-hour menu, as the downloaded parameter files give them
         Properties config = CommonUtility.getConfigProperties(activity);
         for (int i = 19; i <= 26; i++) config.setProperty("AHD_2_" + i, "A2" + i);
@@ -56,9 +52,13 @@ public class AfterWebRankTest {
         arguments.putString("functionItem", "RANK");
         arguments.putString("functionID", "A225");
         arguments.putString("stkID", "");
-        page = new WebAfterView();
-        page.setArguments(arguments);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        Bundle event = new Bundle();
+        event.putString("FunctionType", "EventManager");
+        event.putString("FunctionEvent", "WebAfterView");
+        event.putBundle("Config", arguments);
+        activity.doFunctionEvent(event);
+        ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof WebAfterView && ShellTestSupport.top(activity).getView() != null);
+        page = (WebAfterView) ShellTestSupport.top(activity);
     }
 
     @After
