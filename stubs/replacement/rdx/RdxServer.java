@@ -61,6 +61,7 @@ public class RdxServer implements AutoCloseable {
             new replacement.rdx.chart.ChartHistoryHandler(),
             new OddLotTrend(),
             new SmallTrends(),
+            new AcTrees(),
             new replacement.rdx.quote.AAHandler(),
             new replacement.rdx.quote.RankHandler(),
             new replacement.rdx.quote.TrendHandler(),

@@ -20,6 +20,9 @@ import com.drateto.api.quote.request.TCMessageListRequest;
 import com.drateto.api.quote.response.TCMessageContentResponse;
 import com.drateto.api.quote.response.TCMessageListResponse;
 import com.drateto.variable.object.BAmsgItem;
+import com.drateto.variable.object.CommonInfo;
+import com.drateto.api.quote.request.TCACtreeRequest;
+import com.drateto.api.quote.response.TCACtreeResponse;
 import java.util.List;
 import com.drateto.api.quote.request.TC5DTrendRequest;
 import com.drateto.api.quote.response.TC5DTrendResponse;
@@ -49,6 +52,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The other request families through the replacement servers: trend and K bars (RDX D2Q), the
@@ -232,5 +237,21 @@ public class QuoteFamiliesTest {
         QuoteSession.Reply<MTFGetTreeResponse> tree = new QuoteSession.Reply<>();
         new MTFGetTreeRequest().send("", tree);
         assertEquals("exception -5", tree.take());
+    }
+
+    @Test
+    public void categoryTreesComeWhenChangedAndAreKeptWhenNot() throws Exception {
+        QuoteSession.Reply<TCACtreeResponse> first = new QuoteSession.Reply<>();
+        new TCACtreeRequest().send(new ArrayList<>(Arrays.asList(255, 256)), new ArrayList<>(Arrays.asList(0, 1)), first);
+        TCACtreeResponse trees = (TCACtreeResponse) first.take();
+        assertEquals("304", trees.tree.tree.get(1).rc);
+        String[] industries = {"半導體業", "其他電子業", "航運業"};
+        org.junit.Assert.assertArrayEquals(industries, CommonInfo.getAcTree().getListName(CommonInfo.prodID, "255"));
+
+        // nothing changed: the server answers 304 and the trees held stay
+        QuoteSession.Reply<TCACtreeResponse> again = new QuoteSession.Reply<>();
+        new TCACtreeRequest().send(new ArrayList<>(Arrays.asList(255)), new ArrayList<>(Arrays.asList(3)), again);
+        assertEquals("exception 304", again.take());
+        org.junit.Assert.assertArrayEquals(industries, CommonInfo.getAcTree().getListName(CommonInfo.prodID, "255"));
     }
 }
