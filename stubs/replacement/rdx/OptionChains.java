@@ -15,7 +15,8 @@ import java.util.WeakHashMap;
 /**
  * The option chains of data/options.json: per category (catid) the underlying contract and, per
  * contract month (mw), the strikes with their call and put codes. The option contracts trade as
- * a market of their own, one trade per tick of the main market.
+ * a market of their own, one trade per tick of the main market; the stock options of
+ * data/stock-options.json join them.
  */
 final class OptionChains {
 
@@ -27,6 +28,10 @@ final class OptionChains {
     private OptionChains(Market market) {
         JsonObject data = Servers.readJson("options.json");
         chains = data.getAsJsonObject("chains");
+        // the stock options (one category per underlying stock) trade in the same market
+        JsonObject stockOptions = Servers.readJson("stock-options.json");
+        stockOptions.getAsJsonObject("chains").entrySet().forEach(e -> chains.add(e.getKey(), e.getValue()));
+        data.getAsJsonArray("products").addAll(stockOptions.getAsJsonArray("products"));
         options = new Market(data);
         market.addListener(options::trade);
     }
@@ -81,6 +86,16 @@ final class OptionChains {
         JsonObject answer = new JsonObject();
         answer.add("root", root);
         return answer.toString();
+    }
+
+    /** The category whose options have the underlying stk (PJsubject type 2), or null. */
+    String categoryOf(String stk) {
+        for (Map.Entry<String, JsonElement> chain : chains.entrySet()) {
+            if (chain.getValue().getAsJsonObject().get("stk").getAsString().equals(stk)) {
+                return chain.getKey();
+            }
+        }
+        return null;
     }
 
     /** The quote record of an option code, or null. */

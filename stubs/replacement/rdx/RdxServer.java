@@ -40,7 +40,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * get the current record, then an update on channel p (b for cmd=b) after every market tick;
  * cmd=a stks=reset|codes unsubscribes; PJopt?cmd=q|r&amp;catid=..&amp;mw=.. does the same for the
  * underlying and the options of a chain ({@link OptionChains}), cmd=q first sending the chain as
- * "j\u0003" + JSON;</li>
+ * "j\u0003" + JSON; PJsubject?cmd=q&amp;stk=..&amp;type=2 does it for the chain of the stock's
+ * options;</li>
  * <li>D2Q [3|4|6,0] LE package number + "GET /function?query HTTP/1.1" (or POST with a body):
  * answered on the same route as "Func:function\r\nSno:n\r\n" + JSON.</li>
  * </ul>
@@ -226,9 +227,12 @@ public class RdxServer implements AutoCloseable {
             List<String> stocks = list(query.get("stks"));
             List<String> fields = list(query.get("fields"));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            if (text.substring(0, Math.max(0, text.indexOf('?'))).endsWith("PJopt")) {
+            String path = text.substring(0, Math.max(0, text.indexOf('?')));
+            boolean subjectOptions = path.endsWith("PJsubject") && "2".equals(query.get("type"));
+            if (path.endsWith("PJopt") || subjectOptions) {
                 stocks = new ArrayList<>();
-                String json = optionChains.chain(query.get("catid"), query.get("mw"), stocks);
+                String catid = subjectOptions ? optionChains.categoryOf(query.get("stk")) : query.get("catid");
+                String json = optionChains.chain(catid, query.get("mw"), stocks);
                 if (cmd.equals("q")) {
                     out.write(entry(route, packet(packageNo, "j\u0003" + json)));
                 }

@@ -17,6 +17,7 @@ import com.drateto.after.BaseStockInfoMenuV2;
 import com.drateto.aftermarketinfo.WebAfterView;
 import com.drateto.oddlot.data.object.EventCenter;
 import com.drateto.techniquediagram.DratetoTechniqueDiagramFragment;
+import com.drateto.toption.BaseOptionT;
 import com.drateto.variable.object.CommonInfo;
 import com.drateto.variable.object.EnumSet;
 import com.drateto.variable.object.STKItem;
@@ -341,6 +342,10 @@ public class MainUnityActivity extends FunctionHostActivity {
             case "StockInfoMenu":
             case "NewStockDetail_StockInfoMenu":
                 nativeFragment.OpenScreen(BaseStockInfoMenuV2.class, config);
+                return true;
+            case "StockOption":
+                // The option T-board of the category CAT_ID (a stock's options from its related products page).
+                nativeFragment.OpenScreen(BaseOptionT.class, config);
                 return true;
             case "WebAfterView":
             case "WebAfterViewV2":

@@ -12,8 +12,10 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.drateto.after.BaseStockInfoContentFullScreen;
+import com.drateto.after.adjornal.NativeRelateFragment;
 import com.drateto.network.ConnectTestSupport;
 import com.drateto.techniquediagram.DratetoTechniqueDiagramFragment;
+import com.drateto.toption.BaseOptionT;
 import com.drateto.variable.object.STKItem;
 import com.google.android.material.tabs.TabLayout;
 
@@ -154,5 +156,41 @@ public class ShellStockDetailTest {
         ShellTestSupport.await(() -> com.unity3d.player.UnityPlayer.selfSelectedGroups().optJSONArray("3").toString().contains("2317"));
         ShellTestSupport.top(activity).getView().findViewById(R.id.cancel_btn).performClick();
         ShellTestSupport.await(() -> ShellTestSupport.top(activity) == exp);
+    }
+
+    /** The first fragment of the given class with a view, searched through the child fragments of root. */
+    private static <T extends Fragment> T find(Fragment root, Class<T> type) {
+        for (Fragment f : root.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+            T inner = find(f, type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    @Test
+    public void anOptionMonthOfTheRelatedProductsOpensTheOptionBoard() throws Exception {
+        selectTab(R.id.exp_tab_top, 3);
+        ShellTestSupport.await(() -> page(ExpTabAfterTradeFragment.class) != null);
+        page(ExpTabAfterTradeFragment.class).getView().findViewWithTag("n25").performClick();
+        ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof OverlayAfterTradeFragment
+                && find(ShellTestSupport.top(activity), NativeRelateFragment.class) != null);
+        NativeRelateFragment related = find(ShellTestSupport.top(activity), NativeRelateFragment.class);
+        android.widget.ListView months = related.getView().findViewById(R.id.options_listview);
+        ShellTestSupport.await(() -> {
+            related.getView().findViewById(R.id.btn_options).performClick();
+            return months.getAdapter().getCount() == 2;
+        });
+        months.getAdapter().getView(1, null, months).performClick();
+
+        ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof BaseOptionT);
+        BaseOptionT board = (BaseOptionT) ShellTestSupport.top(activity);
+        assertEquals("DHO", board.getArguments().getString("CAT_ID"));
+        android.widget.ExpandableListView rows = board.getView().findViewById(R.id.option_t_frame_expanablelistview);
+        ShellTestSupport.await(() -> rows.getExpandableListAdapter() != null && rows.getExpandableListAdapter().getGroupCount() == 2);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        // The month of the row clicked, not the chain's first month.
+        assertTrue(rows.findViewWithTag("DHO180B5") != null && rows.findViewWithTag("DHO180A5") == null);
     }
 }

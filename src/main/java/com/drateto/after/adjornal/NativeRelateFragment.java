@@ -777,6 +777,7 @@ public class NativeRelateFragment extends BaseFinanceFragment {
                     functionHead.putString("FunctionEvent", "StockOption");
                     functionData.putString("CAT_ID", optCatId);
                     functionData.putString("Month", options.get(i).month.replace(messageProperties.getProperty("MONTH_NAME", ""), ""));
+                    functionData.putBoolean("isReleateProduct", true);
                     functionHead.putBundle("Config", functionData);
                     function.doFunctionEvent(functionHead);
                 }
