@@ -112,6 +112,10 @@ public class ShellStockDetailTest {
         ShellTestSupport.await(() -> trades.GetTradeDetail().getValue() != null && !trades.GetTradeDetail().getValue().isEmpty());
         ShellTestSupport.await(() -> details.getAdapter() != null && details.getAdapter().getItemCount() > 0);
 
+        selectTab(R.id.exp_tab_top, 1);
+        ShellTestSupport.await(() -> page(ExpTabDiagramFragment.class) != null && page(ExpTabDiagramFragment.class).getChildFragmentManager().findFragmentById(R.id.stock_fragment) instanceof com.drateto.diagram.DratetoDiagramFragment
+                && page(ExpTabDiagramFragment.class).getChildFragmentManager().findFragmentById(R.id.stock_fragment).getView() != null);
+
         selectTab(R.id.exp_tab_top, 2);
         ShellTestSupport.await(() -> page(ExpTabTechniqueDiagramFragment.class) != null && page(ExpTabTechniqueDiagramFragment.class).getChildFragmentManager().findFragmentById(R.id.stock_fragment) instanceof DratetoTechniqueDiagramFragment);
 
