@@ -13,6 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.drateto.api.IDataCallback;
 import com.drateto.api.trade.cartificate.CACertificate;
 import com.drateto.api.trade.cartificate.TWCAUtility;
+import com.drateto.api.trade.cartificate.request.TPCA03004Request;
+import com.drateto.api.trade.cartificate.request.TPCARequest;
+import com.drateto.api.trade.cartificate.response.TPCA03004Response;
 import com.drateto.api.trade.exception.SignCAException;
 import com.drateto.api.trade.login.LoginAccountInfo;
 import com.drateto.api.trade.login.TPLoginResponse;
@@ -25,11 +28,13 @@ import com.drateto.api.trade.request.stock.*;
 import com.drateto.api.trade.response.TPResponse;
 import com.drateto.api.trade.response.stock.*;
 import com.drateto.api.trade.user.UserInfo;
+import com.drateto.js.JsBridgeCommandTest;
 import com.drateto.loginflow.IFlowListener;
 import com.drateto.loginflow.flow.LoginFlow;
 import com.drateto.network.NetworkManager;
 import com.drateto.utility.mtkTLSClient;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -137,6 +142,13 @@ public class TradeSessionTest {
 
     @SuppressWarnings("unchecked")
     private static <T extends TPResponse> T call(TPRequest<T> request) throws InterruptedException {
+        Object result = answer(request);
+        assertTrue(String.valueOf(result), result instanceof TPResponse);
+        return (T) result;
+    }
+
+    /** The response the callback got, or "code:message" of its exception. */
+    private static Object answer(TPRequest<?> request) throws InterruptedException {
         final Object[] result = new Object[1];
         final CountDownLatch done = new CountDownLatch(1);
         request.send(new IDataCallback() {
@@ -153,8 +165,7 @@ public class TradeSessionTest {
             }
         });
         assertTrue("no answer", done.await(15, TimeUnit.SECONDS));
-        assertTrue(String.valueOf(result[0]), result[0] instanceof TPResponse);
-        return (T) result[0];
+        return result[0];
     }
 
     @Test
@@ -257,6 +268,8 @@ public class TradeSessionTest {
         assertEquals(3, call(new TPS3013Request(app, user, BID, AC, new TPS3013Response())).items.size());
         assertEquals("2000000", call(new TPS3016Request(app, user, BID, AC, new TPS3016Response())).items.get(0).da4);
         assertEquals(1, call(new TPS3017Request(app, user, BID, AC, "20240315", "20240315", new TPS3017Response())).items.size());
+        assertEquals("000", ((TPS3021Response) call(new TPS3021Request(app, user, BID, AC, new TPS3021Response()))).msg);
+        assertEquals("000", call(new TPS3022Request(app, user, BID, AC, new TPS3022Response())).returnCode);
     }
 
     @Test
@@ -278,5 +291,26 @@ public class TradeSessionTest {
             return;
         }
         throw new AssertionError("signing without the certificate library succeeded");
+    }
+
+    @Test
+    public void certificateRenewalWithoutTheLibraryReportsTheLoadFailureAndSendsNothing() throws Exception {
+        UserInfo user = login();
+        Object result = answer(new TPCA03004Request(app, user, "stockgod", "20240101120000", "A123456789", "", AC, "1234", 2048,
+                new TPCA03004Response(app, "", "1234", 0)));
+        assertEquals(TPCARequest.TWCA_LOAD_FAILED + ":" + TPCARequest.getErrorMessage(TPCARequest.TWCA_LOAD_FAILED), result);
+    }
+
+    @Test
+    public void aPageGetsTheAccountsOfTheSecuritiesLogin() throws Exception {
+        login();
+        com.drateto.widget.DratetoWebViewExt page = JsBridgeCommandTest.page(app);
+        JsBridgeCommandTest.send(page, "{\"cmd\":\"getorderid\",\"callback\":\"cb\"}");
+        JSONObject ids = JsBridgeCommandTest.answer(page).getJSONObject("data");
+        assertEquals(BID, ids.getJSONArray("STK").getJSONObject(0).getString("bid"));
+        assertEquals(AC, ids.getJSONArray("STK").getJSONObject(0).getString("acc"));
+        assertEquals("0765432", ids.getJSONArray("FUT").getJSONObject(0).getString("acc"));
+        assertEquals("A123456789", ids.getJSONArray("FUT").getJSONObject(0).getString("id"));
+        assertEquals(0, ids.getJSONArray("OSB").length());
     }
 }
