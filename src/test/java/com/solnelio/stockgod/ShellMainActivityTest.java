@@ -34,4 +34,37 @@ public class ShellMainActivityTest {
         // Other keys go to the activity's default handling.
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
+
+    @Test
+    public void aSecondBackWithinTwoSecondsEndsTheApp() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        SecurityManager before = System.getSecurityManager();
+        // The process end is caught here instead of ending the test run.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        String ended = null;
+        try {
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        } catch (SecurityException e) {
+            ended = e.getMessage();
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals("exit 0", ended);
+        assertTrue(activity.isFinishing());
+    }
 }
