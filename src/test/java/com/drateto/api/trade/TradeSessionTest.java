@@ -13,8 +13,10 @@ import org.robolectric.RuntimeEnvironment;
 import com.drateto.api.IDataCallback;
 import com.drateto.api.trade.cartificate.CACertificate;
 import com.drateto.api.trade.cartificate.TWCAUtility;
+import com.drateto.api.trade.cartificate.request.TPCA03003Request;
 import com.drateto.api.trade.cartificate.request.TPCA03004Request;
 import com.drateto.api.trade.cartificate.request.TPCARequest;
+import com.drateto.api.trade.cartificate.response.TPCA03003Response;
 import com.drateto.api.trade.cartificate.response.TPCA03004Response;
 import com.drateto.api.trade.exception.SignCAException;
 import com.drateto.api.trade.login.LoginAccountInfo;
@@ -294,11 +296,13 @@ public class TradeSessionTest {
     }
 
     @Test
-    public void certificateRenewalWithoutTheLibraryReportsTheLoadFailureAndSendsNothing() throws Exception {
+    public void certificateApplyAndRenewalWithoutTheLibraryReportTheLoadFailureAndSendNothing() throws Exception {
         UserInfo user = login();
-        Object result = answer(new TPCA03004Request(app, user, "stockgod", "20240101120000", "A123456789", "", AC, "1234", 2048,
-                new TPCA03004Response(app, "", "1234", 0)));
-        assertEquals(TPCARequest.TWCA_LOAD_FAILED + ":" + TPCARequest.getErrorMessage(TPCARequest.TWCA_LOAD_FAILED), result);
+        String failed = TPCARequest.TWCA_LOAD_FAILED + ":" + TPCARequest.getErrorMessage(TPCARequest.TWCA_LOAD_FAILED);
+        assertEquals(failed, answer(new TPCA03003Request(app, user, "stockgod", "A123456789", "1234", "20240101120000", 2048,
+                new TPCA03003Response(app))));
+        assertEquals(failed, answer(new TPCA03004Request(app, user, "stockgod", "20240101120000", "A123456789", "", AC, "1234", 2048,
+                new TPCA03004Response(app, "", "1234", 0))));
     }
 
     @Test

@@ -33,6 +33,7 @@ public class TPCA03003Request extends TPCARequest<TPCA03003Response>
         else
         {
             this.csr = "";
+            new RequestError(TWCA_LOAD_FAILED, getErrorMessage(TWCA_LOAD_FAILED));
         }
     }
 
