@@ -163,6 +163,9 @@ public abstract class SocketClient implements ISocket {
      * The state is reset without setState, so neither the hook nor the listener runs here.
      */
     public void connect() {
+        // A connection still being set up (or up) is left alone: a second task would share its
+        // state and streams and break its handshake.
+        if (connectionTask != null && state != 1) return;
         state = 0;
         errorCode = -1;
         connectionTask = null;

@@ -104,10 +104,12 @@ public final class ConnectTestSupport {
     }
 
     /**
-     * Connects TACO from LoginFlow step 18 with a login token of the member id (issued as the
-     * member server issues it on sign-in); events are recorded.
+     * Connects TACO from LoginFlow step 18 with the member id and a login token of it (issued as
+     * the member server issues it on sign-in; the ai socket signs in with the id); events are
+     * recorded.
      */
     public static void connectTaco(Activity activity, String id, List<Integer> events) {
+        com.drateto.variable.object.CommonInfo.uniqueID = id;
         NetworkManager.getInstance().RDXToken(replacement.Tokens.issue(id));
         new LoginFlow(activity, new IFlowListener() {
             @Override

@@ -46,12 +46,19 @@ public class ConnectReconnectTest {
         List<Integer> events = new CopyOnWriteArrayList<>();
         ConnectTestSupport.connectTaco(activity, "demo", events);
         assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+        NetworkManager manager = NetworkManager.getInstance();
+        // The ai socket sees a server close only by a missing echo reply (every 30 s by default).
+        manager.setEchoTime("ai", 1000);
 
         Servers.stopAll();
         ShadowLog.clear();
         assertTrue(ConnectTestSupport.await(() -> loggedByManager("disconnectAll"), 20000));
         assertTrue(loggedByManager("connectAll"));
+        Thread.sleep(2000);
+        // The servers return after connectAll's attempts failed: the retries must still get TACO back.
         Servers.startAll();
+
+        assertTrue(ConnectTestSupport.await(() -> manager.isConnect("TACO"), 30000));
     }
 
     @Test
