@@ -39,7 +39,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * "q\u0003record" then "q\u00039900\u00031"; cmd=r/b subscribe (reset=1 replaces the set) and
  * get the current record, then an update on channel p (b for cmd=b) after every market tick;
  * cmd=a stks=reset|codes unsubscribes; PJopt?cmd=q|r&amp;catid=..&amp;mw=.. does the same for the
- * underlying and the options of a chain ({@link OptionChains}), cmd=q first sending the chain as
+ * underlying and the options of a chain ({@link OptionChains}), PJlist/PJfut?cmd=q|r&amp;catid=..&amp;page=..
+ * for a page of a market list ({@link MarketLists}), cmd=q first sending the chain or page as
  * "j\u0003" + JSON;</li>
  * <li>D2Q [3|4|6,0] LE package number + "GET /function?query HTTP/1.1" (or POST with a body):
  * answered on the same route as "Func:function\r\nSno:n\r\n" + JSON.</li>
@@ -226,9 +227,12 @@ public class RdxServer implements AutoCloseable {
             List<String> stocks = list(query.get("stks"));
             List<String> fields = list(query.get("fields"));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            if (text.substring(0, Math.max(0, text.indexOf('?'))).endsWith("PJopt")) {
+            String path = text.substring(0, Math.max(0, text.indexOf('?')));
+            String function = path.substring(path.lastIndexOf('/') + 1);
+            if (function.equals("PJopt") || function.equals("PJlist") || function.equals("PJfut")) {
                 stocks = new ArrayList<>();
-                String json = optionChains.chain(query.get("catid"), query.get("mw"), stocks);
+                String json = function.equals("PJopt") ? optionChains.chain(query.get("catid"), query.get("mw"), stocks)
+                        : MarketLists.page(market, function, query.get("catid"), query.get("page"), stocks);
                 if (cmd.equals("q")) {
                     out.write(entry(route, packet(packageNo, "j\u0003" + json)));
                 }

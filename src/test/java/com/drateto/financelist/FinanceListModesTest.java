@@ -91,6 +91,38 @@ public class FinanceListModesTest {
         }, 15000));
     }
 
+    /** The group the list's group picker (BaseFinanceList$2) holds for a market. */
+    private static BaseFinanceList.GroupData group(BaseFinanceList list, String name, String market) {
+        BaseFinanceList.GroupData group = org.robolectric.util.ReflectionHelpers.callConstructor(BaseFinanceList.GroupData.class,
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(BaseFinanceList.class, list));
+        group.name = name;
+        group.market = market;
+        return group;
+    }
+
+    @Test
+    public void choosingAMarketGroupListsItsStocksOrFuturesAndFollowsPush() throws Exception {
+        BaseFinanceList list = show(0, "2330");
+        FinanceListExpanableListView view = list.getView().findViewById(com.drateto.financelist.R.id.expanablelistview);
+        assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter() != null
+                && "台積電".equals(row(view.getExpandableListAdapter(), 0).name), 15000));
+        BaseFinanceList$2 picker = new BaseFinanceList$2();
+        picker.financeList = list;
+        picker.groups = new ArrayList<>(java.util.Arrays.asList(group(list, "上市", "0101"), group(list, "期貨", "0306")));
+        assertTrue(picker.doSpcificAction(0));
+        assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter().getGroupCount() == 3
+                && "長榮".equals(row(view.getExpandableListAdapter(), 2).name), 15000));
+        String first = row(view.getExpandableListAdapter(), 0).deal;
+        assertTrue(ConnectTestSupport.await(() -> {
+            STKItem item = row(view.getExpandableListAdapter(), 0);
+            return item.deal != null && !item.deal.equals(first);
+        }, 15000));
+
+        picker.doSpcificAction(1);
+        assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter().getGroupCount() == 1
+                && "TXFA5".equals(row(view.getExpandableListAdapter(), 0).code), 15000));
+    }
+
     /** Every view under root with the id. */
     private static List<View> views(View root, int id) {
         List<View> found = new ArrayList<>();
