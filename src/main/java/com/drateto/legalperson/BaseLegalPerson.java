@@ -1002,7 +1002,10 @@ public class BaseLegalPerson extends BaseFragment {
         }
 
         functionName = (DratetoTextView) rootView.findViewById(R.id.legal_person_function_name);
+        seeMoreText = (DratetoTextView) rootView.findViewById(R.id.legal_person_see_more);
         if (seeMoreText != null) {
+            // Shown only in the stock detail's composite pane, which opens the full page.
+            seeMoreText.setVisibility(isComposite && !config.getBoolean("isSeeMore") ? View.VISIBLE : View.GONE);
             seeMoreText.setText("點選查看更多");
             seeMoreText.setTextSize(UICalculator.getRatioWidth(activity, 12));
             seeMoreText.setGravity(Gravity.CENTER);

@@ -1,10 +1,12 @@
 package com.drateto.legalperson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -89,5 +92,68 @@ public class LegalPersonPageTest {
         assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter().getItemCount() == 19, 5000));
         page.getView().findViewById(R.id.legal_person_function_type_volume).performClick();
         assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter().getItemCount() == 20, 5000));
+    }
+
+    @Test
+    public void dateRangeChosenInThePopupRequestsThatManyDays() throws Exception {
+        BaseLegalPerson page = show("TXFA5");
+        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter() != null && list(page).getAdapter().getItemCount() == 20, 15000));
+        page.getView().findViewById(R.id.legal_person_function_date).performClick();
+        androidx.appcompat.widget.ListPopupWindow popup = ReflectionHelpers.getField(page, "popupWindow");
+        assertTrue(popup.isShowing());
+        assertEquals(3, popup.getListView().getCount());
+        popup.performItemClick(1);
+        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter().getItemCount() == 60, 15000));
+        assertTrue(((DratetoTextView) page.getView().findViewById(R.id.legal_person_function_date)).getText().endsWith("近三月"));
+    }
+
+    private static boolean drawsForeign(BaseLegalPerson page) {
+        return ReflectionHelpers.getField(page.getView().findViewById(R.id.legal_person_diagram), "mIsDrawForeignInvestors");
+    }
+
+    @Test
+    public void investorTogglesActOnTheChartOnlyAndAreKept() throws Exception {
+        BaseLegalPerson page = show("TXFA5");
+        View diagram = page.getView().findViewById(R.id.legal_person_diagram);
+        View foreign = page.getView().findViewById(R.id.legal_person_choose_foreign_investors_text);
+        assertEquals(View.VISIBLE, diagram.getVisibility());
+        foreign.performClick();
+        assertFalse(drawsForeign(page));
+        // The type button switches to the list: the chart is hidden and the toggles do nothing.
+        page.getView().findViewById(R.id.legal_person_type).performClick();
+        assertEquals(View.GONE, diagram.getVisibility());
+        foreign.performClick();
+        assertFalse(drawsForeign(page));
+        // A new page starts as a list with the foreign series still off.
+        BaseLegalPerson again = show("TXFA5");
+        assertEquals(View.GONE, again.getView().findViewById(R.id.legal_person_diagram).getVisibility());
+        assertFalse(drawsForeign(again));
+    }
+
+    @Test
+    public void seeMoreInTheStockDetailPaneAsksTheHostForTheFullPage() throws Exception {
+        CommonInfo.showMode = 0;
+        com.drateto.oddlot.OddLotHostActivity detail = Robolectric.buildActivity(com.drateto.oddlot.OddLotHostActivity.class).setup().get();
+        STKItem item = new STKItem();
+        item.code = "TXFA5";
+        item.name = "台指期";
+        item.marketType = "03";
+        Bundle args = new Bundle();
+        args.putParcelable("sktItem", item);
+        args.putBoolean("NewStockDetail", true);
+        args.putBoolean("Composite", true);
+        BaseLegalPerson pane = new BaseLegalPerson();
+        pane.setArguments(args);
+        androidx.fragment.app.Fragment parent = new androidx.fragment.app.Fragment();
+        detail.getSupportFragmentManager().beginTransaction().add(android.R.id.content, parent).commitNow();
+        parent.getChildFragmentManager().beginTransaction().add(pane, "pane").commitNow();
+        View seeMore = pane.getView().findViewById(R.id.legal_person_see_more);
+        assertEquals(View.VISIBLE, seeMore.getVisibility());
+        seeMore.performClick();
+        assertEquals(1, detail.events.size());
+        assertEquals("NewStockDetail_NativeSpCorp", detail.events.get(0).getString("FunctionEvent"));
+        Bundle full = detail.events.get(0).getBundle("Config");
+        assertTrue(full.getBoolean("isSeeMore"));
+        assertEquals("TXFA5", full.getString("stkID"));
     }
 }
