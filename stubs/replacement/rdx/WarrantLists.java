@@ -1,4 +1,5 @@
-// Part of the replacement servers (see replacement.Servers): warrant lists (AClist, ACfilter).
+// Part of the replacement servers (see replacement.Servers): warrant lists (AClist, ACfilter) and
+// the hot-warrant ranking (ACrank).
 package replacement.rdx;
 
 import com.google.gson.JsonArray;
@@ -31,6 +32,11 @@ import java.util.Map;
  * </ul>
  * Answer: {"root":{"rc":"000","page","tpage","tcnts","stks":[{stk,n,type,d,chg,b,s,v,substk,subn,
  * subd,subchg,warrant,ratio,tm,lever,iv,fdate,dayleft,limit}]}}.
+ * <p>ACrank?type=1..7, the web page of the hot-warrant ranking as "key=value" lines: TITLE, STKS
+ * (the ranked codes) and per rank i RiC code, RiN name, RiD price, RiG change, RiV volume, RiS
+ * underlying code, RiSN its name. Type 1 most traded, 2 top gain, 3 top loss (change against the
+ * price before), 4 calls and 5 puts most traded, 6 highest leverage, 7 nearest expiry; ten ranks
+ * at most. An unknown type gives TITLE only.
  */
 public class WarrantLists implements D2QHandler {
 
@@ -38,7 +44,7 @@ public class WarrantLists implements D2QHandler {
 
     @Override
     public String[] functions() {
-        return new String[]{"AClist", "ACfilter"};
+        return new String[]{"AClist", "ACfilter", "ACrank"};
     }
 
     private static int intParam(Map<String, String> params, String name, int def) {
@@ -135,9 +141,45 @@ public class WarrantLists implements D2QHandler {
         return value > low && value <= high;
     }
 
+    private static final String[] RANKS = {"成交量", "漲幅", "跌幅", "認購成交量", "認售成交量", "槓桿", "到期日"};
+
+    private String rank(Market market, int type) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : warrants) {
+            JsonObject r = row(market, e.getAsJsonObject());
+            if (r != null && (type != 4 || r.get("type").getAsString().equals("認購")) && (type != 5 || r.get("type").getAsString().equals("認售"))) {
+                rows.add(r);
+            }
+        }
+        java.util.function.ToDoubleFunction<JsonObject> key = r -> {
+            double chg = r.get("chg").getAsDouble() / (r.get("d").getAsDouble() - r.get("chg").getAsDouble());
+            return type == 2 ? chg : type == 3 ? -chg : type == 6 ? r.get("lever").getAsDouble()
+                    : type == 7 ? -r.get("dayleft").getAsDouble() : r.get("v").getAsDouble();
+        };
+        rows.sort(java.util.Comparator.comparingDouble(key).reversed());
+        StringBuilder page = new StringBuilder("TITLE=").append(type >= 1 && type <= RANKS.length ? RANKS[type - 1] : "").append('\n');
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; type >= 1 && type <= RANKS.length && i < rows.size() && i < 10; i++) {
+            JsonObject r = rows.get(i);
+            codes.add(r.get("stk").getAsString());
+            String n = "R" + (i + 1);
+            page.append(n).append("C=").append(r.get("stk").getAsString()).append('\n')
+                    .append(n).append("N=").append(r.get("n").getAsString()).append('\n')
+                    .append(n).append("D=").append(r.get("d").getAsString()).append('\n')
+                    .append(n).append("G=").append(r.get("chg").getAsString()).append('\n')
+                    .append(n).append("V=").append(r.get("v").getAsString()).append('\n')
+                    .append(n).append("S=").append(r.get("substk").getAsString()).append('\n')
+                    .append(n).append("SN=").append(r.get("subn").getAsString()).append('\n');
+        }
+        return page.append("STKS=").append(String.join(",", codes)).append('\n').toString();
+    }
+
     @Override
     public String answer(String function, Map<String, String> params, String body, Market market, String userId) {
         int type = intParam(params, "type", 0);
+        if (function.equals("ACrank")) {
+            return rank(market, type);
+        }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : warrants) {
             JsonObject w = e.getAsJsonObject();

@@ -381,7 +381,7 @@ public class WarrantWebAfterView extends BaseWebView {
 					STKItemArray stockItemArray = RDXParser.parseSTK(RDXParser.ParserType.QUERY,
 							CommonUtility.copyByteArray(result.content));
 					// An empty response keeps the previous items.
-					if (stockItemArray.count > 0) {
+					if (stockItemArray != null && stockItemArray.count > 0) {
 						if (stockItems != null) {
 							// Clearing empties the old list for anyone else still holding that
 							// reference.

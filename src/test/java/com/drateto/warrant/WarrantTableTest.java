@@ -141,4 +141,51 @@ public class WarrantTableTest {
         strikeHeader.performClick();
         assertTrue(names(warrant).toString(), shows(warrant, "台積電統一5A售01", "台積電元大5A購01", "台積電凱基5B購02"));
     }
+
+    @Test
+    public void hotWarrantRankingPageShowsTheRankedWarrantsAndPassesLinkClicks() throws Exception {
+        // The page templates arrive with the init downloads, which DratetoFinance starts from step 2.
+        List<Integer> events = new CopyOnWriteArrayList<>();
+        new com.drateto.loginflow.flow.LoginFlow(host, new com.drateto.loginflow.IFlowListener() {
+            @Override
+            public boolean event(android.os.Message message) {
+                events.add(message.what);
+                return false;
+            }
+
+            @Override
+            public void onExit(String message) {
+            }
+        }).handleStatus((byte) 2);
+        assertTrue(ConnectTestSupport.await(() -> events.contains(35), 20000));
+        Bundle args = new Bundle();
+        args.putString("functionItem", "H_5COLS");
+        args.putString("functionName", "認售成交量");
+        args.putString("functionID", "WF05");
+        args.putString("stkID", "");
+        WarrantWebAfterView page = new WarrantWebAfterView();
+        page.setArguments(args);
+        List<String> clicks = new CopyOnWriteArrayList<>();
+        page.setItemClickListener(clicks::add);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        // The page's menu: the group's pages from the configuration.
+        page.getWarrantHotRank();
+        assertEquals("WF05", page.getFunctionIDs().get(4));
+        assertEquals("H_5COLS", page.getFunctionItems().get(4));
+        assertEquals("認售成交量", page.getFunctionNames().get(4));
+
+        android.webkit.WebView web = org.robolectric.util.ReflectionHelpers.getField(page, "webView");
+        org.robolectric.shadows.ShadowWebView shadow = org.robolectric.Shadows.shadowOf(web);
+        assertTrue(ConnectTestSupport.await(() -> shadow.getLastLoadDataWithBaseURL() != null, 15000));
+        String html = shadow.getLastLoadDataWithBaseURL().data;
+        // Puts only, most traded first.
+        assertTrue(html, html.contains("<h3>認售成交量</h3>"));
+        assertTrue(html, html.indexOf("台積電統一5A售01") > 0 && html.indexOf("台積電統一5A售01") < html.indexOf("鴻海群益5D售02"));
+        assertTrue(html, !html.contains("購0"));
+        assertTrue(html, html.contains("href=\"02,03078P\""));
+
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, shadow.getLastLoadDataWithBaseURL().baseUrl + "02,03078P");
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, shadow.getLastLoadDataWithBaseURL().baseUrl + "01,2317");
+        assertEquals(Arrays.asList("03078P", "2317"), clicks);
+    }
 }
