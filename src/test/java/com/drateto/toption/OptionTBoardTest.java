@@ -105,13 +105,9 @@ public class OptionTBoardTest {
 
         second.findViewWithTag("TXO22900N5").performClick();
         assertEquals(1, clicked.size());
-        assertEquals("TXO22900N5", clicked.get(0).code);
-        String deal = clicked.get(0).deal;
-        // A re-query on the network status can replace the board's items, so the row is clicked again.
-        assertTrue(ConnectTestSupport.await(() -> {
-            row(board, "TXO22900B5").findViewWithTag("TXO22900N5").performClick();
-            String now = clicked.get(clicked.size() - 1).deal;
-            return now != null && !now.equals(deal);
-        }, 15000));
+        STKItem put = clicked.get(0);
+        assertEquals("TXO22900N5", put.code);
+        String deal = put.deal;
+        assertTrue(ConnectTestSupport.await(() -> put.deal != null && !put.deal.equals(deal), 15000));
     }
 }
