@@ -37,6 +37,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class FinanceListModesTest {
 
     private FragmentActivity host;
+    /** The list's configured columns ("ColumnList"), when set. */
+    private String[] columnList;
 
     @Before
     public void setUp() throws Exception {
@@ -62,6 +64,7 @@ public class FinanceListModesTest {
         args.putBoolean("isOddQuote", false);
         args.putInt("background_color", Color.BLACK);
         args.putInt("row_color", Color.DKGRAY);
+        args.putStringArray("ColumnList", columnList);
         BaseFinanceList list = new BaseFinanceList();
         list.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
@@ -121,6 +124,28 @@ public class FinanceListModesTest {
         picker.doSpcificAction(1);
         assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter().getGroupCount() == 1
                 && "TXFA5".equals(row(view.getExpandableListAdapter(), 0).code), 15000));
+    }
+
+    private static List<String> codes(ExpandableListAdapter adapter) {
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            codes.add(row(adapter, i).code);
+        }
+        return codes;
+    }
+
+    @Test
+    public void dealHeaderTapsSortDescendingThenAscending() throws Exception {
+        columnList = new String[]{"DEAL", "UPDN_PRICE", "RANGE"};
+        BaseFinanceList list = show(0, "2317", "2330", "2603");
+        FinanceListExpanableListView view = list.getView().findViewById(com.drateto.financelist.R.id.expanablelistview);
+        assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter() != null && view.getExpandableListAdapter().getGroupCount() == 3
+                && row(view.getExpandableListAdapter(), 2).deal != null, 15000));
+        View header = list.getView().findViewWithTag("DEAL");
+        header.performClick();
+        assertTrue(ConnectTestSupport.await(() -> codes(view.getExpandableListAdapter()).equals(java.util.Arrays.asList("2330", "2603", "2317")), 5000));
+        header.performClick();
+        assertTrue(ConnectTestSupport.await(() -> codes(view.getExpandableListAdapter()).equals(java.util.Arrays.asList("2317", "2603", "2330")), 5000));
     }
 
     /** Every view under root with the id. */
