@@ -111,7 +111,7 @@ public class FinanceListModesTest {
                 && "台積電".equals(row(view.getExpandableListAdapter(), 0).name), 15000));
         BaseFinanceList$2 picker = new BaseFinanceList$2();
         picker.financeList = list;
-        picker.groups = new ArrayList<>(java.util.Arrays.asList(group(list, "上市", "0101"), group(list, "期貨", "0306")));
+        picker.groups = new ArrayList<>(java.util.Arrays.asList(group(list, "上市", "0101"), group(list, "期貨", "0306"), group(list, "其他", "99")));
         assertTrue(picker.doSpcificAction(0));
         assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter().getGroupCount() == 3
                 && "長榮".equals(row(view.getExpandableListAdapter(), 2).name), 15000));
@@ -124,6 +124,10 @@ public class FinanceListModesTest {
         picker.doSpcificAction(1);
         assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter().getGroupCount() == 1
                 && "TXFA5".equals(row(view.getExpandableListAdapter(), 0).code), 15000));
+
+        // A category the server does not know (rc 001) empties the list.
+        picker.doSpcificAction(2);
+        assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter().getGroupCount() == 0, 15000));
     }
 
     private static List<String> codes(ExpandableListAdapter adapter) {

@@ -156,4 +156,23 @@ public class LegalPersonPageTest {
         assertTrue(full.getBoolean("isSeeMore"));
         assertEquals("TXFA5", full.getString("stkID"));
     }
+
+    @Test
+    public void totalColumnMenuSwitchesToThePriceAndItsChange() throws Exception {
+        BaseLegalPerson page = show("TXFA5");
+        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter() != null && list(page).getAdapter().getItemCount() == 20
+                && list(page).getChildCount() > 0, 15000));
+        DratetoTextView title = page.getView().findViewById(R.id.legal_person_title_total);
+        androidx.appcompat.widget.ListPopupWindow popup = ReflectionHelpers.getField(page, "popupWindow");
+        title.performClick();
+        popup.performItemClick(1);
+        assertEquals("股價", title.getText());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("23098", ((DratetoTextView) list(page).getChildAt(0).findViewById(R.id.legal_person_title_total)).getText());
+        title.performClick();
+        popup.performItemClick(2);
+        assertEquals("股價幅度", title.getText());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("0.44%", ((DratetoTextView) list(page).getChildAt(0).findViewById(R.id.legal_person_title_total)).getText());
+    }
 }
