@@ -32,6 +32,7 @@ public class OptionTBoardTest {
     private FragmentActivity host;
     private final List<String[]> months = new CopyOnWriteArrayList<>();
     private final List<STKItem> clicked = new CopyOnWriteArrayList<>();
+    private final List<String> callbacks = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -48,14 +49,15 @@ public class OptionTBoardTest {
         ConnectTestSupport.shutdown();
     }
 
-    private BaseOptionT show() {
+    private BaseOptionT show(String catId) {
         Bundle args = new Bundle();
-        args.putString("CAT_ID", "04TXO");
+        args.putString("CAT_ID", catId);
         BaseOptionT board = new BaseOptionT();
         board.setArguments(args);
         board.setEventListener(new BaseOptionT.IeventListener() {
             @Override
             public void onCallBackEvent(String message) {
+                callbacks.add(String.valueOf(message));
             }
 
             @Override
@@ -90,7 +92,7 @@ public class OptionTBoardTest {
 
     @Test
     public void monthChoiceRowsPushAndRowClick() throws Exception {
-        BaseOptionT board = show();
+        BaseOptionT board = show("04TXO");
         assertTrue(ConnectTestSupport.await(() -> !months.isEmpty() && list(board).getAdapter() != null
                 && list(board).getExpandableListAdapter().getGroupCount() == 3 && row(board, "TXO22800A5") != null, 15000));
         assertArrayEquals(new String[]{"202501月", "202502月"}, months.get(0));
@@ -109,5 +111,15 @@ public class OptionTBoardTest {
         assertEquals("TXO22900N5", put.code);
         String deal = put.deal;
         assertTrue(ConnectTestSupport.await(() -> put.deal != null && !put.deal.equals(deal), 15000));
+    }
+
+    @Test
+    public void anUnknownCategoryGivesTheListenerTheReplyAndNoMonthsOrRows() throws Exception {
+        BaseOptionT board = show("04XXX");
+        // The reply arrives (""), then, as it holds no chain, its message (none here) follows.
+        assertTrue(ConnectTestSupport.await(() -> callbacks.size() >= 2, 15000));
+        assertEquals(java.util.Arrays.asList("", "null"), callbacks);
+        assertTrue(months.isEmpty());
+        assertTrue(list(board).getExpandableListAdapter() == null || list(board).getExpandableListAdapter().getGroupCount() == 0);
     }
 }
