@@ -39,9 +39,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * "q\u0003record" then "q\u00039900\u00031"; cmd=r/b subscribe (reset=1 replaces the set) and
  * get the current record, then an update on channel p (b for cmd=b) after every market tick;
  * cmd=a stks=reset|codes unsubscribes; PJopt?cmd=q|r&amp;catid=..&amp;mw=.. does the same for the
- * underlying and the options of a chain ({@link OptionChains}), cmd=q first sending the chain as
- * "j\u0003" + JSON; PJsubject?cmd=q&amp;stk=..&amp;type=2 does it for the chain of the stock's
- * options;</li>
+ * underlying and the options of a chain ({@link OptionChains}), PJsubject?cmd=q&amp;stk=..&amp;type=2 for
+ * the chain of the stock's options, PJlist/PJfut?cmd=q|r&amp;catid=..&amp;page=.. for a page of a market
+ * list ({@link MarketLists}), cmd=q first sending the chain or page as "j\u0003" + JSON;</li>
  * <li>D2Q [3|4|6,0] LE package number + "GET /function?query HTTP/1.1" (or POST with a body):
  * answered on the same route as "Func:function\r\nSno:n\r\n" + JSON.</li>
  * </ul>
@@ -230,11 +230,13 @@ public class RdxServer implements AutoCloseable {
             List<String> fields = list(query.get("fields"));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             String path = text.substring(0, Math.max(0, text.indexOf('?')));
-            boolean subjectOptions = path.endsWith("PJsubject") && "2".equals(query.get("type"));
-            if (path.endsWith("PJopt") || subjectOptions) {
+            String function = path.substring(path.lastIndexOf('/') + 1);
+            boolean subjectOptions = function.equals("PJsubject") && "2".equals(query.get("type"));
+            boolean marketList = function.equals("PJlist") || function.equals("PJfut");
+            if (function.equals("PJopt") || subjectOptions || marketList) {
                 stocks = new ArrayList<>();
-                String catid = subjectOptions ? optionChains.categoryOf(query.get("stk")) : query.get("catid");
-                String json = optionChains.chain(catid, query.get("mw"), stocks);
+                String json = marketList ? MarketLists.page(market, function, query.get("catid"), query.get("page"), stocks)
+                        : optionChains.chain(subjectOptions ? optionChains.categoryOf(query.get("stk")) : query.get("catid"), query.get("mw"), stocks);
                 if (cmd.equals("q")) {
                     out.write(entry(route, packet(packageNo, "j\u0003" + json)));
                 }
