@@ -217,15 +217,31 @@ public class Market {
         v.put("0139", plain(change.multiply(BigDecimal.valueOf(100)).divide(prevClose, 2, RoundingMode.HALF_UP)));
         v.put("0140", plain(high.subtract(low).multiply(BigDecimal.valueOf(100)).divide(prevClose, 2, RoundingMode.HALF_UP)));
         v.put("0141", plain(amount.divide(volume, 2, RoundingMode.HALF_UP)));
+        // the newest trade as the tick fields of the tick-by-tick push: trade number, cumulative and own volume
+        v.put("0601", v.get("0101"));
+        v.put("0602", p.tradeTime(p.done - 1).replace(":", ""));
+        v.put("0604", plain(last[0]));
+        v.put("0613", plain(volume));
+        v.put("0614", plain(last[1]));
+        v.put("0632", String.valueOf(p.done));
         if (!p.bids.isEmpty()) {
             v.put("0107", plain(p.bids.get(0)[0]));
+            v.put("0607", v.get("0107"));
             v.put("0124", five(p.bids));
         }
         if (!p.asks.isEmpty()) {
             v.put("0110", plain(p.asks.get(0)[0]));
+            v.put("0610", v.get("0110"));
             v.put("0125", five(p.asks));
         }
-        v.putAll(replacement.rdx.chart.ChartBars.lastBars(p, v.get("0101"), tradesDone(p.code)));
+        Map<String, String> bars = replacement.rdx.chart.ChartBars.lastBars(p, v.get("0101"), tradesDone(p.code));
+        v.putAll(bars);
+        // the minute bars again as the batch push tags: 070x 1 minute, 078x 3, 071x 5 ... 074x 60 minutes
+        for (Map.Entry<String, String> bar : bars.entrySet()) {
+            if ("012348".indexOf(bar.getKey().charAt(2)) >= 0) {
+                v.put("07" + bar.getKey().substring(2), bar.getValue());
+            }
+        }
         return v;
     }
 

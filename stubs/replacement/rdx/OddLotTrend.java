@@ -21,7 +21,7 @@ import replacement.Servers;
  * series, one bar a minute from 09:00 (t =
  * minutes since the open), the odd-lot bars carrying dp = odd-lot close minus board close at that
  * minute. AAlist lists the trades newest first (cnts a page, before trade number edno; 0 = from the
- * last): dtype 0 the board trades, 1 the odd-lot trades, 2 the odd-lot trial matches (none here).
+ * last; v the day's volume up to the trade, cv the trade's own): dtype 0 the board trades, 1 the odd-lot trades, 2 the odd-lot trial matches (none here).
  * An unknown stock is answered rc "001".
  */
 public class OddLotTrend implements D2QHandler {
@@ -123,13 +123,19 @@ public class OddLotTrend implements D2QHandler {
         int edno = Integer.parseInt(p.getOrDefault("edno", "0"));
         int last = (edno <= 0 || edno > trades.size()) ? trades.size() : edno - 1;
         JsonArray list = new JsonArray();
+        BigDecimal total = BigDecimal.ZERO;
+        for (int i = 0; i < last; i++) {
+            total = total.add(new BigDecimal(trades.get(i)[2]));
+        }
         for (int dno = last; dno >= 1 && list.size() < cnts; dno--) {
             String[] t = trades.get(dno - 1);
             JsonObject row = new JsonObject();
             row.addProperty("dno", String.valueOf(dno));
             row.addProperty("t", t[0].replace(":", ""));
             row.addProperty("d", t[1]);
-            row.addProperty("v", t[2]);
+            row.addProperty("v", total.toPlainString());
+            row.addProperty("cv", t[2]);
+            total = total.subtract(new BigDecimal(t[2]));
             list.add(row);
         }
         root.addProperty("tcnts", String.valueOf(trades.size()));

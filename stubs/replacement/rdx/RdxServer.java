@@ -38,6 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>Push [2|5,0] LE package number + "Push?cmd=..": cmd=q answers each stock as
  * "q\u0003record" then "q\u00039900\u00031"; cmd=r/b subscribe (reset=1 replaces the set) and
  * get the current record, then an update on channel p (b for cmd=b) after every market tick;
+ * a stock subscribed again on the same channel gets the union of the fields;
  * cmd=a stks=reset|codes unsubscribes; PJopt?cmd=q|r&amp;catid=..&amp;mw=.. does the same for the
  * underlying and the options of a chain ({@link OptionChains}), cmd=q first sending the chain as
  * "j\u0003" + JSON;</li>
@@ -138,8 +139,8 @@ public class RdxServer implements AutoCloseable {
     private final class Connection {
         private final Socket socket;
         private final boolean[] sessions = new boolean[8];
+        /** channel + code -> fields; a code may be subscribed on both channels */
         private final Map<String, List<String>> subscribed = new LinkedHashMap<>();
-        private final Map<String, String> channels = new HashMap<>();
         private String userId;
 
         Connection(Socket socket) {
@@ -250,8 +251,15 @@ public class RdxServer implements AutoCloseable {
                     for (String code : stocks) {
                         String record = quote(code, fields);
                         if (record != null) {
-                            subscribed.put(code, fields);
-                            channels.put(code, channel);
+                            // a later subscription of the same stock on the channel adds its fields
+                            List<String> had = subscribed.get(channel + code);
+                            List<String> merged = new ArrayList<>(fields);
+                            if (had != null && (had.isEmpty() || fields.isEmpty())) {
+                                merged.clear();
+                            } else if (had != null) {
+                                had.stream().filter(f -> !merged.contains(f)).forEach(merged::add);
+                            }
+                            subscribed.put(channel + code, merged);
                             // a record without any of the fields yet is not pushed
                             if (record.contains(Market.FS)) {
                                 out.write(entry(route, packet(0, channel + "\u0003" + record)));
@@ -264,7 +272,8 @@ public class RdxServer implements AutoCloseable {
                     if (stocks.contains("reset")) {
                         subscribed.clear();
                     }
-                    subscribed.keySet().removeAll(stocks);
+                    List<String> codes = stocks;
+                    subscribed.keySet().removeIf(key -> codes.contains(key.substring(1)));
                 }
             }
             if (out.size() > 0) {
@@ -276,9 +285,9 @@ public class RdxServer implements AutoCloseable {
             try {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 for (Map.Entry<String, List<String>> subscription : subscribed.entrySet()) {
-                    String record = quote(subscription.getKey(), subscription.getValue());
+                    String record = quote(subscription.getKey().substring(1), subscription.getValue());
                     if (record != null && record.contains(Market.FS)) {
-                        out.write(entry(2, packet(0, channels.get(subscription.getKey()) + "\u0003" + record)));
+                        out.write(entry(2, packet(0, subscription.getKey().charAt(0) + "\u0003" + record)));
                     }
                 }
                 if (out.size() > 0) {

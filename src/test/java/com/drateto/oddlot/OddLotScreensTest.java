@@ -89,6 +89,7 @@ public class OddLotScreensTest {
         item.code = code;
         item.name = name;
         item.marketType = "01";
+        item.type = "01";
         item.yClose = "100";
         item.deal = "101";
         return item;
@@ -236,5 +237,143 @@ public class OddLotScreensTest {
         String oddDeal = ((com.drateto.widget.DratetoTextView) priceLine.findViewById(R.id.odd_deal_content)).getText();
         assertTrue(oddDeal, Arrays.asList("997", "996", "1004", "1001", "1008", "1006", "992",
                 "997.00", "996.00", "1004.00", "1001.00", "1008.00", "1006.00", "992.00").contains(oddDeal));
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private ClassicQuotedMainFragment shell(OddLotHostActivity activity) throws Exception {
+        Fragment shell = activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
+        assertTrue(ConnectTestSupport.await(() -> shell.getView() != null
+                && shell.getChildFragmentManager().findFragmentById(R.id.classic_stock_main_fragment) != null, 10000));
+        return (ClassicQuotedMainFragment) shell;
+    }
+
+    @Test
+    public void titleMenuShowsTheChosenFunctionInTheShell() throws Exception {
+        OddLotHostActivity activity = openStockDetail(null);
+        ClassicQuotedMainFragment shell = shell(activity);
+        String[] codes = (String[]) field(shell, ClassicQuotedMainFragment.class, "popMenuCodes");
+        ((View) field(shell, ClassicQuotedMainFragment.class, "titleView")).performClick();
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(menu != null && menu.isShowing());
+        android.widget.ListView list = findList(menu.getWindow().getDecorView());
+        int position = Arrays.asList(codes).indexOf("100026");
+        list.performItemClick(list.getChildAt(position), position, position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ConnectTestSupport.await(() -> shell.getChildFragmentManager()
+                .findFragmentById(R.id.classic_stock_main_fragment) instanceof com.drateto.oddlot.fragment.BestFiveFrame, 10000));
+        assertTrue(!menu.isShowing());
+    }
+
+    private static android.widget.ListView findList(View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pageButtonsMoveThroughTheListAndWrapAround() throws Exception {
+        OddLotHostActivity activity = openStockDetail(null);
+        ClassicQuotedMainFragment shell = shell(activity);
+        Bundle composite = com.drateto.oddlot.utils.Utility.getCompositeData();
+        shell.getView().findViewWithTag("BtnPageDown").performClick();   // from the last stock to the first
+        assertEquals(0, composite.getInt(AppInfoKey.COMPOSITE_ITEM_POSITION));
+        assertEquals("2317", ((STKItem) composite.getParcelable(AppInfoKey.COMPOSITE_ITEM_DATA)).code);
+        STKItem shown = (STKItem) field(shell, ClassicQuotedMainFragment.class, "currentStock");
+        assertEquals("2317", shown.code);
+        shell.getView().findViewWithTag("BtnPageUp").performClick();     // and back, wrapping the other way
+        shell.getView().findViewWithTag("BtnPageUp").performClick();
+        assertEquals(0, composite.getInt(AppInfoKey.COMPOSITE_ITEM_POSITION));
+        shell.getView().findViewWithTag("BtnPageUp").performClick();
+        assertEquals(1, composite.getInt(AppInfoKey.COMPOSITE_ITEM_POSITION));
+        assertEquals("2330", ((STKItem) field(shell, ClassicQuotedMainFragment.class, "currentStock")).code);
+    }
+
+    @Test
+    public void kAndAfterMarketButtonsAskTheHostForTheirScreens() throws Exception {
+        OddLotHostActivity activity = openStockDetail(null);
+        ClassicQuotedMainFragment shell = shell(activity);
+        activity.events.clear();
+        shell.getView().findViewWithTag("btn_k").performClick();
+        assertEquals("TechniqueDiagram", activity.events.get(0).getString("FunctionEvent"));
+        Bundle config = activity.events.get(0).getBundle("Config");
+        assertEquals("2330", ((STKItem) config.getParcelable("sktItem")).code);
+        assertTrue(config.getBoolean("NewStockDetail"));
+        shell.getView().findViewWithTag("btn_after").performClick();
+        assertEquals("NewStockDetail_StockInfoMenu", activity.events.get(1).getString("FunctionEvent"));
+        assertTrue(activity.events.get(1).getBundle("Config").getBoolean("isNewStockDetail"));
+    }
+
+    @Test
+    public void boardChartInTheShellTakesThePushedMinuteBars() throws Exception {
+        OddLotHostActivity activity = openStockDetail(null);
+        assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), RTDiagram.class) != null, 10000));
+        DiagramNC chart = (DiagramNC) field(find(activity.getSupportFragmentManager(), RTDiagram.class), RTDiagram.class, "ncView");
+        assertTrue(ConnectTestSupport.await(() -> {
+            try {
+                return shown(chart, "ncData") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 15000));
+        NCData board = shown(chart, "ncData");
+        List<Float> before = new ArrayList<>(board.close);
+        // every market tick trades 2330 once: the pushed minute bar (0401-0407) changes or adds a point
+        assertTrue(ConnectTestSupport.await(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            return !board.close.equals(before);
+        }, 10000));
+    }
+
+    @Test
+    public void transactionDetailTakesThePushedTicksOfTheMarketsTrades() throws Exception {
+        // the old mode: the detail opened by itself loads its ticks
+        com.drateto.variable.object.CommonInfo.showMode = 3;
+        OddLotHostActivity activity = host();
+        Bundle config = new Bundle();
+        config.putParcelable("sktItem", stock("2330", "台積電"));
+        EventCenter.showEvent(activity, activity.getSupportFragmentManager(), EnumSet.EventType.TRANSACTIONDETAIL, config,
+                android.R.id.content + 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
+        assertTrue(String.valueOf(page), page instanceof TransactionDetail);
+        assertTrue(ConnectTestSupport.await(() -> {
+            try {
+                com.drateto.variable.object.TickData data = (com.drateto.variable.object.TickData) field(page, TransactionDetail.class, "tickData");
+                return data != null && data.tick != null && !data.tick.isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000));
+        com.drateto.variable.object.TickData data = (com.drateto.variable.object.TickData) field(page, TransactionDetail.class, "tickData");
+        String listed = data.tick.get(0)[com.drateto.variable.object.TickData.TICK_Dno];
+        assertTrue(ConnectTestSupport.await(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            return !data.tick.get(0)[com.drateto.variable.object.TickData.TICK_Dno].equals(listed);
+        }, 10000));
+        // the pushed tick is the market's trade of that number: price, own volume, day's volume so far
+        String[] row = data.tick.get(0);
+        int dno = Integer.parseInt(row[com.drateto.variable.object.TickData.TICK_Dno]);
+        List<String[]> trades = replacement.Servers.market().tradesDone("2330");
+        assertEquals(trades.get(dno - 1)[1], row[com.drateto.variable.object.TickData.TICK_Deal]);
+        assertEquals(trades.get(dno - 1)[2], row[com.drateto.variable.object.TickData.TICK_NO]);
+        long total = 0;
+        for (int i = 0; i < dno; i++) {
+            total += Long.parseLong(trades.get(i)[2]);
+        }
+        assertEquals(String.valueOf(total), row[com.drateto.variable.object.TickData.TICK_Vol]);
     }
 }

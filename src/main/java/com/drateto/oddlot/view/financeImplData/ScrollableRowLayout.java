@@ -18,6 +18,11 @@ public class ScrollableRowLayout extends LinearLayout {
 		super(null);
 	}
 
+	public ScrollableRowLayout(Context context, android.util.AttributeSet attrs){
+		super(context, attrs);
+		this.context = context;
+	}
+
 
 	@Override
 	public void computeScroll (){
