@@ -234,6 +234,15 @@ public class Market {
             v.put("0610", v.get("0110"));
             v.put("0125", five(p.asks));
         }
+        if (d.has("pause")) {
+            // a trading halt [pause, resume): status bit 0 while the last trade lies in it
+            String pause = d.getAsJsonArray("pause").get(0).getAsString();
+            String resume = d.getAsJsonArray("pause").get(1).getAsString();
+            String now = p.tradeTime(p.done - 1);
+            v.put("0123", now.compareTo(pause) >= 0 && now.compareTo(resume) < 0 ? "1" : "0");
+            v.put("0301", pause.replace(":", ""));
+            v.put("0302", resume.replace(":", ""));
+        }
         Map<String, String> bars = replacement.rdx.chart.ChartBars.lastBars(p, v.get("0101"), tradesDone(p.code));
         v.putAll(bars);
         // the minute bars again as the batch push tags: 070x 1 minute, 078x 3, 071x 5 ... 074x 60 minutes

@@ -376,4 +376,94 @@ public class OddLotScreensTest {
         }
         assertEquals(String.valueOf(total), row[com.drateto.variable.object.TickData.TICK_Vol]);
     }
+
+    @Test
+    public void oddLotInfoIconShowsTheScrollGuideOfTheTradingRules() throws Exception {
+        OddLotHostActivity activity = openStockDetail("OddLot");
+        assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), OddLotFrame.class) != null
+                && find(activity.getSupportFragmentManager(), OddLotFrame.class).getView() != null, 10000));
+        android.view.ViewGroup tabs = find(activity.getSupportFragmentManager(), OddLotFrame.class).getView().findViewById(R.id.tabs);
+        View info = null;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (tabs.getChildAt(i) instanceof android.widget.ImageView) {
+                info = tabs.getChildAt(i);
+            }
+        }
+        info.performClick();
+        android.widget.PopupWindow guide = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(guide != null && guide.isShowing());
+        assertEquals("盤中零股交易制度", ((TextView) guide.getContentView().findViewById(R.id.title)).getText().toString());
+        assertEquals(3, ((android.view.ViewGroup) guide.getContentView().findViewById(R.id.guide_layout)).getChildCount());
+        guide.getContentView().findViewById(R.id.close_btn).performClick();
+        assertTrue(!guide.isShowing());
+    }
+
+    @Test
+    public void newStockDetailEventShowsTheStockPagerOnTheCompositeStock() throws Exception {
+        OddLotHostActivity activity = openStockDetail(null);
+        ClassicQuotedMainFragment shell = shell(activity);
+        Bundle bundle = new Bundle();   // as the shell's menu item 100252 sends it
+        bundle.putString("FunctionType", "EventManager");
+        bundle.putString("FunctionEvent", "NewStockDetail");
+        bundle.putBoolean("Back", false);
+        bundle.putBoolean("Composite", true);
+        EventCenter.showEvent(activity, shell.getChildFragmentManager(), EnumSet.EventType.NEW_STOCK_DETAIL, bundle,
+                R.id.classic_stock_main_fragment);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ConnectTestSupport.await(() -> shell.getChildFragmentManager().findFragmentById(R.id.classic_stock_main_fragment)
+                instanceof com.drateto.oddlot.fragment.detail.StockDetailFragment, 10000));
+        Fragment pager = shell.getChildFragmentManager().findFragmentById(R.id.classic_stock_main_fragment);
+        assertTrue(ConnectTestSupport.await(() -> find(pager.getChildFragmentManager(),
+                com.drateto.oddlot.fragment.detail2.NewStockDetailFragment.class) != null, 10000));
+        assertEquals(1, field(pager, com.drateto.oddlot.fragment.detail.StockDetailFragment.class, "currentIndex"));
+        assertEquals("2330", ((STKItem) field(pager, com.drateto.oddlot.fragment.detail.StockDetailFragment.class, "currentStock")).code);
+    }
+
+    @Test
+    public void stockQueriedWhileHaltedShowsThePauseDialogWithItsPauseAndResumeTimes() throws Exception {
+        OddLotHostActivity activity = host();
+        ArrayList<STKItem> list = new ArrayList<>();
+        list.add(stock("2317", "鴻海"));   // halted from 09:00:30 until 09:01:10 of the replayed day
+        list.add(stock("2330", "台積電"));
+        Bundle config = new Bundle();
+        config.putParcelableArrayList("ItemSet", list);
+        config.putInt("ItemPosition", 1);
+        EventCenter.showEvent(activity, activity.getSupportFragmentManager(), EnumSet.EventType.STOCK_DETAIL, config,
+                android.R.id.content + 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ClassicQuotedMainFragment shell = shell(activity);
+        assertTrue(ConnectTestSupport.await(() -> {
+            try {
+                return (Boolean) field(shell, ClassicQuotedMainFragment.class, "pushEnabled");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000));
+        // while the halt lasts, the user pages on to 2317: the shell queries it
+        assertTrue(ConnectTestSupport.await(() -> {
+            List<String[]> done = replacement.Servers.market().tradesDone("2317");
+            return !done.isEmpty() && done.get(done.size() - 1)[0].equals("09:00:30");
+        }, 15000));
+        shell.getView().findViewWithTag("BtnPageDown").performClick();
+        assertTrue(ConnectTestSupport.await(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing();
+        }, 5000));
+        String text = texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(text, text.contains("09:00:30") && text.contains("09:01:10"));
+    }
+
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
 }
