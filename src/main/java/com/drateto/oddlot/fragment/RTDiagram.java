@@ -251,6 +251,8 @@ public class RTDiagram extends BaseFragment {
 	private Handler eventHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
+			// a reply that arrives after the page has left its activity is dropped
+			if (activity == null) return true;
 			switch (msg.what) {
 			case 0:
 				layoutRangeButtons();
