@@ -68,6 +68,7 @@ public class RdxServer implements AutoCloseable {
             new replacement.rdx.quote.InstitutionalHandler(),
             new replacement.rdx.quote.MessageHandler(),
             new replacement.rdx.quote.NewsHandler(),
+            new replacement.rdx.quote.CategoryHandler(),
     };
 
     private static final Map<String, D2QHandler> FUNCTIONS = new HashMap<>();

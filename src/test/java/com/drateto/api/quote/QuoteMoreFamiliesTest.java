@@ -1,0 +1,152 @@
+package com.drateto.api.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.drateto.api.quote.object.TCSpNewDividendItem;
+import com.drateto.api.quote.request.MTFGetAACatRequest;
+import com.drateto.api.quote.request.MTFGetAlertRequest;
+import com.drateto.api.quote.request.MTFGetFileListRequest;
+import com.drateto.api.quote.request.MTFGetParamListRequest;
+import com.drateto.api.quote.request.MTFGetSecRequest;
+import com.drateto.api.quote.request.MTFGetServerInfoRequest;
+import com.drateto.api.quote.request.MTFGetSoundMapRequest;
+import com.drateto.api.quote.request.MTFLoadCatRequest;
+import com.drateto.api.quote.request.TCAClistRequest;
+import com.drateto.api.quote.request.TCSpNewDividendRequest;
+import com.drateto.api.quote.response.MTFGeSuondMapResponse;
+import com.drateto.api.quote.response.MTFGetAACatResponse;
+import com.drateto.api.quote.response.MTFGetAlertResponse;
+import com.drateto.api.quote.response.MTFGetFileListResponse;
+import com.drateto.api.quote.response.MTFGetParamListResponse;
+import com.drateto.api.quote.response.MTFGetSecResponse;
+import com.drateto.api.quote.response.MTFGetServerInfoResponse;
+import com.drateto.api.quote.response.MTFLoadCatResponse;
+import com.drateto.api.quote.response.TCAClistResponse;
+import com.drateto.api.quote.response.TCSpNewDividendResponse;
+import com.drateto.variable.object.AACat;
+import com.drateto.variable.object.WarrantParameter;
+
+import com.google.gson.JsonElement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+
+import replacement.Servers;
+
+/**
+ * More request families end to end: the MTF downloads, the AA category tree (AAcat), an
+ * after-market SpNew request and the warrant list of an underlying.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteMoreFamiliesTest {
+
+    private Activity activity;
+
+    @Before
+    public void connect() throws Exception {
+        activity = QuoteSession.open();
+    }
+
+    @After
+    public void close() {
+        QuoteSession.close();
+    }
+
+    @Test
+    public void mtfDownloadsReachTheirCallbacksParsed() throws Exception {
+        QuoteSession.Reply<MTFGetServerInfoResponse> info = new QuoteSession.Reply<>();
+        new MTFGetServerInfoRequest().send("", info);
+        assertEquals("00000", ((MTFGetServerInfoResponse) info.take()).rc);
+
+        QuoteSession.Reply<MTFGetSecResponse> sec = new QuoteSession.Reply<>();
+        new MTFGetSecRequest().send(sec);
+        assertEquals("files/privacy.html", ((MTFGetSecResponse) sec.take()).info.dis.get(0).url);
+
+        QuoteSession.Reply<MTFGetAlertResponse> alert = new QuoteSession.Reply<>();
+        new MTFGetAlertRequest().send("", alert);
+        Object alerts = alert.take();
+        assertTrue(String.valueOf(alerts), alerts instanceof MTFGetAlertResponse);
+        MTFGetAlertResponse a = (MTFGetAlertResponse) alerts;
+        assertTrue(a.info.isSupport("TW"));
+        assertEquals("0139", a.info.condition[1].code);
+
+        QuoteSession.Reply<MTFGetFileListResponse> files = new QuoteSession.Reply<>();
+        new MTFGetFileListRequest().send("", files);
+        MTFGetFileListResponse f = (MTFGetFileListResponse) files.take();
+        assertEquals("files/", f.item.url);
+        assertEquals("StockCategory.txt", f.item.rows[1][1]);
+
+        QuoteSession.Reply<MTFGeSuondMapResponse> sound = new QuoteSession.Reply<>();
+        new MTFGetSoundMapRequest().send("", sound);
+        assertEquals("deal.mp3", ((MTFGeSuondMapResponse) sound.take()).soundMap.rows[0][1]);
+
+        QuoteSession.Reply<MTFGetParamListResponse> params = new QuoteSession.Reply<>();
+        new MTFGetParamListRequest().send("", params);
+        String[][] keys = ((MTFGetParamListResponse) params.take()).paramList.rows;
+        assertEquals(2, keys.length);
+        assertEquals("PushInterval", keys[1][1]);
+    }
+
+    @Test
+    public void categoryTreeLoadsThenComesFromTheStoredCopyWhileCurrent() throws Exception {
+        QuoteSession.Reply<MTFLoadCatResponse> load = new QuoteSession.Reply<>();
+        new MTFLoadCatRequest().send(activity, "70", load);
+        AACat tree = ((MTFLoadCatResponse) load.take()).item;
+        assertEquals("20250102000000", tree.ver);
+        assertEquals(3, tree.L1.size());
+        assertEquals("000", tree.L1.get(0).catId);
+        assertEquals("半導體類", tree.L1.get(1).L2.get(0).name);
+
+        QuoteSession.Reply<MTFGetAACatResponse> again = new QuoteSession.Reply<>();
+        new MTFGetAACatRequest().send(activity, "70", again);
+        AACat stored = ((MTFGetAACatResponse) again.take()).aacat;
+        assertTrue(stored.isUpToDate);
+        assertEquals("TAPL016", stored.L1.get(2).catId);
+
+        QuoteSession.Reply<MTFGetAACatResponse> unknown = new QuoteSession.Reply<>();
+        new MTFGetAACatRequest().send(activity, "99", unknown);
+        assertEquals("exception -1", unknown.take());
+    }
+
+    @Test
+    public void afterMarketDividendsNewestFirstWithTheirTotal() throws Exception {
+        QuoteSession.Reply<TCSpNewDividendResponse> reply = new QuoteSession.Reply<>();
+        new TCSpNewDividendRequest().send("2330", reply);
+        TCSpNewDividendResponse dividends = (TCSpNewDividendResponse) reply.take();
+        assertEquals(4, dividends.items.size());
+        assertEquals("2024", dividends.items.get(0).year);
+        for (TCSpNewDividendItem item : dividends.items) {
+            assertEquals(0, new BigDecimal(item.cashDividends).add(new BigDecimal(item.earningsAllocation))
+                    .add(new BigDecimal(item.reserveAllotment)).compareTo(new BigDecimal(item.sum)));
+        }
+
+        QuoteSession.Reply<TCSpNewDividendResponse> none = new QuoteSession.Reply<>();
+        new TCSpNewDividendRequest().send("9999", none);
+        assertEquals("exception 0", none.take());
+    }
+
+    @Test
+    public void warrantListOfAnUnderlyingHoldsItsWarrants() throws Exception {
+        int inFile = 0;
+        for (JsonElement w : Servers.readJson("warrants.json").getAsJsonArray("warrants")) {
+            if (w.getAsJsonObject().get("substk").getAsString().equals("2330")) inFile++;
+        }
+        WarrantParameter parameter = new WarrantParameter();
+        parameter.mSecurities = "2330";
+        parameter.mPCNT = 50;
+        parameter.mPage = 1;
+        QuoteSession.Reply<TCAClistResponse> reply = new QuoteSession.Reply<>();
+        new TCAClistRequest().send(parameter, "1", reply);
+        TCAClistResponse list = (TCAClistResponse) reply.take();
+        assertEquals(inFile, list.mWarrant.totalDataCount);
+        assertEquals(inFile, list.mWarrant.list.getSize());
+    }
+}
