@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.drateto.api.quote.object.TCSpNewDividendItem;
+import com.drateto.api.quote.request.TCSmallTrendChartRequest;
+import com.drateto.api.quote.response.TCSmallTrendChartResponse;
+import com.drateto.variable.object.SmallNCData;
 import com.drateto.api.quote.request.MTFGetAACatRequest;
 import com.drateto.api.quote.request.MTFGetAlertRequest;
 import com.drateto.api.quote.request.MTFGetFileListRequest;
@@ -43,7 +46,7 @@ import replacement.Servers;
 
 /**
  * More request families end to end: the MTF downloads, the AA category tree (AAcat), an
- * after-market SpNew request and the warrant list of an underlying.
+ * after-market SpNew request, the warrant list of an underlying and the small trend chart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteMoreFamiliesTest {
@@ -148,5 +151,20 @@ public class QuoteMoreFamiliesTest {
         TCAClistResponse list = (TCAClistResponse) reply.take();
         assertEquals(inFile, list.mWarrant.totalDataCount);
         assertEquals(inFile, list.mWarrant.list.getSize());
+    }
+
+    @Test
+    public void smallTrendHoldsTheMinutesAfterTheAskedIndex() throws Exception {
+        QuoteSession.Reply<TCSmallTrendChartResponse> all = new QuoteSession.Reply<>();
+        new TCSmallTrendChartRequest().send("2330,0", all);
+        SmallNCData day = ((TCSmallTrendChartResponse) all.take()).ncdatas.get(0);
+        assertEquals("2330", day.itemCode);
+        assertEquals(day.idx.size(), day.close.size());
+
+        int last = day.idx.get(day.idx.size() - 1);
+        QuoteSession.Reply<TCSmallTrendChartResponse> rest = new QuoteSession.Reply<>();
+        new TCSmallTrendChartRequest().send("2330," + last, rest);
+        SmallNCData later = ((TCSmallTrendChartResponse) rest.take()).ncdatas.get(0);
+        assertEquals(last, (int) later.idx.get(0));
     }
 }
