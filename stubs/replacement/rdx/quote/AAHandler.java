@@ -21,19 +21,23 @@ import java.util.TreeMap;
  * name text, paged). AAlistidx is the trade detail of an index (paged by edno) with the market breadth at each of its
  * trades: upcnts, dncnts, norcnts (listed stocks whose last trade by then is above, below or at
  * the previous close; none traded yet counts as unchanged), tpcnts and bpcnts (at the limit up or
- * down). Replies are {"root":{...}} with rc "000"; an unknown stock gives rc "001".
+ * down). AAsubject is the underlying (subid) of a warrant of data/warrants.json, rc "005" for a code
+ * that has none. Replies are {"root":{...}} with rc "000"; an unknown stock gives rc "001".
  */
 public class AAHandler implements D2QHandler {
 
     @Override
     public String[] functions() {
-        return new String[]{"AApv", "AAfind", "AAlistidx"};
+        return new String[]{"AApv", "AAfind", "AAlistidx", "AAsubject"};
     }
 
     @Override
     public String answer(String function, Map<String, String> params, String body, Market market, String userId) {
         if (function.equals("AAfind")) {
             return find(params, market);
+        }
+        if (function.equals("AAsubject")) {
+            return subject(params.getOrDefault("stk", ""));
         }
         String code = params.getOrDefault("stk", "");
         List<String[]> trades = market.tradesDone(code);
@@ -51,6 +55,19 @@ public class AAHandler implements D2QHandler {
             }
         } else {
             pv(trades, params, root);
+        }
+        return wrap(root);
+    }
+
+    private static String subject(String code) {
+        JsonObject root = new JsonObject();
+        root.addProperty("rc", "005");
+        for (JsonElement w : replacement.Servers.readJson("warrants.json").getAsJsonArray("warrants")) {
+            if (w.getAsJsonObject().get("stk").getAsString().equals(code)) {
+                root.addProperty("rc", "000");
+                root.addProperty("stk", code);
+                root.addProperty("subid", w.getAsJsonObject().get("substk").getAsString());
+            }
         }
         return wrap(root);
     }

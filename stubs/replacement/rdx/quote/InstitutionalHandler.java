@@ -14,18 +14,55 @@ import java.util.Map;
 /**
  * D2Q AKFutCorp (ADFOCorp is the legal-person family's, replacement.rdx.LegalPersons) lists every contract of the
  * file, newest day first, two rows a day: k "1" net lots and k "2" net open interest, as t date,
- * o contract, f/i/d foreign/trust/dealer, s their sum, c the day's close.
+ * o contract, f/i/d foreign/trust/dealer, s their sum, c the day's close. AKOptCorp does the same
+ * for the options contracts of data/legal.json (category "O"), its rows keyed as its parser reads
+ * them: t contract, o date.
  */
 public class InstitutionalHandler implements D2QHandler {
 
     @Override
     public String[] functions() {
-        return new String[]{"AKFutCorp"};
+        return new String[]{"AKFutCorp", "AKOptCorp"};
     }
 
     @Override
     public String answer(String function, Map<String, String> params, String body, Market market, String userId) {
-        return futCorp(market);
+        return function.equals("AKOptCorp") ? optCorp() : futCorp(market);
+    }
+
+    private static String optCorp() {
+        JsonArray item = new JsonArray();
+        for (Map.Entry<String, com.google.gson.JsonElement> contract : Servers.readJson("legal.json").getAsJsonObject("contracts").entrySet()) {
+            JsonObject c = contract.getValue().getAsJsonObject();
+            if (!c.get("t").getAsString().equals("O")) {
+                continue;
+            }
+            JsonArray rows = c.getAsJsonArray("rows");
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                JsonObject day = rows.get(i).getAsJsonObject();
+                for (int kind = 1; kind <= 2; kind++) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("t", contract.getKey());
+                    row.addProperty("o", day.get("t").getAsString());
+                    row.addProperty("k", String.valueOf(kind));
+                    BigDecimal sum = BigDecimal.ZERO;
+                    String[] investors = {"foreign", "trust", "dealer"};
+                    String[] keys = {"f", "i", "d"};
+                    for (int k = 0; k < 3; k++) {
+                        BigDecimal value = day.getAsJsonArray(investors[k]).get(kind - 1).getAsBigDecimal();
+                        row.addProperty(keys[k], Market.plain(value));
+                        sum = sum.add(value);
+                    }
+                    row.addProperty("s", Market.plain(sum));
+                    row.addProperty("c", Market.plain(day.get("close").getAsBigDecimal()));
+                    item.add(row);
+                }
+            }
+        }
+        JsonObject root = new JsonObject();
+        root.addProperty("rc", "000");
+        root.add("item", item);
+        return AAHandler.wrap(root);
     }
 
     private static String futCorp(Market market) {

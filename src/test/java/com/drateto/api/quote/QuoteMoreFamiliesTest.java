@@ -1,11 +1,17 @@
 package com.drateto.api.quote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.drateto.api.quote.object.TCAKOptCorpItem;
 import com.drateto.api.quote.object.TCSpNewDividendItem;
+import com.drateto.api.quote.request.TCAKOptCorpRequest;
+import com.drateto.api.quote.request.TCQuerySubjectRequest;
+import com.drateto.api.quote.response.TCAKOptCorpResponse;
+import com.drateto.api.quote.response.TCQuerySubjectResponse;
 import com.drateto.api.quote.request.TCSmallTrendChartRequest;
 import com.drateto.api.quote.response.TCSmallTrendChartResponse;
 import com.drateto.variable.object.SmallNCData;
@@ -46,7 +52,8 @@ import replacement.Servers;
 
 /**
  * More request families end to end: the MTF downloads, the AA category tree (AAcat), an
- * after-market SpNew request, the warrant list of an underlying and the small trend chart.
+ * after-market SpNew request, the warrant list of an underlying, the small trend chart, a
+ * warrant's underlying (AAsubject) and the options institutional days (AKOptCorp).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteMoreFamiliesTest {
@@ -166,5 +173,31 @@ public class QuoteMoreFamiliesTest {
         new TCSmallTrendChartRequest().send("2330," + last, rest);
         SmallNCData later = ((TCSmallTrendChartResponse) rest.take()).ncdatas.get(0);
         assertEquals(last, (int) later.idx.get(0));
+    }
+
+    @Test
+    public void subjectOfAWarrantIsItsUnderlyingAndAStockHasNone() throws Exception {
+        QuoteSession.Reply<TCQuerySubjectResponse> warrant = new QuoteSession.Reply<>();
+        new TCQuerySubjectRequest().send("03061P", warrant);
+        assertEquals("2330", ((TCQuerySubjectResponse) warrant.take()).subjectID);
+
+        QuoteSession.Reply<TCQuerySubjectResponse> stock = new QuoteSession.Reply<>();
+        new TCQuerySubjectRequest().send("2330", stock);
+        assertNull(stock.take());
+    }
+
+    @Test
+    public void optionsInstitutionalDaysNewestFirstWithTheirSums() throws Exception {
+        QuoteSession.Reply<TCAKOptCorpResponse> reply = new QuoteSession.Reply<>();
+        new TCAKOptCorpRequest().send(reply);
+        TCAKOptCorpResponse corp = (TCAKOptCorpResponse) reply.take();
+        assertEquals("TXO", corp.items.get(0).type);
+        assertEquals("2024-12-31", corp.items.get(0).date);
+        assertEquals("2", corp.items.get(1).volumeType);
+        for (TCAKOptCorpItem item : corp.items) {
+            assertEquals(0, new BigDecimal(item.foreignInvestor).add(new BigDecimal(item.investmentTrust))
+                    .add(new BigDecimal(item.dealer)).compareTo(new BigDecimal(item.totalCount)));
+        }
+        assertEquals("28500", corp.items.get(1).totalCount);
     }
 }
