@@ -16,18 +16,61 @@ import java.util.Map;
  * file, newest day first, two rows a day: k "1" net lots and k "2" net open interest, as t date,
  * o contract, f/i/d foreign/trust/dealer, s their sum, c the day's close. AKOptCorp does the same
  * for the options contracts of data/legal.json (category "O"), its rows keyed as its parser reads
- * them: t contract, o date.
+ * them: t contract, o date. AKCorpRank ranks the stocks of data/after.json by the three investors'
+ * net lots on the last day, most bought first: type (market), mid (the rank), stk, n, f, i, d, s,
+ * c (the day's close) and chg (its change from the day before in %); root date is that day.
  */
 public class InstitutionalHandler implements D2QHandler {
 
     @Override
     public String[] functions() {
-        return new String[]{"AKFutCorp", "AKOptCorp"};
+        return new String[]{"AKFutCorp", "AKOptCorp", "AKCorpRank"};
     }
 
     @Override
     public String answer(String function, Map<String, String> params, String body, Market market, String userId) {
-        return function.equals("AKOptCorp") ? optCorp() : futCorp(market);
+        return function.equals("AKOptCorp") ? optCorp() : function.equals("AKCorpRank") ? corpRank(market) : futCorp(market);
+    }
+
+    private static String corpRank(Market market) {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        String date = "";
+        for (Map.Entry<String, com.google.gson.JsonElement> stock : Servers.readJson("after.json").entrySet()) {
+            JsonArray days = stock.getValue().getAsJsonObject().getAsJsonArray("days");
+            Market.Product product = market.product(stock.getKey());
+            if (days == null || days.size() < 2 || product == null) {
+                continue;
+            }
+            JsonArray last = days.get(days.size() - 1).getAsJsonArray();
+            BigDecimal before = days.get(days.size() - 2).getAsJsonArray().get(4).getAsBigDecimal();
+            date = last.get(0).getAsString();
+            JsonObject row = new JsonObject();
+            row.addProperty("type", product.data.get("market").getAsString());
+            row.addProperty("stk", stock.getKey());
+            row.addProperty("n", AAHandler.name(product));
+            BigDecimal sum = BigDecimal.ZERO;
+            String[] keys = {"f", "i", "d"};
+            for (int k = 0; k < 3; k++) {
+                row.addProperty(keys[k], Market.plain(last.get(6 + k).getAsBigDecimal()));
+                sum = sum.add(last.get(6 + k).getAsBigDecimal());
+            }
+            row.addProperty("s", Market.plain(sum));
+            row.addProperty("c", Market.plain(last.get(4).getAsBigDecimal()));
+            row.addProperty("chg", last.get(4).getAsBigDecimal().subtract(before).multiply(BigDecimal.valueOf(100))
+                    .divide(before, 2, java.math.RoundingMode.HALF_UP).toPlainString());
+            rows.add(row);
+        }
+        rows.sort((a, b) -> b.get("s").getAsBigDecimal().compareTo(a.get("s").getAsBigDecimal()));
+        JsonArray item = new JsonArray();
+        for (JsonObject row : rows) {
+            row.addProperty("mid", String.valueOf(item.size() + 1));
+            item.add(row);
+        }
+        JsonObject root = new JsonObject();
+        root.addProperty("rc", "000");
+        root.addProperty("date", date);
+        root.add("item", item);
+        return AAHandler.wrap(root);
     }
 
     private static String optCorp() {

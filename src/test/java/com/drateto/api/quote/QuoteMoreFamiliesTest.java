@@ -8,8 +8,10 @@ import android.app.Activity;
 
 import com.drateto.api.quote.object.TCAKOptCorpItem;
 import com.drateto.api.quote.object.TCSpNewDividendItem;
+import com.drateto.api.quote.request.TCAKCorpRankRequest;
 import com.drateto.api.quote.request.TCAKOptCorpRequest;
 import com.drateto.api.quote.request.TCQuerySubjectRequest;
+import com.drateto.api.quote.response.TCAKCorpRankResponse;
 import com.drateto.api.quote.response.TCAKOptCorpResponse;
 import com.drateto.api.quote.response.TCQuerySubjectResponse;
 import com.drateto.api.quote.request.TCSmallTrendChartRequest;
@@ -53,7 +55,8 @@ import replacement.Servers;
 /**
  * More request families end to end: the MTF downloads, the AA category tree (AAcat), an
  * after-market SpNew request, the warrant list of an underlying, the small trend chart, a
- * warrant's underlying (AAsubject) and the options institutional days (AKOptCorp).
+ * warrant's underlying (AAsubject), the options institutional days (AKOptCorp) and the
+ * institutional ranking (AKCorpRank).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteMoreFamiliesTest {
@@ -199,5 +202,21 @@ public class QuoteMoreFamiliesTest {
                     .add(new BigDecimal(item.dealer)).compareTo(new BigDecimal(item.totalCount)));
         }
         assertEquals("28500", corp.items.get(1).totalCount);
+    }
+
+    @Test
+    public void institutionalRankOrdersTheStocksByTheirNetLots() throws Exception {
+        QuoteSession.Reply<TCAKCorpRankResponse> reply = new QuoteSession.Reply<>();
+        new TCAKCorpRankRequest().send(reply);
+        TCAKCorpRankResponse rank = (TCAKCorpRankResponse) reply.take();
+        assertEquals("2024/12/31", rank.date);
+        assertEquals("2317", rank.items.get(0).stk);
+        for (int i = 0; i < rank.items.size(); i++) {
+            assertEquals(String.valueOf(i + 1), rank.items.get(i).mid);
+            if (i > 0) {
+                assertTrue(new BigDecimal(rank.items.get(i - 1).total).compareTo(new BigDecimal(rank.items.get(i).total)) >= 0);
+            }
+        }
+        assertEquals("2.04", rank.items.get(1).change);
     }
 }
