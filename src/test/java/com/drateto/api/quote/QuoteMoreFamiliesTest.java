@@ -10,9 +10,11 @@ import com.drateto.api.quote.object.TCAKOptCorpItem;
 import com.drateto.api.quote.object.TCSpNewDividendItem;
 import com.drateto.api.quote.request.TCAKCorpRankRequest;
 import com.drateto.api.quote.request.TCAKOptCorpRequest;
+import com.drateto.api.quote.request.TCCategoryQuoteRequest;
 import com.drateto.api.quote.request.TCQuerySubjectRequest;
 import com.drateto.api.quote.response.TCAKCorpRankResponse;
 import com.drateto.api.quote.response.TCAKOptCorpResponse;
+import com.drateto.api.quote.response.TCCategoryQuoteResponse;
 import com.drateto.api.quote.response.TCQuerySubjectResponse;
 import com.drateto.api.quote.request.TCSmallTrendChartRequest;
 import com.drateto.api.quote.response.TCSmallTrendChartResponse;
@@ -56,7 +58,7 @@ import replacement.Servers;
  * More request families end to end: the MTF downloads, the AA category tree (AAcat), an
  * after-market SpNew request, the warrant list of an underlying, the small trend chart, a
  * warrant's underlying (AAsubject), the options institutional days (AKOptCorp) and the
- * institutional ranking (AKCorpRank).
+ * institutional ranking (AKCorpRank), and the category quote list (PJlist on the push route).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteMoreFamiliesTest {
@@ -218,5 +220,21 @@ public class QuoteMoreFamiliesTest {
             }
         }
         assertEquals("2.04", rank.items.get(1).change);
+    }
+
+    @Test
+    public void categoryQuoteListsTheQuotesOfItsMembers() throws Exception {
+        QuoteSession.Reply<TCCategoryQuoteResponse> reply = new QuoteSession.Reply<>();
+        new TCCategoryQuoteRequest().send("TAPL014", null, 1, "", activity, reply);
+        TCCategoryQuoteResponse list = (TCCategoryQuoteResponse) reply.take();
+        assertEquals(2, list.totalCount);
+        assertEquals(1, list.tpages);
+        assertEquals("2330", list.stkItemArray.list.get(0).code);
+        assertEquals("2317", list.stkItemArray.list.get(1).code);
+        assertEquals("台積電", list.stkItemArray.list.get(0).name);
+
+        QuoteSession.Reply<TCCategoryQuoteResponse> unknown = new QuoteSession.Reply<>();
+        new TCCategoryQuoteRequest().send("TAPL999", null, 1, "", activity, unknown);
+        assertEquals("exception 1", unknown.take());
     }
 }
