@@ -40,7 +40,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * get the current record, then an update on channel p (b for cmd=b) after every market tick;
  * cmd=a stks=reset|codes unsubscribes; PJopt?cmd=q|r&amp;catid=..&amp;mw=.. does the same for the
  * underlying and the options of a chain ({@link OptionChains}), cmd=q first sending the chain as
- * "j\u0003" + JSON; PJlist?cmd=q|r&amp;catid=..&amp;page=.. likewise for a page of a category's
+ * "j\u0003" + JSON; PJlist (and PJfut)?cmd=q|r&amp;catid=..&amp;page=.. likewise for a page of a category's
  * products (replacement.rdx.quote.CategoryHandler#page), cmd=q first sending its counts;</li>
  * <li>D2Q [3|4|6,0] LE package number + "GET /function?query HTTP/1.1" (or POST with a body):
  * answered on the same route as "Func:function\r\nSno:n\r\n" + JSON.</li>
@@ -235,7 +235,8 @@ public class RdxServer implements AutoCloseable {
                     out.write(entry(route, packet(packageNo, "j\u0003" + json)));
                 }
             }
-            if (text.substring(0, Math.max(0, text.indexOf('?'))).endsWith("PJlist")) {
+            String list = text.substring(0, Math.max(0, text.indexOf('?')));
+            if (list.endsWith("PJlist") || list.endsWith("PJfut")) {
                 stocks = new ArrayList<>();
                 String json = replacement.rdx.quote.CategoryHandler.page(query.get("catid"), query.get("page"), stocks, market);
                 if (cmd.equals("q")) {

@@ -11,10 +11,13 @@ import com.drateto.api.quote.object.TCSpNewDividendItem;
 import com.drateto.api.quote.request.TCAKCorpRankRequest;
 import com.drateto.api.quote.request.TCAKOptCorpRequest;
 import com.drateto.api.quote.request.TCCategoryQuoteRequest;
+import com.drateto.api.quote.request.TCFutureQuoteRequest;
 import com.drateto.api.quote.request.TCQuerySubjectRequest;
 import com.drateto.api.quote.response.TCAKCorpRankResponse;
 import com.drateto.api.quote.response.TCAKOptCorpResponse;
 import com.drateto.api.quote.response.TCCategoryQuoteResponse;
+import com.drateto.api.quote.response.TCFutureQuoteResponse;
+import com.drateto.variable.object.STKItem;
 import com.drateto.api.quote.response.TCQuerySubjectResponse;
 import com.drateto.api.quote.request.TCSmallTrendChartRequest;
 import com.drateto.api.quote.response.TCSmallTrendChartResponse;
@@ -58,7 +61,7 @@ import replacement.Servers;
  * More request families end to end: the MTF downloads, the AA category tree (AAcat), an
  * after-market SpNew request, the warrant list of an underlying, the small trend chart, a
  * warrant's underlying (AAsubject), the options institutional days (AKOptCorp) and the
- * institutional ranking (AKCorpRank), and the category quote list (PJlist on the push route).
+ * institutional ranking (AKCorpRank), and the category and futures quote lists (PJlist, PJfut on the push route).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteMoreFamiliesTest {
@@ -223,7 +226,7 @@ public class QuoteMoreFamiliesTest {
     }
 
     @Test
-    public void categoryQuoteListsTheQuotesOfItsMembers() throws Exception {
+    public void categoryAndFuturesQuoteListTheQuotesOfTheirMembers() throws Exception {
         QuoteSession.Reply<TCCategoryQuoteResponse> reply = new QuoteSession.Reply<>();
         new TCCategoryQuoteRequest().send("TAPL014", null, 1, "", activity, reply);
         TCCategoryQuoteResponse list = (TCCategoryQuoteResponse) reply.take();
@@ -232,6 +235,12 @@ public class QuoteMoreFamiliesTest {
         assertEquals("2330", list.stkItemArray.list.get(0).code);
         assertEquals("2317", list.stkItemArray.list.get(1).code);
         assertEquals("台積電", list.stkItemArray.list.get(0).name);
+
+        QuoteSession.Reply<TCFutureQuoteResponse> futures = new QuoteSession.Reply<>();
+        new TCFutureQuoteRequest().send("TXF", "1", "0104,0116", "", "", "", futures);
+        STKItem txf = ((TCFutureQuoteResponse) futures.take()).stkItemArray.list.get(0);
+        assertEquals("TXFA5", txf.code);
+        assertTrue(QuoteSession.fileTrades("TXFA5").stream().anyMatch(t -> t[1].equals(txf.deal)));
 
         QuoteSession.Reply<TCCategoryQuoteResponse> unknown = new QuoteSession.Reply<>();
         new TCCategoryQuoteRequest().send("TAPL999", null, 1, "", activity, unknown);
