@@ -26,7 +26,7 @@ import java.util.function.Predicate;
  * eps, pbr = price / nav, yield = dividend / price in %, ipe = the mean pe of the stock's
  * industry; yoy and mom are the revenue growth in % against the same month last year and the
  * month before. ADJAllBlue ranks each stock on roe, tat, om and cr (1 = best) and orders by the
- * sum of the ranks. Root: rc "000", date, yq of the figures.
+ * sum of the ranks. Root: rc "000", date, yq of the figures, ym of the monthly revenue.
  * <p>
  * The AK ratio lists (AKPeRatio: pe, AKNetRatio: pbr, AKRateRatio: yield, AKToRatio: the day's
  * volume in % of the shares) send every stock, highest ratio first, as type (the product type),
@@ -136,6 +136,7 @@ public class FundamentalsHandler implements D2QHandler {
         root.addProperty("date", data.get("date").getAsString());
         root.addProperty("t", data.get("date").getAsString());
         root.addProperty("yq", data.get("yq").getAsString());
+        root.addProperty("ym", data.get("ym").getAsString());
         root.add("item", item);
         return AAHandler.wrap(root);
     }
