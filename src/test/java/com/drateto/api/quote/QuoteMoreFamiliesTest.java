@@ -30,6 +30,7 @@ import com.drateto.api.quote.request.MTFGetSecRequest;
 import com.drateto.api.quote.request.MTFGetServerInfoRequest;
 import com.drateto.api.quote.request.MTFGetSoundMapRequest;
 import com.drateto.api.quote.request.MTFLoadCatRequest;
+import com.drateto.api.quote.request.MTFUserLoginRequest;
 import com.drateto.api.quote.request.TCAClistRequest;
 import com.drateto.api.quote.request.TCSpNewDividendRequest;
 import com.drateto.api.quote.response.MTFGeSuondMapResponse;
@@ -40,6 +41,9 @@ import com.drateto.api.quote.response.MTFGetParamListResponse;
 import com.drateto.api.quote.response.MTFGetSecResponse;
 import com.drateto.api.quote.response.MTFGetServerInfoResponse;
 import com.drateto.api.quote.response.MTFLoadCatResponse;
+import com.drateto.api.quote.response.MTFUserLoginResponse;
+import com.drateto.variable.object.mtf.GetLogin;
+import com.drateto.variable.object.mtf.PutLogin;
 import com.drateto.api.quote.response.TCAClistResponse;
 import com.drateto.api.quote.response.TCSpNewDividendResponse;
 import com.drateto.variable.object.AACat;
@@ -58,7 +62,7 @@ import java.math.BigDecimal;
 import replacement.Servers;
 
 /**
- * More request families end to end: the MTF downloads, the AA category tree (AAcat), an
+ * More request families end to end: the MTF downloads and member login, the AA category tree (AAcat), an
  * after-market SpNew request, the warrant list of an underlying, the small trend chart, a
  * warrant's underlying (AAsubject), the options institutional days (AKOptCorp) and the
  * institutional ranking (AKCorpRank), and the category and futures quote lists (PJlist, PJfut on the push route).
@@ -245,5 +249,25 @@ public class QuoteMoreFamiliesTest {
         QuoteSession.Reply<TCCategoryQuoteResponse> unknown = new QuoteSession.Reply<>();
         new TCCategoryQuoteRequest().send("TAPL999", null, 1, "", activity, unknown);
         assertEquals("exception 1", unknown.take());
+    }
+
+    @Test
+    public void memberLoginGivesTheRecordWithItsGroupsAndRefusesAWrongPassword() throws Exception {
+        PutLogin login = new PutLogin();
+        login.uid = "demo";
+        login.acc = "demo1234";
+        login.gsn = "00000000000000";
+        QuoteSession.Reply<MTFUserLoginResponse> reply = new QuoteSession.Reply<>();
+        new MTFUserLoginRequest().send("", login, reply);
+        Object answer = reply.take();
+        assertTrue(String.valueOf(answer), answer instanceof MTFUserLoginResponse);
+        GetLogin member = ((MTFUserLoginResponse) answer).info;
+        assertEquals("demo", member.uid);
+        assertEquals("2317", member.portfolio.list[0].stks[1]);
+
+        login.acc = "wrong";
+        QuoteSession.Reply<MTFUserLoginResponse> refused = new QuoteSession.Reply<>();
+        new MTFUserLoginRequest().send("", login, refused);
+        assertEquals("exception 20002", refused.take());
     }
 }
