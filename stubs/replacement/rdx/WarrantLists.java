@@ -31,6 +31,10 @@ import java.util.Map;
  * </ul>
  * Answer: {"root":{"rc":"000","page","tpage","tcnts","stks":[{stk,n,type,d,chg,b,s,v,substk,subn,
  * subd,subchg,warrant,ratio,tm,lever,iv,fdate,dayleft,limit}]}}.
+ * <p>
+ * ACrankj?type=1|2|3 ranks the same rows: 1 by change in % (chgp) highest first, 2 lowest first, 3
+ * by volume; {"root":{"rc":"000","t":today,"item":[{stk,n,d,chg,chgp,v,substk,subn}]}}. Other
+ * types are not served (rc "001").
  */
 public class WarrantLists implements D2QHandler {
 
@@ -38,7 +42,7 @@ public class WarrantLists implements D2QHandler {
 
     @Override
     public String[] functions() {
-        return new String[]{"AClist", "ACfilter"};
+        return new String[]{"AClist", "ACfilter", "ACrankj"};
     }
 
     private static int intParam(Map<String, String> params, String name, int def) {
@@ -135,9 +139,40 @@ public class WarrantLists implements D2QHandler {
         return value > low && value <= high;
     }
 
+    private String rank(Market market, int type) {
+        JsonObject root = new JsonObject();
+        if (type < 1 || type > 3) {
+            root.addProperty("rc", "001");
+        } else {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : warrants) {
+                JsonObject r = row(market, e.getAsJsonObject());
+                if (r != null) {
+                    BigDecimal price = r.get("d").getAsBigDecimal();
+                    BigDecimal prev = price.subtract(r.get("chg").getAsBigDecimal());
+                    r.addProperty("chgp", r.get("chg").getAsBigDecimal().multiply(BigDecimal.valueOf(100)).divide(prev, 2, RoundingMode.HALF_UP).toPlainString());
+                    rows.add(r);
+                }
+            }
+            java.util.Comparator<JsonObject> order = java.util.Comparator.comparing(r -> r.get(type == 3 ? "v" : "chgp").getAsBigDecimal());
+            rows.sort(type == 2 ? order : order.reversed());
+            JsonArray item = new JsonArray();
+            rows.forEach(item::add);
+            root.addProperty("rc", "000");
+            root.addProperty("t", LocalDate.now(java.time.ZoneId.of("GMT+8")).toString());
+            root.add("item", item);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("root", root);
+        return reply.toString();
+    }
+
     @Override
     public String answer(String function, Map<String, String> params, String body, Market market, String userId) {
         int type = intParam(params, "type", 0);
+        if (function.equals("ACrankj")) {
+            return rank(market, type);
+        }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : warrants) {
             JsonObject w = e.getAsJsonObject();

@@ -32,6 +32,7 @@ import com.drateto.api.quote.request.MTFGetSoundMapRequest;
 import com.drateto.api.quote.request.MTFLoadCatRequest;
 import com.drateto.api.quote.request.MTFUserLoginRequest;
 import com.drateto.api.quote.request.TCAClistRequest;
+import com.drateto.api.quote.request.TCACrankjRequest;
 import com.drateto.api.quote.request.TCSpNewDividendRequest;
 import com.drateto.api.quote.response.MTFGeSuondMapResponse;
 import com.drateto.api.quote.response.MTFGetAACatResponse;
@@ -45,6 +46,8 @@ import com.drateto.api.quote.response.MTFUserLoginResponse;
 import com.drateto.variable.object.mtf.GetLogin;
 import com.drateto.variable.object.mtf.PutLogin;
 import com.drateto.api.quote.response.TCAClistResponse;
+import com.drateto.api.quote.response.TCACrankjResponse;
+import com.drateto.api.quote.object.TCACrankjItem;
 import com.drateto.api.quote.response.TCSpNewDividendResponse;
 import com.drateto.variable.object.AACat;
 import com.drateto.variable.object.WarrantParameter;
@@ -58,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import replacement.Servers;
 
@@ -156,7 +160,7 @@ public class QuoteMoreFamiliesTest {
     }
 
     @Test
-    public void warrantListOfAnUnderlyingHoldsItsWarrants() throws Exception {
+    public void warrantListOfAnUnderlyingAndWarrantRankings() throws Exception {
         int inFile = 0;
         for (JsonElement w : Servers.readJson("warrants.json").getAsJsonArray("warrants")) {
             if (w.getAsJsonObject().get("substk").getAsString().equals("2330")) inFile++;
@@ -170,6 +174,20 @@ public class QuoteMoreFamiliesTest {
         TCAClistResponse list = (TCAClistResponse) reply.take();
         assertEquals(inFile, list.mWarrant.totalDataCount);
         assertEquals(inFile, list.mWarrant.list.getSize());
+
+        QuoteSession.Reply<TCACrankjResponse> gainers = new QuoteSession.Reply<>();
+        new TCACrankjRequest().send("1", gainers);
+        List<TCACrankjItem> up = ((TCACrankjResponse) gainers.take()).items;
+        for (int i = 1; i < up.size(); i++) {
+            assertTrue(new BigDecimal(up.get(i - 1).changeRate).compareTo(new BigDecimal(up.get(i).changeRate)) >= 0);
+        }
+        QuoteSession.Reply<TCACrankjResponse> volume = new QuoteSession.Reply<>();
+        new TCACrankjRequest().send("3", volume);
+        List<TCACrankjItem> busiest = ((TCACrankjResponse) volume.take()).items;
+        assertEquals(up.size(), busiest.size());
+        for (int i = 1; i < busiest.size(); i++) {
+            assertTrue(new BigDecimal(busiest.get(i - 1).volume).compareTo(new BigDecimal(busiest.get(i).volume)) >= 0);
+        }
     }
 
     @Test
