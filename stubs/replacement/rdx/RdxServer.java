@@ -70,6 +70,7 @@ public class RdxServer implements AutoCloseable {
             new replacement.rdx.quote.MessageHandler(),
             new replacement.rdx.quote.NewsHandler(),
             new replacement.rdx.quote.CategoryHandler(),
+            new replacement.rdx.quote.AlertSubscriptionHandler(),
     };
 
     private static final Map<String, D2QHandler> FUNCTIONS = new HashMap<>();

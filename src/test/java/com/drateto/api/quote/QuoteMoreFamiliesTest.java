@@ -32,6 +32,8 @@ import com.drateto.api.quote.request.MTFGetSoundMapRequest;
 import com.drateto.api.quote.request.MTFLoadCatRequest;
 import com.drateto.api.quote.request.MTFUserLoginRequest;
 import com.drateto.api.quote.request.TCAClistRequest;
+import com.drateto.api.quote.request.TCAlertSubscriptionGetRequest;
+import com.drateto.api.quote.request.TCAlertSubscriptionPutRequest;
 import com.drateto.api.quote.request.TCACrankjRequest;
 import com.drateto.api.quote.request.TCSpNewDividendRequest;
 import com.drateto.api.quote.response.MTFGeSuondMapResponse;
@@ -46,6 +48,10 @@ import com.drateto.api.quote.response.MTFUserLoginResponse;
 import com.drateto.variable.object.mtf.GetLogin;
 import com.drateto.variable.object.mtf.PutLogin;
 import com.drateto.api.quote.response.TCAClistResponse;
+import com.drateto.api.quote.response.TCAlertSubscriptionGetResponse;
+import com.drateto.api.quote.response.TCAlertSubscriptionPutResponse;
+import com.drateto.variable.object.SubscriptionPrefectureAlert;
+import com.drateto.variable.object.SubscriptionPrefectureAlertDetail;
 import com.drateto.api.quote.response.TCACrankjResponse;
 import com.drateto.api.quote.object.TCACrankjItem;
 import com.drateto.api.quote.response.TCSpNewDividendResponse;
@@ -69,7 +75,7 @@ import replacement.Servers;
  * More request families end to end: the MTF downloads and member login, the AA category tree (AAcat), an
  * after-market SpNew request, the warrant list of an underlying, the small trend chart, a
  * warrant's underlying (AAsubject), the options institutional days (AKOptCorp) and the
- * institutional ranking (AKCorpRank), and the category and futures quote lists (PJlist, PJfut on the push route).
+ * institutional ranking (AKCorpRank), the alert subscriptions (CAaset/CAaget3), and the category and futures quote lists (PJlist, PJfut on the push route).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteMoreFamiliesTest {
@@ -287,5 +293,39 @@ public class QuoteMoreFamiliesTest {
         QuoteSession.Reply<MTFUserLoginResponse> refused = new QuoteSession.Reply<>();
         new MTFUserLoginRequest().send("", login, refused);
         assertEquals("exception 20002", refused.take());
+    }
+
+    @Test
+    public void alertSubscriptionsSetReplaceAndComeBackByProduct() throws Exception {
+        String[][] sets = {{"2330", "34", "1100"}, {"2330", "35", "5"}, {"2330", "34", "1200"}, {"2317", "34", "190"}};
+        for (String[] set : sets) {
+            QuoteSession.Reply<TCAlertSubscriptionPutResponse> put = new QuoteSession.Reply<>();
+            new TCAlertSubscriptionPutRequest().send(set[0], "1", alert(set[1], set[2]), put);
+            assertTrue(put.take() instanceof TCAlertSubscriptionPutResponse);
+        }
+        QuoteSession.Reply<TCAlertSubscriptionPutResponse> bad = new QuoteSession.Reply<>();
+        new TCAlertSubscriptionPutRequest().send("2330", "1", alert("34", "high"), bad);
+        assertEquals("exception 2", bad.take());
+
+        QuoteSession.Reply<TCAlertSubscriptionGetResponse> get = new QuoteSession.Reply<>();
+        new TCAlertSubscriptionGetRequest().send("", "1", get);
+        SubscriptionPrefectureAlert alerts = ((TCAlertSubscriptionGetResponse) get.take()).dataItemPurchase;
+        assertEquals(3, alerts.total);
+        assertEquals("2317", alerts.data.get(0).get(0).code);
+        assertEquals("1200", alerts.data.get(1).get(0).val);
+        assertEquals("35", alerts.data.get(1).get(1).functionId);
+
+        QuoteSession.Reply<TCAlertSubscriptionGetResponse> none = new QuoteSession.Reply<>();
+        new TCAlertSubscriptionGetRequest().send("", "2", none);
+        assertEquals("exception 5", none.take());
+    }
+
+    private static SubscriptionPrefectureAlertDetail alert(String function, String value) {
+        SubscriptionPrefectureAlertDetail detail = new SubscriptionPrefectureAlertDetail();
+        detail.functionId = function;
+        detail.val = value;
+        detail.expire = "20251231";
+        detail.xcnts = "1";
+        return detail;
     }
 }
