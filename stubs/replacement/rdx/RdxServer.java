@@ -71,6 +71,7 @@ public class RdxServer implements AutoCloseable {
             new replacement.rdx.quote.NewsHandler(),
             new replacement.rdx.quote.CategoryHandler(),
             new replacement.rdx.quote.AlertSubscriptionHandler(),
+            new replacement.rdx.quote.DeclarationHandler(),
     };
 
     private static final Map<String, D2QHandler> FUNCTIONS = new HashMap<>();

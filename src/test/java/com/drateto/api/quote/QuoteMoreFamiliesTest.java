@@ -32,6 +32,9 @@ import com.drateto.api.quote.request.MTFGetSoundMapRequest;
 import com.drateto.api.quote.request.MTFLoadCatRequest;
 import com.drateto.api.quote.request.MTFUserLoginRequest;
 import com.drateto.api.quote.request.TCAClistRequest;
+import com.drateto.api.quote.request.TCAKPledgeRequest;
+import com.drateto.api.quote.request.TCAKTransferRequest;
+import com.drateto.api.quote.request.TCAKTreasuryRequest;
 import com.drateto.api.quote.request.TCAlertSubscriptionGetRequest;
 import com.drateto.api.quote.request.TCAlertSubscriptionPutRequest;
 import com.drateto.api.quote.request.TCACrankjRequest;
@@ -48,6 +51,9 @@ import com.drateto.api.quote.response.MTFUserLoginResponse;
 import com.drateto.variable.object.mtf.GetLogin;
 import com.drateto.variable.object.mtf.PutLogin;
 import com.drateto.api.quote.response.TCAClistResponse;
+import com.drateto.api.quote.response.TCAKPledgeResponse;
+import com.drateto.api.quote.response.TCAKTransferResponse;
+import com.drateto.api.quote.response.TCAKTreasuryResponse;
 import com.drateto.api.quote.response.TCAlertSubscriptionGetResponse;
 import com.drateto.api.quote.response.TCAlertSubscriptionPutResponse;
 import com.drateto.variable.object.SubscriptionPrefectureAlert;
@@ -75,7 +81,8 @@ import replacement.Servers;
  * More request families end to end: the MTF downloads and member login, the AA category tree (AAcat), an
  * after-market SpNew request, the warrant list of an underlying, the small trend chart, a
  * warrant's underlying (AAsubject), the options institutional days (AKOptCorp) and the
- * institutional ranking (AKCorpRank), the alert subscriptions (CAaset/CAaget3), and the category and futures quote lists (PJlist, PJfut on the push route).
+ * institutional ranking (AKCorpRank), the alert subscriptions (CAaset/CAaget3), the
+ * declaration lists (AKTransfer/AKTreasury/AKPledge), and the category and futures quote lists (PJlist, PJfut on the push route).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteMoreFamiliesTest {
@@ -327,5 +334,29 @@ public class QuoteMoreFamiliesTest {
         detail.expire = "20251231";
         detail.xcnts = "1";
         return detail;
+    }
+
+    @Test
+    public void declarationListsRunNewestFirstOverAllStocks() throws Exception {
+        QuoteSession.Reply<TCAKTransferResponse> transfers = new QuoteSession.Reply<>();
+        new TCAKTransferRequest().send(transfers);
+        TCAKTransferResponse t = (TCAKTransferResponse) transfers.take();
+        assertEquals("2024/11/20", t.date);
+        assertEquals(3, t.items.size());
+        assertEquals("2317", t.items.get(1).code);
+        assertEquals("2024/11/20~2024/12/20", t.items.get(0).durationOfRunsTime);
+
+        QuoteSession.Reply<TCAKTreasuryResponse> treasury = new QuoteSession.Reply<>();
+        new TCAKTreasuryRequest().send(treasury);
+        TCAKTreasuryResponse b = (TCAKTreasuryResponse) treasury.take();
+        assertEquals("2330", b.items.get(1).code);
+        assertEquals("480~760", b.items.get(1).priceRange);
+
+        QuoteSession.Reply<TCAKPledgeResponse> pledges = new QuoteSession.Reply<>();
+        new TCAKPledgeRequest().send(pledges);
+        TCAKPledgeResponse p = (TCAKPledgeResponse) pledges.take();
+        assertEquals(4, p.items.size());
+        assertEquals("1000", p.items.get(0).creationOfPledge);
+        assertEquals("3000", p.items.get(0).accumulatePledge);
     }
 }
