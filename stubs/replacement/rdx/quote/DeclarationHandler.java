@@ -19,17 +19,21 @@ import java.util.Map;
  * lots, m money limit, g purpose), AKTransfer (t, stk, n, m way, q lots, r period "date~valid
  * until", sn declarant, s the declarant's title) and AKPledge (t, stk, n, q pledged, un released,
  * sn pledger, aq pledged after). The files name no assignee or pledgee, so those keys are not sent.
+ * AKShrTribt lists the dividends by ex-date (t): c cash, d1 from earnings, d2 from reserve, d3 their
+ * sum (stock dividend per share) and d4 the new shares per 1000 held (d3 x 100, par 10); no offer
+ * price (p) is sent.
  */
 public class DeclarationHandler implements D2QHandler {
 
     @Override
     public String[] functions() {
-        return new String[]{"AKTreasury", "AKTransfer", "AKPledge"};
+        return new String[]{"AKTreasury", "AKTransfer", "AKPledge", "AKShrTribt"};
     }
 
     @Override
     public String answer(String function, Map<String, String> params, String body, Market market, String userId) {
-        String section = function.equals("AKTreasury") ? "treasury" : function.equals("AKTransfer") ? "transfers" : "pledges";
+        String section = function.equals("AKTreasury") ? "treasury" : function.equals("AKTransfer") ? "transfers"
+                : function.equals("AKShrTribt") ? "dividends" : "pledges";
         List<JsonObject> rows = new ArrayList<>();
         for (Map.Entry<String, JsonElement> stock : Servers.readJson("after.json").entrySet()) {
             JsonArray declarations = stock.getValue().getAsJsonObject().getAsJsonArray(section);
@@ -39,7 +43,7 @@ public class DeclarationHandler implements D2QHandler {
             for (JsonElement e : declarations) {
                 JsonArray d = e.getAsJsonArray();
                 JsonObject row = new JsonObject();
-                row.addProperty("t", d.get(0).getAsString());
+                row.addProperty("t", d.get(function.equals("AKShrTribt") ? 4 : 0).getAsString());
                 row.addProperty("stk", stock.getKey());
                 row.addProperty("n", AAHandler.name(market.product(stock.getKey())));
                 if (function.equals("AKTreasury")) {
@@ -47,6 +51,13 @@ public class DeclarationHandler implements D2QHandler {
                 } else if (function.equals("AKTransfer")) {
                     put(row, d, new String[]{"m", "q", "sn", "s"}, new int[]{1, 2, 3, 4});
                     row.addProperty("r", d.get(0).getAsString() + "~" + d.get(6).getAsString());
+                } else if (function.equals("AKShrTribt")) {
+                    java.math.BigDecimal shares = d.get(2).getAsBigDecimal().add(d.get(3).getAsBigDecimal());
+                    row.addProperty("c", Market.plain(d.get(1).getAsBigDecimal()));
+                    row.addProperty("d1", Market.plain(d.get(2).getAsBigDecimal()));
+                    row.addProperty("d2", Market.plain(d.get(3).getAsBigDecimal()));
+                    row.addProperty("d3", Market.plain(shares));
+                    row.addProperty("d4", Market.plain(shares.multiply(java.math.BigDecimal.valueOf(100))));
                 } else {
                     put(row, d, new String[]{"q", "un", "sn", "aq"}, new int[]{1, 2, 3, 5});
                 }

@@ -33,6 +33,7 @@ import com.drateto.api.quote.request.MTFLoadCatRequest;
 import com.drateto.api.quote.request.MTFUserLoginRequest;
 import com.drateto.api.quote.request.TCAClistRequest;
 import com.drateto.api.quote.request.TCAKPledgeRequest;
+import com.drateto.api.quote.request.TCAKShrTribtRequest;
 import com.drateto.api.quote.request.TCAKTransferRequest;
 import com.drateto.api.quote.request.TCAKTreasuryRequest;
 import com.drateto.api.quote.request.TCAlertSubscriptionGetRequest;
@@ -52,6 +53,7 @@ import com.drateto.variable.object.mtf.GetLogin;
 import com.drateto.variable.object.mtf.PutLogin;
 import com.drateto.api.quote.response.TCAClistResponse;
 import com.drateto.api.quote.response.TCAKPledgeResponse;
+import com.drateto.api.quote.response.TCAKShrTribtResponse;
 import com.drateto.api.quote.response.TCAKTransferResponse;
 import com.drateto.api.quote.response.TCAKTreasuryResponse;
 import com.drateto.api.quote.response.TCAlertSubscriptionGetResponse;
@@ -82,7 +84,7 @@ import replacement.Servers;
  * after-market SpNew request, the warrant list of an underlying, the small trend chart, a
  * warrant's underlying (AAsubject), the options institutional days (AKOptCorp) and the
  * institutional ranking (AKCorpRank), the alert subscriptions (CAaset/CAaget3), the
- * declaration lists (AKTransfer/AKTreasury/AKPledge), and the category and futures quote lists (PJlist, PJfut on the push route).
+ * declaration and dividend lists (AKTransfer/AKTreasury/AKPledge/AKShrTribt), and the category and futures quote lists (PJlist, PJfut on the push route).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteMoreFamiliesTest {
@@ -358,5 +360,13 @@ public class QuoteMoreFamiliesTest {
         assertEquals(4, p.items.size());
         assertEquals("1000", p.items.get(0).creationOfPledge);
         assertEquals("3000", p.items.get(0).accumulatePledge);
+
+        QuoteSession.Reply<TCAKShrTribtResponse> dividends = new QuoteSession.Reply<>();
+        new TCAKShrTribtRequest().send(dividends);
+        TCAKShrTribtResponse d = (TCAKShrTribtResponse) dividends.take();
+        assertEquals(7, d.items.size());
+        assertEquals("2024-07-18", d.items.get(0).date);
+        assertEquals("14", d.items.get(1).cashDividends);
+        assertEquals("0", d.items.get(1).stockDividendsRatio);
     }
 }
