@@ -19,17 +19,61 @@ import java.util.Map;
  * them: t contract, o date. AKCorpRank ranks the stocks of data/after.json by the three investors'
  * net lots on the last day, most bought first: type (market), mid (the rank), stk, n, f, i, d, s,
  * c (the day's close) and chg (its change from the day before in %); root date is that day.
+ * AKCorpHold lists the same stocks by the three investors' holdings after the last day (the
+ * holdings before the first day plus the days' net lots), highest share first: type, stk, n, c,
+ * qty (lots held) and rate (% of the issued lots).
  */
 public class InstitutionalHandler implements D2QHandler {
 
     @Override
     public String[] functions() {
-        return new String[]{"AKFutCorp", "AKOptCorp", "AKCorpRank"};
+        return new String[]{"AKFutCorp", "AKOptCorp", "AKCorpRank", "AKCorpHold"};
     }
 
     @Override
     public String answer(String function, Map<String, String> params, String body, Market market, String userId) {
-        return function.equals("AKOptCorp") ? optCorp() : function.equals("AKCorpRank") ? corpRank(market) : futCorp(market);
+        return function.equals("AKOptCorp") ? optCorp() : function.equals("AKCorpRank") ? corpRank(market)
+                : function.equals("AKCorpHold") ? corpHold(market) : futCorp(market);
+    }
+
+    private static String corpHold(Market market) {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        String date = "";
+        for (Map.Entry<String, com.google.gson.JsonElement> stock : Servers.readJson("after.json").entrySet()) {
+            JsonObject s = stock.getValue().getAsJsonObject();
+            Market.Product product = market.product(stock.getKey());
+            if (!s.has("days") || !s.has("corpHold") || product == null) {
+                continue;
+            }
+            BigDecimal held = BigDecimal.ZERO;
+            for (com.google.gson.JsonElement h : s.getAsJsonArray("corpHold")) {
+                held = held.add(h.getAsBigDecimal());
+            }
+            JsonArray days = s.getAsJsonArray("days");
+            for (com.google.gson.JsonElement d : days) {
+                for (int k = 6; k <= 8; k++) {
+                    held = held.add(d.getAsJsonArray().get(k).getAsBigDecimal());
+                }
+            }
+            JsonArray last = days.get(days.size() - 1).getAsJsonArray();
+            date = last.get(0).getAsString();
+            JsonObject row = new JsonObject();
+            row.addProperty("type", product.data.get("market").getAsString());
+            row.addProperty("stk", stock.getKey());
+            row.addProperty("n", AAHandler.name(product));
+            row.addProperty("c", Market.plain(last.get(4).getAsBigDecimal()));
+            row.addProperty("qty", Market.plain(held));
+            row.addProperty("rate", held.multiply(BigDecimal.valueOf(100)).divide(s.get("shares").getAsBigDecimal(), 2, java.math.RoundingMode.HALF_UP).toPlainString());
+            rows.add(row);
+        }
+        rows.sort((a, b) -> b.get("rate").getAsBigDecimal().compareTo(a.get("rate").getAsBigDecimal()));
+        JsonArray item = new JsonArray();
+        rows.forEach(item::add);
+        JsonObject root = new JsonObject();
+        root.addProperty("rc", "000");
+        root.addProperty("date", date);
+        root.add("item", item);
+        return AAHandler.wrap(root);
     }
 
     private static String corpRank(Market market) {

@@ -8,11 +8,13 @@ import android.app.Activity;
 
 import com.drateto.api.quote.object.TCAKOptCorpItem;
 import com.drateto.api.quote.object.TCSpNewDividendItem;
+import com.drateto.api.quote.request.TCAKCorpHoldRequest;
 import com.drateto.api.quote.request.TCAKCorpRankRequest;
 import com.drateto.api.quote.request.TCAKOptCorpRequest;
 import com.drateto.api.quote.request.TCCategoryQuoteRequest;
 import com.drateto.api.quote.request.TCFutureQuoteRequest;
 import com.drateto.api.quote.request.TCQuerySubjectRequest;
+import com.drateto.api.quote.response.TCAKCorpHoldResponse;
 import com.drateto.api.quote.response.TCAKCorpRankResponse;
 import com.drateto.api.quote.response.TCAKOptCorpResponse;
 import com.drateto.api.quote.response.TCCategoryQuoteResponse;
@@ -83,7 +85,7 @@ import replacement.Servers;
  * More request families end to end: the MTF downloads and member login, the AA category tree (AAcat), an
  * after-market SpNew request, the warrant list of an underlying, the small trend chart, a
  * warrant's underlying (AAsubject), the options institutional days (AKOptCorp) and the
- * institutional ranking (AKCorpRank), the alert subscriptions (CAaset/CAaget3), the
+ * institutional ranking and holdings (AKCorpRank, AKCorpHold), the alert subscriptions (CAaset/CAaget3), the
  * declaration and dividend lists (AKTransfer/AKTreasury/AKPledge/AKShrTribt), and the category and futures quote lists (PJlist, PJfut on the push route).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -247,7 +249,7 @@ public class QuoteMoreFamiliesTest {
     }
 
     @Test
-    public void institutionalRankOrdersTheStocksByTheirNetLots() throws Exception {
+    public void institutionalRankAndHoldingsOrderTheStocks() throws Exception {
         QuoteSession.Reply<TCAKCorpRankResponse> reply = new QuoteSession.Reply<>();
         new TCAKCorpRankRequest().send(reply);
         TCAKCorpRankResponse rank = (TCAKCorpRankResponse) reply.take();
@@ -260,6 +262,14 @@ public class QuoteMoreFamiliesTest {
             }
         }
         assertEquals("2.04", rank.items.get(1).change);
+
+        QuoteSession.Reply<TCAKCorpHoldResponse> hold = new QuoteSession.Reply<>();
+        new TCAKCorpHoldRequest().send(hold);
+        TCAKCorpHoldResponse held = (TCAKCorpHoldResponse) hold.take();
+        assertEquals("2330", held.items.get(0).code);
+        assertEquals("19209435", held.items.get(0).holdingLot);
+        assertEquals("74.08", held.items.get(0).holdingRate);
+        assertEquals("03056P", held.items.get(2).code);
     }
 
     @Test
