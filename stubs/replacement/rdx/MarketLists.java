@@ -3,13 +3,17 @@
 package replacement.rdx;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import replacement.Servers;
+
 /**
- * The market lists of a category: catid names the products of the market whose market and type
+ * The market lists of a category: catid names a category of data/quote-categories.json (its
+ * members that the market lists) or the products of the market whose market and type
  * codes (0009 + 0005, e.g. "0101" listed stocks, "0306" futures) start with it. PJfut lists futures only (catid "03..."). Pages hold {@link #PAGE} products; page 0
  * or a missing page is the first.
  */
@@ -28,7 +32,14 @@ final class MarketLists {
     static String page(Market market, String function, String catid, String page, List<String> codes) {
         String cat = catid == null ? "" : catid;
         List<String> all = new ArrayList<>();
-        if (!cat.isEmpty() && (!function.equals("PJfut") || cat.startsWith("03"))) {
+        JsonArray members = Servers.readJson("quote-categories.json").getAsJsonObject("members").getAsJsonArray(cat);
+        if (members != null) {
+            for (JsonElement code : members) {
+                if (market.product(code.getAsString()) != null) {
+                    all.add(code.getAsString());
+                }
+            }
+        } else if (!cat.isEmpty() && (!function.equals("PJfut") || cat.startsWith("03"))) {
             for (Market.Product p : market.products()) {
                 if ((p.data.get("market").getAsString() + p.data.get("type").getAsString()).startsWith(cat)) {
                     all.add(p.code);

@@ -41,8 +41,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * a stock subscribed again on the same channel gets the union of the fields;
  * cmd=a stks=reset|codes unsubscribes; PJopt?cmd=q|r&amp;catid=..&amp;mw=.. does the same for the
  * underlying and the options of a chain ({@link OptionChains}), PJsubject?cmd=q&amp;stk=..&amp;type=2 for
- * the chain of the stock's options, PJlist/PJfut?cmd=q|r&amp;catid=..&amp;page=.. for a page of a market
- * list ({@link MarketLists}), cmd=q first sending the chain or page as "j\u0003" + JSON;</li>
+ * the chain of the stock's options, PJlist/PJfut?cmd=q|r&amp;catid=..&amp;page=.. for a page of a category's
+ * or a market's list ({@link MarketLists}), cmd=q first sending the chain or page as "j\u0003" + JSON;</li>
  * <li>D2Q [3|4|6,0] LE package number + "GET /function?query HTTP/1.1" (or POST with a body):
  * answered on the same route as "Func:function\r\nSno:n\r\n" + JSON.</li>
  * </ul>
@@ -72,6 +72,9 @@ public class RdxServer implements AutoCloseable {
             new replacement.rdx.quote.InstitutionalHandler(),
             new replacement.rdx.quote.MessageHandler(),
             new replacement.rdx.quote.NewsHandler(),
+            new replacement.rdx.quote.CategoryHandler(),
+            new replacement.rdx.quote.AlertSubscriptionHandler(),
+            new replacement.rdx.quote.DeclarationHandler(),
     };
 
     private static final Map<String, D2QHandler> FUNCTIONS = new HashMap<>();
