@@ -1,5 +1,6 @@
 package com.solnelio.stockgod;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.drateto.variable.object.STKItem;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -51,6 +53,13 @@ public class MainUnityActivity extends FunctionHostActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // A tapped option of an option T-board opens its stock detail, as a tapped stock does.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
+                if (f instanceof BaseOptionT) ((BaseOptionT) f).setEventListener(optionListener);
+            }
+        }, true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unity);
         mUnityPlayer = new UnityPlayer(this);
@@ -68,6 +77,23 @@ public class MainUnityActivity extends FunctionHostActivity {
             nativeFragment = (AndroidNativeFragment) getSupportFragmentManager().findFragmentByTag(NATIVE_TAG);
         }
     }
+
+    private final BaseOptionT.IeventListener optionListener = new BaseOptionT.IeventListener() {
+        @Override
+        public void onCallBackEvent(String message) {
+        }
+
+        @Override
+        public void onItemClick(STKItem item) {
+            Bundle config = new Bundle();
+            config.putParcelableArrayList("ItemSet", new ArrayList<>(Collections.singletonList(item)));
+            openScreen("StockDetail", config, 0, null);
+        }
+
+        @Override
+        public void onMonthsChange(String catID, String[] months) {
+        }
+    };
 
     // Screens
 

@@ -196,5 +196,13 @@ public class ShellStockDetailTest {
         rows.layout(0, 0, 480, 2000);
         // The month of the row clicked, not the chain's first month.
         assertTrue(rows.findViewWithTag("DHO180B5") != null && rows.findViewWithTag("DHO180A5") == null);
+
+        // A tapped option opens the stock detail of that option, with its quote.
+        rows.findViewWithTag("DHO180B5").performClick();
+        ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof ExpFragment && ShellTestSupport.top(activity) != exp);
+        exp = (ExpFragment) ShellTestSupport.top(activity);
+        ShellTestSupport.await(() -> text(R.id.title).equals("鴻海02180買權\nDHO180B5"));
+        // The option's own trades (stock-options.json), not its underlying's.
+        assertTrue(java.util.Arrays.asList("7.6", "7.2", "7.5").contains(text(R.id.exp_deal)));
     }
 }
