@@ -84,12 +84,15 @@ public class AndroidNativeFragment extends Fragment {
                 if (stkItem == null || skipThisUpdate) { return; }
                 Bundle bundle = ExpFragment.MakeBundle(mode);
                 stockViewModel.GetSTKItem(stkItem.code).removeObserver(stkItemIObserver);
+                // Asked for by a screen over the native screens, the detail opens above that screen.
+                int container = getChildFragmentManager().findFragmentById(R.id.overlay_fragmentContainerView) != null
+                        ? R.id.overlay_fragmentContainerView : R.id.fragmentContainerView;
 
                 getChildFragmentManager()
                         .beginTransaction()
                         .setReorderingAllowed(true)
                         .setCustomAnimations(R.anim.enter_from_right, R.anim.leave_to_right, R.anim.enter_from_right, R.anim.leave_to_right)
-                        .add(R.id.fragmentContainerView, ExpFragment.class, bundle)
+                        .add(container, ExpFragment.class, bundle)
                         .addToBackStack("ExpFragment").commit();
             }
         };

@@ -201,6 +201,9 @@ public class ShellStockDetailTest {
         rows.findViewWithTag("DHO180B5").performClick();
         ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof ExpFragment && ShellTestSupport.top(activity) != exp);
         exp = (ExpFragment) ShellTestSupport.top(activity);
+        // Shown above the board and the after-trade overlay it came from.
+        android.view.ViewGroup overlay = activity.nativeFragment.getView().findViewById(R.id.overlay_fragmentContainerView);
+        assertEquals(exp.getView(), overlay.getChildAt(overlay.getChildCount() - 1));
         ShellTestSupport.await(() -> text(R.id.title).equals("鴻海02180買權\nDHO180B5"));
         // The option's own trades (stock-options.json), not its underlying's.
         assertTrue(java.util.Arrays.asList("7.6", "7.2", "7.5").contains(text(R.id.exp_deal)));
