@@ -224,6 +224,7 @@ public class Market {
         v.put("0613", plain(volume));
         v.put("0614", plain(last[1]));
         v.put("0632", String.valueOf(p.done));
+        v.putAll(OddLotTrend.pushFields(p.code, v.get("0101"), tradesDone(p.code)));
         if (!p.bids.isEmpty()) {
             v.put("0107", plain(p.bids.get(0)[0]));
             v.put("0607", v.get("0107"));

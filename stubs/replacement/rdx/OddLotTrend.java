@@ -27,7 +27,7 @@ import replacement.Servers;
 public class OddLotTrend implements D2QHandler {
 
     private static final int OPEN_MINUTE = 9 * 60;
-    private final JsonObject oddLots = Servers.readJson("oddlot.json").getAsJsonObject("products");
+    private static final JsonObject ODD_LOTS = Servers.readJson("oddlot.json").getAsJsonObject("products");
     private final D2QHandler boardTrend = new replacement.rdx.chart.ChartTrendHandler();
 
     @Override
@@ -52,16 +52,7 @@ public class OddLotTrend implements D2QHandler {
                 board.add(new String[]{product.tradeTime(i), product.trade(i)[0].toPlainString(), product.trade(i)[1].toPlainString()});
             }
         }
-        List<String[]> odd = new ArrayList<>();
-        String reached = board.isEmpty() ? "" : board.get(board.size() - 1)[0];
-        if (oddLots.has(code)) {
-            for (JsonElement e : oddLots.getAsJsonArray(code)) {
-                JsonArray t = e.getAsJsonArray();
-                if (t.get(0).getAsString().compareTo(reached) <= 0) {
-                    odd.add(new String[]{t.get(0).getAsString(), t.get(1).getAsBigDecimal().toPlainString(), t.get(2).getAsString()});
-                }
-            }
-        }
+        List<String[]> odd = oddDone(code, board);
         root.addProperty("rc", "000");
         root.addProperty("stk", code);
         if (function.equals("AAtrend")) {
@@ -78,6 +69,62 @@ public class OddLotTrend implements D2QHandler {
             list(dtype.equals("0") ? board : dtype.equals("1") ? odd : new ArrayList<String[]>(), params, root);
         }
         return reply.toString();
+    }
+
+    /** The odd-lot trades of code up to the board's last trade, as {HH:mm:ss, price, shares}. */
+    private static List<String[]> oddDone(String code, List<String[]> board) {
+        List<String[]> odd = new ArrayList<>();
+        String reached = board.isEmpty() ? "" : board.get(board.size() - 1)[0];
+        if (ODD_LOTS.has(code)) {
+            for (JsonElement e : ODD_LOTS.getAsJsonArray(code)) {
+                JsonArray t = e.getAsJsonArray();
+                if (t.get(0).getAsString().compareTo(reached) <= 0) {
+                    odd.add(new String[]{t.get(0).getAsString(), t.get(1).getAsBigDecimal().toPlainString(), t.get(2).getAsString()});
+                }
+            }
+        }
+        return odd;
+    }
+
+    /**
+     * The odd-lot push fields of code on date, from the odd-lot trades done so far (board given as
+     * {@link Market#tradesDone}): the odd-lot quote 0201 date, 0202 time (HH:mm:ss), 0203 price,
+     * 0206 the day's shares, 0207 spread (price minus the board's last price at that time, "-"
+     * before any board trade); and the newest odd-lot trade as tick fields 1401 date, 1402 time
+     * (HHmmss), 1403 price, 1406 the day's shares, 1407 its own shares, 1409 its number, 1410 the
+     * spread. No odd-lot book, so no bid/ask (0204/0205, 1404/1405) nor inner/outer (1408). Empty
+     * before the first odd-lot trade.
+     */
+    static Map<String, String> pushFields(String code, String date, List<String[]> board) {
+        Map<String, String> v = new java.util.LinkedHashMap<>();
+        List<String[]> odd = oddDone(code, board);
+        if (odd.isEmpty()) {
+            return v;
+        }
+        String[] last = odd.get(odd.size() - 1);
+        long shares = 0;
+        for (String[] t : odd) {
+            shares += Long.parseLong(t[2]);
+        }
+        String spread = "-";
+        for (String[] b : board) {
+            if (b[0].compareTo(last[0]) <= 0) {
+                spread = new BigDecimal(last[1]).subtract(new BigDecimal(b[1])).toPlainString();
+            }
+        }
+        v.put("0201", date);
+        v.put("0202", last[0]);
+        v.put("0203", last[1]);
+        v.put("0206", String.valueOf(shares));
+        v.put("0207", spread);
+        v.put("1401", date);
+        v.put("1402", last[0].replace(":", ""));
+        v.put("1403", last[1]);
+        v.put("1406", String.valueOf(shares));
+        v.put("1407", last[2]);
+        v.put("1409", String.valueOf(odd.size()));
+        v.put("1410", spread);
+        return v;
     }
 
     private static int minute(String time) {

@@ -37,7 +37,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * issued, else rc "001" (the client treats it as fatal);</li>
  * <li>Push [2|5,0] LE package number + "Push?cmd=..": cmd=q answers each stock as
  * "q\u0003record" then "q\u00039900\u00031"; cmd=r/b subscribe (reset=1 replaces the set) and
- * get the current record, then an update on channel p (b for cmd=b) after every market tick;
+ * get the current record, then an update on channel p (b for cmd=b, and for a cmd=r of only the
+ * odd-lot tick fields 14xx, which the client reads as ticks) after every market tick;
  * a stock subscribed again on the same channel gets the union of the fields;
  * cmd=a stks=reset|codes unsubscribes; PJopt?cmd=q|r&amp;catid=..&amp;mw=.. does the same for the
  * underlying and the options of a chain ({@link OptionChains}), PJsubject?cmd=q&amp;stk=..&amp;type=2 for
@@ -258,7 +259,9 @@ public class RdxServer implements AutoCloseable {
                     if ("1".equals(query.get("reset"))) {
                         subscribed.clear();
                     }
-                    String channel = cmd.equals("r") ? "p" : "b";
+                    // the odd-lot tick fields (14xx) come on the batch channel, where the screens read ticks
+                    boolean ticks = !fields.isEmpty() && fields.stream().allMatch(f -> f.startsWith("14"));
+                    String channel = cmd.equals("r") && !ticks ? "p" : "b";
                     for (String code : stocks) {
                         String record = quote(code, fields);
                         if (record != null) {

@@ -378,6 +378,68 @@ public class OddLotScreensTest {
     }
 
     @Test
+    public void oddLotDetailTakesThePushedOddLotTicksAndQuote() throws Exception {
+        OddLotHostActivity activity = openStockDetail("OddLot");
+        assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), OddLotFrame.class) != null
+                && find(activity.getSupportFragmentManager(), OddLotFrame.class).getView() != null, 10000));
+        OddLotFrame frame = (OddLotFrame) find(activity.getSupportFragmentManager(), OddLotFrame.class);
+        frame.getView().findViewWithTag(1).performClick();   // 明細, the odd-lot trades
+        assertTrue(ConnectTestSupport.await(() -> frame.getChildFragmentManager().findFragmentById(R.id.fragment) instanceof TransactionDetail, 5000));
+        Fragment page = frame.getChildFragmentManager().findFragmentById(R.id.fragment);
+        assertTrue(ConnectTestSupport.await(() -> {
+            try {
+                com.drateto.variable.object.TickData data = (com.drateto.variable.object.TickData) field(page, TransactionDetail.class, "tickData");
+                return data != null && data.tick != null && !data.tick.isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000));
+        com.drateto.variable.object.TickData data = (com.drateto.variable.object.TickData) field(page, TransactionDetail.class, "tickData");
+        String listed = data.tick.get(0)[com.drateto.variable.object.TickData.TICK_Dno];
+        assertTrue(ConnectTestSupport.await(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            return !data.tick.get(0)[com.drateto.variable.object.TickData.TICK_Dno].equals(listed);
+        }, 15000));
+        // the pushed tick (14xx) is odd-lot trade dno of oddlot.json: price, own and day's shares, spread to the board
+        String[] row = data.tick.get(0);
+        int dno = Integer.parseInt(row[com.drateto.variable.object.TickData.TICK_Dno]);
+        com.google.gson.JsonArray odd = replacement.Servers.readJson("oddlot.json").getAsJsonObject("products").getAsJsonArray("2330");
+        com.google.gson.JsonArray trade = odd.get(dno - 1).getAsJsonArray();
+        assertEquals(trade.get(1).getAsString(), row[com.drateto.variable.object.TickData.TICK_Deal]);
+        assertEquals(trade.get(2).getAsString(), row[com.drateto.variable.object.TickData.TICK_NO]);
+        long shares = 0;
+        for (int i = 0; i < dno; i++) {
+            shares += odd.get(i).getAsJsonArray().get(2).getAsLong();
+        }
+        assertEquals(String.valueOf(shares), row[com.drateto.variable.object.TickData.TICK_Vol]);
+        java.math.BigDecimal board = null;
+        for (com.google.gson.JsonElement b : replacement.Servers.market().product("2330").data.getAsJsonArray("trades")) {
+            if (b.getAsJsonArray().get(0).getAsString().compareTo(trade.get(0).getAsString()) <= 0) {
+                board = b.getAsJsonArray().get(1).getAsBigDecimal();
+            }
+        }
+        assertEquals(trade.get(1).getAsBigDecimal().subtract(board).toPlainString(), row[com.drateto.variable.object.TickData.TICK_Dp]);
+        // the pushed odd-lot quote (0201-0207) fills the odd-lot row of the list
+        Object adapter = field(page, TransactionDetail.class, "adapter");
+        java.lang.reflect.Method oddlot = adapter.getClass().getDeclaredMethod("getOddlot");
+        oddlot.setAccessible(true);
+        assertTrue(ConnectTestSupport.await(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                return oddlot.invoke(adapter) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000));
+        com.drateto.variable.object.Oddlot quote = (com.drateto.variable.object.Oddlot) oddlot.invoke(adapter);
+        boolean listedTrade = false;
+        for (com.google.gson.JsonElement t : odd) {
+            listedTrade |= t.getAsJsonArray().get(0).getAsString().equals(quote.time) && t.getAsJsonArray().get(1).getAsString().equals(quote.deal);
+        }
+        assertTrue(quote.time + " " + quote.deal, listedTrade);
+    }
+
+    @Test
     public void oddLotInfoIconShowsTheScrollGuideOfTheTradingRules() throws Exception {
         OddLotHostActivity activity = openStockDetail("OddLot");
         assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), OddLotFrame.class) != null
