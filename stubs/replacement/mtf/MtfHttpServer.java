@@ -23,8 +23,8 @@ import java.util.TimeZone;
 
 /**
  * The HTTP side of MTF on the loopback address: GET /v1/getDateTime (server time, GMT+8),
- * POST /v1/getQuoteFormat (the quote format of mtf.json by version) and GET /cdn/&lt;path&gt;, the
- * CDN files under data/cdn.
+ * POST /v1/getQuoteFormat (the quote format of mtf.json by version), POST /v1/setPortfolio (a
+ * member's custom groups) and GET /cdn/&lt;path&gt;, the CDN files under data/cdn.
  */
 public class MtfHttpServer implements AutoCloseable {
 
@@ -71,6 +71,15 @@ public class MtfHttpServer implements AutoCloseable {
             String reply = new MtfServer(null, data).quoteFormat(request);
             send(exchange, 200, reply.getBytes(StandardCharsets.UTF_8));
         });
+        server.createContext("/v1/setPortfolio", exchange -> {
+            String reply;
+            try {
+                reply = setPortfolio(JsonParser.parseString(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject());
+            } catch (Exception e) {
+                reply = "{\"code\":\"90001\",\"message\":\"資料格式錯誤\"}";
+            }
+            send(exchange, 200, reply.getBytes(StandardCharsets.UTF_8));
+        });
         server.createContext("/cdn/", exchange -> {
             File root = new File(Servers.dataDir(), "cdn").getCanonicalFile();
             File file = new File(root, exchange.getRequestURI().getPath().substring("/cdn/".length())).getCanonicalFile();
@@ -82,6 +91,34 @@ public class MtfHttpServer implements AutoCloseable {
         });
         server.start();
         return this;
+    }
+
+    /**
+     * The member's groups as the app saves them: mem of a member of users.json and a list of
+     * groups, each with an id and its codes, is accepted with a new serial (GMT+8 time); the BRAUM
+     * login still gives the groups of users.json.
+     */
+    private static String setPortfolio(JsonObject request) {
+        JsonObject reply = new JsonObject();
+        boolean member = false;
+        for (com.google.gson.JsonElement user : Servers.readJson("users.json").getAsJsonArray("users")) {
+            member |= user.getAsJsonObject().get("mem").getAsString().equals(request.get("mem").getAsString());
+        }
+        for (com.google.gson.JsonElement group : request.getAsJsonArray("list")) {
+            if (!group.getAsJsonObject().has("id") || !group.getAsJsonObject().get("stks").isJsonArray()) {
+                member = false;
+            }
+        }
+        if (!member) {
+            reply.addProperty("code", "90002");
+            reply.addProperty("message", "查無此會員或群組資料錯誤");
+            return reply.toString();
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        reply.addProperty("code", "00000");
+        reply.addProperty("gsn", format.format(new Date()));
+        return reply.toString();
     }
 
     @Override
