@@ -75,6 +75,8 @@ public class RdxServer implements AutoCloseable {
             new replacement.rdx.quote.CategoryHandler(),
             new replacement.rdx.quote.AlertSubscriptionHandler(),
             new replacement.rdx.quote.DeclarationHandler(),
+            new replacement.rdx.quote.MarketDaysHandler(),
+            new replacement.rdx.quote.TraderHandler(),
     };
 
     private static final Map<String, D2QHandler> FUNCTIONS = new HashMap<>();

@@ -1,0 +1,89 @@
+package com.drateto.api.quote;
+
+import static org.junit.Assert.assertEquals;
+
+import com.drateto.api.quote.object.TCAKFutTraderItem;
+import com.drateto.api.quote.object.TCAKLoanMktItem;
+import com.drateto.api.quote.object.TCAKOptTraderItem;
+import com.drateto.api.quote.object.TCAKPCratioItem;
+import com.drateto.api.quote.object.TCAKRank1Item;
+import com.drateto.api.quote.request.TCAKFutTraderRequest;
+import com.drateto.api.quote.request.TCAKLoanMktRequest;
+import com.drateto.api.quote.request.TCAKOptTraderRequest;
+import com.drateto.api.quote.request.TCAKPCratioRequest;
+import com.drateto.api.quote.request.TCAKRank1Request;
+import com.drateto.api.quote.response.TCAKFutTraderResponse;
+import com.drateto.api.quote.response.TCAKLoanMktResponse;
+import com.drateto.api.quote.response.TCAKOptTraderResponse;
+import com.drateto.api.quote.response.TCAKPCratioResponse;
+import com.drateto.api.quote.response.TCAKRank1Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The whole-market day series (AKRank1, AKLoanMkt, AKPCratio) and the large traders' open
+ * interest (AKFutTrader, AKOptTrader) end to end; the expected values are those of the data
+ * files (after.json days of 2330 and 2317, quote-more.json) for 2024/12/31.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteMarketDaysTest {
+
+    @Before
+    public void connect() throws Exception {
+        QuoteSession.open();
+    }
+
+    @After
+    public void close() {
+        QuoteSession.close();
+    }
+
+    @Test
+    public void marketDaySeriesSumTheStocksAndRateTheOptions() throws Exception {
+        QuoteSession.Reply<TCAKRank1Response> rank = new QuoteSession.Reply<>();
+        new TCAKRank1Request().send(rank);
+        TCAKRank1Response r = (TCAKRank1Response) rank.take();
+        assertEquals(10, r.items.size()); // 2024/12/18 .. 2024/12/31, newest first
+        TCAKRank1Item day = r.items.get(0);
+        // foreign -1980 + 2500, trust 300 + 210, dealer 120 + 110; TAIEX 23000, 22980 the day before
+        assertEquals("01 2024/12/31 520 510 230 1260 23000 20", String.join(" ", day.mid, day.date,
+                day.foreignInvestment, day.investmentTrust, day.dealer, day.total, day.close, day.change));
+
+        QuoteSession.Reply<TCAKLoanMktResponse> loan = new QuoteSession.Reply<>();
+        new TCAKLoanMktRequest().send(loan);
+        TCAKLoanMktItem balance = ((TCAKLoanMktResponse) loan.take()).items.get(0);
+        // margin 29300 + 62150, short 460 + 3460
+        assertEquals("2024/12/31 91450 3920 23000", String.join(" ", balance.date, balance.balanceFinance,
+                balance.balanceBearish, balance.indexClose));
+
+        QuoteSession.Reply<TCAKPCratioResponse> ratio = new QuoteSession.Reply<>();
+        new TCAKPCratioRequest().send(ratio);
+        TCAKPCratioResponse p = (TCAKPCratioResponse) ratio.take();
+        assertEquals("2024/12/31", p.date);
+        assertEquals(3, p.items.size());
+        TCAKPCratioItem last = p.items.get(0);
+        // puts / calls: volume 158900 / 176800, open interest 137600 / 118900
+        assertEquals("89.88 115.73 23000", String.join(" ", last.volumePCRatio, last.openPositionPCRatio, last.index));
+    }
+
+    @Test
+    public void largeTradersNetIsLongLessShort() throws Exception {
+        QuoteSession.Reply<TCAKFutTraderResponse> fut = new QuoteSession.Reply<>();
+        new TCAKFutTraderRequest().send(fut);
+        TCAKFutTraderResponse f = (TCAKFutTraderResponse) fut.take();
+        assertEquals(2, f.items.size());
+        TCAKFutTraderItem t = f.items.get(0);
+        assertEquals("TXFA5 2024-12-31 43110 44280 -1170 61050 64390 -3340 23010", String.join(" ", t.type, t.date,
+                t.buyer5, t.seller5, t.difference5, t.buyer10, t.seller10, t.difference10, t.closePrice));
+
+        QuoteSession.Reply<TCAKOptTraderResponse> opt = new QuoteSession.Reply<>();
+        new TCAKOptTraderRequest().send(opt);
+        TCAKOptTraderItem o = ((TCAKOptTraderResponse) opt.take()).items.get(1);
+        assertEquals("TXO 2024-12-30 28450 24310 4140 39220 35870 3350 23000", String.join(" ", o.type, o.date,
+                o.longPosition5, o.shortposition5, o.difference5, o.longPosition10, o.shortposition10, o.difference10, o.closePrice));
+    }
+}
