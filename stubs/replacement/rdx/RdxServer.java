@@ -77,6 +77,7 @@ public class RdxServer implements AutoCloseable {
             new replacement.rdx.quote.DeclarationHandler(),
             new replacement.rdx.quote.MarketDaysHandler(),
             new replacement.rdx.quote.TraderHandler(),
+            new replacement.rdx.quote.StockRemarkHandler(),
     };
 
     private static final Map<String, D2QHandler> FUNCTIONS = new HashMap<>();

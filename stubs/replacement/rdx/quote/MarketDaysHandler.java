@@ -20,19 +20,24 @@ import java.util.Map;
  * stocks in data/after.json (days columns 6-8): mid market, t date, f/i/d and s their sum.
  * AKLoanMkt sums the same stocks' margin (column 9) and short (column 10) balances: mid, t, f, b.
  * AKPCratio gives the options' put/call ratios in % of quote-more.json putCall: t, v of the
- * volumes, oi of the open interest; root t is the newest day.
+ * volumes, oi of the open interest; root t is the newest day. AKTwAnaly gives each daily bar of
+ * the TSE index POW00 in market.json (t, o, h, l, c) with the same stocks' f/i/d net lots of
+ * that day and fc/ic/dc the three investors' net futures open interest (quote-institutional.json).
  */
 public class MarketDaysHandler implements D2QHandler {
 
     @Override
     public String[] functions() {
-        return new String[]{"AKRank1", "AKLoanMkt", "AKPCratio"};
+        return new String[]{"AKRank1", "AKLoanMkt", "AKPCratio", "AKTwAnaly"};
     }
 
     @Override
     public String answer(String function, Map<String, String> params, String body, Market market, String userId) {
         JsonObject more = Servers.readJson("quote-more.json");
         JsonObject after = Servers.readJson("after.json");
+        if (function.equals("AKTwAnaly")) {
+            return twAnaly(after, market);
+        }
         JsonArray item = new JsonArray();
         String newest = "";
         for (Map.Entry<String, JsonElement> index : more.getAsJsonObject("indexCloses").entrySet()) {
@@ -54,6 +59,35 @@ public class MarketDaysHandler implements D2QHandler {
         JsonObject root = new JsonObject();
         root.addProperty("rc", "000");
         root.addProperty("t", newest);
+        root.add("item", item);
+        return AAHandler.wrap(root);
+    }
+
+    private static String twAnaly(JsonObject after, Market market) {
+        JsonArray item = new JsonArray();
+        JsonObject futures = Servers.readJson("quote-institutional.json").getAsJsonObject("TXFA5");
+        JsonArray daily = market.product("POW00").data.getAsJsonArray("daily");
+        String[] keys = {"t", "o", "h", "l", "c"};
+        for (int i = daily.size() - 1; i >= 0; i--) {
+            JsonArray bar = daily.get(i).getAsJsonArray();
+            JsonObject row = sums("AKRank1", after, market, "01", bar.get(0).getAsString().replace('-', '/'));
+            JsonObject oi = futures.getAsJsonObject(bar.get(0).getAsString());
+            if (row == null || oi == null) {
+                continue;
+            }
+            row.remove("mid");
+            row.remove("s");
+            for (int k = 0; k < keys.length; k++) {
+                row.addProperty(keys[k], k == 0 ? bar.get(0).getAsString() : Market.plain(bar.get(k).getAsBigDecimal()));
+            }
+            String[] held = {"fc", "ic", "dc"};
+            for (int k = 0; k < held.length; k++) {
+                row.addProperty(held[k], Market.plain(oi.getAsJsonArray("oi").get(k).getAsBigDecimal()));
+            }
+            item.add(row);
+        }
+        JsonObject root = new JsonObject();
+        root.addProperty("rc", "000");
         root.add("item", item);
         return AAHandler.wrap(root);
     }

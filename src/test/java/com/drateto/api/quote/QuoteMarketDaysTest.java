@@ -7,16 +7,22 @@ import com.drateto.api.quote.object.TCAKLoanMktItem;
 import com.drateto.api.quote.object.TCAKOptTraderItem;
 import com.drateto.api.quote.object.TCAKPCratioItem;
 import com.drateto.api.quote.object.TCAKRank1Item;
+import com.drateto.api.quote.object.TCAKStkRemarkItem2;
+import com.drateto.api.quote.object.TCAKTwAnalyItem;
 import com.drateto.api.quote.request.TCAKFutTraderRequest;
 import com.drateto.api.quote.request.TCAKLoanMktRequest;
 import com.drateto.api.quote.request.TCAKOptTraderRequest;
 import com.drateto.api.quote.request.TCAKPCratioRequest;
 import com.drateto.api.quote.request.TCAKRank1Request;
+import com.drateto.api.quote.request.TCAKStkRemarkRequest;
+import com.drateto.api.quote.request.TCAKTwAnalyRequest;
 import com.drateto.api.quote.response.TCAKFutTraderResponse;
 import com.drateto.api.quote.response.TCAKLoanMktResponse;
 import com.drateto.api.quote.response.TCAKOptTraderResponse;
 import com.drateto.api.quote.response.TCAKPCratioResponse;
 import com.drateto.api.quote.response.TCAKRank1Response;
+import com.drateto.api.quote.response.TCAKStkRemarkResponse;
+import com.drateto.api.quote.response.TCAKTwAnalyResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,9 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import replacement.rdx.Market;
+
 /**
- * The whole-market day series (AKRank1, AKLoanMkt, AKPCratio) and the large traders' open
- * interest (AKFutTrader, AKOptTrader) end to end; the expected values are those of the data
+ * The whole-market day series (AKRank1, AKLoanMkt, AKPCratio, AKTwAnaly), the large traders' open
+ * interest (AKFutTrader, AKOptTrader) and the halted stocks (AKStkRemark) end to end; the expected values are those of the data
  * files (after.json days of 2330 and 2317, quote-more.json) for 2024/12/31.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +76,29 @@ public class QuoteMarketDaysTest {
         TCAKPCratioItem last = p.items.get(0);
         // puts / calls: volume 158900 / 176800, open interest 137600 / 118900
         assertEquals("89.88 115.73 23000", String.join(" ", last.volumePCRatio, last.openPositionPCRatio, last.index));
+
+        QuoteSession.Reply<TCAKTwAnalyResponse> analysis = new QuoteSession.Reply<>();
+        new TCAKTwAnalyRequest().send(analysis);
+        TCAKTwAnalyResponse a = (TCAKTwAnalyResponse) analysis.take();
+        assertEquals(2, a.items.size());
+        TCAKTwAnalyItem bar = a.items.get(0);
+        // the POW00 bar, the stocks' net lots as above, TXFA5's net open interest of quote-institutional.json
+        assertEquals("2024-12-31 22980 23020 22950 23000 520 510 230 -15390 10200 -1820", String.join(" ", bar.date,
+                bar.open, bar.high, bar.low, bar.close, bar.foreignInvestmentOversold, bar.investmentTrustOversold,
+                bar.dealerOversold, bar.foreignInvestmentFuturesHold, bar.investmentTrustFuturesHold, bar.dealerFuturesHold));
+    }
+
+    @Test
+    public void haltedStocksAreRemarkedWithTheirHalt() throws Exception {
+        QuoteSession.Reply<TCAKStkRemarkResponse> reply = new QuoteSession.Reply<>();
+        new TCAKStkRemarkRequest().send(reply);
+        TCAKStkRemarkResponse remark = (TCAKStkRemarkResponse) reply.take();
+        assertEquals(Market.today(), remark.date);
+        assertEquals(0, remark.items.size());
+        assertEquals(1, remark.items2.size());
+        TCAKStkRemarkItem2 halted = remark.items2.get(0);
+        assertEquals("2317 鴻海 09:00:30 09:01:10", String.join(" ", halted.code, halted.name,
+                halted.suspendTradingTime, halted.resumeTradingTime));
     }
 
     @Test
