@@ -78,6 +78,7 @@ public class RdxServer implements AutoCloseable {
             new replacement.rdx.quote.MarketDaysHandler(),
             new replacement.rdx.quote.TraderHandler(),
             new replacement.rdx.quote.StockRemarkHandler(),
+            new replacement.rdx.quote.CodeSearchHandler(),
     };
 
     private static final Map<String, D2QHandler> FUNCTIONS = new HashMap<>();

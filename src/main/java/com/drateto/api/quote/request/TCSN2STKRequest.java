@@ -22,7 +22,7 @@ public class TCSN2STKRequest extends BaseRequest {
             }
             return;
         }
-        RDXTelegram.getD2Q(RDXTelegram.AAsn2stk(CommonInfo.prodID, type, key, sn2Key, count, pageNo), new ICallback() {
+        RDXTelegram.getD2Q(RDXTelegram.AAsn2stk(CommonInfo.prodID, type, key, sn2Key, pageNo, count), new ICallback() {
             @Override
             public void callback(TelegramData telegramData) {
                 if ((telegramData.gatewayCode == 0) && (telegramData.peterCode == 0)) {
