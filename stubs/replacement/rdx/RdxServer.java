@@ -77,7 +77,7 @@ public class RdxServer implements AutoCloseable {
             new replacement.rdx.quote.DeclarationHandler(),
             new replacement.rdx.quote.MarketDaysHandler(),
             new replacement.rdx.quote.TraderHandler(),
-            new replacement.rdx.quote.StockRemarkHandler(),
+            new replacement.rdx.quote.StockNoticeHandler(),
             new replacement.rdx.quote.CodeSearchHandler(),
     };
 

@@ -2,6 +2,7 @@ package com.drateto.api.quote;
 
 import static org.junit.Assert.assertEquals;
 
+import com.drateto.api.quote.object.TCAKApplyItem;
 import com.drateto.api.quote.object.TCAKFutTraderItem;
 import com.drateto.api.quote.object.TCAKLoanMktItem;
 import com.drateto.api.quote.object.TCAKOptTraderItem;
@@ -9,6 +10,7 @@ import com.drateto.api.quote.object.TCAKPCratioItem;
 import com.drateto.api.quote.object.TCAKRank1Item;
 import com.drateto.api.quote.object.TCAKStkRemarkItem2;
 import com.drateto.api.quote.object.TCAKTwAnalyItem;
+import com.drateto.api.quote.request.TCAKApplyRequest;
 import com.drateto.api.quote.request.TCAKFutTraderRequest;
 import com.drateto.api.quote.request.TCAKLoanMktRequest;
 import com.drateto.api.quote.request.TCAKOptTraderRequest;
@@ -16,6 +18,7 @@ import com.drateto.api.quote.request.TCAKPCratioRequest;
 import com.drateto.api.quote.request.TCAKRank1Request;
 import com.drateto.api.quote.request.TCAKStkRemarkRequest;
 import com.drateto.api.quote.request.TCAKTwAnalyRequest;
+import com.drateto.api.quote.response.TCAKApplyResponse;
 import com.drateto.api.quote.response.TCAKFutTraderResponse;
 import com.drateto.api.quote.response.TCAKLoanMktResponse;
 import com.drateto.api.quote.response.TCAKOptTraderResponse;
@@ -30,11 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
+import replacement.Servers;
 import replacement.rdx.Market;
 
 /**
  * The whole-market day series (AKRank1, AKLoanMkt, AKPCratio, AKTwAnaly), the large traders' open
- * interest (AKFutTrader, AKOptTrader) and the halted stocks (AKStkRemark) end to end; the expected values are those of the data
+ * interest (AKFutTrader, AKOptTrader), the halted stocks (AKStkRemark) and the share offerings
+ * (AKApply) end to end; the expected values are those of the data
  * files (after.json days of 2330 and 2317, quote-more.json) for 2024/12/31.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +123,26 @@ public class QuoteMarketDaysTest {
         TCAKOptTraderItem o = ((TCAKOptTraderResponse) opt.take()).items.get(1);
         assertEquals("TXO 2024-12-30 28450 24310 4140 39220 35870 3350 23000", String.join(" ", o.type, o.date,
                 o.longPosition5, o.shortposition5, o.difference5, o.longPosition10, o.shortposition10, o.difference10, o.closePrice));
+    }
+
+    @Test
+    public void offeringsCarryTheStocksMarketPrice() throws Exception {
+        for (int attempt = 0; attempt < 5; attempt++) {
+            List<String[]> before = Servers.market().tradesDone("2603");
+            QuoteSession.Reply<TCAKApplyResponse> reply = new QuoteSession.Reply<>();
+            new TCAKApplyRequest().send(reply);
+            TCAKApplyResponse apply = (TCAKApplyResponse) reply.take();
+            if (Servers.market().tradesDone("2603").size() != before.size()) {
+                continue; // a trade fell between: ask again
+            }
+            assertEquals(Market.today(), apply.date);
+            TCAKApplyItem offering = apply.items.get(0);
+            assertEquals("2603 長榮 01 185 180 1000 2025/01/07 25000000 元大證券", String.join(" ", offering.code, offering.name,
+                    offering.type, offering.tempOfferingPrice, offering.realOfferingPrice, offering.applyPurchaseStocks,
+                    offering.raffleDrawDate, offering.totalOfferingStocks, offering.mainDealer));
+            assertEquals(before.isEmpty() ? "200" : before.get(before.size() - 1)[1], offering.marketPrice);
+            return;
+        }
+        throw new AssertionError("the market kept trading during every request");
     }
 }
