@@ -9,6 +9,7 @@ import replacement.Servers;
 import replacement.rdx.D2QHandler;
 import replacement.rdx.Market;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -19,19 +20,23 @@ import java.util.Map;
  * for application (data/quote-more.json offerings): stk, n, type (market), p provisional and q
  * final offering price, a shares per application, dd application period, b draw date, c shares
  * offered, bk lead underwriter and r the stock's market price (today's last trade, else the
- * previous close); root t is today.
+ * previous close); root t is today. AKJornal is the calendar of the companies' events in
+ * data/after.json, newest first: t date, type the event's kind, stk, n; root t is today.
  */
 public class StockNoticeHandler implements D2QHandler {
 
     @Override
     public String[] functions() {
-        return new String[]{"AKStkRemark", "AKApply"};
+        return new String[]{"AKStkRemark", "AKApply", "AKJornal"};
     }
 
     @Override
     public String answer(String function, Map<String, String> params, String body, Market market, String userId) {
         if (function.equals("AKApply")) {
             return offerings(market);
+        }
+        if (function.equals("AKJornal")) {
+            return calendar(market);
         }
         JsonArray halted = new JsonArray();
         for (Market.Product product : market.products()) {
@@ -49,6 +54,30 @@ public class StockNoticeHandler implements D2QHandler {
         root.addProperty("t", Market.today());
         root.add("item1", new JsonArray());
         root.add("item2", halted);
+        return AAHandler.wrap(root);
+    }
+
+    private static String calendar(Market market) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> stock : Servers.readJson("after.json").entrySet()) {
+            JsonArray events = stock.getValue().getAsJsonObject().getAsJsonArray("events");
+            Market.Product product = market.product(stock.getKey());
+            for (int i = 0; events != null && product != null && i < events.size(); i++) {
+                JsonObject row = new JsonObject();
+                row.addProperty("t", events.get(i).getAsJsonArray().get(0).getAsString());
+                row.addProperty("type", events.get(i).getAsJsonArray().get(1).getAsString());
+                row.addProperty("stk", product.code);
+                row.addProperty("n", AAHandler.name(product));
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> b.get("t").getAsString().compareTo(a.get("t").getAsString()));
+        JsonArray item = new JsonArray();
+        rows.forEach(item::add);
+        JsonObject root = new JsonObject();
+        root.addProperty("rc", "000");
+        root.addProperty("t", Market.today());
+        root.add("item", item);
         return AAHandler.wrap(root);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.drateto.api.quote.object.TCAKApplyItem;
 import com.drateto.api.quote.object.TCAKFutTraderItem;
+import com.drateto.api.quote.object.TCAKJornalCalendarItem;
 import com.drateto.api.quote.object.TCAKLoanMktItem;
 import com.drateto.api.quote.object.TCAKOptTraderItem;
 import com.drateto.api.quote.object.TCAKPCratioItem;
@@ -12,6 +13,7 @@ import com.drateto.api.quote.object.TCAKStkRemarkItem2;
 import com.drateto.api.quote.object.TCAKTwAnalyItem;
 import com.drateto.api.quote.request.TCAKApplyRequest;
 import com.drateto.api.quote.request.TCAKFutTraderRequest;
+import com.drateto.api.quote.request.TCAKJornalCalendarRequest;
 import com.drateto.api.quote.request.TCAKLoanMktRequest;
 import com.drateto.api.quote.request.TCAKOptTraderRequest;
 import com.drateto.api.quote.request.TCAKPCratioRequest;
@@ -20,6 +22,7 @@ import com.drateto.api.quote.request.TCAKStkRemarkRequest;
 import com.drateto.api.quote.request.TCAKTwAnalyRequest;
 import com.drateto.api.quote.response.TCAKApplyResponse;
 import com.drateto.api.quote.response.TCAKFutTraderResponse;
+import com.drateto.api.quote.response.TCAKJornalCalendarResponse;
 import com.drateto.api.quote.response.TCAKLoanMktResponse;
 import com.drateto.api.quote.response.TCAKOptTraderResponse;
 import com.drateto.api.quote.response.TCAKPCratioResponse;
@@ -41,7 +44,7 @@ import replacement.rdx.Market;
 /**
  * The whole-market day series (AKRank1, AKLoanMkt, AKPCratio, AKTwAnaly), the large traders' open
  * interest (AKFutTrader, AKOptTrader), the halted stocks (AKStkRemark) and the share offerings
- * (AKApply) end to end; the expected values are those of the data
+ * (AKApply) and the event calendar (AKJornal) end to end; the expected values are those of the data
  * files (after.json days of 2330 and 2317, quote-more.json) for 2024/12/31.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,20 @@ public class QuoteMarketDaysTest {
         assertEquals("2024-12-31 22980 23020 22950 23000 520 510 230 -15390 10200 -1820", String.join(" ", bar.date,
                 bar.open, bar.high, bar.low, bar.close, bar.foreignInvestmentOversold, bar.investmentTrustOversold,
                 bar.dealerOversold, bar.foreignInvestmentFuturesHold, bar.investmentTrustFuturesHold, bar.dealerFuturesHold));
+    }
+
+    @Test
+    public void eventCalendarListsTheCompaniesEventsNewestFirst() throws Exception {
+        QuoteSession.Reply<TCAKJornalCalendarResponse> reply = new QuoteSession.Reply<>();
+        new TCAKJornalCalendarRequest().send(reply);
+        List<TCAKJornalCalendarItem> events = ((TCAKJornalCalendarResponse) reply.take()).items;
+        assertEquals(5, events.size()); // 2330's three and 2317's two events
+        StringBuilder calendar = new StringBuilder();
+        for (TCAKJornalCalendarItem e : events) {
+            calendar.append(e.date).append(' ').append(e.code).append(' ').append(e.type).append(';');
+        }
+        assertEquals("2024/11/14 2317 董事會決議;2024/11/12 2330 董事會決議;2024/10/17 2330 法說會;"
+                + "2024/06/04 2330 股東常會;2024/05/31 2317 股東常會;", calendar.toString());
     }
 
     @Test
