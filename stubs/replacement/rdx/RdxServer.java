@@ -76,6 +76,10 @@ public class RdxServer implements AutoCloseable {
             new replacement.rdx.quote.CategoryHandler(),
             new replacement.rdx.quote.AlertSubscriptionHandler(),
             new replacement.rdx.quote.DeclarationHandler(),
+            new replacement.rdx.quote.MarketDaysHandler(),
+            new replacement.rdx.quote.TraderHandler(),
+            new replacement.rdx.quote.StockNoticeHandler(),
+            new replacement.rdx.quote.CodeSearchHandler(),
     };
 
     private static final Map<String, D2QHandler> FUNCTIONS = new HashMap<>();
