@@ -4,18 +4,7 @@ package com.drateto.variable.object;
  * One stock diagnosis row, columns a to m as sent, and the eight axis scores drawn by the ability
  * diagram.
  */
-public class ADDiagStockObject {
-    public String a;
-    public String b;
-    public String c;
-    public String d;
-    public String e;
-    public String f;
-    public String g;
-    public String h;
-    public String i;
-    public String j;
-    public String k;
+public class ADDiagStockObject extends LetterColumns {
     public String l;
     public String m;
     // Scores (-5 to 5) of the eight axes of the ability diagram.

@@ -1,24 +1,15 @@
 package com.drateto.variable.object.legal;
 
+import com.drateto.variable.object.LetterColumns;
+
 /**
  * One day of the three institutional investors' futures/options figures (ADFOCorp row), read
  * with Gson: t date; a-d traded lots of foreign investors, investment trusts, dealers and total;
  * e-h their net open interest; i close price, j change, k range. closePrice, range and the
  * parsed values are filled by {@link #transfer()}.
  */
-public class LegalPersonItem {
+public class LegalPersonItem extends LetterColumns {
     public String t;
-    public String a;
-    public String b;
-    public String c;
-    public String d;
-    public String e;
-    public String f;
-    public String g;
-    public String h;
-    public String i;
-    public String j;
-    public String k;
 
     public String closePrice;
     public String range;
