@@ -1,11 +1,7 @@
 package com.drateto.api.quote.request;
 
 import com.drateto.api.IDataCallback;
-import com.drateto.api.quote.ReturnCode;
 import com.drateto.api.quote.response.ADCrossResponse;
-import com.drateto.network.ICallback;
-import com.drateto.network.TelegramData;
-import com.drateto.parser.RDXParser;
 import com.drateto.telegram.RDXTelegram;
 
 
@@ -19,32 +15,10 @@ public class ADCrossRequest extends BaseRequest{
      *
      */
     public void send(String market,IDataCallback callback){
-        if (!isTokenValid()) {
-            if (callback != null) callback.exception(999, "token失效");
-            return;
-        }
-        int result = RDXTelegram.getD2Q(RDXTelegram.ADCross(market), new ICallback() {
-            @Override
-            public void callback(TelegramData telegramData) {
-                if (telegramData.gatewayCode == 0 && telegramData.peterCode == 0) {
-                    String rc = RDXParser.parseSDKRC(telegramData.json);
-                    if (!rc.equals(ReturnCode.N_000)) {
-                        if (callback != null) callback.exception(Integer.valueOf(rc), ReturnCode.getMessage(rc));
-                        return;
-                    }
-                    ADCrossResponse response = new ADCrossResponse();
-                    response.code = rc;
-                    if (callback != null) callback.callback(response);
-                } else if (callback != null) {
-                    callback.exception(telegramData.gatewayCode, telegramData.message);
-                }
-            }
-
-            @Override
-            public void callbackTimeout() {
-                if (callback != null) callback.exception(999999, "請求超時");
-            }
+        sendForRc(RDXTelegram.ADCross(market), callback, rc -> {
+            ADCrossResponse response = new ADCrossResponse();
+            response.code = rc;
+            return response;
         });
-        if (result < 0 && callback != null) callback.exception(result, "電文回傳錯誤(詳見錯誤代碼)");
     }
 }

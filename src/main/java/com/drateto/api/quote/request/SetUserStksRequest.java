@@ -3,9 +3,6 @@ package com.drateto.api.quote.request;
 import com.drateto.api.IDataCallback;
 import com.drateto.api.quote.ReturnCode;
 import com.drateto.api.quote.response.SetUserStkResponse;
-import com.drateto.network.ICallback;
-import com.drateto.network.TelegramData;
-import com.drateto.parser.RDXParser;
 import com.drateto.telegram.RDXTelegram;
 
 
@@ -21,34 +18,12 @@ public class SetUserStksRequest extends BaseRequest{
      * <g>";","source\",\"s-id\",\"qtime\",\"pre\",\"limit\",\"up\",\"down\",\"open\",\"now\",\"deal\",\"vol\",\"sumvol\",\"lvol\",";
      */
     public void send(String tab,IDataCallback callback){
-        if (!isTokenValid()) {
-            if (callback != null) callback.exception(999, "token失效");
-            return;
-        }
-        int result = RDXTelegram.getD2Q(RDXTelegram.setUserStks(tab), new ICallback() {
-            @Override
-            public void callback(TelegramData telegramData) {
-                if (telegramData.gatewayCode == 0 && telegramData.peterCode == 0) {
-                    String rc = RDXParser.parseSDKRC(telegramData.json);
-                    if (!rc.equals(ReturnCode.N_000)) {
-                        if (callback != null) callback.exception(Integer.valueOf(rc), ReturnCode.getMessage(rc));
-                        return;
-                    }
-                    SetUserStkResponse response = new SetUserStkResponse();
-                    response.rc = rc;
-                    response.msg = ReturnCode.getMessage(rc);
-                    if (callback != null) callback.callback(response);
-                } else if (callback != null) {
-                    callback.exception(telegramData.gatewayCode, telegramData.message);
-                }
-            }
-
-            @Override
-            public void callbackTimeout() {
-                if (callback != null) callback.exception(999999, "請求超時");
-            }
+        sendForRc(RDXTelegram.setUserStks(tab), callback, rc -> {
+            SetUserStkResponse response = new SetUserStkResponse();
+            response.rc = rc;
+            response.msg = ReturnCode.getMessage(rc);
+            return response;
         });
-        if (result < 0 && callback != null) callback.exception(result, "電文回傳錯誤(詳見錯誤代碼)");
     }
 
 }
