@@ -26,9 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
  * The after-market container hosted as the after-trade overlay hosts it (sktItem, stkID,
  * functionID), with its pages asking the RDX replacement over TACO.
@@ -41,11 +38,7 @@ public class AfterContainerTest {
 
     @Before
     public void setUp() throws Exception {
-        android.app.Activity sdk = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
-        ConnectTestSupport.applyServerConfig();
-        List<Integer> events = new CopyOnWriteArrayList<>();
-        ConnectTestSupport.connectTaco(sdk, "demo", events);
-        assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+        ConnectTestSupport.tacoSession();
 
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat);

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Every function page of the container opened for a stock (or warrant) of the RDX replacement's data shows its first row as computed from that data. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +36,7 @@ public class AfterFunctionPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        android.app.Activity sdk = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
-        ConnectTestSupport.applyServerConfig();
-        List<Integer> events = new CopyOnWriteArrayList<>();
-        ConnectTestSupport.connectTaco(sdk, "demo", events);
-        assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+        ConnectTestSupport.tacoSession();
     }
 
     @After

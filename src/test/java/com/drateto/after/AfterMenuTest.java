@@ -25,20 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /** The after-market menu: a tapped function name opens the content container on that function's page. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterMenuTest {
 
     @Before
     public void setUp() throws Exception {
-        android.app.Activity sdk = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
-        ConnectTestSupport.applyServerConfig();
-        List<Integer> events = new CopyOnWriteArrayList<>();
-        ConnectTestSupport.connectTaco(sdk, "demo", events);
-        assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+        ConnectTestSupport.tacoSession();
     }
 
     @After

@@ -27,9 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /** The rules of the after-market pages: the quarter picker, the chart/list switch and the period choice. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterPageRulesTest {
@@ -38,11 +35,7 @@ public class AfterPageRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        android.app.Activity sdk = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
-        ConnectTestSupport.applyServerConfig();
-        List<Integer> events = new CopyOnWriteArrayList<>();
-        ConnectTestSupport.connectTaco(sdk, "demo", events);
-        assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+        ConnectTestSupport.tacoSession();
     }
 
     @After

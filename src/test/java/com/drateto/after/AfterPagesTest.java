@@ -24,9 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /** After-market pages opened in the container for a function id, filled from the RDX replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterPagesTest {
@@ -35,11 +32,7 @@ public class AfterPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        android.app.Activity sdk = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
-        ConnectTestSupport.applyServerConfig();
-        List<Integer> events = new CopyOnWriteArrayList<>();
-        ConnectTestSupport.connectTaco(sdk, "demo", events);
-        assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+        ConnectTestSupport.tacoSession();
     }
 
     @After

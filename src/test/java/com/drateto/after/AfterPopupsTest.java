@@ -27,9 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /** The full-statement popups and the event detail popup, filled from the RDX replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterPopupsTest {
@@ -38,11 +35,7 @@ public class AfterPopupsTest {
 
     @Before
     public void setUp() throws Exception {
-        android.app.Activity sdk = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
-        ConnectTestSupport.applyServerConfig();
-        List<Integer> events = new CopyOnWriteArrayList<>();
-        ConnectTestSupport.connectTaco(sdk, "demo", events);
-        assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+        ConnectTestSupport.tacoSession();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 

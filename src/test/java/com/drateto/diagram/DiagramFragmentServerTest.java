@@ -39,11 +39,7 @@ public class DiagramFragmentServerTest {
 
     @Before
     public void setUp() throws Exception {
-        Activity activity = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
-        ConnectTestSupport.applyServerConfig();
-        List<Integer> events = new CopyOnWriteArrayList<>();
-        ConnectTestSupport.connectTaco(activity, "demo", events);
-        assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+        Activity activity = ConnectTestSupport.tacoSession();
         // quote rights of the listed market, as the member sign-in (TwistedFate) sets them
         NetworkManager.getInstance().SEAuthorized(0, (byte) 1);
     }

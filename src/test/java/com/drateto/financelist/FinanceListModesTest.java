@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -42,11 +41,7 @@ public class FinanceListModesTest {
 
     @Before
     public void setUp() throws Exception {
-        Activity activity = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
-        ConnectTestSupport.applyServerConfig();
-        List<Integer> events = new CopyOnWriteArrayList<>();
-        ConnectTestSupport.login(activity, "demo", "demo1234", events, new CopyOnWriteArrayList<>());
-        assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+        ConnectTestSupport.loginSession();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -24,9 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
  * The futures institutional-investors page opened as the "see more" page of a futures contract,
  * against the replacement's ADFOCorp after a member's login (host show mode 1).
@@ -39,11 +35,7 @@ public class LegalPersonPageTest {
 
     @Before
     public void setUp() throws Exception {
-        Activity activity = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
-        ConnectTestSupport.applyServerConfig();
-        List<Integer> events = new CopyOnWriteArrayList<>();
-        ConnectTestSupport.login(activity, "demo", "demo1234", events, new CopyOnWriteArrayList<>());
-        assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+        ConnectTestSupport.loginSession();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         showMode = CommonInfo.showMode;
         CommonInfo.showMode = 1;

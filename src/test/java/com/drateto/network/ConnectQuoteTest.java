@@ -3,8 +3,6 @@ package com.drateto.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.drateto.parser.RDXParser;
 import com.drateto.parser.STKItemArray;
 import com.drateto.telegram.RDXTelegram;
@@ -28,11 +26,7 @@ public class ConnectQuoteTest {
 
     @Before
     public void setUp() throws Exception {
-        Activity activity = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
-        ConnectTestSupport.applyServerConfig();
-        List<Integer> events = new CopyOnWriteArrayList<>();
-        ConnectTestSupport.connectTaco(activity, "demo", events);
-        assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+        ConnectTestSupport.tacoSession();
     }
 
     @After

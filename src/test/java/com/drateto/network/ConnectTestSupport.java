@@ -124,6 +124,27 @@ public final class ConnectTestSupport {
         }).handleStatus((byte) 18);
     }
 
+    /** The SDK set up for the replacement servers with TACO connected for demo (event 39); the SDK's activity. */
+    public static Activity tacoSession() throws Exception {
+        Activity activity = initSdk(new CopyOnWriteArrayList<>());
+        applyServerConfig();
+        List<Integer> events = new CopyOnWriteArrayList<>();
+        connectTaco(activity, "demo", events);
+        org.junit.Assert.assertTrue(await(() -> events.contains(39), 15000));
+        return activity;
+    }
+
+    /** The same after demo's full member login (event 39); the SDK's activity. */
+    public static Activity loginSession() throws Exception {
+        Activity activity = initSdk(new CopyOnWriteArrayList<>());
+        applyServerConfig();
+        List<Integer> events = new CopyOnWriteArrayList<>();
+        List<String> exits = new CopyOnWriteArrayList<>();
+        login(activity, "demo", "demo1234", events, exits);
+        org.junit.Assert.assertTrue("events " + events + " exits " + exits, await(() -> events.contains(39), 15000));
+        return activity;
+    }
+
     /** Closes the SDK's sockets and threads and stops the servers. */
     public static void shutdown() {
         NetworkManager manager = NetworkManager.getInstance();

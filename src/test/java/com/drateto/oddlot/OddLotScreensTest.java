@@ -46,7 +46,6 @@ import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The stock-detail and odd-lot screens as the program's host opens them: EventCenter creates the
@@ -57,11 +56,7 @@ public class OddLotScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        android.app.Activity activity = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
-        ConnectTestSupport.applyServerConfig();
-        List<Integer> events = new CopyOnWriteArrayList<>();
-        ConnectTestSupport.connectTaco(activity, "demo", events);
-        assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+        android.app.Activity activity = ConnectTestSupport.tacoSession();
         // the member's login result grants real-time quotes of the Taiwan market
         authority = com.drateto.network.NetworkManager.getInstance().SEAuthorized(0);
         com.drateto.network.NetworkManager.getInstance().SEAuthorized(0, (byte) 1);

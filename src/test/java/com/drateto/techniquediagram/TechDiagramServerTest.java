@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The technique-diagram screen against the replacement servers after a member login: AAtick bars
@@ -44,11 +43,7 @@ public class TechDiagramServerTest {
 
     @Before
     public void setUp() throws Exception {
-        Activity activity = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
-        ConnectTestSupport.applyServerConfig();
-        List<Integer> events = new CopyOnWriteArrayList<>();
-        ConnectTestSupport.connectTaco(activity, "demo", events);
-        assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+        Activity activity = ConnectTestSupport.tacoSession();
         // quote rights of the listed market, as the member sign-in (TwistedFate) sets them
         NetworkManager.getInstance().SEAuthorized(0, (byte) 1);
     }

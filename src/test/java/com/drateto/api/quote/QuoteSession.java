@@ -27,13 +27,7 @@ final class QuoteSession {
     }
 
     static Activity open() throws Exception {
-        Activity activity = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
-        ConnectTestSupport.applyServerConfig();
-        List<Integer> events = new CopyOnWriteArrayList<>();
-        List<String> exits = new CopyOnWriteArrayList<>();
-        ConnectTestSupport.login(activity, "demo", "demo1234", events, exits);
-        assertTrue("events " + events + " exits " + exits, ConnectTestSupport.await(() -> events.contains(39), 15000));
-        return activity;
+        return ConnectTestSupport.loginSession();
     }
 
     static void close() {
