@@ -2,7 +2,6 @@ package com.drateto.api.quote.request;
 
 import com.drateto.network.ICallback;
 import com.drateto.network.MTFSocket;
-import com.drateto.network.NetworkManager;
 import com.drateto.network.TelegramData;
 import com.drateto.api.quote.response.MTFGetSecResponse;
 import com.drateto.loginflow.flow.SecInfo;
@@ -20,15 +19,8 @@ public class MTFGetSecRequest extends BaseRequest {
      *
      */
     public void send(final IDataCallback callback) {
-        if (!isTokenValid()) {
-            if (callback != null) callback.exception(999, "token失效");
-            return;
-        }
-        MTFSocket socket = NetworkManager.getInstance() == null ? null : NetworkManager.getInstance().getMtfSocket();
-        if (socket == null || !socket.isConnected()) {
-            if (callback != null) callback.exception(-5, "TF無法建立連線");
-            return;
-        }
+        MTFSocket socket = MTFReply.socket(isTokenValid(), callback);
+        if (socket == null) return;
         int result = socket.getSecInfo(new ICallback() {
             @Override
             public void callback(TelegramData data) {
@@ -54,6 +46,6 @@ public class MTFGetSecRequest extends BaseRequest {
                 if (callback != null) callback.exception(999999, "請求超時");
             }
         });
-        if (result < 0 && callback != null) callback.exception(result, "電文回傳錯誤(詳見錯誤代碼)");
+        MTFReply.report(result, callback);
     }
 }
