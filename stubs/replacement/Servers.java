@@ -11,6 +11,8 @@ import replacement.mtf.MtfServer;
 import replacement.rd2.Rd2Server;
 import replacement.rdx.Market;
 import replacement.rdx.RdxServer;
+import replacement.trade.TradeBook;
+import replacement.trade.TradeServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,8 +27,9 @@ import java.util.Map;
 
 /**
  * Starts and stops every replacement server named in data/servers.json: the MTF socket ("tf"), the
- * HTTP MTF API with the CDN, the BRAUM member server and one RDX quote server per quote group.
- * All listen on the loopback address only. The data directory is stubs/replacement/data, or the
+ * HTTP MTF API with the CDN, the BRAUM member server, one RDX quote server per quote group and
+ * one TLS trade server per trade entry, whose certificate the JVM then trusts as a device trusts an
+ * installed CA. All listen on the loopback address only. The data directory is stubs/replacement/data, or the
  * directory named by the system property replacement.data.
  */
 public final class Servers {
@@ -84,9 +87,20 @@ public final class Servers {
             for (Map.Entry<String, com.google.gson.JsonElement> group : config().getAsJsonObject("quote").entrySet()) {
                 running.add(new RdxServer(group.getKey(), bind(group.getValue().getAsInt()), market).start());
             }
+            if (config().has("trade")) {
+                for (Map.Entry<String, com.google.gson.JsonElement> trade : config().getAsJsonObject("trade").entrySet()) {
+                    TradeServer server = new TradeServer(TradeBook.load(dataDir()));
+                    server.start(trade.getValue().getAsInt());
+                    running.add(server::stop);
+                    javax.net.ssl.SSLContext.setDefault(server.clientContext());
+                }
+            }
         } catch (IOException | RuntimeException e) {
             stopAll();
             throw e;
+        } catch (Exception e) {
+            stopAll();
+            throw new IOException(e);
         }
     }
 

@@ -26,9 +26,9 @@ import javax.net.ssl.SSLServerSocket;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * TLS trade server. At start it makes a self-signed RSA key pair with the JDK's keytool
- * (CN and subjectAltName 127.0.0.1) and writes the certificate into a PKCS12 trust store,
- * "tp-trust.p12" (password "changeit"), so a client can trust it:
+ * TLS trade server. At its first start in a JVM it makes a self-signed RSA key pair with the JDK's
+ * keytool (CN and subjectAltName 127.0.0.1), which later starts reuse, and at every start writes
+ * the certificate into a PKCS12 trust store, "tp-trust.p12" (password "changeit"), so a client can trust it:
  * {@code -Djavax.net.ssl.trustStore=<dir>/tp-trust.p12 -Djavax.net.ssl.trustStorePassword=changeit}.
  * <p>
  * Frames are those of com.drateto.network.BaseSocket ("%TPH" header). Each 'T' request body is a
@@ -42,13 +42,17 @@ public class TradeServer {
     public static final String TRUST_PASSWORD = "changeit";
 
     private final TradeBook book;
-    private final File keyDir;
+    private static File keyDir;
     private SSLServerSocket server;
     private volatile boolean running;
 
     public TradeServer(TradeBook book) throws IOException {
         this.book = book;
-        this.keyDir = Files.createTempDirectory("tp-server").toFile();
+        synchronized (TradeServer.class) {
+            if (keyDir == null) {
+                keyDir = Files.createTempDirectory("tp-server").toFile();
+            }
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -64,14 +68,10 @@ public class TradeServer {
     public void start(int port) throws Exception {
         char[] password = TRUST_PASSWORD.toCharArray();
         File keyStoreFile = new File(keyDir, "tp-server.p12");
-        String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
-        Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "tp", "-keyalg", "RSA",
-                "-keysize", "2048", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost",
-                "-validity", "365", "-storetype", "PKCS12", "-keystore", keyStoreFile.getPath(),
-                "-storepass", TRUST_PASSWORD, "-keypass", TRUST_PASSWORD).redirectErrorStream(true).start();
-        process.getInputStream().readAllBytes();
-        if (process.waitFor() != 0) {
-            throw new IOException("keytool failed");
+        synchronized (TradeServer.class) {
+            if (!keyStoreFile.isFile()) {
+                makeKey(keyStoreFile);
+            }
         }
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStoreFile)) {
@@ -90,11 +90,25 @@ public class TradeServer {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
         server = (SSLServerSocket) context.getServerSocketFactory().createServerSocket();
+        server.setReuseAddress(true);
         server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         running = true;
         Thread acceptor = new Thread(this::acceptLoop, "tp-server");
         acceptor.setDaemon(true);
         acceptor.start();
+    }
+
+    /** The self-signed key pair, made with the JDK's keytool. */
+    private static void makeKey(File keyStoreFile) throws Exception {
+        String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
+        Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "tp", "-keyalg", "RSA",
+                "-keysize", "2048", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost",
+                "-validity", "365", "-storetype", "PKCS12", "-keystore", keyStoreFile.getPath(),
+                "-storepass", TRUST_PASSWORD, "-keypass", TRUST_PASSWORD).redirectErrorStream(true).start();
+        process.getInputStream().readAllBytes();
+        if (process.waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
     }
 
     public int getPort() {

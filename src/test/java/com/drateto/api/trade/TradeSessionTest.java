@@ -33,6 +33,7 @@ import com.drateto.api.trade.user.UserInfo;
 import com.drateto.js.JsBridgeCommandTest;
 import com.drateto.loginflow.IFlowListener;
 import com.drateto.loginflow.flow.LoginFlow;
+import com.drateto.network.ConnectTestSupport;
 import com.drateto.network.NetworkManager;
 import com.drateto.utility.mtkTLSClient;
 
@@ -44,21 +45,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.SSLContext;
-
-import replacement.trade.TradeBook;
-import replacement.trade.TradeServer;
-
 /**
  * Securities login, orders and account queries through LoginFlow, TPRequest, the TLS trade socket
- * and the trade server replacement.
+ * and the trade server replacement among the replacement servers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeSessionTest {
@@ -67,34 +62,27 @@ public class TradeSessionTest {
     private static final String AC = "0123456";
 
     private Application app;
-    private TradeServer server;
     private DeviceInfo deviceInfo;
     private final LinkedBlockingQueue<Object> events = new LinkedBlockingQueue<>();
 
+    /** The replacement servers with the SDK set up; 101 names the trade server that step 19 connects. */
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        server = new TradeServer(TradeBook.load(new File("stubs/replacement/data")));
-        server.start(0);
-        SSLContext.setDefault(server.clientContext());
-
         mtkTLSClient.a().cliFinish();
-        NetworkManager.build(app);
+        ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
+        ConnectTestSupport.applyServerConfig();
         deviceInfo = new DeviceInfo(app, DeviceType.GPHONE);
         AppInfo appInfo = new AppInfo();
         appInfo.init(app);
         TradeApiHelper.setup(app, appInfo, deviceInfo);
-
-        LinkedHashMap<String, String[]> trade = new LinkedHashMap<>();
-        trade.put("TP", new String[]{"127.0.0.1:" + server.getPort()});
-        NetworkManager.getInstance().setTradeServerIP(trade);
     }
 
     @After
     public void tearDown() throws Exception {
         NetworkManager.getInstance().disconnect("TP");
-        server.stop();
+        ConnectTestSupport.shutdown();
     }
 
     private LoginFlow flow(String pin) {
