@@ -56,8 +56,8 @@ import org.json.JSONObject;
  * Drives the startup and login sequence as a state machine of byte status codes. Each step either
  * calls handleStatus again directly or continues from a socket, HTTP or dialog callback, so one
  * run spans several threads and ends either in an event to the listener or in onExit. The info
- * sequence as coded is 2, 3, 71, 7, 8, 50, 51, 9, 16, 38, 69, 65, 57, 64, 73, then event 35. The
- * connect sequence is 20, 18, 52, 53, 54, 55, 48, then event 39.
+ * sequence as coded is 2, 3, 71, 7, 8, 50, 51, 9, 16, 38, 17, 69, 65, 57, 64, 73, then event 35.
+ * The connect sequence is 20, 18, 52, 53, 54, 55, 48, then event 39.
  */
 public class LoginFlow{
 	private String extraCode;
@@ -812,7 +812,7 @@ public class LoginFlow{
 			// The list version is stored only after the file step, so an interrupted pass
 			// re-checks every file next time.
 			IOUtility.saveFile(context, "FileList_Version", IOUtility.readBytes(loginNotice.message));
-			handleStatus((byte) 69);
+			handleStatus((byte) 17);
 		} else if (status == 17) {
 			MTFSocket socket = NetworkManager.getInstance().getMtfSocket();
 			if (socket.isConnected()) {

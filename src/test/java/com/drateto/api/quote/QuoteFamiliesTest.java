@@ -215,7 +215,7 @@ public class QuoteFamiliesTest {
         assertEquals("00000", p.rc);
         assertEquals(1, p.params.rows.length);
         assertEquals("PushInterval", p.params.rows[0][1]);
-        assertEquals("1000", p.params.rows[0][2]);
+        assertEquals("{\"PushInterval\":\"1000\"}", p.params.rows[0][2]);
 
         QuoteSession.Reply<MTFGetTreeResponse> tree = new QuoteSession.Reply<>();
         new MTFGetTreeRequest().send("", tree);

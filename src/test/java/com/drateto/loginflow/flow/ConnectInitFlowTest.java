@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Message;
 
+import com.drateto.api.quote.request.TCCategoryQuoteRequest;
 import com.drateto.finance.sqlite.util.IOUtility;
 import com.drateto.loginflow.IFlowListener;
 import com.drateto.network.ConnectTestSupport;
 import com.drateto.network.NetworkManager;
+import com.drateto.variable.object.CommonInfo;
+import com.drateto.variable.utility.CommonUtility;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import replacement.Servers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectInitFlowTest {
@@ -49,10 +54,41 @@ public class ConnectInitFlowTest {
 
         assertTrue("events " + events + " exits " + exits, ConnectTestSupport.await(() -> events.contains(35), 20000));
         assertTrue(exits.isEmpty());
-        assertTrue(events.containsAll(java.util.Arrays.asList(71, 7, 8, 50, 51, 9, 16, 38, 69, 65, 57, 64, 73)));
+        assertTrue(events.containsAll(java.util.Arrays.asList(71, 7, 8, 50, 51, 9, 16, 38, 17, 69, 65, 57, 64, 73)));
         assertEquals("市場公告：今日正常交易。", IOUtility.readString(IOUtility.loadFile(activity, "MarketNote.txt")).trim());
-        assertEquals("1000", IOUtility.readString(IOUtility.loadFile(activity, "PushInterval")));
         assertTrue(IOUtility.readString(IOUtility.loadFile(activity, "TreeContent")).contains("台指期"));
         assertArrayEquals(new String[]{"uat.gateway.example:8541"}, NetworkManager.getInstance().getTACO());
+
+        // The downloads in the shapes their readers read: parameters, sound map, market types.
+        CommonUtility.clearAll();
+        assertEquals("1000", CommonUtility.getConfigProperties(activity).getProperty("PushInterval"));
+        assertEquals("deal.mp3", CommonInfo.soundMap.get('成'));
+        NetworkManager.getInstance().SEAuthorized(0, (byte) 2);
+        assertEquals(2, TCCategoryQuoteRequest.getAuthorityByCateID(activity, "TAPL014"));
+    }
+
+    /** Each init step that can't reach MTF exits with the text that names it. */
+    @Test
+    public void initStepsExitWithTheTextOfTheirStep() throws Exception {
+        Activity activity = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
+        Servers.stopAll();
+        assertTrue(ConnectTestSupport.await(() -> !NetworkManager.getInstance().getMtfSocket().isConnected(), 10000));
+        List<String> exits = new CopyOnWriteArrayList<>();
+        LoginFlow flow = new LoginFlow(activity, new IFlowListener() {
+            @Override
+            public boolean event(Message message) {
+                return false;
+            }
+
+            @Override
+            public void onExit(String message) {
+                exits.add(message.replace("：TF無法建立連線", ""));
+            }
+        });
+        for (int step : new int[]{7, 8, 50, 51, 9, 17, 65}) {
+            flow.handleStatus((byte) step);
+        }
+        assertEquals(java.util.Arrays.asList("取得參數清單失敗", "取得參數失敗", "取得警示條件失敗", "取得商品樹失敗",
+                "取得檔案清單失敗", "取得語音對應檔或主機設定失敗", "取得報價格式失敗"), exits);
     }
 }
