@@ -557,14 +557,15 @@ public class MainActivity extends AppCompatActivity implements IMainListener, IN
     }
 
     /**
-     * An incoming push message: its text (and stock code, if any) is shown on the start screen.
+     * An incoming push message: its text and stock code, each if any, are shown on the start screen.
      */
     @Override
     public void pushNotification(Bundle data) {
         Message msg01 = Message.obtain();
         msg01.what = SHOW_LOG;
+        String text = data.getString("MESSAGE");
         String code = data.getString("ITEM_CODE");
-        msg01.obj = "推播: " + data.getString("MESSAGE") + (code == null || code.isEmpty() ? "" : " (" + code + ")");
+        msg01.obj = "推播:" + (text == null || text.isEmpty() ? "" : " " + text) + (code == null || code.isEmpty() ? "" : " (" + code + ")");
         handler.sendMessage(msg01);
     }
 
