@@ -94,10 +94,19 @@ public class QuoteFamiliesTest {
         QuoteSession.Reply<TC5DTrendResponse> five = new QuoteSession.Reply<>();
         new TC5DTrendRequest().send("2330", five);
         AA5Dtrend days = ((TC5DTrendResponse) five.take()).aa5Dtrend;
-        assertEquals("990", days.close);
-        assertEquals(Integer.parseInt(days.tt5), days.tick.length);
-        assertEquals("12/30", days.tick[0].dayFormat);
-        assertEquals("-10", days.tick[0].range);
+        // the five-day chart places every point in its day's session (td5 names the days, tt5 their sessions)
+        com.drateto.widget.DiagramAA5Dtrend chart = new com.drateto.widget.DiagramAA5Dtrend(org.robolectric.RuntimeEnvironment.getApplication());
+        com.drateto.base.util.Utility.setDiagramAA5Dtrend(days, chart, new com.drateto.variable.object.STKItem());
+        assertEquals(days.tick.length, chart.getDiagramData().size());
+        String[] td5 = days.td5.split(",");
+        assertEquals(5, td5.length);
+        // its base is the close of the day bar before the first of the five days
+        QuoteSession.Reply<TCTickResponse> week = new QuoteSession.Reply<>();
+        new TCTickRequest().send("2330", "6", "", "", "N", "7", week);
+        TCTickResponse bars = (TCTickResponse) week.take();
+        int first = 0;
+        while (!bars.list.get(first).time.startsWith(td5[0])) first++;
+        assertEquals(bars.list.get(first - 1).close, days.close);
     }
 
     @Test
