@@ -58,7 +58,7 @@ public class AfterMarket implements D2QHandler {
                 case "SpNewChip": chip(stock, root, items); break;
                 case "SpNewDividend": dividends(stock, items, false); break;
                 case "SpNewExInter": dividends(stock, items, true); break;
-                case "SpNewRev": revenue(stock, items); break;
+                case "SpNewRev": revenue(stock, items, market, params.get("stk")); break;
                 case "SpNewProfit": profit(stock, "2".equals(params.get("t")), items); break;
                 default: AfterMarketMore.answer(function, params, stock, root, items); break;
             }
@@ -129,11 +129,16 @@ public class AfterMarket implements D2QHandler {
 
     /**
      * Monthly revenue, newest first: a month, b revenue, c year to date, d change on the month
-     * before (%), e change on the same month a year before (%), f revenue again for the chart, g
-     * year-to-date change on the year before (%); "-" where the earlier month is not in the data.
+     * before (%), e change on the same month a year before (%), f the month's last close (month bars of
+     * the chart history), g year-to-date change on the year before (%); "-" where the earlier month
+     * or the close is not in the data.
      */
-    private static void revenue(JsonObject stock, JsonArray items) {
+    private static void revenue(JsonObject stock, JsonArray items, Market market, String code) {
         JsonArray rows = stock.getAsJsonArray("revenue");
+        java.util.Map<String, String> closes = new java.util.HashMap<>();
+        for (Object[] bar : replacement.rdx.chart.ChartBars.bars(market, code, "8")) {
+            closes.put(String.valueOf(bar[0]).substring(0, 4) + "/" + String.valueOf(bar[0]).substring(4, 6), Market.plain((BigDecimal) bar[4]));
+        }
         java.util.Map<String, Double> byMonth = new java.util.HashMap<>();
         for (var r : rows) byMonth.put(r.getAsJsonArray().get(0).getAsString(), r.getAsJsonArray().get(1).getAsDouble());
         for (int i = rows.size() - 1; i >= 0; i--) {
@@ -155,7 +160,7 @@ public class AfterMarket implements D2QHandler {
             item.addProperty("c", fmt(ytd, 0));
             item.addProperty("d", prev == null ? "-" : fmt((value - prev) * 100 / prev, 2));
             item.addProperty("e", lastYear == null ? "-" : fmt((value - lastYear) * 100 / lastYear, 2));
-            item.addProperty("f", fmt(value, 0));
+            item.addProperty("f", closes.getOrDefault(month, "-"));
             item.addProperty("g", lastYtdKnown ? fmt((ytd - lastYtd) * 100 / lastYtd, 2) : "-");
             items.add(item);
         }
