@@ -50,8 +50,12 @@ public class AfterFunctionPagesTest {
         AppCompatActivity activity = controller.setup().get();
         STKItem stk = new STKItem();
         stk.code = code;
-        stk.type = code.endsWith("P") ? "W1" : "01";
-        stk.marketType = "01";
+        for (com.google.gson.JsonElement p : replacement.Servers.readJson("market.json").getAsJsonArray("products")) {
+            if (p.getAsJsonObject().get("code").getAsString().equals(code)) {
+                stk.type = p.getAsJsonObject().get("type").getAsString();
+                stk.marketType = p.getAsJsonObject().get("market").getAsString();
+            }
+        }
         Bundle arguments = new Bundle();
         arguments.putParcelable("sktItem", stk);
         arguments.putString("stkID", code);
@@ -118,7 +122,7 @@ public class AfterFunctionPagesTest {
             java.util.Map.entry("n26", "外資"), java.util.Map.entry("n06", "-1980"), java.util.Map.entry("n07", "2024/12/31|60|8|"),
             java.util.Map.entry("n13", "元大"), java.util.Map.entry("n08", "-1170"), java.util.Map.entry("n21", "87.35"),
             java.util.Map.entry("n27", "魏哲家"), java.util.Map.entry("n14", "1-999股"), java.util.Map.entry("n09", "曾繁城"),
-            java.util.Map.entry("n10", "曾繁城"), java.util.Map.entry("n11", "480~760"), java.util.Map.entry("n15", "278163"),
+            java.util.Map.entry("n10", "曾繁城"), java.util.Map.entry("n11", "480~760"), java.util.Map.entry("n15", "2024/12|278163|1000|"),
             java.util.Map.entry("n04", "晶圓"), java.util.Map.entry("n16", "2024Q4"), java.util.Map.entry("n17", "2024Q4"),
             java.util.Map.entry("n18", "2024Q4"), java.util.Map.entry("n19", "2024Q4"), java.util.Map.entry("n22", "2024Q4"),
             java.util.Map.entry("n23", "2024Q4"), java.util.Map.entry("n05", "采鈺科技"), java.util.Map.entry("S2", "2.50"),
