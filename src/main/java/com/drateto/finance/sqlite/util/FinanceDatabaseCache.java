@@ -269,7 +269,7 @@ public class FinanceDatabaseCache {
 
 				// Breaking right after remove keeps the for-each from throwing
 				// ConcurrentModificationException. Only the first equal record is removed.
-				if (customListGroupRecord.equals(removeRecord) == true){
+				if (customListGroupRecord.isEquals(removeRecord) == true){
 					customListCache.remove(data);
 					break;
 				}
