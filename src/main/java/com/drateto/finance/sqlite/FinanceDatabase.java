@@ -831,11 +831,14 @@ public class FinanceDatabase extends SQLiteHelperImpl
 		}
 
 		// When asc is true, notes are sorted by update_time oldest first; when false, newest
-		// first.
-		return decryptResultGroup(table.query(
+		// first. Stored update_time may be ciphertext, so the order is set on the decrypted notes.
+		ArrayList<DataCrypt> notes = decryptResultGroup(table.query(
 				selections,
 				selectionArgs,
 				"update_time" + (asc ? " ASC" : " DESC")));
+		if (notes != null)
+			notes.sort((a, b) -> (asc ? 1 : -1) * ((NoteRecord) a).getUpdateTime().compareTo(((NoteRecord) b).getUpdateTime()));
+		return notes;
 	}
 
 	

@@ -10,6 +10,9 @@ import com.drateto.finance.sqlite.module.ISQLiteHelper;
 import com.drateto.finance.sqlite.table.SQLiteTable;
 import com.drateto.finance.sqlite.table.SearchTable;
 import com.drateto.finance.sqlite.util.CryptUtil;
+import com.drateto.finance.sqlite.util.StorageInfo;
+
+import java.util.ArrayList;
 
 /**
  * Helper for the search-history file, which holds the single table SEARCH.
@@ -54,8 +57,8 @@ public class SearchDatabase extends SQLiteHelperImpl {
         SearchTable searchTable = (SearchTable) findTable("SEARCH");
         if (searchTable != null) {
             if (searchTable.open()) {
-                // Keywords are stored encrypted. queryHistory encrypts its keyword the same way,
-                // so a lookup matches only if encString maps equal text to equal output.
+                // Keywords are stored encrypted; equal text gives equal output, so a repeat finds its
+                // row. queryHistory matches the prefix on the decrypted keywords.
                 return searchTable.insert(CryptUtil.encString(keyword));
             }
         }
@@ -77,17 +80,21 @@ public class SearchDatabase extends SQLiteHelperImpl {
 
                 try {
                     db = getReadableDatabase();
-                    c = searchTable.query(db, CryptUtil.encString(keyword), isSingleRecord);
+                    c = searchTable.query(db, StorageInfo.getInstance().enableEncrypt ? "" : keyword, isSingleRecord);
                     if (c != null) {
                         int count = c.getCount();
                         int columnIndex = c.getColumnIndex("IDName");
-                        resultGroup = new String[count];
+                        ArrayList<String> names = new ArrayList<String>();
                         // Each row is read before advancing, so the cursor must already sit on its
-                        // first row.
+                        // first row. Stored ciphertext can't be prefix-matched, so all rows are read
+                        // and matched once decrypted (ASCII case ignored, as LIKE does).
                         for (int i=0 ; i<count; i++){
-                            resultGroup[i] = CryptUtil.decString(c.getString(columnIndex));
+                            String name = CryptUtil.decString(c.getString(columnIndex));
+                            if (name.regionMatches(true, 0, keyword, 0, keyword.length()))
+                                names.add(name);
                             c.moveToNext();
                         }
+                        resultGroup = names.toArray(new String[0]);
                     }
                 } catch (Exception e) {
                     // a failed query yields no history

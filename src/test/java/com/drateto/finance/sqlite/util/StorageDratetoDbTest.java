@@ -166,4 +166,13 @@ public class StorageDratetoDbTest {
         db.clear();
         assertNull(db.queryHistory("", true));
     }
+
+    /** Search history is matched by the prefix of the stored (encrypted) keywords. */
+    @Test
+    public void searchHistoryPrefix() {
+        SearchDatabase db = new SearchDatabase(context);
+        assertTrue(db.insertHistory("2603"));
+        assertTrue(db.insertHistory("2330"));
+        assertArrayEquals(new String[]{"2603"}, db.queryHistory("260", true));
+    }
 }
