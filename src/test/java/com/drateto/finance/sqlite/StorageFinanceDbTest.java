@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.drateto.finance.sqlite.module.DataCrypt;
 import com.drateto.finance.sqlite.record.CustomListGroupData;
+import com.drateto.finance.sqlite.record.CustomListGroupRecordV2;
 import com.drateto.finance.sqlite.record.NoteRecord;
 import com.drateto.finance.sqlite.record.STKTTSRecord;
 import com.drateto.finance.sqlite.record.ServerIP;
@@ -224,6 +225,44 @@ public class StorageFinanceDbTest {
 
         assertTrue(db.delete(note));
         assertNull(db.findNoteByCode("P1", "U1", "2330"));
+    }
+
+    /** Notes of a stock come oldest first by their (decrypted) update time. */
+    @Test
+    public void notesInUpdateTimeOrder() {
+        String[] times = {"20261209", "20261202", "20261215", "20261201"};
+        for (String time : times) {
+            NoteRecord note = new NoteRecord();
+            note.setUniqueId("P1");
+            note.setUserId("U1");
+            note.setStkCode("2330");
+            note.setCreateTime(time);
+            note.setUpdateTime(time);
+            assertTrue(db.saveOrUpdateNote(note));
+        }
+        StringBuilder order = new StringBuilder();
+        for (DataCrypt note : db.findNoteByCode("P1", "U1", "2330")) order.append(((NoteRecord) note).getUpdateTime()).append(' ');
+        assertEquals("20261201 20261202 20261209 20261215 ", order.toString());
+    }
+
+    private static CustomListGroupRecordV2 customStock(String code) {
+        CustomListGroupRecordV2 stock = new CustomListGroupRecordV2();
+        stock.setProductId("P1");
+        stock.setUserId("U1");
+        stock.setGroupId("G1");
+        stock.setStkCode(code);
+        return stock;
+    }
+
+    /** A custom-list stock deleted with a record built anew (deleteStkV2) is gone from the next (cached) read. */
+    @Test
+    public void deletedCustomStockLeavesTheCache() {
+        assertTrue(db.saveOrUpdateCustomListV2(customStock("2317")));
+        assertTrue(db.saveOrUpdateCustomListV2(customStock("2330")));
+        assertTrue(db.deleteStkV2(customStock("2317")));
+        List<DataCrypt> left = db.findCustomListByGroupV2("P1", "U1", "G1");
+        assertEquals(1, left.size());
+        assertEquals("2330", ((CustomListGroupRecordV2) left.get(0)).getStkCode());
     }
 
     /** Touch (quick login) data: add, exists, list, code, used flag, delete. */
