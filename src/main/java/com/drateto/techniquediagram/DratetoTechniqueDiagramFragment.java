@@ -1106,8 +1106,8 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                 resizeChartHeights(pnl_chart_dn.getHeight());
                 break;
             case 1:
-                // Cached values and busy flags are reset, and the series is dropped, so bars of
-                // the old frequency are not mixed with the new request.
+                // Cached values and busy flags are reset, the series is dropped and the selected
+                // bar cleared, so bars of the old frequency are not mixed with the new request.
                 dataBarValues = new String[7];
                 dataBoxValues = new String[7];
                 for (int i = 0; i < controlSwitch.length; i++) {
@@ -1119,7 +1119,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                 setSubChartLayers(0, techParam.sub1Chart);
                 setSubChartLayers(1, techParam.sub2Chart);
                 setSubChartLayers(2, techParam.sub3Chart);
-                refreshValueBar();
+                setSelectedIndex(-1);
                 TechniqueInfo.putInt(BaseDataKey.TECHNIQUE_RANGE_INDEX, tdConfig.periodType);
                 String key = "TechParam_Frequency_" + stockKey;
                 // The frequency is stored per stockKey as a byte, which is the form the load in

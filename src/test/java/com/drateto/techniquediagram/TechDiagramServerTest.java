@@ -139,6 +139,20 @@ public class TechDiagramServerTest {
 
     }
 
+    /** With the last day bar selected, a switch to week bars shows the last week's averages again. */
+    @Test
+    public void periodSwitchWithABarSelected() throws Exception {
+        open(6);
+        ((ChartView) fragment.getView().findViewById(R.id.chart_main)).setSelect(bars().getOffset() - 1);
+        switchTo(7);
+        fragment.refreshValueBar();
+        OhlcSeries weeks = bars();
+        double sum = 0;
+        for (int i = 1; i <= 5; i++) sum += weeks.getHigh(weeks.getOffset() - i);   // the close is in the high slot
+        android.view.ViewGroup valueBar = fragment.getView().findViewById(R.id.pnl_chart_main_value);
+        assertEquals(String.format("5T:%.2f", sum / 5), ((android.widget.TextView) valueBar.getChildAt(0)).getText().toString());
+    }
+
     /**
      * Whether the series holds today's trades done so far grouped into 5-minute bars from 09:00,
      * each named by the minute it ends (open, close, high, low in the open, high, low, close slots).
