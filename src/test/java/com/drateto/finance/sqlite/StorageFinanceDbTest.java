@@ -259,6 +259,7 @@ public class StorageFinanceDbTest {
     public void deletedCustomStockLeavesTheCache() {
         assertTrue(db.saveOrUpdateCustomListV2(customStock("2317")));
         assertTrue(db.saveOrUpdateCustomListV2(customStock("2330")));
+        assertEquals(2, db.findCustomListByAllV2().size());   // the list's read fills the cache
         assertTrue(db.deleteStkV2(customStock("2317")));
         List<DataCrypt> left = db.findCustomListByGroupV2("P1", "U1", "G1");
         assertEquals(1, left.size());
