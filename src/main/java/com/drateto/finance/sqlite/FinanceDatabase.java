@@ -831,12 +831,12 @@ public class FinanceDatabase extends SQLiteHelperImpl
 		}
 
 		// When asc is true, notes are sorted by update_time oldest first; when false, newest
-		// first. Stored update_time may be ciphertext, so the order is set on the decrypted notes.
+		// first. Encrypted update_time can't be ordered in SQL, so the decrypted notes are sorted.
 		ArrayList<DataCrypt> notes = decryptResultGroup(table.query(
 				selections,
 				selectionArgs,
 				"update_time" + (asc ? " ASC" : " DESC")));
-		if (notes != null)
+		if (notes != null && StorageInfo.getInstance().enableEncrypt)
 			notes.sort((a, b) -> (asc ? 1 : -1) * ((NoteRecord) a).getUpdateTime().compareTo(((NoteRecord) b).getUpdateTime()));
 		return notes;
 	}
