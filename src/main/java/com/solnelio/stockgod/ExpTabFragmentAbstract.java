@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 public abstract class ExpTabFragmentAbstract extends Fragment {
     protected ExpFragment expFragment = null;
     /**
-     * Set once the view exists and never cleared here. Stock changes are skipped until then.
+     * Set while the view exists. Stock changes are skipped without it.
      */
     protected boolean isViewCreated = false;
 
@@ -36,5 +36,11 @@ public abstract class ExpTabFragmentAbstract extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.isViewCreated = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        this.isViewCreated = false;
+        super.onDestroyView();
     }
 }
