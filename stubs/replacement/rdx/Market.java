@@ -211,7 +211,8 @@ public class Market {
         v.put("0104", plain(last[0]));
         v.put("0105", plain(high));
         v.put("0106", plain(low));
-        v.put("0113", plain(last[1]));
+        v.put("0113", plain(volume));
+        v.put("0114", plain(last[1]));
         v.put("0116", plain(volume));
         v.put("0138", plain(change));
         v.put("0139", plain(change.multiply(BigDecimal.valueOf(100)).divide(prevClose, 2, RoundingMode.HALF_UP)));
