@@ -100,6 +100,35 @@ public class ShellStockDetailTest {
     }
 
     @Test
+    public void nextAfterTheTopTabsDroppedAPageViewStepsToTheNextStock() throws Exception {
+        List<Class<? extends Fragment>> pages = java.util.Arrays.asList(ExpTabTradeDetailFragment.class, ExpTabDiagramFragment.class,
+                ExpTabTechniqueDiagramFragment.class, ExpTabAfterTradeFragment.class);
+        for (int i = 0; i < pages.size(); i++) {
+            selectTab(R.id.exp_tab_top, i);
+            Class<? extends Fragment> type = pages.get(i);
+            ShellTestSupport.await(() -> page(type) != null);
+        }
+        // ViewPager2 has dropped the first page's view; the next stock still reaches the pages.
+        ShellTestSupport.await(() -> page(ExpTabTradeDetailFragment.class) == null);
+        exp.getView().findViewById(R.id.exp_next_btn).performClick();
+        ShellTestSupport.await(() -> text(R.id.title).startsWith("長榮"));
+    }
+
+    @Test
+    public void detailShowsTheDaysTotalVolumeAndTheLastTradesOwnVolume() throws Exception {
+        selectTab(R.id.exp_tab_bot, 0);
+        ShellTestSupport.await(() -> page(ExpTabDetailFragment.class) != null);
+        View detail = page(ExpTabDetailFragment.class).getView();
+        ShellTestSupport.await(() -> {
+            List<String[]> trades = replacement.Servers.market().tradesDone("2317");
+            long total = 0;
+            for (String[] t : trades) total += Long.parseLong(t[2]);
+            return ((TextView) detail.findViewById(R.id.fragment_detail_volume)).getText().toString().equals(String.valueOf(total))
+                    && ((TextView) detail.findViewById(R.id.fragment_detail_startDay)).getText().toString().equals(trades.get(trades.size() - 1)[2]);
+        });
+    }
+
+    @Test
     public void topAndBottomTabsShowTheirPagesAndTheAfterTradeGridOpensThePage() throws Exception {
         String[] top = activity.getResources().getStringArray(R.array.exp_tabs_top);
         TabLayout tabs = exp.getView().findViewById(R.id.exp_tab_top);
@@ -190,6 +219,8 @@ public class ShellStockDetailTest {
         ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof BaseOptionT);
         BaseOptionT board = (BaseOptionT) ShellTestSupport.top(activity);
         assertEquals("DHO", board.getArguments().getString("CAT_ID"));
+        // Opaque over the page beneath it, as its sibling screens are.
+        assertEquals(activity.getColor(R.color.shell_background), ((android.graphics.drawable.ColorDrawable) board.getView().getBackground()).getColor());
         android.widget.ExpandableListView rows = board.getView().findViewById(R.id.option_t_frame_expanablelistview);
         ShellTestSupport.await(() -> rows.getExpandableListAdapter() != null && rows.getExpandableListAdapter().getGroupCount() == 2);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
