@@ -23,14 +23,15 @@ import com.drateto.variable.object.CommonSearchInterface;
 import com.drateto.variable.object.EnumSet;
 import com.drateto.variable.object.IFunction;
 import com.drateto.variable.object.ILoginFlowCallback;
+import com.drateto.variable.object.IVariableFunction;
 
 /**
- * The host services the SDK screens ask of their activity (IFunction). A function event names the
+ * The host services the SDK screens ask of their activity (IFunction, IVariableFunction). A function event names the
  * screen to open ("FunctionEvent") and carries its arguments in "Config" (or in the event bundle
  * itself); openScreen hands it to the screen of this app that shows it. Services this app has no
  * screen for (left menu, share view, bottom menu bar of the SDK) do nothing.
  */
-public abstract class FunctionHostActivity extends AppCompatActivity implements IFunction {
+public abstract class FunctionHostActivity extends AppCompatActivity implements IFunction, IVariableFunction {
 
     private ProgressDialog progressDialog;
     private Bundle tempAlertData;
@@ -340,5 +341,14 @@ public abstract class FunctionHostActivity extends AppCompatActivity implements 
 
     @Override
     public void removeShareView() {
+    }
+
+    @Override
+    public void fileSave_Error(Exception e, String srcPath) {
+        Log.e("FunctionHost", "file not saved: " + srcPath, e);
+    }
+
+    @Override
+    public void setActionbarBack(View backButton) {
     }
 }

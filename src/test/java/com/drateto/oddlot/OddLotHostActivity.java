@@ -1,12 +1,10 @@
 package com.drateto.oddlot;
 
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.drateto.variable.object.IVariableFunction;
 import com.solnelio.stockgod.FunctionHostActivity;
 
 import java.util.ArrayList;
@@ -16,7 +14,7 @@ import java.util.List;
  * The program's host as the screens see it (the app's FunctionHostActivity), recording the
  * function events they send instead of opening their screens.
  */
-public class OddLotHostActivity extends FunctionHostActivity implements IVariableFunction {
+public class OddLotHostActivity extends FunctionHostActivity {
     public final List<Bundle> events = new ArrayList<>();
 
     @Override
@@ -33,13 +31,5 @@ public class OddLotHostActivity extends FunctionHostActivity implements IVariabl
     @Override
     protected boolean openScreen(String event, Bundle config, int requestCode, Fragment callFragment) {
         return false;
-    }
-
-    @Override
-    public void fileSave_Error(Exception e, String srcPath) {
-    }
-
-    @Override
-    public void setActionbarBack(View backButton) {
     }
 }
