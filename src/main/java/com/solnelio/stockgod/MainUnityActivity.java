@@ -16,12 +16,24 @@ import com.drateto.api.quote.response.TCFindResponse;
 import com.drateto.api.quote.response.TCListResponse;
 import com.drateto.after.BaseStockInfoMenuV2;
 import com.drateto.aftermarketinfo.WebAfterView;
+import com.drateto.base.BaseFragment;
+import com.drateto.network.ICallback;
+import com.drateto.network.IObserver;
+import com.drateto.network.NetworkManager;
+import com.drateto.network.TelegramData;
+import com.drateto.oddlot.data.AppInfoKey;
 import com.drateto.oddlot.data.object.EventCenter;
+import com.drateto.oddlot.utils.Utility;
+import com.drateto.parser.RDXParser;
+import com.drateto.parser.STKItemArray;
 import com.drateto.techniquediagram.DratetoTechniqueDiagramFragment;
+import com.drateto.telegram.RDXTelegram;
+import com.drateto.util.Tools;
 import com.drateto.toption.BaseOptionT;
 import com.drateto.variable.object.CommonInfo;
 import com.drateto.variable.object.EnumSet;
 import com.drateto.variable.object.STKItem;
+import com.drateto.variable.utility.CommonUtility;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
@@ -92,6 +104,30 @@ public class MainUnityActivity extends FunctionHostActivity {
 
         @Override
         public void onMonthsChange(String catID, String[] months) {
+        }
+    };
+
+    /** The pushes of the composite data's stock, handed to the SDK screen shown over the native screens. */
+    private final IObserver compositePush = new IObserver() {
+        @Override
+        public void pushAlarm(String type, String code, byte[] content) {
+            STKItem stock = Utility.getCompositeData().getParcelable(AppInfoKey.COMPOSITE_ITEM_DATA);
+            Fragment page = nativeFragment.getChildFragmentManager().findFragmentById(R.id.overlay_fragmentContainerView);
+            if (stock != null && stock.code.equals(code) && page instanceof BaseFragment) {
+                ((BaseFragment) page).pushStockContent(Tools.readString(CommonUtility.copyByteArray(content)));
+            }
+        }
+
+        @Override
+        public void pushAlarm(STKItemArray data) {
+        }
+
+        @Override
+        public void pushMessage(String type, String message) {
+        }
+
+        @Override
+        public void updateChange(EnumSet.ObserverType type, Bundle oldData, Bundle newData) {
         }
     };
 
@@ -367,6 +403,7 @@ public class MainUnityActivity extends FunctionHostActivity {
                 return true;
             case "StockInfoMenu":
             case "NewStockDetail_StockInfoMenu":
+                config.putInt("container_id", R.id.overlay_fragmentContainerView);
                 nativeFragment.OpenScreen(BaseStockInfoMenuV2.class, config);
                 return true;
             case "StockOption":
@@ -386,8 +423,37 @@ public class MainUnityActivity extends FunctionHostActivity {
                         : event.equals("OddLotDetail") ? EnumSet.EventType.ODD_LOT_DETAIL
                         : event.equals("BestFiveFrame") ? EnumSet.EventType.BEST_FIVE_FRAME : EnumSet.EventType.TRANSACTIONDETAIL;
                 config.putString("FunctionEvent", event);
+                config.putBoolean("Composite", true);
+                // As the classic stock detail (ClassicQuotedMainFragment) feeds its screens: the stocks in
+                // the composite data, then the shown stock's quote and its pushes.
+                Utility.addCompositeItem(config);
+                config.putAll(Utility.getCompositeData());
+                config.putParcelable("sktItem", Utility.getCompositeData().getParcelable(AppInfoKey.COMPOSITE_ITEM_DATA));
                 showUINative(-1);
                 EventCenter.showEvent(this, nativeFragment.getChildFragmentManager(), type, config, R.id.overlay_fragmentContainerView);
+                RDXTelegram.publish(RDXTelegram.STK(((STKItem) config.getParcelable("sktItem")).code, null), new ICallback() {
+                    @Override
+                    public void callback(TelegramData reply) {
+                        STKItem quoted = RDXParser.parseSTK(RDXParser.ParserType.QUERY, CommonUtility.copyByteArray(reply.content)).list.get(0);
+                        Bundle data = Utility.getCompositeData();
+                        data.<STKItem>getParcelableArrayList(AppInfoKey.COMPOSITE_ITEM_LIST).set(data.getInt(AppInfoKey.COMPOSITE_ITEM_POSITION), quoted);
+                        data.putParcelable(AppInfoKey.COMPOSITE_ITEM_DATA, quoted);
+                        runOnUiThread(() -> {
+                            nativeFragment.getChildFragmentManager().executePendingTransactions();
+                            Fragment page = nativeFragment.getChildFragmentManager().findFragmentById(R.id.overlay_fragmentContainerView);
+                            if (page instanceof BaseFragment) {
+                                ((BaseFragment) page).setSTKItem(quoted);
+                                ((BaseFragment) page).refreshData();
+                            }
+                            if (!NetworkManager.getInstance().hasObserver(compositePush)) NetworkManager.getInstance().addObserver(compositePush);
+                            RDXTelegram.publish(2, RDXTelegram.Push(quoted.code, null), null, null);
+                        });
+                    }
+
+                    @Override
+                    public void callbackTimeout() {
+                    }
+                });
                 return true;
             }
             case "Menu":

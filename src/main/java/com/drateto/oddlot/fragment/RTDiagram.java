@@ -790,7 +790,7 @@ public class RTDiagram extends BaseFragment {
 					titleLineView.setVisibility(View.VISIBLE);
 				else
 					titleLineView.setVisibility(View.GONE);
-			getSupportActionBar().hide();
+			if (getSupportActionBar() != null) getSupportActionBar().hide();
 		}
 	}
 

@@ -324,7 +324,7 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getSupportActionBar().hide();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
     }
 
     /**
