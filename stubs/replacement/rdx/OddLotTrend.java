@@ -92,7 +92,7 @@ public class OddLotTrend implements D2QHandler {
      * 0206 the day's shares, 0207 spread (price minus the board's last price at that time, "-"
      * before any board trade); and the newest odd-lot trade as tick fields 1401 date, 1402 time
      * (HHmmss), 1403 price, 1406 the day's shares, 1407 its own shares, 1409 its number, 1410 the
-     * spread. No odd-lot book, so no bid/ask (0204/0205, 1404/1405) nor inner/outer (1408). Empty
+     * spread. No odd-lot book, so bid/ask 0204/0205 are "-" (none) and there is no 1404/1405 nor inner/outer (1408). Empty
      * before the first odd-lot trade.
      */
     static Map<String, String> pushFields(String code, String date, List<String[]> board) {
@@ -115,6 +115,8 @@ public class OddLotTrend implements D2QHandler {
         v.put("0201", date);
         v.put("0202", last[0]);
         v.put("0203", last[1]);
+        v.put("0204", "-");
+        v.put("0205", "-");
         v.put("0206", String.valueOf(shares));
         v.put("0207", spread);
         v.put("1401", date);
