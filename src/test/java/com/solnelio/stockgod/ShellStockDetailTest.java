@@ -191,6 +191,87 @@ public class ShellStockDetailTest {
         ShellTestSupport.await(() -> ShellTestSupport.top(activity) == exp);
     }
 
+    /** The host's event for an SDK screen on the stocks 2330 and 2317, showing the one at position. */
+    private Fragment openSdkScreen(String screen, Bundle config) throws Exception {
+        Bundle event = new Bundle();
+        event.putString("FunctionType", "EventManager");
+        event.putString("FunctionEvent", screen);
+        event.putBundle("Config", config);
+        androidx.fragment.app.FragmentManager fm = activity.nativeFragment.getChildFragmentManager();
+        Fragment before = fm.findFragmentById(R.id.overlay_fragmentContainerView);
+        activity.doFunctionEvent(event);
+        ShellTestSupport.await(() -> {
+            Fragment shown = fm.findFragmentById(R.id.overlay_fragmentContainerView);
+            return shown != null && shown != before && shown.getView() != null;
+        });
+        return fm.findFragmentById(R.id.overlay_fragmentContainerView);
+    }
+
+    private static Bundle twoStocks(int position) {
+        ArrayList<STKItem> items = new ArrayList<>();
+        for (String code : new String[]{"2330", "2317"}) {
+            STKItem item = new STKItem();
+            item.code = code;
+            items.add(item);
+        }
+        Bundle config = new Bundle();
+        config.putParcelableArrayList("ItemSet", items);
+        config.putInt("ItemPosition", position);
+        return config;
+    }
+
+    private static STKItem stockOf(Fragment screen, String field) {
+        try {
+            java.lang.reflect.Field f = screen.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            return (STKItem) f.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void sdkStockDetailScreensOpenOnTheirStockWithItsQuoteAndPushes() throws Exception {
+        String[][] opens = {{"NewStockDetail", "0", "currentStock"}, {"BestFiveFrame", "1", "stkItem"}, {"OddLotDetail", "0", "stkItem"}};
+        Fragment screen = null;
+        for (String[] open : opens) {
+            Fragment shown = screen = openSdkScreen(open[0], twoStocks(Integer.parseInt(open[1])));
+            String code = open[1].equals("0") ? "2330" : "2317";
+            ShellTestSupport.await(() -> stockOf(shown, open[2]).code.equals(code) && stockOf(shown, open[2]).deal != null);
+        }
+        // The odd-lot screen's stock takes its pushes.
+        Fragment oddLot = screen;
+        String time = stockOf(oddLot, "stkItem").time;
+        ShellTestSupport.await(() -> !String.valueOf(time).equals(stockOf(oddLot, "stkItem").time));
+    }
+
+    @Test
+    public void stockInfoMenuFromTheHostOpensATappedItemsPageInItsContainer() throws Exception {
+        STKItem stock = new STKItem();
+        stock.code = "2330";
+        stock.type = "01";
+        stock.marketType = "01";
+        Bundle config = new Bundle();
+        config.putParcelable("sktItem", stock);
+        Fragment menu = openSdkScreen("StockInfoMenu", config);
+        android.widget.ListView names = find(menu.getView(), android.widget.ListView.class);
+        ShellTestSupport.await(() -> names.getAdapter() != null && names.getAdapter().getCount() > 0);
+        names.performItemClick(names.getAdapter().getView(0, null, names), 0, 0);
+        ShellTestSupport.await(() -> activity.nativeFragment.getChildFragmentManager().findFragmentById(R.id.overlay_fragmentContainerView) instanceof BaseStockInfoContentFullScreen
+                && activity.nativeFragment.getChildFragmentManager().findFragmentById(R.id.overlay_fragmentContainerView).getView() != null);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The first fragment of the given class with a view, searched through the child fragments of root. */
     private static <T extends Fragment> T find(Fragment root, Class<T> type) {
         for (Fragment f : root.getChildFragmentManager().getFragments()) {
