@@ -1,5 +1,6 @@
 package com.drateto.diagram;
 
+import android.animation.ArgbEvaluator;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -317,9 +318,14 @@ public class DratetoDiagramFragment extends BaseFragment {
         onView(new Runnable() { public void run() { ncView.setBackgroundLineColor(color); } });
     }
 
-    /** One gradient under the line whether it ends above or below the previous close. */
+    /**
+     * One gradient under the line whether it ends above or below the previous close. DiagramNC draws
+     * its gradients with three stops (0, 0.7, 1), so the two colours become the ends and the middle
+     * stop takes the colour a two-colour gradient has at 0.7.
+     */
     public void setChartGradientColor(final int[] colors) {
-        onView(new Runnable() { public void run() { ncView.setRiseGradientColor(colors); ncView.setFallGradientColor(colors); } });
+        final int[] stops = {colors[0], (Integer) new ArgbEvaluator().evaluate(0.7f, colors[0], colors[1]), colors[1]};
+        onView(new Runnable() { public void run() { ncView.setRiseGradientColor(stops); ncView.setFallGradientColor(stops); } });
     }
 
     public void setRiseGradientColor(final int[] colors) {
