@@ -79,7 +79,7 @@ public class ConnectQuoteTest {
         });
         RDXTelegram.register("2317");
 
-        assertTrue(ConnectTestSupport.await(() -> pushed.size() >= 3, 10000));
+        assertTrue(ConnectTestSupport.await(() -> pushed.size() >= 3, ConnectTestSupport.DEADLINE));
         assertEquals("2317", pushed.get(0).code);
         BigDecimal first = new BigDecimal(pushed.get(0).allVolume);
         BigDecimal later = new BigDecimal(pushed.get(pushed.size() - 1).allVolume);

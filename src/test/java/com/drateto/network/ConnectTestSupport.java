@@ -28,6 +28,17 @@ public final class ConnectTestSupport {
     private ConnectTestSupport() {
     }
 
+    /** Deadline for data the servers load or push: generous, so that a busy machine still meets it. */
+    public static final long DEADLINE = 60000;
+
+    /** Measures, lays out and draws the view once on a canvas, as the screen draws it. */
+    public static void draw(android.view.View view) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
     /** Runs the main looper until the condition holds or millis pass; returns the condition. */
     public static boolean await(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

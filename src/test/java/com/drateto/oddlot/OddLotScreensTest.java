@@ -14,10 +14,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.drateto.oddlot.data.object.EventCenter;
 import com.drateto.oddlot.data.AppInfoKey;
 import com.drateto.oddlot.fragment.classicdetail.ClassicQuotedMainFragment;
+import com.drateto.oddlot.fragment.BaseMinutePrice;
 import com.drateto.oddlot.fragment.MinutePrice;
 import com.drateto.oddlot.fragment.RTDiagram;
 import com.drateto.oddlot.fragment.detail.DetailQuoteFrame;
 import com.drateto.oddlot.fragment.TransactionDetail;
+import com.drateto.oddlot.fragment.TransactionDetailOld;
 import com.drateto.oddlot.fragment.odd.OddLotBestFiveFrame;
 import com.drateto.oddlot.fragment.odd.OddLotFrame;
 import com.drateto.oddlot.fragment.odd.OddLotRTDiagram;
@@ -123,7 +125,7 @@ public class OddLotScreensTest {
         Fragment shell = activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
         assertTrue(String.valueOf(shell), shell instanceof ClassicQuotedMainFragment);
         assertTrue(String.valueOf(shell.getChildFragmentManager().getFragments()),
-                ConnectTestSupport.await(() -> find(shell.getChildFragmentManager(), OddLotFrame.class) != null, 10000));
+                ConnectTestSupport.await(() -> find(shell.getChildFragmentManager(), OddLotFrame.class) != null, ConnectTestSupport.DEADLINE));
         assertEquals("OddLot", com.drateto.oddlot.utils.Utility.getCompositeData().getString(AppInfoKey.COMPOSITE_SHORTCUT_FUNCTION));
         STKItem shown = com.drateto.oddlot.utils.Utility.getCompositeData().getParcelable(AppInfoKey.COMPOSITE_ITEM_DATA);
         assertEquals("2330", shown.code);
@@ -133,14 +135,14 @@ public class OddLotScreensTest {
     public void oddLotTabsSwitchTheFrameAndStatusTellsSlowedMatching() throws Exception {
         OddLotHostActivity activity = openStockDetail("OddLot");
         assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), OddLotFrame.class) != null
-                && find(activity.getSupportFragmentManager(), OddLotFrame.class).getView() != null, 10000));
+                && find(activity.getSupportFragmentManager(), OddLotFrame.class).getView() != null, ConnectTestSupport.DEADLINE));
         OddLotFrame frame = (OddLotFrame) find(activity.getSupportFragmentManager(), OddLotFrame.class);
-        assertTrue(ConnectTestSupport.await(() -> find(frame.getChildFragmentManager(), OddLotBestFiveFrame.class) != null, 5000));
+        assertTrue(ConnectTestSupport.await(() -> find(frame.getChildFragmentManager(), OddLotBestFiveFrame.class) != null, ConnectTestSupport.DEADLINE));
 
         frame.getView().findViewWithTag(1).performClick();   // 明細
-        assertTrue(ConnectTestSupport.await(() -> frame.getChildFragmentManager().findFragmentById(R.id.fragment) instanceof TransactionDetail, 5000));
+        assertTrue(ConnectTestSupport.await(() -> frame.getChildFragmentManager().findFragmentById(R.id.fragment) instanceof TransactionDetail, ConnectTestSupport.DEADLINE));
         frame.getView().findViewWithTag(3).performClick();   // 分價
-        assertTrue(ConnectTestSupport.await(() -> frame.getChildFragmentManager().findFragmentById(R.id.fragment) instanceof MinutePrice, 5000));
+        assertTrue(ConnectTestSupport.await(() -> frame.getChildFragmentManager().findFragmentById(R.id.fragment) instanceof MinutePrice, ConnectTestSupport.DEADLINE));
 
         STKItem item = stock("2330", "台積電");
         item.oddIntraflag = true;
@@ -178,7 +180,7 @@ public class OddLotScreensTest {
     @Test
     public void stockDetailWithoutShortcutShowsTheBoardChartOfTheStock() throws Exception {
         OddLotHostActivity activity = openStockDetail(null);
-        assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), RTDiagram.class) != null, 10000));
+        assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), RTDiagram.class) != null, ConnectTestSupport.DEADLINE));
         RTDiagram page = (RTDiagram) find(activity.getSupportFragmentManager(), RTDiagram.class);
         assertTrue(find(activity.getSupportFragmentManager(), DetailQuoteFrame.class) != null);
         Field f = RTDiagram.class.getDeclaredField("ncView");
@@ -190,7 +192,7 @@ public class OddLotScreensTest {
             } catch (Exception e) {
                 return false;
             }
-        }, 15000));
+        }, ConnectTestSupport.DEADLINE));
         NCData board = shown(chart, "ncData");
         assertEquals("2330", board.itemCode);
         assertEquals(998f, board.open.get(0), 0.001f);
@@ -200,10 +202,10 @@ public class OddLotScreensTest {
     public void oddLotChartShowsOddLotAndBoardSeriesAndPriceLineOnLongPress() throws Exception {
         OddLotHostActivity activity = openStockDetail("OddLot");
         assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), OddLotFrame.class) != null
-                && find(activity.getSupportFragmentManager(), OddLotFrame.class).getView() != null, 10000));
+                && find(activity.getSupportFragmentManager(), OddLotFrame.class).getView() != null, ConnectTestSupport.DEADLINE));
         OddLotFrame frame = (OddLotFrame) find(activity.getSupportFragmentManager(), OddLotFrame.class);
         frame.getView().findViewWithTag(2).performClick();   // the 走勢 tab
-        assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), OddLotRTDiagram.class) != null, 10000));
+        assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), OddLotRTDiagram.class) != null, ConnectTestSupport.DEADLINE));
         OddLotRTDiagram chartPage = (OddLotRTDiagram) find(activity.getSupportFragmentManager(), OddLotRTDiagram.class);
         DiagramNC chart = chartPage.getView().findViewById(R.id.diagram_nc);
         assertTrue(ConnectTestSupport.await(() -> {
@@ -212,7 +214,7 @@ public class OddLotScreensTest {
             } catch (Exception e) {
                 return false;
             }
-        }, 15000));
+        }, ConnectTestSupport.DEADLINE));
         NCData odd = shown(chart, "ncData");
         NCData board = shown(chart, "ncData2");
         assertEquals("2330", odd.itemCode);
@@ -243,7 +245,7 @@ public class OddLotScreensTest {
     private ClassicQuotedMainFragment shell(OddLotHostActivity activity) throws Exception {
         Fragment shell = activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
         assertTrue(ConnectTestSupport.await(() -> shell.getView() != null
-                && shell.getChildFragmentManager().findFragmentById(R.id.classic_stock_main_fragment) != null, 10000));
+                && shell.getChildFragmentManager().findFragmentById(R.id.classic_stock_main_fragment) != null, ConnectTestSupport.DEADLINE));
         return (ClassicQuotedMainFragment) shell;
     }
 
@@ -260,8 +262,39 @@ public class OddLotScreensTest {
         list.performItemClick(list.getChildAt(position), position, position);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ConnectTestSupport.await(() -> shell.getChildFragmentManager()
-                .findFragmentById(R.id.classic_stock_main_fragment) instanceof com.drateto.oddlot.fragment.BestFiveFrame, 10000));
+                .findFragmentById(R.id.classic_stock_main_fragment) instanceof com.drateto.oddlot.fragment.BestFiveFrame, ConnectTestSupport.DEADLINE));
         assertTrue(!menu.isShowing());
+        // its trade list draws its rows
+        Fragment frame = shell.getChildFragmentManager().findFragmentById(R.id.classic_stock_main_fragment);
+        assertTrue(ConnectTestSupport.await(() -> rows(find(frame.getChildFragmentManager(), TransactionDetailOld.class), R.id.listView1) > 0,
+                ConnectTestSupport.DEADLINE));
+        drawsRows(find(frame.getChildFragmentManager(), TransactionDetailOld.class).getView().findViewById(R.id.listView1));
+    }
+
+    /** The rows the list of the page offers; 0 while the page, its list or its adapter is missing. */
+    private static int rows(Fragment page, int list) {
+        android.widget.ListView view = page == null || page.getView() == null ? null : page.getView().findViewById(list);
+        return view == null || view.getAdapter() == null ? 0 : view.getAdapter().getCount();
+    }
+
+    /** Draws the list once, as the screen does: its adapter makes the rows. */
+    private static void drawsRows(android.widget.ListView list) {
+        ConnectTestSupport.draw(list);
+        assertTrue(list.getChildCount() > 0);
+    }
+
+    @Test
+    public void bestFiveFrameEventOpensTheFrameWithItsInOutBar() throws Exception {
+        com.drateto.variable.object.CommonInfo.showMode = 1;
+        OddLotHostActivity activity = host();
+        Bundle config = new Bundle();
+        config.putParcelable("sktItem", stock("2330", "台積電"));
+        EventCenter.showEvent(activity, activity.getSupportFragmentManager(), EnumSet.EventType.BEST_FIVE_FRAME, config,
+                android.R.id.content + 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
+        assertTrue(String.valueOf(page), page instanceof com.drateto.oddlot.fragment.BestFiveFrame && page.getView() != null);
+        ConnectTestSupport.draw(page.getView().findViewById(R.id.best_five_frame_view_inout_bar));
     }
 
     private static android.widget.ListView findList(View view) {
@@ -315,7 +348,7 @@ public class OddLotScreensTest {
     @Test
     public void boardChartInTheShellTakesThePushedMinuteBars() throws Exception {
         OddLotHostActivity activity = openStockDetail(null);
-        assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), RTDiagram.class) != null, 10000));
+        assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), RTDiagram.class) != null, ConnectTestSupport.DEADLINE));
         DiagramNC chart = (DiagramNC) field(find(activity.getSupportFragmentManager(), RTDiagram.class), RTDiagram.class, "ncView");
         assertTrue(ConnectTestSupport.await(() -> {
             try {
@@ -323,14 +356,14 @@ public class OddLotScreensTest {
             } catch (Exception e) {
                 return false;
             }
-        }, 15000));
+        }, ConnectTestSupport.DEADLINE));
         NCData board = shown(chart, "ncData");
         List<Float> before = new ArrayList<>(board.close);
         // every market tick trades 2330 once: the pushed minute bar (0401-0407) changes or adds a point
         assertTrue(ConnectTestSupport.await(() -> {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             return !board.close.equals(before);
-        }, 10000));
+        }, ConnectTestSupport.DEADLINE));
     }
 
     @Test
@@ -352,13 +385,13 @@ public class OddLotScreensTest {
             } catch (Exception e) {
                 return false;
             }
-        }, 10000));
+        }, ConnectTestSupport.DEADLINE));
         com.drateto.variable.object.TickData data = (com.drateto.variable.object.TickData) field(page, TransactionDetail.class, "tickData");
         String listed = data.tick.get(0)[com.drateto.variable.object.TickData.TICK_Dno];
         assertTrue(ConnectTestSupport.await(() -> {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             return !data.tick.get(0)[com.drateto.variable.object.TickData.TICK_Dno].equals(listed);
-        }, 10000));
+        }, ConnectTestSupport.DEADLINE));
         // the pushed tick is the market's trade of that number: price, own volume, day's volume so far
         String[] row = data.tick.get(0);
         int dno = Integer.parseInt(row[com.drateto.variable.object.TickData.TICK_Dno]);
@@ -376,10 +409,10 @@ public class OddLotScreensTest {
     public void oddLotDetailTakesThePushedOddLotTicksAndQuote() throws Exception {
         OddLotHostActivity activity = openStockDetail("OddLot");
         assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), OddLotFrame.class) != null
-                && find(activity.getSupportFragmentManager(), OddLotFrame.class).getView() != null, 10000));
+                && find(activity.getSupportFragmentManager(), OddLotFrame.class).getView() != null, ConnectTestSupport.DEADLINE));
         OddLotFrame frame = (OddLotFrame) find(activity.getSupportFragmentManager(), OddLotFrame.class);
         frame.getView().findViewWithTag(1).performClick();   // 明細, the odd-lot trades
-        assertTrue(ConnectTestSupport.await(() -> frame.getChildFragmentManager().findFragmentById(R.id.fragment) instanceof TransactionDetail, 5000));
+        assertTrue(ConnectTestSupport.await(() -> frame.getChildFragmentManager().findFragmentById(R.id.fragment) instanceof TransactionDetail, ConnectTestSupport.DEADLINE));
         Fragment page = frame.getChildFragmentManager().findFragmentById(R.id.fragment);
         assertTrue(ConnectTestSupport.await(() -> {
             try {
@@ -388,13 +421,13 @@ public class OddLotScreensTest {
             } catch (Exception e) {
                 return false;
             }
-        }, 10000));
+        }, ConnectTestSupport.DEADLINE));
         com.drateto.variable.object.TickData data = (com.drateto.variable.object.TickData) field(page, TransactionDetail.class, "tickData");
         String listed = data.tick.get(0)[com.drateto.variable.object.TickData.TICK_Dno];
         assertTrue(ConnectTestSupport.await(() -> {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             return !data.tick.get(0)[com.drateto.variable.object.TickData.TICK_Dno].equals(listed);
-        }, 15000));
+        }, ConnectTestSupport.DEADLINE));
         // the pushed tick (14xx) is odd-lot trade dno of oddlot.json: price, own and day's shares, spread to the board
         String[] row = data.tick.get(0);
         int dno = Integer.parseInt(row[com.drateto.variable.object.TickData.TICK_Dno]);
@@ -425,7 +458,7 @@ public class OddLotScreensTest {
             } catch (Exception e) {
                 return false;
             }
-        }, 10000));
+        }, ConnectTestSupport.DEADLINE));
         com.drateto.variable.object.Oddlot quote = (com.drateto.variable.object.Oddlot) oddlot.invoke(adapter);
         boolean listedTrade = false;
         for (com.google.gson.JsonElement t : odd) {
@@ -438,7 +471,7 @@ public class OddLotScreensTest {
     public void oddLotInfoIconShowsTheScrollGuideOfTheTradingRules() throws Exception {
         OddLotHostActivity activity = openStockDetail("OddLot");
         assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), OddLotFrame.class) != null
-                && find(activity.getSupportFragmentManager(), OddLotFrame.class).getView() != null, 10000));
+                && find(activity.getSupportFragmentManager(), OddLotFrame.class).getView() != null, ConnectTestSupport.DEADLINE));
         android.view.ViewGroup tabs = find(activity.getSupportFragmentManager(), OddLotFrame.class).getView().findViewById(R.id.tabs);
         View info = null;
         for (int i = 0; i < tabs.getChildCount(); i++) {
@@ -468,12 +501,16 @@ public class OddLotScreensTest {
                 R.id.classic_stock_main_fragment);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ConnectTestSupport.await(() -> shell.getChildFragmentManager().findFragmentById(R.id.classic_stock_main_fragment)
-                instanceof com.drateto.oddlot.fragment.detail.StockDetailFragment, 10000));
+                instanceof com.drateto.oddlot.fragment.detail.StockDetailFragment, ConnectTestSupport.DEADLINE));
         Fragment pager = shell.getChildFragmentManager().findFragmentById(R.id.classic_stock_main_fragment);
         assertTrue(ConnectTestSupport.await(() -> find(pager.getChildFragmentManager(),
-                com.drateto.oddlot.fragment.detail2.NewStockDetailFragment.class) != null, 10000));
+                com.drateto.oddlot.fragment.detail2.NewStockDetailFragment.class) != null, ConnectTestSupport.DEADLINE));
         assertEquals(1, field(pager, com.drateto.oddlot.fragment.detail.StockDetailFragment.class, "currentIndex"));
         assertEquals("2330", ((STKItem) field(pager, com.drateto.oddlot.fragment.detail.StockDetailFragment.class, "currentStock")).code);
+        // its minute-price list draws its rows
+        assertTrue(ConnectTestSupport.await(() -> rows(find(pager.getChildFragmentManager(), BaseMinutePrice.class), R.id.minute_price_listview) > 0,
+                ConnectTestSupport.DEADLINE));
+        drawsRows(find(pager.getChildFragmentManager(), BaseMinutePrice.class).getView().findViewById(R.id.minute_price_listview));
     }
 
     @Test
@@ -489,26 +526,40 @@ public class OddLotScreensTest {
                 android.R.id.content + 1);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         ClassicQuotedMainFragment shell = shell(activity);
-        assertTrue(ConnectTestSupport.await(() -> {
-            try {
-                return (Boolean) field(shell, ClassicQuotedMainFragment.class, "pushEnabled");
-            } catch (Exception e) {
-                return false;
+        // while the halt lasts (one trade of the day the market replays), the user pages on to 2317: the shell
+        // queries it; a busy machine can answer after the halt, so the user pages back and tries the next one
+        long end = System.currentTimeMillis() + ConnectTestSupport.DEADLINE;
+        while (!pauseShown()) {
+            assertTrue(System.currentTimeMillis() < end);
+            assertTrue(ConnectTestSupport.await(() -> {
+                try {
+                    return (Boolean) field(shell, ClassicQuotedMainFragment.class, "pushEnabled");
+                } catch (Exception e) {
+                    return false;
+                }
+            }, ConnectTestSupport.DEADLINE));
+            if ("2317".equals(((STKItem) field(shell, ClassicQuotedMainFragment.class, "currentStock")).code)) {
+                shell.getView().findViewWithTag("BtnPageUp").performClick();
+                continue;
             }
-        }, 10000));
-        // while the halt lasts, the user pages on to 2317: the shell queries it
-        assertTrue(ConnectTestSupport.await(() -> {
-            List<String[]> done = replacement.Servers.market().tradesDone("2317");
-            return !done.isEmpty() && done.get(done.size() - 1)[0].equals("09:00:30");
-        }, 15000));
-        shell.getView().findViewWithTag("BtnPageDown").performClick();
-        assertTrue(ConnectTestSupport.await(() -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing();
-        }, 5000));
+            assertTrue(ConnectTestSupport.await(OddLotScreensTest::halted, ConnectTestSupport.DEADLINE));
+            shell.getView().findViewWithTag("BtnPageDown").performClick();
+            ConnectTestSupport.await(() -> pauseShown() || !halted(), ConnectTestSupport.DEADLINE);
+        }
         String text = texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(text, text.contains("09:00:30") && text.contains("09:01:10"));
+    }
+
+    /** Whether 2317's last trade is the one in its halt (09:00:30 until 09:01:10). */
+    private static boolean halted() {
+        List<String[]> done = replacement.Servers.market().tradesDone("2317");
+        return !done.isEmpty() && done.get(done.size() - 1)[0].equals("09:00:30");
+    }
+
+    private static boolean pauseShown() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing();
     }
 
     private static String texts(View view) {

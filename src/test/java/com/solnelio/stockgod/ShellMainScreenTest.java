@@ -53,6 +53,10 @@ public class ShellMainScreenTest {
 
         String first = taiex.getText().toString() + otc.getText();
         ShellTestSupport.await(() -> !first.equals(taiex.getText().toString() + otc.getText()));
+        // the page draws its two intraday charts (gradient under the line) once they hold their minutes
+        ShellTestSupport.await(() -> ShellTestSupport.charted(market.getChildFragmentManager().findFragmentById(R.id.market_diagram_A))
+                && ShellTestSupport.charted(market.getChildFragmentManager().findFragmentById(R.id.market_diagram_B)));
+        ConnectTestSupport.draw(market.getView());
 
         market.getView().findViewById(R.id.btnSearch).performClick();
         ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof SearchingFragment);

@@ -115,6 +115,8 @@ public class ShellStockDetailTest {
         selectTab(R.id.exp_tab_top, 1);
         ShellTestSupport.await(() -> page(ExpTabDiagramFragment.class) != null && page(ExpTabDiagramFragment.class).getChildFragmentManager().findFragmentById(R.id.stock_fragment) instanceof com.drateto.diagram.DratetoDiagramFragment
                 && page(ExpTabDiagramFragment.class).getChildFragmentManager().findFragmentById(R.id.stock_fragment).getView() != null);
+        ShellTestSupport.await(() -> ShellTestSupport.charted(page(ExpTabDiagramFragment.class).getChildFragmentManager().findFragmentById(R.id.stock_fragment)));
+        ConnectTestSupport.draw(page(ExpTabDiagramFragment.class).getView());
 
         selectTab(R.id.exp_tab_top, 2);
         ShellTestSupport.await(() -> page(ExpTabTechniqueDiagramFragment.class) != null && page(ExpTabTechniqueDiagramFragment.class).getChildFragmentManager().findFragmentById(R.id.stock_fragment) instanceof DratetoTechniqueDiagramFragment);

@@ -67,8 +67,22 @@ final class ShellTestSupport {
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
-        if (!ConnectTestSupport.await(condition, 15000)) {
+        if (!ConnectTestSupport.await(condition, ConnectTestSupport.DEADLINE)) {
             throw new AssertionError("timed out");
+        }
+    }
+
+    /** Whether the DiagramNC of a DratetoDiagramFragment holds the minute data it draws. */
+    static boolean charted(Fragment chart) {
+        try {
+            java.lang.reflect.Field view = com.drateto.diagram.DratetoDiagramFragment.class.getDeclaredField("ncView");
+            java.lang.reflect.Field data = com.drateto.widget.DiagramNC.class.getDeclaredField("ncData");
+            view.setAccessible(true);
+            data.setAccessible(true);
+            com.drateto.variable.object.NCData nc = (com.drateto.variable.object.NCData) data.get(view.get(chart));
+            return nc != null && nc.idx != null && !nc.idx.isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

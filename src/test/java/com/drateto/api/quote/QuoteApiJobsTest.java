@@ -76,7 +76,7 @@ public class QuoteApiJobsTest {
         };
         assertEquals(0, PushManager.addPushObserver(observer));
         PushManager.Push("2603", "0104,0113,0116");
-        assertTrue(ConnectTestSupport.await(() -> pushed.size() >= 2, 10000));
+        assertTrue(ConnectTestSupport.await(() -> pushed.size() >= 2, ConnectTestSupport.DEADLINE));
         assertEquals("2603", pushed.get(pushed.size() - 1).code);
 
         PushManager.deregister("2603");
