@@ -77,7 +77,7 @@ public class FinanceListModesTest {
         assertNotNull(view);
         assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter() != null
                 && view.getExpandableListAdapter().getGroupCount() >= 2
-                && row(view.getExpandableListAdapter(), 0).name != null, 15000));
+                && row(view.getExpandableListAdapter(), 0).name != null, ConnectTestSupport.DEADLINE));
         ExpandableListAdapter adapter = view.getExpandableListAdapter();
         assertEquals("2330", row(adapter, 0).code);
         assertEquals("台積電", row(adapter, 0).name);
@@ -86,7 +86,7 @@ public class FinanceListModesTest {
         assertTrue(ConnectTestSupport.await(() -> {
             STKItem item = row(view.getExpandableListAdapter(), 0);
             return item.deal != null && !item.deal.equals(first);
-        }, 15000));
+        }, ConnectTestSupport.DEADLINE));
     }
 
     /** The group the list's group picker (BaseFinanceList$2) holds for a market. */
@@ -103,26 +103,26 @@ public class FinanceListModesTest {
         BaseFinanceList list = show(0, "2330");
         FinanceListExpanableListView view = list.getView().findViewById(com.drateto.financelist.R.id.expanablelistview);
         assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter() != null
-                && "台積電".equals(row(view.getExpandableListAdapter(), 0).name), 15000));
+                && "台積電".equals(row(view.getExpandableListAdapter(), 0).name), ConnectTestSupport.DEADLINE));
         BaseFinanceList$2 picker = new BaseFinanceList$2();
         picker.financeList = list;
         picker.groups = new ArrayList<>(java.util.Arrays.asList(group(list, "上市", "0101"), group(list, "期貨", "0306"), group(list, "其他", "99")));
         assertTrue(picker.doSpcificAction(0));
         assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter().getGroupCount() == 3
-                && "長榮".equals(row(view.getExpandableListAdapter(), 2).name), 15000));
+                && "長榮".equals(row(view.getExpandableListAdapter(), 2).name), ConnectTestSupport.DEADLINE));
         String first = row(view.getExpandableListAdapter(), 0).deal;
         assertTrue(ConnectTestSupport.await(() -> {
             STKItem item = row(view.getExpandableListAdapter(), 0);
             return item.deal != null && !item.deal.equals(first);
-        }, 15000));
+        }, ConnectTestSupport.DEADLINE));
 
         picker.doSpcificAction(1);
         assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter().getGroupCount() == 1
-                && "TXFA5".equals(row(view.getExpandableListAdapter(), 0).code), 15000));
+                && "TXFA5".equals(row(view.getExpandableListAdapter(), 0).code), ConnectTestSupport.DEADLINE));
 
         // A category the server does not know (rc 001) empties the list.
         picker.doSpcificAction(2);
-        assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter().getGroupCount() == 0, 15000));
+        assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter().getGroupCount() == 0, ConnectTestSupport.DEADLINE));
     }
 
     private static List<String> codes(ExpandableListAdapter adapter) {
@@ -139,7 +139,7 @@ public class FinanceListModesTest {
         BaseFinanceList list = show(0, "2317", "2330", "2603");
         FinanceListExpanableListView view = list.getView().findViewById(com.drateto.financelist.R.id.expanablelistview);
         assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter() != null && view.getExpandableListAdapter().getGroupCount() == 3
-                && row(view.getExpandableListAdapter(), 2).deal != null, 15000));
+                && row(view.getExpandableListAdapter(), 2).deal != null, ConnectTestSupport.DEADLINE));
         View header = list.getView().findViewWithTag("DEAL");
         header.performClick();
         assertTrue(ConnectTestSupport.await(() -> codes(view.getExpandableListAdapter()).equals(java.util.Arrays.asList("2330", "2603", "2317")), 5000));
@@ -208,7 +208,7 @@ public class FinanceListModesTest {
         BaseFinanceList list = show(0, "2330", "2317");
         Recorder recorder = new Recorder();
         list.setEventListener(recorder);
-        assertTrue(ConnectTestSupport.await(() -> views(list.getView(), com.drateto.financelist.R.id.left_name).size() >= 2, 15000));
+        assertTrue(ConnectTestSupport.await(() -> views(list.getView(), com.drateto.financelist.R.id.left_name).size() >= 2, ConnectTestSupport.DEADLINE));
         View secondRow = views(list.getView(), com.drateto.financelist.R.id.finance_list_item_row_layout).get(1);
         secondRow.performClick();
         secondRow.performLongClick();
@@ -219,13 +219,13 @@ public class FinanceListModesTest {
     @Test
     public void gridModeShowsOneCellPerCode() throws Exception {
         BaseFinanceList list = show(3, "2330", "2317", "2603");
-        assertTrue(ConnectTestSupport.await(() -> names(list).containsAll(java.util.Arrays.asList("台積電", "鴻海", "長榮")), 15000));
+        assertTrue(ConnectTestSupport.await(() -> names(list).containsAll(java.util.Arrays.asList("台積電", "鴻海", "長榮")), ConnectTestSupport.DEADLINE));
     }
 
     @Test
     public void compactModeShowsCardsWithSmallCharts() throws Exception {
         BaseFinanceList list = show(4, "2330", "2317");
-        assertTrue(ConnectTestSupport.await(() -> names(list).containsAll(java.util.Arrays.asList("台積電", "鴻海")), 15000));
+        assertTrue(ConnectTestSupport.await(() -> names(list).containsAll(java.util.Arrays.asList("台積電", "鴻海")), ConnectTestSupport.DEADLINE));
         assertTrue(views(list.getView(), com.drateto.financelist.R.id.diagram_layout).size() >= 2);
         // Each card's small chart gets the day's minute closes from AAstrends.
         assertTrue(ConnectTestSupport.await(() -> {
@@ -238,7 +238,7 @@ public class FinanceListModesTest {
                 }
             }
             return charted.containsAll(java.util.Arrays.asList("2330", "2317"));
-        }, 15000));
+        }, ConnectTestSupport.DEADLINE));
     }
 
     @Test
@@ -256,9 +256,9 @@ public class FinanceListModesTest {
             public void onExit(String message) {
             }
         }).handleStatus((byte) 48);
-        assertTrue(ConnectTestSupport.await(() -> com.drateto.network.NetworkManager.getInstance().isConnect("ai"), 15000));
+        assertTrue(ConnectTestSupport.await(() -> com.drateto.network.NetworkManager.getInstance().isConnect("ai"), ConnectTestSupport.DEADLINE));
         BaseFinanceList list = show(6, "2330", "2317");
-        assertTrue(ConnectTestSupport.await(() -> names(list).containsAll(java.util.Arrays.asList("台積電", "鴻海")), 15000));
+        assertTrue(ConnectTestSupport.await(() -> names(list).containsAll(java.util.Arrays.asList("台積電", "鴻海")), ConnectTestSupport.DEADLINE));
         androidx.recyclerview.widget.RecyclerView page = list.getView().findViewWithTag("RecyclerView#0");
         com.drateto.financelist.view.FinanceDiagramAdapter adapter = (com.drateto.financelist.view.FinanceDiagramAdapter) page.getAdapter();
         assertTrue(ConnectTestSupport.await(() -> {
@@ -269,7 +269,7 @@ public class FinanceListModesTest {
                 }
             }
             return true;
-        }, 15000));
+        }, ConnectTestSupport.DEADLINE));
         com.drateto.financelist.view.FinanceDiagramItem first = (com.drateto.financelist.view.FinanceDiagramItem) adapter.getParentItemList().get(0);
         assertEquals("2330", first.getTrendData().itemCode);
         assertEquals("日", first.getTrendData().intervalName[com.drateto.variable.utility.DisplayLabels.sortOrder[2]]);

@@ -294,7 +294,7 @@ public class OddLotScreensTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Fragment page = activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
         assertTrue(String.valueOf(page), page instanceof com.drateto.oddlot.fragment.BestFiveFrame && page.getView() != null);
-        ConnectTestSupport.draw(page.getView().findViewById(R.id.best_five_frame_view_inout_bar));
+        ConnectTestSupport.draw(page.getView());
     }
 
     private static android.widget.ListView findList(View view) {
@@ -373,36 +373,56 @@ public class OddLotScreensTest {
         OddLotHostActivity activity = host();
         Bundle config = new Bundle();
         config.putParcelable("sktItem", stock("2330", "台積電"));
-        EventCenter.showEvent(activity, activity.getSupportFragmentManager(), EnumSet.EventType.TRANSACTIONDETAIL, config,
-                android.R.id.content + 1);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Fragment page = activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
-        assertTrue(String.valueOf(page), page instanceof TransactionDetail);
-        assertTrue(ConnectTestSupport.await(() -> {
-            try {
-                com.drateto.variable.object.TickData data = (com.drateto.variable.object.TickData) field(page, TransactionDetail.class, "tickData");
-                return data != null && data.tick != null && !data.tick.isEmpty();
-            } catch (Exception e) {
-                return false;
-            }
-        }, ConnectTestSupport.DEADLINE));
-        com.drateto.variable.object.TickData data = (com.drateto.variable.object.TickData) field(page, TransactionDetail.class, "tickData");
-        String listed = data.tick.get(0)[com.drateto.variable.object.TickData.TICK_Dno];
-        assertTrue(ConnectTestSupport.await(() -> {
+        // the market replays a day of eight trades and then starts it again from trade 1, which the list keeps out
+        // as older than its own: when a busy machine lists the ticks too late in the day, the user opens the page again
+        long end = System.currentTimeMillis() + ConnectTestSupport.DEADLINE;
+        Fragment page;
+        while (true) {
+            assertTrue(System.currentTimeMillis() < end);
+            EventCenter.showEvent(activity, activity.getSupportFragmentManager(), EnumSet.EventType.TRANSACTIONDETAIL, config,
+                    android.R.id.content + 1);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            return !data.tick.get(0)[com.drateto.variable.object.TickData.TICK_Dno].equals(listed);
-        }, ConnectTestSupport.DEADLINE));
+            Fragment shown = activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
+            assertTrue(String.valueOf(shown), shown instanceof TransactionDetail);
+            assertTrue(ConnectTestSupport.await(() -> !ticks(shown).isEmpty(), ConnectTestSupport.DEADLINE));
+            String listed = topDno(shown);
+            int done = replacement.Servers.market().tradesDone("2330").size();
+            ConnectTestSupport.await(() -> {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                return !listed.equals(topDno(shown)) || replacement.Servers.market().tradesDone("2330").size() < done;
+            }, ConnectTestSupport.DEADLINE);
+            if (topDno(shown) != null && !listed.equals(topDno(shown))) {
+                page = shown;
+                break;
+            }
+        }
         // the pushed tick is the market's trade of that number: price, own volume, day's volume so far
-        String[] row = data.tick.get(0);
+        String[] row = ticks(page).get(0);
         int dno = Integer.parseInt(row[com.drateto.variable.object.TickData.TICK_Dno]);
-        List<String[]> trades = replacement.Servers.market().tradesDone("2330");
-        assertEquals(trades.get(dno - 1)[1], row[com.drateto.variable.object.TickData.TICK_Deal]);
-        assertEquals(trades.get(dno - 1)[2], row[com.drateto.variable.object.TickData.TICK_NO]);
+        com.google.gson.JsonArray trades = replacement.Servers.market().product("2330").data.getAsJsonArray("trades");
+        assertEquals(trades.get(dno - 1).getAsJsonArray().get(1).getAsBigDecimal().stripTrailingZeros().toPlainString(),
+                row[com.drateto.variable.object.TickData.TICK_Deal]);
+        assertEquals(trades.get(dno - 1).getAsJsonArray().get(2).getAsString(), row[com.drateto.variable.object.TickData.TICK_NO]);
         long total = 0;
         for (int i = 0; i < dno; i++) {
-            total += Long.parseLong(trades.get(i)[2]);
+            total += trades.get(i).getAsJsonArray().get(2).getAsLong();
         }
         assertEquals(String.valueOf(total), row[com.drateto.variable.object.TickData.TICK_Vol]);
+    }
+
+    /** The ticks the transaction detail shows now (each reply brings a new TickData); none before the first. */
+    private static List<String[]> ticks(Fragment page) {
+        try {
+            com.drateto.variable.object.TickData data = (com.drateto.variable.object.TickData) field(page, TransactionDetail.class, "tickData");
+            return data == null || data.tick == null ? new ArrayList<>() : data.tick;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The number of the newest tick the transaction detail shows, null while it shows none. */
+    private static String topDno(Fragment page) {
+        return ticks(page).isEmpty() ? null : ticks(page).get(0)[com.drateto.variable.object.TickData.TICK_Dno];
     }
 
     @Test
@@ -414,22 +434,14 @@ public class OddLotScreensTest {
         frame.getView().findViewWithTag(1).performClick();   // 明細, the odd-lot trades
         assertTrue(ConnectTestSupport.await(() -> frame.getChildFragmentManager().findFragmentById(R.id.fragment) instanceof TransactionDetail, ConnectTestSupport.DEADLINE));
         Fragment page = frame.getChildFragmentManager().findFragmentById(R.id.fragment);
-        assertTrue(ConnectTestSupport.await(() -> {
-            try {
-                com.drateto.variable.object.TickData data = (com.drateto.variable.object.TickData) field(page, TransactionDetail.class, "tickData");
-                return data != null && data.tick != null && !data.tick.isEmpty();
-            } catch (Exception e) {
-                return false;
-            }
-        }, ConnectTestSupport.DEADLINE));
-        com.drateto.variable.object.TickData data = (com.drateto.variable.object.TickData) field(page, TransactionDetail.class, "tickData");
-        String listed = data.tick.get(0)[com.drateto.variable.object.TickData.TICK_Dno];
+        assertTrue(ConnectTestSupport.await(() -> !ticks(page).isEmpty(), ConnectTestSupport.DEADLINE));
+        String listed = topDno(page);
         assertTrue(ConnectTestSupport.await(() -> {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            return !data.tick.get(0)[com.drateto.variable.object.TickData.TICK_Dno].equals(listed);
+            return topDno(page) != null && !listed.equals(topDno(page));
         }, ConnectTestSupport.DEADLINE));
         // the pushed tick (14xx) is odd-lot trade dno of oddlot.json: price, own and day's shares, spread to the board
-        String[] row = data.tick.get(0);
+        String[] row = ticks(page).get(0);
         int dno = Integer.parseInt(row[com.drateto.variable.object.TickData.TICK_Dno]);
         com.google.gson.JsonArray odd = replacement.Servers.readJson("oddlot.json").getAsJsonObject("products").getAsJsonArray("2330");
         com.google.gson.JsonArray trade = odd.get(dno - 1).getAsJsonArray();
