@@ -373,29 +373,16 @@ public class OddLotScreensTest {
         OddLotHostActivity activity = host();
         Bundle config = new Bundle();
         config.putParcelable("sktItem", stock("2330", "台積電"));
-        // the market replays a day of eight trades and then starts it again from trade 1, which the list keeps out
-        // as older than its own: when a busy machine lists the ticks too late in the day, the user opens the page again
         long end = System.currentTimeMillis() + ConnectTestSupport.DEADLINE;
         Fragment page;
-        while (true) {
+        do {   // opened again when a busy machine listed the ticks too late in the replayed day
             assertTrue(System.currentTimeMillis() < end);
             EventCenter.showEvent(activity, activity.getSupportFragmentManager(), EnumSet.EventType.TRANSACTIONDETAIL, config,
                     android.R.id.content + 1);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Fragment shown = activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
-            assertTrue(String.valueOf(shown), shown instanceof TransactionDetail);
-            assertTrue(ConnectTestSupport.await(() -> !ticks(shown).isEmpty(), ConnectTestSupport.DEADLINE));
-            String listed = topDno(shown);
-            int done = replacement.Servers.market().tradesDone("2330").size();
-            ConnectTestSupport.await(() -> {
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-                return !listed.equals(topDno(shown)) || replacement.Servers.market().tradesDone("2330").size() < done;
-            }, ConnectTestSupport.DEADLINE);
-            if (topDno(shown) != null && !listed.equals(topDno(shown))) {
-                page = shown;
-                break;
-            }
-        }
+            page = activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
+            assertTrue(String.valueOf(page), page instanceof TransactionDetail);
+        } while (!takesAPushedTick(page));
         // the pushed tick is the market's trade of that number: price, own volume, day's volume so far
         String[] row = ticks(page).get(0);
         int dno = Integer.parseInt(row[com.drateto.variable.object.TickData.TICK_Dno]);
@@ -420,6 +407,22 @@ public class OddLotScreensTest {
         }
     }
 
+    /**
+     * Whether the transaction detail shows a pushed tick newer than those it listed. The market replays a day of
+     * eight trades of 2330 and then starts it again from trade 1, which the list keeps out as older than its own:
+     * false when the day starts again first.
+     */
+    private static boolean takesAPushedTick(Fragment page) throws InterruptedException {
+        assertTrue(ConnectTestSupport.await(() -> !ticks(page).isEmpty(), ConnectTestSupport.DEADLINE));
+        String listed = topDno(page);
+        int done = replacement.Servers.market().tradesDone("2330").size();
+        ConnectTestSupport.await(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            return !listed.equals(topDno(page)) || replacement.Servers.market().tradesDone("2330").size() < done;
+        }, ConnectTestSupport.DEADLINE);
+        return topDno(page) != null && !listed.equals(topDno(page));
+    }
+
     /** The number of the newest tick the transaction detail shows, null while it shows none. */
     private static String topDno(Fragment page) {
         return ticks(page).isEmpty() ? null : ticks(page).get(0)[com.drateto.variable.object.TickData.TICK_Dno];
@@ -431,15 +434,19 @@ public class OddLotScreensTest {
         assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), OddLotFrame.class) != null
                 && find(activity.getSupportFragmentManager(), OddLotFrame.class).getView() != null, ConnectTestSupport.DEADLINE));
         OddLotFrame frame = (OddLotFrame) find(activity.getSupportFragmentManager(), OddLotFrame.class);
-        frame.getView().findViewWithTag(1).performClick();   // 明細, the odd-lot trades
-        assertTrue(ConnectTestSupport.await(() -> frame.getChildFragmentManager().findFragmentById(R.id.fragment) instanceof TransactionDetail, ConnectTestSupport.DEADLINE));
-        Fragment page = frame.getChildFragmentManager().findFragmentById(R.id.fragment);
-        assertTrue(ConnectTestSupport.await(() -> !ticks(page).isEmpty(), ConnectTestSupport.DEADLINE));
-        String listed = topDno(page);
-        assertTrue(ConnectTestSupport.await(() -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            return topDno(page) != null && !listed.equals(topDno(page));
-        }, ConnectTestSupport.DEADLINE));
+        long end = System.currentTimeMillis() + ConnectTestSupport.DEADLINE;
+        Fragment page = null;
+        do {   // listed again (away to 分價 and back) when a busy machine listed them too late in the replayed day
+            assertTrue(System.currentTimeMillis() < end);
+            Fragment before = page;
+            if (before != null) {
+                frame.getView().findViewWithTag(3).performClick();
+            }
+            frame.getView().findViewWithTag(1).performClick();   // 明細, the odd-lot trades
+            assertTrue(ConnectTestSupport.await(() -> frame.getChildFragmentManager().findFragmentById(R.id.fragment) instanceof TransactionDetail
+                    && frame.getChildFragmentManager().findFragmentById(R.id.fragment) != before, ConnectTestSupport.DEADLINE));
+            page = frame.getChildFragmentManager().findFragmentById(R.id.fragment);
+        } while (!takesAPushedTick(page));
         // the pushed tick (14xx) is odd-lot trade dno of oddlot.json: price, own and day's shares, spread to the board
         String[] row = ticks(page).get(0);
         int dno = Integer.parseInt(row[com.drateto.variable.object.TickData.TICK_Dno]);
