@@ -284,7 +284,7 @@ public class OddLotScreensTest {
     }
 
     @Test
-    public void bestFiveFrameEventOpensTheFrameWithItsInOutBar() throws Exception {
+    public void bestFiveFrameEventOpensAndDrawsTheFrame() throws Exception {
         com.drateto.variable.object.CommonInfo.showMode = 1;
         OddLotHostActivity activity = host();
         Bundle config = new Bundle();

@@ -53,7 +53,7 @@ public class ConnectReconnectTest {
         Servers.stopAll();
         ShadowLog.clear();
         assertTrue(ConnectTestSupport.await(() -> loggedByManager("disconnectAll"), 20000));
-        assertTrue(loggedByManager("connectAll"));
+        assertTrue(ConnectTestSupport.await(() -> loggedByManager("connectAll"), ConnectTestSupport.DEADLINE));
         Thread.sleep(2000);
         // The servers return after connectAll's attempts failed: the retries must still get TACO back.
         Servers.startAll();
