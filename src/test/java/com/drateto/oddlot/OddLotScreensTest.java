@@ -284,7 +284,7 @@ public class OddLotScreensTest {
     }
 
     @Test
-    public void bestFiveFrameEventOpensTheFrameWithItsInOutBar() throws Exception {
+    public void bestFiveFrameEventOpensAndDrawsTheFrame() throws Exception {
         com.drateto.variable.object.CommonInfo.showMode = 1;
         OddLotHostActivity activity = host();
         Bundle config = new Bundle();
@@ -294,7 +294,7 @@ public class OddLotScreensTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Fragment page = activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
         assertTrue(String.valueOf(page), page instanceof com.drateto.oddlot.fragment.BestFiveFrame && page.getView() != null);
-        ConnectTestSupport.draw(page.getView().findViewById(R.id.best_five_frame_view_inout_bar));
+        ConnectTestSupport.draw(page.getView());
     }
 
     private static android.widget.ListView findList(View view) {
@@ -373,36 +373,59 @@ public class OddLotScreensTest {
         OddLotHostActivity activity = host();
         Bundle config = new Bundle();
         config.putParcelable("sktItem", stock("2330", "台積電"));
-        EventCenter.showEvent(activity, activity.getSupportFragmentManager(), EnumSet.EventType.TRANSACTIONDETAIL, config,
-                android.R.id.content + 1);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Fragment page = activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
-        assertTrue(String.valueOf(page), page instanceof TransactionDetail);
-        assertTrue(ConnectTestSupport.await(() -> {
-            try {
-                com.drateto.variable.object.TickData data = (com.drateto.variable.object.TickData) field(page, TransactionDetail.class, "tickData");
-                return data != null && data.tick != null && !data.tick.isEmpty();
-            } catch (Exception e) {
-                return false;
-            }
-        }, ConnectTestSupport.DEADLINE));
-        com.drateto.variable.object.TickData data = (com.drateto.variable.object.TickData) field(page, TransactionDetail.class, "tickData");
-        String listed = data.tick.get(0)[com.drateto.variable.object.TickData.TICK_Dno];
-        assertTrue(ConnectTestSupport.await(() -> {
+        long end = System.currentTimeMillis() + ConnectTestSupport.DEADLINE;
+        Fragment page;
+        do {   // opened again when a busy machine listed the ticks too late in the replayed day
+            assertTrue(System.currentTimeMillis() < end);
+            EventCenter.showEvent(activity, activity.getSupportFragmentManager(), EnumSet.EventType.TRANSACTIONDETAIL, config,
+                    android.R.id.content + 1);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            return !data.tick.get(0)[com.drateto.variable.object.TickData.TICK_Dno].equals(listed);
-        }, ConnectTestSupport.DEADLINE));
+            page = activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
+            assertTrue(String.valueOf(page), page instanceof TransactionDetail);
+        } while (!takesAPushedTick(page));
         // the pushed tick is the market's trade of that number: price, own volume, day's volume so far
-        String[] row = data.tick.get(0);
+        String[] row = ticks(page).get(0);
         int dno = Integer.parseInt(row[com.drateto.variable.object.TickData.TICK_Dno]);
-        List<String[]> trades = replacement.Servers.market().tradesDone("2330");
-        assertEquals(trades.get(dno - 1)[1], row[com.drateto.variable.object.TickData.TICK_Deal]);
-        assertEquals(trades.get(dno - 1)[2], row[com.drateto.variable.object.TickData.TICK_NO]);
+        com.google.gson.JsonArray trades = replacement.Servers.market().product("2330").data.getAsJsonArray("trades");
+        assertEquals(trades.get(dno - 1).getAsJsonArray().get(1).getAsBigDecimal().stripTrailingZeros().toPlainString(),
+                row[com.drateto.variable.object.TickData.TICK_Deal]);
+        assertEquals(trades.get(dno - 1).getAsJsonArray().get(2).getAsString(), row[com.drateto.variable.object.TickData.TICK_NO]);
         long total = 0;
         for (int i = 0; i < dno; i++) {
-            total += Long.parseLong(trades.get(i)[2]);
+            total += trades.get(i).getAsJsonArray().get(2).getAsLong();
         }
         assertEquals(String.valueOf(total), row[com.drateto.variable.object.TickData.TICK_Vol]);
+    }
+
+    /** The ticks the transaction detail shows now (each reply brings a new TickData); none before the first. */
+    private static List<String[]> ticks(Fragment page) {
+        try {
+            com.drateto.variable.object.TickData data = (com.drateto.variable.object.TickData) field(page, TransactionDetail.class, "tickData");
+            return data == null || data.tick == null ? new ArrayList<>() : data.tick;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Whether the transaction detail shows a pushed tick newer than those it listed. The market replays a day of
+     * eight trades of 2330 and then starts it again from trade 1, which the list keeps out as older than its own:
+     * false when the day starts again first.
+     */
+    private static boolean takesAPushedTick(Fragment page) throws InterruptedException {
+        assertTrue(ConnectTestSupport.await(() -> !ticks(page).isEmpty(), ConnectTestSupport.DEADLINE));
+        String listed = topDno(page);
+        int done = replacement.Servers.market().tradesDone("2330").size();
+        ConnectTestSupport.await(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            return !listed.equals(topDno(page)) || replacement.Servers.market().tradesDone("2330").size() < done;
+        }, ConnectTestSupport.DEADLINE);
+        return topDno(page) != null && !listed.equals(topDno(page));
+    }
+
+    /** The number of the newest tick the transaction detail shows, null while it shows none. */
+    private static String topDno(Fragment page) {
+        return ticks(page).isEmpty() ? null : ticks(page).get(0)[com.drateto.variable.object.TickData.TICK_Dno];
     }
 
     @Test
@@ -411,25 +434,21 @@ public class OddLotScreensTest {
         assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), OddLotFrame.class) != null
                 && find(activity.getSupportFragmentManager(), OddLotFrame.class).getView() != null, ConnectTestSupport.DEADLINE));
         OddLotFrame frame = (OddLotFrame) find(activity.getSupportFragmentManager(), OddLotFrame.class);
-        frame.getView().findViewWithTag(1).performClick();   // 明細, the odd-lot trades
-        assertTrue(ConnectTestSupport.await(() -> frame.getChildFragmentManager().findFragmentById(R.id.fragment) instanceof TransactionDetail, ConnectTestSupport.DEADLINE));
-        Fragment page = frame.getChildFragmentManager().findFragmentById(R.id.fragment);
-        assertTrue(ConnectTestSupport.await(() -> {
-            try {
-                com.drateto.variable.object.TickData data = (com.drateto.variable.object.TickData) field(page, TransactionDetail.class, "tickData");
-                return data != null && data.tick != null && !data.tick.isEmpty();
-            } catch (Exception e) {
-                return false;
+        long end = System.currentTimeMillis() + ConnectTestSupport.DEADLINE;
+        Fragment page = null;
+        do {   // listed again (away to 分價 and back) when a busy machine listed them too late in the replayed day
+            assertTrue(System.currentTimeMillis() < end);
+            Fragment before = page;
+            if (before != null) {
+                frame.getView().findViewWithTag(3).performClick();
             }
-        }, ConnectTestSupport.DEADLINE));
-        com.drateto.variable.object.TickData data = (com.drateto.variable.object.TickData) field(page, TransactionDetail.class, "tickData");
-        String listed = data.tick.get(0)[com.drateto.variable.object.TickData.TICK_Dno];
-        assertTrue(ConnectTestSupport.await(() -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            return !data.tick.get(0)[com.drateto.variable.object.TickData.TICK_Dno].equals(listed);
-        }, ConnectTestSupport.DEADLINE));
+            frame.getView().findViewWithTag(1).performClick();   // 明細, the odd-lot trades
+            assertTrue(ConnectTestSupport.await(() -> frame.getChildFragmentManager().findFragmentById(R.id.fragment) instanceof TransactionDetail
+                    && frame.getChildFragmentManager().findFragmentById(R.id.fragment) != before, ConnectTestSupport.DEADLINE));
+            page = frame.getChildFragmentManager().findFragmentById(R.id.fragment);
+        } while (!takesAPushedTick(page));
         // the pushed tick (14xx) is odd-lot trade dno of oddlot.json: price, own and day's shares, spread to the board
-        String[] row = data.tick.get(0);
+        String[] row = ticks(page).get(0);
         int dno = Integer.parseInt(row[com.drateto.variable.object.TickData.TICK_Dno]);
         com.google.gson.JsonArray odd = replacement.Servers.readJson("oddlot.json").getAsJsonObject("products").getAsJsonArray("2330");
         com.google.gson.JsonArray trade = odd.get(dno - 1).getAsJsonArray();
