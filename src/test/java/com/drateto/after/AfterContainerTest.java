@@ -78,11 +78,11 @@ public class AfterContainerTest {
         assertEquals("財務", ((TextView) root.findViewById(R.id.btn_finance)).getText().toString());
         assertEquals("基本", ((TextView) root.findViewById(R.id.btn_base)).getText().toString());
         SmartTabLayout tabs = root.findViewById(R.id.drateto_tabs);
-        assertTrue(ConnectTestSupport.await(() -> tabs.getTabCount() == 11 && currentPage() != null, 5000));
+        assertTrue(ConnectTestSupport.await(() -> tabs.getTabCount() == 11 && currentPage() != null, ConnectTestSupport.DEADLINE));
 
         Fragment chip = currentPage();
         assertTrue(chip instanceof ChipFragment);
-        assertTrue(ConnectTestSupport.await(() -> listRows(chip) == 5, 10000));
+        assertTrue(ConnectTestSupport.await(() -> listRows(chip) == 5, ConnectTestSupport.DEADLINE));
         assertEquals("總發行張數 25932000", ((TextView) chip.getView().findViewById(R.id.total_hold)).getText().toString());
     }
 
@@ -90,9 +90,9 @@ public class AfterContainerTest {
     public void groupButtonRebuildsThePagerWithThatGroupsPages() throws Exception {
         View root = container.getView();
         SmartTabLayout tabs = root.findViewById(R.id.drateto_tabs);
-        assertTrue(ConnectTestSupport.await(() -> tabs.getTabCount() == 11, 5000));
+        assertTrue(ConnectTestSupport.await(() -> tabs.getTabCount() == 11, ConnectTestSupport.DEADLINE));
         root.findViewById(R.id.btn_finance).performClick();
-        assertTrue(ConnectTestSupport.await(() -> tabs.getTabCount() == 9 && currentPage() instanceof MonthlyIncomeFragment, 5000));
+        assertTrue(ConnectTestSupport.await(() -> tabs.getTabCount() == 9 && currentPage() instanceof MonthlyIncomeFragment, ConnectTestSupport.DEADLINE));
         assertEquals("月營收", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(com.drateto.widget.R.id.text)).getText().toString());
     }
 

@@ -63,7 +63,7 @@ public class AfterFunctionPagesTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, BaseStockInfoContentFullScreen.class, arguments, "after").commitNow();
         container = (BaseStockInfoContentFullScreen) activity.getSupportFragmentManager().findFragmentByTag("after");
-        assertTrue(ConnectTestSupport.await(() -> page() != null && page().getView() != null, 5000));
+        assertTrue(ConnectTestSupport.await(() -> page() != null && page().getView() != null, ConnectTestSupport.DEADLINE));
         return page();
     }
 

@@ -60,7 +60,7 @@ public class AfterPageRulesTest {
         assertTrue(ConnectTestSupport.await(() -> {
             Fragment page = container.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pager.getCurrentItem());
             return page != null && page.getView() != null;
-        }, 5000));
+        }, ConnectTestSupport.DEADLINE));
         return container.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pager.getCurrentItem()).getView();
     }
 

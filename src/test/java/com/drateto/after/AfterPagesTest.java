@@ -53,7 +53,7 @@ public class AfterPagesTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, BaseStockInfoContentFullScreen.class, arguments, "after").commitNow();
         container = (BaseStockInfoContentFullScreen) activity.getSupportFragmentManager().findFragmentByTag("after");
-        assertTrue(ConnectTestSupport.await(() -> page() != null && page().getView() != null, 5000));
+        assertTrue(ConnectTestSupport.await(() -> page() != null && page().getView() != null, ConnectTestSupport.DEADLINE));
         return page();
     }
 
@@ -70,20 +70,20 @@ public class AfterPagesTest {
     public void dividendPagesListTheYearsNewestFirst() throws Exception {
         Fragment yearly = open("2330", "n02");
         assertTrue(yearly instanceof YearlyDividendFragment);
-        assertTrue(ConnectTestSupport.await(() -> list(yearly).getAdapter() != null && list(yearly).getAdapter().getCount() == 4, 10000));
+        assertTrue(ConnectTestSupport.await(() -> list(yearly).getAdapter() != null && list(yearly).getAdapter().getCount() == 4, ConnectTestSupport.DEADLINE));
         View newest = list(yearly).getAdapter().getView(0, null, list(yearly));
         assertEquals("2024", ((android.widget.TextView) newest.findViewById(R.id.item_year)).getText().toString());
         assertEquals("14.00", ((android.widget.TextView) newest.findViewById(R.id.item_total)).getText().toString());
 
         Fragment exRight = open("2317", "n03");
         assertTrue(exRight instanceof DividendListFragment);
-        assertTrue(ConnectTestSupport.await(() -> list(exRight).getAdapter() != null && list(exRight).getAdapter().getCount() == 3, 10000));
+        assertTrue(ConnectTestSupport.await(() -> list(exRight).getAdapter() != null && list(exRight).getAdapter().getCount() == 3, ConnectTestSupport.DEADLINE));
     }
 
     @Test
     public void stockWithoutAfterMarketDataShowsTheNoDataText() throws Exception {
         Fragment yearly = open("2603", "n02");
         View noData = yearly.getView().findViewById(R.id.no_data_text);
-        assertTrue(ConnectTestSupport.await(() -> noData.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(ConnectTestSupport.await(() -> noData.getVisibility() == View.VISIBLE, ConnectTestSupport.DEADLINE));
     }
 }

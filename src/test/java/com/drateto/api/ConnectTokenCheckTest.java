@@ -43,7 +43,7 @@ public class ConnectTokenCheckTest {
 
         sdk.timerHandler.sendEmptyMessage(0);
 
-        assertTrue(ConnectTestSupport.await(() -> !invalidated.isEmpty(), 30000));
+        assertTrue(ConnectTestSupport.await(() -> !invalidated.isEmpty(), ConnectTestSupport.DEADLINE));
         assertEquals(results.get(0), invalidated.get(0));
         assertEquals(1, results.size());
     }

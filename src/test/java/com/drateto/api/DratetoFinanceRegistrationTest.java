@@ -48,7 +48,7 @@ public class DratetoFinanceRegistrationTest {
                 public void event(Message message) {
                 }
             });
-            ConnectTestSupport.await(() -> !results.isEmpty(), 15000);
+            ConnectTestSupport.await(() -> !results.isEmpty(), ConnectTestSupport.DEADLINE);
             NetworkManager.getInstance().removeMTFSocket();
             NetworkManager.getInstance().finish();
             return results.isEmpty() ? "no result" : results.get(0);

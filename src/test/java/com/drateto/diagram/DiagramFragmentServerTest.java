@@ -75,7 +75,7 @@ public class DiagramFragmentServerTest {
         RDXTelegram.register("2330");
 
         // the day opens with three trades in 09:00: 998 x 350, 1000 x 20, 995 x 15
-        assertTrue(ConnectTestSupport.await(() -> minutes(fragment) > 0, 15000));
+        assertTrue(ConnectTestSupport.await(() -> minutes(fragment) > 0, ConnectTestSupport.DEADLINE));
         NCData first = fragment.ncData;
         assertEquals("2330", first.itemCode);
         assertEquals(Integer.valueOf(0), first.idx.get(0));
@@ -83,7 +83,7 @@ public class DiagramFragmentServerTest {
         assertEquals(1000f, first.high.get(0), 1e-6);
 
         // the trade of 09:01:03 opens the second minute; the push brings the trend again
-        assertTrue(ConnectTestSupport.await(() -> minutes(fragment) > 1, 15000));
+        assertTrue(ConnectTestSupport.await(() -> minutes(fragment) > 1, ConnectTestSupport.DEADLINE));
         assertEquals(Integer.valueOf(1), fragment.ncData.idx.get(1));
         assertEquals(1005f, fragment.ncData.open.get(1), 1e-6);
     }
@@ -92,7 +92,7 @@ public class DiagramFragmentServerTest {
     public void marketTabChartFollowsItsIndexOnly() throws Exception {
         DratetoDiagramFragment fragment = host("POW00", new Bundle());
         fragment.setChartMode(BaseDataKey.CHART_MODE_FLAT);
-        assertTrue(ConnectTestSupport.await(() -> minutes(fragment) > 0, 15000));
+        assertTrue(ConnectTestSupport.await(() -> minutes(fragment) > 0, ConnectTestSupport.DEADLINE));
         float volume = fragment.ncData.volume.get(0);
 
         // pushes of the other index reach every observer; the chart of POW00 does not take them
@@ -118,13 +118,13 @@ public class DiagramFragmentServerTest {
             }
         });
         RDXTelegram.register("OTC00");
-        assertTrue(ConnectTestSupport.await(() -> otc.size() >= 2, 15000));
+        assertTrue(ConnectTestSupport.await(() -> otc.size() >= 2, ConnectTestSupport.DEADLINE));
         assertNull(fragment.stkItem.deal);
 
         // the market tab subscribes both indices (MarketFragment.PUSHCODE_BOTH): the pushes of
         // POW00 bring its trend again as the market trades
         RDXTelegram.register(new String[]{"POW00", "OTC00"});
-        assertTrue(ConnectTestSupport.await(() -> fragment.ncData.volume.get(0) > volume, 15000));
+        assertTrue(ConnectTestSupport.await(() -> fragment.ncData.volume.get(0) > volume, ConnectTestSupport.DEADLINE));
         assertEquals("POW00", fragment.ncData.itemCode);
 
         // MarketFragment also hands the index push text over itself

@@ -142,9 +142,9 @@ public class FinanceListModesTest {
                 && row(view.getExpandableListAdapter(), 2).deal != null, ConnectTestSupport.DEADLINE));
         View header = list.getView().findViewWithTag("DEAL");
         header.performClick();
-        assertTrue(ConnectTestSupport.await(() -> codes(view.getExpandableListAdapter()).equals(java.util.Arrays.asList("2330", "2603", "2317")), 5000));
+        assertTrue(ConnectTestSupport.await(() -> codes(view.getExpandableListAdapter()).equals(java.util.Arrays.asList("2330", "2603", "2317")), ConnectTestSupport.DEADLINE));
         header.performClick();
-        assertTrue(ConnectTestSupport.await(() -> codes(view.getExpandableListAdapter()).equals(java.util.Arrays.asList("2317", "2603", "2330")), 5000));
+        assertTrue(ConnectTestSupport.await(() -> codes(view.getExpandableListAdapter()).equals(java.util.Arrays.asList("2317", "2603", "2330")), ConnectTestSupport.DEADLINE));
     }
 
     /** Every view under root with the id. */

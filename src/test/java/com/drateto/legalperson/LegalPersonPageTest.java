@@ -79,23 +79,23 @@ public class LegalPersonPageTest {
     @Test
     public void openInterestSwitchDropsTheNewestDay() throws Exception {
         BaseLegalPerson page = show("TXFA5");
-        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter() != null && list(page).getAdapter().getItemCount() == 20, 15000));
+        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter() != null && list(page).getAdapter().getItemCount() == 20, ConnectTestSupport.DEADLINE));
         page.getView().findViewById(R.id.legal_person_function_type_open_interest).performClick();
-        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter().getItemCount() == 19, 5000));
+        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter().getItemCount() == 19, ConnectTestSupport.DEADLINE));
         page.getView().findViewById(R.id.legal_person_function_type_volume).performClick();
-        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter().getItemCount() == 20, 5000));
+        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter().getItemCount() == 20, ConnectTestSupport.DEADLINE));
     }
 
     @Test
     public void dateRangeChosenInThePopupRequestsThatManyDays() throws Exception {
         BaseLegalPerson page = show("TXFA5");
-        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter() != null && list(page).getAdapter().getItemCount() == 20, 15000));
+        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter() != null && list(page).getAdapter().getItemCount() == 20, ConnectTestSupport.DEADLINE));
         page.getView().findViewById(R.id.legal_person_function_date).performClick();
         androidx.appcompat.widget.ListPopupWindow popup = ReflectionHelpers.getField(page, "popupWindow");
         assertTrue(popup.isShowing());
         assertEquals(3, popup.getListView().getCount());
         popup.performItemClick(1);
-        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter().getItemCount() == 60, 15000));
+        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter().getItemCount() == 60, ConnectTestSupport.DEADLINE));
         assertTrue(((DratetoTextView) page.getView().findViewById(R.id.legal_person_function_date)).getText().endsWith("近三月"));
     }
 

@@ -47,7 +47,7 @@ public class ConnectQuoteTest {
             public void callbackTimeout() {
             }
         });
-        assertTrue(ConnectTestSupport.await(() -> !replies.isEmpty(), 10000));
+        assertTrue(ConnectTestSupport.await(() -> !replies.isEmpty(), ConnectTestSupport.DEADLINE));
 
         STKItem item = RDXParser.parseSTK(RDXParser.ParserType.QUERY, replies.get(0).content).list.get(0);
         assertEquals("2330", item.code);
@@ -90,8 +90,8 @@ public class ConnectQuoteTest {
     public void droppedTacoConnectionIsReconnected() throws Exception {
         NetworkManager manager = NetworkManager.getInstance();
         Servers.dropClients();
-        assertTrue(ConnectTestSupport.await(() -> !manager.isConnect("TACO"), 5000));
+        assertTrue(ConnectTestSupport.await(() -> !manager.isConnect("TACO"), ConnectTestSupport.DEADLINE));
 
-        assertTrue(ConnectTestSupport.await(() -> manager.isConnect("TACO"), 10000));
+        assertTrue(ConnectTestSupport.await(() -> manager.isConnect("TACO"), ConnectTestSupport.DEADLINE));
     }
 }

@@ -72,7 +72,7 @@ public final class ConnectTestSupport {
             public void event(Message message) {
             }
         });
-        if (!await(() -> !results.isEmpty(), 15000)) {
+        if (!await(() -> !results.isEmpty(), DEADLINE)) {
             throw new AssertionError("no init result");
         }
         return activity;
@@ -91,7 +91,7 @@ public final class ConnectTestSupport {
             public void callbackTimeout() {
             }
         });
-        if (!await(() -> !replies.isEmpty(), 10000)) {
+        if (!await(() -> !replies.isEmpty(), DEADLINE)) {
             throw new AssertionError("no server config");
         }
     }
@@ -141,7 +141,7 @@ public final class ConnectTestSupport {
         applyServerConfig();
         List<Integer> events = new CopyOnWriteArrayList<>();
         connectTaco(activity, "demo", events);
-        org.junit.Assert.assertTrue(await(() -> events.contains(39), 15000));
+        org.junit.Assert.assertTrue(await(() -> events.contains(39), DEADLINE));
         return activity;
     }
 
@@ -152,7 +152,7 @@ public final class ConnectTestSupport {
         List<Integer> events = new CopyOnWriteArrayList<>();
         List<String> exits = new CopyOnWriteArrayList<>();
         login(activity, "demo", "demo1234", events, exits);
-        org.junit.Assert.assertTrue("events " + events + " exits " + exits, await(() -> events.contains(39), 15000));
+        org.junit.Assert.assertTrue("events " + events + " exits " + exits, await(() -> events.contains(39), DEADLINE));
         return activity;
     }
 

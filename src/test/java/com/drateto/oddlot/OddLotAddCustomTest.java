@@ -42,7 +42,7 @@ public class OddLotAddCustomTest {
         ConnectTestSupport.applyServerConfig();
         List<Integer> events = new CopyOnWriteArrayList<>();
         ConnectTestSupport.login(activity, "demo", "demo1234", events, new CopyOnWriteArrayList<>());
-        assertTrue("events " + events, ConnectTestSupport.await(() -> events.contains(39), 20000));
+        assertTrue("events " + events, ConnectTestSupport.await(() -> events.contains(39), ConnectTestSupport.DEADLINE));
         showMode = com.drateto.variable.object.CommonInfo.showMode;
         com.drateto.variable.object.CommonInfo.showMode = 0;
     }
@@ -74,7 +74,7 @@ public class OddLotAddCustomTest {
                 android.R.id.content + 1);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         ClassicQuotedMainFragment shell = (ClassicQuotedMainFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
-        assertTrue(ConnectTestSupport.await(() -> shell.getView() != null, 10000));
+        assertTrue(ConnectTestSupport.await(() -> shell.getView() != null, ConnectTestSupport.DEADLINE));
 
         // the stock detail's add-to-custom request (101) opens the popup of the member's groups
         shell.onActivityResult(101, 0, null);
@@ -86,7 +86,7 @@ public class OddLotAddCustomTest {
         assertTrue(ConnectTestSupport.await(() -> {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             return ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("已加入");
-        }, 10000));
+        }, ConnectTestSupport.DEADLINE));
         assertArrayEquals(new String[]{"2330", "2317", "2603"}, CustomStockUtilityV4.getStockCodeArray(activity, "1"));
 
         // a stock the group already holds is not added again

@@ -145,12 +145,19 @@ public class TechDiagramServerTest {
         open(6);
         ((ChartView) fragment.getView().findViewById(R.id.chart_main)).setSelect(bars().getOffset() - 1);
         switchTo(7);
-        fragment.refreshValueBar();
-        OhlcSeries weeks = bars();
-        double sum = 0;
-        for (int i = 1; i <= 5; i++) sum += weeks.getHigh(weeks.getOffset() - i);   // the close is in the high slot
         android.view.ViewGroup valueBar = fragment.getView().findViewById(R.id.pnl_chart_main_value);
-        assertEquals(String.format("5T:%.2f", sum / 5), ((android.widget.TextView) valueBar.getChildAt(0)).getText().toString());
+        // read again until the week bars are laid out (pushes may still be coming in)
+        assertTrue(ConnectTestSupport.await(() -> {
+            try {
+                fragment.refreshValueBar();
+                OhlcSeries weeks = bars();
+                double sum = 0;
+                for (int i = 1; i <= 5; i++) sum += weeks.getHigh(weeks.getOffset() - i);   // the close is in the high slot
+                return String.format("5T:%.2f", sum / 5).equals(((android.widget.TextView) valueBar.getChildAt(0)).getText().toString());
+            } catch (Exception e) {
+                return false;
+            }
+        }, ConnectTestSupport.DEADLINE));
     }
 
     /**
@@ -194,7 +201,7 @@ public class TechDiagramServerTest {
             } catch (Exception e) {
                 return false;
             }
-        }, 10000));
+        }, ConnectTestSupport.DEADLINE));
     }
 
     private String valueText(ChartView chart, int index, int series) {
@@ -211,7 +218,7 @@ public class TechDiagramServerTest {
         fragment.onResult(4, 22);
         ChartView sub1 = fragment.getView().findViewById(R.id.chart_sub1);
         // 2024-12-27, the last day with chips: net buy 1041 lots, holding 7500000 + all net buys
-        assertTrue(ConnectTestSupport.await(() -> valueText(sub1, 109, 0).equals("外資:1041張"), 15000));
+        assertTrue(ConnectTestSupport.await(() -> valueText(sub1, 109, 0).equals("外資:1041張"), ConnectTestSupport.DEADLINE));
         assertEquals("外資持股:7548315張", valueText(sub1, 109, 1));
         // the first day: 7500000 + 3535
         assertEquals("外資持股:7503535張", valueText(sub1, 0, 1));
@@ -221,7 +228,7 @@ public class TechDiagramServerTest {
     public void pushedDayBarFollowsTheMarketTrades() throws Exception {
         // the market replays its day over and over: open the chart when the day starts again,
         // so that its later trades are still to come
-        assertTrue(ConnectTestSupport.await(() -> Servers.market().tradesDone("2330").size() == 1, 20000));
+        assertTrue(ConnectTestSupport.await(() -> Servers.market().tradesDone("2330").size() == 1, ConnectTestSupport.DEADLINE));
         open(6);
         long loaded = bars().getVolume(112);
         // the server pushes the day bar (0451, 0453-0457) after every trade of the market
@@ -233,7 +240,7 @@ public class TechDiagramServerTest {
             } catch (Exception e) {
                 return false;
             }
-        }, 15000));
+        }, ConnectTestSupport.DEADLINE));
         assertEquals(113, bars().getOffset());
         assertEquals(Long.parseLong(today()) * 10000, bars().getTime(112));
     }

@@ -95,7 +95,7 @@ public class OptionTBoardTest {
         assertTrue(first.findViewWithTag("TXO22800M5") != null);
 
         board.setlectMonth(months.get(0)[1]);
-        assertTrue(ConnectTestSupport.await(() -> row(board, "TXO22900B5") != null, 15000));
+        assertTrue(ConnectTestSupport.await(() -> row(board, "TXO22900B5") != null, ConnectTestSupport.DEADLINE));
         View second = row(board, "TXO22900B5");
         assertTrue(second.findViewWithTag("TXO22900N5") != null);
         assertEquals("22900", ((TextView) second.findViewById(R.id.list_item_option_t_middle_column_data)).getText().toString());
@@ -105,14 +105,14 @@ public class OptionTBoardTest {
         STKItem put = clicked.get(0);
         assertEquals("TXO22900N5", put.code);
         String deal = put.deal;
-        assertTrue(ConnectTestSupport.await(() -> put.deal != null && !put.deal.equals(deal), 15000));
+        assertTrue(ConnectTestSupport.await(() -> put.deal != null && !put.deal.equals(deal), ConnectTestSupport.DEADLINE));
     }
 
     @Test
     public void anUnknownCategoryGivesTheListenerTheReplyAndNoMonthsOrRows() throws Exception {
         BaseOptionT board = show("04XXX");
         // The reply arrives (""), then, as it holds no chain, its message (none here) follows.
-        assertTrue(ConnectTestSupport.await(() -> callbacks.size() >= 2, 15000));
+        assertTrue(ConnectTestSupport.await(() -> callbacks.size() >= 2, ConnectTestSupport.DEADLINE));
         assertEquals(java.util.Arrays.asList("", "null"), callbacks);
         assertTrue(months.isEmpty());
         assertTrue(list(board).getExpandableListAdapter() == null || list(board).getExpandableListAdapter().getGroupCount() == 0);

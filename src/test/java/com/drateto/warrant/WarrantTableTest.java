@@ -79,7 +79,7 @@ public class WarrantTableTest {
     }
 
     private static boolean shows(BaseWarrant warrant, String... expected) throws InterruptedException {
-        return ConnectTestSupport.await(() -> names(warrant).equals(Arrays.asList(expected)), 15000);
+        return ConnectTestSupport.await(() -> names(warrant).equals(Arrays.asList(expected)), ConnectTestSupport.DEADLINE);
     }
 
     @Test
@@ -152,7 +152,7 @@ public class WarrantTableTest {
             public void onExit(String message) {
             }
         }).handleStatus((byte) 2);
-        assertTrue(ConnectTestSupport.await(() -> events.contains(35), 20000));
+        assertTrue(ConnectTestSupport.await(() -> events.contains(35), ConnectTestSupport.DEADLINE));
         Bundle args = new Bundle();
         args.putString("functionItem", "H_5COLS");
         args.putString("functionName", "認售成交量");
@@ -171,7 +171,7 @@ public class WarrantTableTest {
 
         android.webkit.WebView web = org.robolectric.util.ReflectionHelpers.getField(page, "webView");
         org.robolectric.shadows.ShadowWebView shadow = org.robolectric.Shadows.shadowOf(web);
-        assertTrue(ConnectTestSupport.await(() -> shadow.getLastLoadDataWithBaseURL() != null, 15000));
+        assertTrue(ConnectTestSupport.await(() -> shadow.getLastLoadDataWithBaseURL() != null, ConnectTestSupport.DEADLINE));
         String html = shadow.getLastLoadDataWithBaseURL().data;
         // Puts only, most traded first.
         assertTrue(html, html.contains("<h3>認售成交量</h3>"));

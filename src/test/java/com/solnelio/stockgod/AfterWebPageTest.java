@@ -80,7 +80,7 @@ public class AfterWebPageTest {
     @Test
     public void yieldRankingFillsTheTemplate() throws Exception {
         ShadowWebView web = Shadows.shadowOf(webView(page.getView()));
-        assertTrue(ConnectTestSupport.await(() -> web.getLastLoadDataWithBaseURL() != null, 10000));
+        assertTrue(ConnectTestSupport.await(() -> web.getLastLoadDataWithBaseURL() != null, ConnectTestSupport.DEADLINE));
         String html = web.getLastLoadDataWithBaseURL().data;
         String json = html.substring(html.indexOf("var r = ") + 8, html.indexOf(";</script>"));
         JSONArray rows = new JSONObject(json).getJSONObject("root").getJSONArray("result");

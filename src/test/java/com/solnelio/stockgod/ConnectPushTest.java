@@ -47,7 +47,7 @@ public class ConnectPushTest {
         Robolectric.buildService(MFFirebaseMesReceiveSDKService.class).create().get()
                 .onMessageReceived(new RemoteMessage(data));
 
-        assertTrue(ConnectTestSupport.await(() -> ConnectStartTest.log(activity).contains("推播: 台積電到價 (2330)"), 5000));
+        assertTrue(ConnectTestSupport.await(() -> ConnectStartTest.log(activity).contains("推播: 台積電到價 (2330)"), ConnectTestSupport.DEADLINE));
     }
 
     @Test
@@ -58,7 +58,7 @@ public class ConnectPushTest {
         Robolectric.buildService(MFFirebaseMesReceiveSDKService.class).create().get()
                 .onMessageReceived(new RemoteMessage(data));
 
-        assertTrue(ConnectTestSupport.await(() -> ConnectStartTest.log(activity).contains("推播: (0050)"), 5000));
+        assertTrue(ConnectTestSupport.await(() -> ConnectStartTest.log(activity).contains("推播: (0050)"), ConnectTestSupport.DEADLINE));
         assertFalse(ConnectStartTest.log(activity).contains("null"));
     }
 
@@ -77,6 +77,6 @@ public class ConnectPushTest {
         assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildIntentService(GCMIntentService.class, started).create().handleIntent();
 
-        assertTrue(ConnectTestSupport.await(() -> ConnectStartTest.log(activity).contains("推播: 系統公告"), 5000));
+        assertTrue(ConnectTestSupport.await(() -> ConnectStartTest.log(activity).contains("推播: 系統公告"), ConnectTestSupport.DEADLINE));
     }
 }

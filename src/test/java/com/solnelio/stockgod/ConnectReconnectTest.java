@@ -32,7 +32,7 @@ public class ConnectReconnectTest {
     @Before
     public void setUp() throws Exception {
         activity = ConnectStartTest.start();
-        assertTrue(ConnectTestSupport.await(() -> ConnectStartTest.log(activity).contains("SDK初始化失敗"), 15000));
+        assertTrue(ConnectTestSupport.await(() -> ConnectStartTest.log(activity).contains("SDK初始化失敗"), ConnectTestSupport.DEADLINE));
         ConnectTestSupport.applyServerConfig();
     }
 
@@ -45,20 +45,20 @@ public class ConnectReconnectTest {
     public void allSocketsDownForTenSecondsReconnectsAll() throws Exception {
         List<Integer> events = new CopyOnWriteArrayList<>();
         ConnectTestSupport.connectTaco(activity, "demo", events);
-        assertTrue(ConnectTestSupport.await(() -> events.contains(39), 15000));
+        assertTrue(ConnectTestSupport.await(() -> events.contains(39), ConnectTestSupport.DEADLINE));
         NetworkManager manager = NetworkManager.getInstance();
         // The ai socket sees a server close only by a missing echo reply (every 30 s by default).
         manager.setEchoTime("ai", 1000);
 
         Servers.stopAll();
         ShadowLog.clear();
-        assertTrue(ConnectTestSupport.await(() -> loggedByManager("disconnectAll"), 20000));
+        assertTrue(ConnectTestSupport.await(() -> loggedByManager("disconnectAll"), ConnectTestSupport.DEADLINE));
         assertTrue(ConnectTestSupport.await(() -> loggedByManager("connectAll"), ConnectTestSupport.DEADLINE));
         Thread.sleep(2000);
         // The servers return after connectAll's attempts failed: the retries must still get TACO back.
         Servers.startAll();
 
-        assertTrue(ConnectTestSupport.await(() -> manager.isConnect("TACO"), 30000));
+        assertTrue(ConnectTestSupport.await(() -> manager.isConnect("TACO"), ConnectTestSupport.DEADLINE));
     }
 
     @Test
@@ -68,7 +68,7 @@ public class ConnectReconnectTest {
         manager.build("TACO", (byte) 1, manager.getTACO(), manager.getProxy());
         manager.connect("TACO");
 
-        assertTrue(ConnectTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        assertTrue(ConnectTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, ConnectTestSupport.DEADLINE));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(CommonUtility.getMessageProperties(activity).getProperty("10029"),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());

@@ -44,7 +44,7 @@ public class ConnectStartTest {
     public void startShowsProgressThenTheRefusedRegistration() throws Exception {
         MainActivity activity = start();
 
-        assertTrue(ConnectTestSupport.await(() -> log(activity).contains("SDK初始化失敗"), 15000));
+        assertTrue(ConnectTestSupport.await(() -> log(activity).contains("SDK初始化失敗"), ConnectTestSupport.DEADLINE));
         String log = log(activity);
         assertTrue(log, log.startsWith("註冊SDK中...\n"));
         assertTrue(log, log.contains("--------SDK初始化失敗(91003:未提供包版憑證，無法註冊SDK)--------"));

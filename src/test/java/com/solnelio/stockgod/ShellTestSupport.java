@@ -51,7 +51,7 @@ final class ShellTestSupport {
         ConnectTestSupport.applyServerConfig();
         List<Integer> events = new CopyOnWriteArrayList<>();
         ConnectTestSupport.login(activity, "demo", "demo1234", events, new CopyOnWriteArrayList<>());
-        if (!ConnectTestSupport.await(() -> events.contains(39), 20000)) {
+        if (!ConnectTestSupport.await(() -> events.contains(39), ConnectTestSupport.DEADLINE)) {
             throw new AssertionError("no member login: " + events);
         }
     }

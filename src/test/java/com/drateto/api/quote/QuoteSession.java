@@ -66,7 +66,7 @@ final class QuoteSession {
         }
 
         Object take() throws InterruptedException {
-            assertTrue("no reply", ConnectTestSupport.await(() -> !results.isEmpty(), 10000));
+            assertTrue("no reply", ConnectTestSupport.await(() -> !results.isEmpty(), ConnectTestSupport.DEADLINE));
             return results.get(0);
         }
     }

@@ -52,7 +52,7 @@ public class ConnectInitFlowTest {
             }
         }).handleStatus((byte) 2);
 
-        assertTrue("events " + events + " exits " + exits, ConnectTestSupport.await(() -> events.contains(35), 20000));
+        assertTrue("events " + events + " exits " + exits, ConnectTestSupport.await(() -> events.contains(35), ConnectTestSupport.DEADLINE));
         assertTrue(exits.isEmpty());
         assertTrue(events.containsAll(java.util.Arrays.asList(71, 7, 8, 50, 51, 9, 16, 38, 17, 69, 65, 57, 64, 73)));
         assertEquals("市場公告：今日正常交易。", IOUtility.readString(IOUtility.loadFile(activity, "MarketNote.txt")).trim());
@@ -72,7 +72,7 @@ public class ConnectInitFlowTest {
     public void initStepsExitWithTheTextOfTheirStep() throws Exception {
         Activity activity = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
         Servers.stopAll();
-        assertTrue(ConnectTestSupport.await(() -> !NetworkManager.getInstance().getMtfSocket().isConnected(), 10000));
+        assertTrue(ConnectTestSupport.await(() -> !NetworkManager.getInstance().getMtfSocket().isConnected(), ConnectTestSupport.DEADLINE));
         List<String> exits = new CopyOnWriteArrayList<>();
         LoginFlow flow = new LoginFlow(activity, new IFlowListener() {
             @Override

@@ -46,7 +46,7 @@ public class ConnectLoginTest {
     public void memberLoginConnectsTacoAndEndsWithEvent39() throws Exception {
         ConnectTestSupport.login(activity, "demo", "demo1234", events, exits);
 
-        assertTrue("events " + events + " exits " + exits, ConnectTestSupport.await(() -> events.contains(39), 15000));
+        assertTrue("events " + events + " exits " + exits, ConnectTestSupport.await(() -> events.contains(39), ConnectTestSupport.DEADLINE));
         assertEquals("demo", CommonInfo.uniqueID);
         assertTrue(NetworkManager.getInstance().isConnect("TACO"));
     }
@@ -55,7 +55,7 @@ public class ConnectLoginTest {
     public void wrongPasswordGivesTheLoginFailure() throws Exception {
         ConnectTestSupport.login(activity, "demo", "wrong", events, exits);
 
-        assertTrue(ConnectTestSupport.await(() -> !exits.isEmpty(), 15000));
+        assertTrue(ConnectTestSupport.await(() -> !exits.isEmpty(), ConnectTestSupport.DEADLINE));
         assertEquals("登入失敗(20002)", exits.get(0));
         assertFalse(events.contains(18));
     }
