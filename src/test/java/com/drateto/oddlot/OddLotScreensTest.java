@@ -374,15 +374,15 @@ public class OddLotScreensTest {
         Bundle config = new Bundle();
         config.putParcelable("sktItem", stock("2330", "台積電"));
         long end = System.currentTimeMillis() + ConnectTestSupport.DEADLINE;
-        Fragment page;
-        do {   // opened again when a busy machine listed the ticks too late in the replayed day
+        EventCenter.showEvent(activity, activity.getSupportFragmentManager(), EnumSet.EventType.TRANSACTIONDETAIL, config,
+                android.R.id.content + 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
+        assertTrue(String.valueOf(page), page instanceof TransactionDetail);
+        while (!takesAPushedTick(page)) {   // listed again (the stock handed again) when a busy machine listed the ticks too late in the replayed day
             assertTrue(System.currentTimeMillis() < end);
-            EventCenter.showEvent(activity, activity.getSupportFragmentManager(), EnumSet.EventType.TRANSACTIONDETAIL, config,
-                    android.R.id.content + 1);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            page = activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
-            assertTrue(String.valueOf(page), page instanceof TransactionDetail);
-        } while (!takesAPushedTick(page));
+            ((TransactionDetail) page).setSTKItem(config.getParcelable("sktItem"));
+        }
         // the pushed tick is the market's trade of that number: price, own volume, day's volume so far
         String[] row = ticks(page).get(0);
         int dno = Integer.parseInt(row[com.drateto.variable.object.TickData.TICK_Dno]);

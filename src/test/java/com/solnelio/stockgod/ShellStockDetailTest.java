@@ -240,6 +240,12 @@ public class ShellStockDetailTest {
             Fragment shown = screen = openSdkScreen(open[0], twoStocks(Integer.parseInt(open[1])));
             String code = open[1].equals("0") ? "2330" : "2317";
             ShellTestSupport.await(() -> stockOf(shown, open[2]).code.equals(code) && stockOf(shown, open[2]).deal != null);
+            if (open[0].equals("NewStockDetail")) {   // its transaction-detail section holds the stock and takes its pushes
+                Fragment ticks = find(shown, com.drateto.oddlot.fragment.TransactionDetail.class);
+                ShellTestSupport.await(() -> stockOf(ticks, "stkItem") != null && stockOf(ticks, "stkItem").time != null);
+                String time = stockOf(ticks, "stkItem").time;
+                ShellTestSupport.await(() -> !time.equals(stockOf(ticks, "stkItem").time));
+            }
         }
         // The odd-lot screen's stock takes its pushes.
         Fragment oddLot = screen;

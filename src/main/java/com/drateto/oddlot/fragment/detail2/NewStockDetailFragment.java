@@ -1647,6 +1647,7 @@ public class NewStockDetailFragment extends BaseFragment implements IObserver {
             detailDatas.putBoolean("Composite", true);
             detailDatas.putBoolean("CompositeChild", true);
             detailDatas.putBoolean("IsFirst", true);
+            detailDatas.putParcelable("sktItem", stock);
 
             if (sectionFragment == null) {
                 Fragment newFragment = new TransactionDetail();
