@@ -269,6 +269,10 @@ public class OddLotScreensTest {
         assertTrue(ConnectTestSupport.await(() -> rows(find(frame.getChildFragmentManager(), TransactionDetailOld.class), R.id.listView1) > 0,
                 ConnectTestSupport.DEADLINE));
         drawsRows(find(frame.getChildFragmentManager(), TransactionDetailOld.class).getView().findViewById(R.id.listView1));
+        // and its odd-lot panel's rows, once the odd-lot quote is pushed
+        Fragment detail = find(frame.getChildFragmentManager(), TransactionDetailOld.class);
+        assertTrue(ConnectTestSupport.await(() -> rows(detail, R.id.oddlot_listview) > 0, ConnectTestSupport.DEADLINE));
+        drawsRows(detail.getView().findViewById(R.id.oddlot_listview));
     }
 
     /** The rows the list of the page offers; 0 while the page, its list or its adapter is missing. */
