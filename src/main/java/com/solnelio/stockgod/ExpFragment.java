@@ -292,7 +292,7 @@ public class ExpFragment extends NativeFragmentBase
                 stockViewModel.RegisterPushServer(stockViewModel.FocusStockCode);
                 handler.sendEmptyMessage(HANDLE_INIT);  //透過Handler初始化tabs
             }
-            UpdateWidget();
+            UpdateWidget(stkItem);
         }
     };
 
@@ -322,11 +322,10 @@ public class ExpFragment extends NativeFragmentBase
         }
     };
 
-    private void UpdateWidget()
+    private void UpdateWidget(STKItem item)
     {
-        // Called only from stkObserver after its null check, so the current value is expected to
-        // be non-null.
-        STKItem item=stockViewModel.GetSTKItem(stockViewModel.FocusStockCode).getValue();
+        // Called only from stkObserver after its null check, with the value of the stock this
+        // page observes (another page may have moved FocusStockCode to a stock not yet quoted).
 
         Log.i("test", "UpdateWidget: ");
         if (title != null)
