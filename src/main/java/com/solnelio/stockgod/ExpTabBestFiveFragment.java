@@ -81,7 +81,7 @@ public class ExpTabBestFiveFragment extends ExpTabFragmentTopAbstract {
         observer = new Observer<STKItem>() {
             @Override
             public void onChanged(STKItem item) {
-                Update();
+                Update(item);
             }
         };
 
@@ -219,11 +219,17 @@ public class ExpTabBestFiveFragment extends ExpTabFragmentTopAbstract {
     }
 
     private void Update(){
+        if (viewModel != null)
+            Update(viewModel.GetSTKItem(viewModel.FocusStockCode).getValue());
+    }
+
+    /** Shows item, the value of the stock observed (another page may have moved FocusStockCode to a stock not yet quoted). */
+    private void Update(STKItem item){
         if (viewModel == null)
             return;
 
         // Get data from view model
-        STKItemWrapper itemWrapper = new STKItemWrapper(viewModel.GetSTKItem(viewModel.FocusStockCode).getValue());
+        STKItemWrapper itemWrapper = new STKItemWrapper(item);
 
         float deal = itemWrapper.deal;
         float openPrice = itemWrapper.openPrice;
