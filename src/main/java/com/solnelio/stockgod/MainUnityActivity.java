@@ -34,6 +34,7 @@ import com.drateto.variable.object.CommonInfo;
 import com.drateto.variable.object.EnumSet;
 import com.drateto.variable.object.STKItem;
 import com.drateto.variable.utility.CommonUtility;
+import com.drateto.variable.utility.ToastUtility;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
@@ -345,6 +346,12 @@ public class MainUnityActivity extends FunctionHostActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        NetworkManager.getInstance().removeObserver(compositePush);
+        super.onDestroy();
+    }
+
     /** Back closes an overlay, then the top native screen; with Unity in front, Unity handles it. */
     @Override
     public void onBackPressed() {
@@ -452,6 +459,7 @@ public class MainUnityActivity extends FunctionHostActivity {
 
                     @Override
                     public void callbackTimeout() {
+                        ToastUtility.showMessage(MainUnityActivity.this, "STK : " + CommonUtility.getMessageProperties(MainUnityActivity.this).getProperty("WITH_SERVER_EXCHANGE_DATA_TIMEOUT"));
                     }
                 });
                 return true;
