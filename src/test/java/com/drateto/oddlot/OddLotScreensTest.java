@@ -378,7 +378,7 @@ public class OddLotScreensTest {
         Bundle config = new Bundle();
         config.putParcelable("sktItem", stock("2330", "台積電"));
         long end = System.currentTimeMillis() + ConnectTestSupport.DEADLINE;
-        dayStarts();
+        ConnectTestSupport.awaitDayStart();
         EventCenter.showEvent(activity, activity.getSupportFragmentManager(), EnumSet.EventType.TRANSACTIONDETAIL, config,
                 android.R.id.content + 1);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -386,7 +386,7 @@ public class OddLotScreensTest {
         assertTrue(String.valueOf(page), page instanceof TransactionDetail);
         while (!takesAPushedTick(page)) {   // listed again (the stock handed again) when a busy machine listed the ticks too late in the replayed day
             assertTrue(System.currentTimeMillis() < end);
-            dayStarts();
+            ConnectTestSupport.awaitDayStart();
             ((TransactionDetail) page).setSTKItem(config.getParcelable("sktItem"));
         }
         // the pushed tick is the market's trade of that number: price, own volume, day's volume so far
@@ -401,11 +401,6 @@ public class OddLotScreensTest {
             total += trades.get(i).getAsJsonArray().get(2).getAsLong();
         }
         assertEquals(String.valueOf(total), row[com.drateto.variable.object.TickData.TICK_Vol]);
-    }
-
-    /** Waits for the replayed day to start again, so the trades after a listing are newer than those listed. */
-    private static void dayStarts() throws InterruptedException {
-        assertTrue(ConnectTestSupport.await(() -> replacement.Servers.market().tradesDone("2330").size() == 1, ConnectTestSupport.DEADLINE));
     }
 
     /** The ticks the transaction detail shows now (each reply brings a new TickData); none before the first. */

@@ -228,7 +228,7 @@ public class TechDiagramServerTest {
     public void pushedDayBarFollowsTheMarketTrades() throws Exception {
         // the market replays its day over and over: open the chart when the day starts again,
         // so that its later trades are still to come
-        assertTrue(ConnectTestSupport.await(() -> Servers.market().tradesDone("2330").size() == 1, ConnectTestSupport.DEADLINE));
+        ConnectTestSupport.awaitDayStart();
         open(6);
         long loaded = bars().getVolume(112);
         // the server pushes the day bar (0451, 0453-0457) after every trade of the market
