@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -78,18 +77,7 @@ public class AfterPageRulesTest {
     private static ListView popupList() {
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup != null && popup.isShowing());
-        return find(popup.getContentView(), ListView.class);
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return ConnectTestSupport.findView(popup.getContentView(), ListView.class);
     }
 
     @Test
@@ -129,7 +117,7 @@ public class AfterPageRulesTest {
         assertTrue(text(first, R.id.item_q1) + text(first, R.id.item_q2) + text(first, R.id.item_q3), (text(first, R.id.item_q1) + "|" + text(first, R.id.item_q2) + "|" + text(first, R.id.item_q3)).contains("80"));
         page.findViewById(R.id.spinner_item_text).performClick();
         ListView days = popupList();
-        TextView fiveDays = find(days.getAdapter().getView(1, null, days), TextView.class);
+        TextView fiveDays = ConnectTestSupport.findView(days.getAdapter().getView(1, null, days), TextView.class);
         fiveDays.performClick();
         ShadowLooper.idleMainLooper();
         View now = list.getAdapter().getView(0, null, list);
@@ -150,7 +138,7 @@ public class AfterPageRulesTest {
         assertTrue(text(total, R.id.item_subject) + text(total, R.id.item_q1), text(total, R.id.item_q1).replace(",", "").contains("6682000"));
         page.findViewById(R.id.item_subject).performClick();
         ListView subjects = popupList();
-        find(subjects.getAdapter().getView(1, null, subjects), TextView.class).performClick();
+        ConnectTestSupport.findView(subjects.getAdapter().getView(1, null, subjects), TextView.class).performClick();
         assertTrue(until(() -> text(rows.getAdapter().getView(1, null, rows), R.id.item_q1).startsWith("100.00")));
     }
 }

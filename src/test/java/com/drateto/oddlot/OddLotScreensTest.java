@@ -257,7 +257,7 @@ public class OddLotScreensTest {
         ((View) field(shell, ClassicQuotedMainFragment.class, "titleView")).performClick();
         android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(menu != null && menu.isShowing());
-        android.widget.ListView list = findList(menu.getWindow().getDecorView());
+        android.widget.ListView list = ConnectTestSupport.findView(menu.getWindow().getDecorView(), android.widget.ListView.class);
         int position = Arrays.asList(codes).indexOf("100026");
         list.performItemClick(list.getChildAt(position), position, position);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -299,21 +299,6 @@ public class OddLotScreensTest {
         Fragment page = activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
         assertTrue(String.valueOf(page), page instanceof com.drateto.oddlot.fragment.BestFiveFrame && page.getView() != null);
         ConnectTestSupport.draw(page.getView());
-    }
-
-    private static android.widget.ListView findList(View view) {
-        if (view instanceof android.widget.ListView) {
-            return (android.widget.ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.widget.ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

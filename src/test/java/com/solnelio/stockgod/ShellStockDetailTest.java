@@ -262,22 +262,11 @@ public class ShellStockDetailTest {
         Bundle config = new Bundle();
         config.putParcelable("sktItem", stock);
         Fragment menu = openSdkScreen("StockInfoMenu", config);
-        android.widget.ListView names = find(menu.getView(), android.widget.ListView.class);
+        android.widget.ListView names = ConnectTestSupport.findView(menu.getView(), android.widget.ListView.class);
         ShellTestSupport.await(() -> names.getAdapter() != null && names.getAdapter().getCount() > 0);
         names.performItemClick(names.getAdapter().getView(0, null, names), 0, 0);
         ShellTestSupport.await(() -> activity.nativeFragment.getChildFragmentManager().findFragmentById(R.id.overlay_fragmentContainerView) instanceof BaseStockInfoContentFullScreen
                 && activity.nativeFragment.getChildFragmentManager().findFragmentById(R.id.overlay_fragmentContainerView).getView() != null);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The first fragment of the given class with a view, searched through the child fragments of root. */
