@@ -39,6 +39,44 @@ public final class ConnectTestSupport {
         view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
+    /**
+     * Lays the activity's window out at its display's size (the test's qualifiers), draws it to
+     * target/screens/name.png (a test in native graphics mode draws it as a phone shows it), and
+     * fails unless each view is shown at a size above zero wholly inside the window, scroll
+     * containers scrolled to it (a view larger than the window: partly inside it).
+     */
+    public static void assertShown(Activity activity, String name, android.view.View... views) throws java.io.IOException {
+        android.view.View window = activity.getWindow().getDecorView();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        window.measure(android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(height, android.view.View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, width, height);
+        android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(screen));
+        java.io.File file = new java.io.File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            screen.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (android.view.View view : views) {
+            String what = name + ": " + describe(view);
+            org.junit.Assert.assertTrue(what + " is not shown", view.isShown());
+            org.junit.Assert.assertTrue(what + " is laid out at zero size", view.getWidth() > 0 && view.getHeight() > 0);
+            view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            org.junit.Assert.assertTrue(what + " is off the screen", view.getGlobalVisibleRect(shown)
+                    && (shown.width() == view.getWidth() || view.getWidth() > width)
+                    && (shown.height() == view.getHeight() || view.getHeight() > height));
+        }
+    }
+
+    private static String describe(android.view.View view) {
+        String id = view.getId() == android.view.View.NO_ID ? "(no id)" : view.getResources().getResourceEntryName(view.getId());
+        return view.getClass().getSimpleName() + " " + id + (view instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) view).getText() + "\"" : "")
+                + " at " + view.getLeft() + "," + view.getTop() + " " + view.getWidth() + "x" + view.getHeight();
+    }
+
     /** The first view of the given type in the tree of view (view itself included), or null. */
     public static <T> T findView(android.view.View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
