@@ -189,6 +189,7 @@ public class Market {
             v.put("0004", plain(prevClose.subtract(limit).setScale(2, RoundingMode.UP)));
         }
         v.put("0101", today());
+        v.put("0008", OddLotTrend.ODD_LOTS.has(p.code) ? String.valueOf(1 << 17) : "0");   // attributes: bit 17 intraday odd-lot (零股盤中) trading
         if (p.done == 0) {
             return v;
         }
@@ -225,7 +226,7 @@ public class Market {
         v.put("0613", plain(volume));
         v.put("0614", plain(last[1]));
         v.put("0632", String.valueOf(p.done));
-        v.putAll(OddLotTrend.pushFields(p.code, v.get("0101"), tradesDone(p.code)));
+        v.putAll(OddLotTrend.pushFields(p.code, v.get("0101"), prevClose, tradesDone(p.code)));
         if (!p.bids.isEmpty()) {
             v.put("0107", plain(p.bids.get(0)[0]));
             v.put("0607", v.get("0107"));

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -27,7 +28,7 @@ import replacement.Servers;
 public class OddLotTrend implements D2QHandler {
 
     private static final int OPEN_MINUTE = 9 * 60;
-    private static final JsonObject ODD_LOTS = Servers.readJson("oddlot.json").getAsJsonObject("products");
+    static final JsonObject ODD_LOTS = Servers.readJson("oddlot.json").getAsJsonObject("products");
     private final D2QHandler boardTrend = new replacement.rdx.chart.ChartTrendHandler();
 
     @Override
@@ -92,10 +93,13 @@ public class OddLotTrend implements D2QHandler {
      * 0206 the day's shares, 0207 spread (price minus the board's last price at that time, "-"
      * before any board trade); and the newest odd-lot trade as tick fields 1401 date, 1402 time
      * (HHmmss), 1403 price, 1406 the day's shares, 1407 its own shares, 1409 its number, 1410 the
-     * spread. No odd-lot book, so bid/ask 0204/0205 are "-" (none) and there is no 1404/1405 nor inner/outer (1408). Empty
-     * before the first odd-lot trade.
+     * spread; and the intraday odd-lot (零股盤中) quote as the board's: 0208 date, 0209 time, 0210 price, 0211 the day's
+     * shares, 0212 the newest trade's own (as 0114), 0214-0216 open/high/low, 0221 status 0 (matched, not a trial match,
+     * halted nor slowed), 0226 trade number, 0227 change, 0228 change %, 0229 amplitude % (to prevClose), 0230 average
+     * price, 0231 spread. No odd-lot book, so bid/ask 0204/0205 are "-" (none) and there is no 1404/1405 nor inner/outer
+     * (1408), nor 0217-0220/0222-0225/0232/0233. Empty before the first odd-lot trade.
      */
-    static Map<String, String> pushFields(String code, String date, List<String[]> board) {
+    static Map<String, String> pushFields(String code, String date, BigDecimal prevClose, List<String[]> board) {
         Map<String, String> v = new java.util.LinkedHashMap<>();
         List<String[]> odd = oddDone(code, board);
         if (odd.isEmpty()) {
@@ -103,9 +107,14 @@ public class OddLotTrend implements D2QHandler {
         }
         String[] last = odd.get(odd.size() - 1);
         long shares = 0;
+        BigDecimal open = new BigDecimal(odd.get(0)[1]), high = open, low = open, amount = BigDecimal.ZERO;
         for (String[] t : odd) {
             shares += Long.parseLong(t[2]);
+            high = high.max(new BigDecimal(t[1]));
+            low = low.min(new BigDecimal(t[1]));
+            amount = amount.add(new BigDecimal(t[1]).multiply(new BigDecimal(t[2])));
         }
+        BigDecimal change = new BigDecimal(last[1]).subtract(prevClose);
         String spread = "-";
         for (String[] b : board) {
             if (b[0].compareTo(last[0]) <= 0) {
@@ -126,6 +135,21 @@ public class OddLotTrend implements D2QHandler {
         v.put("1407", last[2]);
         v.put("1409", String.valueOf(odd.size()));
         v.put("1410", spread);
+        v.put("0208", date);
+        v.put("0209", last[0]);
+        v.put("0210", last[1]);
+        v.put("0211", String.valueOf(shares));
+        v.put("0212", last[2]);
+        v.put("0214", Market.plain(open));
+        v.put("0215", Market.plain(high));
+        v.put("0216", Market.plain(low));
+        v.put("0221", "0");
+        v.put("0226", String.valueOf(odd.size()));
+        v.put("0227", Market.plain(change));
+        v.put("0228", Market.plain(change.multiply(BigDecimal.valueOf(100)).divide(prevClose, 2, RoundingMode.HALF_UP)));
+        v.put("0229", Market.plain(high.subtract(low).multiply(BigDecimal.valueOf(100)).divide(prevClose, 2, RoundingMode.HALF_UP)));
+        v.put("0230", Market.plain(amount.divide(BigDecimal.valueOf(shares), 2, RoundingMode.HALF_UP)));
+        v.put("0231", spread);
         return v;
     }
 

@@ -102,11 +102,14 @@ public class OddLotScreensTest {
     }
 
     /** The host hands the stock lists' StockDetail event (odd-lot list: shortcut "OddLot") to EventCenter. */
-    private OddLotHostActivity openStockDetail(String shortcut) {
+    private OddLotHostActivity openStockDetail(String shortcut, String... more) {
         OddLotHostActivity activity = host();
         ArrayList<STKItem> list = new ArrayList<>();
         list.add(stock("2317", "鴻海"));
         list.add(stock("2330", "台積電"));
+        for (String code : more) {
+            list.add(stock(code, code));
+        }
         Bundle config = new Bundle();
         config.putParcelableArrayList("ItemSet", list);
         config.putInt("ItemPosition", 1);
@@ -132,30 +135,94 @@ public class OddLotScreensTest {
     }
 
     @Test
-    public void oddLotTabsSwitchTheFrameAndStatusTellsSlowedMatching() throws Exception {
-        OddLotHostActivity activity = openStockDetail("OddLot");
+    public void oddLotFrameShowsTheQuotedOddLotTradesSwitchesTabsAndTellsSlowedMatching() throws Exception {
+        OddLotHostActivity activity = openStockDetail("OddLot", "03056P");   // the warrant has no odd-lot trades
         assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), OddLotFrame.class) != null
                 && find(activity.getSupportFragmentManager(), OddLotFrame.class).getView() != null, ConnectTestSupport.DEADLINE));
         OddLotFrame frame = (OddLotFrame) find(activity.getSupportFragmentManager(), OddLotFrame.class);
-        assertTrue(ConnectTestSupport.await(() -> find(frame.getChildFragmentManager(), OddLotBestFiveFrame.class) != null, ConnectTestSupport.DEADLINE));
+        // the quote of 2330, then of 2317 (paged to), flags odd-lot trading and carries its odd-lot trades done so far
+        assertTrue(ConnectTestSupport.await(() -> showsOddLotQuote(frame, "2330"), ConnectTestSupport.DEADLINE));
+        ClassicQuotedMainFragment shell = shell(activity);
+        View previous = (View) field(shell, ClassicQuotedMainFragment.class, "pageUpButton");   // the shell's, not a tick list's
+        previous.performClick();
+        assertTrue(ConnectTestSupport.await(() -> showsOddLotQuote(frame, "2317"), ConnectTestSupport.DEADLINE));
 
         frame.getView().findViewWithTag(1).performClick();   // 明細
         assertTrue(ConnectTestSupport.await(() -> frame.getChildFragmentManager().findFragmentById(R.id.fragment) instanceof TransactionDetail, ConnectTestSupport.DEADLINE));
         frame.getView().findViewWithTag(3).performClick();   // 分價
         assertTrue(ConnectTestSupport.await(() -> frame.getChildFragmentManager().findFragmentById(R.id.fragment) instanceof MinutePrice, ConnectTestSupport.DEADLINE));
 
-        STKItem item = stock("2330", "台積電");
-        item.oddIntraflag = true;
+        // the quoted status is plain matching; slowed matching (none in the data) is told by the status bits
+        STKItem item = (STKItem) field(frame, OddLotFrame.class, "stkItem");
+        TextView status = frame.getView().findViewById(R.id.odd_lot_status);
+        assertEquals(View.GONE, status.getVisibility());
         item.oddIntraProductStatus = "2";
         frame.setSTKItem(item);
-        TextView status = frame.getView().findViewById(R.id.odd_lot_status);
         assertEquals("零股緩跌", status.getText().toString());
         item.oddIntraProductStatus = "4";
         frame.setSTKItem(item);
         assertEquals("零股緩漲", status.getText().toString());
-        item.oddIntraProductStatus = "0";
-        frame.setSTKItem(item);
-        assertEquals(View.GONE, status.getVisibility());
+
+        previous.performClick();   // 03056P: quoted without odd-lot trading
+        View notSupported = frame.getView().findViewWithTag("ViewNotSupport");
+        assertTrue(ConnectTestSupport.await(() -> {
+            try {
+                STKItem shown = (STKItem) field(frame, OddLotFrame.class, "stkItem");
+                return "03056P".equals(shown.code) && "0".equals(shown.classes) && notSupported.getVisibility() == View.VISIBLE;
+            } catch (Exception e) {
+                return false;
+            }
+        }, ConnectTestSupport.DEADLINE));
+        assertEquals(View.GONE, frame.getView().findViewById(R.id.view_stock_info).getVisibility());
+    }
+
+    /**
+     * Whether the frame shows its odd-lot views (五檔) for code, with an odd-lot quote of oddlot.json's trades: the day's
+     * shares up to a trade (k), its price, own shares and spread to the board's price then, and the time of a trade (the
+     * page sets the time from the quote, and pushes change the values in place).
+     */
+    private static boolean showsOddLotQuote(OddLotFrame frame, String code) {
+        try {
+            Fragment page = frame.getChildFragmentManager().findFragmentById(R.id.fragment);
+            if (!(page instanceof OddLotBestFiveFrame) || !code.equals(((STKItem) field(page, OddLotBestFiveFrame.class, "stock")).code)
+                    || frame.getView().findViewWithTag("ViewNotSupport").getVisibility() != View.GONE) {
+                return false;
+            }
+            String time = ((TextView) page.getView().findViewById(R.id.odd_time)).getText().toString();
+            long volume = drawn(page, R.id.odd_volume).longValue(), shares = 0;
+            boolean timeOfATrade = false, tradeK = false;
+            for (com.google.gson.JsonElement e : replacement.Servers.readJson("oddlot.json").getAsJsonObject("products").getAsJsonArray(code)) {
+                com.google.gson.JsonArray t = e.getAsJsonArray();
+                timeOfATrade |= t.get(0).getAsString().equals(time);
+                shares += t.get(2).getAsLong();
+                if (shares == volume) {   // trade k
+                    java.math.BigDecimal board = null;
+                    for (com.google.gson.JsonElement b : replacement.Servers.market().product(code).data.getAsJsonArray("trades")) {
+                        if (b.getAsJsonArray().get(0).getAsString().compareTo(t.get(0).getAsString()) <= 0) {
+                            board = b.getAsJsonArray().get(1).getAsBigDecimal();
+                        }
+                    }
+                    tradeK = t.get(1).getAsBigDecimal().compareTo(drawn(page, R.id.odd_deal)) == 0
+                            && t.get(2).getAsLong() == drawn(page, R.id.odd_single).longValue()
+                            && t.get(1).getAsBigDecimal().subtract(board).compareTo(drawn(page, R.id.spread_deal)) == 0;
+                }
+            }
+            return timeOfATrade && tradeK;
+        } catch (Exception e) {   // not shown yet ("--"), or drawn while a push replaced the quote
+            return false;
+        }
+    }
+
+    /** The number the page's view id draws. */
+    private static java.math.BigDecimal drawn(Fragment page, int id) {
+        StringBuilder text = new StringBuilder();
+        page.getView().findViewById(id).draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String s, float x, float y, android.graphics.Paint paint) {
+                text.append(s);
+            }
+        });
+        return new java.math.BigDecimal(text.toString().replace(",", ""));
     }
 
     private static Fragment find(androidx.fragment.app.FragmentManager manager, Class<?> type) {

@@ -481,7 +481,8 @@ public class DrawTextUtility {
         if (k.startsWith("ODD_INTRA_")) {
             String f = k.substring("ODD_INTRA_".length());
             if (f.equals("DEAL")) return stk.oddIntraDeal;
-            if (f.equals("SPREAD") || f.equals("UPDN_PRICE")) return stk.oddIntraUpDnPrice;
+            if (f.equals("SPREAD")) return stk.oddIntraSpread;
+            if (f.equals("UPDN_PRICE")) return stk.oddIntraUpDnPrice;
             if (f.equals("RANGE")) return stk.oddIntraRange;
             if (f.equals("STARTDAY")) return stk.oddIntraStartDay;
             if (f.equals("VOLUME")) return stk.oddIntraVolume;
