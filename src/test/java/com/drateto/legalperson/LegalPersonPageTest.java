@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -68,28 +70,37 @@ public class LegalPersonPageTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void contractDaysOfTheStoredRangeAreListedNewestFirst() throws Exception {
         BaseLegalPerson page = show("TXFA5");
-        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter() != null && list(page).getAdapter().getItemCount() == 20
+        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter() != null && list(page).getAdapter().getItemCount() == 21
                 && list(page).getChildCount() > 0, 15000));
-        DratetoTextView firstDate = list(page).getChildAt(0).findViewById(R.id.legal_person_title_date);
+        View row = list(page).getChildAt(0);
+        DratetoTextView firstDate = row.findViewById(R.id.legal_person_title_date);
         assertEquals("20241231", firstDate.getText());
+        View root = page.getView();
+        ConnectTestSupport.assertShown(host, "legal-person", root.findViewById(R.id.legal_person_function_name),
+                root.findViewById(R.id.legal_person_function_date), root.findViewById(R.id.legal_person_choose_func_type_text),
+                root.findViewById(R.id.legal_person_diagram), root.findViewById(R.id.legal_person_title_total), firstDate,
+                row.findViewById(R.id.legal_person_title_foreign_investors), row.findViewById(R.id.legal_person_title_investment_trust),
+                row.findViewById(R.id.legal_person_title_dealer), row.findViewById(R.id.legal_person_title_total));
     }
 
     @Test
     public void openInterestSwitchDropsTheNewestDay() throws Exception {
         BaseLegalPerson page = show("TXFA5");
-        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter() != null && list(page).getAdapter().getItemCount() == 20, ConnectTestSupport.DEADLINE));
+        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter() != null && list(page).getAdapter().getItemCount() == 21, ConnectTestSupport.DEADLINE));
         page.getView().findViewById(R.id.legal_person_function_type_open_interest).performClick();
-        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter().getItemCount() == 19, ConnectTestSupport.DEADLINE));
-        page.getView().findViewById(R.id.legal_person_function_type_volume).performClick();
         assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter().getItemCount() == 20, ConnectTestSupport.DEADLINE));
+        page.getView().findViewById(R.id.legal_person_function_type_volume).performClick();
+        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter().getItemCount() == 21, ConnectTestSupport.DEADLINE));
     }
 
     @Test
     public void dateRangeChosenInThePopupRequestsThatManyDays() throws Exception {
         BaseLegalPerson page = show("TXFA5");
-        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter() != null && list(page).getAdapter().getItemCount() == 20, ConnectTestSupport.DEADLINE));
+        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter() != null && list(page).getAdapter().getItemCount() == 21, ConnectTestSupport.DEADLINE));
         page.getView().findViewById(R.id.legal_person_function_date).performClick();
         androidx.appcompat.widget.ListPopupWindow popup = ReflectionHelpers.getField(page, "popupWindow");
         assertTrue(popup.isShowing());
@@ -152,7 +163,7 @@ public class LegalPersonPageTest {
     @Test
     public void totalColumnMenuSwitchesToThePriceAndItsChange() throws Exception {
         BaseLegalPerson page = show("TXFA5");
-        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter() != null && list(page).getAdapter().getItemCount() == 20
+        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter() != null && list(page).getAdapter().getItemCount() == 21
                 && list(page).getChildCount() > 0, 15000));
         DratetoTextView title = page.getView().findViewById(R.id.legal_person_title_total);
         androidx.appcompat.widget.ListPopupWindow popup = ReflectionHelpers.getField(page, "popupWindow");

@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -86,6 +88,8 @@ public class OptionTBoardTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void monthChoiceRowsPushAndRowClick() throws Exception {
         BaseOptionT board = show("04TXO");
         assertTrue(ConnectTestSupport.await(() -> !months.isEmpty() && list(board).getAdapter() != null
@@ -106,6 +110,9 @@ public class OptionTBoardTest {
         assertEquals("TXO22900N5", put.code);
         String deal = put.deal;
         assertTrue(ConnectTestSupport.await(() -> put.deal != null && !put.deal.equals(deal), ConnectTestSupport.DEADLINE));
+        View shown = row(board, "TXO22900B5"), root = board.getView();
+        ConnectTestSupport.assertShown(host, "option-t-board", root.findViewById(R.id.option_t_frame_title_price_val),
+                root.findViewById(R.id.option_t_frame_up_dn_price_val), shown.findViewWithTag("TXO22900B5"), shown.findViewById(R.id.list_item_option_t_middle_column_data), shown.findViewWithTag("TXO22900N5"));
     }
 
     @Test

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,6 +85,8 @@ public class WarrantTableTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void queryByNameListsTheWarrantsOfThatStockAndTheirClickReachesTheListener() throws Exception {
         WarrantParameter parameter = new WarrantParameter();
         parameter.setQueryStockName("鴻海");
@@ -99,6 +103,9 @@ public class WarrantTableTest {
             }
         });
         assertTrue(names(warrant).toString(), shows(warrant, "鴻海元大5C購01", "鴻海群益5D售02"));
+        List<View> cells = new ArrayList<>(nameViews(warrant));
+        collect(warrant.getView(), R.id.list_item_stock_warrant_list_right_data_textview, cells);
+        ConnectTestSupport.assertShown(host, "warrant-table", cells.toArray(new View[0]));
         nameViews(warrant).get(1).performClick();
         assertEquals(Arrays.asList("03115P 鴻海群益5D售02"), clicks);
     }
