@@ -30,6 +30,8 @@ import org.robolectric.util.ReflectionHelpers;
  * against the replacement's ADFOCorp after a member's login (host show mode 1).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegalPersonPageTest {
 
     private FragmentActivity host;
@@ -70,8 +72,6 @@ public class LegalPersonPageTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void contractDaysOfTheStoredRangeAreListedNewestFirst() throws Exception {
         BaseLegalPerson page = show("TXFA5");
         assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter() != null && list(page).getAdapter().getItemCount() == 21

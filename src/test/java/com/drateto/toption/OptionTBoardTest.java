@@ -28,6 +28,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The option T-board of TXO against the replacement's PJopt chain and push after a member's login. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OptionTBoardTest {
 
     private FragmentActivity host;
@@ -88,8 +90,6 @@ public class OptionTBoardTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void monthChoiceRowsPushAndRowClick() throws Exception {
         BaseOptionT board = show("04TXO");
         assertTrue(ConnectTestSupport.await(() -> !months.isEmpty() && list(board).getAdapter() != null

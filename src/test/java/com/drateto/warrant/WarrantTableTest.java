@@ -29,6 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The warrant table against the replacement's AClist/ACfilter after a member's login. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WarrantTableTest {
 
     private FragmentActivity host;
@@ -85,8 +87,6 @@ public class WarrantTableTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void queryByNameListsTheWarrantsOfThatStockAndTheirClickReachesTheListener() throws Exception {
         WarrantParameter parameter = new WarrantParameter();
         parameter.setQueryStockName("鴻海");
