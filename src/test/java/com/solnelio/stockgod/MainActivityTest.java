@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,6 +30,8 @@ public class MainActivityTest {
     private static final String[] PHONE_STATE = {Manifest.permission.READ_PHONE_STATE};
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startShowsTheInitResultInTheLog() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shadows.shadowOf(activity.getApplication()).grantPermissions(PHONE_STATE);
@@ -42,6 +46,7 @@ public class MainActivityTest {
         assertTrue(text, text.startsWith("註冊SDK中..."));
         assertTrue(text, text.matches("(?s).*--------SDK初始化失敗\\(-?\\d+:.+\\)--------.*"));
         assertTrue("storage encryption switched on by the SDK's setup", StorageInfo.getInstance().enableEncrypt);
+        com.drateto.network.ConnectTestSupport.assertShown(activity, "start", log);
     }
 
     @Test

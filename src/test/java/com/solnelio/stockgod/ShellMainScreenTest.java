@@ -18,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -36,6 +38,8 @@ public class ShellMainScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void marketTabShowsBothIndexChartsAndFollowsThePush() throws Exception {
         MainUnityActivity activity = ShellTestSupport.start();
         TabLayout tabs = activity.findViewById(R.id.buttomNavigationTab);
@@ -51,8 +55,16 @@ public class ShellMainScreenTest {
         assertTrue(otc.getText().length() > 0);
         assertEquals("加權指數", ((TextView) market.getView().findViewById(R.id.market_top_title1)).getText().toString());
 
+        int[] values = {R.id.title, R.id.market_top_number1, R.id.market_top_number2, R.id.right_title_1, R.id.right_title_2,
+                R.id.market_top_right_number_1, R.id.market_top_right_number_2, R.id.market_bottom_number1, R.id.market_bottom_number2,
+                R.id.bottom_right_title_1, R.id.bottom_right_title_2, R.id.market_bottom_right_number_1, R.id.market_bottom_right_number_2};
+        ConnectTestSupport.assertShown(activity, "market", ShellTestSupport.views(market.getView(), values));
+        ConnectTestSupport.assertShown(activity, "market", ShellTestSupport.texts(tabs));
+
         String first = taiex.getText().toString() + otc.getText();
         ShellTestSupport.await(() -> !first.equals(taiex.getText().toString() + otc.getText()));
+        // a push after the layout fits the values to their laid-out widths
+        ConnectTestSupport.assertShown(activity, "market", ShellTestSupport.views(market.getView(), values));
         // the page draws its two intraday charts (gradient under the line) once they hold their minutes
         ShellTestSupport.await(() -> ShellTestSupport.charted(market.getChildFragmentManager().findFragmentById(R.id.market_diagram_A))
                 && ShellTestSupport.charted(market.getChildFragmentManager().findFragmentById(R.id.market_diagram_B)));

@@ -19,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.List;
@@ -68,6 +70,8 @@ public class ShellSearchTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void groupThenCategoryOpensTheFinanceListAndNextStepsThroughTheGroup() throws Exception {
         ShellTestSupport.await(() -> level() != null && ShellTestSupport.rows(level()).size() == 3);
         assertEquals(Arrays.asList("上市", "指數", "期貨"), ShellTestSupport.rows(level()));
@@ -77,6 +81,8 @@ public class ShellSearchTest {
                 && ShellTestSupport.rows(level()).size() == 4);
         assertEquals(Arrays.asList("半導體", "其他電子", "航運", "權證"), ShellTestSupport.rows(level()));
         assertEquals("上市", title(search()));
+        ConnectTestSupport.assertShown(activity, "search", search().getView().findViewById(R.id.title), search().getView().findViewById(R.id.search_view));
+        ShellTestSupport.assertRowsShown(activity, "search", level());
 
         clickRow(0);
         ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof FinanceListFragment);

@@ -15,6 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -51,10 +53,13 @@ public class ShellSelfGroupTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void removingAStockFromTheGroupUpdatesTheListAndUnity() throws Exception {
         // A click outside the deal column of a self-selected list asks to remove the stock.
         list.onItemClick(stock("2330"), "NAME");
         ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof RemoveFromSelfSelectedStockFragment);
+        ConnectTestSupport.assertShown(activity, "remove-from-group", ShellTestSupport.texts(ShellTestSupport.top(activity).getView()));
         ShellTestSupport.top(activity).getView().findViewById(R.id.btn_remove).performClick();
 
         ShellTestSupport.await(() -> ShellTestSupport.top(activity) == list);
@@ -68,6 +73,8 @@ public class ShellSelfGroupTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dragAndSwipeReorderAndDropAndUnityGetsTheWholeGroup() throws Exception {
         list.onItemLongClick(stock("2330"));
         ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof SelfGroupModificationFragment);
@@ -77,6 +84,8 @@ public class ShellSelfGroupTest {
             return rv.getAdapter() != null && ShellTestSupport.rows(rv).equals(Arrays.asList("台積電", "鴻海"));
         });
         RecyclerView rv = edit.getView().findViewById(R.id.Recyclerview);
+        ConnectTestSupport.assertShown(activity, "group-modification", edit.getView().findViewById(R.id.title), edit.getView().findViewById(R.id.cancel_btn));
+        ShellTestSupport.assertRowsShown(activity, "group-modification", rv);
         rv.setItemAnimator(null);
         CustomItemTouchCallback touch = new CustomItemTouchCallback((com.IItemTouchAdapter) rv.getAdapter());
 

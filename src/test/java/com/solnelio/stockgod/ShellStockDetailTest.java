@@ -25,6 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +85,13 @@ public class ShellStockDetailTest {
         tabs.selectTab(tabs.getTabAt(index));
     }
 
+    /** Chooses the tab and waits until its pager rests on the tab's page. */
+    private void showTab(int tabsId, int pagerId, int index) throws InterruptedException {
+        selectTab(tabsId, index);
+        ViewPager2 pager = exp.getView().findViewById(pagerId);
+        ShellTestSupport.await(() -> pager.getCurrentItem() == index && pager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE);
+    }
+
     @Test
     public void previousAndNextStepThroughTheListAndStopAtItsEnds() throws Exception {
         exp.getView().findViewById(R.id.exp_next_btn).performClick();
@@ -129,30 +138,47 @@ public class ShellStockDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void topAndBottomTabsShowTheirPagesAndTheAfterTradeGridOpensThePage() throws Exception {
         String[] top = activity.getResources().getStringArray(R.array.exp_tabs_top);
         TabLayout tabs = exp.getView().findViewById(R.id.exp_tab_top);
         assertEquals(top.length, tabs.getTabCount());
+        // At a phone's size the quote's values are shown, and still readable after a push fits them to their views.
+        int[] quote = {R.id.title, R.id.exp_deal, R.id.exp_circle_change, R.id.exp_circle_time_date, R.id.exp_circle_time,
+                R.id.exp_field_buy, R.id.exp_field_sell, R.id.exp_field_startday, R.id.exp_field_volume};
+        ConnectTestSupport.assertShown(activity, "stock-detail", ShellTestSupport.views(exp.getView(), quote));
+        String volume = text(R.id.exp_field_volume);
+        ShellTestSupport.await(() -> !volume.equals(text(R.id.exp_field_volume)));
+        ConnectTestSupport.assertShown(activity, "stock-detail", ShellTestSupport.views(exp.getView(), quote));
+        for (int id : quote) {
+            TextView value = exp.getView().findViewById(id);
+            assertTrue(value.getText() + " drawn at " + value.getTextSize() + " px", value.getTextSize() >= 12);
+        }
 
-        selectTab(R.id.exp_tab_top, 0);
+        showTab(R.id.exp_tab_top, R.id.exp_viewpager_top, 0);
         ShellTestSupport.await(() -> page(ExpTabTradeDetailFragment.class) != null);
         androidx.recyclerview.widget.RecyclerView details = page(ExpTabTradeDetailFragment.class).getView().findViewById(R.id.exp_trade_detail_recycler_view);
         ExpViewModel trades = new ViewModelProvider(activity).get(ExpViewModel.class);
         ShellTestSupport.await(() -> trades.GetTradeDetail().getValue() != null && !trades.GetTradeDetail().getValue().isEmpty());
         ShellTestSupport.await(() -> details.getAdapter() != null && details.getAdapter().getItemCount() > 0);
+        ShellTestSupport.assertRowsShown(activity, "stock-detail-trades", details);
 
-        selectTab(R.id.exp_tab_top, 1);
+        showTab(R.id.exp_tab_top, R.id.exp_viewpager_top, 1);
         ShellTestSupport.await(() -> page(ExpTabDiagramFragment.class) != null && page(ExpTabDiagramFragment.class).getChildFragmentManager().findFragmentById(R.id.stock_fragment) instanceof com.drateto.diagram.DratetoDiagramFragment
                 && page(ExpTabDiagramFragment.class).getChildFragmentManager().findFragmentById(R.id.stock_fragment).getView() != null);
         ShellTestSupport.await(() -> ShellTestSupport.charted(page(ExpTabDiagramFragment.class).getChildFragmentManager().findFragmentById(R.id.stock_fragment)));
         ConnectTestSupport.draw(page(ExpTabDiagramFragment.class).getView());
+        ConnectTestSupport.assertShown(activity, "stock-detail-chart", page(ExpTabDiagramFragment.class).getView());
 
-        selectTab(R.id.exp_tab_top, 2);
+        showTab(R.id.exp_tab_top, R.id.exp_viewpager_top, 2);
         ShellTestSupport.await(() -> page(ExpTabTechniqueDiagramFragment.class) != null && page(ExpTabTechniqueDiagramFragment.class).getChildFragmentManager().findFragmentById(R.id.stock_fragment) instanceof DratetoTechniqueDiagramFragment);
+        ConnectTestSupport.assertShown(activity, "stock-detail-technique", page(ExpTabTechniqueDiagramFragment.class).getView());
 
-        selectTab(R.id.exp_tab_top, 3);
+        showTab(R.id.exp_tab_top, R.id.exp_viewpager_top, 3);
         ShellTestSupport.await(() -> page(ExpTabAfterTradeFragment.class) != null);
         View chips = page(ExpTabAfterTradeFragment.class).getView().findViewWithTag("n26");
+        ConnectTestSupport.assertShown(activity, "stock-detail-after-trade", ShellTestSupport.texts(page(ExpTabAfterTradeFragment.class).getView().findViewById(R.id.grid_stack)));
         chips.performClick();
         ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof OverlayAfterTradeFragment
                 && ShellTestSupport.top(activity).getChildFragmentManager().findFragmentById(R.id.fragmentContainerView) instanceof BaseStockInfoContentFullScreen);
@@ -161,18 +187,24 @@ public class ShellStockDetailTest {
         ShellTestSupport.top(activity).getView().findViewById(R.id.cancel_btn).performClick();
         ShellTestSupport.await(() -> ShellTestSupport.top(activity) == exp);
 
-        selectTab(R.id.exp_tab_bot, 0);
+        showTab(R.id.exp_tab_bot, R.id.exp_viewpager_bot, 0);
         ShellTestSupport.await(() -> page(ExpTabDetailFragment.class) != null
                 && ((TextView) page(ExpTabDetailFragment.class).getView().findViewById(R.id.fragment_detail_yclose)).getText().length() > 0);
-        selectTab(R.id.exp_tab_bot, 1);
-        ShellTestSupport.await(() -> page(ExpTabBestFiveFragment.class) != null);
-        selectTab(R.id.exp_tab_bot, 2);
+        ConnectTestSupport.assertShown(activity, "stock-detail-quote", ShellTestSupport.texts(page(ExpTabDetailFragment.class).getView()));
+        showTab(R.id.exp_tab_bot, R.id.exp_viewpager_bot, 1);
+        ShellTestSupport.await(() -> page(ExpTabBestFiveFragment.class) != null
+                && ((TextView) page(ExpTabBestFiveFragment.class).getView().findViewById(R.id.bestfive_botleft)).getText().length() > 0);
+        ConnectTestSupport.assertShown(activity, "stock-detail-best-five", ShellTestSupport.texts(page(ExpTabBestFiveFragment.class).getView()));
+        showTab(R.id.exp_tab_bot, R.id.exp_viewpager_bot, 2);
         ShellTestSupport.await(() -> page(ExpTabSharePriceFragment.class) != null);
         androidx.recyclerview.widget.RecyclerView prices = page(ExpTabSharePriceFragment.class).getView().findViewById(R.id.Recyclerview);
         ShellTestSupport.await(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() > 0);
+        ShellTestSupport.assertRowsShown(activity, "stock-detail-share-price", prices);
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void buyHandsTheStockToUnitysOrderScreenAndAddPutsItInAGroup() throws Exception {
         exp.getView().findViewById(R.id.exp_field_buy).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.native_ui).getVisibility());
@@ -186,6 +218,7 @@ public class ShellStockDetailTest {
 
         exp.getView().findViewById(R.id.exp_add_selection_btn).performClick();
         ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof AddToSelfSelectedGroupFragment);
+        ConnectTestSupport.assertShown(activity, "add-to-group", ShellTestSupport.texts(ShellTestSupport.top(activity).getView()));
         ShellTestSupport.top(activity).getView().findViewById(R.id.btn_3).performClick();
         assertTrue(activity.GetSelfSelectedGroupViewModel().IsExisted("3", "2317"));
         ShellTestSupport.await(() -> com.unity3d.player.UnityPlayer.selfSelectedGroups().optJSONArray("3").toString().contains("2317"));

@@ -110,6 +110,33 @@ final class ShellTestSupport {
         return texts;
     }
 
+    /** The views of the given ids under root. */
+    static View[] views(View root, int... ids) {
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) views[i] = root.findViewById(ids[i]);
+        return views;
+    }
+
+    /** The TextViews under root (root included) that hold a text. */
+    static View[] texts(View root) {
+        List<View> found = new java.util.ArrayList<>();
+        collectTexts(root, found);
+        return found.toArray(new View[0]);
+    }
+
+    private static void collectTexts(View v, List<View> found) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) found.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collectTexts(((ViewGroup) v).getChildAt(i), found);
+        }
+    }
+
+    /** Lays the window out with the list in it, then checks that its first row's texts are shown. */
+    static void assertRowsShown(Activity activity, String name, RecyclerView rv) throws java.io.IOException {
+        ConnectTestSupport.assertShown(activity, name, rv);
+        ConnectTestSupport.assertShown(activity, name, texts(rv.getChildAt(0)));
+    }
+
     static String firstText(View v) {
         if (v instanceof TextView) return ((TextView) v).getText().toString();
         if (v instanceof ViewGroup) {
