@@ -168,8 +168,8 @@ public class ShellStockDetailTest {
         ShellTestSupport.await(() -> page(ExpTabDiagramFragment.class) != null && page(ExpTabDiagramFragment.class).getChildFragmentManager().findFragmentById(R.id.stock_fragment) instanceof com.drateto.diagram.DratetoDiagramFragment
                 && page(ExpTabDiagramFragment.class).getChildFragmentManager().findFragmentById(R.id.stock_fragment).getView() != null);
         ShellTestSupport.await(() -> ShellTestSupport.charted(page(ExpTabDiagramFragment.class).getChildFragmentManager().findFragmentById(R.id.stock_fragment)));
-        ConnectTestSupport.draw(page(ExpTabDiagramFragment.class).getView());
         ConnectTestSupport.assertShown(activity, "stock-detail-chart", page(ExpTabDiagramFragment.class).getView());
+        ConnectTestSupport.draw(page(ExpTabDiagramFragment.class).getView());
 
         showTab(R.id.exp_tab_top, R.id.exp_viewpager_top, 2);
         ShellTestSupport.await(() -> page(ExpTabTechniqueDiagramFragment.class) != null && page(ExpTabTechniqueDiagramFragment.class).getChildFragmentManager().findFragmentById(R.id.stock_fragment) instanceof DratetoTechniqueDiagramFragment);
@@ -183,6 +183,7 @@ public class ShellStockDetailTest {
         ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof OverlayAfterTradeFragment
                 && ShellTestSupport.top(activity).getChildFragmentManager().findFragmentById(R.id.fragmentContainerView) instanceof BaseStockInfoContentFullScreen);
         Fragment after = ShellTestSupport.top(activity).getChildFragmentManager().findFragmentById(R.id.fragmentContainerView);
+        ConnectTestSupport.assertShown(activity, "after-trade-overlay", ShellTestSupport.views(ShellTestSupport.top(activity).getView(), R.id.title, R.id.cancel_btn));
         assertEquals("n26", after.getArguments().getString("functionID"));
         ShellTestSupport.top(activity).getView().findViewById(R.id.cancel_btn).performClick();
         ShellTestSupport.await(() -> ShellTestSupport.top(activity) == exp);

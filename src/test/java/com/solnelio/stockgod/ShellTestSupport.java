@@ -133,6 +133,7 @@ final class ShellTestSupport {
 
     /** Lays the window out with the list in it, then checks that its first row's texts are shown. */
     static void assertRowsShown(Activity activity, String name, RecyclerView rv) throws java.io.IOException {
+        rv.requestLayout();   // rows() lays the list out at a size of its own
         ConnectTestSupport.assertShown(activity, name, rv);
         ConnectTestSupport.assertShown(activity, name, texts(rv.getChildAt(0)));
     }
