@@ -25,13 +25,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
     private static final String[] PHONE_STATE = {Manifest.permission.READ_PHONE_STATE};
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startShowsTheInitResultInTheLog() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shadows.shadowOf(activity.getApplication()).grantPermissions(PHONE_STATE);

@@ -25,6 +25,8 @@ import java.util.List;
 
 /** MainUnityActivity after login: the bottom tabs and the market tab. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellMainScreenTest {
 
     @Before
@@ -38,8 +40,6 @@ public class ShellMainScreenTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void marketTabShowsBothIndexChartsAndFollowsThePush() throws Exception {
         MainUnityActivity activity = ShellTestSupport.start();
         TabLayout tabs = activity.findViewById(R.id.buttomNavigationTab);

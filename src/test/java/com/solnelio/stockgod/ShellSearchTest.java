@@ -27,6 +27,8 @@ import java.util.List;
 
 /** Search from the market tab: group, category and finance list from the Unity side's data; text search. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellSearchTest {
 
     private MainUnityActivity activity;
@@ -70,8 +72,6 @@ public class ShellSearchTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void groupThenCategoryOpensTheFinanceListAndNextStepsThroughTheGroup() throws Exception {
         ShellTestSupport.await(() -> level() != null && ShellTestSupport.rows(level()).size() == 3);
         assertEquals(Arrays.asList("上市", "指數", "期貨"), ShellTestSupport.rows(level()));

@@ -22,6 +22,8 @@ import java.util.Arrays;
 
 /** Self-selected groups from the optional tab: remove, and modify with drag and swipe; Unity's copy follows. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellSelfGroupTest {
 
     private MainUnityActivity activity;
@@ -53,8 +55,6 @@ public class ShellSelfGroupTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void removingAStockFromTheGroupUpdatesTheListAndUnity() throws Exception {
         // A click outside the deal column of a self-selected list asks to remove the stock.
         list.onItemClick(stock("2330"), "NAME");
@@ -73,8 +73,6 @@ public class ShellSelfGroupTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dragAndSwipeReorderAndDropAndUnityGetsTheWholeGroup() throws Exception {
         list.onItemLongClick(stock("2330"));
         ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof SelfGroupModificationFragment);

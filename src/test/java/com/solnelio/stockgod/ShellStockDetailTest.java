@@ -33,6 +33,8 @@ import java.util.List;
 
 /** The stock detail (ExpFragment) opened by an SDK screen's StockDetail event through the IFunction host. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellStockDetailTest {
 
     private MainUnityActivity activity;
@@ -138,8 +140,6 @@ public class ShellStockDetailTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void topAndBottomTabsShowTheirPagesAndTheAfterTradeGridOpensThePage() throws Exception {
         String[] top = activity.getResources().getStringArray(R.array.exp_tabs_top);
         TabLayout tabs = exp.getView().findViewById(R.id.exp_tab_top);
@@ -204,8 +204,6 @@ public class ShellStockDetailTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void buyHandsTheStockToUnitysOrderScreenAndAddPutsItInAGroup() throws Exception {
         exp.getView().findViewById(R.id.exp_field_buy).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.native_ui).getVisibility());
