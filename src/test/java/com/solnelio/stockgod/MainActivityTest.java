@@ -17,12 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
     private static final String[] PHONE_STATE = {Manifest.permission.READ_PHONE_STATE};
@@ -42,6 +46,7 @@ public class MainActivityTest {
         assertTrue(text, text.startsWith("註冊SDK中..."));
         assertTrue(text, text.matches("(?s).*--------SDK初始化失敗\\(-?\\d+:.+\\)--------.*"));
         assertTrue("storage encryption switched on by the SDK's setup", StorageInfo.getInstance().enableEncrypt);
+        com.drateto.network.ConnectTestSupport.assertShown(activity, "start", log);
     }
 
     @Test

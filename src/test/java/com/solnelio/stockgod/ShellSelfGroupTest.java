@@ -15,11 +15,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
 /** Self-selected groups from the optional tab: remove, and modify with drag and swipe; Unity's copy follows. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellSelfGroupTest {
 
     private MainUnityActivity activity;
@@ -55,6 +59,7 @@ public class ShellSelfGroupTest {
         // A click outside the deal column of a self-selected list asks to remove the stock.
         list.onItemClick(stock("2330"), "NAME");
         ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof RemoveFromSelfSelectedStockFragment);
+        ConnectTestSupport.assertShown(activity, "remove-from-group", ShellTestSupport.texts(ShellTestSupport.top(activity).getView()));
         ShellTestSupport.top(activity).getView().findViewById(R.id.btn_remove).performClick();
 
         ShellTestSupport.await(() -> ShellTestSupport.top(activity) == list);
@@ -77,6 +82,8 @@ public class ShellSelfGroupTest {
             return rv.getAdapter() != null && ShellTestSupport.rows(rv).equals(Arrays.asList("台積電", "鴻海"));
         });
         RecyclerView rv = edit.getView().findViewById(R.id.Recyclerview);
+        ConnectTestSupport.assertShown(activity, "group-modification", edit.getView().findViewById(R.id.title), edit.getView().findViewById(R.id.cancel_btn));
+        ShellTestSupport.assertRowsShown(activity, "group-modification", rv);
         rv.setItemAnimator(null);
         CustomItemTouchCallback touch = new CustomItemTouchCallback((com.IItemTouchAdapter) rv.getAdapter());
 
