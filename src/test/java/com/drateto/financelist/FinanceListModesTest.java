@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * quote server after a member's login.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FinanceListModesTest {
 
     private FragmentActivity host;
@@ -57,8 +60,8 @@ public class FinanceListModesTest {
         args.putInt("container_id", android.R.id.content);
         args.putInt("mode", mode);
         args.putBoolean("isOddQuote", false);
-        args.putInt("background_color", Color.BLACK);
-        args.putInt("row_color", Color.DKGRAY);
+        args.putInt("background_color", 0xFFF8F3ED);
+        args.putInt("row_color", 0xFFF0EBE4);
         args.putStringArray("ColumnList", columnList);
         BaseFinanceList list = new BaseFinanceList();
         list.setArguments(args);
@@ -82,6 +85,12 @@ public class FinanceListModesTest {
         assertEquals("2330", row(adapter, 0).code);
         assertEquals("台積電", row(adapter, 0).name);
         assertEquals("鴻海", row(adapter, 1).name);
+        // The list's default columns (message.properties) show price, change and volume beside the name; the
+        // rows draw the columns under their titles.
+        View root = list.getView();
+        ConnectTestSupport.assertShown(host, "finance-list", root.findViewById(com.drateto.financelist.R.id.title_column_name),
+                root.findViewWithTag("DEAL"), root.findViewWithTag("UPDN_PRICE"), root.findViewWithTag("VOLUME"),
+                views(root, com.drateto.financelist.R.id.text_name).get(0));
         String first = row(adapter, 0).deal;
         assertTrue(ConnectTestSupport.await(() -> {
             STKItem item = row(view.getExpandableListAdapter(), 0);
@@ -219,10 +228,27 @@ public class FinanceListModesTest {
         assertEquals(java.util.Arrays.asList("click 2317", "long 2317", "name 2330"), recorder.events);
     }
 
+    /** The first shown view with each id under root. */
+    private static View[] first(View root, int... ids) {
+        View[] found = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            found[i] = views(root, ids[i]).get(0);
+        }
+        return found;
+    }
+
     @Test
     public void gridModeShowsOneCellPerCode() throws Exception {
+        // The user has turned the list's K bars on.
+        com.drateto.finance.sqlite.util.SharePreferenceManager prefs = new com.drateto.finance.sqlite.util.SharePreferenceManager(host);
+        prefs.loadPreference();
+        prefs.putBoolean("FinanceKBar", true);
         BaseFinanceList list = show(3, "2330", "2317", "2603");
         assertTrue(ConnectTestSupport.await(() -> names(list).containsAll(java.util.Arrays.asList("台積電", "鴻海", "長榮")), ConnectTestSupport.DEADLINE));
+        ConnectTestSupport.assertShown(host, "finance-grid", first(list.getView(), com.drateto.financelist.R.id.item_finance_grid_stock_name,
+                com.drateto.financelist.R.id.item_finance_grid_stock_code, com.drateto.financelist.R.id.item_finance_grid_stock_price,
+                com.drateto.financelist.R.id.item_finance_grid_stock_change_status, com.drateto.financelist.R.id.item_finance_grid_stock_change_price,
+                com.drateto.financelist.R.id.item_finance_grid_stock_range, com.drateto.financelist.R.id.view_kbar));
     }
 
     @Test
@@ -242,6 +268,10 @@ public class FinanceListModesTest {
             }
             return charted.containsAll(java.util.Arrays.asList("2330", "2317"));
         }, ConnectTestSupport.DEADLINE));
+        ConnectTestSupport.assertShown(host, "finance-cards", first(list.getView(), com.drateto.financelist.R.id.item_finance_grid_stock_name,
+                com.drateto.financelist.R.id.item_finance_grid_stock_code, com.drateto.financelist.R.id.item_finance_grid_stock_price,
+                com.drateto.financelist.R.id.item_finance_grid_stock_change_status, com.drateto.financelist.R.id.item_finance_grid_stock_change_price,
+                com.drateto.financelist.R.id.item_finance_grid_stock_range, com.drateto.financelist.R.id.diagram_layout));
     }
 
     @Test
@@ -276,5 +306,7 @@ public class FinanceListModesTest {
         com.drateto.financelist.view.FinanceDiagramItem first = (com.drateto.financelist.view.FinanceDiagramItem) adapter.getParentItemList().get(0);
         assertEquals("2330", first.getTrendData().itemCode);
         assertEquals("日", first.getTrendData().intervalName[com.drateto.variable.utility.DisplayLabels.sortOrder[2]]);
+        ConnectTestSupport.assertShown(host, "finance-list-page", first(list.getView(), com.drateto.financelist.R.id.item_finance_grid_stock_name,
+                com.drateto.financelist.R.id.item_finance_grid_stock_price, com.drateto.financelist.R.id.item_finance_grid_stock_change_price));
     }
 }

@@ -15,11 +15,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
 /** Self-selected groups from the optional tab: remove, and modify with drag and swipe; Unity's copy follows. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellSelfGroupTest {
 
     private MainUnityActivity activity;
@@ -96,6 +100,10 @@ public class ShellSelfGroupTest {
 
     @Test
     public void nextAndPreviousStepThroughTheFiveGroupsWithoutWrapping() throws Exception {
+        // The first group's list at a phone's size: its title, a row's name and the price column's title.
+        ShellTestSupport.await(() -> list.getView().findViewById(R.id.text_name) != null);
+        ConnectTestSupport.assertShown(activity, "self-group-list", list.getView().findViewById(R.id.title),
+                list.getView().findViewById(R.id.text_name), list.getView().findViewWithTag("DEAL"));
         SelfSelectedGroupViewModel groups = activity.GetSelfSelectedGroupViewModel();
         list.getView().findViewById(R.id.exp_prev_btn).performClick();
         ShellTestSupport.await(() -> true);
