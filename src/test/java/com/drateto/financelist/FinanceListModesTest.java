@@ -91,6 +91,16 @@ public class FinanceListModesTest {
         ConnectTestSupport.assertShown(host, "finance-list", root.findViewById(com.drateto.financelist.R.id.title_column_name),
                 root.findViewWithTag("DEAL"), root.findViewWithTag("UPDN_PRICE"), root.findViewWithTag("VOLUME"),
                 views(root, com.drateto.financelist.R.id.text_name).get(0));
+        // The product column's title opens the description and code columns on its left.
+        View titles = root.findViewById(com.drateto.financelist.R.id.finance_list_manager_main_title);
+        root.findViewById(com.drateto.financelist.R.id.title_column_name).performClick();
+        // The title row slides as each frame computes its scroll.
+        assertTrue(ConnectTestSupport.await(() -> {
+            titles.computeScroll();
+            return titles.getScrollX() == 0;
+        }, ConnectTestSupport.DEADLINE));
+        ConnectTestSupport.assertShown(host, "finance-list-codes", root.findViewById(com.drateto.financelist.R.id.title_column_description),
+                root.findViewById(com.drateto.financelist.R.id.title_column_code), views(root, com.drateto.financelist.R.id.finance_list_item_code).get(0));
         String first = row(adapter, 0).deal;
         assertTrue(ConnectTestSupport.await(() -> {
             STKItem item = row(view.getExpandableListAdapter(), 0);

@@ -290,8 +290,8 @@ public class DrawTextUtility {
     /* ------------------------------------------------------------------ quote fields */
 
     /**
-     * Draws one quote field of stk in the box: text, or with text null the value taken from stk by
-     * key, formatted for the field the key names. Keys may carry a layout suffix ("DEAL_LAND_GRID", "DEALSIMPLE") or prefix
+     * Draws one quote field of stk in the box: text, or with text null or empty (a cleared view) the
+     * value taken from stk by key, formatted for the field the key names. Keys may carry a layout suffix ("DEAL_LAND_GRID", "DEALSIMPLE") or prefix
      * ("PRICELINE_DEAL"), and "ODD_INTRA_*" / "ODD_TRY_*" read the odd-lot fields. Prices are
      * formatted for the stock's market and volumes with their units. With paint null the colour
      * follows the field (rise/fall against the reference price for prices and changes); a given
@@ -322,7 +322,7 @@ public class DrawTextUtility {
             return;
         }
         String baseKey = normalizeKey(key);
-        String value = formatField(context, stk, baseKey, key, text != null ? text : rawField(stk, baseKey));
+        String value = formatField(context, stk, baseKey, key, text != null && !text.isEmpty() ? text : rawField(stk, baseKey));
         if (value == null || value.length() == 0) {
             value = "--";
         }
