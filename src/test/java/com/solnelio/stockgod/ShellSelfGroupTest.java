@@ -103,6 +103,10 @@ public class ShellSelfGroupTest {
 
     @Test
     public void nextAndPreviousStepThroughTheFiveGroupsWithoutWrapping() throws Exception {
+        // The first group's list at a phone's size: its title, a row's name and the price column's title.
+        ShellTestSupport.await(() -> list.getView().findViewById(R.id.text_name) != null);
+        ConnectTestSupport.assertShown(activity, "self-group-list", list.getView().findViewById(R.id.title),
+                list.getView().findViewById(R.id.text_name), list.getView().findViewWithTag("DEAL"));
         SelfSelectedGroupViewModel groups = activity.GetSelfSelectedGroupViewModel();
         list.getView().findViewById(R.id.exp_prev_btn).performClick();
         ShellTestSupport.await(() -> true);
