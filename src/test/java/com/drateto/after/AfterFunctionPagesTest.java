@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -30,8 +32,11 @@ import java.util.List;
 
 /** Every function page of the container opened for a stock (or warrant) of the RDX replacement's data shows its first row as computed from that data. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AfterFunctionPagesTest {
 
+    private AppCompatActivity activity;
     private BaseStockInfoContentFullScreen container;
 
     @Before
@@ -47,7 +52,7 @@ public class AfterFunctionPagesTest {
     private Fragment open(String code, String functionId) throws Exception {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat);
-        AppCompatActivity activity = controller.setup().get();
+        activity = controller.setup().get();
         STKItem stk = new STKItem();
         stk.code = code;
         for (com.google.gson.JsonElement p : replacement.Servers.readJson("market.json").getAsJsonArray("products")) {
@@ -106,6 +111,24 @@ public class AfterFunctionPagesTest {
         return null;
     }
 
+    /**
+     * The views of a laid-out page that hold what the code filled in: its texts (of a list, the first row's), the
+     * charts (views of the SDK's own classes) and the containers the code adds a chart to.
+     */
+    static List<View> filled(View view, List<View> found) {
+        if (!view.isShown()) return found;
+        if (view instanceof android.widget.TextView) {
+            if (((android.widget.TextView) view).getText().length() > 0) found.add(view);
+        } else if (view.getClass().getName().startsWith("com.drateto.widget.nativeafter")) {
+            found.add(view);
+        } else if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+            ViewGroup group = (ViewGroup) view;
+            if (group.getChildAt(0).getClass().getName().startsWith("com.drateto.widget.nativeafter")) found.add(group);
+            for (int i = 0; i < (view instanceof AdapterView ? 1 : group.getChildCount()); i++) filled(group.getChildAt(i), found);
+        }
+        return found;
+    }
+
     private static String texts(View view) {
         if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText() + "|";
         StringBuilder all = new StringBuilder();
@@ -145,6 +168,12 @@ public class AfterFunctionPagesTest {
                     String row = firstRow(page.getView());
                     if (!shown) empty.add(code + ":" + page.getClass().getSimpleName());
                     else if (FIRST_ROW.containsKey(code) && (row == null || !row.contains(FIRST_ROW.get(code)))) empty.add(code + " shows " + row);
+                    else {
+                        // At a phone's size, what the page filled is drawn at a size that holds it, not under the not-supported view.
+                        ConnectTestSupport.assertShown(activity, code);
+                        ConnectTestSupport.assertShown(activity, code, filled(page.getView(), new ArrayList<>()).toArray(new View[0]));
+                        if (container.getView().findViewById(R.id.view_not_support).isShown()) empty.add(code + " under the not-supported view");
+                    }
                 } catch (Throwable e) {
                     StackTraceElement at = e.getStackTrace().length > 0 ? e.getStackTrace()[0] : null;
                     for (StackTraceElement el : e.getStackTrace()) if (el.getClassName().startsWith("com.drateto")) { at = el; break; }
