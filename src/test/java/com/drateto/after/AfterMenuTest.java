@@ -23,10 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The after-market menu: a tapped function name opens the content container on that function's page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AfterMenuTest {
 
     @Before
@@ -71,6 +75,10 @@ public class AfterMenuTest {
         // The groups are rotated (the first configured one last), so the chip group opens first.
         ListView names = listStartingWith(menu.getView().findViewById(R.id.viewpager), "籌碼分布");
         assertTrue(names != null);
+        // At a phone's size the menu's names are drawn, not the not-supported view.
+        ConnectTestSupport.assertShown(activity, "after-menu");
+        ConnectTestSupport.assertShown(activity, "after-menu", AfterFunctionPagesTest.filled(names, new java.util.ArrayList<>()).toArray(new View[0]));
+        assertTrue(!menu.getView().findViewById(R.id.view_not_support).isShown());
         View row = names.getAdapter().getView(0, null, names);
 
         names.performItemClick(row, 0, 0);
@@ -81,5 +89,12 @@ public class AfterMenuTest {
         DratetoViewPagerFinance pager = shown.getView().findViewById(R.id.viewpager);
         assertTrue(ConnectTestSupport.await(() -> shown.getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pager.getCurrentItem()) instanceof ChipFragment, 5000));
+        Fragment chip = shown.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + pager.getCurrentItem());
+        ListView rows = chip.getView().findViewById(R.id.basedata_listview);
+        assertTrue(ConnectTestSupport.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 5, ConnectTestSupport.DEADLINE));
+        // The item page at a phone's size: its chart, header and rows are drawn.
+        ConnectTestSupport.assertShown(activity, "after-menu-item");
+        ConnectTestSupport.assertShown(activity, "after-menu-item", AfterFunctionPagesTest.filled(chip.getView(), new java.util.ArrayList<>()).toArray(new View[0]));
+        assertTrue(!shown.getView().findViewById(R.id.view_not_support).isShown());
     }
 }
