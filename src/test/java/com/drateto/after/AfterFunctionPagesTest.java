@@ -173,6 +173,8 @@ public class AfterFunctionPagesTest {
                         ConnectTestSupport.assertShown(activity, code);
                         ConnectTestSupport.assertShown(activity, code, filled(page.getView(), new ArrayList<>()).toArray(new View[0]));
                         if (container.getView().findViewById(R.id.view_not_support).isShown()) empty.add(code + " under the not-supported view");
+                        View noData = page.getView().findViewById(R.id.no_data_text);
+                        if (noData != null && noData.isShown()) empty.add(code + " shows its no-data text beside its rows");
                     }
                 } catch (Throwable e) {
                     StackTraceElement at = e.getStackTrace().length > 0 ? e.getStackTrace()[0] : null;
