@@ -51,7 +51,6 @@ public class AfterFunctionPagesTest {
 
     private Fragment open(String code, String functionId) throws Exception {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat);
         activity = controller.setup().get();
         STKItem stk = new STKItem();
         stk.code = code;
