@@ -174,6 +174,13 @@ public class AfterFunctionPagesTest {
                         if (container.getView().findViewById(R.id.view_not_support).isShown()) empty.add(code + " under the not-supported view");
                         View noData = page.getView().findViewById(R.id.no_data_text);
                         if (noData != null && noData.isShown()) empty.add(code + " shows its no-data text beside its rows");
+                        if (code.equals("n14")) {
+                            // The ownership chart (統計圖) with the chosen class's count and rate under it.
+                            page.getView().findViewById(R.id.the_year).performClick();
+                            ConnectTestSupport.await(() -> page.getView().findViewById(R.id.statistics_layout).isShown(), ConnectTestSupport.DEADLINE);
+                            ConnectTestSupport.assertShown(activity, "n14-chart", page.getView().findViewById(R.id.statistics_layout),
+                                    page.getView().findViewById(R.id.item_conten_count), page.getView().findViewById(R.id.item_conten_rate));
+                        }
                     }
                 } catch (Throwable e) {
                     StackTraceElement at = e.getStackTrace().length > 0 ? e.getStackTrace()[0] : null;
