@@ -150,6 +150,11 @@ public class AfterFunctionPagesTest {
             java.util.Map.entry("n23", "2024Q4"), java.util.Map.entry("n05", "采鈺科技"), java.util.Map.entry("S2", "2.50"),
             java.util.Map.entry("S5", "-30"), java.util.Map.entry("S8", "03056P"), java.util.Map.entry("S11", "凱基"));
 
+    /** The other tabs of the pages the issue names, each showing its own chart, header or list. */
+    private static final java.util.Map<String, int[]> OTHER_TABS = java.util.Map.of(
+            "n06", new int[]{R.id.hold}, "n07", new int[]{R.id.hold, R.id.ratio}, "n15", new int[]{R.id.the_year},
+            "n16", new int[]{R.id.the_year}, "n19", new int[]{R.id.the_year}, "n22", new int[]{R.id.the_year});
+
     @Test
     public void everyFunctionPageShowsRowsFromTheReplacement() throws Exception {
         String[] stockPages = {"n20", "n01", "n02", "n03", "n25", "n24", "n26", "n06", "n07", "n13", "n08", "n21", "n27", "n14",
@@ -180,6 +185,17 @@ public class AfterFunctionPagesTest {
                             ConnectTestSupport.await(() -> page.getView().findViewById(R.id.statistics_layout).isShown(), ConnectTestSupport.DEADLINE);
                             ConnectTestSupport.assertShown(activity, "n14-chart", page.getView().findViewById(R.id.statistics_layout),
                                     page.getView().findViewById(R.id.item_conten_count), page.getView().findViewById(R.id.item_conten_rate));
+                        }
+                        // The page's other tab (holdings, ratio, yearly figures) at a phone's size as well.
+                        for (int tab : OTHER_TABS.getOrDefault(code, new int[0])) {
+                            page.getView().findViewById(tab).performClick();
+                            ConnectTestSupport.await(() -> {
+                                ShadowLooper.idleMainLooper();
+                                return rows(page.getView()) > 0;
+                            }, ConnectTestSupport.DEADLINE);
+                            ConnectTestSupport.assertShown(activity, code + "-" + page.getResources().getResourceEntryName(tab));
+                            ConnectTestSupport.assertShown(activity, code + "-" + page.getResources().getResourceEntryName(tab),
+                                    filled(page.getView(), new ArrayList<>()).toArray(new View[0]));
                         }
                     }
                 } catch (Throwable e) {
