@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -30,8 +32,11 @@ import java.util.List;
 
 /** Every function page of the container opened for a stock (or warrant) of the RDX replacement's data shows its first row as computed from that data. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AfterFunctionPagesTest {
 
+    private AppCompatActivity activity;
     private BaseStockInfoContentFullScreen container;
 
     @Before
@@ -46,8 +51,7 @@ public class AfterFunctionPagesTest {
 
     private Fragment open(String code, String functionId) throws Exception {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat);
-        AppCompatActivity activity = controller.setup().get();
+        activity = controller.setup().get();
         STKItem stk = new STKItem();
         stk.code = code;
         for (com.google.gson.JsonElement p : replacement.Servers.readJson("market.json").getAsJsonArray("products")) {
@@ -106,6 +110,24 @@ public class AfterFunctionPagesTest {
         return null;
     }
 
+    /**
+     * The views of a laid-out page that hold what the code filled in: its texts (of a list, the first row's), the
+     * charts (views of the SDK's own classes) and the containers the code adds a chart to.
+     */
+    static List<View> filled(View view, List<View> found) {
+        if (!view.isShown()) return found;
+        if (view instanceof android.widget.TextView) {
+            if (((android.widget.TextView) view).getText().length() > 0) found.add(view);
+        } else if (view.getClass().getName().startsWith("com.drateto.widget.nativeafter")) {
+            found.add(view);
+        } else if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+            ViewGroup group = (ViewGroup) view;
+            if (group.getChildAt(0).getClass().getName().startsWith("com.drateto.widget.nativeafter")) found.add(group);
+            for (int i = 0; i < (view instanceof AdapterView ? 1 : group.getChildCount()); i++) filled(group.getChildAt(i), found);
+        }
+        return found;
+    }
+
     private static String texts(View view) {
         if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText() + "|";
         StringBuilder all = new StringBuilder();
@@ -128,6 +150,11 @@ public class AfterFunctionPagesTest {
             java.util.Map.entry("n23", "2024Q4"), java.util.Map.entry("n05", "采鈺科技"), java.util.Map.entry("S2", "2.50"),
             java.util.Map.entry("S5", "-30"), java.util.Map.entry("S8", "03056P"), java.util.Map.entry("S11", "凱基"));
 
+    /** The other tabs of the pages the issue names, each showing its own chart, header or list. */
+    private static final java.util.Map<String, int[]> OTHER_TABS = java.util.Map.of(
+            "n06", new int[]{R.id.hold}, "n07", new int[]{R.id.hold, R.id.ratio}, "n15", new int[]{R.id.the_year},
+            "n16", new int[]{R.id.the_year}, "n19", new int[]{R.id.the_year}, "n22", new int[]{R.id.the_year});
+
     @Test
     public void everyFunctionPageShowsRowsFromTheReplacement() throws Exception {
         String[] stockPages = {"n20", "n01", "n02", "n03", "n25", "n24", "n26", "n06", "n07", "n13", "n08", "n21", "n27", "n14",
@@ -145,6 +172,32 @@ public class AfterFunctionPagesTest {
                     String row = firstRow(page.getView());
                     if (!shown) empty.add(code + ":" + page.getClass().getSimpleName());
                     else if (FIRST_ROW.containsKey(code) && (row == null || !row.contains(FIRST_ROW.get(code)))) empty.add(code + " shows " + row);
+                    else {
+                        // At a phone's size, what the page filled is drawn at a size that holds it, not under the not-supported view.
+                        ConnectTestSupport.assertShown(activity, code);
+                        ConnectTestSupport.assertShown(activity, code, filled(page.getView(), new ArrayList<>()).toArray(new View[0]));
+                        if (container.getView().findViewById(R.id.view_not_support).isShown()) empty.add(code + " under the not-supported view");
+                        View noData = page.getView().findViewById(R.id.no_data_text);
+                        if (noData != null && noData.isShown()) empty.add(code + " shows its no-data text beside its rows");
+                        if (code.equals("n14")) {
+                            // The ownership chart (統計圖) with the chosen class's count and rate under it.
+                            page.getView().findViewById(R.id.the_year).performClick();
+                            ConnectTestSupport.await(() -> page.getView().findViewById(R.id.statistics_layout).isShown(), ConnectTestSupport.DEADLINE);
+                            ConnectTestSupport.assertShown(activity, "n14-chart", page.getView().findViewById(R.id.statistics_layout),
+                                    page.getView().findViewById(R.id.item_conten_count), page.getView().findViewById(R.id.item_conten_rate));
+                        }
+                        // The page's other tab (holdings, ratio, yearly figures) at a phone's size as well.
+                        for (int tab : OTHER_TABS.getOrDefault(code, new int[0])) {
+                            page.getView().findViewById(tab).performClick();
+                            ConnectTestSupport.await(() -> {
+                                ShadowLooper.idleMainLooper();
+                                return rows(page.getView()) > 0;
+                            }, ConnectTestSupport.DEADLINE);
+                            ConnectTestSupport.assertShown(activity, code + "-" + page.getResources().getResourceEntryName(tab));
+                            ConnectTestSupport.assertShown(activity, code + "-" + page.getResources().getResourceEntryName(tab),
+                                    filled(page.getView(), new ArrayList<>()).toArray(new View[0]));
+                        }
+                    }
                 } catch (Throwable e) {
                     StackTraceElement at = e.getStackTrace().length > 0 ? e.getStackTrace()[0] : null;
                     for (StackTraceElement el : e.getStackTrace()) if (el.getClassName().startsWith("com.drateto")) { at = el; break; }
