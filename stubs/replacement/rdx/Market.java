@@ -197,12 +197,19 @@ public class Market {
         BigDecimal low = open;
         BigDecimal volume = BigDecimal.ZERO;
         BigDecimal amount = BigDecimal.ZERO;
+        // inside (bid) and outside (ask) volume by the tick rule: a trade above the price before it hit the ask, one
+        // below it the bid, one at it the same side as the trade before
+        BigDecimal[] sides = {BigDecimal.ZERO, BigDecimal.ZERO};
+        int side = 0;
         for (int i = 0; i < p.done; i++) {
             BigDecimal[] t = p.trade(i);
             high = high.max(t[0]);
             low = low.min(t[0]);
             volume = volume.add(t[1]);
             amount = amount.add(t[0].multiply(t[1]));
+            int tick = t[0].compareTo(i == 0 ? prevClose : p.trade(i - 1)[0]);
+            side = tick == 0 ? side : tick > 0 ? 1 : 0;
+            sides[side] = sides[side].add(t[1]);
         }
         BigDecimal[] last = p.trade(p.done - 1);
         BigDecimal change = last[0].subtract(prevClose);
@@ -214,6 +221,8 @@ public class Market {
         v.put("0113", plain(volume));
         v.put("0114", plain(last[1]));
         v.put("0116", plain(volume));
+        v.put("0121", plain(sides[0]));
+        v.put("0122", plain(sides[1]));
         v.put("0138", plain(change));
         v.put("0139", plain(change.multiply(BigDecimal.valueOf(100)).divide(prevClose, 2, RoundingMode.HALF_UP)));
         v.put("0140", plain(high.subtract(low).multiply(BigDecimal.valueOf(100)).divide(prevClose, 2, RoundingMode.HALF_UP)));

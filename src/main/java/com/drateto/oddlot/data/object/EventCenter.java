@@ -44,7 +44,7 @@ public class EventCenter {
 
         switch (eventType) {
             // Because of the fall-through, showMode 0 keeps ClassicQuotedMainFragment, and any
-            // other mode replaces it with MinutePrice.
+            // other mode replaces it with MinutePrice. MINUTE_PRICE opens MinutePrice in every mode.
             case STOCK_DETAIL: {
                 if (CommonInfo.showMode == 0) {
                     fragment = new ClassicQuotedMainFragment();
@@ -52,7 +52,7 @@ public class EventCenter {
             }
             // falls through to MINUTE_PRICE
             case MINUTE_PRICE: {
-                if (CommonInfo.showMode != 0) {
+                if (CommonInfo.showMode != 0 || eventType == EnumSet.EventType.MINUTE_PRICE) {
                     fragment = new MinutePrice();
                 }
                 break;
