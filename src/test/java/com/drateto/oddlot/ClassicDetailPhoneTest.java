@@ -1,5 +1,6 @@
 package com.drateto.oddlot;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -119,53 +120,70 @@ public class ClassicDetailPhoneTest {
 
     @Test
     public void classicDetailDrawsTheQuoteAndChartOfEachStockAndItsPushes() throws Exception {
-        OddLotHostActivity activity = open(null, "2317", "2330", "0000");
+        // a code the server doesn't know first: its query is answered with no quote, and while the market trades
+        // on, its views keep their "--"
+        OddLotHostActivity activity = open(null, "0000", "2317", "2330");
+        int trades = replacement.Servers.market().tradesDone("2317").size();
+        assertTrue(ConnectTestSupport.await(() -> values(activity, "0000").size() > 6
+                && replacement.Servers.market().tradesDone("2317").size() != trades, ConnectTestSupport.DEADLINE));
+        RTDiagram diagram = find(activity.getSupportFragmentManager(), RTDiagram.class);
+        android.widget.TextView time = diagram.getView().findViewWithTag("TextStockTime");
+        assertEquals("--:--:--", time.getText().toString());
+        assertTrue(values(activity, "0000").stream().noneMatch(v -> bound(v, "0000")));
+        List<View> dashes = values(activity, "0000");
+        dashes.add(time);
+        ConnectTestSupport.assertShown(activity, "classic-detail-0000", dashes.toArray(new View[0]));
         for (String code : new String[]{"2317", "2330"}) {
-            assertTrue(code, ConnectTestSupport.await(() -> values(activity, code).size() > 6 && chart(activity) != null, ConnectTestSupport.DEADLINE));
-            RTDiagram diagram = find(activity.getSupportFragmentManager(), RTDiagram.class);
+            shell(activity).getView().findViewWithTag("BtnPageDown").performClick();
+            assertTrue(code, ConnectTestSupport.await(() -> values(activity, code).stream().anyMatch(v -> bound(v, code)) && charted(activity, code), ConnectTestSupport.DEADLINE));
             List<View> shown = values(activity, code);
             shown.add(diagram.getView().findViewWithTag("TextStockID"));
             shown.add(diagram.getView().findViewWithTag("TextStockTime"));
             shown.add((View) field(diagram, RTDiagram.class, "ncView"));
             ConnectTestSupport.assertShown(activity, "classic-detail-" + code, shown.toArray(new View[0]));
             changesOnAPush(activity, find(activity.getSupportFragmentManager(), DetailQuoteFragment.class).getView());
-            shell(activity).getView().findViewWithTag("BtnPageDown").performClick();
         }
-        // a code the server doesn't know
-        ConnectTestSupport.await(() -> false, 10000);
-        ConnectTestSupport.assertShown(activity, "classic-detail-0000");
     }
 
     @Test
-    public void bestFiveFrameDrawsTheClassicQuoteLineOfTheStock() throws Exception {
-        OddLotHostActivity activity = open("100026", "2330", "2317");
-        boolean ok = ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), BestFiveFrame.class) != null, 20000);
-        ConnectTestSupport.assertShown(activity, "best-five-debug");
-        System.out.println("BF ok=" + ok + " deal=" + (ok ? ((DratetoTextView) find(activity.getSupportFragmentManager(), BestFiveFrame.class).getView().findViewById(R.id.tv_deal)).getStkItem() : null) + " values=" + values(activity, "2330").size());
-        assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), BestFiveFrame.class) != null
-                && bound(find(activity.getSupportFragmentManager(), BestFiveFrame.class).getView().findViewById(R.id.tv_deal), "2330")
-                && values(activity, "2330").size() > 6, ConnectTestSupport.DEADLINE));
-        View frame = find(activity.getSupportFragmentManager(), BestFiveFrame.class).getView();
-        List<View> shown = values(activity, "2330");
-        shown.addAll(Arrays.asList(frame.findViewWithTag("TextStockID"), frame.findViewById(R.id.tv_time), frame.findViewById(R.id.tv_deal), frame.findViewById(R.id.tv_updn)));
-        ConnectTestSupport.assertShown(activity, "best-five-frame-2330", shown.toArray(new View[0]));
-        changesOnAPush(activity, frame.findViewById(R.id.layout_firstview));
+    public void bestFiveFrameDrawsTheQuoteLineOrderBookAndGridOfEachStockAndItsPushes() throws Exception {
+        OddLotHostActivity activity = open("100026", "2317", "2330");
+        for (String code : new String[]{"2317", "2330"}) {
+            if (code.equals("2330")) {
+                shell(activity).getView().findViewWithTag("BtnPageDown").performClick();
+            }
+            assertTrue(code, ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), BestFiveFrame.class) != null
+                    && bound(find(activity.getSupportFragmentManager(), BestFiveFrame.class).getView().findViewById(R.id.tv_deal), code)
+                    && values(activity, code).stream().anyMatch(v -> bound(v, code)), ConnectTestSupport.DEADLINE));
+            View frame = find(activity.getSupportFragmentManager(), BestFiveFrame.class).getView();
+            List<View> shown = values(activity, code);
+            shown.addAll(Arrays.asList(frame.findViewWithTag("TextStockID"), frame.findViewById(R.id.tv_time), frame.findViewById(R.id.tv_deal),
+                    frame.findViewById(R.id.tv_updn), frame.findViewById(R.id.best_five_view)));
+            ConnectTestSupport.assertShown(activity, "best-five-frame-" + code, shown.toArray(new View[0]));
+            changesOnAPush(activity, frame.findViewById(R.id.best_five_view));
+        }
     }
 
     @Test
-    public void minutePriceDrawsThePriceRowsOfTheStock() throws Exception {
-        OddLotHostActivity activity = open("100030", "2330", "2317");
-        assertTrue(ConnectTestSupport.await(() -> {
-            BaseMinutePrice page = find(activity.getSupportFragmentManager(), BaseMinutePrice.class);
-            android.widget.ListView list = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.minute_price_listview);
-            return list != null && list.isShown() && list.getAdapter() != null && list.getAdapter().getCount() > 0;
-        }, ConnectTestSupport.DEADLINE));
-        View page = find(activity.getSupportFragmentManager(), BaseMinutePrice.class).getView();
-        android.widget.ListView list = page.findViewById(R.id.minute_price_listview);
-        ConnectTestSupport.assertShown(activity, "minute-price-2330", list, page.findViewById(R.id.tv_time), page.findViewById(R.id.tv_deal), page.findViewById(R.id.tv_updn));
-        View row = list.getChildAt(0);
-        ConnectTestSupport.assertShown(activity, "minute-price-2330", row.findViewById(R.id.minute_price_dealText), row.findViewById(R.id.minute_price_volumeText));
-        changesOnAPush(activity, list);
+    public void minutePriceDrawsThePriceRowsOfEachStockAndItsPushes() throws Exception {
+        OddLotHostActivity activity = open("100030", "2317", "2330");
+        for (String code : new String[]{"2317", "2330"}) {
+            if (code.equals("2330")) {
+                shell(activity).getView().findViewWithTag("BtnPageDown").performClick();
+            }
+            assertTrue(code, ConnectTestSupport.await(() -> {
+                BaseMinutePrice page = find(activity.getSupportFragmentManager(), BaseMinutePrice.class);
+                android.widget.ListView list = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.minute_price_listview);
+                return list != null && list.isShown() && list.getAdapter().getCount() > 0 && bound(page.getView().findViewById(R.id.tv_deal), code);
+            }, ConnectTestSupport.DEADLINE));
+            View page = find(activity.getSupportFragmentManager(), BaseMinutePrice.class).getView();
+            android.widget.ListView list = page.findViewById(R.id.minute_price_listview);
+            ConnectTestSupport.assertShown(activity, "minute-price-" + code, list, page.findViewWithTag("TextStockID"), page.findViewById(R.id.tv_time),
+                    page.findViewById(R.id.tv_deal), page.findViewById(R.id.tv_updn));
+            View row = list.getChildAt(0);
+            ConnectTestSupport.assertShown(activity, "minute-price-" + code, row.findViewById(R.id.minute_price_dealText), row.findViewById(R.id.minute_price_volumeText));
+            changesOnAPush(activity, list);
+        }
     }
 
     /** The value views of the quote grid bound to the stock, or showing a value of their own. */
@@ -179,7 +197,8 @@ public class ClassicDetailPhoneTest {
             for (int j = 0; row.getVisibility() == View.VISIBLE && j < row.getChildCount(); j++) {
                 ViewGroup cell = (ViewGroup) row.getChildAt(j);
                 DratetoTextView value = (DratetoTextView) cell.getChildAt(1);
-                if (cell.getVisibility() == View.VISIBLE && (bound(value, code) || !value.getText().isEmpty())) {
+                STKItem item = value.getStkItem();
+                if (cell.getVisibility() == View.VISIBLE && (item != null && code.equals(item.code) || !value.getText().isEmpty())) {
                     values.add(value);
                 }
             }
@@ -192,13 +211,14 @@ public class ClassicDetailPhoneTest {
         return item != null && code.equals(item.code) && item.deal != null;
     }
 
-    /** The chart of the classic detail once it has the day's series. */
-    private static Object chart(OddLotHostActivity activity) {
+    /** Whether the chart of the classic detail has the stock's series of the day. */
+    private static boolean charted(OddLotHostActivity activity, String code) {
         try {
             RTDiagram diagram = find(activity.getSupportFragmentManager(), RTDiagram.class);
-            return diagram == null ? null : field(field(diagram, RTDiagram.class, "ncView"), com.drateto.widget.DiagramNC.class, "ncData");
+            Object series = diagram == null ? null : field(field(diagram, RTDiagram.class, "ncView"), com.drateto.widget.DiagramNC.class, "ncData");
+            return series != null && code.equals(((com.drateto.variable.object.NCData) series).itemCode);
         } catch (Exception e) {
-            return null;
+            return false;
         }
     }
 

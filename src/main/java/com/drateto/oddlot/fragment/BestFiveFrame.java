@@ -923,6 +923,7 @@ public class BestFiveFrame extends BaseFragment implements IObserver {
 					}
 				}
             }
+        }
 
             //region 最佳五檔
 			resourceID = R.id.best_five_frame_view_best_five;
@@ -974,7 +975,6 @@ public class BestFiveFrame extends BaseFragment implements IObserver {
 					detailQuoteFragment = fragment;
 				}
             }
-        }
 
     }
 
