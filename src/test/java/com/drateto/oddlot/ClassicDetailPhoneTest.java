@@ -41,7 +41,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Supplier;
 
 /**
  * The classic stock detail (DetailQuoteFrame: RTDiagram over DetailQuoteFragment), its best-five frame and the
@@ -141,7 +140,7 @@ public class ClassicDetailPhoneTest {
             shown.add(diagram.getView().findViewWithTag("TextStockTime"));
             shown.add((View) field(diagram, RTDiagram.class, "ncView"));
             ConnectTestSupport.assertShown(activity, "classic-detail-" + code, shown.toArray(new View[0]));
-            changesOnAPush(activity, find(activity.getSupportFragmentManager(), DetailQuoteFragment.class).getView());
+            changesOnAPush(activity, "classic-detail-" + code, find(activity.getSupportFragmentManager(), DetailQuoteFragment.class).getView());
         }
     }
 
@@ -160,7 +159,7 @@ public class ClassicDetailPhoneTest {
             shown.addAll(Arrays.asList(frame.findViewWithTag("TextStockID"), frame.findViewById(R.id.tv_time), frame.findViewById(R.id.tv_deal),
                     frame.findViewById(R.id.tv_updn), frame.findViewById(R.id.best_five_view)));
             ConnectTestSupport.assertShown(activity, "best-five-frame-" + code, shown.toArray(new View[0]));
-            changesOnAPush(activity, frame.findViewById(R.id.best_five_view));
+            changesOnAPush(activity, "best-five-frame-" + code, frame.findViewById(R.id.best_five_view));
         }
     }
 
@@ -182,7 +181,7 @@ public class ClassicDetailPhoneTest {
                     page.findViewById(R.id.tv_deal), page.findViewById(R.id.tv_updn));
             View row = list.getChildAt(0);
             ConnectTestSupport.assertShown(activity, "minute-price-" + code, row.findViewById(R.id.minute_price_dealText), row.findViewById(R.id.minute_price_volumeText));
-            changesOnAPush(activity, list);
+            changesOnAPush(activity, "minute-price-" + code, list);
         }
     }
 
@@ -223,8 +222,8 @@ public class ClassicDetailPhoneTest {
     }
 
     /** Waits until the view draws otherwise than now: a push of the market's next trade changed its values. */
-    private static void changesOnAPush(OddLotHostActivity activity, View view) throws Exception {
-        ConnectTestSupport.assertShown(activity, "before-push", view);
+    private static void changesOnAPush(OddLotHostActivity activity, String name, View view) throws Exception {
+        ConnectTestSupport.assertShown(activity, name + "-before-push", view);
         Bitmap before = drawn(view);
         assertTrue(ConnectTestSupport.await(() -> !drawn(view).sameAs(before), ConnectTestSupport.DEADLINE));
     }
