@@ -1,0 +1,251 @@
+package com.drateto.oddlot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.drateto.network.ConnectTestSupport;
+import com.drateto.network.NetworkManager;
+import com.drateto.oddlot.data.object.EventCenter;
+import com.drateto.oddlot.fragment.BaseMinutePrice;
+import com.drateto.oddlot.fragment.BestFiveFrame;
+import com.drateto.oddlot.fragment.RTDiagram;
+import com.drateto.oddlot.fragment.classicdetail.ClassicQuotedMainFragment;
+import com.drateto.oddlot.fragment.detail2.DetailQuoteFragment;
+import com.drateto.variable.object.CommonInfo;
+import com.drateto.variable.object.EnumSet;
+import com.drateto.variable.object.STKItem;
+import com.drateto.widget.DratetoTextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The classic stock detail (DetailQuoteFrame: RTDiagram over DetailQuoteFragment), its best-five frame and the
+ * minute-price list, opened through EventCenter as the SDK opens them, laid out and drawn on a phone's display.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ClassicDetailPhoneTest {
+
+    private int showMode;
+    private byte authority;
+
+    @Before
+    public void setUp() throws Exception {
+        ConnectTestSupport.tacoSession();
+        authority = NetworkManager.getInstance().SEAuthorized(0);
+        NetworkManager.getInstance().SEAuthorized(0, (byte) 1);
+        showMode = CommonInfo.showMode;
+    }
+
+    @After
+    public void tearDown() {
+        CommonInfo.showMode = showMode;
+        if (NetworkManager.getInstance() != null) {
+            NetworkManager.getInstance().SEAuthorized(0, authority);
+        }
+        com.drateto.oddlot.utils.Utility.removeCompositeData();
+        ConnectTestSupport.shutdown();
+    }
+
+    private static STKItem stock(String code) {
+        STKItem item = new STKItem();
+        item.code = code;
+        item.marketType = "01";
+        item.type = "01";
+        return item;
+    }
+
+    /**
+     * The classic stock detail of the stocks, opened on the first as the stock lists open it, in the test host
+     * with an action bar held upright as a phone is; menuCode, when given, is then chosen from its title menu.
+     */
+    private static OddLotHostActivity open(String menuCode, String... codes) throws Exception {
+        CommonInfo.showMode = 0;
+        OddLotHostActivity activity = Robolectric.buildActivity(OddLotHostActivity.class).setup().get();
+        activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(android.R.id.content + 1);
+        activity.setContentView(container);
+        ArrayList<STKItem> stocks = new ArrayList<>();
+        for (String code : codes) {
+            stocks.add(stock(code));
+        }
+        Bundle config = new Bundle();
+        config.putParcelableArrayList("ItemSet", stocks);
+        config.putInt("ItemPosition", 0);
+        EventCenter.showEvent(activity, activity.getSupportFragmentManager(), EnumSet.EventType.STOCK_DETAIL, config, android.R.id.content + 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        if (menuCode != null) {
+            ClassicQuotedMainFragment shell = shell(activity);
+            assertTrue(ConnectTestSupport.await(() -> shell.getView() != null, ConnectTestSupport.DEADLINE));
+            String[] menu = (String[]) field(shell, ClassicQuotedMainFragment.class, "popMenuCodes");
+            ((View) field(shell, ClassicQuotedMainFragment.class, "titleView")).performClick();
+            android.widget.ListView list = ConnectTestSupport.findView(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+            int position = Arrays.asList(menu).indexOf(menuCode);
+            list.performItemClick(list.getChildAt(position), position, position);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    private static ClassicQuotedMainFragment shell(OddLotHostActivity activity) {
+        return (ClassicQuotedMainFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
+    }
+
+    @Test
+    public void classicDetailDrawsTheQuoteAndChartOfEachStockAndItsPushes() throws Exception {
+        // a code the server doesn't know first: its query is answered with no quote, and while the market trades
+        // on, its views keep their "--"
+        OddLotHostActivity activity = open(null, "0000", "2317", "2330");
+        int trades = replacement.Servers.market().tradesDone("2317").size();
+        assertTrue(ConnectTestSupport.await(() -> values(activity, "0000").size() > 6
+                && replacement.Servers.market().tradesDone("2317").size() != trades, ConnectTestSupport.DEADLINE));
+        RTDiagram diagram = find(activity.getSupportFragmentManager(), RTDiagram.class);
+        android.widget.TextView time = diagram.getView().findViewWithTag("TextStockTime");
+        assertEquals("--:--:--", time.getText().toString());
+        assertTrue(values(activity, "0000").stream().noneMatch(v -> bound(v, "0000")));
+        List<View> dashes = values(activity, "0000");
+        dashes.add(time);
+        ConnectTestSupport.assertShown(activity, "classic-detail-0000", dashes.toArray(new View[0]));
+        for (String code : new String[]{"2317", "2330"}) {
+            shell(activity).getView().findViewWithTag("BtnPageDown").performClick();
+            assertTrue(code, ConnectTestSupport.await(() -> values(activity, code).stream().anyMatch(v -> bound(v, code)) && charted(activity, code), ConnectTestSupport.DEADLINE));
+            List<View> shown = values(activity, code);
+            shown.add(diagram.getView().findViewWithTag("TextStockID"));
+            shown.add(diagram.getView().findViewWithTag("TextStockTime"));
+            shown.add((View) field(diagram, RTDiagram.class, "ncView"));
+            ConnectTestSupport.assertShown(activity, "classic-detail-" + code, shown.toArray(new View[0]));
+            changesOnAPush(activity, "classic-detail-" + code, find(activity.getSupportFragmentManager(), DetailQuoteFragment.class).getView());
+        }
+    }
+
+    @Test
+    public void bestFiveFrameDrawsTheQuoteLineOrderBookAndGridOfEachStockAndItsPushes() throws Exception {
+        OddLotHostActivity activity = open("100026", "2317", "2330");
+        for (String code : new String[]{"2317", "2330"}) {
+            if (code.equals("2330")) {
+                shell(activity).getView().findViewWithTag("BtnPageDown").performClick();
+            }
+            assertTrue(code, ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), BestFiveFrame.class) != null
+                    && bound(find(activity.getSupportFragmentManager(), BestFiveFrame.class).getView().findViewById(R.id.tv_deal), code)
+                    && values(activity, code).stream().anyMatch(v -> bound(v, code)), ConnectTestSupport.DEADLINE));
+            View frame = find(activity.getSupportFragmentManager(), BestFiveFrame.class).getView();
+            List<View> shown = values(activity, code);
+            shown.addAll(Arrays.asList(frame.findViewWithTag("TextStockID"), frame.findViewById(R.id.tv_time), frame.findViewById(R.id.tv_deal),
+                    frame.findViewById(R.id.tv_updn), frame.findViewById(R.id.best_five_view)));
+            ConnectTestSupport.assertShown(activity, "best-five-frame-" + code, shown.toArray(new View[0]));
+            changesOnAPush(activity, "best-five-frame-" + code, frame.findViewById(R.id.best_five_view));
+        }
+    }
+
+    @Test
+    public void minutePriceDrawsThePriceRowsOfEachStockAndItsPushes() throws Exception {
+        OddLotHostActivity activity = open("100030", "2317", "2330");
+        for (String code : new String[]{"2317", "2330"}) {
+            if (code.equals("2330")) {
+                shell(activity).getView().findViewWithTag("BtnPageDown").performClick();
+            }
+            assertTrue(code, ConnectTestSupport.await(() -> {
+                BaseMinutePrice page = find(activity.getSupportFragmentManager(), BaseMinutePrice.class);
+                android.widget.ListView list = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.minute_price_listview);
+                return list != null && list.isShown() && list.getAdapter().getCount() > 0 && bound(page.getView().findViewById(R.id.tv_deal), code);
+            }, ConnectTestSupport.DEADLINE));
+            View page = find(activity.getSupportFragmentManager(), BaseMinutePrice.class).getView();
+            android.widget.ListView list = page.findViewById(R.id.minute_price_listview);
+            ConnectTestSupport.assertShown(activity, "minute-price-" + code, list, page.findViewWithTag("TextStockID"), page.findViewById(R.id.tv_time),
+                    page.findViewById(R.id.tv_deal), page.findViewById(R.id.tv_updn));
+            View row = list.getChildAt(0);
+            ConnectTestSupport.assertShown(activity, "minute-price-" + code, row.findViewById(R.id.minute_price_dealText), row.findViewById(R.id.minute_price_volumeText));
+            changesOnAPush(activity, "minute-price-" + code, list);
+        }
+    }
+
+    /** The value views of the quote grid bound to the stock, or showing a value of their own. */
+    private static List<View> values(OddLotHostActivity activity, String code) {
+        List<View> values = new ArrayList<>();
+        DetailQuoteFragment quote = find(activity.getSupportFragmentManager(), DetailQuoteFragment.class);
+        if (quote == null || quote.getView() == null) return values;
+        ViewGroup grid = quote.getView().findViewById(R.id.view_main);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) grid.getChildAt(i);
+            for (int j = 0; row.getVisibility() == View.VISIBLE && j < row.getChildCount(); j++) {
+                ViewGroup cell = (ViewGroup) row.getChildAt(j);
+                DratetoTextView value = (DratetoTextView) cell.getChildAt(1);
+                STKItem item = value.getStkItem();
+                if (cell.getVisibility() == View.VISIBLE && (item != null && code.equals(item.code) || !value.getText().isEmpty())) {
+                    values.add(value);
+                }
+            }
+        }
+        return values;
+    }
+
+    private static boolean bound(View view, String code) {
+        STKItem item = ((DratetoTextView) view).getStkItem();
+        return item != null && code.equals(item.code) && item.deal != null;
+    }
+
+    /** Whether the chart of the classic detail has the stock's series of the day. */
+    private static boolean charted(OddLotHostActivity activity, String code) {
+        try {
+            RTDiagram diagram = find(activity.getSupportFragmentManager(), RTDiagram.class);
+            Object series = diagram == null ? null : field(field(diagram, RTDiagram.class, "ncView"), com.drateto.widget.DiagramNC.class, "ncData");
+            return series != null && code.equals(((com.drateto.variable.object.NCData) series).itemCode);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Waits until the view draws otherwise than now: a push of the market's next trade changed its values. */
+    private static void changesOnAPush(OddLotHostActivity activity, String name, View view) throws Exception {
+        ConnectTestSupport.assertShown(activity, name + "-before-push", view);
+        Bitmap before = drawn(view);
+        assertTrue(ConnectTestSupport.await(() -> !drawn(view).sameAs(before), ConnectTestSupport.DEADLINE));
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static <T> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
