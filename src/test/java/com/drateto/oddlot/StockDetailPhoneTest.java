@@ -1,0 +1,231 @@
+package com.drateto.oddlot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.drateto.network.ConnectTestSupport;
+import com.drateto.oddlot.data.object.EventCenter;
+import com.drateto.oddlot.fragment.classicdetail.ClassicQuotedMainFragment;
+import com.drateto.oddlot.fragment.detail.StockDetailFragment;
+import com.drateto.oddlot.fragment.detail2.NewStockDetailFragment;
+import com.drateto.oddlot.fragment.TransactionDetailOld;
+import com.drateto.oddlot.fragment.odd.OddLotFrame;
+import com.drateto.variable.object.EnumSet;
+import com.drateto.variable.object.STKItem;
+import com.drateto.widget.DratetoTextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The stock-detail family on a phone-sized display, opened as the SDK opens it (EventCenter in the
+ * host's container): the views each screen fills with the server's values are laid out at a size
+ * that holds them, on the screen, and take the pushes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StockDetailPhoneTest {
+
+    private int showMode;
+    private byte authority;
+
+    @Before
+    public void setUp() throws Exception {
+        ConnectTestSupport.tacoSession();
+        // the member's login result grants real-time quotes of the Taiwan market
+        authority = com.drateto.network.NetworkManager.getInstance().SEAuthorized(0);
+        com.drateto.network.NetworkManager.getInstance().SEAuthorized(0, (byte) 1);
+        showMode = com.drateto.variable.object.CommonInfo.showMode;
+        com.drateto.variable.object.CommonInfo.showMode = 0;
+    }
+
+    @After
+    public void tearDown() {
+        com.drateto.variable.object.CommonInfo.showMode = showMode;
+        if (com.drateto.network.NetworkManager.getInstance() != null) {
+            com.drateto.network.NetworkManager.getInstance().SEAuthorized(0, authority);
+        }
+        com.drateto.oddlot.utils.Utility.removeCompositeData();
+        ConnectTestSupport.shutdown();
+    }
+
+    private static STKItem stock(String code) {
+        STKItem item = new STKItem();
+        item.code = code;
+        item.marketType = "01";
+        item.type = "01";
+        return item;
+    }
+
+    /** The stock detail (the classic shell) of 2317, 2330 and a code the server doesn't know, on 2330. */
+    private static OddLotHostActivity openStockDetail(String shortcut) throws Exception {
+        OddLotHostActivity activity = Robolectric.buildActivity(OddLotHostActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(android.R.id.content + 1);
+        activity.setContentView(container);
+        ArrayList<STKItem> list = new ArrayList<>();
+        list.add(stock("2317"));
+        list.add(stock("2330"));
+        list.add(stock("9999"));
+        Bundle config = new Bundle();
+        config.putParcelableArrayList("ItemSet", list);
+        config.putInt("ItemPosition", 1);
+        if (shortcut != null) {
+            config.putString("DetailFunctionShortCut", shortcut);
+        }
+        EventCenter.showEvent(activity, activity.getSupportFragmentManager(), EnumSet.EventType.STOCK_DETAIL, config,
+                android.R.id.content + 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Fragment find(FragmentManager manager, Class<?> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+            Fragment inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    @Test
+    public void newStockDetailDrawsTheQuoteTitlesAndSectionsOfEachStock() throws Exception {
+        OddLotHostActivity activity = openStockDetail(null);
+        Fragment shell = activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
+        assertTrue(ConnectTestSupport.await(() -> shell.getView() != null
+                && shell.getChildFragmentManager().findFragmentById(R.id.classic_stock_main_fragment) != null, ConnectTestSupport.DEADLINE));
+        Bundle bundle = new Bundle();   // as the shell's menu item 100252 sends it
+        bundle.putString("FunctionType", "EventManager");
+        bundle.putString("FunctionEvent", "NewStockDetail");
+        bundle.putBoolean("Back", false);
+        bundle.putBoolean("Composite", true);
+        EventCenter.showEvent(activity, shell.getChildFragmentManager(), EnumSet.EventType.NEW_STOCK_DETAIL, bundle,
+                R.id.classic_stock_main_fragment);
+        assertTrue(ConnectTestSupport.await(() -> shell.getChildFragmentManager().findFragmentById(R.id.classic_stock_main_fragment)
+                instanceof StockDetailFragment, ConnectTestSupport.DEADLINE));
+        StockDetailFragment frame = (StockDetailFragment) shell.getChildFragmentManager().findFragmentById(R.id.classic_stock_main_fragment);
+        View root = frame.getView();
+        DratetoTextView time = root.findViewById(R.id.tv_time);
+        DratetoTextView deal = root.findViewById(R.id.tv_deal);
+        for (int position : new int[] {1, 0, 2}) {
+            ((androidx.viewpager.widget.ViewPager) root.findViewById(R.id.viewpager)).setCurrentItem(position, false);
+            String code = new String[] {"2317", "2330", "9999"}[position];
+            // the shell queries the stock the pager shows and hands its quote to the frame (none for 9999)
+            assertTrue(ConnectTestSupport.await(() -> position == 2 || deal.getStkItem() != null && code.equals(deal.getStkItem().code)
+                    && deal.getStkItem().deal != null, ConnectTestSupport.DEADLINE));
+            NewStockDetailFragment page = (NewStockDetailFragment) frame.getChildFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+            assertTrue(ConnectTestSupport.await(() -> page.getView() != null
+                    && page.getChildFragmentManager().findFragmentById(R.id.Func_3) != null, ConnectTestSupport.DEADLINE));
+            List<View> shown = new ArrayList<>();
+            shown.add(root.findViewById(R.id.stock_detail_name_code));
+            shown.add(time);
+            shown.add(deal);
+            shown.add(root.findViewById(R.id.tv_updn));
+            shown.add(root.findViewById(R.id.tv_range));
+            int[] titles = {R.id.Title_1, R.id.Title_2, R.id.Title_3, R.id.Title_4, R.id.Title_5, R.id.Title_6, R.id.Title_7, R.id.Title_8};
+            int[] sections = {R.id.Func_1, R.id.Func_2, R.id.Func_3, R.id.Func_4, R.id.Func_5, R.id.Func_6, R.id.Func_7, R.id.Func_8};
+            for (int i = 0; i < titles.length; i++) {
+                View title = page.getView().findViewById(titles[i]);
+                if (title.getVisibility() == View.VISIBLE) {   // the best-five bar shows only over index or futures quotes
+                    shown.add(title);
+                    for (int id : new int[] {R.id.text, R.id.expand_tv, R.id.go}) {
+                        if (title.findViewById(id) != null) {
+                            shown.add(title.findViewById(id));
+                        }
+                    }
+                }
+                shown.add(page.getView().findViewById(sections[i]));
+            }
+            if (position == 2) {   // a code the server doesn't know: its values stay "--"
+                ConnectTestSupport.assertShown(activity, "new-stock-detail-" + code, shown.toArray(new View[0]));
+                assertEquals("9999", ((TextView) root.findViewById(R.id.stock_detail_name_code)).getText().toString());
+                assertNull(((STKItem) field(frame, StockDetailFragment.class, "currentStock")).deal);
+                continue;
+            }
+            // the trade-list section draws its ticks
+            android.widget.ListView ticks = page.getView().findViewById(R.id.Func_3).findViewWithTag("ListView");
+            assertTrue(ConnectTestSupport.await(() -> ticks.getVisibility() == View.VISIBLE && ticks.getAdapter().getCount() > 1,
+                    ConnectTestSupport.DEADLINE));
+            shown.add(ticks);
+            ConnectTestSupport.assertShown(activity, "new-stock-detail-" + code, shown.toArray(new View[0]));
+            assertTrue(ticks.getChildCount() > 1);
+            // the values are the market's, and a push (each market tick trades both stocks) changes them
+            STKItem quote = deal.getStkItem();
+            String before = quote.hour + ":" + quote.minute + ":" + quote.second;
+            assertTrue(ConnectTestSupport.await(() -> !before.equals(quote.hour + ":" + quote.minute + ":" + quote.second),
+                    ConnectTestSupport.DEADLINE));
+            assertEquals(code, quote.code);
+            ConnectTestSupport.assertShown(activity, "new-stock-detail-" + code + "-pushed", time, deal);
+        }
+    }
+
+    @Test
+    public void oddLotFrameTellsOfAStockWithoutIntradayOddLots() throws Exception {
+        OddLotHostActivity activity = openStockDetail("OddLot");
+        assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), OddLotFrame.class) != null
+                && find(activity.getSupportFragmentManager(), OddLotFrame.class).getView() != null, ConnectTestSupport.DEADLINE));
+        OddLotFrame frame = (OddLotFrame) find(activity.getSupportFragmentManager(), OddLotFrame.class);
+        TextView text = ((View) field(frame, OddLotFrame.class, "notSupportView")).findViewWithTag("Text");
+        // the quote the shell queries carries no intraday odd-lot flag (0008 bit 17): the frame says so
+        assertTrue(ConnectTestSupport.await(() -> text.isShown(), ConnectTestSupport.DEADLINE));
+        assertEquals("此商品不支援零股", text.getText().toString());
+        ConnectTestSupport.assertShown(activity, "odd-lot-frame-2330", text);
+    }
+
+    @Test
+    public void classicTransactionDetailDrawsItsTitlesAndTicks() throws Exception {
+        OddLotHostActivity activity = openStockDetail(null);
+        ClassicQuotedMainFragment shell = (ClassicQuotedMainFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
+        assertTrue(ConnectTestSupport.await(() -> shell.getView() != null
+                && shell.getChildFragmentManager().findFragmentById(R.id.classic_stock_main_fragment) != null, ConnectTestSupport.DEADLINE));
+        // the title menu's 五檔 (100026) shows the best five with the classic trade list under it
+        String[] codes = (String[]) field(shell, ClassicQuotedMainFragment.class, "popMenuCodes");
+        ((View) field(shell, ClassicQuotedMainFragment.class, "titleView")).performClick();
+        android.widget.ListView menu = ConnectTestSupport.findView(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                android.widget.ListView.class);
+        int item = java.util.Arrays.asList(codes).indexOf("100026");
+        menu.performItemClick(menu.getChildAt(item), item, item);
+        assertTrue(ConnectTestSupport.await(() -> find(shell.getChildFragmentManager(), TransactionDetailOld.class) != null
+                && find(shell.getChildFragmentManager(), TransactionDetailOld.class).getView() != null, ConnectTestSupport.DEADLINE));
+        View root = find(shell.getChildFragmentManager(), TransactionDetailOld.class).getView();
+        android.widget.ListView ticks = root.findViewById(R.id.listView1);
+        assertTrue(ConnectTestSupport.await(() -> ticks.getAdapter() != null && ticks.getAdapter().getCount() > 1, ConnectTestSupport.DEADLINE));
+        ViewGroup titles = root.findViewById(R.id.title_column);
+        ConnectTestSupport.assertShown(activity, "transaction-detail-old-2330", root.findViewById(R.id.first_tick_title),
+                titles.getChildAt(0), titles.getChildAt(1), titles.getChildAt(2), ticks);
+        assertTrue(ticks.getChildCount() > 1);
+    }
+}
