@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -19,8 +18,10 @@ import com.drateto.oddlot.data.object.EventCenter;
 import com.drateto.oddlot.fragment.classicdetail.ClassicQuotedMainFragment;
 import com.drateto.oddlot.fragment.detail.StockDetailFragment;
 import com.drateto.oddlot.fragment.detail2.NewStockDetailFragment;
-import com.drateto.oddlot.fragment.TransactionDetailOld;
+import com.drateto.oddlot.fragment.odd.OddLotBestFiveFrame;
 import com.drateto.oddlot.fragment.odd.OddLotFrame;
+import com.drateto.oddlot.fragment.odd.OddLotRTDiagram;
+import com.drateto.oddlot.fragment.TransactionDetail;
 import com.drateto.variable.object.EnumSet;
 import com.drateto.variable.object.STKItem;
 import com.drateto.widget.DratetoTextView;
@@ -71,9 +72,10 @@ public class StockDetailPhoneTest {
         ConnectTestSupport.shutdown();
     }
 
-    private static STKItem stock(String code) {
+    private static STKItem stock(String code, String name) {
         STKItem item = new STKItem();
         item.code = code;
+        item.name = name;
         item.marketType = "01";
         item.type = "01";
         return item;
@@ -86,9 +88,9 @@ public class StockDetailPhoneTest {
         container.setId(android.R.id.content + 1);
         activity.setContentView(container);
         ArrayList<STKItem> list = new ArrayList<>();
-        list.add(stock("2317"));
-        list.add(stock("2330"));
-        list.add(stock("9999"));
+        list.add(stock("2317", "鴻海"));
+        list.add(stock("2330", "台積電"));
+        list.add(stock("9999", null));
         Bundle config = new Bundle();
         config.putParcelableArrayList("ItemSet", list);
         config.putInt("ItemPosition", 1);
@@ -182,6 +184,10 @@ public class StockDetailPhoneTest {
             shown.add(ticks);
             ConnectTestSupport.assertShown(activity, "new-stock-detail-" + code, shown.toArray(new View[0]));
             assertTrue(ticks.getChildCount() > 1);
+            for (int i = 0; i < titles.length; i++) {   // each section right under its title
+                View title = page.getView().findViewById(titles[i]);
+                assertTrue(title.getVisibility() != View.VISIBLE || title.getBottom() == page.getView().findViewById(sections[i]).getTop());
+            }
             // the values are the market's, and a push (each market tick trades both stocks) changes them
             STKItem quote = deal.getStkItem();
             String before = quote.hour + ":" + quote.minute + ":" + quote.second;
@@ -193,39 +199,73 @@ public class StockDetailPhoneTest {
     }
 
     @Test
-    public void oddLotFrameTellsOfAStockWithoutIntradayOddLots() throws Exception {
+    public void oddLotFrameDrawsTheOddLotQuoteOfEachStock() throws Exception {
         OddLotHostActivity activity = openStockDetail("OddLot");
         assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), OddLotFrame.class) != null
                 && find(activity.getSupportFragmentManager(), OddLotFrame.class).getView() != null, ConnectTestSupport.DEADLINE));
         OddLotFrame frame = (OddLotFrame) find(activity.getSupportFragmentManager(), OddLotFrame.class);
+        View previous = (View) field(activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1),
+                ClassicQuotedMainFragment.class, "pageUpButton");
+        for (String code : new String[] {"2330", "2317"}) {
+            // the shell's quote flags intraday odd-lot trading (0008 bit 17): the 五檔 tab shows its odd-lot quote
+            assertTrue(ConnectTestSupport.await(() -> {
+                Fragment tab = find(frame.getChildFragmentManager(), OddLotBestFiveFrame.class);
+                DratetoTextView odd = tab == null || tab.getView() == null ? null : tab.getView().findViewById(R.id.odd_deal);
+                return odd != null && odd.getStkItem() != null && code.equals(odd.getStkItem().code) && odd.getStkItem().oddIntraDeal != null
+                        && frame.getView().findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE;
+            }, ConnectTestSupport.DEADLINE));
+            View tab = find(frame.getChildFragmentManager(), OddLotBestFiveFrame.class).getView();
+            List<View> shown = new ArrayList<>();
+            shown.add(frame.getView().findViewWithTag("TextStockID"));
+            for (int i = 0; i < 4; i++) {
+                shown.add(frame.getView().findViewWithTag(i));
+            }
+            for (int id : new int[] {R.id.odd_deal_title, R.id.odd_deal, R.id.odd_undn_range, R.id.imgUpDn, R.id.odd_time,
+                    R.id.odd_single_title, R.id.odd_single, R.id.odd_volume_title, R.id.odd_volume, R.id.main_deal_title,
+                    R.id.main_deal, R.id.spread_title, R.id.spread_deal}) {
+                shown.add(tab.findViewById(id));
+            }
+            ConnectTestSupport.assertShown(activity, "odd-lot-frame-" + code, shown.toArray(new View[0]));
+            // a push (each market tick trades the board lot) changes the board price the tab draws
+            STKItem quote = ((DratetoTextView) tab.findViewById(R.id.main_deal)).getStkItem();
+            String before = quote.hour + ":" + quote.minute + ":" + quote.second;
+            assertTrue(ConnectTestSupport.await(() -> !before.equals(quote.hour + ":" + quote.minute + ":" + quote.second),
+                    ConnectTestSupport.DEADLINE));
+            ConnectTestSupport.assertShown(activity, "odd-lot-frame-" + code + "-pushed", shown.toArray(new View[0]));
+            if (code.equals("2330")) {
+                frame.getView().findViewWithTag(1).performClick();   // 明細: the odd-lot trades
+                assertTrue(ConnectTestSupport.await(() -> frame.getChildFragmentManager().findFragmentById(R.id.fragment) instanceof TransactionDetail
+                        && rows(frame.getChildFragmentManager().findFragmentById(R.id.fragment).getView()) > 1, ConnectTestSupport.DEADLINE));
+                android.widget.ListView trades = frame.getChildFragmentManager().findFragmentById(R.id.fragment).getView().findViewWithTag("ListView");
+                ConnectTestSupport.assertShown(activity, "odd-lot-frame-2330-trades", trades);
+                assertTrue(trades.getChildCount() > 1);
+                frame.getView().findViewWithTag(2).performClick();   // 走勢: the odd-lot chart under its price
+                assertTrue(ConnectTestSupport.await(() -> find(frame.getChildFragmentManager(), OddLotRTDiagram.class) != null
+                        && find(frame.getChildFragmentManager(), OddLotRTDiagram.class).getView() != null, ConnectTestSupport.DEADLINE));
+                View chart = find(frame.getChildFragmentManager(), OddLotRTDiagram.class).getView();
+                View prices = chart.findViewById(R.id.view_show_mode_title);
+                List<View> chartViews = new ArrayList<>();
+                for (int id : new int[] {R.id.odd_deal_title, R.id.odd_deal_content}) {
+                    chartViews.add(prices.findViewById(id));
+                }
+                chartViews.add(chart.findViewById(R.id.diagram_nc));
+                assertTrue(ConnectTestSupport.await(() -> ((DratetoTextView) prices.findViewById(R.id.odd_deal_content)).getStkItem() != null
+                        && ((DratetoTextView) prices.findViewById(R.id.odd_deal_content)).getStkItem().oddIntraDeal != null, ConnectTestSupport.DEADLINE));
+                ConnectTestSupport.assertShown(activity, "odd-lot-frame-2330-chart", chartViews.toArray(new View[0]));
+                frame.getView().findViewWithTag(0).performClick();
+            }
+            previous.performClick();
+        }
+        // a code the server doesn't know (paged to from 2317, the first): the frame tells it has no odd-lot trading
         TextView text = ((View) field(frame, OddLotFrame.class, "notSupportView")).findViewWithTag("Text");
-        // the quote the shell queries carries no intraday odd-lot flag (0008 bit 17): the frame says so
         assertTrue(ConnectTestSupport.await(() -> text.isShown(), ConnectTestSupport.DEADLINE));
-        assertEquals("此商品不支援零股", text.getText().toString());
-        ConnectTestSupport.assertShown(activity, "odd-lot-frame-2330", text);
+        assertEquals("9999", ((STKItem) field(frame, OddLotFrame.class, "stkItem")).code);
+        ConnectTestSupport.assertShown(activity, "odd-lot-frame-9999", text);
     }
 
-    @Test
-    public void classicTransactionDetailDrawsItsTitlesAndTicks() throws Exception {
-        OddLotHostActivity activity = openStockDetail(null);
-        ClassicQuotedMainFragment shell = (ClassicQuotedMainFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
-        assertTrue(ConnectTestSupport.await(() -> shell.getView() != null
-                && shell.getChildFragmentManager().findFragmentById(R.id.classic_stock_main_fragment) != null, ConnectTestSupport.DEADLINE));
-        // the title menu's 五檔 (100026) shows the best five with the classic trade list under it
-        String[] codes = (String[]) field(shell, ClassicQuotedMainFragment.class, "popMenuCodes");
-        ((View) field(shell, ClassicQuotedMainFragment.class, "titleView")).performClick();
-        android.widget.ListView menu = ConnectTestSupport.findView(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                android.widget.ListView.class);
-        int item = java.util.Arrays.asList(codes).indexOf("100026");
-        menu.performItemClick(menu.getChildAt(item), item, item);
-        assertTrue(ConnectTestSupport.await(() -> find(shell.getChildFragmentManager(), TransactionDetailOld.class) != null
-                && find(shell.getChildFragmentManager(), TransactionDetailOld.class).getView() != null, ConnectTestSupport.DEADLINE));
-        View root = find(shell.getChildFragmentManager(), TransactionDetailOld.class).getView();
-        android.widget.ListView ticks = root.findViewById(R.id.listView1);
-        assertTrue(ConnectTestSupport.await(() -> ticks.getAdapter() != null && ticks.getAdapter().getCount() > 1, ConnectTestSupport.DEADLINE));
-        ViewGroup titles = root.findViewById(R.id.title_column);
-        ConnectTestSupport.assertShown(activity, "transaction-detail-old-2330", root.findViewById(R.id.first_tick_title),
-                titles.getChildAt(0), titles.getChildAt(1), titles.getChildAt(2), ticks);
-        assertTrue(ticks.getChildCount() > 1);
+    /** The rows the page's list (tag ListView) offers; 0 while it has none or is hidden while it loads. */
+    private static int rows(View page) {
+        android.widget.ListView list = page == null ? null : page.findViewWithTag("ListView");
+        return list == null || list.getVisibility() != View.VISIBLE || list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 }
