@@ -204,9 +204,9 @@ public class StockDetailPhoneTest {
         assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), OddLotFrame.class) != null
                 && find(activity.getSupportFragmentManager(), OddLotFrame.class).getView() != null, ConnectTestSupport.DEADLINE));
         OddLotFrame frame = (OddLotFrame) find(activity.getSupportFragmentManager(), OddLotFrame.class);
-        View previous = (View) field(activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1),
-                ClassicQuotedMainFragment.class, "pageUpButton");
-        for (String code : new String[] {"2330", "2317"}) {
+        String[] names = {"鴻海(2317)", "台積電(2330)"};
+        for (int position : new int[] {1, 0}) {
+            String code = position == 1 ? "2330" : "2317";
             // the shell's quote flags intraday odd-lot trading (0008 bit 17): the 五檔 tab shows its odd-lot quote
             assertTrue(ConnectTestSupport.await(() -> {
                 Fragment tab = find(frame.getChildFragmentManager(), OddLotBestFiveFrame.class);
@@ -215,6 +215,7 @@ public class StockDetailPhoneTest {
                         && frame.getView().findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE;
             }, ConnectTestSupport.DEADLINE));
             View tab = find(frame.getChildFragmentManager(), OddLotBestFiveFrame.class).getView();
+            assertEquals(names[position], ((TextView) frame.getView().findViewWithTag("TextStockID")).getText().toString());
             List<View> shown = new ArrayList<>();
             shown.add(frame.getView().findViewWithTag("TextStockID"));
             for (int i = 0; i < 4; i++) {
@@ -254,13 +255,26 @@ public class StockDetailPhoneTest {
                 ConnectTestSupport.assertShown(activity, "odd-lot-frame-2330-chart", chartViews.toArray(new View[0]));
                 frame.getView().findViewWithTag(0).performClick();
             }
-            previous.performClick();
+            if (position == 1) {
+                pick(frame, 0);
+            }
         }
-        // a code the server doesn't know (paged to from 2317, the first): the frame tells it has no odd-lot trading
+        // a code the server doesn't know (the shell's page button from 2317, the first, to the last): the frame tells
+        // it has no odd-lot trading
+        ((View) field(activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1), ClassicQuotedMainFragment.class,
+                "pageUpButton")).performClick();
         TextView text = ((View) field(frame, OddLotFrame.class, "notSupportView")).findViewWithTag("Text");
         assertTrue(ConnectTestSupport.await(() -> text.isShown(), ConnectTestSupport.DEADLINE));
         assertEquals("9999", ((STKItem) field(frame, OddLotFrame.class, "stkItem")).code);
         ConnectTestSupport.assertShown(activity, "odd-lot-frame-9999", text);
+    }
+
+    /** Picks the stock at position from the odd-lot frame's stock list menu, as the user does. */
+    private static void pick(OddLotFrame frame, int position) throws Exception {
+        frame.getView().findViewById(R.id.stock_detail_name_code_menu).performClick();
+        android.widget.ListView menu = ((android.widget.ListPopupWindow) field(frame, OddLotFrame.class, "popupWindow")).getListView();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
     }
 
     /** The rows the page's list (tag ListView) offers; 0 while it has none or is hidden while it loads. */
