@@ -207,7 +207,7 @@ public class Rd2Server implements AutoCloseable {
         }
         BigDecimal now = new BigDecimal(last);
         com.google.gson.JsonArray daily = product.data.getAsJsonArray("daily");
-        com.google.gson.JsonArray trades = product.data.getAsJsonArray("trades");
+        List<String[]> trades = market.tradesDone(code);
         out.packArrayHeader(9);
         for (int period = 0; period < 9; period++) {
             BigDecimal then;
@@ -219,11 +219,10 @@ public class Rd2Server implements AutoCloseable {
                 then = product.data.get("prevClose").getAsBigDecimal();
             } else {
                 int limit = seconds(time) - PERIOD_MINUTES[period] * 60;
-                then = trades.get(0).getAsJsonArray().get(1).getAsBigDecimal();
-                for (int i = 0; i < trades.size(); i++) {
-                    com.google.gson.JsonArray t = trades.get(i).getAsJsonArray();
-                    if (seconds(t.get(0).getAsString()) <= limit) {
-                        then = t.get(1).getAsBigDecimal();
+                then = new BigDecimal(trades.get(0)[1]);
+                for (String[] t : trades) {
+                    if (seconds(t[0]) <= limit) {
+                        then = new BigDecimal(t[1]);
                     }
                 }
             }

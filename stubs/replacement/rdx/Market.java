@@ -19,8 +19,11 @@ import java.util.TimeZone;
  * The market of market.json: listed stocks, indices, a warrant and a futures contract, each with
  * its previous close, order book, the day's trades and daily bars. The day is replayed: {@link
  * #advance()} makes the next trade of every product happen (taking volume from the book level it
- * hits), and quotes are computed from the trades done so far. Quote records use the RDX tags
- * (0000 code, 0001 name, ...), "tag\u0003value" joined by \u0002.
+ * hits), and quotes are computed from the trades done so far. The replay's clock only moves on:
+ * the n-th trade of a product with N trades in the file is trade n mod N at its time plus n div N
+ * cycles, a cycle being the whole minutes from its first trade's minute through its last trade's,
+ * and the book is laid again at each cycle. Quote records use the RDX tags (0000 code, 0001 name,
+ * ...), "tag\u0003value" joined by \u0002.
  */
 public class Market {
 
@@ -33,6 +36,7 @@ public class Market {
         public final String code;
         final List<BigDecimal[]> bids = new ArrayList<>();
         final List<BigDecimal[]> asks = new ArrayList<>();
+        /** trades done since the start, over every cycle */
         int done;
 
         Product(JsonObject data) {
@@ -46,13 +50,35 @@ public class Market {
 
         /** Trade i as {price, volume}. */
         BigDecimal[] trade(int i) {
-            JsonArray t = trades().get(i).getAsJsonArray();
+            JsonArray t = trades().get(i % trades().size()).getAsJsonArray();
             return new BigDecimal[]{t.get(1).getAsBigDecimal(), t.get(2).getAsBigDecimal()};
         }
 
         String tradeTime(int i) {
-            return trades().get(i).getAsJsonArray().get(0).getAsString();
+            return later(trades().get(i % trades().size()).getAsJsonArray().get(0).getAsString(), shift(i));
         }
+
+        /** The seconds trade i's cycle lies after the file's day. */
+        long shift(int i) {
+            return i / trades().size() * cycle(trades());
+        }
+    }
+
+    /** Seconds of a cycle of the trades {HH:mm:ss, ...}: whole minutes from the first one's minute through the last one's. */
+    static long cycle(JsonArray trades) {
+        return seconds(trades.get(trades.size() - 1).getAsJsonArray().get(0).getAsString()) / 60 * 60 + 60
+                - seconds(trades.get(0).getAsJsonArray().get(0).getAsString()) / 60 * 60;
+    }
+
+    static long seconds(String time) {
+        String[] hms = time.split(":");
+        return Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2]);
+    }
+
+    /** time (HH:mm:ss) plus seconds, as HH:mm:ss. */
+    static String later(String time, long seconds) {
+        long t = seconds(time) + seconds;
+        return String.format("%02d:%02d:%02d", t / 3600, t / 60 % 60, t % 60);
     }
 
     private final Map<String, Product> products = new LinkedHashMap<>();
@@ -110,11 +136,10 @@ public class Market {
         }
     }
 
-    /** The next trade of every product happens; a product whose day is over starts it again. */
+    /** The next trade of every product happens; a product whose day is over replays it a cycle later. */
     synchronized void trade() {
         for (Product product : products.values()) {
-            if (product.done >= product.trades().size()) {
-                product.done = 0;
+            if (product.done % product.trades().size() == 0) {
                 resetBook(product);
             }
             BigDecimal[] trade = product.trade(product.done++);
@@ -237,9 +262,9 @@ public class Market {
             v.put("0125", five(p.asks));
         }
         if (d.has("pause")) {
-            // a trading halt [pause, resume): status bit 0 while the last trade lies in it
-            String pause = d.getAsJsonArray("pause").get(0).getAsString();
-            String resume = d.getAsJsonArray("pause").get(1).getAsString();
+            // a trading halt [pause, resume) in each cycle: status bit 0 while the last trade lies in it
+            String pause = halt(p)[0];
+            String resume = halt(p)[1];
             String now = p.tradeTime(p.done - 1);
             v.put("0123", now.compareTo(pause) >= 0 && now.compareTo(resume) < 0 ? "1" : "0");
             v.put("0301", pause.replace(":", ""));
@@ -254,6 +279,13 @@ public class Market {
             }
         }
         return v;
+    }
+
+    /** The halt {pause, resume} (HH:mm:ss) of the product's current cycle: the file's "pause" moved on with its trades. */
+    public synchronized String[] halt(Product p) {
+        long shift = p.shift(Math.max(0, p.done - 1));
+        JsonArray pause = p.data.getAsJsonArray("pause");
+        return new String[]{later(pause.get(0).getAsString(), shift), later(pause.get(1).getAsString(), shift)};
     }
 
     private static String five(List<BigDecimal[]> side) {

@@ -3,7 +3,6 @@
 package replacement.rdx;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -71,17 +70,21 @@ public class OddLotTrend implements D2QHandler {
         return reply.toString();
     }
 
-    /** The odd-lot trades of code up to the board's last trade, as {HH:mm:ss, price, shares}. */
+    /**
+     * The odd-lot trades of code up to the board's last trade, as {HH:mm:ss, price, shares}: the
+     * file's day replayed on the board's clock as the market replays the board's (see {@link Market}).
+     */
     private static List<String[]> oddDone(String code, List<String[]> board) {
         List<String[]> odd = new ArrayList<>();
         String reached = board.isEmpty() ? "" : board.get(board.size() - 1)[0];
-        if (ODD_LOTS.has(code)) {
-            for (JsonElement e : ODD_LOTS.getAsJsonArray(code)) {
-                JsonArray t = e.getAsJsonArray();
-                if (t.get(0).getAsString().compareTo(reached) <= 0) {
-                    odd.add(new String[]{t.get(0).getAsString(), t.get(1).getAsBigDecimal().toPlainString(), t.get(2).getAsString()});
-                }
+        JsonArray trades = ODD_LOTS.has(code) ? ODD_LOTS.getAsJsonArray(code) : new JsonArray();
+        for (int i = 0; !trades.isEmpty(); i++) {
+            JsonArray t = trades.get(i % trades.size()).getAsJsonArray();
+            String time = Market.later(t.get(0).getAsString(), i / trades.size() * Market.cycle(trades));
+            if (time.compareTo(reached) > 0) {
+                break;
             }
+            odd.add(new String[]{time, t.get(1).getAsBigDecimal().toPlainString(), t.get(2).getAsString()});
         }
         return odd;
     }

@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * D2Q AKStkRemark, today's remarked stocks: item2 the products of market.json with a trading
- * halt (pause), as stk, n, s the halt's start and r its end; item1 (stocks traded under a remark)
+ * halt (pause), as stk, n, s the halt's start and r its end (of the replay's current cycle); item1 (stocks traded under a remark)
  * is empty, the market file marks none; root t is today. AKApply lists the share offerings open
  * for application (data/quote-more.json offerings): stk, n, type (market), p provisional and q
  * final offering price, a shares per application, dd application period, b draw date, c shares
@@ -44,8 +44,8 @@ public class StockNoticeHandler implements D2QHandler {
                 JsonObject row = new JsonObject();
                 row.addProperty("stk", product.code);
                 row.addProperty("n", AAHandler.name(product));
-                row.addProperty("s", product.data.getAsJsonArray("pause").get(0).getAsString());
-                row.addProperty("r", product.data.getAsJsonArray("pause").get(1).getAsString());
+                row.addProperty("s", market.halt(product)[0]);
+                row.addProperty("r", market.halt(product)[1]);
                 halted.add(row);
             }
         }

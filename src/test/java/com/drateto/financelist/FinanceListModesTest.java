@@ -107,9 +107,6 @@ public class FinanceListModesTest {
         BaseFinanceList$2 picker = new BaseFinanceList$2();
         picker.financeList = list;
         picker.groups = new ArrayList<>(java.util.Arrays.asList(group(list, "上市", "0101"), group(list, "期貨", "0306"), group(list, "其他", "99")));
-        // The list keeps a quote from being replaced by an older one, and the replayed day starts again at
-        // 09:00: the group is chosen as the day starts, so its later trades are newer than the quotes listed.
-        ConnectTestSupport.awaitDayStart();
         assertTrue(picker.doSpcificAction(0));
         assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter().getGroupCount() == 3
                 && "長榮".equals(row(view.getExpandableListAdapter(), 2).name), ConnectTestSupport.DEADLINE));

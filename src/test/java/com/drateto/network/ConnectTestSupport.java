@@ -103,16 +103,6 @@ public final class ConnectTestSupport {
     }
 
     /**
-     * Waits for the replacement market's replayed day to start again (its first 2330 trade), so the
-     * trades after a listing are newer than those listed: the app applies no older quote or tick.
-     */
-    public static void awaitDayStart() throws InterruptedException {
-        if (!await(() -> Servers.market().tradesDone("2330").size() == 1, DEADLINE)) {
-            throw new AssertionError("the replayed day did not start again");
-        }
-    }
-
-    /**
      * Starts the servers and DratetoFinance.init on an activity as MainActivity does; returns the
      * activity once init has reported its (refused) result into results as "code:message".
      */

@@ -362,28 +362,21 @@ public class OddLotScreensTest {
         OddLotHostActivity activity = host();
         Bundle config = new Bundle();
         config.putParcelable("sktItem", stock("2330", "台積電"));
-        long end = System.currentTimeMillis() + ConnectTestSupport.DEADLINE;
-        ConnectTestSupport.awaitDayStart();
         EventCenter.showEvent(activity, activity.getSupportFragmentManager(), EnumSet.EventType.TRANSACTIONDETAIL, config,
                 android.R.id.content + 1);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Fragment page = activity.getSupportFragmentManager().findFragmentById(android.R.id.content + 1);
         assertTrue(String.valueOf(page), page instanceof TransactionDetail);
-        while (!takesAPushedTick(page)) {   // listed again (the stock handed again) when a busy machine listed the ticks too late in the replayed day
-            assertTrue(System.currentTimeMillis() < end);
-            ConnectTestSupport.awaitDayStart();
-            ((TransactionDetail) page).setSTKItem(config.getParcelable("sktItem"));
-        }
+        assertTrue(takesAPushedTick(page));
         // the pushed tick is the market's trade of that number: price, own volume, day's volume so far
         String[] row = ticks(page).get(0);
         int dno = Integer.parseInt(row[com.drateto.variable.object.TickData.TICK_Dno]);
-        com.google.gson.JsonArray trades = replacement.Servers.market().product("2330").data.getAsJsonArray("trades");
-        assertEquals(trades.get(dno - 1).getAsJsonArray().get(1).getAsBigDecimal().stripTrailingZeros().toPlainString(),
-                row[com.drateto.variable.object.TickData.TICK_Deal]);
-        assertEquals(trades.get(dno - 1).getAsJsonArray().get(2).getAsString(), row[com.drateto.variable.object.TickData.TICK_NO]);
+        List<String[]> trades = replacement.Servers.market().tradesDone("2330");
+        assertEquals(trades.get(dno - 1)[1], row[com.drateto.variable.object.TickData.TICK_Deal]);
+        assertEquals(trades.get(dno - 1)[2], row[com.drateto.variable.object.TickData.TICK_NO]);
         long total = 0;
         for (int i = 0; i < dno; i++) {
-            total += trades.get(i).getAsJsonArray().get(2).getAsLong();
+            total += Long.parseLong(trades.get(i)[2]);
         }
         assertEquals(String.valueOf(total), row[com.drateto.variable.object.TickData.TICK_Vol]);
     }
@@ -398,20 +391,14 @@ public class OddLotScreensTest {
         }
     }
 
-    /**
-     * Whether the transaction detail shows a pushed tick newer than those it listed. The market replays a day of
-     * eight trades of 2330 and then starts it again from trade 1, which the list keeps out as older than its own:
-     * false when the day starts again first.
-     */
+    /** Whether the transaction detail shows a pushed tick newer than those it listed. */
     private static boolean takesAPushedTick(Fragment page) throws InterruptedException {
         assertTrue(ConnectTestSupport.await(() -> !ticks(page).isEmpty(), ConnectTestSupport.DEADLINE));
         String listed = topDno(page);
-        int done = replacement.Servers.market().tradesDone("2330").size();
-        ConnectTestSupport.await(() -> {
+        return ConnectTestSupport.await(() -> {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            return !listed.equals(topDno(page)) || replacement.Servers.market().tradesDone("2330").size() < done;
+            return !listed.equals(topDno(page));
         }, ConnectTestSupport.DEADLINE);
-        return topDno(page) != null && !listed.equals(topDno(page));
     }
 
     /** The number of the newest tick the transaction detail shows, null while it shows none. */
@@ -527,7 +514,7 @@ public class OddLotScreensTest {
     public void stockQueriedWhileHaltedShowsThePauseDialogWithItsPauseAndResumeTimes() throws Exception {
         OddLotHostActivity activity = host();
         ArrayList<STKItem> list = new ArrayList<>();
-        list.add(stock("2317", "鴻海"));   // halted from 09:00:30 until 09:01:10 of the replayed day
+        list.add(stock("2317", "鴻海"));   // halted from 09:00:30 until 09:01:10 of each replayed day
         list.add(stock("2330", "台積電"));
         Bundle config = new Bundle();
         config.putParcelableArrayList("ItemSet", list);
@@ -557,13 +544,20 @@ public class OddLotScreensTest {
             ConnectTestSupport.await(() -> pauseShown() || !halted(), ConnectTestSupport.DEADLINE);
         }
         String text = texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(text, text.contains("09:00:30") && text.contains("09:01:10"));
+        assertTrue(text + " " + Arrays.toString(halt), text.contains(halt[0]) && text.contains(halt[1]));
     }
 
-    /** Whether 2317's last trade is the one in its halt (09:00:30 until 09:01:10). */
+    /** The pause and resume times of 2317's last halt seen by {@link #halted}. */
+    private static String[] halt;
+
+    /** Whether 2317's last trade lies in its halt (09:00:30 until 09:01:10 of the replayed day, moved on with the clock). */
     private static boolean halted() {
-        List<String[]> done = replacement.Servers.market().tradesDone("2317");
-        return !done.isEmpty() && done.get(done.size() - 1)[0].equals("09:00:30");
+        replacement.rdx.Market market = replacement.Servers.market();
+        if (!market.quote("2317", Arrays.asList("0123")).endsWith("0123\u00031")) {
+            return false;
+        }
+        halt = market.halt(market.product("2317"));
+        return true;
     }
 
     private static boolean pauseShown() {

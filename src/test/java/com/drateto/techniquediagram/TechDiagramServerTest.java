@@ -226,17 +226,17 @@ public class TechDiagramServerTest {
 
     @Test
     public void pushedDayBarFollowsTheMarketTrades() throws Exception {
-        // the market replays its day over and over: open the chart when the day starts again,
-        // so that its later trades are still to come
-        ConnectTestSupport.awaitDayStart();
         open(6);
         long loaded = bars().getVolume(112);
-        // the server pushes the day bar (0451, 0453-0457) after every trade of the market
+        int day = Servers.market().product("2330").data.getAsJsonArray("trades").size();
+        // the server pushes the day bar (0451, 0453-0457) after every trade of the market, also once the
+        // market replays its day again (its clock moves on, so the app takes those pushes as newer)
         assertTrue(ConnectTestSupport.await(() -> {
             try {
+                List<String[]> trades = Servers.market().tradesDone("2330");
                 long volume = 0;
-                for (String[] trade : Servers.market().tradesDone("2330")) volume += Long.parseLong(trade[2]);
-                return bars().getVolume(112) > loaded && bars().getVolume(112) == volume;
+                for (String[] trade : trades) volume += Long.parseLong(trade[2]);
+                return trades.size() > day && bars().getVolume(112) > loaded && bars().getVolume(112) == volume;
             } catch (Exception e) {
                 return false;
             }

@@ -114,15 +114,24 @@ public class QuoteMarketDaysTest {
 
     @Test
     public void haltedStocksAreRemarkedWithTheirHalt() throws Exception {
-        QuoteSession.Reply<TCAKStkRemarkResponse> reply = new QuoteSession.Reply<>();
-        new TCAKStkRemarkRequest().send(reply);
-        TCAKStkRemarkResponse remark = (TCAKStkRemarkResponse) reply.take();
-        assertEquals(Market.today(), remark.date);
-        assertEquals(0, remark.items.size());
-        assertEquals(1, remark.items2.size());
-        TCAKStkRemarkItem2 halted = remark.items2.get(0);
-        assertEquals("2317 鴻海 09:00:30 09:01:10", String.join(" ", halted.code, halted.name,
-                halted.suspendTradingTime, halted.resumeTradingTime));
+        for (int attempt = 0; attempt < 5; attempt++) {
+            // 09:00:30 until 09:01:10 of the replayed day, moved on with the replay's clock
+            String[] halt = Servers.market().halt(Servers.market().product("2317"));
+            QuoteSession.Reply<TCAKStkRemarkResponse> reply = new QuoteSession.Reply<>();
+            new TCAKStkRemarkRequest().send(reply);
+            TCAKStkRemarkResponse remark = (TCAKStkRemarkResponse) reply.take();
+            if (!java.util.Arrays.equals(halt, Servers.market().halt(Servers.market().product("2317")))) {
+                continue; // the replayed day started again between: ask again
+            }
+            assertEquals(Market.today(), remark.date);
+            assertEquals(0, remark.items.size());
+            assertEquals(1, remark.items2.size());
+            TCAKStkRemarkItem2 halted = remark.items2.get(0);
+            assertEquals("2317 鴻海 " + halt[0] + " " + halt[1], String.join(" ", halted.code, halted.name,
+                    halted.suspendTradingTime, halted.resumeTradingTime));
+            return;
+        }
+        throw new AssertionError("the replayed day started again during every request");
     }
 
     @Test
