@@ -168,6 +168,8 @@ public abstract class SocketClient implements ISocket {
         if (connectionTask != null && state != 1) return;
         state = 0;
         errorCode = -1;
+        // a heartbeat the dropped connection left unanswered is not held against the new one
+        echoReceived = true;
         connectionTask = null;
         connectionTask = new ConnectionTask();
         Thread thread = new Thread(connectionTask);

@@ -93,5 +93,20 @@ public class ConnectQuoteTest {
         assertTrue(ConnectTestSupport.await(() -> !manager.isConnect("TACO"), ConnectTestSupport.DEADLINE));
 
         assertTrue(ConnectTestSupport.await(() -> manager.isConnect("TACO"), ConnectTestSupport.DEADLINE));
+
+        // dropped with a heartbeat unanswered (the app went to the background), connected again as it returns:
+        // the new connection stays up past the heartbeat's check (3 s) while the market trades on
+        manager.disconnectAll();
+        assertTrue(ConnectTestSupport.await(() -> !manager.isConnect("TACO"), ConnectTestSupport.DEADLINE));
+        manager.getSocket("TACO").echo();
+        manager.connect("TACO");
+        assertTrue(ConnectTestSupport.await(() -> manager.isConnect("TACO"), ConnectTestSupport.DEADLINE));
+        List<NetworkStatus> drops = new CopyOnWriteArrayList<>();
+        manager.appendNetworkListener("drops", status -> {
+            if (status.serverName.equals("TACO") && status.status == 1) drops.add(status);
+        });
+        int trades = Servers.market().tradesDone("2330").size();
+        assertTrue(ConnectTestSupport.await(() -> Servers.market().tradesDone("2330").size() > trades + 5, ConnectTestSupport.DEADLINE));
+        assertTrue(drops.size() + " drops", drops.isEmpty() && manager.isConnect("TACO"));
     }
 }
