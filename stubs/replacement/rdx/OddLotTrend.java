@@ -75,7 +75,7 @@ public class OddLotTrend implements D2QHandler {
      * The odd-lot trades of code up to the board's last trade, as {HH:mm:ss, price, shares}: the
      * file's day replayed on the board's clock as the market replays the board's (see {@link Market}).
      */
-    private static List<String[]> oddDone(String code, List<String[]> board) {
+    public static List<String[]> oddDone(String code, List<String[]> board) {
         List<String[]> odd = new ArrayList<>();
         String reached = board.isEmpty() ? "" : board.get(board.size() - 1)[0];
         JsonArray trades = ODD_LOTS.has(code) ? ODD_LOTS.getAsJsonArray(code) : new JsonArray();

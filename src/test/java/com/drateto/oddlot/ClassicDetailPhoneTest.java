@@ -15,6 +15,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.drateto.network.ConnectTestSupport;
+
+import static com.drateto.oddlot.OddLotTestSupport.field;
+import static com.drateto.oddlot.OddLotTestSupport.find;
 import com.drateto.network.NetworkManager;
 import com.drateto.oddlot.data.object.EventCenter;
 import com.drateto.oddlot.fragment.BaseMinutePrice;
@@ -51,25 +54,14 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClassicDetailPhoneTest {
 
-    private int showMode;
-    private byte authority;
-
     @Before
     public void setUp() throws Exception {
-        ConnectTestSupport.tacoSession();
-        authority = NetworkManager.getInstance().SEAuthorized(0);
-        NetworkManager.getInstance().SEAuthorized(0, (byte) 1);
-        showMode = CommonInfo.showMode;
+        OddLotTestSupport.session();
     }
 
     @After
     public void tearDown() {
-        CommonInfo.showMode = showMode;
-        if (NetworkManager.getInstance() != null) {
-            NetworkManager.getInstance().SEAuthorized(0, authority);
-        }
-        com.drateto.oddlot.utils.Utility.removeCompositeData();
-        ConnectTestSupport.shutdown();
+        OddLotTestSupport.end();
     }
 
     private static STKItem stock(String code) {
@@ -85,21 +77,13 @@ public class ClassicDetailPhoneTest {
      * with an action bar held upright as a phone is; menuCode, when given, is then chosen from its title menu.
      */
     private static OddLotHostActivity open(String menuCode, String... codes) throws Exception {
-        CommonInfo.showMode = 0;
-        OddLotHostActivity activity = Robolectric.buildActivity(OddLotHostActivity.class).setup().get();
+        OddLotHostActivity activity = OddLotTestSupport.host();
         activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(android.R.id.content + 1);
-        activity.setContentView(container);
         ArrayList<STKItem> stocks = new ArrayList<>();
         for (String code : codes) {
             stocks.add(stock(code));
         }
-        Bundle config = new Bundle();
-        config.putParcelableArrayList("ItemSet", stocks);
-        config.putInt("ItemPosition", 0);
-        EventCenter.showEvent(activity, activity.getSupportFragmentManager(), EnumSet.EventType.STOCK_DETAIL, config, android.R.id.content + 1);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        OddLotTestSupport.openStockDetail(activity, null, 0, stocks);
         if (menuCode != null) {
             ClassicQuotedMainFragment shell = shell(activity);
             assertTrue(ConnectTestSupport.await(() -> shell.getView() != null, ConnectTestSupport.DEADLINE));
@@ -232,20 +216,5 @@ public class ClassicDetailPhoneTest {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
-    }
-
-    private static <T> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
-    private static Object field(Object owner, Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 }

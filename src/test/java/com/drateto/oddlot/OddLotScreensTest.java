@@ -38,6 +38,10 @@ import com.drateto.variable.object.STKItem;
 
 import com.drateto.network.ConnectTestSupport;
 
+import static com.drateto.oddlot.OddLotTestSupport.field;
+import static com.drateto.oddlot.OddLotTestSupport.find;
+import static com.drateto.oddlot.OddLotTestSupport.host;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,27 +62,12 @@ public class OddLotScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        android.app.Activity activity = ConnectTestSupport.tacoSession();
-        // the member's login result grants real-time quotes of the Taiwan market
-        authority = com.drateto.network.NetworkManager.getInstance().SEAuthorized(0);
-        com.drateto.network.NetworkManager.getInstance().SEAuthorized(0, (byte) 1);
-        // the classic stock-detail mode
-        showMode = com.drateto.variable.object.CommonInfo.showMode;
-        com.drateto.variable.object.CommonInfo.showMode = 0;
+        OddLotTestSupport.session();
     }
-
-    private int showMode;
-    private byte authority;
-    private org.robolectric.android.controller.ActivityController<OddLotHostActivity> controller;
 
     @After
     public void tearDown() {
-        com.drateto.variable.object.CommonInfo.showMode = showMode;
-        if (com.drateto.network.NetworkManager.getInstance() != null) {
-            com.drateto.network.NetworkManager.getInstance().SEAuthorized(0, authority);
-        }
-        com.drateto.oddlot.utils.Utility.removeCompositeData();
-        ConnectTestSupport.shutdown();
+        OddLotTestSupport.end();
     }
 
     private static STKItem stock(String code, String name) {
@@ -92,34 +81,15 @@ public class OddLotScreensTest {
         return item;
     }
 
-    private OddLotHostActivity host() {
-        controller = Robolectric.buildActivity(OddLotHostActivity.class).setup();
-        OddLotHostActivity activity = controller.get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(android.R.id.content + 1);
-        activity.setContentView(container);
-        return activity;
-    }
-
     /** The host hands the stock lists' StockDetail event (odd-lot list: shortcut "OddLot") to EventCenter. */
-    private OddLotHostActivity openStockDetail(String shortcut, String... more) {
-        OddLotHostActivity activity = host();
+    private static OddLotHostActivity openStockDetail(String shortcut, String... more) {
         ArrayList<STKItem> list = new ArrayList<>();
         list.add(stock("2317", "鴻海"));
         list.add(stock("2330", "台積電"));
         for (String code : more) {
             list.add(stock(code, code));
         }
-        Bundle config = new Bundle();
-        config.putParcelableArrayList("ItemSet", list);
-        config.putInt("ItemPosition", 1);
-        if (shortcut != null) {
-            config.putString("DetailFunctionShortCut", shortcut);
-        }
-        EventCenter.showEvent(activity, activity.getSupportFragmentManager(), EnumSet.EventType.STOCK_DETAIL, config,
-                android.R.id.content + 1);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return OddLotTestSupport.openStockDetail(host(), shortcut, 1, list);
     }
 
     @Test
@@ -177,7 +147,7 @@ public class OddLotScreensTest {
     }
 
     /**
-     * Whether the frame shows its odd-lot views (五檔) for code, with an odd-lot quote of oddlot.json's trades: the day's
+     * Whether the frame shows its odd-lot views (五檔) for code, with an odd-lot quote of the odd-lot trades done: the day's
      * shares up to a trade (k), its price, own shares and spread to the board's price then, and the time of a trade (the
      * page sets the time from the quote, and pushes change the values in place).
      */
@@ -191,20 +161,20 @@ public class OddLotScreensTest {
             String time = ((TextView) page.getView().findViewById(R.id.odd_time)).getText().toString();
             long volume = drawn(page, R.id.odd_volume).longValue(), shares = 0;
             boolean timeOfATrade = false, tradeK = false;
-            for (com.google.gson.JsonElement e : replacement.Servers.readJson("oddlot.json").getAsJsonObject("products").getAsJsonArray(code)) {
-                com.google.gson.JsonArray t = e.getAsJsonArray();
-                timeOfATrade |= t.get(0).getAsString().equals(time);
-                shares += t.get(2).getAsLong();
+            List<String[]> board = replacement.Servers.market().tradesDone(code);
+            for (String[] t : replacement.rdx.OddLotTrend.oddDone(code, board)) {
+                timeOfATrade |= t[0].equals(time);
+                shares += Long.parseLong(t[2]);
                 if (shares == volume) {   // trade k
-                    java.math.BigDecimal board = null;
-                    for (com.google.gson.JsonElement b : replacement.Servers.market().product(code).data.getAsJsonArray("trades")) {
-                        if (b.getAsJsonArray().get(0).getAsString().compareTo(t.get(0).getAsString()) <= 0) {
-                            board = b.getAsJsonArray().get(1).getAsBigDecimal();
+                    java.math.BigDecimal boardPrice = null;
+                    for (String[] b : board) {
+                        if (b[0].compareTo(t[0]) <= 0) {
+                            boardPrice = new java.math.BigDecimal(b[1]);
                         }
                     }
-                    tradeK = t.get(1).getAsBigDecimal().compareTo(drawn(page, R.id.odd_deal)) == 0
-                            && t.get(2).getAsLong() == drawn(page, R.id.odd_single).longValue()
-                            && t.get(1).getAsBigDecimal().subtract(board).compareTo(drawn(page, R.id.spread_deal)) == 0;
+                    tradeK = new java.math.BigDecimal(t[1]).compareTo(drawn(page, R.id.odd_deal)) == 0
+                            && Long.parseLong(t[2]) == drawn(page, R.id.odd_single).longValue()
+                            && new java.math.BigDecimal(t[1]).subtract(boardPrice).compareTo(drawn(page, R.id.spread_deal)) == 0;
                 }
             }
             return timeOfATrade && tradeK;
@@ -223,19 +193,6 @@ public class OddLotScreensTest {
             }
         });
         return new java.math.BigDecimal(text.toString().replace(",", ""));
-    }
-
-    private static Fragment find(androidx.fragment.app.FragmentManager manager, Class<?> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-            Fragment inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
     }
 
     private static NCData shown(DiagramNC chart, String field) throws Exception {
@@ -301,12 +258,6 @@ public class OddLotScreensTest {
         String oddDeal = ((com.drateto.widget.DratetoTextView) priceLine.findViewById(R.id.odd_deal_content)).getText();
         assertTrue(oddDeal, Arrays.asList("997", "996", "1004", "1001", "1008", "1006", "992",
                 "997.00", "996.00", "1004.00", "1001.00", "1008.00", "1006.00", "992.00").contains(oddDeal));
-    }
-
-    private static Object field(Object owner, Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     private ClassicQuotedMainFragment shell(OddLotHostActivity activity) throws Exception {
@@ -479,38 +430,30 @@ public class OddLotScreensTest {
         assertTrue(ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), OddLotFrame.class) != null
                 && find(activity.getSupportFragmentManager(), OddLotFrame.class).getView() != null, ConnectTestSupport.DEADLINE));
         OddLotFrame frame = (OddLotFrame) find(activity.getSupportFragmentManager(), OddLotFrame.class);
-        long end = System.currentTimeMillis() + ConnectTestSupport.DEADLINE;
-        Fragment page = null;
-        do {   // listed again (away to 分價 and back) when a busy machine listed them too late in the replayed day
-            assertTrue(System.currentTimeMillis() < end);
-            Fragment before = page;
-            if (before != null) {
-                frame.getView().findViewWithTag(3).performClick();
-            }
-            frame.getView().findViewWithTag(1).performClick();   // 明細, the odd-lot trades
-            assertTrue(ConnectTestSupport.await(() -> frame.getChildFragmentManager().findFragmentById(R.id.fragment) instanceof TransactionDetail
-                    && frame.getChildFragmentManager().findFragmentById(R.id.fragment) != before, ConnectTestSupport.DEADLINE));
-            page = frame.getChildFragmentManager().findFragmentById(R.id.fragment);
-        } while (!takesAPushedTick(page));
-        // the pushed tick (14xx) is odd-lot trade dno of oddlot.json: price, own and day's shares, spread to the board
+        frame.getView().findViewWithTag(1).performClick();   // 明細, the odd-lot trades
+        assertTrue(ConnectTestSupport.await(() -> frame.getChildFragmentManager().findFragmentById(R.id.fragment) instanceof TransactionDetail, ConnectTestSupport.DEADLINE));
+        Fragment page = frame.getChildFragmentManager().findFragmentById(R.id.fragment);
+        assertTrue(takesAPushedTick(page));
+        // the pushed tick (14xx) is odd-lot trade dno of those done: price, own and day's shares, spread to the board
         String[] row = ticks(page).get(0);
         int dno = Integer.parseInt(row[com.drateto.variable.object.TickData.TICK_Dno]);
-        com.google.gson.JsonArray odd = replacement.Servers.readJson("oddlot.json").getAsJsonObject("products").getAsJsonArray("2330");
-        com.google.gson.JsonArray trade = odd.get(dno - 1).getAsJsonArray();
-        assertEquals(trade.get(1).getAsString(), row[com.drateto.variable.object.TickData.TICK_Deal]);
-        assertEquals(trade.get(2).getAsString(), row[com.drateto.variable.object.TickData.TICK_NO]);
+        List<String[]> board = replacement.Servers.market().tradesDone("2330");
+        List<String[]> odd = replacement.rdx.OddLotTrend.oddDone("2330", board);
+        String[] trade = odd.get(dno - 1);
+        assertEquals(trade[1], row[com.drateto.variable.object.TickData.TICK_Deal]);
+        assertEquals(trade[2], row[com.drateto.variable.object.TickData.TICK_NO]);
         long shares = 0;
         for (int i = 0; i < dno; i++) {
-            shares += odd.get(i).getAsJsonArray().get(2).getAsLong();
+            shares += Long.parseLong(odd.get(i)[2]);
         }
         assertEquals(String.valueOf(shares), row[com.drateto.variable.object.TickData.TICK_Vol]);
-        java.math.BigDecimal board = null;
-        for (com.google.gson.JsonElement b : replacement.Servers.market().product("2330").data.getAsJsonArray("trades")) {
-            if (b.getAsJsonArray().get(0).getAsString().compareTo(trade.get(0).getAsString()) <= 0) {
-                board = b.getAsJsonArray().get(1).getAsBigDecimal();
+        java.math.BigDecimal price = null;
+        for (String[] b : board) {
+            if (b[0].compareTo(trade[0]) <= 0) {
+                price = new java.math.BigDecimal(b[1]);
             }
         }
-        assertEquals(trade.get(1).getAsBigDecimal().subtract(board).toPlainString(), row[com.drateto.variable.object.TickData.TICK_Dp]);
+        assertEquals(new java.math.BigDecimal(trade[1]).subtract(price).toPlainString(), row[com.drateto.variable.object.TickData.TICK_Dp]);
         // the pushed odd-lot quote (0201-0207) fills the odd-lot row of the list
         Object adapter = field(page, TransactionDetail.class, "adapter");
         java.lang.reflect.Method oddlot = adapter.getClass().getDeclaredMethod("getOddlot");
@@ -525,8 +468,8 @@ public class OddLotScreensTest {
         }, ConnectTestSupport.DEADLINE));
         com.drateto.variable.object.Oddlot quote = (com.drateto.variable.object.Oddlot) oddlot.invoke(adapter);
         boolean listedTrade = false;
-        for (com.google.gson.JsonElement t : odd) {
-            listedTrade |= t.getAsJsonArray().get(0).getAsString().equals(quote.time) && t.getAsJsonArray().get(1).getAsString().equals(quote.deal);
+        for (String[] t : replacement.rdx.OddLotTrend.oddDone("2330", replacement.Servers.market().tradesDone("2330"))) {
+            listedTrade |= t[0].equals(quote.time) && t[1].equals(quote.deal);
         }
         assertTrue(quote.time + " " + quote.deal, listedTrade);
     }

@@ -14,6 +14,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.drateto.network.ConnectTestSupport;
+
+import static com.drateto.oddlot.OddLotTestSupport.field;
+import static com.drateto.oddlot.OddLotTestSupport.find;
 import com.drateto.oddlot.data.object.EventCenter;
 import com.drateto.oddlot.fragment.classicdetail.ClassicQuotedMainFragment;
 import com.drateto.oddlot.fragment.detail.StockDetailFragment;
@@ -49,27 +52,14 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StockDetailPhoneTest {
 
-    private int showMode;
-    private byte authority;
-
     @Before
     public void setUp() throws Exception {
-        ConnectTestSupport.tacoSession();
-        // the member's login result grants real-time quotes of the Taiwan market
-        authority = com.drateto.network.NetworkManager.getInstance().SEAuthorized(0);
-        com.drateto.network.NetworkManager.getInstance().SEAuthorized(0, (byte) 1);
-        showMode = com.drateto.variable.object.CommonInfo.showMode;
-        com.drateto.variable.object.CommonInfo.showMode = 0;
+        OddLotTestSupport.session();
     }
 
     @After
     public void tearDown() {
-        com.drateto.variable.object.CommonInfo.showMode = showMode;
-        if (com.drateto.network.NetworkManager.getInstance() != null) {
-            com.drateto.network.NetworkManager.getInstance().SEAuthorized(0, authority);
-        }
-        com.drateto.oddlot.utils.Utility.removeCompositeData();
-        ConnectTestSupport.shutdown();
+        OddLotTestSupport.end();
     }
 
     private static STKItem stock(String code, String name) {
@@ -82,44 +72,12 @@ public class StockDetailPhoneTest {
     }
 
     /** The stock detail (the classic shell) of 2317, 2330 and a code the server doesn't know, on 2330. */
-    private static OddLotHostActivity openStockDetail(String shortcut) throws Exception {
-        OddLotHostActivity activity = Robolectric.buildActivity(OddLotHostActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(android.R.id.content + 1);
-        activity.setContentView(container);
+    private static OddLotHostActivity openStockDetail(String shortcut) {
         ArrayList<STKItem> list = new ArrayList<>();
         list.add(stock("2317", "鴻海"));
         list.add(stock("2330", "台積電"));
         list.add(stock("9999", null));
-        Bundle config = new Bundle();
-        config.putParcelableArrayList("ItemSet", list);
-        config.putInt("ItemPosition", 1);
-        if (shortcut != null) {
-            config.putString("DetailFunctionShortCut", shortcut);
-        }
-        EventCenter.showEvent(activity, activity.getSupportFragmentManager(), EnumSet.EventType.STOCK_DETAIL, config,
-                android.R.id.content + 1);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static Fragment find(FragmentManager manager, Class<?> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-            Fragment inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
-
-    private static Object field(Object owner, Class<?> type, String name) throws Exception {
-        java.lang.reflect.Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
+        return OddLotTestSupport.openStockDetail(OddLotTestSupport.host(), shortcut, 1, list);
     }
 
     @Test

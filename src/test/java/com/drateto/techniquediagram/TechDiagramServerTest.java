@@ -83,7 +83,8 @@ public class TechDiagramServerTest {
     private void switchTo(int period) throws Exception {
         OhlcSeries before = bars();
         boolean arrived = false;
-        // a reply lost while the quote connection is re-established is asked for again, as a user taps again
+        // the fragment drops a reply whose package number is not the one getD2Q returned to it (lastSelectedIndex); a
+        // reply handled before that number is stored is dropped too, and is asked for again, as a user taps again
         for (int attempt = 0; attempt < 3 && !arrived; attempt++) {
             fragment.onResult(1, period);
             arrived = ConnectTestSupport.await(() -> {

@@ -93,7 +93,7 @@ public class QuoteApiJobsTest {
         QuoteSession.Reply<TCListResponse> list = new QuoteSession.Reply<>();
         new TCListRequest().send("2330", 3, 0, 0, list);
         TCListResponse trades = (TCListResponse) list.take();
-        List<String[]> file = QuoteSession.fileTrades("2330");
+        List<String[]> file = replacement.Servers.market().tradesDone("2330");
         assertEquals(Math.min(3, trades.tcnts), trades.tick.size());
         for (int i = 0; i < trades.tick.size(); i++) {
             String[] tick = trades.tick.get(i);
