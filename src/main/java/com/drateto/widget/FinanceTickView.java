@@ -46,7 +46,7 @@ public class FinanceTickView extends View {
 
     private int textMargin = 10;
 
-    private int color = 0xffffff;
+    private int color = 0xffffffff;
 
     private boolean isNewStockDetail = false;
 

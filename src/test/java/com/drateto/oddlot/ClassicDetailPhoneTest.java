@@ -23,6 +23,7 @@ import com.drateto.oddlot.data.object.EventCenter;
 import com.drateto.oddlot.fragment.BaseMinutePrice;
 import com.drateto.oddlot.fragment.BestFiveFrame;
 import com.drateto.oddlot.fragment.RTDiagram;
+import com.drateto.oddlot.fragment.TransactionDetailOld;
 import com.drateto.oddlot.fragment.classicdetail.ClassicQuotedMainFragment;
 import com.drateto.oddlot.fragment.detail2.DetailQuoteFragment;
 import com.drateto.variable.object.CommonInfo;
@@ -137,11 +138,13 @@ public class ClassicDetailPhoneTest {
             }
             assertTrue(code, ConnectTestSupport.await(() -> find(activity.getSupportFragmentManager(), BestFiveFrame.class) != null
                     && bound(find(activity.getSupportFragmentManager(), BestFiveFrame.class).getView().findViewById(R.id.tv_deal), code)
-                    && values(activity, code).stream().anyMatch(v -> bound(v, code)), ConnectTestSupport.DEADLINE));
+                    && values(activity, code).stream().anyMatch(v -> bound(v, code)) && traded(activity, code), ConnectTestSupport.DEADLINE));
             View frame = find(activity.getSupportFragmentManager(), BestFiveFrame.class).getView();
             List<View> shown = values(activity, code);
+            // the first row of its trade list: the time, and the prices and volume of the server's trades
+            View row = ((android.widget.ListView) frame.findViewById(R.id.listView1)).getChildAt(0);
             shown.addAll(Arrays.asList(frame.findViewWithTag("TextStockID"), frame.findViewById(R.id.tv_time), frame.findViewById(R.id.tv_deal),
-                    frame.findViewById(R.id.tv_updn), frame.findViewById(R.id.best_five_view)));
+                    frame.findViewById(R.id.tv_updn), frame.findViewById(R.id.best_five_view), row.findViewById(R.id.first_tick_column), row.findViewById(R.id.tick_column)));
             ConnectTestSupport.assertShown(activity, "best-five-frame-" + code, shown.toArray(new View[0]));
             changesOnAPush(activity, "best-five-frame-" + code, frame.findViewById(R.id.best_five_view));
         }
@@ -187,6 +190,19 @@ public class ClassicDetailPhoneTest {
             }
         }
         return values;
+    }
+
+    /** Whether the best-five frame's trade list holds the stock's trades from the server and has drawn its rows. */
+    private static boolean traded(OddLotHostActivity activity, String code) {
+        try {
+            Fragment detail = find(find(activity.getSupportFragmentManager(), BestFiveFrame.class).getChildFragmentManager(), TransactionDetailOld.class);
+            Object ticks = field(field(detail, TransactionDetailOld.class, "tickData"), com.drateto.variable.object.TickData.class, "tick");
+            android.widget.ListView list = detail.getView().findViewById(R.id.listView1);
+            return code.equals(((STKItem) field(detail, TransactionDetailOld.class, "stockItem")).code) && !((List<?>) ticks).isEmpty()
+                    && list.getChildCount() > 0;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static boolean bound(View view, String code) {
