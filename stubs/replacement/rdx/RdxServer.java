@@ -252,10 +252,9 @@ public class RdxServer implements AutoCloseable {
             }
             if (cmd.equals("q")) {
                 for (String code : stocks) {
+                    // a code it doesn't know gets a record of just its code: the app reads a query's first record as the code's quote
                     String record = quote(code, fields);
-                    if (record != null) {
-                        out.write(entry(route, packet(packageNo, "q\u0003" + record)));
-                    }
+                    out.write(entry(route, packet(packageNo, "q\u0003" + (record != null ? record : "0000" + Market.KV + code))));
                 }
                 out.write(entry(route, packet(packageNo, "q\u00039900\u00031")));
             } else if (cmd.equals("r") || cmd.equals("b")) {

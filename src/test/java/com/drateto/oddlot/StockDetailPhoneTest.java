@@ -102,9 +102,9 @@ public class StockDetailPhoneTest {
         for (int position : new int[] {1, 0, 2}) {
             ((androidx.viewpager.widget.ViewPager) root.findViewById(R.id.viewpager)).setCurrentItem(position, false);
             String code = new String[] {"2317", "2330", "9999"}[position];
-            // the shell queries the stock the pager shows and hands its quote to the frame (none for 9999)
-            assertTrue(ConnectTestSupport.await(() -> position == 2 || deal.getStkItem() != null && code.equals(deal.getStkItem().code)
-                    && deal.getStkItem().deal != null, ConnectTestSupport.DEADLINE));
+            // the shell queries the stock the pager shows and hands its quote to the frame (9999's holds just its code)
+            assertTrue(ConnectTestSupport.await(() -> deal.getStkItem() != null && code.equals(deal.getStkItem().code)
+                    && (position == 2 || deal.getStkItem().deal != null), ConnectTestSupport.DEADLINE));
             NewStockDetailFragment page = (NewStockDetailFragment) frame.getChildFragmentManager()
                     .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
             assertTrue(ConnectTestSupport.await(() -> page.getView() != null
@@ -133,6 +133,10 @@ public class StockDetailPhoneTest {
                 ConnectTestSupport.assertShown(activity, "new-stock-detail-" + code, shown.toArray(new View[0]));
                 assertEquals("9999", ((TextView) root.findViewById(R.id.stock_detail_name_code)).getText().toString());
                 assertNull(((STKItem) field(frame, StockDetailFragment.class, "currentStock")).deal);
+                for (DratetoTextView value : new DratetoTextView[] {time, deal, root.findViewById(R.id.tv_updn), root.findViewById(R.id.tv_range)}) {
+                    assertEquals("9999", value.getStkItem().code);   // drawn "--" from 9999's empty quote, not 2317's values
+                    assertNull(value.getStkItem().deal);
+                }
                 continue;
             }
             // the trade-list section draws its ticks

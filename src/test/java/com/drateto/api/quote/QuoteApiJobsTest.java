@@ -161,11 +161,12 @@ public class QuoteApiJobsTest {
     }
 
     @Test
-    public void emptyQuoteReplyGivesNoItems() throws Exception {
+    public void unknownCodeQuoteHoldsJustItsCode() throws Exception {
         QuoteSession.Reply<TCQuoteResponse> reply = new QuoteSession.Reply<>();
         new TCQuoteRequest().send("9999", "0104", reply);
         TCQuoteResponse quote = (TCQuoteResponse) reply.take();
-        assertNull(quote.stkItemArray);
+        assertEquals("9999", quote.stkItemArray.list.get(0).code);
+        assertNull(quote.stkItemArray.list.get(0).deal);
     }
 
     @Test
