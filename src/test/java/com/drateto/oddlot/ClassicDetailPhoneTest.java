@@ -103,7 +103,7 @@ public class ClassicDetailPhoneTest {
 
     @Test
     public void classicDetailDrawsTheQuoteAndChartOfEachStockAndItsPushes() throws Exception {
-        // a code the server doesn't know first: its query is answered with no quote, and while the market trades
+        // a code the server doesn't know first: its query is answered with a record of just its code, and while the market trades
         // on, its views keep their "--"
         OddLotHostActivity activity = open(null, "0000", "2317", "2330");
         int trades = replacement.Servers.market().tradesDone("2317").size();
