@@ -286,15 +286,17 @@ public class BRAUMSocket extends SocketClient {
         Command.RequestInfo ri = cmd.requestInfo;
         byte[] telegram = TelegramPacketBuilder.buildPacket(ri.id, ri.version, ri.request, cmd.packageNo, (byte) 0, (byte) 0);
 
-        if (telegram == null || !writePacket(telegram)) {
-            sequence = -2;
-            return sequence;
-        }
-        this.listener.totalPacket(telegram.length);
+        // stored before sending, since the reply can arrive on the reader thread first
         if (cmd.callback != null) {
             cmd.sendCommandTime = System.currentTimeMillis();
             this.commandMap.put(Integer.toString(cmd.packageNo), cmd);
         }
+        if (telegram == null || !writePacket(telegram)) {
+            this.commandMap.remove(Integer.toString(cmd.packageNo));
+            sequence = -2;
+            return sequence;
+        }
+        this.listener.totalPacket(telegram.length);
         sequence = cmd.packageNo;
         return sequence;
     }

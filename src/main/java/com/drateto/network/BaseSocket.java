@@ -160,12 +160,14 @@ public class BaseSocket extends SocketClient {
         } catch (Exception e) {
             return -1;
         }
+        // stored before sending, since the reply can arrive on the reader thread first (as DratetoSocket does)
+        command.sendCommandTime = System.currentTimeMillis();
+        commandMap.put(Integer.toString(command.packageNo), command);
         if (!writePacket(buffer)) {
+            commandMap.remove(Integer.toString(command.packageNo));
             return -2;
         }
         listener.totalPacket(buffer.length);
-        command.sendCommandTime = System.currentTimeMillis();
-        commandMap.put(Integer.toString(command.packageNo), command);
         return command.packageNo;
     }
 

@@ -552,15 +552,17 @@ public class MTFSocket extends BaseSocket {
                 command.requestInfo.request, command.packageNo,
                 (byte) 0, (byte) 0);
 
-        if (data == null || writePacket(data) == false) {
-            return -2;
-        }
-
-        this.listener.totalPacket(data.length);
+        // stored before sending, since the reply can arrive on the reader thread first
         if (command.callback != null) {
             command.sendCommandTime = System.currentTimeMillis();
             commandMap.put(Integer.toString(command.packageNo), command);
         }
+        if (data == null || writePacket(data) == false) {
+            commandMap.remove(Integer.toString(command.packageNo));
+            return -2;
+        }
+
+        this.listener.totalPacket(data.length);
         
         return command.packageNo;
     }

@@ -103,18 +103,18 @@ public class RD2Socket extends SocketClient {
 		boolean compress = command.rawRequest.body.length > 128;
 		byte[] readByte = TelegramPacketBuilder.buildPacket(command.rawRequest.id, command.rawRequest.body, command.packageNo, compress);
 
+		// Only commands with a callback are tracked. The handshake commands have none, so they
+		// never time out. Stored before sending, since the reply can arrive on the reader thread first.
+		if (command.callback != null) {
+			command.sendCommandTime = System.currentTimeMillis();
+			commandMap.put(Integer.toString(command.packageNo), command);
+		}
 		if (writePacket(readByte)) {
 			listener.totalPacket(readByte.length);
 
-			// Only commands with a callback are tracked. The handshake commands have none, so they
-			// never time out.
-			if (command.callback != null) {
-				command.sendCommandTime = System.currentTimeMillis();
-				commandMap.put(Integer.toString(command.packageNo), command);
-			}
-
 			return command.packageNo;
 		}
+		commandMap.remove(Integer.toString(command.packageNo));
 
 		// -2 means the packet was refused, which happens in state 1.
 		return -2;

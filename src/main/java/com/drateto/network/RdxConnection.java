@@ -248,22 +248,24 @@ public class RdxConnection extends SocketClient {
       if(command.timeout==4 || command.timeout==3 || command.timeout==6){
         command.packageNo=nextSequence();
         byte[] data=RDXTelegram.getD2QCommandWrap(command);
+        // stored before sending, since the reply can arrive on the reader thread first
+        command.sendCommandTime=System.currentTimeMillis();
+        if(data!=null && command.callback!=null)commandMap.put(Integer.toString(command.packageNo), command);
         if(data!=null && writePacket(data)){
           listener.totalPacket(data.length);
-          command.sendCommandTime=System.currentTimeMillis();
-          if(command.callback!=null)commandMap.put(Integer.toString(command.packageNo), command);
           return command.packageNo;
-        }else return -2;
+        }else{ commandMap.remove(Integer.toString(command.packageNo)); return -2;}
       }else if(command.timeout==2 || command.timeout==5){
         command.packageNo=nextSequence();
         byte[] data=RDXTelegram.getPushCommandWrap(command);
+        // stored before sending, since the reply can arrive on the reader thread first
+        command.sendCommandTime=System.currentTimeMillis();
+        if(data!=null && command.callback!=null)commandMap.put(Integer.toString(command.packageNo), command);
 
         if(data!=null && writePacket(data)){
           listener.totalPacket(data.length);
-          command.sendCommandTime=System.currentTimeMillis();
-          if(command.callback!=null)commandMap.put(Integer.toString(command.packageNo), command);
           return command.packageNo;
-        }else return -2;
+        }else{ commandMap.remove(Integer.toString(command.packageNo)); return -2;}
       }else return -2;
     }
   }
