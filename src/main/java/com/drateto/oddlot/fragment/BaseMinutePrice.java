@@ -707,6 +707,7 @@ public class BaseMinutePrice extends BaseFragment implements IObserver {
         }
         // Pending messages are dropped so no handler step touches views after they are destroyed.
         NetworkManager.getInstance().removeObserver(pushObserver);
+        NetworkManager.getInstance().removePushObserver(batchPushObserver);
         uiHandler.removeCallbacksAndMessages(null);
     }
 
