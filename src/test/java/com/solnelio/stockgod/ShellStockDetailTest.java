@@ -286,6 +286,27 @@ public class ShellStockDetailTest {
     }
 
     @Test
+    public void oddLotPushesAfterBackFromTheMinutePriceTabReachNoClosedPage() throws Exception {
+        Fragment oddLot = openSdkScreen("OddLotDetail", twoStocks(1));
+        ((android.view.ViewGroup) oddLot.getView().findViewById(R.id.tabs)).getChildAt(3).performClick();   // 分價
+        ShellTestSupport.await(() -> find(oddLot, com.drateto.oddlot.fragment.MinutePrice.class) != null);
+        Fragment prices = find(oddLot, com.drateto.oddlot.fragment.MinutePrice.class);
+        android.widget.ListView rows = prices.getView().findViewById(R.id.minute_price_listview);
+        ShellTestSupport.await(() -> rows.getAdapter().getCount() > 0);
+        activity.onBackPressed();
+        ShellTestSupport.await(() -> prices.getView() == null && ShellTestSupport.top(activity) == exp);
+        // A new odd-lot trade of 2317, then two pushes to the detail beneath: the push carrying that trade has been handled.
+        java.util.function.IntSupplier oddTrades = () -> replacement.rdx.OddLotTrend.oddDone("2317", replacement.Servers.market().tradesDone("2317")).size();
+        int odd = oddTrades.getAsInt();
+        ShellTestSupport.await(() -> oddTrades.getAsInt() > odd);
+        for (int i = 0; i < 2; i++) {
+            String time = text(R.id.exp_circle_time);
+            ShellTestSupport.await(() -> !time.equals(text(R.id.exp_circle_time)));
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void stockInfoMenuFromTheHostOpensATappedItemsPageInItsContainer() throws Exception {
         STKItem stock = new STKItem();
         stock.code = "2330";
