@@ -285,6 +285,26 @@ public class ShellStockDetailTest {
         ShellTestSupport.await(() -> !String.valueOf(time).equals(stockOf(oddLot, "stkItem").time));
     }
 
+    /** The market label beside the chart's title in the new stock detail's title bar. */
+    private static String marketLabel(Fragment detail) {
+        ArrayList<View> titles = new ArrayList<>();
+        detail.getView().findViewsWithText(titles, "RTDWindowChange", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return titles.isEmpty() ? null : ((TextView) ((android.view.ViewGroup) titles.get(0).getParent()).getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void newStockDetailsTitleBarNamesTheMarketOfTheStocksQuote() throws Exception {
+        Fragment screen = openSdkScreen("NewStockDetail", twoStocks(1));
+        // The event's stock holds just its code; the quote of 2317 (market 01, type 01) names it from category.txt.
+        ShellTestSupport.await(() -> {
+            for (Fragment page : screen.getChildFragmentManager().getFragments()) {
+                if (page instanceof com.drateto.oddlot.fragment.detail2.NewStockDetailFragment && page.getView() != null
+                        && stockOf(page, "stock").code.equals("2317")) return "上市".equals(marketLabel(page));
+            }
+            return false;
+        });
+    }
+
     @Test
     public void stockInfoMenuFromTheHostOpensATappedItemsPageInItsContainer() throws Exception {
         STKItem stock = new STKItem();
