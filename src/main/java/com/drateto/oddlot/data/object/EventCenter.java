@@ -9,15 +9,20 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.drateto.after.BaseStockInfoMenuV2;
 import com.drateto.base.BaseFragment;
 import com.drateto.base.util.DratetoLogger;
+import com.drateto.oddlot.data.AppInfoKey;
 import com.drateto.oddlot.fragment.BestFiveFrame;
 import com.drateto.oddlot.fragment.MinutePrice;
 import com.drateto.oddlot.fragment.TransactionDetail;
+import com.drateto.oddlot.fragment.TransactionDetailOld;
 import com.drateto.oddlot.fragment.classicdetail.ClassicQuotedMainFragment;
+import com.drateto.oddlot.fragment.detail.DetailQuoteFrame;
 import com.drateto.oddlot.fragment.detail.StockDetailFragment;
 import com.drateto.oddlot.fragment.odd.OddLotFrame;
 import com.drateto.oddlot.utils.BehaviorUtility;
+import com.drateto.oddlot.utils.Utility;
 import com.drateto.variable.object.CommonInfo;
 import com.drateto.variable.object.EnumSet;
 import com.drateto.variable.object.trade.TradeImpl;
@@ -64,7 +69,22 @@ public class EventCenter {
             case TRANSACTIONDETAIL: {
                 if (!useTickerMinutePrice && CommonInfo.showMode != 0) {
                     fragment = new TransactionDetail();
+                } else if (CommonInfo.showMode == 0) {
+                    // the classic detail's tick page, the one BestFiveFrame embeds in showMode 0
+                    fragment = new TransactionDetailOld();
                 }
+                break;
+            }
+            case DETAIL_QUOTE_FRAME: {
+                fragment = new DetailQuoteFrame();
+                break;
+            }
+            case STOCK_INFO_MENU: {
+                // BaseStockInfoMenuV2 reads the stock and its container from the bundle, which the
+                // classic detail's menu doesn't fill: its pages read the stock from the composite data.
+                bundle.putParcelable("sktItem", Utility.getCompositeData().getParcelable(AppInfoKey.COMPOSITE_ITEM_DATA));
+                bundle.putInt("container_id", containerId);
+                fragment = new BaseStockInfoMenuV2();
                 break;
             }
             case NEW_STOCK_DETAIL: {
@@ -86,8 +106,8 @@ public class EventCenter {
             }
         }
 
-        // Covers cases that set nothing, such as TRANSACTIONDETAIL in showMode 0, so a fragment is
-        // always committed.
+        // Covers cases that set nothing, such as TRANSACTIONDETAIL in showMode 1 outside the
+        // new-one mode, so a fragment is always committed.
         if (fragment == null) {
             fragment = new BaseFragment();
         }
