@@ -25,6 +25,7 @@ import com.drateto.oddlot.fragment.BestFiveFrame;
 import com.drateto.oddlot.fragment.RTDiagram;
 import com.drateto.oddlot.fragment.TransactionDetailOld;
 import com.drateto.oddlot.fragment.classicdetail.ClassicQuotedMainFragment;
+import com.drateto.oddlot.fragment.detail.DetailQuoteFrame;
 import com.drateto.oddlot.fragment.detail2.DetailQuoteFragment;
 import com.drateto.variable.object.CommonInfo;
 import com.drateto.variable.object.EnumSet;
@@ -86,16 +87,21 @@ public class ClassicDetailPhoneTest {
         }
         OddLotTestSupport.openStockDetail(activity, null, 0, stocks);
         if (menuCode != null) {
-            ClassicQuotedMainFragment shell = shell(activity);
-            assertTrue(ConnectTestSupport.await(() -> shell.getView() != null, ConnectTestSupport.DEADLINE));
-            String[] menu = (String[]) field(shell, ClassicQuotedMainFragment.class, "popMenuCodes");
-            ((View) field(shell, ClassicQuotedMainFragment.class, "titleView")).performClick();
-            android.widget.ListView list = ConnectTestSupport.findView(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
-            int position = Arrays.asList(menu).indexOf(menuCode);
-            list.performItemClick(list.getChildAt(position), position, position);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            choose(activity, menuCode);
         }
         return activity;
+    }
+
+    /** Chooses the item of the code from the classic detail's title menu. */
+    private static void choose(OddLotHostActivity activity, String menuCode) throws Exception {
+        ClassicQuotedMainFragment shell = shell(activity);
+        assertTrue(ConnectTestSupport.await(() -> shell.getView() != null, ConnectTestSupport.DEADLINE));
+        String[] menu = (String[]) field(shell, ClassicQuotedMainFragment.class, "popMenuCodes");
+        ((View) field(shell, ClassicQuotedMainFragment.class, "titleView")).performClick();
+        android.widget.ListView list = ConnectTestSupport.findView(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        int position = Arrays.asList(menu).indexOf(menuCode);
+        list.performItemClick(list.getChildAt(position), position, position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ClassicQuotedMainFragment shell(OddLotHostActivity activity) {
@@ -127,6 +133,20 @@ public class ClassicDetailPhoneTest {
             ConnectTestSupport.assertShown(activity, "classic-detail-" + code, shown.toArray(new View[0]));
             changesOnAPush(activity, "classic-detail-" + code, find(activity.getSupportFragmentManager(), DetailQuoteFragment.class).getView());
         }
+    }
+
+    @Test
+    public void quoteChosenAfterBestFiveFromTheMenuDrawsTheQuoteAndChartOfTheStock() throws Exception {
+        OddLotHostActivity activity = open("100026", "2330");
+        choose(activity, "100024");
+        Fragment page = shell(activity).getChildFragmentManager().findFragmentById(R.id.classic_stock_main_fragment);
+        assertTrue(String.valueOf(page), page instanceof DetailQuoteFrame);
+        assertTrue(ConnectTestSupport.await(() -> values(activity, "2330").stream().anyMatch(v -> bound(v, "2330")) && charted(activity, "2330"), ConnectTestSupport.DEADLINE));
+        RTDiagram diagram = find(page.getChildFragmentManager(), RTDiagram.class);
+        List<View> shown = values(activity, "2330");
+        shown.add(diagram.getView().findViewWithTag("TextStockID"));
+        shown.add((View) field(diagram, RTDiagram.class, "ncView"));
+        ConnectTestSupport.assertShown(activity, "classic-menu-quote-2330", shown.toArray(new View[0]));
     }
 
     @Test
