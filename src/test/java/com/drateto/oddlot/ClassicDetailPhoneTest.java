@@ -151,6 +151,31 @@ public class ClassicDetailPhoneTest {
     }
 
     @Test
+    public void tickMenuItemShowsTheClassicTickPageWithTheStocksTrades() throws Exception {
+        // 明細 in the classic detail's title menu: the classic tick page as a page of its own, not a bare BaseFragment
+        OddLotHostActivity activity = open("100027", "2330");
+        Fragment page = shell(activity).getChildFragmentManager().findFragmentById(R.id.classic_stock_main_fragment);
+        assertEquals(TransactionDetailOld.class, page.getClass());
+        android.widget.ListView list = page.getView().findViewById(R.id.listView1);
+        assertTrue(ConnectTestSupport.await(() -> {
+            try {
+                return "2330".equals(((STKItem) field(page, TransactionDetailOld.class, "stockItem")).code) && list.getChildCount() > 0
+                        && !((List<?>) field(field(page, TransactionDetailOld.class, "tickData"), com.drateto.variable.object.TickData.class, "tick")).isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        }, ConnectTestSupport.DEADLINE));
+        // a drag of one column to the left, as a finger does, brings each trade's volume in beside its price
+        for (int[] touch : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 900}, {android.view.MotionEvent.ACTION_MOVE, 900 - list.getWidth() / 4},
+                {android.view.MotionEvent.ACTION_CANCEL, 900 - list.getWidth() / 4}}) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, touch[0], touch[1], 300, 0));
+        }
+        // the first row: the time, and the price and volume of the server's trades
+        View row = list.getChildAt(0);
+        ConnectTestSupport.assertShown(activity, "classic-menu-ticks-2330", row.findViewById(R.id.first_tick_column), row.findViewById(R.id.tick_column));
+    }
+
+    @Test
     public void minutePriceDrawsThePriceRowsOfEachStockAndItsPushes() throws Exception {
         OddLotHostActivity activity = open("100030", "2317", "2330");
         for (String code : new String[]{"2317", "2330"}) {
