@@ -172,6 +172,25 @@ public class ClassicDetailPhoneTest {
         }
     }
 
+    @Test
+    public void stockInfoMenuShowsTheAfterMarketMenuOfTheStockAndItsItemPage() throws Exception {
+        OddLotHostActivity activity = open("100054", "2330");
+        Fragment menu = shell(activity).getChildFragmentManager().findFragmentById(R.id.classic_stock_main_fragment);
+        assertTrue(String.valueOf(menu), menu instanceof com.drateto.after.BaseStockInfoMenuV2);
+        assertEquals("2330", ((STKItem) field(menu, com.drateto.after.BaseStockInfoMenuV2.class, "stkItem")).code);
+        // the first tab (the chip group): its function names; the first opens its page with 2330's after-market values
+        android.widget.ListView names = (android.widget.ListView) ((List<?>) field(menu, com.drateto.after.BaseStockInfoMenuV2.class, "pageViews")).get(0);
+        ConnectTestSupport.assertShown(activity, "classic-menu-stock-info-2330", menu.getView().findViewById(R.id.tabs), names.getChildAt(0));
+        names.performItemClick(names.getChildAt(0), 0, 0);
+        assertTrue(ConnectTestSupport.await(() -> {
+            com.drateto.after.adjornal.ChipFragment chip = find(shell(activity).getChildFragmentManager(), com.drateto.after.adjornal.ChipFragment.class);
+            return chip != null && chip.getView() != null && ((android.widget.TextView) chip.getView().findViewById(R.id.total_hold)).getText().toString().equals("總發行張數 25932000");
+        }, ConnectTestSupport.DEADLINE));
+        View chip = find(shell(activity).getChildFragmentManager(), com.drateto.after.adjornal.ChipFragment.class).getView();
+        ConnectTestSupport.assertShown(activity, "classic-menu-stock-info-2330-item", chip.findViewById(R.id.total_hold),
+                ((android.widget.ListView) chip.findViewById(R.id.basedata_listview)).getChildAt(0));
+    }
+
     /** The value views of the quote grid bound to the stock, or showing a value of their own. */
     private static List<View> values(OddLotHostActivity activity, String code) {
         List<View> values = new ArrayList<>();
