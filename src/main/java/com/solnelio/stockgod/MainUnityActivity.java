@@ -23,6 +23,7 @@ import com.drateto.network.NetworkManager;
 import com.drateto.network.TelegramData;
 import com.drateto.oddlot.data.AppInfoKey;
 import com.drateto.oddlot.data.object.EventCenter;
+import com.drateto.oddlot.fragment.TransactionDetail;
 import com.drateto.oddlot.utils.Utility;
 import com.drateto.parser.RDXParser;
 import com.drateto.parser.STKItemArray;
@@ -437,7 +438,9 @@ public class MainUnityActivity extends FunctionHostActivity {
                 config.putAll(Utility.getCompositeData());
                 config.putParcelable("sktItem", Utility.getCompositeData().getParcelable(AppInfoKey.COMPOSITE_ITEM_DATA));
                 showUINative(-1);
-                EventCenter.showEvent(this, nativeFragment.getChildFragmentManager(), type, config, R.id.overlay_fragmentContainerView);
+                // TransactionDetail in every showMode: EventCenter gives it only in some.
+                if (type == EnumSet.EventType.TRANSACTIONDETAIL) EventCenter.commitFragment(this, nativeFragment.getChildFragmentManager(), type, new TransactionDetail(), config, null, 0, R.id.overlay_fragmentContainerView);
+                else EventCenter.showEvent(this, nativeFragment.getChildFragmentManager(), type, config, R.id.overlay_fragmentContainerView);
                 RDXTelegram.publish(RDXTelegram.STK(((STKItem) config.getParcelable("sktItem")).code, null), new ICallback() {
                     @Override
                     public void callback(TelegramData reply) {

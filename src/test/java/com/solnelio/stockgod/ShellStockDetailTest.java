@@ -342,6 +342,24 @@ public class ShellStockDetailTest {
                 && activity.nativeFragment.getChildFragmentManager().findFragmentById(R.id.overlay_fragmentContainerView).getView() != null);
     }
 
+    @Test
+    public void transactionDetailShowsTheTickRowsOf2603RightAfterStartAndAfterTheStockInfoMenu() throws Exception {
+        com.drateto.variable.object.CommonInfo.showMode = 0;   // as the app starts
+        STKItem stock = new STKItem();
+        stock.code = "2603";
+        stock.type = "01";
+        stock.marketType = "01";
+        for (String png : new String[]{"app-transaction-detail-2603", "app-transaction-detail-2603-mode-1"}) {
+            Bundle config = new Bundle();
+            config.putParcelable("sktItem", stock);
+            Fragment ticks = openSdkScreen("TransactionDetail", config);
+            android.widget.ListView rows = ConnectTestSupport.findView(ticks.getView(), android.widget.ListView.class);
+            ShellTestSupport.await(() -> rows != null && rows.isShown() && rows.getChildCount() > 0);
+            ConnectTestSupport.assertShown(activity, png, rows.getChildAt(0));
+            openSdkScreen("StockInfoMenu", config);   // its menu sets showMode 1
+        }
+    }
+
     /** The first fragment of the given class with a view, searched through the child fragments of root. */
     private static <T extends Fragment> T find(Fragment root, Class<T> type) {
         for (Fragment f : root.getChildFragmentManager().getFragments()) {
