@@ -497,6 +497,10 @@ public class DrawTextUtility {
             if (f.equals("UPDN_PRICE_AND_RANGE")) return stk.oddTryUpDnPrice;
             return null;
         }
+        if (k.equals("SELL")) {
+            // getSTKItemColumn gives the total volume for SELL (what the lists compare); drawn, it is the ask price
+            return stk.sell;
+        }
         return STKItemUtility.getSTKItemColumn(stk, k);
     }
 
