@@ -356,8 +356,27 @@ public class ShellStockDetailTest {
             android.widget.ListView rows = ConnectTestSupport.findView(ticks.getView(), android.widget.ListView.class);
             ShellTestSupport.await(() -> rows != null && rows.isShown() && rows.getChildCount() > 0);
             ConnectTestSupport.assertShown(activity, png, rows.getChildAt(0));
+            // The odd-lot row (first) draws its bid, ask (none: "-") and price after its label; a trade's
+            // 漲跌 is its price less 2603's previous close (200, market.json).
+            ShellTestSupport.await(() -> drawn(rows.getChildAt(0)).get(0).equals("盤後零股"));
+            List<String> odd = drawn(rows.getChildAt(0)), trade = drawn(rows.getChildAt(1));
+            assertEquals(java.util.Arrays.asList("-", "-"), odd.subList(1, 3));
+            assertTrue(odd.get(3).matches("\\d+\\.\\d+"));
+            assertEquals(new java.math.BigDecimal(trade.get(1)).subtract(new java.math.BigDecimal(200)).toPlainString(), trade.get(2));
             openSdkScreen("StockInfoMenu", config);   // its menu sets showMode 1
         }
+    }
+
+    /** The texts a view draws, in order. */
+    private static List<String> drawn(View view) {
+        List<String> texts = new ArrayList<>();
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
     }
 
     /** The first fragment of the given class with a view, searched through the child fragments of root. */

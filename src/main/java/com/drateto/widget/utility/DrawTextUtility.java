@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.Gravity;
 
+import com.drateto.variable.object.MarketType;
 import com.drateto.variable.object.STKItem;
 import com.drateto.variable.object.TickData;
 import com.drateto.variable.skin.object.SkinKey;
@@ -366,15 +367,18 @@ public class DrawTextUtility {
 
     /**
      * Draws one column of a tick (trade detail) row: the time for "DATE" and the odd-lot date
-     * keys, the row's price for "BUY", "SELL" and "DEAL" (coloured against the previous close),
-     * otherwise text, in color. Volume columns are given their units when newStyle is set.
+     * keys, the row's price for "BUY", "SELL" and "DEAL" and their "ODDLOT_" keys (coloured against
+     * the previous close), for "UPDN_PRICE" the change of text (the row's price, or a TW index row's
+     * change already) against the previous close, otherwise text, in color. Volume columns are
+     * given their units when newStyle is set.
      */
     public static void drawTextByTick(Context context, String key, String[] tickData, String text, STKItem stk,
                                       float left, float top, float right, float bottom, Canvas canvas, float textSize,
                                       int gravity, int color, boolean newStyle) {
         String value = text;
-        int column = "BUY".equals(key) ? TickData.TICK_Buy : "SELL".equals(key) ? TickData.TICK_Sell
-                : "DEAL".equals(key) ? TickData.TICK_Deal : -1;
+        String priceKey = key != null && key.startsWith("ODDLOT_") ? key.substring("ODDLOT_".length()) : key;
+        int column = "BUY".equals(priceKey) ? TickData.TICK_Buy : "SELL".equals(priceKey) ? TickData.TICK_Sell
+                : "DEAL".equals(priceKey) ? TickData.TICK_Deal : -1;
         if (("DATE".equals(key) || "ODD_DATE_DEAL".equals(key) || "ODD_DATE_TRY".equals(key))
                 && tickData != null && tickData.length > TickData.TICK_Time) {
             value = formatTime(tickData[TickData.TICK_Time]);
@@ -385,6 +389,10 @@ public class DrawTextUtility {
             if (stk != null && stk.yClose != null && toNumberOrNull(tickData[column]) != null) {
                 color = getFinanceColor(stk.yClose, tickData[column]);
             }
+        } else if ("UPDN_PRICE".equals(key) && stk != null && toNumberOrNull(text) != null && toNumberOrNull(stk.yClose) != null) {
+            BigDecimal change = new BigDecimal(text.replace(",", ""));
+            value = (MarketType.isTWIndexItem(stk) ? change : change.subtract(new BigDecimal(stk.yClose.replace(",", "")))).toPlainString();
+            color = getFinanceColor("0", value);
         } else if (newStyle && value != null && stk != null && key != null && key.endsWith("VOLUME")) {
             value = FinanceFormat.formatVolume(context, stk.marketType, value);
         }
