@@ -192,7 +192,19 @@ public class ClassicDetailPhoneTest {
         }
         // the first row: the time, and the price and volume of the server's trades
         View row = list.getChildAt(0);
-        ConnectTestSupport.assertShown(activity, "classic-menu-ticks-2330", row.findViewById(R.id.first_tick_column), row.findViewById(R.id.tick_column));
+        ConnectTestSupport.assertShown(activity, "classic-menu-ticks-2330", row.findViewById(R.id.first_tick_column), row.findViewById(R.id.tick_column),
+                page.getView().findViewById(R.id.tv_time), page.getView().findViewById(R.id.tv_updn));
+        // the info bar's time is the last trade's HH:mm:ss, not the yyyyMMddHHmmss the item keeps as its date
+        View time = page.getView().findViewById(R.id.tv_time);
+        List<String> drawnTime = new ArrayList<>();
+        time.draw(new Canvas(Bitmap.createBitmap(time.getWidth(), time.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawnTime.add(text);
+            }
+        });
+        STKItem item = ((DratetoTextView) time).getStkItem();
+        assertEquals(Arrays.asList(item.hour + ":" + item.minute + ":" + item.second), drawnTime);
     }
 
     @Test

@@ -501,6 +501,10 @@ public class DrawTextUtility {
             // getSTKItemColumn gives the total volume for SELL (what the lists compare); drawn, it is the ask price
             return stk.sell;
         }
+        if (k.equals("DATE")) {
+            // getSTKItemColumn gives the date and time (yyyyMMddHHmmss); drawn, it is the time, as STKItemUtility.setTextView shows it
+            return formatTime(stk.time);
+        }
         return STKItemUtility.getSTKItemColumn(stk, k);
     }
 
