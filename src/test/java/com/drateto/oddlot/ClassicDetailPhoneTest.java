@@ -95,7 +95,14 @@ public class ClassicDetailPhoneTest {
     /** Chooses the item of the code from the classic detail's title menu. */
     private static void choose(OddLotHostActivity activity, String menuCode) throws Exception {
         ClassicQuotedMainFragment shell = shell(activity);
-        assertTrue(ConnectTestSupport.await(() -> shell.getView() != null, ConnectTestSupport.DEADLINE));
+        // the stock's quote has come (pushEnabled is set once it has): its query callback rebuilds the menu on the network thread
+        assertTrue(ConnectTestSupport.await(() -> {
+            try {
+                return shell.getView() != null && (boolean) field(shell, ClassicQuotedMainFragment.class, "pushEnabled");
+            } catch (Exception e) {
+                return false;
+            }
+        }, ConnectTestSupport.DEADLINE));
         String[] menu = (String[]) field(shell, ClassicQuotedMainFragment.class, "popMenuCodes");
         ((View) field(shell, ClassicQuotedMainFragment.class, "titleView")).performClick();
         android.widget.ListView list = ConnectTestSupport.findView(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
