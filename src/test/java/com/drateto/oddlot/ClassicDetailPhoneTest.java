@@ -203,15 +203,10 @@ public class ClassicDetailPhoneTest {
                 page.getView().findViewById(R.id.tv_time), page.getView().findViewById(R.id.tv_updn));
         // the info bar's time is the last trade's HH:mm:ss, not the yyyyMMddHHmmss the item keeps as its date
         View time = page.getView().findViewById(R.id.tv_time);
-        List<String> drawnTime = new ArrayList<>();
-        time.draw(new Canvas(Bitmap.createBitmap(time.getWidth(), time.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
-                drawnTime.add(text);
-            }
-        });
+        com.drateto.widget.WidgetRecordingCanvas drawnTime = new com.drateto.widget.WidgetRecordingCanvas(time.getWidth(), time.getHeight());
+        time.draw(drawnTime);
         STKItem item = ((DratetoTextView) time).getStkItem();
-        assertEquals(Arrays.asList(item.hour + ":" + item.minute + ":" + item.second), drawnTime);
+        assertEquals(Arrays.asList(item.hour + ":" + item.minute + ":" + item.second), drawnTime.texts());
     }
 
     @Test

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A canvas that keeps the texts, rectangles and lines drawn on it, each with the paint colour. */
-class WidgetRecordingCanvas extends Canvas {
+public class WidgetRecordingCanvas extends Canvas {
     static class Op {
         final String kind;
         final String text;
@@ -26,7 +26,7 @@ class WidgetRecordingCanvas extends Canvas {
 
     final List<Op> ops = new ArrayList<>();
 
-    WidgetRecordingCanvas(int width, int height) {
+    public WidgetRecordingCanvas(int width, int height) {
         super(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
     }
 
@@ -85,7 +85,7 @@ class WidgetRecordingCanvas extends Canvas {
         return null;
     }
 
-    List<String> texts() {
+    public List<String> texts() {
         List<String> out = new ArrayList<>();
         for (Op op : of("text")) {
             out.add(op.text);

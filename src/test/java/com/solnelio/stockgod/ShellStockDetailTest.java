@@ -369,14 +369,9 @@ public class ShellStockDetailTest {
 
     /** The texts a view draws, in order. */
     private static List<String> drawn(View view) {
-        List<String> texts = new ArrayList<>();
-        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
-                texts.add(text);
-            }
-        });
-        return texts;
+        com.drateto.widget.WidgetRecordingCanvas canvas = new com.drateto.widget.WidgetRecordingCanvas(1, 1);
+        view.draw(canvas);
+        return canvas.texts();
     }
 
     /** The first fragment of the given class with a view, searched through the child fragments of root. */
