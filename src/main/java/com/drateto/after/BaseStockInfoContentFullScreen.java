@@ -427,12 +427,14 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
         // the page. 1031 marks a pending return, so the next group switch is skipped.
         if (requestCode != 1002 && requestCode != 1003) {
             if (requestCode == 1004) {
-                listPosition = data.getIntExtra("ItemPosition", 0);
+                if (data != null) {
+                    listPosition = data.getIntExtra("ItemPosition", 0);
+                }
                 handler.sendEmptyMessageDelayed(2, 100);
             } else if (requestCode == 1031) {
                 backPending = true;
-                int groupPos = data.getIntExtra("NativeBackGroup", 0);
-                int itemPos = data.getIntExtra("NativeBackIndex", 0);
+                int groupPos = data != null ? data.getIntExtra("NativeBackGroup", 0) : 0;
+                int itemPos = data != null ? data.getIntExtra("NativeBackIndex", 0) : 0;
             }
         }
     }
@@ -472,6 +474,10 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         // This clears the stored season-time index in the "NativeAfterSP" preferences each time
         // this view is destroyed.
         SharePreferenceManager preferenceManager = new SharePreferenceManager(activity);
