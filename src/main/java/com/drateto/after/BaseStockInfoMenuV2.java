@@ -74,13 +74,15 @@ public class BaseStockInfoMenuV2 extends BaseFragment {
   private ImageView menuIcon;
 
   /**
-   * Re-runs the refresh for the current stkItem. It relies on stkItem being non-null and on
-   * nameCodeText, which onCreateView sets only when the name header is shown.
+   * Re-runs the refresh for the current stkItem. It relies on stkItem being non-null; nameCodeText
+   * is updated only when onCreateView set it because the name header is shown.
    */
   @Override
   public void changeStock() {
     onStockChange(stkItem);
-    nameCodeText.setText(stkItem.name + "(" + stkItem.code + ")");
+    if (nameCodeText != null) {
+      nameCodeText.setText(stkItem.name + "(" + stkItem.code + ")");
+    }
   }
 
   /**
@@ -326,19 +328,18 @@ public class BaseStockInfoMenuV2 extends BaseFragment {
     menuKeys = new String[pagekeys.length];
     menuNames = new String[pagekeys.length];
 
-    // With several pages, the first three are rotated: configured A,B,C show as tabs B,C,A. So at
-    // least three keys and names are expected.
+    // With several pages, the first three (or both of two) are rotated: configured A,B,C show as
+    // tabs B,C,A. Later pages keep their configured order.
     if (pagekeys.length == 1) {
       menuKeys[0] = pagekeys[0];
       menuNames[0] = pagenames[0];
     } else {
-      menuKeys[0] = pagekeys[1];
-      menuKeys[1] = pagekeys[2];
-      menuKeys[2] = pagekeys[0];
-
-      menuNames[0] = pagenames[1];
-      menuNames[1] = pagenames[2];
-      menuNames[2] = pagenames[0];
+      int rotated = Math.min(pagekeys.length, 3);
+      for (int i = 0; i < pagekeys.length; i++) {
+        int src = i < rotated ? (i + 1) % rotated : i;
+        menuKeys[i] = pagekeys[src];
+        menuNames[i] = pagenames[src];
+      }
     }
 
     // 目前頁面超出範圍時回到第一頁
