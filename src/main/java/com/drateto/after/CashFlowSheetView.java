@@ -20,8 +20,8 @@ public class CashFlowSheetView extends StockinfoFinancialView
 
     protected void fillColumns(FinancialItem[] items)
     {
-        // rowKeys is sized by the first response and reused afterwards.
-        if (this.rowKeys == null) {
+        // rowKeys is sized by the response and reused while the item count stays the same.
+        if (this.rowKeys == null || this.rowKeys.length != items.length) {
             this.rowKeys = new String[items.length];
         }
 
