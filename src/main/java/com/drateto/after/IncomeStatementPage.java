@@ -49,7 +49,7 @@ public class IncomeStatementPage extends StockinfoFinancialView{
 
 	@Override
 	protected void fillColumns(FinancialItem[] item) {
-		if (this.rowKeys == null) {
+		if (this.rowKeys == null || this.rowKeys.length != item.length) {
 			this.rowKeys = new String[item.length];
 		}
 		for (int i = 0; i < item.length; i++) {
