@@ -17,8 +17,8 @@ public class SolvencyPage
   
   protected void fillColumns(FinancialItem[] paramArrayOfFinancialItem)
   {
-    // Allocated only on the first call, so later calls must not pass more items than the first.
-    if (rowKeys == null) {
+    // Allocated on the first call and again whenever the number of items changes.
+    if (rowKeys == null || rowKeys.length != paramArrayOfFinancialItem.length) {
       rowKeys = new String[paramArrayOfFinancialItem.length];
     }
     for (int i = 0; i < paramArrayOfFinancialItem.length; i++) {
