@@ -90,9 +90,9 @@ public class StockinfoFinancialView extends View {
             if (locked) {
                 return;
             }
-            // Already at or left of the start and still dragging left: snap everything to 0 so no
+            // A leftward drag that would reach or pass the start: snap everything to 0 so no
             // row drifts before the first column.
-            if ((dataLayout.getScrollX() <= 0) && (distance < 0)) {
+            if ((dataLayout.getScrollX() + distance <= 0) && (distance < 0)) {
 
                 for (int i = 0; i < listView.getChildCount(); i++)
                 {
@@ -102,7 +102,7 @@ public class StockinfoFinancialView extends View {
                 }
                 dataLayout.scrollTo(0, 0);
                 scrollX = 0;
-            } else if ((dataLayout.getScrollX() > maxScrollOffset * columnWidth) && (distance > 0)) {
+            } else if ((dataLayout.getScrollX() + distance >= maxScrollOffset * columnWidth) && (distance > 0)) {
                 for (int i = j; i < listView.getChildCount(); i++)
                 {
                     if (listView.getChildAt(i).findViewById(R.id.right_data) != null) {
@@ -385,6 +385,7 @@ public class StockinfoFinancialView extends View {
         // keys give 5. rowKeys must be filled before this runs.
         this.maxScrollOffset = (rowKeys.length - 3);
         int height = dataLayout.getLayoutParams().height;
+        dataLayout.removeAllViews();
         TextView columnView;
         for (int j = 0; j < rowKeys.length; j++)
         {
@@ -624,12 +625,12 @@ public class StockinfoFinancialView extends View {
             holder.dataView.setTag(Integer.valueOf(groupPosition));
             holder.dataView.setColumn(group);
             holder.dataView.invalidate();
-            // Every branch places the row at the scroller's current x, lining it up with the
-            // header.
-            if (scrollX == 0)
+            // While a fling runs the row takes the scroller's current x; otherwise it takes
+            // scrollX, lining it up with the header.
+            if (!scroller.isFinished())
                 parent.findViewById(R.id.right_data).scrollTo(scroller.getCurrX(), 0);
             else if (scrollX != scroller.getCurrX())
-                parent.findViewById(R.id.right_data).scrollTo(scroller.getCurrX(), 0);
+                parent.findViewById(R.id.right_data).scrollTo(scrollX, 0);
             else {
                 parent.findViewById(R.id.right_data).scrollTo(scrollX, 0);
             }
