@@ -318,7 +318,7 @@ public class AdJornalFragment extends NativeAfterFragment {
 
             if (jornals.get(position).date != null) {
                 // An empty date shows the "NO_DATE" text, defaulting to "暫無", and hides the arrow.
-                // The click handler ignores rows whose value text is "暫無".
+                // The click handler ignores rows whose value text is that NO_DATE text.
                 if (jornals.get(position).date.isEmpty()) {
                     viewHolder.valueView.setText(messageProperties.getProperty("NO_DATE", "暫無"));
                     convertView.findViewById(R.id.item_arrow).setVisibility(View.GONE);
@@ -329,12 +329,17 @@ public class AdJornalFragment extends NativeAfterFragment {
                 viewHolder.valueView.setTextColor(0xFFFFFFFF);
                 viewHolder.valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 viewHolder.valueView.invalidate();
+            } else {
+                viewHolder.valueView.setText("");
+                convertView.findViewById(R.id.item_arrow).setVisibility(View.GONE);
             }
 
             if (jornals.get(position).event != null) {
                 viewHolder.titleView.setText(jornals.get(position).event);
                 viewHolder.titleView.setTextColor(0xFFFFFFFF);
                 viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            } else {
+                viewHolder.titleView.setText("");
             }
 
             // Refreshed on each bind because convertView may be a recycled row from another
@@ -344,8 +349,8 @@ public class AdJornalFragment extends NativeAfterFragment {
                 @Override
                 public void onClick(View v) {
                     ViewHolder holder = (ViewHolder) v.getTag();
-                    // Rows showing "暫無" have no detail to open.
-                    if ("暫無".equals(holder.valueView.getText().toString())) {
+                    // Rows showing the NO_DATE text have no detail to open.
+                    if (messageProperties.getProperty("NO_DATE", "暫無").equals(holder.valueView.getText().toString())) {
                         return;
                     }
                     int position = holder.position;
