@@ -717,6 +717,7 @@ public class CashFlowFragment extends NativeAfterFragment {
                 // the two fixed headers, 2 for this list header. The current three indexes are
                 // passed so the picker can show them. amountData must already be loaded, because
                 // its lists are read directly.
+                if (amountData == null) return;
                 int[] indexes = new int[] { item1Index, item2Index, item3Index };
                 if (chartTabSelected && selectedItemIndex == 0) {
                     //季度
@@ -746,6 +747,7 @@ public class CashFlowFragment extends NativeAfterFragment {
         quarter1Text.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (amountData == null) return;
                 int[] indexes = new int[] { item1Index, item2Index, item3Index };
                 if (chartTabSelected && selectedItemIndex == 0) {
                     //季度
@@ -771,6 +773,7 @@ public class CashFlowFragment extends NativeAfterFragment {
         quarter2Text.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (amountData == null) return;
                 int[] indexes = new int[] { item1Index, item2Index, item3Index };
                 if (chartTabSelected && selectedItemIndex == 0) {
                     //季度
@@ -1019,6 +1022,9 @@ public class CashFlowFragment extends NativeAfterFragment {
         public void callbackTimeout() {
             // A timeout also sends an empty what-0 message, so the handler's null branch runs just
             // as it does for a failed reply.
+            if (function != null) {
+                function.dismissProgressDialog();
+            }
             ToastUtility.showMessage(activity, messageProperties.getProperty("WITH_SERVER_EXCHANGE_DATA_TIMEOUT"));
             
             Message msg = uiHandler.obtainMessage();
