@@ -214,10 +214,10 @@ public class ChipFragment extends BaseFinanceFragment {
 	public void refreshData() {
 		super.refreshData();
 
-		loadData();
-		// The cached response is dropped after the request is issued; only a later successful
+		// The cached response is dropped before the request is issued; only a later successful
 		// callback fills it again.
 		responseJson = null;
+		loadData();
 	}
 
 	@Override
@@ -386,8 +386,8 @@ public class ChipFragment extends BaseFinanceFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					contentLayout.setVisibility(View.VISIBLE);
-					noDataText.setVisibility(View.GONE);
+					contentLayout.setVisibility(View.GONE);
+					noDataText.setVisibility(View.VISIBLE);
 				}
 				break;
 
