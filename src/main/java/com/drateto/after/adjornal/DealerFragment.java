@@ -408,7 +408,7 @@ public class DealerFragment extends BaseFinanceFragment {
         // "1" asks for the buy-side ranking and "2" for the sell-side ranking.
         String year = isIncome ? "1" : "2";
         int ret = RDXTelegram.getD2Q(
-                RDXTelegram.RDXSpStockAfter("SpNewDealer", stkId, year), telegramCallback);
+                RDXTelegram.RDXSpStockAfter("SpNewDealer", stkId, year), new DealerCallback(isIncome));
         // A negative return means the request was not queued. The code itself is toasted and the
         // progress dialog is closed, because no callback will come.
         if (ret < 0) {
@@ -419,7 +419,14 @@ public class DealerFragment extends BaseFinanceFragment {
         }
     }
 
-    private ICallback telegramCallback = new ICallback() {
+    private class DealerCallback implements ICallback {
+        /** 送出此請求時是否為買超 */
+        private final boolean requestIncome;
+
+        DealerCallback(boolean requestIncome) {
+            this.requestIncome = requestIncome;
+        }
+
         @Override
         public void callback(TelegramData telegramData) {
             if (function != null) {
@@ -432,10 +439,10 @@ public class DealerFragment extends BaseFinanceFragment {
                     if (DEBUG)
                         Log.d(TAG, "telegramData.content=" + telegramData.json);
                     Message msg = handler.obtainMessage();
-                    // The side is read when the reply arrives, not when the request was sent, so
-                    // the parsed result goes into the cache of whichever button is selected at
-                    // that moment.
-                    if (isIncome) {
+                    // The side is the one recorded when the request was sent, and the result is
+                    // shown only if that side is still selected.
+                    boolean income = requestIncome;
+                    if (income) {
                         incomeDealer = RDXParser.parserSpNewDealer(telegramData.json);
                         msg.obj = incomeDealer;
                     } else {
@@ -443,7 +450,8 @@ public class DealerFragment extends BaseFinanceFragment {
                         msg.obj = yearDealer;
                     }
                     msg.what = 0;
-                    handler.sendMessage(msg);
+                    if (income == isIncome)
+                        handler.sendMessage(msg);
 
                 } else {
                     ToastUtility.showMessage(activity, telegramData.message);
@@ -461,12 +469,15 @@ public class DealerFragment extends BaseFinanceFragment {
 
         @Override
         public void callbackTimeout() {
+            if (function != null) {
+                function.dismissProgressDialog();
+            }
             ToastUtility.showMessage(activity, messageProperties.getProperty("WITH_SERVER_EXCHANGE_DATA_TIMEOUT"));
             Message msg = handler.obtainMessage();
             msg.what = 0;
             handler.sendMessage(msg);
         }
-    };
+    }
 
     /**
      * The no-argument Handler binds to the looper of the thread that builds the fragment, so
