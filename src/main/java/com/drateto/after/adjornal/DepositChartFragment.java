@@ -266,6 +266,7 @@ public class DepositChartFragment extends NativeAfterFragment{
         responseJson = null;
         itemArray = null;
         adapter.setData(responseJson,periodType);
+        adapter.notifyDataSetChanged();
     }
 
     private void requestData(){
@@ -425,9 +426,10 @@ public class DepositChartFragment extends NativeAfterFragment{
             this.periodType = periodType;
             try {
                 if(jsonData != null){
-                    // Only a non-null response replaces itemArray. A null response leaves it as it
-                    // was.
+                    // A non-null response replaces itemArray. A null response clears it.
                     itemArray = jsonData.getJSONObject("root").getJSONArray("item");
+                }else{
+                    itemArray = null;
                 }
             } catch (JSONException e) {
                 itemArray = null;
@@ -500,8 +502,9 @@ public class DepositChartFragment extends NativeAfterFragment{
             try {
                 if(periodType == 0){
                     holder.itemThreeText.setVisibility(View.VISIBLE);
-                    // The date is shown without its first two characters.
-                    UICalculator.setAutoText(holder.dateText,itemArray.getJSONObject(position).optString("a","-").substring(2),(int)(UICalculator.getWidth(activity) / 4) -10,textSize);
+                    // A date of at least two characters is shown without its first two characters.
+                    String dateValue = itemArray.getJSONObject(position).optString("a","-");
+                    UICalculator.setAutoText(holder.dateText,dateValue.length() >= 2 ? dateValue.substring(2) : dateValue,(int)(UICalculator.getWidth(activity) / 4) -10,textSize);
                     UICalculator.setAutoText(holder.itemOneText,itemArray.getJSONObject(position).optString("b","-"),(int)(UICalculator.getWidth(activity) / 4) - 10,textSize);
                     // The colour comes from the change value with thousands separators removed,
                     // measured against "0".
