@@ -30,6 +30,7 @@ import com.drateto.variable.utility.ToastUtility;
 import com.drateto.variable.utility.UICalculator;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * 董監質變資訊 Fragment Class
@@ -314,6 +315,8 @@ public class DirectorQualityFragment extends BaseFinanceFragment {
 
 		private int childWidth;
 
+		private HashSet<Long> expandedChildren = new HashSet<Long>();
+
 		/**
 		 * Text size uses ratio 14. childWidth is half the screen width and sets the width of each
 		 * detail label.
@@ -345,7 +348,7 @@ public class DirectorQualityFragment extends BaseFinanceFragment {
 		@Override
 		public int getChildrenCount(int groupPosition) {
 
-			if (data.get(0).item == null) {
+			if (data.get(groupPosition).item == null) {
 				return 0;
 			} else {
 
@@ -425,8 +428,9 @@ public class DirectorQualityFragment extends BaseFinanceFragment {
 
 			holder.reverserText.setText(data.get(groupPosition).item.get(childPosition).setStockMan);
 
-			// The expanded flag lives on the view holder. It belongs to the row view and moves
-			// with it when that view is reused for another child.
+			// The expanded flag is kept per child position and copied to the view holder on
+			// each bind, so a reused row view shows the state of its current child.
+			holder.expanded = expandedChildren.contains(ExpandableListView.getPackedPositionForChild(groupPosition, childPosition));
 			if (holder.expanded) {
 
 				holder.arrowView.setBackgroundResource(R.drawable.b_tbar_list_close_p);
@@ -480,7 +484,10 @@ public class DirectorQualityFragment extends BaseFinanceFragment {
 
 					// Toggle the detail section of this row
 					DirectorQualityChildHolder holder = (DirectorQualityChildHolder) v.getTag();
-					holder.expanded = !holder.expanded;
+					long key = ExpandableListView.getPackedPositionForChild(groupPosition, childPosition);
+					if (!expandedChildren.remove(key)) {
+						expandedChildren.add(key);
+					}
 					// Rebinding all rows makes getChildView apply the toggled flag and switch the
 					// arrow image.
 					adapter.notifyDataSetChanged();
