@@ -28,6 +28,7 @@ import com.drateto.variable.utility.ToastUtility;
 import com.drateto.variable.utility.UICalculator;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 public class DirectorQualityFragment2 extends BaseFinanceFragment
 {
@@ -229,6 +230,9 @@ public class DirectorQualityFragment2 extends BaseFinanceFragment
         {
             noError = false;
 
+            if (function != null)
+                function.dismissProgressDialog();
+
             ToastUtility.showMessage(
                     activity,
                     messageProperties.getProperty("WITH_SERVER_EXCHANGE_DATA_TIMEOUT"));
@@ -287,6 +291,8 @@ public class DirectorQualityFragment2 extends BaseFinanceFragment
 
         private ArrayList<NativeDirectorQualityList> data;
 
+        private HashSet<Long> expandedRows = new HashSet<Long>();
+
         private int fullWidth;
         private int dateWidth;
         private int numberWidth;
@@ -299,6 +305,9 @@ public class DirectorQualityFragment2 extends BaseFinanceFragment
          */
         public void setData(ArrayList<NativeDirectorQualityList> data)
         {
+            if (this.data != data) {
+                expandedRows.clear();
+            }
             this.data = data;
             textSize = (int)UICalculator.getRatioWidth(activity, 14);
             // The arrow's width, textSize * 0.8, is taken out so the reporter column plus the
@@ -397,8 +406,10 @@ public class DirectorQualityFragment2 extends BaseFinanceFragment
             holder.reverNumberText.setText(data.get(groupPosition).item.get(childPosition).reverStockNumber);
             holder.setManText.setText(data.get(groupPosition).item.get(childPosition).setStockMan);
 
-            // Expansion is held in the holder of a reused row view, not per data row, so it
-            // travels with convertView when rows are recycled.
+            // Expansion is held per data row and copied into the holder on every bind, so it
+            // does not travel with convertView when rows are recycled.
+            holder.expanded = expandedRows.contains(
+                    ExpandableListView.getPackedPositionForChild(groupPosition, childPosition));
             if (holder.expanded) {
                 holder.arrowView.setBackgroundResource(R.drawable.b_tbar_list_close_p);
                 holder.detailLayout.setVisibility(View.VISIBLE);
@@ -468,15 +479,17 @@ public class DirectorQualityFragment2 extends BaseFinanceFragment
             holder.validPeriodText.invalidate();
             holder.totalSetText.invalidate();
 
-            // A tap flips the flag in this view's holder. The notify call makes the list rebind,
+            // A tap flips the flag for this data row. The notify call makes the list rebind,
             // so the branch above redraws the arrow and details.
             v.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v)
                 {
-                    ChildHolder temp = (ChildHolder)v.getTag();
-                    temp.expanded = !temp.expanded;
+                    long key = ExpandableListView.getPackedPositionForChild(groupPosition, childPosition);
+                    if (!expandedRows.remove(key)) {
+                        expandedRows.add(key);
+                    }
                     adapter.notifyDataSetChanged();
                 }
 
