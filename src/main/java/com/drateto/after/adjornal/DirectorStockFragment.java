@@ -216,6 +216,10 @@ public class DirectorStockFragment extends NativeAfterFragment {
                 // Resetting to 0 is not written back with saveInt, so the choice loaded in
                 // onCreate stays as it was stored.
                 subjectIndex = 0;
+                String[] headers = stockRows[0].split(",");
+                quarter1Text.setText(headers[0]);
+                quarter2Text.setText(headers[1]);
+                quarter3Text.setText(headers[2]);
                 incomeSelected = true;
                 Message msg = handler.obtainMessage();
                 // subjectIndex was set to 0 just above, so this branch always runs: the income tab
@@ -246,6 +250,10 @@ public class DirectorStockFragment extends NativeAfterFragment {
                 incomeButton.setTextColor(-6050126);
                 incomeButton.setBackgroundResource(R.drawable.btn_system_setting_custom_v2);
                 subjectIndex = 0;
+                String[] headers = stockRows[0].split(",");
+                quarter1Text.setText(headers[0]);
+                quarter2Text.setText(headers[1]);
+                quarter3Text.setText(headers[2]);
                 incomeSelected = false;
                 Message msg = handler.obtainMessage();
                 // The sell tab reuses cached data when it exists. Once setSTKItem has cleared
