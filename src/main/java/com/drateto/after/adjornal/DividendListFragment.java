@@ -171,6 +171,7 @@ public class DividendListFragment extends BaseFinanceFragment {
 		// exist.
 		dividends = null;
 		adapter.setData(dividends);
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -217,7 +218,6 @@ public class DividendListFragment extends BaseFinanceFragment {
 
 						// The views are updated only through the handler message posted below.
 						dividends = RDXParser.parserSpNewExInter(telegramData.json);
-						adapter.setData(dividends);
 						handler.sendEmptyMessage(0);
 
 					} else {
