@@ -164,7 +164,7 @@ public class InvestInfoFragment extends NativeAfterFragment {
                 moneyText.setCompoundDrawables(null, null, moneyCloseIcon, null);
             }
         });
-        this.valueText.setCompoundDrawables(null, null, this.moneyOpenIcon, null);
+        this.valueText.setCompoundDrawables(null, null, this.valueOpenIcon, null);
         this.valueText.setCompoundDrawablePadding((int) UICalculator.getRatioWidth(activity, 1));
         this.valueText.setOnClickListener(new View.OnClickListener() {
             
@@ -285,6 +285,7 @@ public class InvestInfoFragment extends NativeAfterFragment {
         // listAdapter is dereferenced here, so this must run after onCreateView.
         this.investInfo = null;
         this.listAdapter.setInfo(this.investInfo);
+        this.listAdapter.notifyDataSetChanged();
     }    
     
     private void requestInvestInfo() {
@@ -325,7 +326,6 @@ public class InvestInfoFragment extends NativeAfterFragment {
                 // The parser result replaces the old data. A null result makes case 0 show the
                 // no-data text.
                 investInfo = RDXParser.parserSpNewInvest(telegramData.json);
-                listAdapter.setInfo(investInfo);
                 // Both the success and failure paths end in message 0. On failure investInfo keeps
                 // its previous value, which is null after a stock change, so the no-data view
                 // appears.
@@ -366,6 +366,7 @@ public class InvestInfoFragment extends NativeAfterFragment {
                         contentLayout.setVisibility(View.VISIBLE);
                         noDataText.setVisibility(View.GONE);
                         dateText.setText(investInfo.date);
+                        listAdapter.setInfo(investInfo);
                         listAdapter.notifyDataSetChanged();
                         // Resets both arrow icons to the open state after a refresh.
                         valueText.setCompoundDrawables(null, null, valueOpenIcon, null);
