@@ -15,6 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import com.drateto.after.R;
 import com.drateto.network.ICallback;
 import com.drateto.network.NetworkManager;
@@ -470,6 +473,7 @@ public class JurisdictionDistributionFragment extends NativeAfterFragment {
 		// Resetting noError together with the data makes the handler ignore renders until the new
 		// reply or its failure.
 		this.noError = true;
+		this.selectedIndex = 0;
 		this.distributionData = null;
 		this.adapter.setData(this.distributionData);
 	}
@@ -542,20 +546,9 @@ public class JurisdictionDistributionFragment extends NativeAfterFragment {
 					holder.q2View.getLayoutParams().width - 40, this.textMargin, -1973791);
 			// Round the percentage to two decimals, padding a missing second digit with "0"
 			float percent = Float.parseFloat(JurisdictionDistributionFragment.this.distributionData[position][3].replaceAll("%", ""));
-			// This reads the character two places before '%': the first decimal for "12.34%", the
-			// second for "12.347%". The string must have at least two digits before '%', otherwise
-			// substring or parseInt throws.
-			int decimal = Integer
-					.parseInt(JurisdictionDistributionFragment.this.distributionData[position][3].substring(
-							JurisdictionDistributionFragment.this.distributionData[position][3].indexOf("%") - 2,
-							JurisdictionDistributionFragment.this.distributionData[position][3].indexOf("%") - 1));
-			// Only a check digit of 6 to 9 adds 0.01; a 5 does not.
-			if (decimal > 5) {
-				percent = (float) (percent + 0.01D);
-			}
-			// Truncates to two decimals. Example: "12.347%" has check digit 4, so there is no
-			// bump, and 1234.7 becomes 1234, giving 12.34.
-			percent = (int) (percent * 100.0F) / 100.0F;
+			// Rounds half up to two decimals from the shortest decimal form of the value. Example:
+			// "12.347%" gives 12.35.
+			percent = new BigDecimal(String.valueOf(percent)).setScale(2, RoundingMode.HALF_UP).floatValue();
 			// The appended "0" guarantees two fraction digits. String.valueOf gives "12.5" or
 			// "25.0", which become "12.50" and "25.00".
 			String percentNew = String.valueOf(percent) + "0";
