@@ -246,7 +246,7 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 					//重新下命令取取資料
 					requestData();
 				}else{
-					String[] strYear = new String[5];
+					String[] strYear = new String[mis.size()];
 					if (selectedFunctionIndex == 0) {								//年度走勢-->月份
 						// *--------- 取 selectFunctionItemIndex<=0 ------- */
 						for(int i = 0; i < mis.size(); i++){
@@ -471,7 +471,7 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 		monthEndLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(monthLabels.length > 4){
+				if(monthLabels != null && monthLabels.length > 4){
 					monthMorePopup.setAdapter(new MonthSelectAdapter(monthLabels));
 					monthMorePopup.setAnchorView(monthTitle);
 					// The offset is set again on every open, overriding the value given at
@@ -656,7 +656,7 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 			view.setText(prefix + options[position]);
 			
 			if(!isFunctionList){
-				view.setTextColor(colors[position]);
+				view.setTextColor(colors[position % colors.length]);
 			}
 			if (position == selectedOption) {
 				view.setBackgroundColor(0xff0c8bce);
@@ -689,7 +689,7 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 							msg.what = 1;
 							handler.sendMessage(msg);
 							yearItem.setText(prefix + options[position]);
-							yearItem.setTextColor(colors[position]);
+							yearItem.setTextColor(colors[position % colors.length]);
 							yearPopup.dismiss();
 						}
 						// Any option change clears the bar selected on the month chart.
@@ -736,7 +736,7 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 			TextView view = (TextView)convertView.findViewById(R.id.textview_item);
 			view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
 			view.setText(months[position]);
-			if (position == selectedRange) {
+			if (position + 3 == selectedRange) {
 				view.setBackgroundColor(0xff0c8bce);
 			} else {
 				view.setBackgroundColor(0xff2d3236);
@@ -795,7 +795,7 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 				// The list is cloned so that padding it below does not grow the first year's own
 				// item list inside mis. The clone is shallow, so both lists share the item
 				// objects.
-				incomeItems = (ArrayList<NativeMISMonthIncomeItem>)mis.get(0).items.clone();
+				incomeItems = mis.isEmpty() ? new ArrayList<NativeMISMonthIncomeItem>() : (ArrayList<NativeMISMonthIncomeItem>)mis.get(0).items.clone();
 
 				// 不足12個月時以前一年的資料補足
 				if(incomeItems.size()<12){
@@ -803,7 +803,7 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 					if(mis.size()>1){
 						int missing = 12 - incomeItems.size();
 						for(int z=0; z<missing;z++){
-							if(mis.get(1).items.size()>z+1)
+							if(mis.get(1).items.size()>z)
 								incomeItems.add(mis.get(1).items.get(z));
 						}
 					}
