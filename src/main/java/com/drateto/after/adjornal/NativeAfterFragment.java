@@ -84,12 +84,12 @@ public class NativeAfterFragment extends BaseFragment {
 
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Group position and page are saved as 0 and isComposite as true, so after recreation they
-		// come back as those values rather than the ones held before.
-		outState.putInt("NativeGroupPos", 0);
-		outState.putInt("PAGE ", 0);
+		// Group position, page and isComposite are saved as held, so after recreation they
+		// come back as the values held before.
+		outState.putInt("NativeGroupPos", this.nativeGroupPos);
+		outState.putInt("PAGE ", this.pageIndex);
 		outState.putBoolean("NewStockDetail", this.newStockDetail);
-		outState.putBoolean("isComposite", true);
+		outState.putBoolean("isComposite", this.isComposite);
 		outState.putBoolean("isSeeMore", this.seeMore);
 		outState.putParcelable("sktItem", this.stkItem);
 	}
