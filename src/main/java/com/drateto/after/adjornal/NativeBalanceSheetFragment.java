@@ -254,7 +254,7 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
                     final NativeBalanceSheet sheet = (NativeBalanceSheet) message.obj;
                     // 無資料顯示
 
-                    if (sheet == null) {
+                    if (sheet == null || (tabIndex == 0 && primarySheet == null)) {
                         contentLayout.setVisibility(View.GONE);
                         noDataText.setVisibility(View.VISIBLE);
                         return true;
@@ -786,9 +786,12 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
             public void onClick(View v) {
 
                 // The picker gets the list for the current tab and function, from the cache of the
-                // current percent mode. That cache has to be loaded before this runs. The last
+                // current percent mode. Nothing opens while that cache is empty. The last
                 // argument picks the column being edited: 0 for quarter1Text, 1 for quarter2Text,
                 // 2 for this one.
+                if ((percentMode == 0 ? primarySheet : secondarySheet) == null) {
+                    return;
+                }
                 int[] selectIndex = new int[]{item1Index, item2Index, item3Index};
                 if (percentMode == 0) {
                     if (tabIndex == 0 && functionIndex == 0) {
@@ -837,6 +840,9 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
             public void onClick(View v) {
 
                 // Same list choice as the third column, with column slot 0.
+                if ((percentMode == 0 ? primarySheet : secondarySheet) == null) {
+                    return;
+                }
                 int[] selectIndex = new int[]{item1Index, item2Index, item3Index};
                 if (percentMode == 0) {
                     if (tabIndex == 0 && functionIndex == 0) {
@@ -884,6 +890,9 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
             public void onClick(View v) {
 
                 // Same list choice as the third column, with column slot 1.
+                if ((percentMode == 0 ? primarySheet : secondarySheet) == null) {
+                    return;
+                }
                 int[] selectIndex = new int[]{item1Index, item2Index, item3Index};
                 if (percentMode == 0) {
                     if (tabIndex == 0 && functionIndex == 0) {
@@ -1220,7 +1229,29 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
                 spinnerIndexValue = "1";
             }
 
-            int rdxResult = RDXTelegram.getD2Q(RDXTelegram.RDXSpStockAfter("SpNewAsset", stkId, spinnerIndexValue), telegramCallback);
+            final boolean requestPrimary = "1".equals(spinnerIndexValue);
+            int rdxResult = RDXTelegram.getD2Q(RDXTelegram.RDXSpStockAfter("SpNewAsset", stkId, spinnerIndexValue), new ICallback() {
+
+                @Override
+                public void callbackTimeout() {
+                    telegramCallback.callbackTimeout();
+                }
+
+                @Override
+                public void callback(final TelegramData telegramData) {
+                    handler.post(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            // A reply for a sheet the current tab and percent mode no longer take
+                            // is dropped.
+                            if (requestPrimary == (percentMode == 0 || tabIndex == 0)) {
+                                telegramCallback.callback(telegramData);
+                            }
+                        }
+                    });
+                }
+            });
             // A negative result means the telegram was not queued. The code is shown as a toast
             // and the progress dialog is closed here.
             if (rdxResult < 0) {
