@@ -840,10 +840,11 @@ public class NativeProfitAbilityFragment extends NativeAfterFragment {
                         fourSeasonAdapter.notifyDataSetInvalidated();
 
 
-                        // A true showChart hides the trend chart here, and case 1 hides both chart
-                        // areas, so the flag being true means the list-only layout.
+                        // A true showChart hides both chart areas here, as case 1 does, so the
+                        // flag being true means the list-only layout.
                         if (showChart){
                             trendLayout.setVisibility(View.GONE);
+                            profitRateLayout.setVisibility(View.GONE);
                         }
 
                     }else{
