@@ -475,6 +475,9 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
             @Override
             public void onClick(View v) {
                 int[] indexs = {item1Index, item2Index, item3Index};
+                if ((percentMode == 0 ? primaryProfitLoss : secondaryProfitLoss) == null) {
+                    return;
+                }
                 if (percentMode == 0) {
                     if (incomeTabSelected && functionIndex == 0) {
                         // The seventh argument is the column being edited: 0 for itemQ1Text, 1 for
@@ -515,6 +518,9 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
             @Override
             public void onClick(View v) {
                 int[] indexs = {item1Index, item2Index, item3Index};
+                if ((percentMode == 0 ? primaryProfitLoss : secondaryProfitLoss) == null) {
+                    return;
+                }
                 if (percentMode == 0) {
                     if (incomeTabSelected && functionIndex == 0) {
                         detailPopup = StockPopups.createWindow(activity, function, config, primaryProfitLoss.pic_unit_q, indexs, 0, pickerListener);
@@ -549,6 +555,9 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
             @Override
             public void onClick(View v) {
                 int[] indexs = {item1Index, item2Index, item3Index};
+                if ((percentMode == 0 ? primaryProfitLoss : secondaryProfitLoss) == null) {
+                    return;
+                }
                 if (percentMode == 0) {
                     if (incomeTabSelected && functionIndex == 0) {
                         detailPopup = StockPopups.createWindow(activity, function, config, primaryProfitLoss.pic_unit_q, indexs, 1, pickerListener);
@@ -825,7 +834,28 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
             } else if (percentMode == 1) {
                 request = RDXTelegram.RDXSpStockAfter("SpNewProfit", stockCode, "2");
             }
-            result = RDXTelegram.getD2Q(request, telegramCallback);
+            final int requestMode = percentMode;
+            result = RDXTelegram.getD2Q(request, new ICallback() {
+
+                @Override
+                public void callbackTimeout() {
+                    telegramCallback.callbackTimeout();
+                }
+
+                @Override
+                public void callback(final TelegramData telegramData) {
+                    handler.post(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            // A reply for a percent mode that is no longer active is dropped.
+                            if (requestMode == percentMode) {
+                                telegramCallback.callback(telegramData);
+                            }
+                        }
+                    });
+                }
+            });
             // A negative result means the send did not go out. Its code is shown as raw text and
             // the progress dialog is closed here.
             if (result < 0) {
@@ -1359,7 +1389,7 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
             String percent;
             // In percent mode 1 every value gets a "%" suffix except the EPS row, which stays a
             // plain number.
-            if (percentMode != 0 && !"EPS/(每股盈餘)".equals(sampleItemNames[arg0])) {
+            if (percentMode != 0 && !(sampleItemNames.length > arg0 && "EPS/(每股盈餘)".equals(sampleItemNames[arg0]))) {
                 percent = "%";
             } else {
                 percent = "";
