@@ -99,7 +99,7 @@ public class NativeRelateFragment extends BaseFinanceFragment {
         if (savedInstanceState == null) {
             stkId = getArguments().getString("stkID", "");
             if (getArguments().getInt("moveTabTo", -1) != -1)
-                this.selectedTab = getArguments().getInt("moveTabTo", -1);
+                saveInt(TAG + "select_index", getArguments().getInt("moveTabTo", -1));
         } else {
             stkId = savedInstanceState.getString("stkID");
         }
@@ -410,6 +410,10 @@ public class NativeRelateFragment extends BaseFinanceFragment {
             relateWarrantsList = null;
             featureCode = null;
             optCode = null;
+            featureItems = null;
+            optionList = null;
+            noData = false;
+            isListening = false;
     }
 
     /**
@@ -451,7 +455,7 @@ public class NativeRelateFragment extends BaseFinanceFragment {
                     warrantsList = (ArrayList<NativeRelateWarrants>) relateWarrantsList.list.clone();
                     groupWarrantsByType();
                     warrantsAdapter.setWarrants(relateWarrantsList.list);
-                } else if (featureCode.equals("0") && optCode.equals("0")) {
+                } else if ("0".equals(featureCode) && "0".equals(optCode)) {
                     noDataText.setText(messageProperties.getProperty("LISTVIEW_NO_DATA"));
                     noData = true;
                 } else
@@ -1007,21 +1011,22 @@ public class NativeRelateFragment extends BaseFinanceFragment {
 
                                 if (firstLoad)
                                     itemCodes[i] = featureItems.get(i).code;
-
-
-                                //設立訂閱項目
-                                firstLoad = false;
-
-                                if (!NetworkManager.getInstance().hasObserver(networkObserver))
-                                    NetworkManager.getInstance().addObserver(networkObserver);
-
-                                RDXTelegram.register(keys);
-                                // subscribedKeys is a comma-separated list that unregisterCodes
-                                // reads when the view is destroyed.
-                                if (!subscribedKeys.contains(featureCode))
-                                    subscribedKeys += featureCode + ",";
-                                isListening = true;
                             }
+
+
+                            //設立訂閱項目
+                            firstLoad = false;
+
+                            if (!NetworkManager.getInstance().hasObserver(networkObserver))
+                                NetworkManager.getInstance().addObserver(networkObserver);
+
+                            RDXTelegram.register(keys);
+                            // subscribedKeys is a comma-separated list that unregisterCodes
+                            // reads when the view is destroyed.
+                            for (String key : keys)
+                                if (!("," + subscribedKeys).contains("," + key + ","))
+                                    subscribedKeys += key + ",";
+                            isListening = true;
 
                             Message message = new Message();
                             message.what = 0;
@@ -1236,7 +1241,7 @@ public class NativeRelateFragment extends BaseFinanceFragment {
                     String code = "";
                     if (keys.length > 0)
                         for (int j = 0; j < keys.length; j++)
-                            code = keys[j] + ",";
+                            code = keys[i] + ",";
 
                     RDXTelegram.deregister(code);
                 }
