@@ -147,7 +147,10 @@ public class NativeSupportPressFragment extends BaseFinanceFragment{
         // Clears the previous stock's levels so its rows are not shown under the new code.
         // getCount treats null as zero rows.
         pressData = null;
-        adapter.setData(pressData);
+        if (adapter != null) {
+            adapter.setData(pressData);
+            adapter.notifyDataSetChanged();
+        }
     }
     
     private class PressureAdapter extends BaseAdapter {
