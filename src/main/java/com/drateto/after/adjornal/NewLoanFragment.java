@@ -272,7 +272,7 @@ public class NewLoanFragment extends BaseFinanceFragment {
                     selectedIndex = clickIndex;
                 }
                 handler.sendEmptyMessage(2);
-                return inOutChartView.onTouchEvent(event);
+                return holdChartView.onTouchEvent(event);
             }
         });
         chartViewLayout.addView(holdChartView);
@@ -290,7 +290,7 @@ public class NewLoanFragment extends BaseFinanceFragment {
                     selectedIndex = clickIndex;
                 }
                 handler.sendEmptyMessage(2);
-                return inOutChartView.onTouchEvent(event);
+                return ratioChartView.onTouchEvent(event);
             }
         });
         chartViewLayout.addView(ratioChartView);
@@ -423,7 +423,10 @@ public class NewLoanFragment extends BaseFinanceFragment {
         // Clears the previous stock's rows until the next response arrives.
         rootJson = null;
         itemArray = null;
-        listAdapter.setData(rootJson, showMode);
+        if (listAdapter != null) {
+            listAdapter.setData(rootJson, showMode);
+            listAdapter.notifyDataSetChanged();
+        }
 	}
 
 	// 0: rebuild charts, titles and tabs; 1: sync chart selection; 2: sync list selection
@@ -690,6 +693,8 @@ public class NewLoanFragment extends BaseFinanceFragment {
             try {
                 if (this.rootJson != null) {
                     itemArray = this.rootJson.getJSONObject("root").getJSONArray("item");
+                } else {
+                    itemArray = null;
                 }
 			} catch (JSONException e) {
 				itemArray = null;
