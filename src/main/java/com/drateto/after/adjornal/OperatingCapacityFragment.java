@@ -199,7 +199,7 @@ public class OperatingCapacityFragment extends BaseFinanceFragment {
 		itemPopupWindow.setAnchorView(spinnerItemText);
 		itemPopupWindow.setHorizontalOffset((int) UICalculator.getRatioWidth(activity, 12));
 
-		itemNames = configProperties.getProperty("STOCK_OPERATING_CAPACITY_ITEM", "").split(",");
+		itemNames = configProperties.getProperty("STOCK_PROFIT_LOSS_ITEM", "").split(",");
 
 		// itemNames must have more than itemIndex entries, or this throws.
 		spinnerItemText.setText(itemNames[itemIndex]);
@@ -207,7 +207,7 @@ public class OperatingCapacityFragment extends BaseFinanceFragment {
 
 		// The adapter snapshots itemIndex when built to decide which row is highlighted.
 		itemPopupWindow.setAdapter(
-				new ItemPopupAdapter(configProperties.getProperty("STOCK_PROFIT_LOSS_ITEM", "").split(","), true));
+				new ItemPopupAdapter(itemNames, true));
 
 		// Restores the closed arrow and normal colour whichever way the popup closes.
 		itemPopupWindow.setOnDismissListener(new OnDismissListener() {
@@ -467,6 +467,9 @@ public class OperatingCapacityFragment extends BaseFinanceFragment {
 				// The last argument names the slot being edited: 0 for Q1, 1 for Q2, 2 for the
 				// list column. It is the position in the selection array. The choice comes back
 				// through tabSelectListener.
+				if (balanceSheet == null) {
+					return;
+				}
 				int[] selection = new int[] { item1Index, item2Index, item3Index };
 				if (tabIndex == 0 && itemIndex == 0) {
 					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.pic_unit_q,
@@ -476,18 +479,18 @@ public class OperatingCapacityFragment extends BaseFinanceFragment {
 							selection, 2, tabSelectListener);
 
 				} else if (tabIndex == 1 && itemIndex == 0) {
-					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.list_unit_q,
+					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.rate_unit_q,
 							selection, 2, tabSelectListener);
 
 				} else if (tabIndex == 1 && itemIndex == 1) {
-					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.list_total,
+					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.rate_total,
 							selection, 2, tabSelectListener);
 
 				} else if (tabIndex == 2 && itemIndex == 0) {
-					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.rate_unit_q,
+					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.list_unit_q,
 							selection, 2, tabSelectListener);
 				} else {
-					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.rate_total,
+					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.list_total,
 							selection, 2, tabSelectListener);
 
 				}
@@ -505,6 +508,9 @@ public class OperatingCapacityFragment extends BaseFinanceFragment {
 
 			@Override
 			public void onClick(View v) {
+				if (balanceSheet == null) {
+					return;
+				}
 				int[] selection = new int[] { item1Index, item2Index, item3Index };
 				if (tabIndex == 0 && itemIndex == 0) {
 					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.pic_unit_q,
@@ -514,16 +520,16 @@ public class OperatingCapacityFragment extends BaseFinanceFragment {
 							selection, 0, tabSelectListener);
 
 				} else if (tabIndex == 1 && itemIndex == 0) {
-					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.list_unit_q,
-							selection, 0, tabSelectListener);
-				} else if (tabIndex == 1 && itemIndex == 1) {
-					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.list_total,
-							selection, 0, tabSelectListener);
-				} else if (tabIndex == 2 && itemIndex == 0) {
 					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.rate_unit_q,
 							selection, 0, tabSelectListener);
-				} else {
+				} else if (tabIndex == 1 && itemIndex == 1) {
 					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.rate_total,
+							selection, 0, tabSelectListener);
+				} else if (tabIndex == 2 && itemIndex == 0) {
+					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.list_unit_q,
+							selection, 0, tabSelectListener);
+				} else {
+					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.list_total,
 							selection, 0, tabSelectListener);
 				}
 				if (popupWindow != null) {
@@ -539,6 +545,9 @@ public class OperatingCapacityFragment extends BaseFinanceFragment {
 
 			@Override
 			public void onClick(View v) {
+				if (balanceSheet == null) {
+					return;
+				}
 				int[] selection = new int[] { item1Index, item2Index, item3Index };
 				if (tabIndex == 0 && itemIndex == 0) {
 					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.pic_unit_q,
@@ -548,18 +557,18 @@ public class OperatingCapacityFragment extends BaseFinanceFragment {
 							selection, 1, tabSelectListener);
 
 				} else if (tabIndex == 1 && itemIndex == 0) {
-					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.list_unit_q,
+					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.rate_unit_q,
 							selection, 1, tabSelectListener);
 
 				} else if (tabIndex == 1 && itemIndex == 1) {
-					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.list_total,
+					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.rate_total,
 							selection, 1, tabSelectListener);
 
 				} else if (tabIndex == 2 && itemIndex == 0) {
-					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.rate_unit_q,
+					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.list_unit_q,
 							selection, 1, tabSelectListener);
 				} else {
-					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.rate_total,
+					popupWindow = StockPopups.createWindow(activity, function, config, balanceSheet.list_total,
 							selection, 1, tabSelectListener);
 				}
 				if (popupWindow != null) {
@@ -898,7 +907,7 @@ public class OperatingCapacityFragment extends BaseFinanceFragment {
 								chartView.postInvalidate();
 
 							} else {
-								chartView.setData(result.pic_unit_q, lineColors[tabIndex], 0);
+								chartView.setData(result.pic_total, lineColors[tabIndex], 0);
 								chartView.postInvalidate();
 								trendLayout.setVisibility(View.VISIBLE);
 
