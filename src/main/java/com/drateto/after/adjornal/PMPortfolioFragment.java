@@ -186,6 +186,9 @@ public class PMPortfolioFragment extends BaseFinanceFragment {
 						noDataText.setVisibility(View.GONE);
 						//設定月份選單
 						if (portfolio != null && portfolio.items != null) {
+							if (selectedIndex >= portfolio.items.size()) {
+								selectedIndex = 0;
+							}
 							//Select Item
 							String colItemDate = portfolio.items.get(selectedIndex).list.get(0).date;
 
