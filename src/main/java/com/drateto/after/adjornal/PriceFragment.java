@@ -199,8 +199,8 @@ public class PriceFragment extends BaseFinanceFragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        contentLayout.setVisibility(View.VISIBLE);
-                        noDataText.setVisibility(View.GONE);
+                        contentLayout.setVisibility(View.GONE);
+                        noDataText.setVisibility(View.VISIBLE);
                     }
                     return true;
 
