@@ -122,8 +122,8 @@ public class ReportDetailFragment extends BaseFinanceFragment
     public void refreshData()
     {
         super.refreshData();
-        requestData();
         responseJson = null;
+        requestData();
     }
 
     @Override
@@ -313,6 +313,8 @@ public class ReportDetailFragment extends BaseFinanceFragment
                     // Only the last of the seven rows shows the bottom line.
                     if (position == 6)
                         holder.bottomLine.setVisibility(View.VISIBLE);
+                    else
+                        holder.bottomLine.setVisibility(View.GONE);
                 }
                 else if (keys[position].equals("g"))
                 {
@@ -323,7 +325,7 @@ public class ReportDetailFragment extends BaseFinanceFragment
                     String stockName = null, stockCode = null;
 
                     // content is expected as "name(code)"
-                    if (!content.equals("-") && !content.equals("()"))
+                    if (!content.equals("-") && !content.equals("()") && content.indexOf("(") >= 0 && content.indexOf(")") > content.indexOf("("))
                     {
                         stockCode = content.substring(content.indexOf("(") + 1, content.indexOf(")"));
                         stockName = content.substring(0, content.indexOf("("));
