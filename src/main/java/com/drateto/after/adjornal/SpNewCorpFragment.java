@@ -534,7 +534,7 @@ public class SpNewCorpFragment extends BaseFinanceFragment {
                 }
                 uiHandler.sendEmptyMessage(2);
 
-                return inOutChartView.onTouchEvent(event);
+                return holdChartView.onTouchEvent(event);
             }
         });
 
@@ -763,6 +763,7 @@ public class SpNewCorpFragment extends BaseFinanceFragment {
         itemArray = null;
 
         dataAdapter.setData(responseJson, showMode);
+        dataAdapter.notifyDataSetChanged();
 
         if (DiagramUtility.checkSupport(activity, stkItem, "100054")) {
             contentLayout.setVisibility(View.VISIBLE);
@@ -881,7 +882,7 @@ public class SpNewCorpFragment extends BaseFinanceFragment {
 
     /**
      * List rows built from root.item of the response. items keeps the last array that parsed; a
-     * JSONException empties it, and getCount then returns 0.
+     * null response or a JSONException empties it, and getCount then returns 0.
      */
     public class SpNewCorpAdapter extends BaseAdapter {
 
@@ -899,6 +900,8 @@ public class SpNewCorpFragment extends BaseFinanceFragment {
                 if (data != null) {
                     JSONObject root = data.getJSONObject("root");
                     items = root.getJSONArray("item");
+                } else {
+                    items = null;
                 }
             } catch (JSONException e) {
                 items = null;
@@ -1035,7 +1038,7 @@ public class SpNewCorpFragment extends BaseFinanceFragment {
                     UICalculator.setAutoText(mViewHolder.investView, items.getJSONObject(position).optString("h", "-"), (int) UICalculator.getWidth(activity) / 4 - 10, textSize, -1973791);
                     UICalculator.setAutoText(mViewHolder.investSubView, items.getJSONObject(position).optString("i", "-"), (int) UICalculator.getWidth(activity) / 4 - 10, textSize, -6050126);
                     UICalculator.setAutoText(mViewHolder.dealerView, items.getJSONObject(position).optString("j", "-"), (int) UICalculator.getWidth(activity) / 4 - 10, textSize, -1973791);
-                    UICalculator.setAutoText(mViewHolder.dealerSubView, items.getJSONObject(position).optString("k", "-"), mViewHolder.dateView.getWidth(), textSize, -6050126);
+                    UICalculator.setAutoText(mViewHolder.dealerSubView, items.getJSONObject(position).optString("k", "-"), (int) UICalculator.getWidth(activity) / 4 - 10, textSize, -6050126);
 
                 }
             } catch (JSONException e) {
