@@ -559,8 +559,9 @@ public class StockBaseDataFragment extends NativeAfterFragment {
                 // if not the industry tab, set value
                 if ((String) getItem(position) != null) {
                     // Rows titled with 總機 or 電話 get a phone icon after the value.
-                    if (titles[position].indexOf("總機") >= 0
-                            || titles[position].indexOf("電話") >= 0) {
+                    if (titles.length > position && titles[position] != null
+                            && (titles[position].indexOf("總機") >= 0
+                            || titles[position].indexOf("電話") >= 0)) {
                         // set phone icon
                         Drawable phoneDrawable = getResources().getDrawable(
                                 R.drawable.icon_phone);
@@ -596,13 +597,17 @@ public class StockBaseDataFragment extends NativeAfterFragment {
             // 產業分類的版面特殊處理
             if (tabIndex == 2) {
                 ADCompanyTypeQuoteItem tempCompanyTypeQuoteItem = (ADCompanyTypeQuoteItem) getItem(position);
-                // Row 0 shows only the first type name in a single column. Later rows handle null
-                // typeNames and either one or two names.
+                // Row 0 shows only the first type name in a single column. Later rows handle
+                // either one or two names. All rows handle null typeNames.
                 if (position == 0) {
 
-                    holder.contentView
-                            .setText((String) tempCompanyTypeQuoteItem.typeNames
-                                    .get(0) + " ");
+                    if (tempCompanyTypeQuoteItem.typeNames == null) {
+                        holder.contentView.setText(" ");
+                    } else {
+                        holder.contentView
+                                .setText((String) tempCompanyTypeQuoteItem.typeNames
+                                        .get(0) + " ");
+                    }
                     holder.content2View.setText(" ");
 
                     holder.contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
