@@ -39,8 +39,8 @@ import java.util.ArrayList;
 import java.util.Properties;
 
 /**
- * Static helpers for stock detail popups and config-key lookup. The static fields hold the most
- * recent journal popup, and each showJornalDetail call overwrites them.
+ * Static helpers for stock detail popups and config-key lookup. Each showJornalDetail call keeps
+ * its journal popup in local variables only.
  */
 public class StockPopups {
     private static View contentView;
@@ -205,10 +205,10 @@ public class StockPopups {
     }
 
     public static PopupWindow showJornalDetail(final Activity activity, IFunction function, Bundle config, ADJornal jornal) {
-        popupWindow = new PopupWindow(activity);
+        PopupWindow popupWindow = new PopupWindow(activity);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
-        contentView = (new AdJornalPopupView(activity, function, config, jornal)).getView();
+        final View contentView = (new AdJornalPopupView(activity, function, config, jornal)).getView();
         UICalculator.getHeight(activity);
         UICalculator.getRatioWidth(activity, 20);
         popupWindow = new PopupWindow(anchorView, (int) UICalculator.getWidth(activity), (int) UICalculator.getHeight(activity), true);
@@ -220,12 +220,12 @@ public class StockPopups {
         popupWindow.setContentView(contentView);
         // 17 is Gravity.CENTER.
         popupWindow.showAtLocation(contentView, 17, 0, 0);
+        final PopupWindow shownWindow = popupWindow;
         contentView.findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This dismisses the popup held in the static field at tap time, which is the most
-                // recently shown one.
-                popupWindow.dismiss();
+                // This dismisses the popup that this close button belongs to.
+                shownWindow.dismiss();
                 CommonUtility.hiddenKeyboard(activity, contentView);
             }
         });
