@@ -126,8 +126,8 @@ public class WebAfterView extends BaseWebView {
 					strArea = new String[2];
 					strArea[0] = key;
 					strArea[1] = strHtml.substring(nEndSubstring + 1);
-					nEndSubstring = strHtml.indexOf(strHtml.length());
-					nStartHtml = strHtml.length();
+					nEndSubstring = -1;
+					nStartHtml = nStartSubstring;
 				}
 			}
 
