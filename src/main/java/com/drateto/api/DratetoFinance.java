@@ -733,7 +733,9 @@ public class DratetoFinance {
                     target.loginListener.event(message);
                 }
                 if (message.what == 39) {
-                    target.loginListener.onResult(SUCCESS, "Login Success", target.loginResponse);
+                    if (target.loginListener != null) {
+                        target.loginListener.onResult(SUCCESS, "Login Success", target.loginResponse);
+                    }
                     CommonInfo.setStatus(3);
                     target.loginResponse = null;
                 }
@@ -782,8 +784,10 @@ public class DratetoFinance {
                     target.loginResponse = (TPResponse) message.obj;
                     target.loginFlow.handleStatus((byte) 20);
                 } else if (message.what == 39) {
-                    target.loginListener.onResult(SUCCESS, "Login Success",
-                            target.loginResponse);
+                    if (target.loginListener != null) {
+                        target.loginListener.onResult(SUCCESS, "Login Success",
+                                target.loginResponse);
+                    }
                     CommonInfo.setStatus(3);
                     target.loginResponse = null;
                 }
