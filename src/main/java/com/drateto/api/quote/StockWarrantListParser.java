@@ -371,7 +371,7 @@ public class StockWarrantListParser {
                     "totalDataCount=" + totalDataCount +
                     ", totalPage=" + totalPage +
                     ", page=" + page +
-                    ", list=" + list.toString() +
+                    ", list=" + list +
                     '}';
     }
 
