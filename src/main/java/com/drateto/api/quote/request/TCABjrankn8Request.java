@@ -50,13 +50,17 @@ public class TCABjrankn8Request extends BaseRequest{
 
             @Override
             public void callbackTimeout() {
-                listener.exception(999999,"請求超時");
+                if(listener != null){
+                    listener.exception(999999,"請求超時");
+                }
             }
         });
 
         // A negative result from getD2Q is reported as the error code.
         if(rc < 0){
-            listener.exception(rc, "電文回傳錯誤(詳見錯誤代碼)");
+            if(listener != null){
+                listener.exception(rc, "電文回傳錯誤(詳見錯誤代碼)");
+            }
         }
     }
 }
