@@ -50,12 +50,14 @@ public class TCABjrankn9Request  extends BaseRequest{
 
             @Override
             public void callbackTimeout() {
-                listener.exception(999999,"請求超時");
+                if(listener != null){
+                    listener.exception(999999,"請求超時");
+                }
             }
         });
 
         // A negative result from getD2Q is reported as the error code.
-        if(rc < 0){
+        if(rc < 0 && listener != null){
             listener.exception(rc, "電文回傳錯誤(詳見錯誤代碼)");
         }
     }
