@@ -21,7 +21,7 @@ public class TCACcalcRequest extends BaseRequest{
             }
             return;
         }
-        RDXTelegram.getD2Q(RDXTelegram.ACcalc(type,acType,id,strike,growth,period,kind), new ICallback() {
+        int ret = RDXTelegram.getD2Q(RDXTelegram.ACcalc(type,acType,id,strike,growth,period,kind), new ICallback() {
             @Override
             public void callback(TelegramData telegramData) {
                 if(telegramData.gatewayCode == 0 && telegramData.peterCode == 0){
@@ -44,7 +44,10 @@ public class TCACcalcRequest extends BaseRequest{
                     {
                         response.mathData = RDXParser.parseACcalcInfoMath(telegramData.json);
                     }else{
-                        listener.exception(-1,"錯誤的type型態");
+                        if(listener != null){
+                            listener.exception(-1,"錯誤的type型態");
+                        }
+                        return;
                     }
                     if(listener != null){
                         listener.callback(response);
@@ -63,5 +66,8 @@ public class TCACcalcRequest extends BaseRequest{
                 }
             }
         });
+        if (ret < 0 && listener != null) {
+            listener.exception(ret, "請求發送失敗");
+        }
     }
 }
