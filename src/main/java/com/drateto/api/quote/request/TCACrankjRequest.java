@@ -45,7 +45,10 @@ public class TCACrankjRequest extends BaseRequest {
                         } else if (type.equals("6") || type.equals("7")) {
                             trade = RDXParser.parseACrankj6(telegramData.json);
                         } else {
-                            listener.exception(-1, "錯誤的type型態");
+                            if (listener != null) {
+                                listener.exception(-1, "錯誤的type型態");
+                            }
+                            return;
 
                         }
 
@@ -68,6 +71,9 @@ public class TCACrankjRequest extends BaseRequest {
             }
         };
 
-        RDXTelegram.getD2Q(RDXTelegram.ACrankj(type),callback);
+        int ret = RDXTelegram.getD2Q(RDXTelegram.ACrankj(type),callback);
+        if (ret < 0 && listener != null) {
+            listener.exception(ret, "請求發送失敗");
+        }
     }
 }
