@@ -45,11 +45,13 @@ public class TCADFOCorpRequest extends BaseRequest {
 
             @Override
             public void callbackTimeout() {
-                listener.exception(999999,"請求超時");
+                if (listener != null) {
+                    listener.exception(999999,"請求超時");
+                }
             }
         });
         // A negative result from getD2Q is passed to the listener as the error code.
-        if(telegramResult < 0){
+        if(telegramResult < 0 && listener != null){
             listener.exception(telegramResult,"電文回傳錯誤(詳見錯誤代碼)");
         }
     }
