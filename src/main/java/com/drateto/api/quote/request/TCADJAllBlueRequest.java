@@ -46,12 +46,12 @@ public class TCADJAllBlueRequest extends BaseRequest {
 
             @Override
             public void callbackTimeout() {
-                listener.exception(999999,"請求超時");
+                if (listener != null) listener.exception(999999,"請求超時");
             }
         });
         // Negative getD2Q results are reported with their own value as the code.
         if(telegramResult < 0){
-            listener.exception(telegramResult,"電文回傳錯誤(詳見錯誤代碼)");
+            if (listener != null) listener.exception(telegramResult,"電文回傳錯誤(詳見錯誤代碼)");
         }
     }
 }
