@@ -45,11 +45,13 @@ public class TCADJBReboundRequest extends BaseRequest {
 
             @Override
             public void callbackTimeout() {
-                listener.exception(999999,"請求超時");
+                if (listener != null) {
+                    listener.exception(999999,"請求超時");
+                }
             }
         });
         // A negative send result is reported with the same code.
-        if(telegramResult < 0){
+        if(telegramResult < 0 && listener != null){
             listener.exception(telegramResult,"電文回傳錯誤(詳見錯誤代碼)");
         }
     }
