@@ -47,11 +47,11 @@ public class TCADJLongBullRequest extends BaseRequest {
             @Override
             public void callbackTimeout() {
                 // Timeouts report 999999.
-                listener.exception(999999,"請求超時");
+                if (listener != null) listener.exception(999999,"請求超時");
             }
         });
         // A negative getD2Q result is also reported, as its own code.
-        if(telegramResult < 0){
+        if(telegramResult < 0 && listener != null){
             listener.exception(telegramResult,"電文回傳錯誤(詳見錯誤代碼)");
         }
     }
