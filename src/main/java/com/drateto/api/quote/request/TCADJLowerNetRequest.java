@@ -46,11 +46,11 @@ public class TCADJLowerNetRequest extends BaseRequest {
 
             @Override
             public void callbackTimeout() {
-                listener.exception(999999,"請求超時");
+                if (listener != null) listener.exception(999999,"請求超時");
             }
         });
         // Negative results from getD2Q are reported with that value.
-        if(telegramResult < 0){
+        if(telegramResult < 0 && listener != null){
             listener.exception(telegramResult,"電文回傳錯誤(詳見錯誤代碼)");
         }
     }
