@@ -43,12 +43,16 @@ public class TCADJMBlueRequest extends BaseRequest {
 
             @Override
             public void callbackTimeout() {
-                listener.exception(999999,"請求超時");
+                if (listener != null) {
+                    listener.exception(999999,"請求超時");
+                }
             }
         });
         // A negative getD2Q result is reported as the code itself.
         if(telegramResult < 0){
-            listener.exception(telegramResult,"電文回傳錯誤(詳見錯誤代碼)");
+            if (listener != null) {
+                listener.exception(telegramResult,"電文回傳錯誤(詳見錯誤代碼)");
+            }
         }
     }
 }
