@@ -46,11 +46,11 @@ public class TCADJNetRankRequest extends BaseRequest {
             @Override
             public void callbackTimeout() {
                 // 999999 marks a timeout.
-                listener.exception(999999,"請求超時");
+                if (listener != null) listener.exception(999999,"請求超時");
             }
         });
         // Negative send results are reported with their own value.
-        if(telegramResult < 0){
+        if(telegramResult < 0 && listener != null){
             listener.exception(telegramResult,"電文回傳錯誤(詳見錯誤代碼)");
         }
     }
