@@ -44,11 +44,13 @@ public class TCADJOBlueRequest extends BaseRequest {
 
             @Override
             public void callbackTimeout() {
-                listener.exception(999999,"請求超時");
+                if (listener != null) {
+                    listener.exception(999999,"請求超時");
+                }
             }
         });
         // A negative getD2Q result is reported as its own code.
-        if(telegramResult < 0){
+        if(telegramResult < 0 && listener != null){
             listener.exception(telegramResult,"電文回傳錯誤(詳見錯誤代碼)");
         }
     }
