@@ -44,12 +44,12 @@ public class TCADJOStrongRequest extends BaseRequest {
 
             @Override
             public void callbackTimeout() {
-                listener.exception(999999,"請求超時");
+                if (listener != null) listener.exception(999999,"請求超時");
             }
         });
         // Negative getD2Q results reach the listener as their own code.
         if(telegramResult < 0){
-            listener.exception(telegramResult,"電文回傳錯誤(詳見錯誤代碼)");
+            if (listener != null) listener.exception(telegramResult,"電文回傳錯誤(詳見錯誤代碼)");
         }
     }
 }
