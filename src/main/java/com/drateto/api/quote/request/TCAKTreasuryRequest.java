@@ -54,13 +54,15 @@ public class TCAKTreasuryRequest extends BaseRequest {
 
 			@Override
 			public void callbackTimeout() {
-				dataCallback.exception(999999, "請求超時");
+				if (dataCallback != null)
+					dataCallback.exception(999999, "請求超時");
 			}
 		});
 
 		// A negative return from getD2Q is reported as the error code itself.
 		if (rc < 0) {
-			dataCallback.exception(rc, "電文回傳錯誤(詳見錯誤代碼)");
+			if (dataCallback != null)
+				dataCallback.exception(rc, "電文回傳錯誤(詳見錯誤代碼)");
 		}
 	}
 }
