@@ -48,12 +48,13 @@ public class TCAKTwAnalyRequest extends BaseRequest {
 
 			@Override
 			public void callbackTimeout() {
-				dataCallback.exception(999999, "請求超時");
+				if (dataCallback != null)
+					dataCallback.exception(999999, "請求超時");
 			}
 		});
 
 		// A negative return from getD2Q is reported as the error code itself.
-		if (rc < 0) {
+		if (rc < 0 && dataCallback != null) {
 			dataCallback.exception(rc, "電文回傳錯誤(詳見錯誤代碼)");
 		}
 	}
