@@ -30,7 +30,7 @@ public class TCAlertDeleteRequest extends BaseRequest {
 
 		// The CAdel3 telegram carries the event number together with uniqueID, the phone IMEI,
 		// prodID and packageName.
-		RDXTelegram.getD2Q(RDXTelegram.CAdel3(i, CommonInfo.uniqueID,
+		int ret = RDXTelegram.getD2Q(RDXTelegram.CAdel3(i, CommonInfo.uniqueID,
 				PhoneInfo.imei, CommonInfo.prodID, CommonInfo.packageName),
 				new ICallback() {
 					@Override
@@ -70,6 +70,8 @@ public class TCAlertDeleteRequest extends BaseRequest {
 							dataCallback.exception(999999, "請求超時");
 					}
 				});
+		if (ret < 0 && dataCallback != null)
+			dataCallback.exception(ret, "請求發送失敗");
 	}
 
 	/**
@@ -87,7 +89,7 @@ public class TCAlertDeleteRequest extends BaseRequest {
 
 		// Same flow as the single-event delete, except that the CAdel3a telegram also carries the
 		// broker code a.
-		RDXTelegram.getD2Q(RDXTelegram.CAdel3a(i, CommonInfo.uniqueID,
+		int ret = RDXTelegram.getD2Q(RDXTelegram.CAdel3a(i, CommonInfo.uniqueID,
 				PhoneInfo.imei, a, CommonInfo.prodID, CommonInfo.packageName),
 				new ICallback() {
 					@Override
@@ -124,5 +126,7 @@ public class TCAlertDeleteRequest extends BaseRequest {
 							dataCallback.exception(999999, "請求超時");
 					}
 				});
+		if (ret < 0 && dataCallback != null)
+			dataCallback.exception(ret, "請求發送失敗");
 	}
 }
