@@ -26,8 +26,10 @@ public class TCSmallTrendChartRequest extends BaseRequest {
         // Only the part of sn2Key before the first ';' is split on ',' for the authority lookup.
         // The whole sn2Key is still sent in every telegram.
         String[] countryAndCode = sn2Key.split(";");
-        if(countryAndCode != null && !TextUtils.isEmpty(countryAndCode[0]) && countryAndCode.length > 0){
+        if(countryAndCode != null && countryAndCode.length > 0 && !TextUtils.isEmpty(countryAndCode[0])){
             marketStocks = RDXTelegram.getMarketStocks(countryAndCode[0].split(","));
+        } else {
+            marketStocks = new String[0][];
         }
 
 
@@ -48,7 +50,7 @@ public class TCSmallTrendChartRequest extends BaseRequest {
             }
             // Each group sends the same sn2Key payload, so the callback can receive matching data
             // several times.
-            RDXTelegram.getD2Q(telegramId, RDXTelegram.AAstrends(sn2Key), new ICallback() {
+            int ret = RDXTelegram.getD2Q(telegramId, RDXTelegram.AAstrends(sn2Key), new ICallback() {
                 @Override
                 public void callback(TelegramData telegramData) {
                     if ((telegramData.gatewayCode == 0) && (telegramData.peterCode == 0)) {
@@ -73,6 +75,9 @@ public class TCSmallTrendChartRequest extends BaseRequest {
                     }
                 }
             });
+            if (ret < 0 && dataCallback != null) {
+                dataCallback.exception(ret, "請求發送失敗");
+            }
         }
     }
 }
