@@ -64,7 +64,7 @@ public class TCSpNewPStkRequest extends BaseRequest {
             @Override
             public void callbackTimeout() {
 
-                dataCallback.exception(999999, "請求超時");
+                if (dataCallback != null)  dataCallback.exception(999999, "請求超時");
 
             }
         });
@@ -72,7 +72,7 @@ public class TCSpNewPStkRequest extends BaseRequest {
         // A negative request id doubles as the error code.
         if(reqID<0){
 
-            dataCallback.exception(reqID,"電文回傳錯誤(詳見錯誤代碼)");
+            if (dataCallback != null)  dataCallback.exception(reqID,"電文回傳錯誤(詳見錯誤代碼)");
 
         }
 
