@@ -7,13 +7,13 @@ public class MTFLoadCatResponse extends BaseResponse{
     public AACat item;//aa品种分类
 
     /**
-     * item must be non-null before this is called, since item.toString() is called directly.
+     * item may be null, in which case it is shown as null.
      */
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder("MTFLoadCatResponse{");
         sb.append("rc='").append(rc).append('\'');
-        sb.append(", item=").append(item.toString());
+        sb.append(", item=").append(item);
         sb.append('}');
         return sb.toString();
     }
