@@ -7,13 +7,13 @@ public class TC5DTrendResponse extends BaseResponse{
     public AA5Dtrend aa5Dtrend;
 
     /**
-     * aa5Dtrend must be non-null here; a null rc just prints as null.
+     * A null rc or aa5Dtrend just prints as null.
      */
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder("TC5DTrendResponse{");
         sb.append("rc='").append(rc).append('\'');
-        sb.append(", aa5Dtrend=").append(aa5Dtrend.toString());
+        sb.append(", aa5Dtrend=").append(aa5Dtrend);
         sb.append('}');
         return sb.toString();
     }
