@@ -119,7 +119,7 @@ public class CACertificate implements Parcelable {
 	public String toString() {
 		StringBuffer result = new StringBuffer();
 		result.append("TYPE=").append(type).append(";").append('\n');
-		result.append("pin=").append(pin).append(";").append('\n');
+		result.append("pin=").append(TextUtils.isEmpty(pin) ? "" : "****").append(";").append('\n');
 		result.append("SN=").append(serialNumber).append(";").append('\n');
 		result.append("notBeforeDate=").append(notBeforeDate).append(";").append('\n');
 		result.append("notAfterDate=").append(notAfterDate).append(";").append('\n');
@@ -129,7 +129,7 @@ public class CACertificate implements Parcelable {
 		result.append("CN=").append(CN).append(";").append('\n');
 		result.append("certStatus=").append(certStatus).append(";").append('\n');
 		result.append("firstTime=").append(firstTime).append(";").append('\n');
-		result.append("pfx=").append(IOUtility.readString(pfx)).append(";").append('\n');
+		result.append("pfx=").append(pfx == null || pfx.length == 0 ? "" : "****").append(";").append('\n');
 		result.append("sCert=").append(sCert);
 		return result.toString();
 	}
