@@ -42,7 +42,7 @@ public class DeviceInfo {
 
 	/**
 	 * Any exception while reading the IMEI or the interfaces falls back to reading the MAC from
-	 * WifiManager. In that case imei or clientIP may stay null.
+	 * WifiManager. In that case imei may stay null.
 	 */
 	public DeviceInfo(Context con, DeviceType deviceType) {
 
@@ -63,6 +63,10 @@ public class DeviceInfo {
 			}
 
 		} catch (Exception e) {
+
+			if (TextUtils.isEmpty(clientIP)) {
+				clientIP = getIPAddress(true);
+			}
 
 			WifiManager wm = (WifiManager) con.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wi = wm.getConnectionInfo();
