@@ -396,6 +396,11 @@ public class RawData implements Serializable, Parcelable {
 
 				start = string.indexOf((char) 2, end + 1);
 			}
+
+			if (end != -1) {
+
+				rawValue.append(string.substring(end + 1));
+			}
 		}
 
 		return rawValue.toString();
