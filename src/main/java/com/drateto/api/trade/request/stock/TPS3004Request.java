@@ -45,7 +45,7 @@ public class TPS3004Request extends TPAccountsQueryRequest<TPS3004Response> {
 	
 	public TPS3004Request(Context context, UserInfo userInfo, String brokerId,
 			String account,String query1Value,TPS3004Response response) {
-		this(context, userInfo, brokerId, account, "",query1Value,"",response);
+		this(context, userInfo, brokerId, account, query1Value,"","",response);
 	}
 
 	@Override
