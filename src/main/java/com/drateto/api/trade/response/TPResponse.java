@@ -87,7 +87,7 @@ abstract public class TPResponse<T extends TPResponse> {
      * Only "000" counts as success. returnCode is null until a response has been parsed.
      */
     public boolean isSuccess(){
-        if(returnCode.equals("000")){
+        if("000".equals(returnCode)){
             return true;
         }
         return false;
