@@ -19,6 +19,7 @@ public class TPG3109Response extends TPResponse<TPG3109Response> {
 
     @Override
     public TPG3109Response parser() {
+        items = null;
         try {
             JSONObject jsonData = new JSONObject(responseText);
             JSONArray keys = jsonData.optJSONArray("KEYS");
