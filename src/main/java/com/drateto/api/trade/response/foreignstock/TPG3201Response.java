@@ -65,8 +65,9 @@ public class TPG3201Response extends TPResponse<TPG3201Response> {
             }
         } catch (JSONException e) {
             // The exception is only printed and this is still returned. A caller can tell a bad
-            // body from an empty result only by items being null on the first call.
+            // body from an empty result by items being null.
             e.printStackTrace();
+            items = null;
         }
         return this;
     }
