@@ -76,8 +76,9 @@ public class TPG3205Response extends TPResponse<TPG3205Response> {
                 }
             }
         } catch (JSONException e) {
-            // A body that is not a JSON object is only logged. items then keeps its earlier value,
-            // which is null on the first call.
+            // A body that is not a JSON object is logged and items is set to null, so no earlier
+            // result is kept.
+            items = null;
             e.printStackTrace();
         }
         return this;
