@@ -13,7 +13,7 @@ public class TPG3301Response extends TPResponse<TPG3301Response> {
 
     /**
      * Null until a body parses as a JSON object. After that, each such parse sets it to a list,
-     * which may be empty.
+     * which may be empty, and a body that fails to parse sets it back to null.
      */
     public ArrayList<TPG3301ResponseItem> items;
 
@@ -86,9 +86,10 @@ public class TPG3301Response extends TPResponse<TPG3301Response> {
                 }
             }
         } catch (JSONException e) {
-            // The exception is printed only and the method still returns this, so a failed parse
-            // looks like success to a chaining caller.
+            // The exception is printed and the method still returns this, with items set to null
+            // so a chaining caller sees no rows from an earlier response.
             e.printStackTrace();
+            items = null;
         }
         return this;
     }
