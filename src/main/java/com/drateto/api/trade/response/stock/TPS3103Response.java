@@ -28,19 +28,16 @@ public class TPS3103Response extends TPResponse<TPS3103Response> {
 
             totalItems = new ArrayList<TPS3103TotalResponseItem>();
             int tCount = 0;
-            // A non-numeric TCOUNT is only logged and treated as 0, which ends the parse just
+            // A non-numeric TCOUNT is only logged and treated as 0, which skips the totals just
             // below.
             try {
                 tCount = Integer.parseInt(countStr);
             } catch(Exception e) {
                 e.printStackTrace();
             }
-            // Returning here skips the detail section, so items is not assigned and keeps its
-            // previous value (null on a new instance). A negative TCOUNT does not return and goes
-            // on to parse the totals.
-            if(tCount == 0)
-                return this;
-            if( null != tKeys && tKeys.length() > 0 &&
+            // A zero TCOUNT skips only the totals; the detail section is still parsed. A negative
+            // TCOUNT goes on to parse the totals.
+            if( tCount != 0 && null != tKeys && tKeys.length() > 0 &&
                 null != tRows && tRows.length() > 0) {
                 for(int i = 0; i < tRows.length() ; i++) {
                     JSONArray item = tRows.optJSONArray(i);
@@ -165,9 +162,10 @@ public class TPS3103Response extends TPResponse<TPS3103Response> {
                 }
             }
         } catch (JSONException e) {
-            // Only logged. Lists built before the failure keep what was added, and this is still
-            // returned. If the top-level JSON fails to parse, neither list is reassigned.
+            // Only logged, and this is still returned, with items set to null so no earlier rows
+            // are kept. If the top-level JSON fails to parse, totalItems is not reassigned.
             e.printStackTrace();
+            items = null;
         }
         return this;
     }
