@@ -13,7 +13,7 @@ public class UserGroup {
 	private UserGroup() {
 	}
 
-	private static UserGroup instance;
+	private static volatile UserGroup instance;
 
 	public static UserGroup getInstance() {
 		if (null == instance) {
