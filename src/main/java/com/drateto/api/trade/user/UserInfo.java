@@ -266,7 +266,7 @@ public class UserInfo implements Parcelable {
 			final UserInfo[] array = new UserInfo[length];
 			for (int i = 0; i < length; i++) {
 				if (parcel.readInt() != -1) {
-					parcel.readArray(UserInfo.class.getClassLoader());
+					array[i] = new UserInfo(parcel);
 				} else {
 					array[i] = null;
 				}
@@ -291,7 +291,7 @@ public class UserInfo implements Parcelable {
 				dest.writeInt(-1);
 			} else {
 				dest.writeInt(value.length);
-				dest.writeArray(value);
+				value[i].writeToParcel(dest, 0);
 			}
 			i++;
 		}
