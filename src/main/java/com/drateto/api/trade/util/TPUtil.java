@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.Calendar;
@@ -269,13 +270,27 @@ public class TPUtil {
 			String[] commands = { "/system/xbin/which su",
 					"/system/bin/which su", "which su" };
 			for (String command : commands) {
-				process = Runtime.getRuntime().exec(command);
-				BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
-				// Any output line from which means su was found.
-				if (in.readLine() != null) {
-					return true;
+				process = null;
+				BufferedReader in = null;
+				try {
+					process = Runtime.getRuntime().exec(command);
+					in = new BufferedReader(new InputStreamReader(process.getInputStream()));
+					// Any output line from which means su was found.
+					if (in.readLine() != null) {
+						return true;
+					}
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException ignored) {
+							// Nothing
+						}
+					}
+					if (process != null) {
+						process.destroy();
+					}
 				}
-				process.destroy();
 			}
 		} catch (Throwable e) {
 			// Nothing
