@@ -26,7 +26,7 @@ public class BaseUtility {
             return "--";
 
         // The length counts every character, including any decimal point, and picks the unit
-        // below.
+        // below. Emerging values whose integer part is under 7 digits use that part's length.
         int valueLength = value.length();
 
         // Listed, OTC, futures and options values under 7 characters are shown as is. Longer
@@ -57,6 +57,8 @@ public class BaseUtility {
             }
 
         } else if (flag.equals(MarketType.EMERGING_STOCK)) {
+            if (value.indexOf(".") >= 0 && value.indexOf(".") < 7)
+                valueLength = value.indexOf(".");
             if (valueLength < 7 && value.length() > valueLength && !value.endsWith(".0")) {
                 if (valueLength < 3) {
                     int tempValue = 0;
@@ -66,6 +68,8 @@ public class BaseUtility {
                         tempValue = value.length();
                     value = value.substring(0, tempValue);
                     while (value.endsWith("0"))
+                        value = value.substring(0, value.length() - 1);
+                    if (value.endsWith("."))
                         value = value.substring(0, value.length() - 1);
                     return value;
                 } else if (valueLength < 4) {
@@ -77,6 +81,8 @@ public class BaseUtility {
                     value = value.substring(0, tempValue);
                     while (value.endsWith("0"))
                         value = value.substring(0, value.length() - 1);
+                    if (value.endsWith("."))
+                        value = value.substring(0, value.length() - 1);
                     return value;
                 } else if (valueLength < 5) {
                     int tempValue = 0;
@@ -86,6 +92,8 @@ public class BaseUtility {
                         tempValue = 6;
                     value = value.substring(0, tempValue);
                     while (value.endsWith("0"))
+                        value = value.substring(0, value.length() - 1);
+                    if (value.endsWith("."))
                         value = value.substring(0, value.length() - 1);
                     return value;
                 } else
