@@ -91,6 +91,7 @@ public class DiagramUtility
     private static String[] popMenuCodes;
     private static WifiManager.WifiLock wifiLock;
     private static boolean wifiLockHeld;
+    private static PowerManager.WakeLock backlightLock;
 
     /**
      * Sets CommonInfo.isPhone only when the display is at least 600 pixels wide; narrower displays
@@ -1286,7 +1287,7 @@ public class DiagramUtility
 	    return "";
 	}
 
-	int[] colors = getDescriptionColor(stkItem);
+	int[] colors = getDescriptionColorV2(stkItem);
 	String[] items = description.split(",");
 	SpannableStringBuilder sb = new SpannableStringBuilder();
 	// At most five pieces are coloured, because the colour array has five slots; further labels
@@ -1307,6 +1308,62 @@ public class DiagramUtility
 	}
 
 	return sb;
+    }
+
+    /**
+     * Five slots, white by default, filled in the label order of getDescriptionV2.
+     */
+    private static int[] getDescriptionColorV2(STKItem stkItem)
+    {
+	long classes = 0;
+	long status = 0;
+	try
+	{
+	    classes = Long.parseLong(stkItem.classes);
+	}
+	catch (Exception e)
+	{
+	}
+	try
+	{
+	    status = Long.parseLong(stkItem.productStatus);
+	}
+	catch (Exception e)
+	{
+	}
+
+	ArrayList<Integer> list = new ArrayList<Integer>();
+	if ((classes >> 1 & 0x3F) > 0)
+	    list.add(Color.RED);
+	if ((classes & 0x55) > 0)
+	    list.add(Color.RED);
+	if ((classes >> 7 & 1) > 0)
+	    list.add(Color.WHITE);
+	if ((classes >> 8 & 1) > 0)
+	    list.add(Color.RED);
+	if ((classes >> 9 & 1) > 0)
+	    list.add(Color.RED);
+	if ((classes >> 11 & 1) > 0 || (classes >> 10 & 1) > 0)
+	    list.add(Color.YELLOW);
+	if ((classes >> 12 & 1) > 0 && stkItem.currencyName != null)
+	    list.add(Color.YELLOW);
+	if ((status & 1) > 0)
+	    list.add(Color.YELLOW);
+	if ((status >> 1 & 1) > 0)
+	    list.add(Color.GREEN);
+	if ((status >> 2 & 1) > 0)
+	    list.add(Color.RED);
+	if ((status >> 3 & 1) > 0)
+	    list.add(Color.YELLOW);
+	if ((status >> 5 & 1) > 0)
+	    list.add(Color.YELLOW);
+
+	int[] colors = new int[5];
+	for (int i = 0; i < colors.length; i++)
+	{
+	    colors[i] = i < list.size() ? list.get(i) : Color.WHITE;
+	}
+	return colors;
     }
 
     /**
@@ -2100,15 +2157,15 @@ public class DiagramUtility
 	    codes.append("US");
 	    names.append(msg.getProperty(manager.SEAuthorized(3) == 2 ? "US_MARKET_DELAY" : "US_MARKET"));
 	}
-	if (market.contains("03") || market.contains("12") || market.contains("13"))
+	if (market.contains("03"))
 	{
 	    if (codes.length() > 0)
 	    {
 		codes.append(",");
 		names.append(",");
 	    }
-	    codes.append("US");
-	    names.append(msg.getProperty(manager.SEAuthorized(3) != 2 ? "US_MARKET" : "US_MARKET_DELAY"));
+	    codes.append(config.getProperty("TW_FUTURES_CODE_MARKET"));
+	    names.append(config.getProperty("TW_FUTURES_NAME_MARKET"));
 	}
 
 	return new String[] { codes.toString(), names.toString() };
@@ -2546,10 +2603,10 @@ public class DiagramUtility
 	{
 	    String network = CommonUtility.getConfigProperties(context).getProperty("NetworkTypeName");
 	    String[] networkType = network.split(",");
+	    cfg = new Bundle();
 	    for (int i = 0; i < networkType.length; i++)
 	    {
 		String[] typeSet = networkType[i].split("=");
-		cfg = new Bundle();
 		cfg.putString(typeSet[0], typeSet[1]);
 	    }
 	}
@@ -2801,7 +2858,7 @@ public class DiagramUtility
 
 		    BigDecimal bdHigh = new BigDecimal(highStr);
 		    BigDecimal bdLow = new BigDecimal(lowStr);
-		    BigDecimal bdYClose = new BigDecimal(aa5Dtrend.close);
+		    BigDecimal bdYClose = new BigDecimal(aa5Dtrend.close != null ? aa5Dtrend.close : stkItem.open);
 
 		    BigDecimal bdUpDiff = bdHigh.subtract(bdYClose);
 		    BigDecimal bdDnDiff = bdLow.subtract(bdYClose);
@@ -2936,7 +2993,19 @@ public class DiagramUtility
 				}
 				else
 				{
-				    tickObject.percentVolumeY = Float.parseFloat(item.volume) / volume;
+				    vol = 0;
+				    try
+				    {
+					if (item.volume != null)
+					{
+					    vol = Float.parseFloat(item.volume);
+					}
+				    }
+				    catch (NumberFormatException e)
+				    {
+					vol = 0;
+				    }
+				    tickObject.percentVolumeY = vol / volume;
 				}
 				tickObject.tradeTime = item.time;
 				diagramData.add(tickObject);
@@ -3285,13 +3354,17 @@ public class DiagramUtility
 	    boolean check = false;
 	    for (int i = 0; i < displayName.length; i++)
 	    {
+		boolean found = false;
 		for (int j = 0; j < displayName.length; j++)
 		{
-		    check = false;
-		    if (!labName[i].equals(displayName[j]))
+		    if (labName[i].equals(displayName[j]))
 		    {
-			check = true;
+			found = true;
 		    }
+		}
+		if (!found)
+		{
+		    check = true;
 		}
 	    }
 
@@ -3554,6 +3627,8 @@ public class DiagramUtility
 	    File webDir = context.getFileStreamPath("web");
 	    ByteArrayInputStream bais = new ByteArrayInputStream(data);
 	    ZipInputStream zis = new ZipInputStream(bais);
+	    try
+	    {
 	    ZipEntry entry;
 	    while ((entry = zis.getNextEntry()) != null)
 	    {
@@ -3578,16 +3653,26 @@ public class DiagramUtility
 		    continue;
 		}
 		FileOutputStream fos = new FileOutputStream(file);
-		byte[] buffer = new byte[1024];
-		int read;
-		while ((read = zis.read(buffer)) != -1)
+		try
 		{
-		    fos.write(buffer, 0, read);
-		    fos.flush();
+		    byte[] buffer = new byte[1024];
+		    int read;
+		    while ((read = zis.read(buffer)) != -1)
+		    {
+			fos.write(buffer, 0, read);
+			fos.flush();
+		    }
 		}
-		fos.close();
+		finally
+		{
+		    fos.close();
+		}
 	    }
-	    zis.close();
+	    }
+	    finally
+	    {
+		zis.close();
+	    }
 	}
 	catch (Exception e)
 	{
@@ -3692,7 +3777,10 @@ public class DiagramUtility
 	    {
 		high = highTemp;
 		highStr = item.high;
-		diagramAA5DtrendObject = new DiagramAA5DtrendObject();
+		if (diagramAA5DtrendObject == null)
+		{
+		    diagramAA5DtrendObject = new DiagramAA5DtrendObject();
+		}
 		diagramAA5DtrendObject.maxTradeDay = item.td;
 		diagramAA5DtrendObject.maxTradeTime = item.time;
 	    }
@@ -3744,9 +3832,9 @@ public class DiagramUtility
 	    volumeStr = item.volume;
 	}
 
-	BigDecimal bdHigh = new BigDecimal(highStr);
-	BigDecimal bdLow = new BigDecimal(lowStr);
 	BigDecimal bdYClose = new BigDecimal(aa5Dtrend.close);
+	BigDecimal bdHigh = highStr != null ? new BigDecimal(highStr) : bdYClose;
+	BigDecimal bdLow = lowStr != null ? new BigDecimal(lowStr) : bdYClose;
 
 	BigDecimal bdUpDiff = bdHigh.subtract(bdYClose);
 	BigDecimal bdDnDiff = bdLow.subtract(bdYClose);
@@ -3885,7 +3973,11 @@ public class DiagramUtility
 	    CommonInfo.wakeLocked = true;
 	    try
 	    {
-		createBacklightLock(act).acquire();
+		if (backlightLock == null)
+		{
+		    backlightLock = createBacklightLock(act);
+		}
+		backlightLock.acquire();
 	    }
 	    catch (Exception e)
 	    {
@@ -3896,10 +3988,10 @@ public class DiagramUtility
 	{
 	    if (true == CommonInfo.wakeLocked)
 	    {
-		CommonInfo.wakeLocked = true;
+		CommonInfo.wakeLocked = false;
 		try
 		{
-		    createBacklightLock(act).release();
+		    backlightLock.release();
 		}
 		catch (Exception e)
 		{
@@ -4026,28 +4118,28 @@ public class DiagramUtility
 	{
 	    // 商品代碼: 商品代碼_key
 	    String tempStr = stkItem.code + "_" + key;
-	    if (properties.contains(tempStr))
+	    if (properties.containsKey(tempStr))
 	    {
 		return stkItem.code + "_" + key;
 	    }
 
 	    // 商品項目: 市場別類別_key
 	    tempStr = stkItem.marketType + stkItem.type + "_" + key;
-	    if (properties.contains(tempStr))
+	    if (properties.containsKey(tempStr))
 	    {
 		return stkItem.marketType + stkItem.type + "_" + key;
 	    }
 
 	    // 商品項目: _類別_key
 	    tempStr = "_" + stkItem.type + "_" + key;
-	    if (properties.contains(tempStr))
+	    if (properties.containsKey(tempStr))
 	    {
 		return "_" + stkItem.type + "_" + key;
 	    }
 
 	    // 市場別: 市場別_key
 	    tempStr = stkItem.marketType + "_" + key;
-	    if (properties.contains(tempStr))
+	    if (properties.containsKey(tempStr))
 	    {
 		return stkItem.marketType + "_" + key;
 	    }
