@@ -679,16 +679,15 @@ public class Utility {
 							: "US_MARKET")));
 		}
 
-		if (allMarketCode.contains("03") || allMarketCode.contains("12")
-				|| allMarketCode.contains("13")) {
+		if (allMarketCode.contains("03")) {
 			if (marketCode.length() > 0) {
 				marketCode.append(",");
 				marketName.append(",");
 			}
-			marketCode.append("US");
-			marketName.append(messageProperties
-					.getProperty((networkManager.SEAuthorized(3) == 2 ? "US_MARKET_DELAY"
-							: "US_MARKET")));
+			marketCode.append(configProperties
+					.getProperty("TW_FUTURES_CODE_MARKET"));
+			marketName.append(configProperties
+					.getProperty("TW_FUTURES_NAME_MARKET"));
 		}
 
 		return new String[] { marketCode.toString(), marketName.toString() };
@@ -931,6 +930,7 @@ public class Utility {
 
 			ByteArrayInputStream bis = new ByteArrayInputStream(byteArrayFile);
 			ZipInputStream zin = new ZipInputStream(bis);
+			try {
 
 			ZipEntry ze;
 			while ((ze = zin.getNextEntry()) != null) {
@@ -961,16 +961,21 @@ public class Utility {
 					continue;
 				}
 				FileOutputStream fout = new FileOutputStream(file);
-				byte b[] = new byte[1024];
+				try {
+					byte b[] = new byte[1024];
 
-				int n;
-				while (-1 != (n = zin.read(b))) {
-					fout.write(b, 0, n);
-					fout.flush();
+					int n;
+					while (-1 != (n = zin.read(b))) {
+						fout.write(b, 0, n);
+						fout.flush();
+					}
+				} finally {
+					fout.close();
 				}
-				fout.close();
 			}
-			zin.close();
+			} finally {
+				zin.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1328,7 +1333,7 @@ public class Utility {
 
 	/**
 	 * Returns colors in the same order as the labels from getDescriptionV2. Slots that are not
-	 * used stay white. There are five slots, so getDescriptionText colors at most five labels.
+	 * used stay white. There is one slot for each label that getDescriptionV2 can produce.
 	 */
 	public static int[] getDescriptionColorV2(STKItem item, boolean odd) {
 		long classInt = 0;
@@ -1353,8 +1358,8 @@ public class Utility {
 		} catch (Exception e) {
 
 		}
-		int[] colors = new int[5];
-		for(int i=0;i<5;i++){
+		int[] colors = new int[12];
+		for(int i=0;i<colors.length;i++){
 			colors[i] = Color.WHITE;
 		}
 		if (((classInt >> 1) & 0x01) > 0 || ((classInt >> 2) & 0x01) > 0
@@ -1398,6 +1403,10 @@ public class Utility {
 			hasDescriptionCount++;
 		}
 
+		if ((productStatus & 0x01) > 0) {
+			colors[hasDescriptionCount] = Color.WHITE;
+			hasDescriptionCount++;
+		}
 		if (((productStatus >> 1) & 0x01) > 0) {
 			colors[hasDescriptionCount] = Color.GREEN;
 			hasDescriptionCount++;
@@ -1801,7 +1810,7 @@ public class Utility {
 					// throw. The catch below then clears the view.
 					BigDecimal highBDecimal = new BigDecimal(maxPriceString);
 					BigDecimal lowBDecimal = new BigDecimal(minPriceString);
-					BigDecimal startBDecimal = new BigDecimal(aa5Dtrend.close);
+					BigDecimal startBDecimal = new BigDecimal(aa5Dtrend.close != null ? aa5Dtrend.close : item.open);
 					
 					// Worked example: close 100, high 106, low 97. The distance up (6) is larger
 					// than the distance down (3), so min becomes 100 - 6 = 94. If low were 91
@@ -1899,7 +1908,14 @@ public class Utility {
 						if(maxVolume == 0) {
 							temp.percentVolumeY = 0;
 						} else {
-							temp.percentVolumeY = Float.parseFloat(aa5Dtrend.tick[tickPoint-1].volume)/maxVolume;
+							float tickVolume = 0;
+							if(aa5Dtrend.tick[tickPoint-1].volume != null) {
+								try {
+									tickVolume = Float.parseFloat(aa5Dtrend.tick[tickPoint-1].volume);
+								}catch(NumberFormatException e) {
+								}
+							}
+							temp.percentVolumeY = tickVolume/maxVolume;
 						}
 						temp.tradeTime = aa5Dtrend.tick[tickPoint-1].time;
 						drawablePoints.add(temp);
@@ -2022,7 +2038,8 @@ public class Utility {
 			if(high > maxPrice) {
 				maxPrice = high;
 				maxPriceString = aa5Dtrend.tick[lastIndex].high;
-				maxMinObject = new DiagramAA5DtrendObject();
+				if(maxMinObject == null)
+					maxMinObject = new DiagramAA5DtrendObject();
 				maxMinObject.maxTradeDay = aa5Dtrend.tick[lastIndex].td;
 				maxMinObject.maxTradeTime = aa5Dtrend.tick[lastIndex].time;
 			}
@@ -2057,9 +2074,9 @@ public class Utility {
 		
 		// This is the same symmetric-range step as in setDiagramAA5Dtrend, here applied after the
 		// latest tick has been merged into the stored extremes.
-		BigDecimal highBDecimal = new BigDecimal(maxPriceString);
-		BigDecimal lowBDecimal = new BigDecimal(minPriceString);
 		BigDecimal startBDecimal = new BigDecimal(aa5Dtrend.close);
+		BigDecimal highBDecimal = (maxPriceString != null) ? new BigDecimal(maxPriceString) : startBDecimal;
+		BigDecimal lowBDecimal = (minPriceString != null) ? new BigDecimal(minPriceString) : startBDecimal;
 		
 		BigDecimal upDiffBigDecimal = highBDecimal.subtract(startBDecimal);
 		BigDecimal downDiffBigDecimal = lowBDecimal.subtract(startBDecimal);
@@ -2303,9 +2320,13 @@ public class Utility {
 		}else{
 			boolean differentIndex = false;
 			for(int stotalString = 0; stotalString<myCurrentItem.length; stotalString++){
+				boolean found = false;
 				for(int newIndex = 0;newIndex<myCurrentItem.length;newIndex++){
-					differentIndex = !savedata[stotalString].equals(myCurrentItem[newIndex]);
+					if(savedata[stotalString].equals(myCurrentItem[newIndex]))
+						found = true;
 				}
+				if(!found)
+					differentIndex = true;
 			}
 			if(differentIndex){
 				newMainPageString = new String[myCurrentItem.length];
@@ -2596,13 +2617,13 @@ public class Utility {
 		if(isKind)
 			return "WARRANT_" + key;
 		else {
-			if(config.contains(item.code+"_"+key))
+			if(config.containsKey(item.code+"_"+key))
 				return item.code+"_"+key;
-			else if(config.contains(item.marketType+item.type+"_"+key))
+			else if(config.containsKey(item.marketType+item.type+"_"+key))
 				return item.marketType+item.type+"_"+key;
-			else if(config.contains("_"+item.type+"_"+key))
+			else if(config.containsKey("_"+item.type+"_"+key))
 				return "_"+item.type+"_"+key;
-			else if(config.contains(item.marketType+"_"+key))
+			else if(config.containsKey(item.marketType+"_"+key))
 				return item.marketType+"_"+key;
 			else
 				return key;
