@@ -840,7 +840,7 @@ public abstract class ChartPainter<T> {
         Paint paint = new Paint();
         double unit = height / (double) (valueRange.max - valueRange.min);
         // Drawing starts at the later of data[beginIndex - 1] and the first visible bar.
-        int startBar = Math.max(beginIndex - 1, viewRange.startIndex);
+        int startBar = Math.max(0, Math.max(beginIndex - 1, viewRange.startIndex));
         int endBar = Math.min(data.length - 1, viewRange.startIndex + width / viewRange.barWidth + 1);
         int len = 0;
         float left = 0f;
