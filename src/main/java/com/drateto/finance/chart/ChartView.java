@@ -77,6 +77,7 @@ public class ChartView extends View {
     private int lineColor;
     private int xAxisLineWidth;
     private int xAxisFontColor;
+    private int zoomIndex = -1;
 
     static {
         SimpleDateFormat[] formats =
@@ -242,7 +243,7 @@ public class ChartView extends View {
         if (mainArea.innerWidth == 0) {
             mainArea.innerLeft = mainArea.left + mainArea.width / 2;
         } else {
-            mainArea.innerLeft = mainArea.left + mainArea.leftPadding;
+            mainArea.innerLeft = mainArea.left + mainArea.leftPadding + style.borderWidth;
         }
         if (mainArea.innerHeight == 0) {
             mainArea.innerTop = mainArea.top + mainArea.height / 2 + style.borderWidth;
@@ -387,12 +388,13 @@ public class ChartView extends View {
             canvas.clipRect(0, 0, rightArea.innerWidth, rightArea.innerHeight);
             if (valueScaleBackground != null) {
                 valueScaleBackground.setBounds(
-                        mainArea.left,
-                        mainArea.top,
-                        mainArea.left + mainArea.width,
-                        mainArea.top + mainArea.height);
+                        0,
+                        0,
+                        rightArea.innerWidth,
+                        rightArea.innerHeight);
                 valueScaleBackground.draw(canvas);
             }
+            canvas.restore();
         } else if (needShowSupport > 0) {
             if (CommonInfo.isTV) {
                 paint.setTextSize(UICalculator.getTVRatioWidth(context, 40));
@@ -424,12 +426,13 @@ public class ChartView extends View {
             canvas.clipRect(0, 0, rightArea.innerWidth, rightArea.innerHeight);
             if (valueScaleBackground != null) {
                 valueScaleBackground.setBounds(
-                        mainArea.left,
-                        mainArea.top,
-                        mainArea.left + mainArea.width,
-                        mainArea.top + mainArea.height);
+                        0,
+                        0,
+                        rightArea.innerWidth,
+                        rightArea.innerHeight);
                 valueScaleBackground.draw(canvas);
             }
+            canvas.restore();
         } else {
             // When the value bar is hidden, updateLayout sets topArea.width back to 0, so this
             // branch runs and relays out on every frame. When the bar is visible, updateLayout
@@ -441,8 +444,7 @@ public class ChartView extends View {
                     topArea.width = (int) (getWidth() * portraitWidthRatio);
                 }
                 // ByteCodec.frameWidth is static and shared by every chart view.
-                // setWidthValueScale compares against it, so a value written here can make another
-                // view skip its relayout.
+                // setWidthValueScale also writes it.
                 ByteCodec.frameWidth = topArea.width;
                 updateLayout();
             }
@@ -493,10 +495,10 @@ public class ChartView extends View {
                 canvas.clipRect(0, 0, rightArea.innerWidth, rightArea.innerHeight);
                 if (valueScaleBackground != null) {
                     valueScaleBackground.setBounds(
-                            mainArea.left,
-                            mainArea.top,
-                            mainArea.left + mainArea.width,
-                            mainArea.top + mainArea.height);
+                            0,
+                            0,
+                            rightArea.innerWidth,
+                            rightArea.innerHeight);
                     valueScaleBackground.draw(canvas);
                 }
                 // Every layer draws its scale from the same valueScale measured in
@@ -532,10 +534,10 @@ public class ChartView extends View {
                     int right = mainArea.left + mainArea.width;
                     int top = mainArea.top;
                     int bottom = mainArea.top + mainArea.height;
-                    canvas.drawRect(left, top, right, top, paint);
-                    canvas.drawRect(left, bottom, right, bottom, paint);
-                    canvas.drawRect(left, top, left, bottom, paint);
-                    canvas.drawRect(right, top, right, bottom, paint);
+                    canvas.drawLine(left, top, right, top, paint);
+                    canvas.drawLine(left, bottom, right, bottom, paint);
+                    canvas.drawLine(left, top, left, bottom, paint);
+                    canvas.drawLine(right, top, right, bottom, paint);
                 }
                 //draw inside chart 
                 canvas.save();
@@ -741,8 +743,8 @@ public class ChartView extends View {
         }
         if (widthValueScale != ByteCodec.frameWidth) {
             ByteCodec.frameWidth = widthValueScale;
-            updateLayout();
         }
+        updateLayout();
     }
     public void setXAxisFontColor(int color) {
         xAxisFontColor = color;
@@ -909,7 +911,7 @@ public class ChartView extends View {
                 if (timeScale.barWidth == 0) {
                     timeScale.startIndex = 0;
                 } else {
-                    int currIndex = getIndexAt(x, 0);
+                    int currIndex = (zoomIndex >= 0) ? zoomIndex : getIndexAt(x, 0);
                     float a = timeScale.startIndex;
                     float b = timeScale.endIndex;
                     int offset = mainArea.innerWidth / timeScale.barWidth;
@@ -1239,8 +1241,10 @@ public class ChartView extends View {
      * @param x         位置
      */
     public void setUnitWidthAndZoom(int unitWidth, float x) {
+        zoomIndex = getIndexAt(x, 0);
         timeScale.barWidth = unitWidth;
         zoomAt(x);
+        zoomIndex = -1;
     }
     /**
      * 設定已經可見的參數(顯示有無在圖示下面)
