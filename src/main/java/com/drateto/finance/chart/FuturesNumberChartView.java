@@ -35,10 +35,9 @@ public class FuturesNumberChartView extends View {
 	private int gravity = Gravity.TOP | Gravity.LEFT;
 
 	/**
-	 * This field is static, so every instance shares it. It holds the value from whichever
-	 * instance last called setText.
+	 * Holds the value from this instance's last call to setText.
 	 */
-	private static String realText;
+	private String realText;
 
 	private Map<Integer, ViewDrawable> drawables = new HashMap<Integer, ViewDrawable>();
 
@@ -532,9 +531,9 @@ public class FuturesNumberChartView extends View {
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		// measure(0, 0) passes UNSPECIFIED specs. The parts and this view are re-measured at their
-		// minimum sizes with no cap, replacing the sizes from the parent's pass.
-		this.measure(0, 0);
+		// The parts and this view are re-measured with exact specs matching the layout bounds.
+		this.measure(MeasureSpec.makeMeasureSpec(right - left, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(bottom - top, MeasureSpec.EXACTLY));
 	}
 
 	@Override
@@ -561,9 +560,9 @@ public class FuturesNumberChartView extends View {
 			h = Math.max(h, drawable.getMinimumHeight());
 		}
 
-		setMeasuredDimension(widthMeasureSpec == MeasureSpec.EXACTLY ? w
+		setMeasuredDimension(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? w
 				: Math.max(w, getSuggestedMinimumWidth()),
-				heightMeasureSpec == MeasureSpec.EXACTLY ? h
+				MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? h
 						: Math.max(h, getSuggestedMinimumHeight()));
 
 	}
@@ -630,12 +629,13 @@ public class FuturesNumberChartView extends View {
 	
 
 	/**
-	 * Rescales all parts but only invalidates; no layout is requested here.
+	 * Rescales all parts, then requests layout and invalidates.
 	 */
 	public void setTextSize(float size) {
 
         setChildViewPaintFormat(size);
         
+        requestLayout();
         invalidate();
         
 	}
@@ -771,16 +771,17 @@ public class FuturesNumberChartView extends View {
 	}
 	
 	/**
-	 * Returns null and changes nothing when the stored value already equals value. The number is
+	 * Returns null and changes nothing when an existing part's stored value already equals value. The number is
 	 * always visible. A fraction part is hidden when blank and visible when numeric and non-zero,
 	 * so "0.0" and "-0" hide it. A non-blank, non-numeric value keeps the previous visibility, and
 	 * a new part starts visible.
 	 */
 	private ChartTextDrawable updateDrawable(ChartTextDrawable drawable, int target, String value) {
-		if (drawable == null)
+		boolean created = drawable == null;
+		if (created)
 			drawable = new ChartTextDrawable(target);
 		
-		if (drawable != null && value != null  && drawable.getStoredValue() != null && drawable.getStoredValue().equals(String.valueOf(value)))
+		if (!created && value != null  && drawable.getStoredValue() != null && drawable.getStoredValue().equals(String.valueOf(value)))
 			return null;
 		
 		drawable.setValue(value);
@@ -817,7 +818,7 @@ public class FuturesNumberChartView extends View {
 
 	// Splits "number@numerator|denominator" or "numerator|denominator" into
 	// { number, denominator, numerator } and stores the numeric value in realText.
-	private static String[] splitFractionText(String text) {
+	private String[] splitFractionText(String text) {
 		String[] valueWithFraction;
 
 		String underComponent = "";
@@ -1019,7 +1020,7 @@ public class FuturesNumberChartView extends View {
 			float[] widths;
 			if (this.visible && this.value != null
 					&& !this.value.trim().equals("")) {
-				widths = new float[this.value.trim().length()];
+				widths = new float[this.value.length()];
 				
 				this.getTextPaint().getTextWidths(this.value, widths);
 
@@ -1122,9 +1123,11 @@ public class FuturesNumberChartView extends View {
 			}else{
 				getTextPaint().setTextSize(size);
 				if (this.value == null || this.value.trim().equals("")){
-					// Measures the bounds of "Wg" only for a blank value. Otherwise textBounds
-					// keep what setValue measured at the paint size in effect then.
+					// Measures the bounds of "Wg" for a blank value, otherwise those of the value,
+					// at the given size.
 					getTextPaint().getTextBounds("Wg",  0, 2, this.textBounds);
+				} else {
+					getTextPaint().getTextBounds(this.value, 0, this.value.length(), this.textBounds);
 				}
 				int fontHeight = (this.textBounds.bottom - this.textBounds.top );
 				// Integer halving: bounds 27 px high give a 13 px text size.
