@@ -102,6 +102,16 @@ public class MessageProperties
 			catch (IOException e)
 			{
 			}
+			finally
+			{
+				try
+				{
+					resourcesStream.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 		else
 		{
@@ -124,6 +134,16 @@ public class MessageProperties
 			}
 			catch (IOException e1)
 			{
+			}
+			finally
+			{
+				try
+				{
+					resourcesStream.close();
+				}
+				catch (IOException e)
+				{
+				}
 			}
 		}
 	}
