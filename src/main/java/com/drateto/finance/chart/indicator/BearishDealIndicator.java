@@ -69,14 +69,14 @@ public class BearishDealIndicator extends BaseIndicator {
 				int i0 = Math.max(0, viewRange.startIndex);
 				int i1 = Math.min(pointCount - 1, viewRange.startIndex + area.width / viewRange.barWidth + 1);
 				
-				i0 = Math.min(pointCount-2, i0);
+				i0 = Math.max(0, Math.min(pointCount-2, i0));
 				
 				// The maximum is seeded from the first scanned row instead of a sentinel. The
 				// sentinel-reset step used by the other indicators is therefore absent.
-				valueRange.max = values[i0][0];
+				valueRange.max = Math.abs(values[i0][0]);
 				// Only column 0 is scanned, even though the series could hold more columns.
-				for (int i = viewRange.startIndex + 1; i <= i1; i++) {
-					if (valueRange.max < values[i][0]) valueRange.max = values[i][0];
+				for (int i = i0 + 1; i <= i1; i++) {
+					if (valueRange.max < Math.abs(values[i][0])) valueRange.max = Math.abs(values[i][0]);
 				}
 				
 				// range is symmetric around zero
@@ -128,9 +128,12 @@ public class BearishDealIndicator extends BaseIndicator {
 			values = new double[pointCount][valueCount];
 			for (int i = 0; i < pointCount; i++) {
 				for (int j = 0; j < valueCount; j++) {
-					// A cell that fails to parse throws out of the method. onDataInit stores 0
-					// instead.
-					values[i][j] = Double.parseDouble(dataSeries.getCell(i, j));
+					// A cell that fails to parse stores 0, as in onDataInit.
+					try {
+						values[i][j] = Double.parseDouble(dataSeries.getCell(i, j));
+					} catch (Exception ex) {
+						values[i][j] = 0;
+					}
 					if (j == 0 && maxValue < values[i][j]) maxValue = values[i][j];
 				}
 			}
