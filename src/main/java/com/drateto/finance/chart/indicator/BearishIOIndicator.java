@@ -72,7 +72,7 @@ public class BearishIOIndicator extends BaseIndicator {
 			if (dataSeries != null && pointCount > 0) {
 				int i0 = Math.max(0, viewRange.startIndex);
 				int i1 = Math.min(pointCount - 1, viewRange.startIndex + area.width / viewRange.barWidth + 1);
-				i0 = Math.min(pointCount-2, i0);
+				i0 = Math.max(0, Math.min(pointCount-2, i0));
 
 				// Sentinels for both ends. Each is reset below if no row updates it.
 				valueRange.max = -Long.MAX_VALUE;
@@ -118,9 +118,13 @@ public class BearishIOIndicator extends BaseIndicator {
 			values = new double[pointCount][valueCount];
 			for (int i = 0; i < pointCount; i++) {
 				for (int j = 0; j < valueCount; j++) {
-					values[i][j] = Double.parseDouble(dataSeries.getCell(i, j));
-					// Here maxValue spans both columns, not column 0 alone.
-					if (maxValue < values[i][j]) maxValue = values[i][j];
+					try {
+						values[i][j] = Double.parseDouble(dataSeries.getCell(i, j));
+						// Here maxValue spans both columns, not column 0 alone.
+						if (maxValue < values[i][j]) maxValue = values[i][j];
+					} catch (Exception ex) {
+						values[i][j] = 0;
+					}
 				}
 			}
 		}
