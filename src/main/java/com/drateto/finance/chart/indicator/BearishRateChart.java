@@ -64,9 +64,8 @@ public class BearishRateChart extends BaseIndicator {
 		try {
 			if (dataSource != null && pointCount > 0) {
 				int start = Math.max(0, vr.startIndex);
-				// With a single point start becomes -1, so values[-1] throws and the catch sets
-				// the 0..1 range.
-				start = Math.min(pointCount - 2, start);
+				// With a single point pointCount - 2 is -1, so start is kept at 0.
+				start = Math.max(0, Math.min(pointCount - 2, start));
 				// One point per step pixels, plus one. Example: vr.startIndex 10, width 300, step 6
 				// gives 10 + 50 + 1 = 61, then capped at the last index.
 				int end = vr.startIndex + area.width / vr.barWidth + 1;
@@ -113,8 +112,7 @@ public class BearishRateChart extends BaseIndicator {
 	}
 
 	/**
-	 * Parsing here is not caught, so a bad cell throws out of this method after values and
-	 * pointCount have already been replaced.
+	 * A cell that cannot be parsed becomes 0, as in onDataInit.
 	 */
 	@Override
 	public void onDataChange(ChartData data, int type) {
@@ -125,10 +123,17 @@ public class BearishRateChart extends BaseIndicator {
 			
 			pointCount = dataSource.getOffset();
 			values = new double[pointCount][seriesCount];
+			enabled = false;
 			for (int i = 0; i < pointCount; i++) {
 				for (int j = 0; j < seriesCount; j++) {
-					Double v = Double.parseDouble(dataSource.getCell(i, j));
-					values[i][j] = v;
+					try {
+						Double v = Double.parseDouble(dataSource.getCell(i, j));
+						values[i][j] = v;
+					} catch (Exception e) {
+						values[i][j] = 0;
+						if (i == pointCount - 1)
+							enabled = true;
+					}
 					if (j == 0) {
 						if (maxValue < values[i][j])
 							maxValue = values[i][j];
