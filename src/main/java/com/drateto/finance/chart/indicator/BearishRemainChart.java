@@ -91,7 +91,7 @@ public class BearishRemainChart extends BaseIndicator {
 			if (dataSource != null && pointCount > 0) {
 				
 				int start = Math.max(0, vr.startIndex);
-				start = Math.min(pointCount - 2, start);
+				start = Math.max(0, Math.min(pointCount - 2, start));
 				int end = vr.startIndex + area.width / vr.barWidth + 1;
 				end = Math.min(pointCount - 1, end);
 				
@@ -104,7 +104,7 @@ public class BearishRemainChart extends BaseIndicator {
 				
 				// Both columns must be zero to skip the last point, even when updating the column
 				// 1 scale. That point can still raise either maximum.
-				for (int i = vr.startIndex + 1; i <= end; i++) {
+				for (int i = start + 1; i <= end; i++) {
 					
 					// an all-zero last point does not lower the minimum
 					if (range.max < values[i][0])
@@ -119,10 +119,11 @@ public class BearishRemainChart extends BaseIndicator {
 				}
 			}
 		} catch (Exception e) {
-			// Only the range parameter is reset here; the column 1 scale keeps whatever was last
-			// written to it.
+			// Both the range parameter and the column 1 scale are reset here.
 			range.min = 0;
 			range.max = 1;
+			this.range.min = 0;
+			this.range.max = 1;
 		}
 	}
 
@@ -149,10 +150,17 @@ public class BearishRemainChart extends BaseIndicator {
 			
 			pointCount = dataSource.getOffset();
 			values = new double[pointCount][seriesCount];
+			enabled = false;
 			for (int i = 0; i < pointCount; i++) {
 				for (int j = 0; j < seriesCount; j++) {
-					Double v = Double.parseDouble(dataSource.getCell(i, j));
-					values[i][j] = v;
+					try {
+						Double v = Double.parseDouble(dataSource.getCell(i, j));
+						values[i][j] = v;
+					} catch (Exception e) {
+						values[i][j] = 0;
+						if (i == pointCount - 1)
+							enabled = true;
+					}
 					if (j == 0) {
 						if (maxValue < values[i][j])
 							maxValue = values[i][j];
