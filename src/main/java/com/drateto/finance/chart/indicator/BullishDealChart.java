@@ -67,17 +67,17 @@ public class BullishDealChart extends BaseIndicator {
 			if (dataSource != null && pointCount > 0) {
 				
 				int start = Math.max(0, vr.startIndex);
-				start = Math.min(pointCount - 2, start);
+				start = Math.max(0, Math.min(pointCount - 2, start));
 				int end = vr.startIndex + area.width / vr.barWidth + 1;
 				end = Math.min(pointCount - 1, end);
 				
 				// Seeded from the first visible point. Example: a visible maximum of 250 gives a
 				// -250..250 scale.
-				range.max = values[start][0];
+				range.max = Math.abs(values[start][0]);
 
-				for (int i = vr.startIndex + 1; i <= end; i++) {
-					if (range.max < values[i][0])
-						range.max = values[i][0];
+				for (int i = start + 1; i <= end; i++) {
+					if (range.max < Math.abs(values[i][0]))
+						range.max = Math.abs(values[i][0]);
 				}
 				// symmetric scale around zero
 				range.min = range.max * -1;
@@ -112,8 +112,12 @@ public class BullishDealChart extends BaseIndicator {
 			values = new double[pointCount][seriesCount];
 			for (int i = 0; i < pointCount; i++) {
 				for (int j = 0; j < seriesCount; j++) {
-					Double v = Double.parseDouble(dataSource.getCell(i, j));
-					values[i][j] = v;
+					try {
+						Double v = Double.parseDouble(dataSource.getCell(i, j));
+						values[i][j] = v;
+					} catch (Exception e) {
+						values[i][j] = 0;
+					}
 					if (j == 0) {
 						if (maxValue < values[i][j])
 							maxValue = values[i][j];
