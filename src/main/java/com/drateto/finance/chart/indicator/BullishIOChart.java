@@ -80,7 +80,7 @@ public class BullishIOChart extends BaseIndicator {
 			if (dataSource != null && pointCount > 0) {
 
 				int start = Math.max(0, vr.startIndex);
-				start = Math.min(pointCount - 2, start);
+				start = Math.max(0, Math.min(pointCount - 2, start));
 				int end = vr.startIndex + area.width / vr.barWidth + 1;
 				end = Math.min(pointCount - 1, end);
 
@@ -142,10 +142,19 @@ public class BullishIOChart extends BaseIndicator {
 
 			pointCount = dataSource.getOffset();
 			values = new double[pointCount][seriesCount];
+			enabled = false;
 			for (int i = 0; i < pointCount; i++) {
 				for (int j = 0; j < seriesCount; j++) {
-					Double v = Double.parseDouble(dataSource.getCell(i, j));
-					values[i][j] = v;
+					try {
+						Double v = Double.parseDouble(dataSource.getCell(i, j));
+						values[i][j] = v;
+					} catch (Exception e) {
+						values[i][j] = 0;
+						// the last point could not be parsed
+						if (i == pointCount - 1) {
+							enabled = true;
+						}
+					}
 					// Unlike the other charts, maxValue here covers both columns, so the label
 					// width fits the larger series.
 					if (maxValue < values[i][j])
