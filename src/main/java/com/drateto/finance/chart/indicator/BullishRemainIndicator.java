@@ -86,7 +86,7 @@ public class BullishRemainIndicator extends BaseIndicator {
 		try {
 			if (dataSet!=null && rowCount>0) {
 				// Column 該2筆欄位的最大值、最小值，在ViewRange 範圍內
-				int start = Math.min(rowCount-2, Math.max(0, viewRange.startIndex));
+				int start = Math.max(0, Math.min(rowCount-2, viewRange.startIndex));
 				int end   = Math.min(rowCount-1, viewRange.startIndex+panel.width/viewRange.barWidth+1);
 				// Both ranges are seeded from the first clamped row, so negative values can become
 				// the minimum.
@@ -94,7 +94,7 @@ public class BullishRemainIndicator extends BaseIndicator {
 				range.min = values[start][0];
 				rangeBounds.max = values[start][1];
 				rangeBounds.min = values[start][1];
-				for(int kk=viewRange.startIndex+1; kk<=end; kk++) {
+				for(int kk=start+1; kk<=end; kk++) {
 					// 最後一筆兩欄皆為0時不列入最小值
 					if (range.max<values[kk][0]) range.max=values[kk][0];
 					// The exclusion applies only to the minimums; such a row still counts toward
@@ -132,11 +132,16 @@ public class BullishRemainIndicator extends BaseIndicator {
 			maxValue = 0;
 			rowCount = dataSet.getOffset();
 			values = new double[rowCount][columnCount];
+			enabled = false;
 			for(int row=0; row<rowCount; row++) {
 				for(int col=0; col<columnCount; col++) {
-					// Not guarded here: an unparsable or null cell throws out of this method,
-					// leaving values only partly filled.
-					values[row][col] = Double.parseDouble( dataSet.getCell(row, col) );
+					// An unparsable or null cell becomes 0, as in onDataInit.
+					try {
+						values[row][col] = Double.parseDouble( dataSet.getCell(row, col) );
+					} catch(Exception ex) {
+						values[row][col] = 0;
+						if (row==rowCount-1) enabled=true;
+					}
 					if (col==0 && maxValue<values[row][col]) maxValue = values[row][col];
 				}
 			}
