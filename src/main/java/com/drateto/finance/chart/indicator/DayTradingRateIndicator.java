@@ -76,7 +76,7 @@ public class DayTradingRateIndicator extends BaseIndicator {
 		try {
 			if (dataSet!=null && rowCount>0) {
 				// Column 0在ViewRange 範圍內的最大值，最小值固定為0
-				int start = Math.min(rowCount-2, Math.max(0, viewRange.startIndex));
+				int start = Math.min(rowCount-1, Math.max(0, viewRange.startIndex));
 				// Last visible row plus one. With start 10, width 300 and step 6 this gives 61,
 				// capped at rowCount-1. A step of 0 lands in the catch.
 				int end   = Math.min(rowCount-1, viewRange.startIndex+panel.width/viewRange.barWidth+1);
@@ -118,9 +118,12 @@ public class DayTradingRateIndicator extends BaseIndicator {
 			values = new double[rowCount][columnCount];
 			for(int row=0; row<rowCount; row++) {
 				for(int col=0; col<columnCount; col++) {
-					// Not guarded here: an unparsable or null cell throws out of this method,
-					// leaving values only partly filled.
-					values[row][col] = Double.parseDouble( dataSet.getCell(row, col) );
+					// Unparsable or null cells become 0, as in onDataInit.
+					try {
+						values[row][col] = Double.parseDouble( dataSet.getCell(row, col) );
+					} catch(Exception ex) {
+						values[row][col] = 0;
+					}
 					if (col==0 && maxValue<values[row][col]) maxValue = values[row][col];
 				}
 			}
