@@ -83,15 +83,15 @@ public class DealersDealChart extends BaseIndicator {
 			if ( data2 == null || count2 <= 0 )
 				return;
 
-			// min is clamped to 0..count2-2 and max to count2-1. Example: count2 100, startIndex
+			// min is clamped to 0..count2-1 and max to count2-1. Example: count2 100, startIndex
 			// 95, width 300, barWidth 10 gives min 95 and max min(99, 126) = 99. With count2 of 1,
-			// min becomes -1, the read throws, and the catch gives 0..1.
-			int min	= Math.min( count2-2, Math.max( 0, range.startIndex ) );
+			// min and max are both 0.
+			int min	= Math.min( count2-1, Math.max( 0, range.startIndex ) );
 			int max = Math.min( count2-1, range.startIndex + ( areaTop.width/range.barWidth ) + 1 );
 
 			// symmetric scale around zero, sized by the largest absolute value in view
 			vRange.max = Math.abs( values[min][0] );
-			for ( int i = range.startIndex + 1; i <= max; i++ ) {
+			for ( int i = min + 1; i <= max; i++ ) {
 				if ( vRange.max < Math.abs( values[i][0] ) ) {
 					vRange.max = Math.abs( values[i][0] ) ;
 				}			
@@ -134,8 +134,12 @@ public class DealersDealChart extends BaseIndicator {
 			
 			for ( int i = 0; i < count2; i++ ) {
 				for ( int j = 0; j < valueCount; j++ ) {
-					// A cell that fails to parse throws out of this method.
-					values[i][j] = Double.parseDouble(data2.getCell(i,j));
+					// A cell that fails to parse counts as 0.
+					try {
+						values[i][j] = Double.parseDouble(data2.getCell(i,j));
+					} catch (Exception e) {
+						values[i][j] = 0;
+					}
 
 					if(j == 0 && maxValue < values[i][j])
 						maxValue = values[i][j];
