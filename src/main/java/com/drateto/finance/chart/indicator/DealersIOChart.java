@@ -34,8 +34,8 @@ public class DealersIOChart extends BaseIndicator {
 	private int count3;
 	private double[][] values;	
 	/**
-	 * This is the scale for the column-1 bars. measureValueScale only widens it, and nothing in
-	 * this class narrows it.
+	 * This is the scale for the column-1 bars. measureValueScale rebuilds it for each view and
+	 * widens it over the rows in view.
 	 */
 	private ValueRange range = new ValueRange();
 	
@@ -93,8 +93,9 @@ public class DealersIOChart extends BaseIndicator {
 			if ( data3 == null || count3 <= 0 ) {
 				return;
 			}
+			this.range = new ValueRange();
 
-			int min	= Math.min( count3-2, Math.max( 0, range.startIndex ) );
+			int min	= Math.max( 0, Math.min( count3-2, range.startIndex ) );
 			int max = Math.min( count3-1, range.startIndex + ( areaTop.width/range.barWidth ) + 1 );
 
 			vRange.max = values[min][0];
@@ -161,13 +162,21 @@ public class DealersIOChart extends BaseIndicator {
 			count3 = data3.getOffset();
 
 			values = new double[count3][valueCount];
+			lastMissing = false;
 			for ( int i = 0; i < count3; i++ ) {
 				for ( int j = 0; j < valueCount; j++ ) {
-					values[i][j] = Double.parseDouble(data3.getCell(i,j));
-					// Only column 0 feeds maxValue. Parse failures here throw, and lastMissing is
-					// not updated.
-					if(j == 0 && maxValue < values[i][j])
-						maxValue = values[i][j];
+					try {
+						values[i][j] = Double.parseDouble(data3.getCell(i,j));
+						// Only column 0 feeds maxValue. Parse failures become 0, and a failure in
+						// the last row sets lastMissing.
+						if(j == 0 && maxValue < values[i][j])
+							maxValue = values[i][j];
+					} catch (Exception e) {
+						values[i][j] = 0;
+						if ( i == count3-1 ) {
+							lastMissing = true;
+						}
+					}
 				}
 			}
 		}		
