@@ -84,14 +84,13 @@ public class ForeignDealChart extends BaseIndicator {
 				return;
 
 			// Both indices are clamped to the data. Example: count4 50, startIndex 45, width 200,
-			// barWidth 10 gives min 45 and max min(49, 66) = 49. With count4 of 1, min is -1 and
-			// the catch applies.
-			int min	= Math.min( count4 - 2, Math.max( 0, range.startIndex ) );
+			// barWidth 10 gives min 45 and max min(49, 66) = 49. With count4 of 1, min is 0.
+			int min	= Math.min( count4 - 1, Math.max( 0, range.startIndex ) );
 			int max = Math.min( count4 - 1, range.startIndex + ( areaTop.width/range.barWidth ) + 1 );
 
 			// symmetric scale around zero, sized by the largest absolute value in view
 			vRange.max = Math.abs( values[min][0] );
-			for ( int i = range.startIndex + 1; i <= max; i++ ) {
+			for ( int i = min + 1; i <= max; i++ ) {
 				if ( vRange.max < Math.abs( values[i][0] ) ) {
 					vRange.max = Math.abs( values[i][0] ) ;
 				}			
@@ -134,8 +133,12 @@ public class ForeignDealChart extends BaseIndicator {
 			for ( int i = 0; i < count4; i++ ) {
 				for ( int j = 0; j < valueCount; j++ ) {
 
-					// A cell that fails to parse throws out of this method.
-					values[i][j] = Double.parseDouble(data4.getCell(i,j));
+					// A cell that fails to parse counts as 0.
+					try {
+						values[i][j] = Double.parseDouble(data4.getCell(i,j));
+					} catch (Exception e) {
+						values[i][j] = 0;
+					}
 
 					if(j == 0 && maxValue < values[i][j])
 						maxValue = values[i][j];
