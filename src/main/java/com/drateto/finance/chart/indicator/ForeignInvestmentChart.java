@@ -81,12 +81,13 @@ public class ForeignInvestmentChart extends BaseIndicator{
                 // Last visible index is the first index plus the slots that fit the width, plus
                 // one. Example: a=10, m=300, d=6 gives 10 + 50 + 1 = 61, then capped at count - 1.
                 int right = left + mainArea.width / view.barWidth + 1;
-                // Left is capped at count - 2; with a single row it becomes -1, the array access
-                // throws, and the catch applies.
-                left = Math.min(count - 2, Math.max(0, left));
+                // Left is capped at count - 2 and never below 0, so a single row starts at 0.
+                left = Math.max(0, Math.min(count - 2, left));
                 right = Math.min(count - 1, right);
                 range.max = Long.MIN_VALUE;
                 range.min = Long.MAX_VALUE;
+                this.range.max = Long.MIN_VALUE;
+                this.range.min = Long.MAX_VALUE;
 
                 for (int i = left; i <= right; i++) {
                     // 最後一筆兩欄皆為 0 時不計入最小值
@@ -141,12 +142,18 @@ public class ForeignInvestmentChart extends BaseIndicator{
             maxValue = 0;
             count = dataSource.getOffset();
             values = new double[count][columnCount];
+            enabled = false;
 
             for(int i = 0; i<count; i++)
                 for(int j = 0; j<columnCount; j++){
-                    // No try here: an unparseable cell throws out of this method, unlike
-                    // onDataInit.
-                    values[i][j] = Double.parseDouble(dataSource.getCell(i,j));
+                    // An unparseable cell becomes 0, as in onDataInit.
+                    try{
+                        values[i][j] = Double.parseDouble(dataSource.getCell(i,j));
+                    }catch (Exception ex){
+                        values[i][j] = 0;
+                        if(i == count - 1)
+                            enabled = true;
+                    }
                     if(j == 0 && maxValue < values[i][j]){
                         maxValue = values[i][j];
                     }
