@@ -74,7 +74,7 @@ public class FuturesAmountChart extends BaseIndicator{
     public void measureValueScale(ChartArea mainArea, ChartArea freeArea,
                                   ViewRange view, ValueRange range) {
         // a collects the maximum and b the minimum over all four columns of the visible rows. Any
-        // exception, such as view.barWidth being zero or a one-row series giving left = -1, sets the
+        // exception, such as view.barWidth being zero, sets the
         // range to 0..1.
         try{
             if (dataSource != null && count > 0) {
@@ -82,7 +82,7 @@ public class FuturesAmountChart extends BaseIndicator{
                 // End index is the start plus the slots that fit mainArea.width, plus one, then capped
                 // at the last row.
                 int right = left + mainArea.width / view.barWidth + 1;
-                left = Math.min(count - 2, Math.max(0, left));
+                left = Math.max(0, Math.min(count - 2, left));
                 right = Math.min(count - 1, right);
                 range.max = Long.MIN_VALUE;
                 range.min = Long.MAX_VALUE;
@@ -132,8 +132,12 @@ public class FuturesAmountChart extends BaseIndicator{
 
             for(int i = 0; i<count; i++)
                 for(int j = 0; j<columnCount; j++){
-                    // A parse failure propagates out of this method; onDataInit stores 0 instead.
-                    values[i][j] = Double.parseDouble(dataSource.getCell(i,j));
+                    // An unparseable cell counts as 0, as in onDataInit.
+                    try{
+                        values[i][j] = Double.parseDouble(dataSource.getCell(i,j));
+                    }catch (Exception ex){
+                        values[i][j] = 0;
+                    }
                     if(maxValue < values[i][j])
                         maxValue = values[i][j];
                 }
