@@ -74,7 +74,7 @@ public class FuturesOpenChart extends BaseIndicator{
     public void measureValueScale(ChartArea mainArea, ChartArea freeArea,
                                   ViewRange view, ValueRange range) {
         // a gathers the maximum and b the minimum across all four columns of the visible rows. Any
-        // exception, such as view.barWidth being zero or a one-row series making left -1, gives the range
+        // exception, such as view.barWidth being zero, gives the range
         // 0..1.
         try{
             if (dataSource != null && count > 0) {
@@ -82,7 +82,7 @@ public class FuturesOpenChart extends BaseIndicator{
                 // Visible end index: start plus slots that fit the width, plus one, then capped at
                 // count - 1.
                 int right = left + mainArea.width / view.barWidth + 1;
-                left = Math.min(count - 2, Math.max(0, left));
+                left = Math.max(0, Math.min(count - 2, left));
                 right = Math.min(count - 1, right);
                 range.max = Long.MIN_VALUE;
                 range.min = Long.MAX_VALUE;
@@ -131,8 +131,12 @@ public class FuturesOpenChart extends BaseIndicator{
 
             for(int i = 0; i<count; i++)
                 for(int j = 0; j<columnCount; j++){
-                    // No try here; a bad cell throws to the caller, whereas onDataInit stores 0.
-                    values[i][j] = Double.parseDouble(dataSource.getCell(i,j));
+                    // An unparseable cell is stored as 0, as in onDataInit.
+                    try{
+                        values[i][j] = Double.parseDouble(dataSource.getCell(i,j));
+                    }catch (Exception ex){
+                        values[i][j] = 0;
+                    }
                     if(maxValue < values[i][j])
                         maxValue = values[i][j];
                 }
