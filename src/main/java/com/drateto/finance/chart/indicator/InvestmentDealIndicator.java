@@ -79,14 +79,14 @@ public class InvestmentDealIndicator
 		{
 			if ((this.textSeries != null) && (this.pointCount > 0))
 			{
-				int i1 = Math.min (this.pointCount - 2,
-						Math.max (0, viewRange.startIndex));
+				int i1 = Math.max (0, Math.min (this.pointCount - 2,
+						viewRange.startIndex));
 				// Last visible index: start plus the bars that fit in the width plus one, capped
 				// at the last point. Example: start 10, width 300, barWidth 6 gives 61. A zero
 				// barWidth throws and falls to the catch.
 				int i2 = Math.min (this.pointCount - 1, viewRange.startIndex
 						+ areaMAIN.width / viewRange.barWidth + 1);
-				valueRange.max = this.values[i1][0];
+				valueRange.max = Math.abs (this.values[i1][0]);
 				i1 = viewRange.startIndex;
 				while (++i1 <= i2)
 					if (valueRange.max < Math.abs (this.values[i1][0]))
@@ -97,8 +97,7 @@ public class InvestmentDealIndicator
 			}
 		} catch (Exception localException)
 		{
-			// Any failure while scanning, including a single point, where i1 becomes -1, leaves a
-			// 0 to 1 scale.
+			// Any failure while scanning, such as a zero barWidth, leaves a 0 to 1 scale.
 			valueRange.min = 0.0D;
 			valueRange.max = 1.0D;
 		}
@@ -123,8 +122,7 @@ public class InvestmentDealIndicator
 	@Override
 	public void onDataChange (ChartData data, int barIndex)
 	{
-		// Other data types are ignored. A non-numeric cell is not caught here and throws out of
-		// this method.
+		// Other data types are ignored. A non-numeric cell counts as 0, as in onDataInit.
 		if ((data instanceof TextSeries))
 		{
 			this.textSeries = ((TextSeries) data);
@@ -139,8 +137,14 @@ public class InvestmentDealIndicator
 			{
 				for (int j = 0; j < this.seriesCount; j++)
 				{
-					this.values[i][j] = Double
-							.parseDouble (this.textSeries.getCell (i, j));
+					try
+					{
+						this.values[i][j] = Double
+								.parseDouble (this.textSeries.getCell (i, j));
+					}
+					catch (Exception e) {
+						values[i][j] = 0;
+					}
 					if ((j == 0) && (this.maxValue < this.values[i][j]))
 						this.maxValue = this.values[i][j];
 					if ((j == 0) && (this.minValue > this.values[i][j]))
