@@ -94,8 +94,8 @@ public class InvestmentIOIndicator
 		{
 			if ((this.textSeries != null) && (this.pointCount > 0))
 			{
-				int i1 = Math.min (this.pointCount - 2,
-						Math.max (0, viewRange.startIndex));
+				int i1 = Math.max (0, Math.min (this.pointCount - 2,
+						viewRange.startIndex));
 				int i2 = Math.min (this.pointCount - 1, viewRange.startIndex
 						+ areaMAIN.width / viewRange.barWidth + 1);
 				if (this.values == null)
@@ -108,6 +108,8 @@ public class InvestmentIOIndicator
 				// replaces both.
 				valueRange.max = (-9223372036854775808D);
 				valueRange.min = 9223372036854775807D;
+				this.range.max = (-9223372036854775808D);
+				this.range.min = 9223372036854775807D;
 
 				// Unlike the deal indicators, this scan starts at the clamped first index and
 				// reads raw values, not magnitudes.
@@ -153,6 +155,14 @@ public class InvestmentIOIndicator
 				{
 					valueRange.max = (valueRange.min + 1.0D);
 				}
+				if (this.range.min == 9223372036854775807D)
+				{
+					this.range.min = 0.0D;
+				}
+				if (this.range.max == (-9223372036854775808D))
+				{
+					this.range.max = (this.range.min + 1.0D);
+				}
 			}
 		} catch (Exception localException)
 		{
@@ -179,7 +189,7 @@ public class InvestmentIOIndicator
 	@Override
 	public void onDataChange (ChartData data, int barIndex)
 	{
-		// enabled is not touched here, so it keeps the value from the last onDataInit.
+		// enabled is set as in onDataInit.
 		if ((data instanceof TextSeries))
 		{
 			this.textSeries = ((TextSeries) data);
@@ -187,12 +197,20 @@ public class InvestmentIOIndicator
 			this.pointCount = this.textSeries.getOffset ();
 			this.values = ((double[][]) Array.newInstance(double.class, new int[] {
 					this.pointCount, this.seriesCount }));
+			super.enabled = false;
 			for (int i = 0; i < this.pointCount; i++)
 			{
 				for (int j = 0; j < this.seriesCount; j++)
 				{
-					this.values[i][j] = Double
-							.parseDouble (this.textSeries.getCell (i, j));
+					try
+					{
+						this.values[i][j] = Double
+								.parseDouble (this.textSeries.getCell (i, j));
+					} catch (Exception e)
+					{
+						this.values[i][j] = 0;
+						super.enabled = true;
+					}
 					if ((j == 0) && (this.maxValue < this.values[i][j]))
 						this.maxValue = this.values[i][j];
 				}
