@@ -78,12 +78,12 @@ public class LegalDealIndicator
 		{
 			if ((this.textSeries != null) && (this.pointCount > 0))
 			{
-				int i1 = Math.min (this.pointCount - 2,
-						Math.max (0, viewRange.startIndex));
+				int i1 = Math.max (0, Math.min (this.pointCount - 2,
+						viewRange.startIndex));
 				// Capped at the last point. A zero barWidth throws into the catch.
 				int i2 = Math.min (this.pointCount - 1, viewRange.startIndex
 						+ area1.width / viewRange.barWidth + 1);
-				valueRange.max = this.values[i1][0];
+				valueRange.max = Math.abs (this.values[i1][0]);
 				i1 = viewRange.startIndex;
 				while (++i1 <= i2)
 					if (valueRange.max < Math.abs (this.values[i1][0]))
@@ -115,7 +115,7 @@ public class LegalDealIndicator
 	@Override
 	public void onDataChange (ChartData series, int position)
 	{
-		// A failed parse here propagates to the caller. onDataInit substitutes 0 instead.
+		// A failed parse here counts as 0, as in onDataInit.
 		if ((series instanceof TextSeries))
 		{
 			textSeries = ((TextSeries) series);
@@ -129,8 +129,13 @@ public class LegalDealIndicator
 			for (int i = 0; i < pointCount; i++)
 				for (int j = 0; j < seriesCount; j++)
 				{
-					values[i][j] = Double
-							.parseDouble (textSeries.getCell (i, j));
+					try {
+						values[i][j] = Double
+								.parseDouble (textSeries.getCell (i, j));
+					}
+					catch (Exception e) {
+						values[i][j] = 0;
+					}
 					if ((j == 0) && (maxValue < values[i][j]))
 						maxValue = values[i][j];
 					if ((j == 0) && (minValue > values[i][j]))
