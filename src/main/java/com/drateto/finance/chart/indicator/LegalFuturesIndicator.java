@@ -66,14 +66,16 @@ public class LegalFuturesIndicator extends BaseIndicator {
 	public void measureValueScale(ChartArea valueArea, ChartArea statusBar, ViewRange view, ValueRange valueRange) {
 		try {
 			if (dataTable != null && pointCount > 0) {
-				// The lower index is capped at pointCount - 2, so a single point gives -1; the row
-				// read then throws and the catch falls back to 0..1.
-				int a = Math.min(pointCount - 2, Math.max(0, view.startIndex));
+				// The lower index is capped at pointCount - 2 and never below 0, so a single point
+				// gives 0.
+				int a = Math.max(0, Math.min(pointCount - 2, view.startIndex));
 				int b = Math.min(pointCount - 1, view.startIndex + valueArea.width / view.barWidth + 1);
 				// Sentinels: a starts lowest and b highest, so the first compared value replaces
 				// each. a ends as the column maximum and b as the minimum.
 				valueRange.max = -9.223372036854776E18;
 				valueRange.min = 9.223372036854776E18;
+				this.valueRange.max = -9.223372036854776E18;
+				this.valueRange.min = 9.223372036854776E18;
 				for (int i=a; i<=b; i++) {
 					// Column 0 sets the range passed in; column 1 goes into the field range, which
 					// drawUpDownBars uses.
@@ -108,6 +110,8 @@ public class LegalFuturesIndicator extends BaseIndicator {
 			// Any failure leaves a fixed range of 0..1.
 			valueRange.min = 0;
 			valueRange.max = 1;
+			this.valueRange.min = 0;
+			this.valueRange.max = 1;
 		}
 	}
 
@@ -127,11 +131,18 @@ public class LegalFuturesIndicator extends BaseIndicator {
 			maxValue = 0.0;
 			this.pointCount = dataTable.getOffset();
 			values = new double[pointCount][lineCount];
+			enabled = false;
 			for (int i=0; i<pointCount; i++) {
 				for(int j=0; j<lineCount; j++){
-					// Unlike onDataInit, a cell that does not parse is not caught here and ends
-					// the refresh.
-					values[i][j] = Double.parseDouble(dataTable.getCell(i, j));
+					// As in onDataInit, a cell that does not parse becomes 0.
+					try{
+						values[i][j] = Double.parseDouble(dataTable.getCell(i, j));
+					}catch(Exception ex){
+						values[i][j] = 0;
+						if (i == pointCount - 1) {
+							enabled = true;
+						}
+					}
 					 if (maxValue < values[i][j]) {
 						maxValue = values[i][j];
 					}
