@@ -76,13 +76,15 @@ public class LegalIoIndicator extends BaseIndicator {
 		try {
 			// Uses the inherited count field as the row count.
 			if (dataTable != null && count > 0) {
-				int a = Math.min(count - 2, Math.max(0, view.startIndex));
+				int a = Math.max(0, Math.min(count - 2, view.startIndex));
 				int b = Math.min(count - 1, view.startIndex + valueArea.width / view.barWidth + 1);
 				valueRange.max = values[a][0];
 				// Sentinels: a starts lowest and b highest, so the first compared value replaces
 				// each.
 				valueRange.max = -9.223372036854776E18;
 				valueRange.min = 9.223372036854776E18;
+				this.valueRange.max = -9.223372036854776E18;
+				this.valueRange.min = 9.223372036854776E18;
 				for (int i=a; i<=b; i++) {
 					if (valueRange.max < values[i][0]) {
 						valueRange.max = values[i][0];
@@ -112,7 +114,7 @@ public class LegalIoIndicator extends BaseIndicator {
 				}
 			}
 		} catch (Exception ex) {
-			// Any exception, including a bad index when count is 1, leaves the range at 0..1.
+			// Any exception, such as a zero barWidth, leaves the range at 0..1.
 			valueRange.min = 0;
 			valueRange.max = 1;
 		}
@@ -138,9 +140,15 @@ public class LegalIoIndicator extends BaseIndicator {
 			this.maxValue = 0;
 			this.count = dataTable.getOffset();
 			values = new double[count][this.columnCount];
+			enabled = false;
 			for (int i=0; i<count; i++) {
 				for(int j=0; j<this.columnCount; j++){
-					values[i][j] = Double.parseDouble(dataTable.getCell(i, j));
+					try{
+						values[i][j] = Double.parseDouble(dataTable.getCell(i, j));
+					}catch (Exception ex) {
+						values[i][j] = 0;
+						enabled = true;
+					}
 					// maxValue tracks column 0 only.
 					if (j==0 && maxValue < values[i][j]) {
 						maxValue = values[i][j];
