@@ -67,16 +67,15 @@ public class MonthlyIncomeIndicator extends BaseIndicator {
 	public void measureValueScale(ChartArea valueArea, ChartArea statusBar, ViewRange view, ValueRange valueRange) {
 		try {
 			if (dataTable != null && pointCount > 0) {
-				// With pointCount 1, a becomes -1 and the seed read throws, so the catch sets
-				// 0..1.
-				int a = Math.min(pointCount - 2, Math.max(0, view.startIndex));
+				// With pointCount 1, a stays 0.
+				int a = Math.max(0, Math.min(pointCount - 2, view.startIndex));
 				int b = Math.min(pointCount - 1, view.startIndex + valueArea.width / view.barWidth + 1);
 				// Both maxima, and the column 1 minimum, are seeded from row a before the loop.
 				valueRange.max = values[a][0];
 				this.valueRange.max = values[a][1];
 				this.valueRange.min = values[a][1];
-				// Starts one past view.startIndex, not at a.
-				for(int i = view.startIndex+1; i <= b; i++){
+				// Starts one past a.
+				for(int i = a+1; i <= b; i++){
 					if(valueRange.max<values[i][0]){
 						valueRange.max = values[i][0];
 					}
@@ -113,9 +112,17 @@ public class MonthlyIncomeIndicator extends BaseIndicator {
 			maxValue = 0.0;
 			this.pointCount = dataTable.getOffset();
 			values = new double[pointCount][lineCount];
+			enabled = false;
 			for (int i=0; i<pointCount; i++) {
 				for(int j=0; j<lineCount; j++){
-					values[i][j] =  Double.parseDouble(dataTable.getCell(i, j));
+					try{
+						values[i][j] =  Double.parseDouble(dataTable.getCell(i, j));
+					}catch(Exception ex){
+						values[i][j] = 0;
+						if (i == pointCount - 1) {
+							enabled = true;
+						}
+					}
 					if (j==0 && maxValue < values[i][j]) {
 						maxValue = values[i][j];
 					}
