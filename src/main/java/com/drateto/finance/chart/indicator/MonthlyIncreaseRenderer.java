@@ -87,9 +87,8 @@ public class MonthlyIncreaseRenderer extends BaseIndicator {
 			if (dataSet == null || rowCount <= 0)
 				return;
 			
-			// The start is capped at rowCount-2. With only one row it becomes -1, the indexing
-			// throws, and the catch falls back to the range 0..1.
-			int startIndex = Math.min(rowCount-2, Math.max(0, vr.startIndex));
+			// The start is capped at rowCount-2 and never goes below 0, so a single row starts at 0.
+			int startIndex = Math.max(0, Math.min(rowCount-2, vr.startIndex));
 			// Number of items that fit across the area, plus one partly visible item. For example,
 			// width 300 and itemWidth 10 give 31. An itemWidth of 0 throws and ends up in the
 			// catch.
@@ -156,12 +155,15 @@ public class MonthlyIncreaseRenderer extends BaseIndicator {
 			minValue = 0;
 			rowCount = dataSet.getOffset();
 			values = new double[rowCount][columnCount];
+			enabled = false;
 			for (int i=0; i<rowCount; i++) {
 				for (int j=0; j<columnCount; j++) {
 					try {
 						values[i][j] = Double.parseDouble(dataSet.getCell(i, j));
 					} catch (Exception e) {
 						values[i][j] = 0;
+						if(i == rowCount -1)
+							enabled = true;
 					}
 					if (j == 0) {
 						maxValue = (maxValue < values[i][j]) ? values[i][j] : maxValue;
@@ -185,6 +187,7 @@ public class MonthlyIncreaseRenderer extends BaseIndicator {
 		} else if (data instanceof TextSeries) {
 			dataSet = (TextSeries)data;
 			maxValue = 0;
+			minValue = 0;
 			rowCount = dataSet.getOffset();
 			values = new double[rowCount][columnCount];
 			// Cleared on every load. It is set only when the last row fails to parse, and it is
