@@ -90,9 +90,8 @@ public class OptionAmountRenderer extends BaseIndicator {
 			if (dataSet == null || count <= 0)
 				return;
 			
-			// Capped at count-2. With one row this gives -1, which throws and is turned into the
-			// range 0..1 by the catch.
-			int startIndex = Math.min(count-2, Math.max(0, vr.startIndex));
+			// Capped at count-2 and never below 0, so a single row starts at index 0.
+			int startIndex = Math.max(0, Math.min(count-2, vr.startIndex));
 			// Visible items plus one, such as 31 for width 300 and itemWidth 10. The stop index is
 			// then kept within the last row.
 			int showCount =  rect.width / vr.barWidth + 1;
@@ -144,7 +143,11 @@ public class OptionAmountRenderer extends BaseIndicator {
 			values = new double[count][columnCount];
 			for (int i=0; i<count; i++) {
 				for (int j=0; j<columnCount; j++) {
-					values[i][j] = Double.parseDouble(dataSet.getCell(i, j));
+					try {
+						values[i][j] = Double.parseDouble(dataSet.getCell(i, j));
+					} catch (Exception e) {
+						values[i][j] = 0;
+					}
 					maxValue = (maxValue < values[i][j]) ? values[i][j] : maxValue;
 				}
 			}	
