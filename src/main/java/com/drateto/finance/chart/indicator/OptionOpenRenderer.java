@@ -91,7 +91,7 @@ public class OptionOpenRenderer extends BaseIndicator {
 			if (dataSet == null || rowCount <= 0)
 				return;
 			
-			int startIndex = Math.min(rowCount-2, Math.max(0, vr.startIndex));
+			int startIndex = Math.max(0, Math.min(rowCount-2, vr.startIndex));
 			int showCount =  rect.width / vr.barWidth + 1;
 			int stopIndex = Math.min(rowCount-1, vr.startIndex + showCount); 
 	
@@ -139,8 +139,12 @@ public class OptionOpenRenderer extends BaseIndicator {
 			for (int i=0; i<rowCount; i++) {
 				for (int j=0; j<columnCount; j++) {
 
-					// Each cell is parsed and stored as a double.
-					values[i][j] = Double.parseDouble(dataSet.getCell(i, j));
+					// Each cell is parsed and stored as a double; a cell that fails to parse becomes 0.
+					try {
+						values[i][j] = Double.parseDouble(dataSet.getCell(i, j));
+					} catch (Exception e) {
+						values[i][j] = 0;
+					}
 					maxValue = (maxValue < values[i][j]) ? values[i][j] : maxValue;
 				}
 			}	
