@@ -75,11 +75,13 @@ public class TotalOpenIndicator extends BaseIndicator {
 			if (series != null && count > 0) {
 				// Example: with viewRange.startIndex 5, area1.width 300 and viewRange.barWidth 10, end is min(count -
 				// 1, 36).
-				int begin = Math.min(count - 2, Math.max(0, viewRange.startIndex));
+				int begin = Math.max(0, Math.min(count - 2, viewRange.startIndex));
 				int end = Math.min(count - 1, viewRange.startIndex + area1.width / viewRange.barWidth + 1);
 				// start from the extremes of the long range so any value replaces them
 				scaleRange.max = -9.223372036854776E18;
 				scaleRange.min = 9.223372036854776E18;
+				valueRange.max = -9.223372036854776E18;
+				valueRange.min = 9.223372036854776E18;
 				for (int i = begin; i <= end; ++i) {
 					if (scaleRange.max < values[i][0]) {
 						scaleRange.max = values[i][0];
@@ -125,16 +127,23 @@ public class TotalOpenIndicator extends BaseIndicator {
 
 	@Override
 	public void onDataChange(ChartData data, int type) {
-		// Unlike onDataInit, a non-numeric cell here throws NumberFormatException and a null cell
-		// NullPointerException, ending the parse.
+		// As in onDataInit, a non-numeric or null cell here counts as 0.
 		if (data instanceof TextSeries) {
 			series = (TextSeries) data;
 			maxValue = 0.0;
 			count = series.getOffset();
 			values = new double[count][columnCount];
+			enabled = false;
 			for (int i = 0; i < count; ++i) {
 				for (int k = 0; k < columnCount; ++k) {
-					values[i][k] = Double.parseDouble(series.getCell(i, k));
+					try {
+						values[i][k] = Double.parseDouble(series.getCell(i, k));
+					} catch (Exception e) {
+						values[i][k] = 0.0f;
+						if (i == count - 1) {
+							enabled = true;
+						}
+					}
 					if (maxValue < values[i][k]) {
 						maxValue = values[i][k];
 					}
