@@ -73,9 +73,8 @@ public class TotalRateIndicator extends BaseIndicator {
 				// startIndex 5 gives 36.
 				int i1 = Math.min(pointCount - 1, viewRange.startIndex + area.width / viewRange.barWidth + 1);
 				// Keeps at least the last two points in the scan when startIndex is past the end.
-				// With a single point this gives -1, the array access throws, and the catch yields
-				// 0..1.
-				i0 = Math.min(pointCount-2, i0);
+				// With a single point the start stays at 0.
+				i0 = Math.max(0, Math.min(pointCount-2, i0));
 				// This is a sentinel. It survives only if the loop sees no row.
 				valueRange.max = -Long.MAX_VALUE;
 				for (int i = i0; i <= i1; i++) {
@@ -110,16 +109,24 @@ public class TotalRateIndicator extends BaseIndicator {
 	
 	@Override
 	public void onDataChange(ChartData data, int changeType) {
-		// Other data types are ignored and the previous state is kept. Here a cell that fails to
-		// parse throws out of the method instead of becoming 0.
+		// Other data types are ignored and the previous state is kept. A cell that fails to
+		// parse becomes 0, as in onDataInit.
 		if (data instanceof TextSeries) {
 			dataSeries = (TextSeries)data;
 			maxValue = 0;
 			pointCount = dataSeries.getOffset();
 			values = new double[pointCount][valueCount];
+			enabled = false;
 			for (int i = 0; i < pointCount; i++) {
 				for (int j = 0; j < valueCount; j++) {
-					values[i][j] = Double.parseDouble(dataSeries.getCell(i, j));
+					try {
+						values[i][j] = Double.parseDouble(dataSeries.getCell(i, j));
+					} catch (Exception ex) {
+						values[i][j] = 0;
+						if (i == pointCount - 1) {
+							enabled = true;
+						}
+					}
 					// maxValue starts at 0, so it is never negative.
 					if (j == 0 && maxValue < values[i][j]) maxValue = values[i][j];
 				}
