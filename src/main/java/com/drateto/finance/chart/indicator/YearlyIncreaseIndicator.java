@@ -67,7 +67,7 @@ public class YearlyIncreaseIndicator extends BaseIndicator {
 			if (dataSeries != null && pointCount > 0) {
 				int i0 = Math.max(0, viewRange.startIndex);
 				int i1 = Math.min(pointCount - 1, viewRange.startIndex + area.width / viewRange.barWidth + 1);
-				i0 = Math.min(pointCount-2, i0);
+				i0 = Math.max(0, Math.min(pointCount-2, i0));
 				
 				// Sentinels for both ends. Each is reset below if no row updates it.
 				valueRange.max = -Long.MAX_VALUE;
@@ -106,16 +106,23 @@ public class YearlyIncreaseIndicator extends BaseIndicator {
 	
 	@Override
 	public void onDataChange(ChartData data, int changeType) {
-		// Other data types are ignored. A cell that fails to parse throws out of the method here
-		// instead of becoming 0.
+		// Other data types are ignored. A cell that fails to parse becomes 0, as in onDataInit.
 		if (data instanceof TextSeries) {
 			dataSeries = (TextSeries)data;
 			maxValue = 0;
 			pointCount = dataSeries.getOffset();
 			values = new double[pointCount][valueCount];
+			enabled = false;
 			for (int i = 0; i < pointCount; i++) {
 				for (int j = 0; j < valueCount; j++) {
-					values[i][j] = Double.parseDouble(dataSeries.getCell(i, j));
+					try {
+						values[i][j] = Double.parseDouble(dataSeries.getCell(i, j));
+					} catch (Exception ex) {
+						values[i][j] = 0;
+						if (i == pointCount - 1) {
+							enabled = true;
+						}
+					}
 					if (j == 0 && maxValue < values[i][j]) maxValue = values[i][j];
 					if (j == 0 && maxValue > values[i][j]) {
 						double minValue = values[i][j];
@@ -178,7 +185,7 @@ public class YearlyIncreaseIndicator extends BaseIndicator {
 		
 		if (dataSeries != null && pointCount > 0 && values != null) {
 			paint5.reset();
-			// enabled is handed to the line painter, as set by onDataInit.
+			// enabled is handed to the line painter, as set by onDataInit or onDataChange.
 			ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), area.width, area.height, viewRange, valueRange, values, 0, enabled);
 			int t = pointCount - 1;
 			int x1 = ((t - viewRange.startIndex) * viewRange.barWidth * 2 + viewRange.barWidth - 1) / 2;
