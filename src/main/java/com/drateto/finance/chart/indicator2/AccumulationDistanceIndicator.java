@@ -121,7 +121,7 @@ public class AccumulationDistanceIndicator extends BaseIndicator {
             this.data = seriesData;
             if (data.getOffset() > 0) {
                 for (int i = 0; i < data.getOffset(); i++) {
-                    this.zoom = Math.max(seriesData.getLow(i), seriesData.getHigh(i));
+                    this.zoom = i == 0 ? Math.max(seriesData.getLow(i), seriesData.getHigh(i)) : Math.max(this.zoom, Math.max(seriesData.getLow(i), seriesData.getHigh(i)));
                 }
             }
             calculate();
