@@ -148,7 +148,7 @@ public class BiasIndicator extends BaseIndicator
 			// itemWidth 6 give 10 + 50 + 1 = 61.
 			int end = Math.min(dataCount - 1, viewRange.startIndex + dataArea.width / viewRange.barWidth + 1);
 
-			valueScale.max = Double.MIN_VALUE;
+			valueScale.max = -Double.MAX_VALUE;
 			valueScale.min = Double.MAX_VALUE;
 
 			for (int i = 0; i < lineCount; ++i) {
@@ -160,7 +160,7 @@ public class BiasIndicator extends BaseIndicator
 
 			// These values are used when the loop set nothing, for instance when start is past
 			// end.
-			if (valueScale.max == Double.MIN_VALUE) {
+			if (valueScale.max == -Double.MAX_VALUE) {
 				valueScale.max = 99;
 			}
 
