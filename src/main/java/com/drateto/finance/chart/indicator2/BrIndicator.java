@@ -12,6 +12,7 @@ import com.drateto.finance.chart.ValueRange;
 import com.drateto.finance.chart.ViewRange;
 import com.drateto.finance.chart.data.OhlcSeries;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
@@ -83,8 +84,8 @@ public class BrIndicator extends BaseIndicator
 					// 日張力指標 = A* / B* × 100
 					// 日張力指標 BR
 
-					Y[0] = Float.parseFloat(formatter.format(Y[0]));
-					Y[1] = Float.parseFloat(formatter.format(Y[1]));
+					Y[0] = new BigDecimal(Y[0]).setScale(2, RoundingMode.HALF_EVEN).floatValue();
+					Y[1] = new BigDecimal(Y[1]).setScale(2, RoundingMode.HALF_EVEN).floatValue();
 
 					// A zero in either sum gives 0, which also avoids dividing by zero.
 					if (Y[1] == 0 || Y[0] == 0) {
@@ -159,7 +160,7 @@ public class BrIndicator extends BaseIndicator
 			// The last visible item is clamped to the data, as in BiasIndicator.
 			int end = Math.min(dataCount - 1, viewRange.startIndex + dataArea.width / viewRange.barWidth + 1);
 
-			valueScale.max = Double.MIN_VALUE;
+			valueScale.max = -Double.MAX_VALUE;
 			valueScale.min = Double.MAX_VALUE;
 
 			for (int i = 0; i < lineCount; ++i) {
@@ -170,7 +171,7 @@ public class BrIndicator extends BaseIndicator
 			}
 
 			// 100 and 0 are used when no visible values were scanned.
-			if (valueScale.max == Double.MIN_VALUE) {
+			if (valueScale.max == -Double.MAX_VALUE) {
 				valueScale.max = 100;
 			}
 
