@@ -434,7 +434,7 @@ public class CandlestickChart extends BaseIndicator {
           int dthirty = (int) (rcVs.height - (lastDown - valueRange.min) * scale);
           // Two 1-px rects just outside the top and bottom of the scale area are passed as
           // noBorders.
-          Rect rcArea = new Rect(0, -1, rcVs.width, -2);
+          Rect rcArea = new Rect(0, -2, rcVs.width, -1);
           Rect rcArea1 = new Rect(0, rcVs.height + 1, rcVs.width, rcVs.height + 2);
           Rect[] noBorders = { rcArea, rcArea1 };
           // Same condition as the dashed last-value line in onDrawChart, so the label and the line
