@@ -70,7 +70,7 @@ public class CciIndicator extends BaseIndicator {
 						for (int j = 0; j < periods[i]; j++) {
 							try {
 								double tp = (o.getLow(k - j) + o.getClose(k - j) + o.getHigh(k - j)) / 3;
-								mas[i][k] += Math.abs(tps[i][k - j] - tp);
+								mas[i][k] += Math.abs(tps[i][k] - tp);
 							}
 							catch (IndexOutOfBoundsException e) {
 								e.printStackTrace();
