@@ -177,7 +177,7 @@ public class CloseLineIndicator extends BaseIndicator {
 	            y = (float)(chartArea.height - (series.getHigh(i) - range.min) * valueUnit);
 				
 	            //畫線
-	            if (i > 0) {
+	            if (i > start) {
 	            	//畫線顏色：上漲紅色、下跌綠色、持平白色
 	            	if (py > y) paint.setColor(Color.RED);
 	            	else if (py < y) paint.setColor(Color.GREEN);
@@ -219,7 +219,7 @@ public class CloseLineIndicator extends BaseIndicator {
 				}
 			}
 			
-			Rect boundary = new Rect(chartArea.left, chartArea.top, chartArea.width, chartArea.height);
+			Rect boundary = getBounds(chartArea);
 			//畫最大值
 			ByteCodec.drawLabel(canvas, paint, 4, Color.RED, Color.TRANSPARENT, valueFormat.format(maxValue), 0, xMax, 1, 0, boundary, null);					
 			//畫最小值
