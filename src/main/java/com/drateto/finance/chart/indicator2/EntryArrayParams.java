@@ -16,8 +16,11 @@ public class EntryArrayParams extends IndicatorSettings {
 	@Override
 	public IndicatorSettings copy() {
 		IndicatorSettings other = null;
+		if (this.getClass() == EntryArrayParams.class) {
+			return new EntryArrayParams(parameters.clone());
+		}
 		try {
-			// Requires a no-argument constructor on the runtime class; otherwise the exception is
+			// Subclasses require a no-argument constructor on the runtime class; otherwise the exception is
 			// printed and null returned. The arraycopy copies item references, so both instances
 			// share the same SettingItem objects.
 			other = (IndicatorSettings) this.getClass().newInstance();
