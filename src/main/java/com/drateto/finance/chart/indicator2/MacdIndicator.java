@@ -272,7 +272,7 @@ public class MacdIndicator extends BaseIndicator
 			int startIndex = Math.max(0, view.startIndex);
 			int endIndex = Math.min(this.dataCount - 1, view.startIndex + area.width / view.barWidth + 1);
 			// If nothing is scanned, these start values remain and are replaced by 1 and -1 below.
-			vr.max = (Double.MIN_VALUE);
+			vr.max = (-Double.MAX_VALUE);
 			vr.min = (Double.MAX_VALUE);
 			for (int i = 2; i < 5; i++)
 			{
@@ -282,7 +282,7 @@ public class MacdIndicator extends BaseIndicator
 		          vr.min = Math.min(vr.min, this.values[i][j]);
 		        }
 		    }
-			if (vr.max == Double.MIN_VALUE)
+			if (vr.max == -Double.MAX_VALUE)
 		        vr.max = 1;
 			if (vr.min == Double.MAX_VALUE)
 		        vr.min = -1;
