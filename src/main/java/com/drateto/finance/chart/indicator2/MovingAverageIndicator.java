@@ -91,7 +91,7 @@ public class MovingAverageIndicator extends BaseIndicator {
             index = viewRange.cursorIndex;
           }
             
-            if (index > length) {
+            if (index >= length) {
                 return "";
             }
             
