@@ -131,23 +131,23 @@ public class OhlcChart extends BaseIndicator {
         series = (OhlcSeries) data;
       }
 
-      // dataCount is not updated here. Every pass reads the bar at limit, not i, and a negative
-      // limit skips them all.
+      // A negative limit skips them all.
       for (int i = dataCount; i < series.getOffset(); i++) {
         if (limit < 0) {
           continue;
         }
 
-        double temp = series.getLow(limit);
+        double temp = series.getLow(i);
         if (maxValue < temp) {
           maxValue = temp;
         }
 
-        temp = series.getClose(limit);
+        temp = series.getClose(i);
         if (minValue > temp) {
           minValue = temp;
         }
       }
+      dataCount = series.getOffset();
     }
   }
 
