@@ -148,10 +148,11 @@ public class OhlcLayer extends BaseIndicator {
       } else if (data instanceof OhlcSeries) {
          if (this.series != data) {
             this.series = (OhlcSeries)data;
+            this.updateExtremes();
          }
 
          // Only the bar at index is folded in, so the extremes can only widen here. Narrowing them
-         // needs a full rescan through onDataInit.
+         // for the same series needs a full rescan through onDataInit.
          double value = this.series.getLow(index);
          if (this.maxValue < value) {
             this.maxValue = value;
@@ -248,7 +249,7 @@ public class OhlcLayer extends BaseIndicator {
             }
          }
 
-         Rect bounds = new Rect(area.left, area.top, area.width, area.height);
+         Rect bounds = this.getBounds(area);
          ByteCodec.drawLabel(canvas, this.chartPaint, 4, -65536, 0, this.formatter.format(minValue), 0, minX, 1, 0.0F, bounds, (Rect[])null);
          ByteCodec.drawLabel(canvas, this.chartPaint, 4, -16711936, 0, this.formatter.format(maxValue), 0, maxX, 2, (float)area.height, bounds, (Rect[])null);
          endIndex = this.dataCount - 1;
@@ -296,7 +297,7 @@ public class OhlcLayer extends BaseIndicator {
                double maxValue = this.series.getHigh(this.dataCount - 1);
                String maxText = this.formatter.format(maxValue);
                int maxY = (int)((double)area.height - (maxValue - valueRange.min) * valueStep);
-               Rect[] bars = new Rect[]{new Rect(0, -1, area.width, -2), new Rect(0, area.height + 1, area.width, area.height + 2)};
+               Rect[] bars = new Rect[]{new Rect(0, -2, area.width, -1), new Rect(0, area.height + 1, area.width, area.height + 2)};
                ByteCodec.drawLabel(canvas, paint, 4, -16777216, -4671304, maxText, 2, area.width, 0, maxY, this.getBounds(area), bars, ByteCodec.defaultAlignment, true);
                // Drawn after the last-bar label, so where the two overlap the cursor label is
                // painted on top.
