@@ -161,10 +161,10 @@ public class PviIndicator extends BaseIndicator {
             values[0][0] = 100;
         }
         for (int i = 1; i < series.getOffset(); i++) {
-            // A zero previous high would divide by zero, so that bar gets 0 instead of carrying
-            // the previous value.
-            if (series.getHigh(i-1) == 0.0) {
-                values[0][i] = 0.0;
+            // A zero previous high would divide by zero and a zero current high would drop the line
+            // to 0, so that bar carries the previous value.
+            if (series.getHigh(i-1) == 0.0 || series.getHigh(i) == 0.0) {
+                values[0][i] = values[0][i-1];
             }
             else {
                 // Only a strict rise in volume moves the line; equal or lower volume carries the
