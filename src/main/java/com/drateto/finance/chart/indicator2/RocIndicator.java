@@ -67,7 +67,10 @@ public class RocIndicator
     // default 0.
     for (int i = period; i < series.getOffset(); i++) {
       // Example: a high of 110 now and 100 period bars earlier gives 100 * 10 / 100 = 10.0.
-      rocValues[0][i] = (100.0D * (series.getHigh(i) - series.getHigh(i - period)) / series.getHigh(i - period));
+      double prior = series.getHigh(i - period);
+      if (prior != 0.0D) {
+        rocValues[0][i] = (100.0D * (series.getHigh(i) - prior) / prior);
+      }
     }
   }
   
