@@ -223,14 +223,15 @@ public class SarLayer extends BaseIndicator {
 
    @Override
    public void measureValueScale(ChartArea area, ChartArea scaleArea, ViewRange range, ValueRange valueRange) {
-      // Only raises valueRange.max over the visible SAR values. valueRange.min and any larger max
-      // are left as they were.
+      // Widens valueRange.min and valueRange.max over the visible SAR values. Any smaller min or
+      // larger max is left as it was.
       if (this.series != null && this.validCount > 0) {
          int startIndex = Math.max(this.startIndex, range.startIndex);
          int endIndex = Math.min(this.validCount - 1, range.startIndex + area.width / range.barWidth + 1);
 
          for(int i = startIndex; i <= endIndex; ++i) {
             valueRange.max = Math.max(valueRange.max, this.sarValues[i]);
+            valueRange.min = Math.min(valueRange.min, this.sarValues[i]);
          }
       }
 
