@@ -54,9 +54,8 @@ public class BalanceSheetView extends StockinfoFinancialView {
   protected void fillColumns(FinancialItem[] item_group) {
 
     // 記錄該報表的各期別
-    if (rowKeys == null) {
-      // Sized once by the first response, so later responses must not carry more periods than the
-      // first.
+    if (rowKeys == null || rowKeys.length != item_group.length) {
+      // Sized by the response, and again whenever the number of periods changes.
       rowKeys = new String[item_group.length];
     }
     for (int i = 0; i < item_group.length; i++) {
