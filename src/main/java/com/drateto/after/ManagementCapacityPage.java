@@ -41,9 +41,8 @@ public class ManagementCapacityPage
   
   protected void fillColumns(FinancialItem[] paramArrayOfFinancialItem)
   {
-    // Allocated only on the first call, so later calls must pass no more items than the first one
-    // did.
-    if (rowKeys == null) {
+    // Allocated on the first call and again whenever the number of items changes.
+    if (rowKeys == null || rowKeys.length != paramArrayOfFinancialItem.length) {
       rowKeys = new String[paramArrayOfFinancialItem.length];
     }
     for (int i = 0; i < paramArrayOfFinancialItem.length; i++) {
@@ -242,14 +241,13 @@ public class ManagementCapacityPage
       localChildHolder.dataView.setTag(Integer.valueOf(paramInt2));
       localChildHolder.dataView.setColumn(localArrayList);
       localChildHolder.dataView.invalidate();
-      // Keep the data column aligned with the shared horizontal scroller
-      if (ManagementCapacityPage.this.scrollX == 0) {
+      // Keep the data column aligned with the shared horizontal scroller: the fling's current x
+      // while one runs, else scrollX.
+      if (!ManagementCapacityPage.this.scroller.isFinished()) {
         paramView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scroller.getCurrX(), 0);
       } else if (ManagementCapacityPage.this.scrollX != ManagementCapacityPage.this.scroller.getCurrX()) {
-        paramView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scroller.getCurrX(), 0);
+        paramView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scrollX, 0);
       } else {
-        // Reached only when scrollX equals scroller.getCurrX(), so every branch scrolls to the
-        // same offset.
         paramView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scrollX, 0);
       }
       return paramView;
@@ -326,11 +324,11 @@ public class ManagementCapacityPage
       localGroupHolder.label.setTextColor(-6050126);
       localGroupHolder.label.setTag(Integer.valueOf(paramInt));
       localGroupHolder.label.invalidate();
-      // Uses the same alignment as child rows: all three branches end at scroller.getCurrX().
-      if (ManagementCapacityPage.this.scrollX == 0) {
+      // Uses the same alignment as child rows.
+      if (!ManagementCapacityPage.this.scroller.isFinished()) {
         paramView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scroller.getCurrX(), 0);
       } else if (ManagementCapacityPage.this.scrollX != ManagementCapacityPage.this.scroller.getCurrX()) {
-        paramView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scroller.getCurrX(), 0);
+        paramView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scrollX, 0);
       } else {
         paramView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scrollX, 0);
       }
