@@ -182,11 +182,12 @@ public class MonthlyIncomePage
       // notifyDataSetChanged.
       localHolder.dataView.setColumnKey(columnKeys2);
       localHolder.dataView.invalidate();
-      // Keep the data column aligned with the shared horizontal scroller
-      if (MonthlyIncomePage.this.scrollX == 0) {
+      // Keep the data column aligned with the shared horizontal scroller: the fling's current x
+      // while one runs, else scrollX.
+      if (!MonthlyIncomePage.this.scroller.isFinished()) {
         paramView.findViewById(R.id.right_data).scrollTo(MonthlyIncomePage.this.scroller.getCurrX(), 0);
       } else if (MonthlyIncomePage.this.scrollX != MonthlyIncomePage.this.scroller.getCurrX()) {
-        paramView.findViewById(R.id.right_data).scrollTo(MonthlyIncomePage.this.scroller.getCurrX(), 0);
+        paramView.findViewById(R.id.right_data).scrollTo(MonthlyIncomePage.this.scrollX, 0);
       } else {
         paramView.findViewById(R.id.right_data).scrollTo(MonthlyIncomePage.this.scrollX, 0);
       }
