@@ -106,6 +106,17 @@ public class AfterContainerTest {
         assertEquals("2330", ((STKItem) popup.getListView().getAdapter().getItem(0)).code);
     }
 
+    @Test
+    public void aPickerClosedWithoutAResultAndALeaveBeforeThePageRefreshDoNotCrash() throws Exception {
+        // a picker closed with back answers with no intent
+        container.onActivityResult(1004, android.app.Activity.RESULT_CANCELED, null);
+        container.onActivityResult(1031, android.app.Activity.RESULT_CANCELED, null);
+        // left within the 100 ms the container waits before refreshing its page
+        activity.getSupportFragmentManager().beginTransaction().remove(container).commitNow();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(!container.isAdded());
+    }
+
     private Object getField(String name) throws Exception {
         java.lang.reflect.Field f = BaseStockInfoContentFullScreen.class.getDeclaredField(name);
         f.setAccessible(true);

@@ -59,6 +59,39 @@ public class AfterMenuTest {
     }
 
     @Test
+    public void aStockWithTwoGroupsShowsBothAndTakesAStockChange() throws Exception {
+        java.util.Properties config = com.drateto.variable.utility.CommonUtility.getConfigProperties(
+                org.robolectric.RuntimeEnvironment.getApplication());
+        config.setProperty("2317_DETAIL_MENU_V3_Code", "AFTER_BASE,AFTER_CHIP");
+        config.setProperty("2317_DETAIL_MENU_V3_Name", "基本,籌碼");
+        try {
+            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            STKItem stk = new STKItem();
+            stk.code = "2317";
+            stk.type = "01";
+            stk.marketType = "01";
+            Bundle arguments = new Bundle();
+            arguments.putParcelable("sktItem", stk);
+            arguments.putInt("container_id", android.R.id.content);
+            activity.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, BaseStockInfoMenuV2.class, arguments, "menu").commitNow();
+            BaseStockInfoMenuV2 menu = (BaseStockInfoMenuV2) activity.getSupportFragmentManager().findFragmentByTag("menu");
+            ShadowLooper.idleMainLooper();
+            DratetoViewPagerFinance pager = menu.getView().findViewById(R.id.viewpager);
+            assertEquals(2, pager.getAdapter().getCount());
+            assertEquals("籌碼", pager.getAdapter().getPageTitle(0).toString());
+            assertEquals("基本", pager.getAdapter().getPageTitle(1).toString());
+            // the name bar is not shown, and the host hands the menu a stock change
+            menu.changeStock();
+            ShadowLooper.idleMainLooper();
+            assertTrue(listStartingWith(menu.getView().findViewById(R.id.viewpager), "籌碼分布") != null);
+        } finally {
+            config.remove("2317_DETAIL_MENU_V3_Code");
+            config.remove("2317_DETAIL_MENU_V3_Name");
+        }
+    }
+
+    @Test
     public void tappingAMenuNameOpensItsPage() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         STKItem stk = new STKItem();

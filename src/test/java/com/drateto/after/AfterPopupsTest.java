@@ -61,6 +61,54 @@ public class AfterPopupsTest {
         }
     }
 
+    /** A statement page filled from the replacement: its header has one cell per period of the first fill. */
+    private StockinfoFinancialView filled(StockinfoFinancialView page) throws Exception {
+        page.refresh();
+        assertTrue(page.getClass().getSimpleName(), ConnectTestSupport.await(() -> {
+            ShadowLooper.idleMainLooper();
+            return AfterFunctionPagesTest.rows(page.getView().findViewById(R.id.expanablelistview)) > 0;
+        }, 8000));
+        return page;
+    }
+
+    @Test
+    public void aLaterResponseWithMoreOrFewerPeriodsGivesTheHeaderOneCellPerPeriod() throws Exception {
+        StockinfoFinancialView[] pages = {new IncomeStatementPage(activity, "2330"), new BalanceSheetView(activity, "2330"),
+                new CashFlowSheetView(activity, "2330"), new ProfitabilityPage(activity, "2330"), new SolvencyPage(activity, "2330"),
+                new ManagementCapacityPage(activity, "2330")};
+        for (StockinfoFinancialView page : pages) {
+            int periods = filled(page).rowKeys.length;
+            for (int count : new int[]{periods + 1, periods - 1}) {
+                com.drateto.variable.object.nativeafter.FinancialItem[] items = new com.drateto.variable.object.nativeafter.FinancialItem[count];
+                for (int i = 0; i < count; i++) {
+                    items[i] = new com.drateto.variable.object.nativeafter.FinancialItem();
+                    items[i].yq = "2024Q" + i;
+                }
+                page.fillColumns(items);
+                assertEquals(page.getClass().getSimpleName(), count, page.dataLayout.getChildCount());
+                assertEquals("2024Q" + (count - 1), page.dataLayout.getChildAt(count - 1).getTag());
+            }
+        }
+    }
+
+    @Test
+    public void aDragStopsAtTheFirstPeriodAndARowBuiltAfterItTakesTheHeadersOffset() throws Exception {
+        StockinfoFinancialView page = filled(new ProfitabilityPage(activity, "2330"));
+        android.widget.ExpandableListView list = page.getView().findViewById(R.id.expanablelistview);
+        int x = page.columnWidth * 3, half = page.columnWidth / 2, slop = android.view.ViewConfiguration.get(activity).getScaledTouchSlop();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        // past the slop, then a further half column left: the table moves half a column
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, x - slop - 1, 10, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, x - slop - 1 - half, 10, 0));
+        int offset = page.dataLayout.getScrollX();
+        assertTrue(offset > 0);
+        View row = page.adapter.getGroupView(0, true, null, list);
+        assertEquals(offset, row.findViewById(R.id.right_data).getScrollX());
+        // a column right from there: the table stops at the first period
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_MOVE, x - slop - 1 - half + page.columnWidth, 10, 0));
+        assertEquals(0, page.dataLayout.getScrollX());
+    }
+
     @Test
     public void tappingADatedEventOpensItsDetails() throws Exception {
         STKItem stk = new STKItem();

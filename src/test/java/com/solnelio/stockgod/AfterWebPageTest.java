@@ -95,6 +95,26 @@ public class AfterWebPageTest {
     }
 
     @Test
+    public void theTextAfterAnUnclosedFieldMarkerStaysOnThePage() throws Exception {
+        Files.write(new File(activity.getFileStreamPath("web"), "RANK.lst").toPath(),
+                "<html><body>\u001fresult\u001f<p>50\u001f</p></body></html>".getBytes(StandardCharsets.UTF_8));
+        Bundle arguments = new Bundle();
+        arguments.putString("functionItem", "RANK");
+        arguments.putString("functionID", "A225");
+        arguments.putString("stkID", "");
+        Bundle event = new Bundle();
+        event.putString("FunctionType", "EventManager");
+        event.putString("FunctionEvent", "WebAfterView");
+        event.putBundle("Config", arguments);
+        activity.doFunctionEvent(event);
+        ShellTestSupport.await(() -> ShellTestSupport.top(activity) != page && ShellTestSupport.top(activity) instanceof WebAfterView
+                && ShellTestSupport.top(activity).getView() != null);
+        ShadowWebView web = Shadows.shadowOf(webView(ShellTestSupport.top(activity).getView()));
+        assertTrue(ConnectTestSupport.await(() -> web.getLastLoadDataWithBaseURL() != null, ConnectTestSupport.DEADLINE));
+        assertTrue(web.getLastLoadDataWithBaseURL().data.endsWith("<p>50\u001f</p></body></html>"));
+    }
+
+    @Test
     public void linkCodeOneHandsOnTheFourDigitStockCode() throws Exception {
         List<String> clicked = new ArrayList<>();
         page.setEventListener(clicked::add);
