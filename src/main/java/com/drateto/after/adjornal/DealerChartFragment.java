@@ -349,6 +349,7 @@ public class DealerChartFragment extends BaseFinanceFragment {
         data = null;
         items = null;
         adapter.setData(data, selectedTab);
+        adapter.notifyDataSetChanged();
     }
 
     // 發送電文查詢資料
@@ -522,8 +523,8 @@ public class DealerChartFragment extends BaseFinanceFragment {
         }
 
         /**
-         * Replaces items only when data is non-null; a missing root or item array sets items to
-         * null, so getCount returns 0.
+         * Replaces items when data is non-null and clears them when it is null; a missing root or
+         * item array sets items to null, so getCount returns 0.
          */
         public void setData(JSONObject data, int mode) {
             this.data = data;
@@ -531,6 +532,8 @@ public class DealerChartFragment extends BaseFinanceFragment {
             try {
                 if (this.data != null) {
                     items = this.data.getJSONObject("root").getJSONArray("item");
+                } else {
+                    items = null;
                 }
             } catch (JSONException e) {
                 items = null;
