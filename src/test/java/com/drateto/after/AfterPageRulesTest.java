@@ -141,4 +141,43 @@ public class AfterPageRulesTest {
         ConnectTestSupport.findView(subjects.getAdapter().getView(1, null, subjects), TextView.class).performClick();
         assertTrue(until(() -> text(rows.getAdapter().getView(1, null, rows), R.id.item_q1).startsWith("100.00")));
     }
+
+    @Test
+    public void aQuickSwitchBackToTheBuySideKeepsShowingTheBuyRanking() throws Exception {
+        View page = open("n13");
+        ListView list = page.findViewById(R.id.basedata_listview);
+        assertTrue(until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2
+                && "元大".equals(text(list.getAdapter().getView(0, null, list), R.id.item_subject))));
+        // The sell side is asked for, and the buy side (already loaded) is picked again before the reply.
+        page.findViewById(R.id.the_year).performClick();
+        page.findViewById(R.id.the_income).performClick();
+        ConnectTestSupport.await(() -> false, 1500);
+        ShadowLooper.idleMainLooper();
+        assertEquals("元大", text(list.getAdapter().getView(0, null, list), R.id.item_subject));
+        page.findViewById(R.id.the_year).performClick();
+        assertTrue(until(() -> "美林".equals(text(list.getAdapter().getView(0, null, list), R.id.item_subject))));
+    }
+
+    @Test
+    public void theOwnershipRatesAreRoundedToTwoDecimals() throws Exception {
+        View page = open("n14");
+        ListView rows = page.findViewById(R.id.basedata_listview);
+        assertTrue(until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 7));
+        // 236412 and 298110 of 25932000 shares: 0.9117% and 1.1496%.
+        assertEquals("0.91%", text(rows.getAdapter().getView(0, null, rows), R.id.item_q3));
+        assertEquals("1.15%", text(rows.getAdapter().getView(2, null, rows), R.id.item_q3));
+    }
+
+    @Test
+    public void theYearPickerListsTheYearsOfTheRevenue() throws Exception {
+        View page = open("n15");
+        ListView rows = page.findViewById(R.id.basedata_listview);
+        assertTrue(until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
+        page.findViewById(R.id.the_year).performClick();
+        ShadowLooper.idleMainLooper();
+        page.findViewById(R.id.year_item).performClick();
+        ListView years = popupList();
+        assertEquals(2, years.getAdapter().getCount());
+        assertTrue(((TextView) ConnectTestSupport.findView(years.getAdapter().getView(1, null, years), TextView.class)).getText().toString().endsWith("2023"));
+    }
 }
