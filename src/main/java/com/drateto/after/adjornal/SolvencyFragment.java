@@ -347,9 +347,12 @@ public class SolvencyFragment extends BaseFinanceFragment {
             public void onClick(View view) {
                 // The last argument of createWindow names the column being edited (0, 1 or 2). The
                 // listener receives the full updated index array.
+                if ((dataType == 0 ? profitLossQuarter : profitLossTotal) == null) {
+                    return;
+                }
                 int[] indexAry = new int[]{item1Index, item2Index, item3Index};
-                // This reads the cached result for the current dataType, so that result must
-                // already be loaded when the cell is tapped.
+                // This reads the cached result for the current dataType. Nothing opens while that
+                // result is not loaded.
                 if (dataType == 0) {
                     if (quarterMode && selectedFunctionIndex == 0)
                         popupWindow = StockPopups.createWindow(activity, function, config, profitLossQuarter.pic_unit_q, indexAry, 2, tabSelectListener);
@@ -377,6 +380,9 @@ public class SolvencyFragment extends BaseFinanceFragment {
         itemQ1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if ((dataType == 0 ? profitLossQuarter : profitLossTotal) == null) {
+                    return;
+                }
                 int[] indexAry = new int[]{item1Index, item2Index, item3Index};
                 if (dataType == 0) {
                     if (quarterMode && selectedFunctionIndex == 0)
@@ -400,6 +406,9 @@ public class SolvencyFragment extends BaseFinanceFragment {
         itemQ2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if ((dataType == 0 ? profitLossQuarter : profitLossTotal) == null) {
+                    return;
+                }
                 int[] indexAry = new int[]{item1Index, item2Index, item3Index};
                 if (dataType == 0) {
                     if (quarterMode && selectedFunctionIndex == 0)
