@@ -180,4 +180,29 @@ public class AfterPageRulesTest {
         assertEquals(2, years.getAdapter().getCount());
         assertTrue(((TextView) ConnectTestSupport.findView(years.getAdapter().getView(1, null, years), TextView.class)).getText().toString().endsWith("2023"));
     }
+
+    @Test
+    public void theOperatingCapacityMenuNamesThePeriodItsChoiceShows() throws Exception {
+        View page = open("n23");
+        assertTrue(until(() -> page.findViewById(R.id.content_layout).isShown()));
+        // The menu offers the single-quarter and cumulative series; the item shows the one chosen.
+        assertEquals("單季", text(page, R.id.spinner_item_text));
+        page.findViewById(R.id.spinner_item_text).performClick();
+        ListView periods = popupList();
+        ConnectTestSupport.findView(periods.getAdapter().getView(1, null, periods), TextView.class).performClick();
+        assertTrue(text(page, R.id.spinner_item_text), until(() -> "累計".equals(text(page, R.id.spinner_item_text))));
+    }
+
+    @Test
+    public void theListOnlyLayoutHidesTheReturnChartToo() throws Exception {
+        View page = open("n19");
+        ListView rows = page.findViewById(R.id.basedata_listview);
+        assertTrue(until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
+        page.findViewById(R.id.icon_background).performClick();
+        assertTrue(until(() -> !page.findViewById(R.id.trend_layout).isShown()));
+        page.findViewById(R.id.the_year).performClick();
+        // The return tab is drawn (its own season titles) with both charts still hidden.
+        assertTrue(until(() -> page.findViewById(R.id.season_content_title6).isShown()));
+        assertTrue(!page.findViewById(R.id.trend_layout).isShown() && !page.findViewById(R.id.profit_rate_layout).isShown());
+    }
 }
