@@ -54,11 +54,12 @@ public class TCAKFutTraderRequest extends BaseRequest{
 
             @Override
             public void callbackTimeout() {
-                dataCallback.exception(999999, "請求超時");
+                if(dataCallback != null)
+                    dataCallback.exception(999999, "請求超時");
             }
         });
         // A negative getD2Q return is passed to the caller unchanged.
-        if(intTemp < 0)
+        if(intTemp < 0 && dataCallback != null)
             dataCallback.exception(intTemp, "電文回傳錯誤(詳見錯誤代碼)");
 
     }
