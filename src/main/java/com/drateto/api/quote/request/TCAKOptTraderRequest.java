@@ -51,12 +51,13 @@ public class TCAKOptTraderRequest extends BaseRequest{
 
             @Override
             public void callbackTimeout() {
-                dataCallback.exception(999999, "請求超時");
+                if(dataCallback != null)
+                    dataCallback.exception(999999, "請求超時");
             }
         });
 
         // A negative getD2Q return is reported unchanged as the error code.
-        if(intTemp < 0)
+        if(intTemp < 0 && dataCallback != null)
             dataCallback.exception(intTemp, "電文回傳錯誤(詳見錯誤代碼)");
     }
 }
