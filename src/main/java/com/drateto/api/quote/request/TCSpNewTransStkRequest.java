@@ -71,7 +71,7 @@ public class TCSpNewTransStkRequest extends BaseRequest {
             public void callbackTimeout() {
 
                 // A timeout is reported as 999999.
-                dataCallback.exception(999999, "請求超時");
+                if (dataCallback != null)  dataCallback.exception(999999, "請求超時");
 
             }
         });
@@ -79,7 +79,7 @@ public class TCSpNewTransStkRequest extends BaseRequest {
         // A negative request id doubles as the error code.
         if(reqID<0){
 
-            dataCallback.exception(reqID,"電文回傳錯誤(詳見錯誤代碼)");
+            if (dataCallback != null)  dataCallback.exception(reqID,"電文回傳錯誤(詳見錯誤代碼)");
 
         }
 
