@@ -69,7 +69,7 @@ public class TCSpNewTreasStkRequest extends BaseRequest {
             public void callbackTimeout() {
 
                 // Timeouts report 999999.
-                dataCallback.exception(999999, "請求超時");
+                if (dataCallback != null)  dataCallback.exception(999999, "請求超時");
 
             }
         });
@@ -77,7 +77,7 @@ public class TCSpNewTreasStkRequest extends BaseRequest {
         // A negative request id is reported as the error code.
         if(reqID<0){
 
-            dataCallback.exception(reqID,"電文回傳錯誤(詳見錯誤代碼)");
+            if (dataCallback != null)  dataCallback.exception(reqID,"電文回傳錯誤(詳見錯誤代碼)");
 
         }
 
