@@ -67,7 +67,7 @@ public class TCSpNewWCorpRequest extends BaseRequest {
             public void callbackTimeout() {
 
                 // A timeout is reported as 999999.
-                dataCallback.exception(999999, "請求超時");
+                if (dataCallback != null)  dataCallback.exception(999999, "請求超時");
 
             }
         });
@@ -75,7 +75,7 @@ public class TCSpNewWCorpRequest extends BaseRequest {
         // A negative request id is the error code itself.
         if(reqID<0){
 
-            dataCallback.exception(reqID,"電文回傳錯誤(詳見錯誤代碼)");
+            if (dataCallback != null)  dataCallback.exception(reqID,"電文回傳錯誤(詳見錯誤代碼)");
 
         }
 
