@@ -29,7 +29,7 @@ public class TCAlertGetRequest extends BaseRequest {
 
 		// CAget3 carries the given id with uniqueID, prodID and packageName; the phone IMEI is not
 		// sent here.
-		RDXTelegram.getD2Q(RDXTelegram.CAget3(id, CommonInfo.uniqueID,
+		int ret = RDXTelegram.getD2Q(RDXTelegram.CAget3(id, CommonInfo.uniqueID,
 				CommonInfo.prodID, CommonInfo.packageName), new ICallback() {
 					@Override
 					public void callback(TelegramData telegramData) {
@@ -69,5 +69,7 @@ public class TCAlertGetRequest extends BaseRequest {
 							dataCallback.exception(999999, "請求超時");
 					}
 				});
+		if (ret < 0 && dataCallback != null)
+			dataCallback.exception(ret, "請求發送失敗");
 	}
 }
