@@ -41,7 +41,7 @@ public class TCAlertPutRequest extends BaseRequest {
 
 		// Arguments reach CAset3 in the order a, d, i, c, m, s, followed by prodID and
 		// packageName; swapping two strings changes the event without raising an error.
-		RDXTelegram.getD2Q(RDXTelegram.CAset3(a, d, i, c, m, s,
+		int ret = RDXTelegram.getD2Q(RDXTelegram.CAset3(a, d, i, c, m, s,
 				CommonInfo.prodID, CommonInfo.packageName), new ICallback() {
 					@Override
 					public void callback(TelegramData telegramData) {
@@ -78,5 +78,7 @@ public class TCAlertPutRequest extends BaseRequest {
 							dataCallback.exception(999999, "請求超時");
 					}
 				});
+		if (ret < 0 && dataCallback != null)
+			dataCallback.exception(ret, "請求發送失敗");
 	}
 }
