@@ -7,15 +7,14 @@ public class TCACfilterResponse {
     public StockWarrantListParser mWarrant;
 
     /**
-     * mWarrant must be non-null, since mWarrant.toString() is called directly; rc sits on its own
-     * line.
+     * mWarrant may be null, in which case it is shown as null; rc sits on its own line.
      */
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder("TCACfilterResponse{");
         sb.append("\nrc='").append(rc).append('\'');
         sb.append('\n');
-        sb.append(", mWarrant=").append(mWarrant.toString());
+        sb.append(", mWarrant=").append(mWarrant);
         sb.append('}');
         return sb.toString();
     }
