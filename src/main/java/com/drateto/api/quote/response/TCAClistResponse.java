@@ -8,13 +8,13 @@ public class TCAClistResponse {
     public StockWarrantListParser mWarrant;
 
     /**
-     * mWarrant must be non-null, as mWarrant.toString() is called directly.
+     * mWarrant may be null, in which case it is shown as null.
      */
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder("TCAClistResponse{");
         sb.append("rc='").append(rc).append('\'');
-        sb.append(", mWarrant=").append(mWarrant.toString());
+        sb.append(", mWarrant=").append(mWarrant);
         sb.append('}');
         return sb.toString();
     }
