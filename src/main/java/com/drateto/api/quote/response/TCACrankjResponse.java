@@ -13,7 +13,7 @@ public class TCACrankjResponse {
     public ArrayList<TCACrankjItem> items;
 
     /**
-     * items must be non-null, since items.toString() is called directly.
+     * items may be null, in which case it is shown as null.
      */
     @Override
     public String toString() {
@@ -22,7 +22,7 @@ public class TCACrankjResponse {
         sb.append('\n');
         sb.append(", date='").append(date).append('\'');
         sb.append('\n');
-        sb.append(", items=").append(items.toString());
+        sb.append(", items=").append(items);
         sb.append('\n');
         sb.append('}');
         return sb.toString();
