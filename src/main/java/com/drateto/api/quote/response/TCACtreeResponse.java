@@ -10,13 +10,13 @@ public class TCACtreeResponse extends BaseResponse{
     public ACTree tree;
 
     /**
-     * tree must be non-null here; a null rc just prints as null.
+     * A null rc or tree just prints as null.
      */
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder("TCACtreeResponse{");
         sb.append("rc='").append(rc).append('\'');
-        sb.append(", tree=").append(tree.toString());
+        sb.append(", tree=").append(tree);
         sb.append('}');
         return sb.toString();
     }
