@@ -12,15 +12,14 @@ public class TCAKStkRemarkResponse extends com.drateto.api.quote.response.BaseRe
     public ArrayList<TCAKStkRemarkItem2> items2;
 
     /**
-     * Calls items.toString() directly, so items must be non-null before printing; items2 is
-     * concatenated and may be null.
+     * items and items2 are concatenated and may be null.
      */
     @Override
     public String toString() {
         return "TCAKStkRemarkResponse{" +
                 "rc='" + rc + '\'' +
                 ", date='" + date + '\'' +
-                ", items=" + items.toString() +
+                ", items=" + items +
                 ", items2=" + items2 +
                 '}';
     }
