@@ -38,6 +38,7 @@ import com.drateto.api.quote.request.TCAKPledgeRequest;
 import com.drateto.api.quote.request.TCAKShrTribtRequest;
 import com.drateto.api.quote.request.TCAKTransferRequest;
 import com.drateto.api.quote.request.TCAKTreasuryRequest;
+import com.drateto.api.quote.request.TCAlertDeleteRequest;
 import com.drateto.api.quote.request.TCAlertSubscriptionGetRequest;
 import com.drateto.api.quote.request.TCAlertSubscriptionPutRequest;
 import com.drateto.api.quote.request.TCACrankjRequest;
@@ -58,6 +59,7 @@ import com.drateto.api.quote.response.TCAKPledgeResponse;
 import com.drateto.api.quote.response.TCAKShrTribtResponse;
 import com.drateto.api.quote.response.TCAKTransferResponse;
 import com.drateto.api.quote.response.TCAKTreasuryResponse;
+import com.drateto.api.quote.response.TCAlertDeleteResponse;
 import com.drateto.api.quote.response.TCAlertSubscriptionGetResponse;
 import com.drateto.api.quote.response.TCAlertSubscriptionPutResponse;
 import com.drateto.variable.object.SubscriptionPrefectureAlert;
@@ -67,6 +69,8 @@ import com.drateto.api.quote.object.TCACrankjItem;
 import com.drateto.api.quote.response.TCSpNewDividendResponse;
 import com.drateto.variable.object.AACat;
 import com.drateto.variable.object.WarrantParameter;
+
+import com.drateto.network.NetworkManager;
 
 import com.google.gson.JsonElement;
 
@@ -378,5 +382,13 @@ public class QuoteMoreFamiliesTest {
         assertEquals("2024-07-18", d.items.get(0).date);
         assertEquals("14", d.items.get(1).cashDividends);
         assertEquals("0", d.items.get(1).stockDividendsRatio);
+    }
+
+    @Test
+    public void alertDeleteWithTacoDownReportsTheFailedSend() throws Exception {
+        NetworkManager.getInstance().getSocket("TACO").disconnect();
+        QuoteSession.Reply<TCAlertDeleteResponse> reply = new QuoteSession.Reply<>();
+        new TCAlertDeleteRequest().send("1", reply);
+        assertEquals("exception -5", reply.take());
     }
 }
