@@ -429,6 +429,8 @@ public class FinanceFormat
 		else 
 		{
 			iVolumeLength = volume.length();
+			if (volume.indexOf(".") >= 0 && volume.indexOf(".") < 7)
+				iVolumeLength = volume.indexOf(".");
 		}
 		 
 		try
@@ -479,6 +481,10 @@ public class FinanceFormat
 						{
 							tempStr = tempStr.substring(0, tempStr.length() - 1);
 						}
+						if (tempStr.endsWith("."))
+						{
+							tempStr = tempStr.substring(0, tempStr.length() - 1);
+						}
 						return tempStr;
 					}
 					else if (iVolumeLength < 4)
@@ -489,6 +495,10 @@ public class FinanceFormat
 						{
 							tempStr = tempStr.substring(0, tempStr.length() - 1);
 						}
+						if (tempStr.endsWith("."))
+						{
+							tempStr = tempStr.substring(0, tempStr.length() - 1);
+						}
 						return tempStr;
 					}
 					else if (iVolumeLength < 5)
@@ -496,6 +506,10 @@ public class FinanceFormat
 						String tempStr = volume.substring(0, volume.length() - iVolumeLength < 4 ? volume.length() : 6);
 
 						while (tempStr.endsWith("0"))
+						{
+							tempStr = tempStr.substring(0, tempStr.length() - 1);
+						}
+						if (tempStr.endsWith("."))
 						{
 							tempStr = tempStr.substring(0, tempStr.length() - 1);
 						}
