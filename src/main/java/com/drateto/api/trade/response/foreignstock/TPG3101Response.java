@@ -72,9 +72,9 @@ public class TPG3101Response extends TPResponse<TPG3101Response> {
                 }
             }
         } catch (JSONException e) {
-            // parser() still returns this, so items keeps its earlier value, or null on the first
-            // call.
+            // parser() still returns this, with items set to null so no earlier rows are kept.
             e.printStackTrace();
+            items = null;
         }
         return this;
     }
