@@ -20,8 +20,7 @@ public class TPG3104Response extends TPResponse<TPG3104Response> {
     @Override
     public TPG3104Response parser() {
         try {
-            // If this throws, items is not reassigned and keeps what an earlier call left, which
-            // is null on the first call.
+            // If this throws, items is set to null in the catch below.
             JSONObject jsonData = new JSONObject(responseText);
             JSONArray keys = jsonData.optJSONArray("KEYS");
             JSONArray rows = jsonData.optJSONArray("ROWS");
@@ -72,6 +71,7 @@ public class TPG3104Response extends TPResponse<TPG3104Response> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            items = null;
         }
         return this;
     }
