@@ -11,7 +11,7 @@ public class TPCA03010Response extends TPResponse<TPCA03010Response>
 
     public boolean isSuccess()
     {
-        if (this.returnCode.equals("0")) {
+        if ("0".equals(this.returnCode)) {
             return true;
         }
         return false;
