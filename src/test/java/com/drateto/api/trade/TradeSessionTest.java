@@ -1,12 +1,14 @@
 package com.drateto.api.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -304,5 +306,44 @@ public class TradeSessionTest {
         assertEquals("0765432", ids.getJSONArray("FUT").getJSONObject(0).getString("acc"));
         assertEquals("A123456789", ids.getJSONArray("FUT").getJSONObject(0).getString("id"));
         assertEquals(0, ids.getJSONArray("OSB").length());
+    }
+
+    @Test
+    public void heldStockWithoutTotalsStillListsItsRows() {
+        TPS3103Response held = new TPS3103Response();
+        held.setResponseData("{\"FUN\":\"S3103\",\"RET\":\"000\",\"COUNT\":1,\"TCOUNT\":\"0\",\"TKEYS\":[],\"TROWS\":[],"
+                + "\"KEYS\":[\"D1\",\"D46\"],\"ROWS\":[[\"2330\",\"1000\"]]}");
+        held.parser();
+        assertEquals(1, held.items.size());
+        assertEquals("2330", held.items.get(0).stockID);
+        assertEquals("1000", held.items.get(0).stockShares);
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonIsAFailureNotACrash() {
+        TPCA03003Response apply = new TPCA03003Response(app);
+        apply.setResponseData("busy");
+        apply.parser();
+        apply.onFinishParser();
+        assertFalse(apply.isSuccess());
+    }
+
+    @Test
+    public void aQueryByDateTypeAloneSendsItAsQ1() {
+        String sent = new TPS3004Request(app, new UserInfo(), BID, AC, "1", new TPS3004Response()).createRequestString();
+        assertTrue(sent, sent.contains("|>Q1=1|>SDATE=|>EDATE=|>"));
+    }
+
+    @Test
+    public void withoutThePhonePermissionTheClientIpIsNotSentAsNull() {
+        Shadows.shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        DeviceInfo kept = TradeApiHelper.getDeviceInfo();
+        TradeApiHelper.setDeviceInfo(new DeviceInfo(app, DeviceType.GPHONE));
+        try {
+            String sent = new TPS3009Request(app, new UserInfo(), BID, AC, new TPS3009Response()).createRequestString();
+            assertFalse(sent, sent.contains("CLIENTIP=null"));
+        } finally {
+            TradeApiHelper.setDeviceInfo(kept);
+        }
     }
 }
