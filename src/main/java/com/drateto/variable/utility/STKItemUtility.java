@@ -1388,11 +1388,17 @@ public class STKItemUtility {
             //將結果儲存(重新儲存)
             saveColumnOrder(activity, resultSortName);
         } else {
-            boolean isSorted = false;
+            boolean isSorted = true;
 
             for (int i = 0; i < sortName_Default.length; i++) {
+                boolean found = false;
                 for (int j = 0; j < sortName_Default.length; j++) {
-                    isSorted = (sortName[i].equals(sortName_Default[j]));
+                    if (sortName[i].equals(sortName_Default[j])) {
+                        found = true;
+                    }
+                }
+                if (!found) {
+                    isSorted = false;
                 }
             }
 
