@@ -55,6 +55,7 @@ public class FuturesNumberView extends View {
      * instance or static helper, not just this view.
      */
     private static String sRealText;
+    private String mRealText;
     private static Paint sDividerPaint;
     private static TextPaint sTextPaint;
 
@@ -673,7 +674,7 @@ public class FuturesNumberView extends View {
         @Override
         public float getTextWidth() {
             if (visible && mText != null && !mText.trim().equals("")) {
-                float[] widths = new float[mText.trim().length()];
+                float[] widths = new float[mText.length()];
                 getTextPaint().getTextWidths(mText, widths);
                 float width = 0.0f;
                 for (int i = 0; i < widths.length; i++) {
@@ -724,9 +725,8 @@ public class FuturesNumberView extends View {
 
         /**
          * The number cell takes the given size as is. A fraction cell first applies it, then sets
-         * its size to half the pixel height of its text bounds. Blank text measures "Wg" instead.
-         * For non-blank text the bounds are the ones measured in setText, at whatever size the
-         * paint had then.
+         * its size to half the pixel height of its text bounds, measured at the given size. Blank
+         * text measures "Wg" instead.
          */
         public void setTextSize(float size) {
             if (id == NUMBER_VIEW) {
@@ -735,6 +735,8 @@ public class FuturesNumberView extends View {
                 getTextPaint().setTextSize(size);
                 if (mText == null || mText.trim().equals("")) {
                     getTextPaint().getTextBounds("Wg", 0, 2, bounds);
+                } else {
+                    getTextPaint().getTextBounds(mText, 0, mText.length(), bounds);
                 }
                 // The Rect fields are ints, so the halving truncates before the float conversion.
                 // For example, a bounds height of 21 gives a size of 10.
@@ -758,12 +760,13 @@ public class FuturesNumberView extends View {
 
     private FuturesLayout setupView(FuturesLayout layout, final int id,
                                     final String text) {
-        if (layout == null) {
+        boolean created = layout == null;
+        if (created) {
             layout = new FuturesLayout(id);
         }
 
         // same value do not set
-        if (layout != null && text != null && layout.getText() != null
+        if (!created && text != null && layout.getText() != null
                 && layout.getText().equals(String.valueOf(text))) {
             return null;
         }
@@ -809,12 +812,12 @@ public class FuturesNumberView extends View {
                     background.getMinimumHeight());
         }
 
-        if (measuredWidthSpec != MeasureSpec.EXACTLY) {
+        if (MeasureSpec.getMode(measuredWidthSpec) != MeasureSpec.EXACTLY) {
             widthResult = Math.max(widthResult,
                     getSuggestedMinimumWidth());
         }
 
-        if (measuredHeightSpec != MeasureSpec.EXACTLY) {
+        if (MeasureSpec.getMode(measuredHeightSpec) != MeasureSpec.EXACTLY) {
             heightResult = Math.max(heightResult,
                     getSuggestedMinimumHeight());
         }
@@ -1068,7 +1071,8 @@ public class FuturesNumberView extends View {
                             int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // re-measure the child view
-        measure(0, 0);
+        measure(MeasureSpec.makeMeasureSpec(right - left, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(bottom - top, MeasureSpec.EXACTLY));
     }
 
     protected void drawLeftView(Canvas canvas, ViewDrawable view) {
@@ -1086,6 +1090,7 @@ public class FuturesNumberView extends View {
 
     public void setTextSize(float size) {
         setChildViewPaintFormat(size);
+        requestLayout();
         invalidate();
     }
 
@@ -1102,6 +1107,7 @@ public class FuturesNumberView extends View {
         // attributes.
         mText = text;
         String[] result = extractNumberText(text);
+        mRealText = sRealText;
         setSpecialValue(result[NUMBER_VIEW], mChildViews, NUMBER_VIEW);
         setSpecialValue(result[DENOMINATOR_VIEW], mChildViews, DENOMINATOR_VIEW);
         setSpecialValue(result[NUMERATOR_VIEW], mChildViews, NUMERATOR_VIEW);
@@ -1190,11 +1196,10 @@ public class FuturesNumberView extends View {
     }
 
     /**
-     * This returns the static value, which another instance or static helper may have set since
-     * this view's text changed.
+     * Returns the value from this view's last setText.
      */
     public String getRealText() {
-        return sRealText;
+        return mRealText;
     }
 
     public static String getRealText(String text) {
@@ -1415,7 +1420,7 @@ public class FuturesNumberView extends View {
         if (text == null || text.trim().equals("")) {
             return 0;
         }
-        float[] widths = new float[text.trim().length()];
+        float[] widths = new float[text.length()];
         textpaint.getTextWidths(text, widths);
         float width = 0.0f;
         for (int x = 0; x < widths.length; x++) {
