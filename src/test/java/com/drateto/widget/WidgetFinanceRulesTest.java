@@ -3,6 +3,13 @@ package com.drateto.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+
+import com.drateto.base.util.Utility;
+import com.drateto.finance.chart.FuturesNumberChartView;
+import com.drateto.variable.object.STKItem;
 import com.drateto.variable.skin.object.SkinKey;
 import com.drateto.variable.utility.SkinUtility;
 import com.drateto.widget.utility.DrawTextUtility;
@@ -10,6 +17,7 @@ import com.drateto.widget.utility.DrawTextUtility;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetFinanceRulesTest {
@@ -32,5 +40,34 @@ public class WidgetFinanceRulesTest {
         assertEquals("12@16|32", DrawTextUtility.getFormattedFractionString(12.5, null, "32"));
         assertEquals("8|32", DrawTextUtility.getFormattedFractionString(0.25, null, "32"));
         assertEquals("12", DrawTextUtility.getFormattedFractionString(12.0, null, "32"));
+    }
+
+    /** Seven status labels (five class flags, suspended, limit down) each get their own colour, in label order. */
+    @Test
+    public void everyDescriptionLabelGetsItsColour() {
+        STKItem item = new STKItem();
+        item.classes = String.valueOf(1 | 2 | 128 | 256 | 512);
+        item.productStatus = "3";
+        Spanned text = (Spanned) Utility.getDescriptionText(RuntimeEnvironment.getApplication(), item);
+        String[] labels = text.toString().split(",");
+        assertEquals(7, labels.length);
+        int[] expected = {Color.RED, Color.RED, Color.WHITE, Color.RED, Color.RED, Color.WHITE, Color.GREEN};
+        int start = 0;
+        for (int i = 0; i < labels.length; i++) {
+            ForegroundColorSpan[] spans = text.getSpans(start, start + 1, ForegroundColorSpan.class);
+            assertEquals("label " + i, expected[i], spans[spans.length - 1].getForegroundColor());
+            start += labels[i].length() + 1;
+        }
+    }
+
+    /** Each fraction view reports the value of its own text, not that of the view set last. */
+    @Test
+    public void fractionViewsKeepTheirOwnValue() {
+        FuturesNumberChartView quarter = new FuturesNumberChartView(RuntimeEnvironment.getApplication());
+        FuturesNumberChartView third = new FuturesNumberChartView(RuntimeEnvironment.getApplication());
+        quarter.setText("5@1|4");
+        third.setText("1|3");
+        assertEquals("5.25", quarter.getRealText());
+        assertEquals("0.3333333333", third.getRealText());
     }
 }

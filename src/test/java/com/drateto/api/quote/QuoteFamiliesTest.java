@@ -110,6 +110,34 @@ public class QuoteFamiliesTest {
     }
 
     @Test
+    public void fiveDayChartWithoutCloseOrTickVolumeStillDraws() {
+        // no previous close: the base is the item's open; a tick without a volume counts as 0
+        AA5Dtrend days = new AA5Dtrend();
+        days.td5 = "20241230";
+        days.tt5 = "09001330";
+        days.tick = new com.drateto.parser.object.AA5DtrendItem[2];
+        String[][] ticks = {{"202412300905", "101", "99", "100.5", "20"}, {"202412300910", "102", "100", "101", null}};
+        for (int i = 0; i < 2; i++) {
+            com.drateto.parser.object.AA5DtrendItem t = new com.drateto.parser.object.AA5DtrendItem();
+            t.td = "20241230";
+            t.time = ticks[i][0];
+            t.high = ticks[i][1];
+            t.low = ticks[i][2];
+            t.close = ticks[i][3];
+            t.volume = ticks[i][4];
+            days.tick[i] = t;
+        }
+        com.drateto.variable.object.STKItem item = new com.drateto.variable.object.STKItem();
+        item.open = "100";
+        com.drateto.widget.DiagramAA5Dtrend chart = new com.drateto.widget.DiagramAA5Dtrend(org.robolectric.RuntimeEnvironment.getApplication());
+        com.drateto.base.util.Utility.setDiagramAA5Dtrend(days, chart, item);
+        assertTrue(chart.getDiagramData() != null);
+        assertEquals(2, chart.getDiagramData().size());
+        assertEquals("102", chart.getMaxPrice());
+        assertEquals("98", chart.getMinPrice());
+    }
+
+    @Test
     public void stockScreensOrderAndFilterByTheFiguresAtTheCurrentPrice() throws Exception {
         QuoteSession.Reply<TCADFinEpsRankResponse> eps = new QuoteSession.Reply<>();
         new TCADJEpsRankRequest().send(eps);

@@ -65,6 +65,17 @@ public class ChartViewRangeTest {
     }
 
     @Test
+    public void zoomKeepsTheBarUnderTheFinger() {
+        view.setUnitWidth(10);
+        view.scrollBy(-1000);
+        view.scrollBy(21);                 // window starts at bar 20
+        float x = view.mainArea.innerLeft + 30 * 10 + 5;
+        int before = view.getIndexAt(x, 0);
+        view.setUnitWidthAndZoom(20, x);
+        assertEquals(true, Math.abs(view.getIndexAt(x, 0) - before) <= 1);
+    }
+
+    @Test
     public void selectionIsClearedByNewDataAndHitTestFindsTheBar() {
         view.setUnitWidth(10);
         view.scrollBy(-1000);
