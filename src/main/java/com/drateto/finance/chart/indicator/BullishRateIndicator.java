@@ -75,7 +75,7 @@ public class BullishRateIndicator extends BaseIndicator {
 		try {
 			if (dataSet!=null && rowCount>0) {
 				// 所有欄位在ViewRange 範圍內的最大值，最小值固定為0
-				int start = Math.min(rowCount-2, Math.max(0, viewRange.startIndex));
+				int start = Math.max(0, Math.min(rowCount-2, viewRange.startIndex));
 				// Last visible row plus one. With start 10, width 300 and step 6 this gives 10 +
 				// 50 + 1 = 61, then it is capped at rowCount-1. A step of 0 throws and lands in
 				// the catch.
@@ -123,11 +123,16 @@ public class BullishRateIndicator extends BaseIndicator {
 			// Rows 0 to getOffset()-1 are read, and the earlier values array is replaced.
 			rowCount = dataSet.getOffset();
 			values = new double[rowCount][columnCount];
+			enabled = false;
 			for(int row=0; row<rowCount; row++) {
 				for(int col=0; col<columnCount; col++) {
-					// Not guarded here: an unparsable or null cell throws out of this method,
-					// leaving values only partly filled.
-					values[row][col] = Double.parseDouble( dataSet.getCell(row, col) );
+					// An unparsable or null cell becomes 0, as in onDataInit.
+					try {
+						values[row][col] = Double.parseDouble( dataSet.getCell(row, col) );
+					} catch(Exception ex) {
+						values[row][col] = 0;
+						if (row==rowCount-1) enabled=true;
+					}
 					if (col==0 && maxValue<values[row][col]) maxValue = values[row][col];
 				}
 			}
