@@ -2,9 +2,11 @@ package com.drateto.finance.chart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.drateto.finance.chart.config.MessageProperties;
 import com.drateto.finance.chart.data.OhlcSeries;
+import com.drateto.finance.chart.data.TextSeries;
 import com.drateto.finance.chart.indicator2.BaseIndicator;
 import com.drateto.variable.object.STKItem;
 
@@ -112,6 +114,63 @@ public class ChartIndicatorArithmeticTest {
         // CDP of the previous bar (12.8 13.1 12 12.1): (H+L+2C)/4 = 12.325, AH = CDP+H-L
         assertEquals("CDP:12.32", text(103, BARS10, 9, 2));
         assertEquals("AH:13.43", text(103, BARS10, 9, 0));
+    }
+
+    /** Chip/finance series as the technique diagram builds them: four cells per row, as strings. */
+    private static TextSeries textSeries(String... column0) {
+        TextSeries s = new TextSeries(ChartData.Frequency.Day, "T", 4);
+        for (int i = 0; i < column0.length; i++) {
+            s.add(20240101L + i, new String[] {null, column0[i], column0[i], column0[i], column0[i]});
+        }
+        return s;
+    }
+
+    private static ValueRange scale(BaseIndicator indicator) {
+        ChartArea area = new ChartArea();
+        area.width = 300;
+        area.height = 200;
+        ViewRange view = new ViewRange();
+        view.barWidth = 6;
+        ValueRange range = new ValueRange();
+        indicator.measureValueScale(area, new ChartArea(), view, range);
+        return range;
+    }
+
+    @Test
+    public void chipChartsScaleASingleRowToItsValue() {
+        // one day of data: the scale must hold 250, not fall back to 0..1
+        for (int code = 301; code <= 328; code++) {
+            BaseIndicator indicator = IndicatorFactory.create(code);
+            indicator.onDataInit(textSeries("250"));
+            ValueRange range = scale(indicator);
+            assertTrue(code + ": " + range.min + ".." + range.max, range.min <= 250 && range.max >= 250);
+        }
+    }
+
+    @Test
+    public void dealChartsScaleSymmetricallyByMagnitude() {
+        // net buy/sell bars: -300 below zero must fit the symmetric scale
+        for (int code : new int[] {305, 306, 307, 308, 313, 314}) {
+            BaseIndicator indicator = IndicatorFactory.create(code);
+            indicator.onDataInit(textSeries("-300", "100"));
+            ValueRange range = scale(indicator);
+            assertEquals(code + " max", 300, range.max, 0);
+            assertEquals(code + " min", -300, range.min, 0);
+        }
+    }
+
+    @Test
+    public void chipChartsTakeAnUpdateWithAnEmptyLastRow() {
+        // the diagram adds today's bar time before its data arrives, then calls onDataChange
+        for (int code = 301; code <= 328; code++) {
+            BaseIndicator indicator = IndicatorFactory.create(code);
+            TextSeries series = textSeries("10", "20");
+            indicator.onDataInit(series);
+            series.addTime(20240103L);
+            indicator.onDataChange(series, 2);
+            ValueRange range = scale(indicator);
+            assertTrue(code + ": " + range.min + ".." + range.max, range.max >= 20);
+        }
     }
 
     @Test
