@@ -63,10 +63,10 @@ public class NegativeVolumeIndexIndicator extends BaseIndicator {
 			values[0][0] = 100;
 		}
 		for (int i = 1; i < series.getOffset(); i++) {
-			// A zero previous high would be a division by zero, so the bar is set to 0. Because
-			// each step scales by the previous value, every later bar then stays 0.
-			if(series.getHigh(i-1)==0){
-				values[0][i]=0;
+			// A zero previous high would be a division by zero and a zero current high would drop
+			// the line to 0, so that bar carries the previous value.
+			if(series.getHigh(i-1)==0 || series.getHigh(i)==0){
+				values[0][i]=values[0][i-1];
 			}
 			else if (series.getVolume(i-1) > series.getVolume(i)){
 				values[0][i] = values[0][i - 1]
