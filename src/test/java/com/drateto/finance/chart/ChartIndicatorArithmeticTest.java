@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+
 /**
  * Indicator arithmetic on small series whose values were worked out by hand (standard formulas:
  * closes 10.5 11.5 12 11 10.2 10.8 11.9 12.8 12.1 11.3). Bars go in the way the program's
@@ -171,6 +173,82 @@ public class ChartIndicatorArithmeticTest {
             ValueRange range = scale(indicator);
             assertTrue(code + ": " + range.min + ".." + range.max, range.max >= 20);
         }
+    }
+
+    @Test
+    public void cciMeasuresDeviationFromTheCurrentAverage() {
+        // typical prices of bars 7-9: 12.4333 12.4 11.6, mean 12.1444, mean deviation 0.36296
+        assertEquals("3T:-100.00", text(100, BARS10, 9, 0));  // (11.6 - 12.1444) / (0.015 * 0.36296)
+        assertEquals("6T:10.34", text(100, BARS10, 9, 1));    // (11.6 - 11.5) / (0.015 * 0.64444)
+    }
+
+    @Test
+    public void flatPricesGiveBollingerBandsOnTheMean() {
+        double[][] flat = new double[22][];
+        for (int i = 0; i < flat.length; i++) {
+            flat[i] = new double[]{10.3, 10.3, 10.3, 10.3, 100};
+        }
+        assertEquals("上:10.30", text(102, flat, 21, 1));    // deviation 0, not the root of a rounding error
+        assertEquals("下:10.30", text(102, flat, 21, 2));
+    }
+
+    @Test
+    public void barWithoutTradesIsCarriedOverByVolumeIndexesAndRoc() {
+        double[][] bars = new double[14][];
+        bars[0] = new double[]{10, 11, 9, 10, 100};
+        bars[1] = new double[]{0, 0, 0, 0, 50};
+        for (int i = 2; i < 13; i++) {
+            bars[i] = new double[]{11, 11.1, 10.9, 11, 200};
+        }
+        bars[13] = new double[]{11.5, 12.1, 11.9, 12, 150};
+        assertEquals("100.00", text(110, bars, 13, 0));       // PVI moves only on rising volume
+        assertEquals("109.09", text(109, bars, 13, 0));       // NVI: 100 + 100 * (12 - 11) / 11
+        assertEquals("12:0.00", text(105, bars, 13, 0));      // ROC over the bar without trades
+    }
+
+    @Test
+    public void movingAverageOfTheSlotAfterTheLastBarIsEmpty() {
+        assertEquals("", text(101, BARS10, 10, 0));
+    }
+
+    @Test
+    public void brWithADecimalComma() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            // bars 17-29: sum(high - previous close) 4.78, sum(previous close - low) 6.28
+            assertEquals("13T:76,11", text(213, BARS30, 29, 0));
+        } finally {
+            Locale.setDefault(saved);
+        }
+    }
+
+    @Test
+    public void oscillatorScalesFitAllNegativeValues() {
+        double[][] falling = new double[10][];
+        for (int i = 0; i < falling.length; i++) {
+            double close = 10 - 0.1 * i;
+            falling[i] = new double[]{close + 0.05, close + 0.1, close - 0.1, close, 100};
+        }
+        ValueRange bias = scale(206, falling);
+        assertEquals(4.71, bias.max, 0.01);                   // BIAS10 at bar 9: (9.1 - 9.55) / 9.55
+        assertEquals(-4.71, bias.min, 0.01);
+        ValueRange macd = scale(203, falling);
+        assertEquals(0.197, macd.max, 0.001);                 // DIF at bar 9: EMA12 - EMA26 of the closes
+        assertEquals(-0.197, macd.min, 0.001);
+    }
+
+    private static ValueRange scale(int code, double[][] bars) {
+        BaseIndicator indicator = IndicatorFactory.create(code);
+        indicator.onDataInit(series(bars));
+        ChartArea area = new ChartArea();
+        area.width = 100;
+        area.height = 100;
+        ViewRange view = new ViewRange();
+        view.barWidth = 10;
+        ValueRange range = new ValueRange();
+        indicator.measureValueScale(area, area, view, range);
+        return range;
     }
 
     @Test

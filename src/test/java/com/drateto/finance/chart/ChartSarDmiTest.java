@@ -49,6 +49,23 @@ public class ChartSarDmiTest {
     }
 
     @Test
+    public void sarBelowTheBarsWidensTheScale() {
+        SarLayer sar = new SarLayer();
+        sar.onDataInit(ChartIndicatorArithmeticTest.series(BARS));
+        ChartArea area = new ChartArea();
+        area.width = 10;
+        ViewRange view = new ViewRange();
+        view.startIndex = 4;
+        view.barWidth = 20;                    // bars 4-5 are visible
+        ValueRange range = new ValueRange();
+        range.max = 12;                        // the candles' range of bars 4-5
+        range.min = 10;
+        sar.measureValueScale(area, area, view, range);
+        assertEquals(9.09, range.min, 1e-6);   // SAR of bar 4: 9 + 0.02 * (13.5 - 9)
+        assertEquals(12, range.max, 1e-6);
+    }
+
+    @Test
     public void dmiSeedsTrueRangeWithThePreviousClose() {
         OhlcSeries series = ChartIndicatorArithmeticTest.series(BARS);
         DmiIndicator dmi = new DmiIndicator();
