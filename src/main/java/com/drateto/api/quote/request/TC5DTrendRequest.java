@@ -37,7 +37,7 @@ public class TC5DTrendRequest extends BaseRequest{
         }
 
         String arg = RDXTelegram.AA5Dtrend(tab);
-        RDXTelegram.getD2Q(telegramID, arg, new ICallback() {
+        int ret = RDXTelegram.getD2Q(telegramID, arg, new ICallback() {
             @Override
             public void callback(TelegramData data) {
                 // Either code being nonzero counts as failure. The reported code is gatewayCode,
@@ -66,6 +66,8 @@ public class TC5DTrendRequest extends BaseRequest{
                     callback.exception(999999,"請求超時");
             }
         });
+        if(ret < 0 && callback != null)
+            callback.exception(ret, "請求發送失敗");
 
     }
 }
