@@ -24,7 +24,7 @@ public class TCACfilterRequest  extends BaseRequest{
             return;
         }
         // The whole request is built from the warrant parameter.
-        RDXTelegram.getD2Q(RDXTelegram.ACfilterForSDK(parameter), new ICallback() {
+        int ret = RDXTelegram.getD2Q(RDXTelegram.ACfilterForSDK(parameter), new ICallback() {
             @Override
             public void callback(TelegramData telegramData) {
                 if (telegramData.gatewayCode == 0 && telegramData.peterCode == 0) {
@@ -60,5 +60,8 @@ public class TCACfilterRequest  extends BaseRequest{
                 }
             }
         });
+        if (ret < 0 && listener != null) {
+            listener.exception(ret, "請求發送失敗");
+        }
     }
 }
