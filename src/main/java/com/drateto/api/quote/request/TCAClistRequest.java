@@ -25,7 +25,7 @@ public class TCAClistRequest  extends BaseRequest{
         }
         // Both the warrant parameter and the chosen stock code or category go into the AClist
         // telegram.
-        RDXTelegram.getD2Q(RDXTelegram.AClist(parameter,selectStkCodeOrCategory), new ICallback() {
+        int ret = RDXTelegram.getD2Q(RDXTelegram.AClist(parameter,selectStkCodeOrCategory), new ICallback() {
             @Override
             public void callback(TelegramData telegramData) {
                 if (telegramData.gatewayCode == 0 && telegramData.peterCode == 0) {
@@ -61,5 +61,8 @@ public class TCAClistRequest  extends BaseRequest{
                 }
             }
         });
+        if (ret < 0 && listener != null) {
+            listener.exception(ret, "請求發送失敗");
+        }
     }
 }
