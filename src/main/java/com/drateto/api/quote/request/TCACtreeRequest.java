@@ -60,6 +60,9 @@ public class TCACtreeRequest extends BaseRequest {
                 }
             }
         };
-        RDXTelegram.postD2Q(RDXTelegram.ACtree(filters,sorts),callback);
+        int ret = RDXTelegram.postD2Q(RDXTelegram.ACtree(filters,sorts),callback);
+        if (ret < 0 && listener != null) {
+            listener.exception(ret, "請求發送失敗");
+        }
     }
 }
