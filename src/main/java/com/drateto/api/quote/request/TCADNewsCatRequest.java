@@ -23,9 +23,7 @@ public class TCADNewsCatRequest extends BaseRequest {
             return;
         }
 
-        // The getD2Q return value is not checked, so failures reach the listener only through the
-        // callbacks.
-        RDXTelegram.getD2Q(RDXTelegram.ADNewsCat(CommonInfo.prodID, prodType), new ICallback() {
+        int ret = RDXTelegram.getD2Q(RDXTelegram.ADNewsCat(CommonInfo.prodID, prodType), new ICallback() {
             @Override
             public void callback(TelegramData telegramData) {
                 // Both transport codes must be 0 before the SDK rc is read.
@@ -58,5 +56,8 @@ public class TCADNewsCatRequest extends BaseRequest {
                 }
             }
         });
+        if (ret < 0 && listener != null) {
+            listener.exception(ret, "請求發送失敗");
+        }
     }
 }
