@@ -24,9 +24,7 @@ public class TCADNewsExpRequest extends BaseRequest {
             return;
         }
 
-        // The getD2Q return value is not checked, so failures reach the listener only through the
-        // callbacks.
-        RDXTelegram.getD2Q(RDXTelegram.ADNewsExpForSdk(CommonInfo.prodID, prodType, newsID, beginNewsUID, endNewsUID, beginTime, endTime), new ICallback() {
+        int ret = RDXTelegram.getD2Q(RDXTelegram.ADNewsExpForSdk(CommonInfo.prodID, prodType, newsID, beginNewsUID, endNewsUID, beginTime, endTime), new ICallback() {
             @Override
             public void callback(TelegramData telegramData) {
                 if (telegramData.gatewayCode == 0 && telegramData.peterCode == 0) {
@@ -60,6 +58,9 @@ public class TCADNewsExpRequest extends BaseRequest {
                 }
             }
         });
+        if (ret < 0 && listener != null) {
+            listener.exception(ret, "請求發送失敗");
+        }
 
     }
 
