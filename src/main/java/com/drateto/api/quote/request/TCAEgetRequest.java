@@ -11,7 +11,7 @@ import com.drateto.telegram.RDXTelegram;
 public class TCAEgetRequest extends BaseRequest {
 
     /**
-     * Fetches AEget data for the given type and date; the getD2Q return value is not checked.
+     * Fetches AEget data for the given type and date.
      */
     public void send(String type, String date, final IDataCallback listener){
         // With an invalid token no request is sent and the listener gets code 999.
@@ -22,7 +22,7 @@ public class TCAEgetRequest extends BaseRequest {
             return;
         }
 
-        RDXTelegram.getD2Q(RDXTelegram.AEget(type, date), new ICallback() {
+        int ret = RDXTelegram.getD2Q(RDXTelegram.AEget(type, date), new ICallback() {
             @Override
             public void callback(TelegramData telegramData) {
                 // Both transport codes must be 0 before the SDK rc is read; otherwise the gateway
@@ -56,5 +56,8 @@ public class TCAEgetRequest extends BaseRequest {
                 }
             }
         });
+        if (ret < 0 && listener != null) {
+            listener.exception(ret, "請求發送失敗");
+        }
     }
 }
