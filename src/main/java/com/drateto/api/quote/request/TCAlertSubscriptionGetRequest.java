@@ -26,7 +26,7 @@ public class TCAlertSubscriptionGetRequest extends BaseRequest {
         }
 
         // 要求守信訂閱
-        RDXTelegram.getD2Q(RDXTelegram.CAaget3(tcid, CommonInfo.uniqueID, gid, CommonInfo.prodID, CommonInfo.packageName), new ICallback() {
+        int ret = RDXTelegram.getD2Q(RDXTelegram.CAaget3(tcid, CommonInfo.uniqueID, gid, CommonInfo.prodID, CommonInfo.packageName), new ICallback() {
             @Override
             public void callback(TelegramData td) {
                 // Only a zero gatewayCode together with a zero peterCode counts as delivered.
@@ -63,5 +63,8 @@ public class TCAlertSubscriptionGetRequest extends BaseRequest {
                 }
             }
         });
+        if (ret < 0 && listener != null) {
+            listener.exception(ret, "請求發送失敗");
+        }
     }
 }
