@@ -28,7 +28,7 @@ public class TCAlertSubscriptionPutRequest extends BaseRequest {
             return;
         }
         // 要求守信設定
-        RDXTelegram.getD2Q(RDXTelegram.CAaset(tc_id, CommonInfo.uniqueID, data, group_id), new ICallback() {
+        int ret = RDXTelegram.getD2Q(RDXTelegram.CAaset(tc_id, CommonInfo.uniqueID, data, group_id), new ICallback() {
             @Override
             public void callback(TelegramData td) {
                 // Both gatewayCode and peterCode must be zero. Otherwise the gateway code and
@@ -64,5 +64,8 @@ public class TCAlertSubscriptionPutRequest extends BaseRequest {
                 }
             }
         });
+        if (ret < 0 && listener != null) {
+            listener.exception(ret, "請求發送失敗");
+        }
     }
 }
