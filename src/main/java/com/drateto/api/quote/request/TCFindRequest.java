@@ -29,7 +29,7 @@ public class TCFindRequest extends BaseRequest {
             return;
         }
 
-        RDXTelegram.getD2Q(RDXTelegram.AAfind(CommonInfo.prodID, text, text_m, text_t, "" + start, "" + cnt), new ICallback() {
+        int ret = RDXTelegram.getD2Q(RDXTelegram.AAfind(CommonInfo.prodID, text, text_m, text_t, "" + start, "" + cnt), new ICallback() {
             @Override
             public void callback(TelegramData td) {
                 // Both gatewayCode and peterCode must be zero. Otherwise the gateway code and
@@ -74,5 +74,8 @@ public class TCFindRequest extends BaseRequest {
                 }
             }
         });
+        if (ret < 0 && listener != null) {
+            listener.exception(ret, "請求發送失敗");
+        }
     }
 }
