@@ -42,7 +42,7 @@ public class TCListIdxRequest extends BaseRequest {
             return;
         }
 
-        RDXTelegram.getD2Q(autheID, RDXTelegram.AAlistidx(idx_id, qstk_data, start, cnt), new ICallback() {
+        int ret = RDXTelegram.getD2Q(autheID, RDXTelegram.AAlistidx(idx_id, qstk_data, start, cnt), new ICallback() {
             @Override
             public void callback(TelegramData td) {
                 if ((td.gatewayCode == 0) && (td.peterCode == 0)) {
@@ -74,5 +74,8 @@ public class TCListIdxRequest extends BaseRequest {
                 }
             }
         });
+        if (ret < 0 && listener != null) {
+            listener.exception(ret, "請求發送失敗");
+        }
     }
 }
