@@ -28,7 +28,7 @@ public class TCListRequest extends BaseRequest
             return;
         }
 
-        RDXTelegram.getD2Q(quoteServiceId, RDXTelegram.AAlist(idcode, offset, limit, sorttype), new ICallback()
+        int ret = RDXTelegram.getD2Q(quoteServiceId, RDXTelegram.AAlist(idcode, offset, limit, sorttype), new ICallback()
         {
             @Override
             public void callback(TelegramData data)
@@ -70,5 +70,7 @@ public class TCListRequest extends BaseRequest
                 }
             }
         });
+        if(ret < 0 && dataCallback != null)
+            dataCallback.exception(ret, "\u8acb\u6c42\u767c\u9001\u5931\u6557");
     }
 }
