@@ -20,7 +20,7 @@ public class TCMessageContentRequest extends BaseRequest
             return;
         }
 
-        RDXTelegram.getD2Q(RDXTelegram.BAsno2(CommonInfo.uniqueID, msgId, CommonInfo.prodID, CommonInfo.packageName), new ICallback()
+        int ret = RDXTelegram.getD2Q(RDXTelegram.BAsno2(CommonInfo.uniqueID, msgId, CommonInfo.prodID, CommonInfo.packageName), new ICallback()
         {
             @Override
             public void callback(TelegramData data)
@@ -64,5 +64,7 @@ public class TCMessageContentRequest extends BaseRequest
                 }
             }
         });
+        if(ret < 0 && dataCallback != null)
+            dataCallback.exception(ret, "請求發送失敗");
     }
 }
