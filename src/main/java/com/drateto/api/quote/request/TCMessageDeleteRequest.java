@@ -21,7 +21,7 @@ public class TCMessageDeleteRequest extends BaseRequest
             return;
         }
 
-        RDXTelegram.getD2Q(RDXTelegram.BAdel2(type, msgId, CommonInfo.uniqueID, PhoneInfo.imei, CommonInfo.prodID, CommonInfo.packageName), new ICallback()
+        int ret = RDXTelegram.getD2Q(RDXTelegram.BAdel2(type, msgId, CommonInfo.uniqueID, PhoneInfo.imei, CommonInfo.prodID, CommonInfo.packageName), new ICallback()
         {
             @Override
             public void callback(TelegramData data)
@@ -63,5 +63,7 @@ public class TCMessageDeleteRequest extends BaseRequest
                 }
             }
         });
+        if(ret < 0 && dataCallback != null)
+            dataCallback.exception(ret, "請求發送失敗");
     }
 }
