@@ -21,7 +21,7 @@ public class TCMessageListRequest extends BaseRequest
             return;
         }
 
-        RDXTelegram.getD2Q(RDXTelegram.BAmsg2(CommonInfo.uniqueID, msgType, startId, style, PhoneInfo.imei, CommonInfo.prodID, CommonInfo.packageName), new ICallback()
+        int ret = RDXTelegram.getD2Q(RDXTelegram.BAmsg2(CommonInfo.uniqueID, msgType, startId, style, PhoneInfo.imei, CommonInfo.prodID, CommonInfo.packageName), new ICallback()
         {
             @Override
             public void callback(TelegramData data)
@@ -65,5 +65,7 @@ public class TCMessageListRequest extends BaseRequest
                 }
             }
         });
+        if(ret < 0 && dataCallback != null)
+            dataCallback.exception(ret, "請求發送失敗");
     }
 }
