@@ -28,7 +28,7 @@ public class TCPVStatisticsRequest extends BaseRequest
             return;
         }
 
-        RDXTelegram.getD2Q(quoteServiceId, RDXTelegram.AApv(symbol, timeType), new ICallback()
+        int ret = RDXTelegram.getD2Q(quoteServiceId, RDXTelegram.AApv(symbol, timeType), new ICallback()
         {
             @Override
             public void callback(TelegramData data)
@@ -72,5 +72,7 @@ public class TCPVStatisticsRequest extends BaseRequest
                 }
             }
         });
+        if(ret < 0 && dataCallback != null)
+            dataCallback.exception(ret, "\u8acb\u6c42\u767c\u9001\u5931\u6557");
     }
 }
