@@ -20,7 +20,7 @@ public class TCPushCategoryRequest extends BaseRequest
             return;
         }
 
-        RDXTelegram.getD2Q(RDXTelegram.BAcat(CommonInfo.prodID), new ICallback()
+        int ret = RDXTelegram.getD2Q(RDXTelegram.BAcat(CommonInfo.prodID), new ICallback()
         {
             @Override
             public void callback(TelegramData data)
@@ -63,5 +63,7 @@ public class TCPushCategoryRequest extends BaseRequest
                 }
             }
         });
+        if(ret < 0 && dataCallback != null)
+            dataCallback.exception(ret, "請求發送失敗");
     }
 }
