@@ -113,7 +113,7 @@ public class TCPushRegRequest extends BaseRequest
             IDName = networkIDName;
         }
 
-        RDXTelegram.getD2Q(RDXTelegram.BAreg(uniqueID, imei, prodID, productName, packageName, versionCode, loginToken, registrationID, pushString, networkIDName, customID), new ICallback() {
+        int ret = RDXTelegram.getD2Q(RDXTelegram.BAreg(uniqueID, imei, prodID, productName, packageName, versionCode, loginToken, registrationID, pushString, networkIDName, customID), new ICallback() {
             @Override
             public void callback(TelegramData data) {
                 if(data.gatewayCode == 0 && data.peterCode == 0) {
@@ -142,5 +142,7 @@ public class TCPushRegRequest extends BaseRequest
                     dataCallback.exception(999999, "");
             }
         });
+        if(ret < 0 && dataCallback != null)
+            dataCallback.exception(ret, "請求發送失敗");
     }
 }
