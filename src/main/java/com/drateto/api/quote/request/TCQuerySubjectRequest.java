@@ -18,7 +18,7 @@ public class TCQuerySubjectRequest extends BaseRequest
             return;
         }
 
-        RDXTelegram.getD2Q(RDXTelegram.getAAsubject(ID), new ICallback()
+        int ret = RDXTelegram.getD2Q(RDXTelegram.getAAsubject(ID), new ICallback()
         {
             @Override
             public void callback(TelegramData data)
@@ -50,5 +50,7 @@ public class TCQuerySubjectRequest extends BaseRequest
                 }
             }
         });
+        if(ret < 0 && dataCallback != null)
+            dataCallback.exception(ret, "請求發送失敗");
     }
 }
