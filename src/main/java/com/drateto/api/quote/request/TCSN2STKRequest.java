@@ -22,7 +22,7 @@ public class TCSN2STKRequest extends BaseRequest {
             }
             return;
         }
-        RDXTelegram.getD2Q(RDXTelegram.AAsn2stk(CommonInfo.prodID, type, key, sn2Key, pageNo, count), new ICallback() {
+        int ret = RDXTelegram.getD2Q(RDXTelegram.AAsn2stk(CommonInfo.prodID, type, key, sn2Key, pageNo, count), new ICallback() {
             @Override
             public void callback(TelegramData telegramData) {
                 if ((telegramData.gatewayCode == 0) && (telegramData.peterCode == 0)) {
@@ -67,6 +67,9 @@ public class TCSN2STKRequest extends BaseRequest {
                 }
             }
         });
+        if (ret < 0 && dataCallback != null) {
+            dataCallback.exception(ret, "請求發送失敗");
+        }
 
     }
 
