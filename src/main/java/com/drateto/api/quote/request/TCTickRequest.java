@@ -50,7 +50,7 @@ public class TCTickRequest extends BaseRequest {
 
         String sendText = RDXTelegram.AAtick(code, type, mtStartTime, mtEndTime, start, limit);
 
-        RDXTelegram.getD2Q(serviceID,sendText, new ICallback() {
+        int ret = RDXTelegram.getD2Q(serviceID,sendText, new ICallback() {
             @Override
             public void callback(TelegramData telegramData) {
                 // Unlike the account queries, only gatewayCode and peterCode must be 0; there is
@@ -73,6 +73,7 @@ public class TCTickRequest extends BaseRequest {
                 if (dataCallback != null)  dataCallback.exception(999999, "請求超時");
             }
         });
+        if(ret < 0 && dataCallback != null)  dataCallback.exception(ret, "請求發送失敗");
 
     }
 
