@@ -32,7 +32,7 @@ public class TCTrendRequest extends BaseRequest{
             return;
         }
 
-        RDXTelegram.getD2Q(id, RDXTelegram.AAtrend(code), new ICallback() {
+        int ret = RDXTelegram.getD2Q(id, RDXTelegram.AAtrend(code), new ICallback() {
             @Override
             public void callback(TelegramData data) {
                 // Success needs both codes at zero; a nonzero peterCode with gatewayCode 0 reports
@@ -56,5 +56,8 @@ public class TCTrendRequest extends BaseRequest{
                 }
             }
         });
+        if (ret < 0 && listener != null) {
+            listener.exception(ret, "請求發送失敗");
+        }
     }
 }
