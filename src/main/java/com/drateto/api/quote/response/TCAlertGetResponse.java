@@ -11,13 +11,13 @@ public class TCAlertGetResponse extends BaseResponse {
 	public Bundle itemBudle;
 
 	/**
-	 * Calls itemBudle.toString() directly, so itemBudle must be non-null before printing.
+	 * itemBudle may be null, in which case it is shown as null.
 	 */
 	@Override
 	public String toString() {
 		return "TCAlertGetResponse{" +
 				"rc='" + rc + '\'' +
-				", itemBudle=" + itemBudle.toString() +
+				", itemBudle=" + itemBudle +
 				'}';
 	}
 }
