@@ -7,13 +7,13 @@ public class TCAlertSubscriptionGetResponse extends BaseResponse {
 	public SubscriptionPrefectureAlert dataItemPurchase;
 
 	/**
-	 * Calls dataItemPurchase.toString() directly, so dataItemPurchase must be set before printing.
+	 * dataItemPurchase may be null, in which case it is shown as null.
 	 */
 	@Override
 	public String toString() {
 		return "TCAlertSubscriptionGetResponse{" +
 				"rc='" + rc + '\'' +
-				", dataItemPurchase=" + dataItemPurchase.toString() +
+				", dataItemPurchase=" + dataItemPurchase +
 				'}';
 	}
 }
