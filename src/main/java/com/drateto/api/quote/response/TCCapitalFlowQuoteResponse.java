@@ -3,7 +3,7 @@ package com.drateto.api.quote.response;
 import com.drateto.variable.object.TCFQ;
 
 /**
- * Has no rc field; tcfq must be non-null before toString is called.
+ * Has no rc field; a null tcfq is shown as null by toString.
  */
 public class TCCapitalFlowQuoteResponse extends BaseResponse {
 	public TCFQ tcfq;
@@ -11,7 +11,7 @@ public class TCCapitalFlowQuoteResponse extends BaseResponse {
 	@Override
 	public String toString() {
 		return "TCCapitalFlowQuoteResponse{\n" +
-				"tcfq=" + tcfq.toString() +
+				"tcfq=" + tcfq +
 				'}';
 	}
 }
