@@ -3,8 +3,8 @@ package com.drateto.api.quote.response;
 import com.drateto.parser.STKItemArray;
 
 /**
- * Paging values count, tpages and page sit beside totalCount; stkItemArray must be non-null before
- * toString.
+ * Paging values count, tpages and page sit beside totalCount; a null stkItemArray is shown as null
+ * by toString.
  */
 public class TCCategoryQuoteResponse extends BaseResponse {
     public int totalCount;
@@ -20,7 +20,7 @@ public class TCCategoryQuoteResponse extends BaseResponse {
                 ", count=" + count +
                 ", tpages=" + tpages +
                 ", page=" + page +
-                "stkItemArray=" + stkItemArray.toString() +
+                "stkItemArray=" + stkItemArray +
                 '}';
     }
 }
