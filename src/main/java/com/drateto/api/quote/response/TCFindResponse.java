@@ -3,7 +3,7 @@ package com.drateto.api.quote.response;
 import com.drateto.variable.object.SearchData;
 
 /**
- * searchData must be set before toString, which calls its toString directly.
+ * searchData may be null, in which case toString shows it as null.
  */
 public class TCFindResponse extends BaseResponse {
 	public String rc;
@@ -13,7 +13,7 @@ public class TCFindResponse extends BaseResponse {
 	public String toString() {
 		return "TCFindResponse{" +
 				"rc='" + rc + '\'' +
-				", searchData=" + searchData.toString() +
+				", searchData=" + searchData +
 				'}';
 	}
 }
