@@ -6,13 +6,13 @@ public class TCMessageListResponse extends BaseResponse {
 	public String rc; //回應狀態
 	public BAmsg bamsg;
 	/**
-	 * Calls bamsg.toString() directly, so bamsg must be non-null before printing.
+	 * bamsg may be null, in which case it is shown as null.
 	 */
 	@Override
 	public String toString() {
 		return "TCMessageListResponse{" +
 				"rc='" + rc + '\'' +
-				", bamsg=" + bamsg.toString() +
+				", bamsg=" + bamsg +
 				'}';
 	}
 }
