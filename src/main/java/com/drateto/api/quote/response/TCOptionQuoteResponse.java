@@ -3,7 +3,7 @@ package com.drateto.api.quote.response;
 import com.drateto.variable.object.OptionData;
 
 /**
- * Has no rc field; optionData must be set before toString is called.
+ * Has no rc field; a null optionData is shown as null by toString.
  */
 public class TCOptionQuoteResponse extends BaseResponse {
 	public OptionData optionData;
@@ -11,7 +11,7 @@ public class TCOptionQuoteResponse extends BaseResponse {
 	@Override
 	public String toString() {
 		return "TCOptionQuoteResponse{\n" +
-				"optionData=" + optionData.toString() +
+				"optionData=" + optionData +
 				'}';
 	}
 }
