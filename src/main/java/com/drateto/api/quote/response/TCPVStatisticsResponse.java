@@ -7,13 +7,13 @@ public class TCPVStatisticsResponse extends BaseResponse {
 	public TickData tickData;
 
 	/**
-	 * Calls tickData.toString() directly, so tickData must be non-null before printing.
+	 * tickData may be null, in which case it is shown as null.
 	 */
 	@Override
 	public String toString() {
 		return "TCPVStatisticsResponse{" +
 				"rc='" + rc + '\'' +
-				", tickData=" + tickData.toString() +
+				", tickData=" + tickData +
 				'}';
 	}
 }
