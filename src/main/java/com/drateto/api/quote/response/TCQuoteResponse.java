@@ -3,7 +3,7 @@ package com.drateto.api.quote.response;
 import com.drateto.parser.STKItemArray;
 
 /**
- * Has no rc field; stkItemArray must be non-null before toString runs.
+ * Has no rc field; a null stkItemArray is shown as null by toString.
  */
 public class TCQuoteResponse extends BaseResponse {
 	public STKItemArray stkItemArray;
@@ -11,7 +11,7 @@ public class TCQuoteResponse extends BaseResponse {
 	@Override
 	public String toString() {
 		return "TCQuoteResponse{\n" +
-				"stkItemArray=" + stkItemArray.toString() +
+				"stkItemArray=" + stkItemArray +
 				'}';
 	}
 }
