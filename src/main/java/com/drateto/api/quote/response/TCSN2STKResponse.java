@@ -7,13 +7,13 @@ public class TCSN2STKResponse extends BaseResponse {
 	public SearchData searchData;
 
 	/**
-	 * Calls searchData.toString() directly, so searchData must be set before printing.
+	 * searchData may be null, in which case it is shown as null.
 	 */
 	@Override
 	public String toString() {
 		return "TCSN2STKResponse{" +
 				"rc='" + rc + '\'' +
-				", searchData=" + searchData.toString() +
+				", searchData=" + searchData +
 				'}';
 	}
 }
