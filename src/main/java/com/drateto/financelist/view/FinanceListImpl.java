@@ -1244,7 +1244,7 @@ public class FinanceListImpl extends AbstractFinanceView {
 					// and sets isScrollToEdge, so createView later uses scrollTo instead of
 					// scrollBy. For example, with scrollColumnCount 7 and a column width of 270,
 					// the right edge is 1890.
-					if (titleDataLayout.getScrollX() <= 0 && scrollDistance < 0) {
+					if (titleDataLayout.getScrollX() + scrollDistance <= 0 && scrollDistance < 0) {
 						for (int i = 0; i < listView.getChildCount(); ++i) {
 							if (listView.getChildAt(i).findViewById(R.id.right_data) != null) {
 								listView.getChildAt(i).findViewById(R.id.right_data).scrollTo(0, 0);
@@ -1253,7 +1253,7 @@ public class FinanceListImpl extends AbstractFinanceView {
 						titleDataLayout.scrollTo(0, 0);
 						scrollX = 0;
 						isScrollToEdge = true;
-					} else if (titleDataLayout.getScrollX() > scrollColumnCount * columnWidth && scrollDistance > 0) {
+					} else if (titleDataLayout.getScrollX() + scrollDistance >= scrollColumnCount * columnWidth && scrollDistance > 0) {
 						for (int i = 0; i < listView.getChildCount(); ++i) {
 							if (listView.getChildAt(i).findViewById(R.id.right_data) != null) {
 								listView.getChildAt(i).findViewById(R.id.right_data).scrollTo(scrollColumnCount * columnWidth, 0);
