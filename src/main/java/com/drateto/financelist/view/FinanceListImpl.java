@@ -2251,12 +2251,12 @@ public class FinanceListImpl extends AbstractFinanceView {
 			// The row has been bound once, so the delay bubble is not started again for this item.
 			stockItem.isDelayTagShown = true;	
 			
-			// During or after a fling the rows follow dataScroller's current x; otherwise they use
-			// the stored scrollX. This keeps new rows aligned with the title.
-			if (scrollX == 0) {
+			// During a fling the rows follow dataScroller's current x; otherwise they use the
+			// stored scrollX. This keeps new rows aligned with the title.
+			if (!dataScroller.isFinished()) {
 				convertView.findViewById(R.id.right_data).scrollTo(dataScroller.getCurrX(), 0);
 			} else if (scrollX != dataScroller.getCurrX()) {
-				convertView.findViewById(R.id.right_data).scrollTo(dataScroller.getCurrX(), 0);
+				convertView.findViewById(R.id.right_data).scrollTo(scrollX, 0);
 			} else {
 				convertView.findViewById(R.id.right_data).scrollTo(scrollX, 0);
 			}
