@@ -1306,7 +1306,7 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
             public void onSliding(int diff) {
                 // Scrolling left past 0 or right past the limit snaps everything to that edge.
                 // Only unclamped moves are applied as a delta.
-                if (titleColumn.getScrollX() <= 0 && diff < 0) {
+                if (titleColumn.getScrollX() + diff <= 0 && diff < 0) {
                     for (int i = 0; i < listView.getChildCount(); i++) {
                         if (listView.getChildAt(i).findViewById(R.id.right_data) != null)
                             listView.getChildAt(i).findViewById(R.id.right_data).scrollTo(0, 0);
@@ -1314,7 +1314,7 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
                     titleColumn.scrollTo(0, 0);
                     scrollXPos = 0;
                     scrollToPending = true;
-                } else if (titleColumn.getScrollX() > maxScrollColumns * columnWidth && diff > 0) {
+                } else if (titleColumn.getScrollX() + diff >= maxScrollColumns * columnWidth && diff > 0) {
                     for (int i = 0; i < listView.getChildCount(); i++) {
                         if (listView.getChildAt(i).findViewById(R.id.right_data) != null)
                             listView.getChildAt(i).findViewById(R.id.right_data).scrollTo(
@@ -2159,8 +2159,8 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
 
             firstColumn.invalidate();
             // A new or recycled row jumps to the shared horizontal offset, so it lines up with the
-            // header. A stored offset of 0 falls back to the scroller's live position.
-            if (scrollXPos != 0) {
+            // header. While a fling runs it takes the scroller's live position.
+            if (scroller.isFinished()) {
                 arg1.findViewById(R.id.right_data).scrollTo(scrollXPos, 0);
             } else {
                 arg1.findViewById(R.id.right_data).scrollTo(scroller.getCurrX(), 0);
