@@ -108,6 +108,29 @@ public class FinanceListModesTest {
         }, ConnectTestSupport.DEADLINE));
     }
 
+    @Test
+    public void aDragStopsAtTheFirstColumnAndARowBuiltAfterItTakesTheTitlesOffset() throws Exception {
+        BaseFinanceList list = show(0, "2330", "2317");
+        FinanceListExpanableListView view = list.getView().findViewById(com.drateto.financelist.R.id.expanablelistview);
+        assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter() != null
+                && view.getExpandableListAdapter().getGroupCount() >= 2, ConnectTestSupport.DEADLINE));
+        View titles = list.getView().findViewById(com.drateto.financelist.R.id.title_column_data);
+        // four default columns leave one column of scroll
+        int column = (int) (com.drateto.variable.utility.UICalculator.getWidth(host) / 4), half = column / 2, x = column * 3;
+        int slop = android.view.ViewConfiguration.get(host).getScaledTouchSlop();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        // past the slop, then a further half column left: the titles move, and a row built now takes their offset
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, x - slop - 1, 10, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, x - slop - 1 - half, 10, 0));
+        int offset = titles.getScrollX();
+        assertTrue(offset > 0 && offset < column);
+        View row = view.getExpandableListAdapter().getGroupView(0, false, null, view);
+        assertEquals(offset, row.findViewById(com.drateto.financelist.R.id.right_data).getScrollX());
+        // a column right from there: the titles stop at the first column
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_MOVE, x - slop - 1 - half + column, 10, 0));
+        assertEquals(0, titles.getScrollX());
+    }
+
     /** The group the list's group picker (BaseFinanceList$2) holds for a market. */
     private static BaseFinanceList.GroupData group(BaseFinanceList list, String name, String market) {
         BaseFinanceList.GroupData group = org.robolectric.util.ReflectionHelpers.callConstructor(BaseFinanceList.GroupData.class,
