@@ -31,8 +31,8 @@ public class TPG3001Response extends TPResponse<TPG3001Response>{
             //KEYS & ROWS 下方的JSON Array內容存放順序會相同
             JSONArray keysJSON = rootJSON.optJSONArray("KEYS");
             JSONArray rowsJSON = rootJSON.optJSONArray("ROWS");
-            // Set before the empty check, so no data gives an empty list rather than null. Only
-            // invalid JSON leaves items untouched.
+            // Set before the empty check, so no data gives an empty list rather than null. Invalid
+            // JSON sets items to null.
             items = new ArrayList<>();
             if(keysJSON == null || keysJSON.length() <= 0 ||
                 rowsJSON == null || rowsJSON.length() <= 0){//代表沒有交易狀態資料
@@ -77,6 +77,7 @@ public class TPG3001Response extends TPResponse<TPG3001Response>{
             }
         }catch (JSONException exp){
             exp.printStackTrace();
+            items = null;
         }
         return this;
     }
