@@ -89,6 +89,7 @@ public class TPG3003Response extends TPResponse<TPG3003Response>{
             }
         }catch (JSONException exp){
             exp.printStackTrace();
+            items = null;
         }
         return this;
     }
