@@ -88,6 +88,7 @@ public class TPG3004Response extends TPResponse<TPG3004Response>{
             }
         }catch (JSONException exp){
             exp.printStackTrace();
+            items = null;
         }
         return this;
     }
