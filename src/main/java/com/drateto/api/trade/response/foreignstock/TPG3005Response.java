@@ -23,7 +23,7 @@ public class TPG3005Response extends TPResponse<TPG3005Response>{
 
     /**
      * Rebuilds items from the KEYS/ROWS table. Each call replaces the list, and no table gives an
-     * empty list rather than null. Invalid JSON leaves items as it was.
+     * empty list rather than null. Invalid JSON sets items to null.
      */
     @Override
     public TPG3005Response parser(){
@@ -110,6 +110,7 @@ public class TPG3005Response extends TPResponse<TPG3005Response>{
             }
         }catch (JSONException exp){
             exp.printStackTrace();
+            items = null;
         }
         return this;
     }
