@@ -23,7 +23,7 @@ public class TPG3009Response extends TPResponse<TPG3009Response>{
 
     /**
      * Rebuilds items from the KEYS/ROWS table. Each call replaces the list, and a missing or empty
-     * table gives an empty list. Invalid JSON leaves items as it was.
+     * table gives an empty list. Invalid JSON sets items to null.
      */
     @Override
     public TPG3009Response parser(){
@@ -93,6 +93,7 @@ public class TPG3009Response extends TPResponse<TPG3009Response>{
             }
         }catch (JSONException exp){
             exp.printStackTrace();
+            items = null;
         }
         return this;
     }
