@@ -141,8 +141,9 @@ public class TPG3010Response extends TPResponse<TPG3010Response>{
             }
         }catch (JSONException exp){
             // Invalid JSON only prints the trace. The method still returns this, with items
-            // unchanged.
+            // set to null.
             exp.printStackTrace();
+            items = null;
         }
         return this;
     }
