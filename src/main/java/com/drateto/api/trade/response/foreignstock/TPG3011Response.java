@@ -137,8 +137,9 @@ public class TPG3011Response extends TPResponse<TPG3011Response>{
                 items.add(item);
             }
         }catch (JSONException exp){
-            // Invalid JSON only prints the trace; items keeps its previous value.
+            // Invalid JSON only prints the trace; items is set to null.
             exp.printStackTrace();
+            items = null;
         }
         return this;
     }
