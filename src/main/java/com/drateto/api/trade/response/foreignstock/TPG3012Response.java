@@ -104,6 +104,7 @@ public class TPG3012Response extends TPResponse<TPG3012Response>{
             }
         }catch (JSONException exp){
             exp.printStackTrace();
+            items = null;
         }
         return this;
     }
