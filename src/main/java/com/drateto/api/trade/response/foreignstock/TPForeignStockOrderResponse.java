@@ -36,7 +36,7 @@ public class TPForeignStockOrderResponse extends TPResponse<TPForeignStockOrderR
 
     /**
      * Reads the raw text stored by setResponseData, so call that first. Missing keys become empty
-     * strings. Invalid JSON leaves the fields unchanged and still returns this.
+     * strings. Invalid JSON sets the fields to null and still returns this.
      */
     @Override
     public TPForeignStockOrderResponse parser(){
@@ -48,6 +48,7 @@ public class TPForeignStockOrderResponse extends TPResponse<TPForeignStockOrderR
             this.type = rootJSON.optString("TYPE", "");
         }catch (JSONException exp){
             exp.printStackTrace();
+            this.orderNo = this.tDate = this.type = null;
         }
         return this;
     }
