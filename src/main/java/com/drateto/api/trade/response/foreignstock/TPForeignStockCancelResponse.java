@@ -37,7 +37,7 @@ public class TPForeignStockCancelResponse extends TPResponse<TPForeignStockCance
 
     /**
      * Reads the raw text stored by setResponseData, so call that first. Missing keys become empty
-     * strings. Invalid JSON leaves the fields unchanged and still returns this.
+     * strings. Invalid JSON sets the fields to null and still returns this.
      */
     @Override
     public TPForeignStockCancelResponse parser(){
@@ -49,6 +49,7 @@ public class TPForeignStockCancelResponse extends TPResponse<TPForeignStockCance
             this.type = rootJSON.optString("TYPE", "");
         }catch (JSONException exp){
             exp.printStackTrace();
+            this.orderNo = this.tDate = this.type = null;
         }
         return this;
     }
