@@ -135,11 +135,14 @@ public class StorageDratetoDbTest {
         CustomGroupManager.LoadData(context, "P1", "U1");
         CustomGroupManager.addNewGroupByString(context, "A:1101,2330@B:2317", "P1", "U1");
         CustomGroupManager.Save(context);
-        for (int i = 0; i < 100 && FileUtility.loadData(context, "P1", "U1", "") == null; i++) {
+        // The save task creates the file empty before it writes it, so an empty read is not yet the save.
+        byte[] saved = null;
+        for (int i = 0; i < 100 && (saved == null || saved.length == 0); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
+            saved = FileUtility.loadData(context, "P1", "U1", "");
         }
-        assertNotNull(FileUtility.loadData(context, "P1", "U1", ""));
+        assertNotNull(saved);
 
         CustomGroupManager.setCustomListData(null);
         ArrayList<StockGroup> groups = CustomGroupManager.getAllgroup(context, "P1", "U1");
