@@ -25,7 +25,7 @@ public class TPS3004Response extends TPResponse<TPS3004Response> {
 			
 			JSONObject json = new JSONObject(responseText);
 			
-			// getString throws when TCOUNT is missing, which ends parsing with both lists null.
+			// getString throws when TCOUNT is missing, which ends parsing with items set to null.
 			String tcount = json.getString("TCOUNT");
 			
 			JSONArray tkeys = json.optJSONArray("TKEYS");
@@ -135,6 +135,7 @@ public class TPS3004Response extends TPResponse<TPS3004Response> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			items = null;
 		}
 		return this;
 	}
