@@ -20,8 +20,8 @@ public class TPS3008Response extends TPResponse<TPS3008Response> {
     @Override
     public TPS3008Response parser() {
         try {
-            // If responseText is not a JSON object, this throws before items is reassigned, so
-            // items keeps its previous value.
+            // If responseText is not a JSON object, this throws before items is reassigned, and
+            // the catch below sets items to null.
             JSONObject object = new JSONObject(responseText);
             JSONArray keys = object.optJSONArray("KEYS");
             JSONArray values = object.optJSONArray("ROWS");
@@ -110,6 +110,7 @@ public class TPS3008Response extends TPResponse<TPS3008Response> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            items = null;
         }
         return this;
     }
