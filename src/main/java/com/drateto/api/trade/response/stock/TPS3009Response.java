@@ -21,8 +21,8 @@ public class TPS3009Response extends TPResponse<TPS3009Response> {
     @Override
     public TPS3009Response parser() {
         try {
-            // A body that is not a JSON object throws here, before items is reassigned, so items
-            // keeps its previous value.
+            // A body that is not a JSON object throws here, before items is reassigned, and the
+            // catch below sets items to null.
             JSONObject object = new JSONObject(responseText);
             JSONArray keys = object.optJSONArray("KEYS");
             JSONArray values = object.optJSONArray("ROWS");
@@ -97,6 +97,7 @@ public class TPS3009Response extends TPResponse<TPS3009Response> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            items = null;
         }
         return this;
     }
