@@ -24,7 +24,7 @@ public class TPS3011Response extends TPResponse<TPS3011Response> {
         try {
             JSONObject object = new JSONObject(responseText);
             // Only checks presence. A reply without TCOUNT throws here, before either list is
-            // assigned, so both keep their previous values. The returned string is not used.
+            // assigned; the catch below sets items to null. The returned string is not used.
             object.getString("TCOUNT");
 
             //TOTAL
@@ -167,6 +167,7 @@ public class TPS3011Response extends TPResponse<TPS3011Response> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            items = null;
         }
         return this;
     }
