@@ -46,6 +46,7 @@ public class TPS3017Response extends TPResponse<TPS3017Response> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            items = null;
         }
         return this;
     }
