@@ -12,8 +12,8 @@ import org.json.JSONObject;
 
 /**
  * Builds one item per ROWS entry, with each cell named by the KEYS entry at the same index. An
- * absent or empty KEYS or ROWS gives an empty list. A body that is not a JSON object leaves items
- * unchanged.
+ * absent or empty KEYS or ROWS gives an empty list. A body that is not a JSON object sets items to
+ * null.
  */
 public class TPS3091Response extends TPResponse<TPS3091Response> {
     public List<TPS3091ResponseItem> items;
@@ -80,6 +80,7 @@ public class TPS3091Response extends TPResponse<TPS3091Response> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            items = null;
         }
         return this;
     }
