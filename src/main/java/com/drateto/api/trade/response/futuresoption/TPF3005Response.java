@@ -21,7 +21,7 @@ public class TPF3005Response extends TPResponse<TPF3005Response> {
 
     /**
      * Builds items from the KEYS/ROWS table and returns this. A JSON error is only printed, and if
-     * the text itself cannot be parsed, items keeps its previous value.
+     * the text itself cannot be parsed, items is set to null.
      */
     @Override
     public TPF3005Response parser() {
@@ -209,6 +209,7 @@ public class TPF3005Response extends TPResponse<TPF3005Response> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            items = null;
         }
         return this;
     }
