@@ -20,7 +20,7 @@ public class TPF3091Response extends TPResponse<TPF3091Response> {
 
     /**
      * Builds items from KEYS/ROWS and returns this. A JSON error is only printed, and unparseable
-     * text leaves items as it was.
+     * text sets items to null.
      */
     @Override
     public TPF3091Response parser() {
@@ -97,6 +97,7 @@ public class TPF3091Response extends TPResponse<TPF3091Response> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            items = null;
         }
         return this;
     }
