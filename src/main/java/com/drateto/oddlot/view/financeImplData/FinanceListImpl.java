@@ -652,13 +652,13 @@ public class FinanceListImpl extends BaseFinanceList2 {
             // clearAnimationFlag resets it.
             stockItem.isDelayTagShown = true;
 
-            // A fresh row follows the data scroller's current position. scrollX is used only when
-            // it matches that position, so rows bound during a fling line up with the title.
-            if (scrollX == 0) {
+            // During a fling a fresh row follows the data scroller's current position; otherwise it
+            // takes scrollX, so it lines up with the title.
+            if (!dataScroller.isFinished()) {
                 contentView.findViewById(R.id.right_data).scrollTo(dataScroller.getCurrX(), 0);
             } else {
                 if (scrollX != dataScroller.getCurrX()) {
-                    contentView.findViewById(R.id.right_data).scrollTo(dataScroller.getCurrX(), 0);
+                    contentView.findViewById(R.id.right_data).scrollTo(scrollX, 0);
                 } else {
                     contentView.findViewById(R.id.right_data).scrollTo(scrollX, 0);
                 }
@@ -1344,7 +1344,7 @@ public class FinanceListImpl extends BaseFinanceList2 {
                 }
                 // At the left edge a further left drag snaps every row and the title to 0. Storing
                 // an absolute position sets isScrollTo.
-                if (titleDataLayout.getScrollX() <= 0 && deltaX < 0) {
+                if (titleDataLayout.getScrollX() + deltaX <= 0 && deltaX < 0) {
                     for (int i = 0; i < listView.getChildCount(); i++) {
                         if (listView.getChildAt(i).findViewById(R.id.right_data) != null) {
                             listView.getChildAt(i).findViewById(R.id.right_data).scrollTo(0, 0);
@@ -1353,7 +1353,7 @@ public class FinanceListImpl extends BaseFinanceList2 {
                     titleDataLayout.scrollTo(0, 0);
                     scrollX = 0;
                     isScrollTo = true;
-                } else if (titleDataLayout.getScrollX() > (scrollColumnCount) * columnWidth && deltaX > 0) {
+                } else if (titleDataLayout.getScrollX() + deltaX >= (scrollColumnCount) * columnWidth && deltaX > 0) {
                     for (int i = 0; i < listView.getChildCount(); i++) {
                         if (listView.getChildAt(i).findViewById(R.id.right_data) != null) {
                             listView.getChildAt(i).findViewById(R.id.right_data)
