@@ -261,8 +261,8 @@ public class BaseWarrant extends BaseFragment {
 			rowHolder.dataView.invalidate();
 
 			// A new or recycled row is moved to the current horizontal offset so it lines up with
-			// the header. When scrollOffset is 0, the scroller's current x is used instead.
-			if (scrollOffset != 0) {
+			// the header. When scrollOffset is 0 during a fling, the scroller's current x is used instead.
+			if (scrollOffset != 0 || scroller.isFinished()) {
 				convertView.findViewById(R.id.list_item_stock_warrant_list_column_data).scrollTo(scrollOffset, 0);
 			} else {
 				convertView.findViewById(R.id.list_item_stock_warrant_list_column_data).scrollTo(scroller.getCurrX(), 0);
@@ -750,7 +750,7 @@ public class BaseWarrant extends BaseFragment {
 				// Clamps the sideways drag to the range 0..maxScrollX. The header and every
 				// visible row move by the same amount, and scrollOffset tracks the result for rows
 				// bound later.
-				if (dataLayout.getScrollX() <= 0 && distanceX < 0) {
+				if (dataLayout.getScrollX() + distanceX <= 0 && distanceX < 0) {
 
 					for (int i = 0; i < listView.getChildCount(); i++) {
 
@@ -764,7 +764,7 @@ public class BaseWarrant extends BaseFragment {
 					dataLayout.scrollTo(0, 0);
 					scrollOffset = 0;
 
-				} else if (dataLayout.getScrollX() > maxScrollX && distanceX > 0) {
+				} else if (dataLayout.getScrollX() + distanceX >= maxScrollX && distanceX > 0) {
 
 					for (int i = 0; i < listView.getChildCount(); i++) {
 
