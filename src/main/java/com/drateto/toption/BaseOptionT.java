@@ -795,7 +795,7 @@ public class BaseOptionT extends BaseFragment {
                 }
                 // At the left limit, every row and both titles snap back to the starting layout,
                 // and scrollXPos returns to 0.
-                if (rightTitleLayout.getScrollX() <= 0 && moveDistanceX < 0) { // 已捲到最左
+                if (rightTitleLayout.getScrollX() + moveDistanceX <= 0 && moveDistanceX < 0) { // 已捲到最左
                     for (int i = 0; i < listView.getChildCount(); i++) {
                         if (listView.getChildAt(i).findViewById(R.id.list_item_option_t_right_column_data) != null) {
                             listView.getChildAt(i).findViewById(R.id.list_item_option_t_right_column_data).scrollTo(0, 0);
@@ -806,7 +806,7 @@ public class BaseOptionT extends BaseFragment {
                     leftTitleLayout.scrollTo(scrollerMaxColumn * (isPortrait ? verticalColumnWidth : horizontalColumnWidth), 0);
                     rightTitleLayout.scrollTo(0, 0);
                     scrollXPos = 0;
-                } else if (rightTitleLayout.getScrollX() > (scrollerMaxColumn * (isPortrait ? verticalColumnWidth : horizontalColumnWidth)) && moveDistanceX > 0) { // 已捲到最右
+                } else if (rightTitleLayout.getScrollX() + moveDistanceX >= (scrollerMaxColumn * (isPortrait ? verticalColumnWidth : horizontalColumnWidth)) && moveDistanceX > 0) { // 已捲到最右
                     for (int i = 0; i < listView.getChildCount(); i++) {
                         if (listView.getChildAt(i).findViewById(R.id.list_item_option_t_right_column_data) != null) {
                             listView.getChildAt(i).findViewById(R.id.list_item_option_t_right_column_data).scrollTo(scrollerMaxColumn * (isPortrait ? verticalColumnWidth : horizontalColumnWidth), 0);
