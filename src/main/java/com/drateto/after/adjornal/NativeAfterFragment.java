@@ -1,10 +1,13 @@
 package com.drateto.after.adjornal;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.widget.TextView;
 
 import com.drateto.base.BaseFragment;
 import com.drateto.finance.sqlite.util.SharePreferenceManager;
+import com.drateto.network.ICallback;
+import com.drateto.network.TelegramData;
 import com.drateto.variable.object.STKItem;
 import com.drateto.variable.utility.CommonUtility;
 
@@ -23,6 +26,40 @@ public class NativeAfterFragment extends BaseFragment {
 	protected boolean noError = true;
 	protected boolean newStockDetail = false;
 	protected boolean seeMore = false;
+
+	/**
+	 * Hands a reply to callback on the handler's thread, and only while isCurrent() still holds
+	 * there, so a late reply for a mode the user has left is dropped. A timeout goes straight on.
+	 */
+	protected abstract static class CurrentReplyCallback implements ICallback {
+		private final Handler handler;
+		private final ICallback callback;
+
+		protected CurrentReplyCallback(Handler handler, ICallback callback) {
+			this.handler = handler;
+			this.callback = callback;
+		}
+
+		protected abstract boolean isCurrent();
+
+		@Override
+		public void callbackTimeout() {
+			callback.callbackTimeout();
+		}
+
+		@Override
+		public void callback(final TelegramData telegramData) {
+			handler.post(new Runnable() {
+
+				@Override
+				public void run() {
+					if (isCurrent()) {
+						callback.callback(telegramData);
+					}
+				}
+			});
+		}
+	}
 
 	/**
 	 * Every preference helper calls this lazily, so all keys land in the "NativeAfterSP" store

@@ -1230,26 +1230,13 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
             }
 
             final boolean requestPrimary = "1".equals(spinnerIndexValue);
-            int rdxResult = RDXTelegram.getD2Q(RDXTelegram.RDXSpStockAfter("SpNewAsset", stkId, spinnerIndexValue), new ICallback() {
+            int rdxResult = RDXTelegram.getD2Q(RDXTelegram.RDXSpStockAfter("SpNewAsset", stkId, spinnerIndexValue), new CurrentReplyCallback(handler, telegramCallback) {
 
                 @Override
-                public void callbackTimeout() {
-                    telegramCallback.callbackTimeout();
-                }
-
-                @Override
-                public void callback(final TelegramData telegramData) {
-                    handler.post(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            // A reply for a sheet the current tab and percent mode no longer take
-                            // is dropped.
-                            if (requestPrimary == (percentMode == 0 || tabIndex == 0)) {
-                                telegramCallback.callback(telegramData);
-                            }
-                        }
-                    });
+                protected boolean isCurrent() {
+                    // A reply for a sheet the current tab and percent mode no longer take is
+                    // dropped.
+                    return requestPrimary == (percentMode == 0 || tabIndex == 0);
                 }
             });
             // A negative result means the telegram was not queued. The code is shown as a toast

@@ -835,25 +835,12 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
                 request = RDXTelegram.RDXSpStockAfter("SpNewProfit", stockCode, "2");
             }
             final int requestMode = percentMode;
-            result = RDXTelegram.getD2Q(request, new ICallback() {
+            result = RDXTelegram.getD2Q(request, new CurrentReplyCallback(handler, telegramCallback) {
 
                 @Override
-                public void callbackTimeout() {
-                    telegramCallback.callbackTimeout();
-                }
-
-                @Override
-                public void callback(final TelegramData telegramData) {
-                    handler.post(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            // A reply for a percent mode that is no longer active is dropped.
-                            if (requestMode == percentMode) {
-                                telegramCallback.callback(telegramData);
-                            }
-                        }
-                    });
+                protected boolean isCurrent() {
+                    // A reply for a percent mode that is no longer active is dropped.
+                    return requestMode == percentMode;
                 }
             });
             // A negative result means the send did not go out. Its code is shown as raw text and
