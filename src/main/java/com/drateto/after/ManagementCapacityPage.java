@@ -245,8 +245,6 @@ public class ManagementCapacityPage
       // while one runs, else scrollX.
       if (!ManagementCapacityPage.this.scroller.isFinished()) {
         paramView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scroller.getCurrX(), 0);
-      } else if (ManagementCapacityPage.this.scrollX != ManagementCapacityPage.this.scroller.getCurrX()) {
-        paramView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scrollX, 0);
       } else {
         paramView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scrollX, 0);
       }
@@ -327,8 +325,6 @@ public class ManagementCapacityPage
       // Uses the same alignment as child rows.
       if (!ManagementCapacityPage.this.scroller.isFinished()) {
         paramView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scroller.getCurrX(), 0);
-      } else if (ManagementCapacityPage.this.scrollX != ManagementCapacityPage.this.scroller.getCurrX()) {
-        paramView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scrollX, 0);
       } else {
         paramView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scrollX, 0);
       }

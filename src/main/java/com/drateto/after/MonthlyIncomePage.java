@@ -186,8 +186,6 @@ public class MonthlyIncomePage
       // while one runs, else scrollX.
       if (!MonthlyIncomePage.this.scroller.isFinished()) {
         paramView.findViewById(R.id.right_data).scrollTo(MonthlyIncomePage.this.scroller.getCurrX(), 0);
-      } else if (MonthlyIncomePage.this.scrollX != MonthlyIncomePage.this.scroller.getCurrX()) {
-        paramView.findViewById(R.id.right_data).scrollTo(MonthlyIncomePage.this.scrollX, 0);
       } else {
         paramView.findViewById(R.id.right_data).scrollTo(MonthlyIncomePage.this.scrollX, 0);
       }

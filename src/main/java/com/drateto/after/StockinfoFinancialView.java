@@ -629,8 +629,6 @@ public class StockinfoFinancialView extends View {
             // scrollX, lining it up with the header.
             if (!scroller.isFinished())
                 parent.findViewById(R.id.right_data).scrollTo(scroller.getCurrX(), 0);
-            else if (scrollX != scroller.getCurrX())
-                parent.findViewById(R.id.right_data).scrollTo(scrollX, 0);
             else {
                 parent.findViewById(R.id.right_data).scrollTo(scrollX, 0);
             }

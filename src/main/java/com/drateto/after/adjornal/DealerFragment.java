@@ -441,8 +441,7 @@ public class DealerFragment extends BaseFinanceFragment {
                     Message msg = handler.obtainMessage();
                     // The side is the one recorded when the request was sent, and the result is
                     // shown only if that side is still selected.
-                    boolean income = requestIncome;
-                    if (income) {
+                    if (requestIncome) {
                         incomeDealer = RDXParser.parserSpNewDealer(telegramData.json);
                         msg.obj = incomeDealer;
                     } else {
@@ -450,7 +449,7 @@ public class DealerFragment extends BaseFinanceFragment {
                         msg.obj = yearDealer;
                     }
                     msg.what = 0;
-                    if (income == isIncome)
+                    if (requestIncome == isIncome)
                         handler.sendMessage(msg);
 
                 } else {

@@ -43,8 +43,6 @@ import java.util.Properties;
  * its journal popup in local variables only.
  */
 public class StockPopups {
-    private static View contentView;
-    private static PopupWindow popupWindow;
     private static View anchorView;
 
     /**

@@ -2255,8 +2255,6 @@ public class FinanceListImpl extends AbstractFinanceView {
 			// stored scrollX. This keeps new rows aligned with the title.
 			if (!dataScroller.isFinished()) {
 				convertView.findViewById(R.id.right_data).scrollTo(dataScroller.getCurrX(), 0);
-			} else if (scrollX != dataScroller.getCurrX()) {
-				convertView.findViewById(R.id.right_data).scrollTo(scrollX, 0);
 			} else {
 				convertView.findViewById(R.id.right_data).scrollTo(scrollX, 0);
 			}

@@ -657,11 +657,7 @@ public class FinanceListImpl extends BaseFinanceList2 {
             if (!dataScroller.isFinished()) {
                 contentView.findViewById(R.id.right_data).scrollTo(dataScroller.getCurrX(), 0);
             } else {
-                if (scrollX != dataScroller.getCurrX()) {
-                    contentView.findViewById(R.id.right_data).scrollTo(scrollX, 0);
-                } else {
-                    contentView.findViewById(R.id.right_data).scrollTo(scrollX, 0);
-                }
+                contentView.findViewById(R.id.right_data).scrollTo(scrollX, 0);
             }
             return contentView;
         }
