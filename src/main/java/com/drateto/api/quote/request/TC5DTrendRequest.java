@@ -67,7 +67,7 @@ public class TC5DTrendRequest extends BaseRequest{
             }
         });
         if(ret < 0 && callback != null)
-            callback.exception(ret, "請求發送失敗");
+            callback.exception(ret, "電文回傳錯誤(詳見錯誤代碼)");
 
     }
 }

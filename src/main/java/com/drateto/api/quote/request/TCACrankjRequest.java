@@ -73,7 +73,7 @@ public class TCACrankjRequest extends BaseRequest {
 
         int ret = RDXTelegram.getD2Q(RDXTelegram.ACrankj(type),callback);
         if (ret < 0 && listener != null) {
-            listener.exception(ret, "請求發送失敗");
+            listener.exception(ret, "電文回傳錯誤(詳見錯誤代碼)");
         }
     }
 }

@@ -62,7 +62,7 @@ public class TCACtreeRequest extends BaseRequest {
         };
         int ret = RDXTelegram.postD2Q(RDXTelegram.ACtree(filters,sorts),callback);
         if (ret < 0 && listener != null) {
-            listener.exception(ret, "請求發送失敗");
+            listener.exception(ret, "電文回傳錯誤(詳見錯誤代碼)");
         }
     }
 }

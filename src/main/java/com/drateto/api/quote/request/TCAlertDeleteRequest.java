@@ -71,7 +71,7 @@ public class TCAlertDeleteRequest extends BaseRequest {
 					}
 				});
 		if (ret < 0 && dataCallback != null)
-			dataCallback.exception(ret, "請求發送失敗");
+			dataCallback.exception(ret, "電文回傳錯誤(詳見錯誤代碼)");
 	}
 
 	/**
@@ -127,6 +127,6 @@ public class TCAlertDeleteRequest extends BaseRequest {
 					}
 				});
 		if (ret < 0 && dataCallback != null)
-			dataCallback.exception(ret, "請求發送失敗");
+			dataCallback.exception(ret, "電文回傳錯誤(詳見錯誤代碼)");
 	}
 }

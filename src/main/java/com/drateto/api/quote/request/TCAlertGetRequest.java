@@ -70,6 +70,6 @@ public class TCAlertGetRequest extends BaseRequest {
 					}
 				});
 		if (ret < 0 && dataCallback != null)
-			dataCallback.exception(ret, "請求發送失敗");
+			dataCallback.exception(ret, "電文回傳錯誤(詳見錯誤代碼)");
 	}
 }

@@ -64,7 +64,7 @@ public class TCAlertSubscriptionGetRequest extends BaseRequest {
             }
         });
         if (ret < 0 && listener != null) {
-            listener.exception(ret, "請求發送失敗");
+            listener.exception(ret, "電文回傳錯誤(詳見錯誤代碼)");
         }
     }
 }

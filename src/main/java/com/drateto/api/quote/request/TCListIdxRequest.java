@@ -75,7 +75,7 @@ public class TCListIdxRequest extends BaseRequest {
             }
         });
         if (ret < 0 && listener != null) {
-            listener.exception(ret, "請求發送失敗");
+            listener.exception(ret, "電文回傳錯誤(詳見錯誤代碼)");
         }
     }
 }

@@ -71,6 +71,6 @@ public class TCListRequest extends BaseRequest
             }
         });
         if(ret < 0 && dataCallback != null)
-            dataCallback.exception(ret, "\u8acb\u6c42\u767c\u9001\u5931\u6557");
+            dataCallback.exception(ret, "\u96fb\u6587\u56de\u50b3\u932f\u8aa4(\u8a73\u898b\u932f\u8aa4\u4ee3\u78bc)");
     }
 }

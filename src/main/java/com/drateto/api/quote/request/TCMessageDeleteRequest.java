@@ -64,6 +64,6 @@ public class TCMessageDeleteRequest extends BaseRequest
             }
         });
         if(ret < 0 && dataCallback != null)
-            dataCallback.exception(ret, "請求發送失敗");
+            dataCallback.exception(ret, "電文回傳錯誤(詳見錯誤代碼)");
     }
 }

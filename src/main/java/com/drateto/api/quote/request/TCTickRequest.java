@@ -73,7 +73,7 @@ public class TCTickRequest extends BaseRequest {
                 if (dataCallback != null)  dataCallback.exception(999999, "請求超時");
             }
         });
-        if(ret < 0 && dataCallback != null)  dataCallback.exception(ret, "請求發送失敗");
+        if(ret < 0 && dataCallback != null)  dataCallback.exception(ret, "電文回傳錯誤(詳見錯誤代碼)");
 
     }
 
