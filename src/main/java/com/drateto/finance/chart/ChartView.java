@@ -77,7 +77,6 @@ public class ChartView extends View {
     private int lineColor;
     private int xAxisLineWidth;
     private int xAxisFontColor;
-    private int zoomIndex = -1;
 
     static {
         SimpleDateFormat[] formats =
@@ -906,12 +905,16 @@ public class ChartView extends View {
      * has changed, while startIndex and endIndex still describe the old window.
      */
     public void zoomAt(float x) {
+        zoomAt(x, getIndexAt(x, 0));
+    }
+
+    /** As zoomAt(x), keeping currIndex, the item found under x before unitWidth changed, in place. */
+    private void zoomAt(float x, int currIndex) {
         if (layers.size() > 0) {
             if ((data != null) && (data.getOffset() != 0)) {
                 if (timeScale.barWidth == 0) {
                     timeScale.startIndex = 0;
                 } else {
-                    int currIndex = (zoomIndex >= 0) ? zoomIndex : getIndexAt(x, 0);
                     float a = timeScale.startIndex;
                     float b = timeScale.endIndex;
                     int offset = mainArea.innerWidth / timeScale.barWidth;
@@ -1241,10 +1244,9 @@ public class ChartView extends View {
      * @param x         位置
      */
     public void setUnitWidthAndZoom(int unitWidth, float x) {
-        zoomIndex = getIndexAt(x, 0);
+        int currIndex = getIndexAt(x, 0);
         timeScale.barWidth = unitWidth;
-        zoomAt(x);
-        zoomIndex = -1;
+        zoomAt(x, currIndex);
     }
     /**
      * 設定已經可見的參數(顯示有無在圖示下面)
