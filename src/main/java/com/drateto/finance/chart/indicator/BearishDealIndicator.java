@@ -121,22 +121,9 @@ public class BearishDealIndicator extends BaseIndicator {
 	
 	@Override
 	public void onDataChange(ChartData data, int changeType) {
+		// The same parse as onDataInit.
 		if (data instanceof TextSeries) {
-			dataSeries = (TextSeries)data;
-			maxValue = 0;
-			pointCount = dataSeries.getOffset();
-			values = new double[pointCount][valueCount];
-			for (int i = 0; i < pointCount; i++) {
-				for (int j = 0; j < valueCount; j++) {
-					// A cell that fails to parse stores 0, as in onDataInit.
-					try {
-						values[i][j] = Double.parseDouble(dataSeries.getCell(i, j));
-					} catch (Exception ex) {
-						values[i][j] = 0;
-					}
-					if (j == 0 && maxValue < values[i][j]) maxValue = values[i][j];
-				}
-			}
+			onDataInit(data);
 		}
 	}
 	

@@ -143,30 +143,9 @@ public class BearishRemainChart extends BaseIndicator {
 
 	@Override
 	public void onDataChange(ChartData data, int type) {
+		// The same parse as onDataInit.
 		if (data instanceof TextSeries) {
-			dataSource = (TextSeries) data;
-
-			maxValue = 0;
-			
-			pointCount = dataSource.getOffset();
-			values = new double[pointCount][seriesCount];
-			enabled = false;
-			for (int i = 0; i < pointCount; i++) {
-				for (int j = 0; j < seriesCount; j++) {
-					try {
-						Double v = Double.parseDouble(dataSource.getCell(i, j));
-						values[i][j] = v;
-					} catch (Exception e) {
-						values[i][j] = 0;
-						if (i == pointCount - 1)
-							enabled = true;
-					}
-					if (j == 0) {
-						if (maxValue < values[i][j])
-							maxValue = values[i][j];
-					}
-				}
-			}		
+			onDataInit(data);
 		}
 	}
 

@@ -135,32 +135,9 @@ public class BullishIOChart extends BaseIndicator {
 
 	@Override
 	public void onDataChange(ChartData data, int type) {
+		// The same parse as onDataInit.
 		if (data instanceof TextSeries) {
-			dataSource = (TextSeries) data;
-
-			maxValue = 0;
-
-			pointCount = dataSource.getOffset();
-			values = new double[pointCount][seriesCount];
-			enabled = false;
-			for (int i = 0; i < pointCount; i++) {
-				for (int j = 0; j < seriesCount; j++) {
-					try {
-						Double v = Double.parseDouble(dataSource.getCell(i, j));
-						values[i][j] = v;
-					} catch (Exception e) {
-						values[i][j] = 0;
-						// the last point could not be parsed
-						if (i == pointCount - 1) {
-							enabled = true;
-						}
-					}
-					// Unlike the other charts, maxValue here covers both columns, so the label
-					// width fits the larger series.
-					if (maxValue < values[i][j])
-						maxValue = values[i][j];
-				}
-			}
+			onDataInit(data);
 		}
 	}
 

@@ -127,24 +127,9 @@ public class BullishRemainIndicator extends BaseIndicator {
 
 	@Override
     public void onDataChange(ChartData data, int source) {
+		// The same parse as onDataInit.
 		if (data instanceof TextSeries) {
-			dataSet = (TextSeries)data;
-			maxValue = 0;
-			rowCount = dataSet.getOffset();
-			values = new double[rowCount][columnCount];
-			enabled = false;
-			for(int row=0; row<rowCount; row++) {
-				for(int col=0; col<columnCount; col++) {
-					// An unparsable or null cell becomes 0, as in onDataInit.
-					try {
-						values[row][col] = Double.parseDouble( dataSet.getCell(row, col) );
-					} catch(Exception ex) {
-						values[row][col] = 0;
-						if (row==rowCount-1) enabled=true;
-					}
-					if (col==0 && maxValue<values[row][col]) maxValue = values[row][col];
-				}
-			}
+			onDataInit(data);
         }
     }
         

@@ -106,22 +106,9 @@ public class DayTradingAmountIndicator extends BaseIndicator {
 
 	@Override
     public void onDataChange(ChartData data, int source) {
+		// The same parse as onDataInit.
 		if (data instanceof TextSeries) {
-			dataSet = (TextSeries)data;
-			maxValue = 0;
-			rowCount = dataSet.getOffset();
-			values = new double[rowCount][columnCount];
-			for(int row=0; row<rowCount; row++) {
-				for(int col=0; col<columnCount; col++) {
-					try {
-						values[row][col] = Double.parseDouble( dataSet.getCell(row, col) );
-					} catch(Exception ex) {
-						// Unparsable or null cells become zero-height bars.
-						values[row][col] = 0;
-					}
-					if (col==0 && maxValue<values[row][col]) maxValue = values[row][col];
-				}
-			}
+			onDataInit(data);
         }
     }
         

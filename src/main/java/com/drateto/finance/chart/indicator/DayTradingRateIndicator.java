@@ -111,22 +111,9 @@ public class DayTradingRateIndicator extends BaseIndicator {
 
 	@Override
     public void onDataChange(ChartData data, int source) {
+		// The same parse as onDataInit.
 		if (data instanceof TextSeries) {
-			dataSet = (TextSeries)data;
-			maxValue = 0;
-			rowCount = dataSet.getOffset();
-			values = new double[rowCount][columnCount];
-			for(int row=0; row<rowCount; row++) {
-				for(int col=0; col<columnCount; col++) {
-					// Unparsable or null cells become 0, as in onDataInit.
-					try {
-						values[row][col] = Double.parseDouble( dataSet.getCell(row, col) );
-					} catch(Exception ex) {
-						values[row][col] = 0;
-					}
-					if (col==0 && maxValue<values[row][col]) maxValue = values[row][col];
-				}
-			}
+			onDataInit(data);
         }
     }
         

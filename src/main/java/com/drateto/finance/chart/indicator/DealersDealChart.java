@@ -124,30 +124,9 @@ public class DealersDealChart extends BaseIndicator {
 	@Override
 	public void onDataChange(ChartData d , int index){
 
+		// The same parse as onDataInit.
 		if( d instanceof TextSeries ){
-			data2 = (TextSeries)d;
-			// Both extremes start at 0, so maxValue is never below 0 and minValue never above it.
-			maxValue = 0;
-			minValue = 0;
-			count2 = data2.getOffset();
-			values = new double[count2][valueCount];
-			
-			for ( int i = 0; i < count2; i++ ) {
-				for ( int j = 0; j < valueCount; j++ ) {
-					// A cell that fails to parse counts as 0.
-					try {
-						values[i][j] = Double.parseDouble(data2.getCell(i,j));
-					} catch (Exception e) {
-						values[i][j] = 0;
-					}
-
-					if(j == 0 && maxValue < values[i][j])
-						maxValue = values[i][j];
-
-					if(j == 0 && minValue > values[i][j])
-						minValue = values[i][j];
-				}
-			}
+			onDataInit(d);
 		}		
 	}
 

@@ -156,29 +156,9 @@ public class DealersIOChart extends BaseIndicator {
 	@Override
 	public void onDataChange(ChartData d , int index){
 
+		// The same parse as onDataInit.
 		if( d instanceof TextSeries ){
-			data3 = (TextSeries)d;
-			maxValue = 0;
-			count3 = data3.getOffset();
-
-			values = new double[count3][valueCount];
-			lastMissing = false;
-			for ( int i = 0; i < count3; i++ ) {
-				for ( int j = 0; j < valueCount; j++ ) {
-					try {
-						values[i][j] = Double.parseDouble(data3.getCell(i,j));
-						// Only column 0 feeds maxValue. Parse failures become 0, and a failure in
-						// the last row sets lastMissing.
-						if(j == 0 && maxValue < values[i][j])
-							maxValue = values[i][j];
-					} catch (Exception e) {
-						values[i][j] = 0;
-						if ( i == count3-1 ) {
-							lastMissing = true;
-						}
-					}
-				}
-			}
+			onDataInit(d);
 		}		
 	}
 

@@ -122,31 +122,9 @@ public class ForeignDealChart extends BaseIndicator {
 	@Override
 	public void onDataChange(ChartData d , int index){
 
+		// The same parse as onDataInit.
 		if( d instanceof TextSeries ){
-			data4 = (TextSeries)d;
-			// Because both extremes start at 0, an all-positive series keeps minValue at 0.
-			maxValue = 0;
-			minValue = 0;
-			count4 = data4.getOffset();
-			values = new double[count4][valueCount];
-			
-			for ( int i = 0; i < count4; i++ ) {
-				for ( int j = 0; j < valueCount; j++ ) {
-
-					// A cell that fails to parse counts as 0.
-					try {
-						values[i][j] = Double.parseDouble(data4.getCell(i,j));
-					} catch (Exception e) {
-						values[i][j] = 0;
-					}
-
-					if(j == 0 && maxValue < values[i][j])
-						maxValue = values[i][j];
-
-					if(j == 0 && minValue > values[i][j])
-						minValue = values[i][j];
-				}
-			}
+			onDataInit(d);
 		}		
 	}
 

@@ -136,28 +136,9 @@ public class ForeignInvestmentChart extends BaseIndicator{
 
     @Override
     public void onDataChange(ChartData source, int action) {
+        // The same parse as onDataInit.
         if (source instanceof TextSeries) {
-            dataSource =((TextSeries)source);
-            // Only column 0 feeds maxValue, matching the width check.
-            maxValue = 0;
-            count = dataSource.getOffset();
-            values = new double[count][columnCount];
-            enabled = false;
-
-            for(int i = 0; i<count; i++)
-                for(int j = 0; j<columnCount; j++){
-                    // An unparseable cell becomes 0, as in onDataInit.
-                    try{
-                        values[i][j] = Double.parseDouble(dataSource.getCell(i,j));
-                    }catch (Exception ex){
-                        values[i][j] = 0;
-                        if(i == count - 1)
-                            enabled = true;
-                    }
-                    if(j == 0 && maxValue < values[i][j]){
-                        maxValue = values[i][j];
-                    }
-                }
+            onDataInit(source);
         }
     }
 
