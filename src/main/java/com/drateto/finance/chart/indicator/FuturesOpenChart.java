@@ -123,23 +123,9 @@ public class FuturesOpenChart extends BaseIndicator{
 
     @Override
     public void onDataChange(ChartData source, int action) {
+        // The same parse as onDataInit.
         if (source instanceof TextSeries) {
-            dataSource =((TextSeries)source);
-            maxValue = 0;
-            count = dataSource.getOffset();
-            values = new double[count][columnCount];
-
-            for(int i = 0; i<count; i++)
-                for(int j = 0; j<columnCount; j++){
-                    // An unparseable cell is stored as 0, as in onDataInit.
-                    try{
-                        values[i][j] = Double.parseDouble(dataSource.getCell(i,j));
-                    }catch (Exception ex){
-                        values[i][j] = 0;
-                    }
-                    if(maxValue < values[i][j])
-                        maxValue = values[i][j];
-                }
+            onDataInit(source);
         }
     }
 

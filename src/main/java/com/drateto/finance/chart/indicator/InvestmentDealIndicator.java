@@ -122,35 +122,10 @@ public class InvestmentDealIndicator
 	@Override
 	public void onDataChange (ChartData data, int barIndex)
 	{
-		// Other data types are ignored. A non-numeric cell counts as 0, as in onDataInit.
+		// Other data types are ignored. A TextSeries gets the same parse as onDataInit.
 		if ((data instanceof TextSeries))
 		{
-			this.textSeries = ((TextSeries) data);
-			// Both extremes start at 0, so the measured span always includes zero.
-			this.maxValue = 0.0D;
-			this.minValue = 0.0D;
-			this.pointCount = this.textSeries.getOffset ();
-			this.values = ((double[][]) Array.newInstance(double.class, new int[] {
-					this.pointCount, this.seriesCount }));
-			
-			for (int i = 0; i < this.pointCount; i++)
-			{
-				for (int j = 0; j < this.seriesCount; j++)
-				{
-					try
-					{
-						this.values[i][j] = Double
-								.parseDouble (this.textSeries.getCell (i, j));
-					}
-					catch (Exception e) {
-						values[i][j] = 0;
-					}
-					if ((j == 0) && (this.maxValue < this.values[i][j]))
-						this.maxValue = this.values[i][j];
-					if ((j == 0) && (this.minValue > this.values[i][j]))
-						this.minValue = this.values[i][j];
-				}
-			}
+			onDataInit (data);
 		}
 	}
 

@@ -189,35 +189,11 @@ public class InvestmentIOIndicator
 	@Override
 	public void onDataChange (ChartData data, int barIndex)
 	{
-		// enabled is set as in onDataInit.
+		// The same parse as onDataInit.
 		if ((data instanceof TextSeries))
 		{
-			this.textSeries = ((TextSeries) data);
-			this.maxValue = 0.0D;
-			this.pointCount = this.textSeries.getOffset ();
-			this.values = ((double[][]) Array.newInstance(double.class, new int[] {
-					this.pointCount, this.seriesCount }));
-			super.enabled = false;
-			for (int i = 0; i < this.pointCount; i++)
-			{
-				for (int j = 0; j < this.seriesCount; j++)
-				{
-					try
-					{
-						this.values[i][j] = Double
-								.parseDouble (this.textSeries.getCell (i, j));
-					} catch (Exception e)
-					{
-						this.values[i][j] = 0;
-						super.enabled = true;
-					}
-					if ((j == 0) && (this.maxValue < this.values[i][j]))
-						this.maxValue = this.values[i][j];
-				}
-			}
-
+			onDataInit (data);
 		}
-
 	}
 
 	@Override

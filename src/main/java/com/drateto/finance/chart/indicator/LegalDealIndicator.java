@@ -115,32 +115,10 @@ public class LegalDealIndicator
 	@Override
 	public void onDataChange (ChartData series, int position)
 	{
-		// A failed parse here counts as 0, as in onDataInit.
+		// The same parse as onDataInit.
 		if ((series instanceof TextSeries))
 		{
-			textSeries = ((TextSeries) series);
-			// Extremes start at 0, so zero always lies within them.
-			maxValue = 0.0D;
-			minValue = 0.0D;
-			pointCount = textSeries.getOffset ();
-			
-			values = ((double[][]) Array.newInstance(double.class, new int[] {
-					pointCount, seriesCount }));
-			for (int i = 0; i < pointCount; i++)
-				for (int j = 0; j < seriesCount; j++)
-				{
-					try {
-						values[i][j] = Double
-								.parseDouble (textSeries.getCell (i, j));
-					}
-					catch (Exception e) {
-						values[i][j] = 0;
-					}
-					if ((j == 0) && (maxValue < values[i][j]))
-						maxValue = values[i][j];
-					if ((j == 0) && (minValue > values[i][j]))
-						minValue = values[i][j];
-				}
+			onDataInit (series);
 		}
 	}
 

@@ -126,28 +126,9 @@ public class LegalFuturesIndicator extends BaseIndicator {
 
 	 @Override
 	public void onDataChange(ChartData data, int mainSeries) {
+		// The same parse as onDataInit.
 		if (data instanceof TextSeries) {
-			this.dataTable = (TextSeries)data;
-			maxValue = 0.0;
-			this.pointCount = dataTable.getOffset();
-			values = new double[pointCount][lineCount];
-			enabled = false;
-			for (int i=0; i<pointCount; i++) {
-				for(int j=0; j<lineCount; j++){
-					// As in onDataInit, a cell that does not parse becomes 0.
-					try{
-						values[i][j] = Double.parseDouble(dataTable.getCell(i, j));
-					}catch(Exception ex){
-						values[i][j] = 0;
-						if (i == pointCount - 1) {
-							enabled = true;
-						}
-					}
-					 if (maxValue < values[i][j]) {
-						maxValue = values[i][j];
-					}
-				}            
-			}
+			onDataInit(data);
 		}
 	}
 	 

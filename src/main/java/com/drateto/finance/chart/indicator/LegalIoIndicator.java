@@ -135,26 +135,9 @@ public class LegalIoIndicator extends BaseIndicator {
 
 	@Override
 	public void onDataChange(ChartData data, int mainSeries) {
+		// The same parse as onDataInit.
 		if (data instanceof TextSeries) {
-			this.dataTable = (TextSeries)data;
-			this.maxValue = 0;
-			this.count = dataTable.getOffset();
-			values = new double[count][this.columnCount];
-			enabled = false;
-			for (int i=0; i<count; i++) {
-				for(int j=0; j<this.columnCount; j++){
-					try{
-						values[i][j] = Double.parseDouble(dataTable.getCell(i, j));
-					}catch (Exception ex) {
-						values[i][j] = 0;
-						enabled = true;
-					}
-					// maxValue tracks column 0 only.
-					if (j==0 && maxValue < values[i][j]) {
-						maxValue = values[i][j];
-					}
-				}            
-			}
+			onDataInit(data);
 		}
 	}
 	 

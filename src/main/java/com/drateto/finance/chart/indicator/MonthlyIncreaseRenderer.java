@@ -147,33 +147,9 @@ public class MonthlyIncreaseRenderer extends BaseIndicator {
 
 	@Override
 	public void onDataChange(ChartData data, int hint) { 
+		// The same parse as onDataInit.
 		if (data instanceof TextSeries) {
-			dataSet = (TextSeries)data;
-			// Both bounds start at 0, so 0 is always inside them. All-positive data leaves
-			// minValue at 0.
-			maxValue = 0;
-			minValue = 0;
-			rowCount = dataSet.getOffset();
-			values = new double[rowCount][columnCount];
-			enabled = false;
-			for (int i=0; i<rowCount; i++) {
-				for (int j=0; j<columnCount; j++) {
-					try {
-						values[i][j] = Double.parseDouble(dataSet.getCell(i, j));
-					} catch (Exception e) {
-						values[i][j] = 0;
-						if(i == rowCount -1)
-							enabled = true;
-					}
-					if (j == 0) {
-						maxValue = (maxValue < values[i][j]) ? values[i][j] : maxValue;
-					}
-	
-					if (j == 0) {
-						minValue = (minValue > values[i][j]) ? values[i][j] : minValue;
-					}										
-				}
-			}	
+			onDataInit(data);
 		}
 	}
 

@@ -135,22 +135,9 @@ public class OptionAmountRenderer extends BaseIndicator {
 
 	@Override
 	public void onDataChange(ChartData data, int hint) { 
+		// The same parse as onDataInit.
 		if (data instanceof TextSeries) {
-			dataSet = (TextSeries)data;
-			// Starts at 0, so maxValue never goes below 0, even when all values are negative.
-			maxValue = 0;
-			count = dataSet.getOffset();
-			values = new double[count][columnCount];
-			for (int i=0; i<count; i++) {
-				for (int j=0; j<columnCount; j++) {
-					try {
-						values[i][j] = Double.parseDouble(dataSet.getCell(i, j));
-					} catch (Exception e) {
-						values[i][j] = 0;
-					}
-					maxValue = (maxValue < values[i][j]) ? values[i][j] : maxValue;
-				}
-			}	
+			onDataInit(data);
 		}
 	}
 

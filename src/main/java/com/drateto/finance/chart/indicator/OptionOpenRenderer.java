@@ -130,24 +130,9 @@ public class OptionOpenRenderer extends BaseIndicator {
 
 	@Override
 	public void onDataChange(ChartData data, int hint) { 
+		// The same parse as onDataInit.
 		if (data instanceof TextSeries) {
-			dataSet = (TextSeries)data;
-			// Starts at 0, so the measured label never reflects a value below 0.
-			maxValue = 0;
-			rowCount = dataSet.getOffset();
-			values = new double[rowCount][columnCount];
-			for (int i=0; i<rowCount; i++) {
-				for (int j=0; j<columnCount; j++) {
-
-					// Each cell is parsed and stored as a double; a cell that fails to parse becomes 0.
-					try {
-						values[i][j] = Double.parseDouble(dataSet.getCell(i, j));
-					} catch (Exception e) {
-						values[i][j] = 0;
-					}
-					maxValue = (maxValue < values[i][j]) ? values[i][j] : maxValue;
-				}
-			}	
+			onDataInit(data);
 		}
 	}
 

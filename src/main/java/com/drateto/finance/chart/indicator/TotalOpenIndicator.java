@@ -127,28 +127,9 @@ public class TotalOpenIndicator extends BaseIndicator {
 
 	@Override
 	public void onDataChange(ChartData data, int type) {
-		// As in onDataInit, a non-numeric or null cell here counts as 0.
+		// The same parse as onDataInit.
 		if (data instanceof TextSeries) {
-			series = (TextSeries) data;
-			maxValue = 0.0;
-			count = series.getOffset();
-			values = new double[count][columnCount];
-			enabled = false;
-			for (int i = 0; i < count; ++i) {
-				for (int k = 0; k < columnCount; ++k) {
-					try {
-						values[i][k] = Double.parseDouble(series.getCell(i, k));
-					} catch (Exception e) {
-						values[i][k] = 0.0f;
-						if (i == count - 1) {
-							enabled = true;
-						}
-					}
-					if (maxValue < values[i][k]) {
-						maxValue = values[i][k];
-					}
-				}
-			}
+			onDataInit(data);
 		}
 	}
 

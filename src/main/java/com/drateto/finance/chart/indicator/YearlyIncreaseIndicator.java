@@ -106,29 +106,9 @@ public class YearlyIncreaseIndicator extends BaseIndicator {
 	
 	@Override
 	public void onDataChange(ChartData data, int changeType) {
-		// Other data types are ignored. A cell that fails to parse becomes 0, as in onDataInit.
+		// Other data types are ignored. A TextSeries gets the same parse as onDataInit.
 		if (data instanceof TextSeries) {
-			dataSeries = (TextSeries)data;
-			maxValue = 0;
-			pointCount = dataSeries.getOffset();
-			values = new double[pointCount][valueCount];
-			enabled = false;
-			for (int i = 0; i < pointCount; i++) {
-				for (int j = 0; j < valueCount; j++) {
-					try {
-						values[i][j] = Double.parseDouble(dataSeries.getCell(i, j));
-					} catch (Exception ex) {
-						values[i][j] = 0;
-						if (i == pointCount - 1) {
-							enabled = true;
-						}
-					}
-					if (j == 0 && maxValue < values[i][j]) maxValue = values[i][j];
-					if (j == 0 && maxValue > values[i][j]) {
-						double minValue = values[i][j];
-					}
-				}
-			}
+			onDataInit(data);
 		}
 	}
 	
