@@ -50,8 +50,9 @@ public class ConnectReconnectTest {
         // The ai socket sees a server close only by a missing echo reply (every 30 s by default).
         manager.setEchoTime("ai", 1000);
 
-        Servers.stopAll();
+        // The log is cleared first: the TACO socket can see the close, and disconnectAll be logged, at once.
         ShadowLog.clear();
+        Servers.stopAll();
         assertTrue(ConnectTestSupport.await(() -> loggedByManager("disconnectAll"), ConnectTestSupport.DEADLINE));
         assertTrue(ConnectTestSupport.await(() -> loggedByManager("connectAll"), ConnectTestSupport.DEADLINE));
         Thread.sleep(2000);
