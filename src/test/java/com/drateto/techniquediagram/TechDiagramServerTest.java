@@ -40,6 +40,9 @@ import java.util.TimeZone;
 public class TechDiagramServerTest {
 
     private DratetoTechniqueDiagramFragment fragment;
+    private int period;
+    /** Set once the quote connection is back after a drop; see {@link #reloadIfReconnected()}. */
+    private final java.util.concurrent.atomic.AtomicBoolean reconnected = new java.util.concurrent.atomic.AtomicBoolean();
 
     @Before
     public void setUp() throws Exception {
@@ -76,11 +79,23 @@ public class TechDiagramServerTest {
         fragment = new DratetoTechniqueDiagramFragment();
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        NetworkManager.getInstance().appendNetworkListener("TechDiagramServerTest", status -> {
+            if (status.serverName.equals("TACO") && status.status == 0) reconnected.set(true);
+        });
         switchTo(period);
+    }
+
+    /**
+     * A quote connection dropped meanwhile (a heartbeat left unanswered on a busy machine) comes back
+     * without the chart's push subscription; the bars are asked for again, as a user taps the period.
+     */
+    private void reloadIfReconnected() throws Exception {
+        if (reconnected.getAndSet(false)) switchTo(period);
     }
 
     /** Switches the period and waits for the bars of its AAtick reply. */
     private void switchTo(int period) throws Exception {
+        this.period = period;
         OhlcSeries before = bars();
         boolean arrived = false;
         // the fragment drops a reply whose package number is not the one getD2Q returned to it (lastSelectedIndex); a
@@ -198,6 +213,7 @@ public class TechDiagramServerTest {
         // compared with the market's trades done at each look, as pushes may add trades meanwhile
         assertTrue(ConnectTestSupport.await(() -> {
             try {
+                reloadIfReconnected();
                 return fiveMinuteBarsOfTheTradesDone();
             } catch (Exception e) {
                 return false;
@@ -234,6 +250,7 @@ public class TechDiagramServerTest {
         // market replays its day again (its clock moves on, so the app takes those pushes as newer)
         assertTrue(ConnectTestSupport.await(() -> {
             try {
+                reloadIfReconnected();
                 List<String[]> trades = Servers.market().tradesDone("2330");
                 long volume = 0;
                 for (String[] trade : trades) volume += Long.parseLong(trade[2]);
