@@ -2757,6 +2757,21 @@ public class DiagramUtility
     }
 
     /**
+     * A tick's volume; a missing or unparseable volume counts as 0.
+     */
+    private static float tickVolume(String volume)
+    {
+	try
+	{
+	    return volume != null ? Float.parseFloat(volume) : 0;
+	}
+	catch (NumberFormatException e)
+	{
+	    return 0;
+	}
+    }
+
+    /**
      * Builds the five-day chart from a parsed AA5Dtrend. It collects the price and volume extremes
      * and widens the price range to be symmetric around the previous close. It then turns each
      * tick into a 5-minute slot index plus fractions of that range. A null trend clears every
@@ -2821,18 +2836,7 @@ public class DiagramUtility
 			AA5DtrendItem item = aa5Dtrend.tick[i];
 			highTemp = Float.parseFloat(item.high);
 			lowTemp = Float.parseFloat(item.low);
-			vol = 0;
-			try
-			{
-			    if (item.volume != null)
-			    {
-				vol = Float.parseFloat(item.volume);
-			    }
-			}
-			catch (NumberFormatException e)
-			{
-			    vol = 0;
-			}
+			vol = tickVolume(item.volume);
 			if (highTemp > high)
 			{
 			    high = highTemp;
@@ -2993,19 +2997,7 @@ public class DiagramUtility
 				}
 				else
 				{
-				    vol = 0;
-				    try
-				    {
-					if (item.volume != null)
-					{
-					    vol = Float.parseFloat(item.volume);
-					}
-				    }
-				    catch (NumberFormatException e)
-				    {
-					vol = 0;
-				    }
-				    tickObject.percentVolumeY = vol / volume;
+				    tickObject.percentVolumeY = tickVolume(item.volume) / volume;
 				}
 				tickObject.tradeTime = item.time;
 				diagramData.add(tickObject);
@@ -3810,21 +3802,7 @@ public class DiagramUtility
 	    lowTemp = Float.MIN_VALUE;
 	}
 	// volume
-	if (item.volume != null)
-	{
-	    try
-	    {
-		vol = Float.parseFloat(item.volume);
-	    }
-	    catch (NumberFormatException e)
-	    {
-		vol = 0;
-	    }
-	}
-	else
-	{
-	    vol = 0;
-	}
+	vol = tickVolume(item.volume);
 
 	if (vol > volume)
 	{
