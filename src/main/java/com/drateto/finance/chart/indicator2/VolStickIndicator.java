@@ -143,7 +143,7 @@ public class VolStickIndicator extends BaseIndicator
         / viewRange.barWidth + 1);
 
     range.max = ohlc.getVolume(start);
-    for (int i = viewRange.startIndex + 1; i <= end; i++)
+    for (int i = start + 1; i <= end; i++)
     {
       range.max = Math.max(range.max, ohlc.getVolume(i));
     }
