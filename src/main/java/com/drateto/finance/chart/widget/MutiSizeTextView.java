@@ -59,7 +59,7 @@ public class MutiSizeTextView extends TextView
 			DisplayMetrics display = getContext().getResources().getDisplayMetrics();
 			int contentWidth = viewWidth - getPaddingRight() - getPaddingLeft();
 			int contentHeight = viewHeight - getPaddingBottom() - getPaddingTop();
-			TextPaint paint = getPaint();
+			TextPaint paint = new TextPaint(getPaint());
 			paint.setAntiAlias(true);
 			Rect rect = new Rect();
 			// Bounds must be strictly smaller than the content area. If no size fits, size ends as
