@@ -312,6 +312,7 @@ public class OnTouchListenerImp1 implements View.OnTouchListener
 							// so the delayed runnable does nothing.
 							if (tapCount == 1)
 							{
+								final MotionEvent tapEvent = MotionEvent.obtain(event);
 								Handler handler = new Handler();
 								handler.postDelayed(new Runnable()
 								{
@@ -321,8 +322,9 @@ public class OnTouchListenerImp1 implements View.OnTouchListener
 										if (tapCount == 1)
 										{
 											tapCount = 0;
-											dispatchClick(view, 1, event);
+											dispatchClick(view, 1, tapEvent);
 										}
+										tapEvent.recycle();
 									}
 								}, ViewConfiguration.getDoubleTapTimeout() * 2 / 3);
 							}
@@ -361,8 +363,7 @@ public class OnTouchListenerImp1 implements View.OnTouchListener
 						velocityTracker.recycle();
 						velocityTracker = null;
 					}
-					if (viewMoveListener != null)
-						longPressTask.cancel();
+					longPressTask.cancel();
 				}
 					break;
 			}
@@ -491,8 +492,8 @@ public class OnTouchListenerImp1 implements View.OnTouchListener
 	{
 		int[] location = new int[2];
 		view.getLocationInWindow(location);
-		final int x = (int) (event.getX() - location[0] + view.getScrollX());
-		final int y = (int) (event.getY() - location[1] + view.getScrollY());
+		final int x = (int) (event.getX() + view.getScrollX());
+		final int y = (int) (event.getY() + view.getScrollY());
 		if (type == 1)
 		{
 			listener.onClick(view, x, y);
