@@ -929,11 +929,11 @@ public class FinanceDatabase extends SQLiteHelperImpl
 	{
 		ArrayList<DataCrypt> dataGroup = selectCustomList(
 				"product_id = ? AND user_id = ? AND group_id = ? AND stk_code = ?",
-				new String[] {
+				encryptStringArgs(new String[] {
 						data.getProductId(),
 						data.getUserId(),
 						data.getGroupId(),
-						data.getStkCode()},
+						data.getStkCode()}),
 				null,
 				null);
 
@@ -1147,7 +1147,9 @@ public class FinanceDatabase extends SQLiteHelperImpl
 		if(!table.open())
 			return false;
 		
-		return table.deleteBeforeInsert(data.encrypt());
+		boolean returnValue = table.deleteBeforeInsert(data.encrypt());
+		this.setupCustomListCache();
+		return returnValue;
 	}
 	
 	public boolean saveOrUpdateCustomListNameV2(CustomListGroupRecordV2 data)
@@ -1323,7 +1325,7 @@ public class FinanceDatabase extends SQLiteHelperImpl
 		if(isDeleted)
 			FinanceDatabaseCache.getInstance().removeMulti(dataGroup);
 		
-		return true;
+		return isDeleted;
 	}
 	
 	public boolean deleteStkByProductIdAndUserIdV2(String productId, String userId)
