@@ -429,15 +429,18 @@ public abstract class SQLiteHelperImpl extends SQLiteOpenHelper
             return null;
         }
         try {
-            c = sqLiteQueryBuilder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+            c = sqLiteQueryBuilder.query(db, projection, selection, selectionArgs, groupBy, null, sortOrder);
             if (c.getCount() > 0)
                 c.moveToFirst();
         } catch (Exception ex) {
             ex.printStackTrace();
-        } finally {
-            if (c != null)
+            if (c != null) {
                 c.close();
-            db.close();
+                c = null;
+            }
+        } finally {
+            if (c == null)
+                db.close();
         }
         return c;
     }
