@@ -294,7 +294,7 @@ public class ActiveReportTable extends SQLiteTable {
 				initialValues.put(COLUMN_ORDERTYPE, value.orderType);
 				initialValues.put(COLUMN_TRANSACTION, value.transactionType);
 
-				db.insert(TABLE_NAME, null, initialValues);
+				db.insertOrThrow(TABLE_NAME, null, initialValues);
 			}
 			db.setTransactionSuccessful();
 
@@ -351,7 +351,7 @@ public class ActiveReportTable extends SQLiteTable {
 				initialValues.put(COLUMN_ORDERTYPE, value.orderType);
 				initialValues.put(COLUMN_TRANSACTION, value.transactionType);
 
-				db.insert(TABLE_NAME, null, initialValues);
+				db.insertOrThrow(TABLE_NAME, null, initialValues);
 			}
 			db.setTransactionSuccessful();
 
