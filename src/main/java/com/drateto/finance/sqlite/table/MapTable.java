@@ -264,7 +264,10 @@ public class MapTable extends SQLiteTable {
 
 			if (!recordIsExist) {
 				long id = db.insert(TABLE_NAME, null, values);
-				return id >= 0;
+				if (id >= 0) {
+					return true;
+				}
+				return db.update(TABLE_NAME, values, COLUMN_KEY + " = ?", new String[]{key}) > 0;
 			} else {
 				int result = db.update(TABLE_NAME,
 						values,
