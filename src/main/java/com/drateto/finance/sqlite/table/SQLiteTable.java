@@ -140,6 +140,7 @@ public abstract class SQLiteTable
         String query = "SELECT * FROM " + getTableName();
 
         Cursor cursor = null;
+        boolean inTransaction = false;
 
         try
         {
@@ -150,6 +151,8 @@ public abstract class SQLiteTable
                 ArrayList<?> records = loadAllValues(cursor);
                 // The rows must be held in memory before the wipe, and the wipe must come before
                 // reinsertion, or rows would be lost or duplicated.
+                db.beginTransaction();
+                inTransaction = true;
                 wipeTable(db);
 
                 long encryReCount = insertEncryptValues(db, records);
@@ -162,6 +165,7 @@ public abstract class SQLiteTable
                                 + encryReCount + "," + cursor.getCount() + ")");
                     }
                 }
+                db.setTransactionSuccessful();
             }
         }
         catch (Exception ex)
@@ -170,6 +174,9 @@ public abstract class SQLiteTable
         }
         finally
         {
+            if (inTransaction)
+                db.endTransaction();
+
             if (cursor != null)
                 cursor.close();
         }
