@@ -110,7 +110,7 @@ public class SearchTable extends SQLiteTable {
         // or the list is empty.
         int total = all.size();
         for (int i = 0; i < total; i++) {
-            Hashtable<?, ?> item = (Hashtable<?, ?>) all.get(i);
+            Object item = all.get(i);
             ContentValues cv = asContentValues(item);
             try {
                 db.beginTransaction();
@@ -140,7 +140,7 @@ public class SearchTable extends SQLiteTable {
         }
 
         // The record is read as a two-element array: [0] is the name string and [1] is the count
-        // as bytes or null. A null count is stored as SQL NULL.
+        // as an Integer or null. A null count is stored as SQL NULL.
         Object[] data = (Object[]) obj;
         cv = new ContentValues();
 
@@ -149,7 +149,7 @@ public class SearchTable extends SQLiteTable {
         if (data[1] == null) {
             cv.putNull(COLUMN_COUNT);
         } else {
-            cv.put(COLUMN_COUNT, CryptUtil.encByte((byte[]) data[1]));
+            cv.put(COLUMN_COUNT, (Integer) data[1]);
         }
 
         return cv;
