@@ -329,6 +329,7 @@ public class StockTTSTable extends SQLiteTable {
 				ContentValues initialValues = new ContentValues();
 				initialValues.put(COLUMN_PID, record.getPid());
     			initialValues.put(COLUMN_GROUP, record.getGroup());
+    			initialValues.put(COLUMN_STOCK_NAME, record.getSName());
     			initialValues.put(COLUMN_STOCK_ID, record.getSId());
     			initialValues.put(COLUMN_STOCK_TTS, record.getTTS());
     			
