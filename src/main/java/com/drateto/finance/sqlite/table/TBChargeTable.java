@@ -333,13 +333,13 @@ public class TBChargeTable extends SQLiteTable
 			db = mHelper.getReadableDatabase();
 			cursor = builder.query(db,
 					null,
-					null,
-					null,
+					selection,
+					selectionArgs,
 					null,
 					null,
 					null);
 
-			// Every row of the table is returned. The result is null, never an empty list, when
+			// Rows matching the selection are returned; a null selection returns every row. The result is null, never an empty list, when
 			// the table is empty or the query fails.
 			if ((cursor != null) && cursor.moveToFirst()) 
 			{
