@@ -64,6 +64,7 @@ public class TB_STOCK_TTS extends SimpleBaseColumn<STKTTSRecord> {
 			rtnList = new ArrayList<STKTTSRecord>();
 
 			int cnt = cr.getCount();
+			cr.moveToFirst();
 			for (int i=0; i<cnt; i++) {
 				STKTTSRecord dataRec = new STKTTSRecord();
 				dataRec.setId(cr.getInt(IDX_ID));
