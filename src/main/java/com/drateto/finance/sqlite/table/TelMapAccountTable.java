@@ -121,14 +121,9 @@ public class TelMapAccountTable extends SQLiteTable{
 	@Override
 	public Object getRecord(Cursor cursor) {
 		Hashtable<String, String> table = new Hashtable<String, String>();
-		if(cursor != null&&cursor.moveToFirst()){
-			int count = cursor.getCount();
-			for(int i=0;i<count;i++){
-				String tel = cursor.getString(cursor.getColumnIndex(COLUMN_TEL));
-				String account = cursor.getString(cursor.getColumnIndex(COLUMN_ACCOUNT));
-				table.put(tel, account);
-			}
-		}
+		String tel = cursor.getString(cursor.getColumnIndex(COLUMN_TEL));
+		String account = cursor.getString(cursor.getColumnIndex(COLUMN_ACCOUNT));
+		table.put(tel, account);
 		return table;
 	}
 
