@@ -39,7 +39,7 @@ public class CustomGroupManager {
 
     /**
      * A missing file gives an empty list. If JSON parsing fails, or stockGroups is absent, the
-     * exception is caught and customListData stays null.
+     * exception is caught and customListData holds an empty list.
      */
     private static void initData(Context context, String uniqueId, String uniqueUserId) {
         byte[] _respData = FileUtility.loadData(context, uniqueId, uniqueUserId, "");
@@ -60,6 +60,8 @@ public class CustomGroupManager {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (customListData == null)
+                    customListData = new CustomListData();
             }
 
 
