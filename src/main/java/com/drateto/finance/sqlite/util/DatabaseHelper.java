@@ -371,7 +371,7 @@ public class DatabaseHelper {
 	}
 	
 	public boolean isDatabaseClosed(){
-		return !db.isOpen();
+		return db == null || !db.isOpen();
 	}
 	
 	public static int getDatabaseVersion(){
