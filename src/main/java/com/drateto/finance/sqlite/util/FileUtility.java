@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -22,8 +23,9 @@ public class FileUtility {
 	 */
 	public static void saveData(Context context, String FunctionName,
 			String GroupID, String PID) {
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = context.openFileOutput(CryptUtil
+			out = context.openFileOutput(CryptUtil
 					.encryptString(GroupID + PID), Context.MODE_PRIVATE);
 			byte[] theStringToSave = readBytes(FunctionName);
 
@@ -35,6 +37,8 @@ public class FileUtility {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
 		}
 	}
 
@@ -53,8 +57,9 @@ public class FileUtility {
 
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = context.openFileInput(path);
+			fis = context.openFileInput(path);
 			byte[] data = new byte[2048];
 			int read;
 
@@ -68,6 +73,8 @@ public class FileUtility {
 			return resultBytes;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fis);
 		}
 
 		return null;
@@ -106,7 +113,7 @@ public class FileUtility {
 			String GroupID, Properties constTable) {
 		String path = CryptUtil.encryptString(FunctionName + GroupID);
 
-		FileOutputStream out;
+		FileOutputStream out = null;
 
 		try {
 			out = context.openFileOutput(path, Context.MODE_PRIVATE);
@@ -135,6 +142,19 @@ public class FileUtility {
 		} catch (IOException e) {
 			Log.d("FileUtility", "save_Extend Error");
 
+			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+
+		try {
+			c.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
