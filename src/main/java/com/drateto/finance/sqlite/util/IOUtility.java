@@ -315,8 +315,11 @@ public class IOUtility{
 	public static void saveFile(File file, byte[] data){
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(data);
-			out.close();
+			try{
+				out.write(data);
+			}finally{
+				out.close();
+			}
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -367,9 +370,12 @@ public class IOUtility{
 
 			// MODE_PRIVATE replaces any existing file of that name.
 			FileOutputStream out = context.openFileOutput(name, Context.MODE_PRIVATE);
-			out.write(realEncrypt? CryptUtil.encByte(data): data);
-			out.flush();
-			out.close();
+			try{
+				out.write(realEncrypt? CryptUtil.encByte(data): data);
+				out.flush();
+			}finally{
+				out.close();
+			}
 			
 		} catch (FileNotFoundException e) {
 
@@ -440,8 +446,8 @@ public class IOUtility{
 		if(TextUtils.isEmpty(name) || data == null || data.length == 0)
 			return;
 		
-		// Missing or unreadable files count as empty. The combined bytes are written with
-		// saveFile, which passes encrypt=false.
+		// Missing or unreadable files count as empty. The combined bytes are saved encrypted
+		// when encrypt is set and encryption is enabled.
 		byte[] oldData = loadFile(context, name, encrypt);
 
 		// 檔案不存在或讀取失敗時視為空檔
@@ -453,7 +459,7 @@ public class IOUtility{
 		System.arraycopy(oldData, 0, newData, 0, oldData.length);
 		System.arraycopy(data, 0, newData, oldData.length, data.length);
 		
-		saveFile(context, name, newData);
+		saveFileInternal(context, name, newData, encrypt && StorageInfo.getInstance().enableEncrypt);
 	}
 	
 	/**
@@ -547,9 +553,10 @@ public class IOUtility{
 				if(fromDecryptFile){
 
 					// Migrates the plain file: saves it encrypted under the hex name, then deletes
-					// the plain copy. The data read is already plaintext, so it is not decrypted.
-					saveFileInternal(context, name, data, true);
-					deleteFileInternal(context, name, false);
+					// the plain copy if the save succeeded. The data read is already plaintext, so
+					// it is not decrypted.
+					if(saveFileInternal(context, name, data, true))
+						deleteFileInternal(context, name, false);
 
 					return checkAndRemoveBOM(data, name);
 				}
@@ -646,6 +653,13 @@ public class IOUtility{
 		
 		return inputStream;
 	}
+
+	private static void closeQuietly(FileInputStream in){
+		try{
+			in.close();
+		}catch (IOException e){
+		}
+	}
 	
 	public static byte[] checkAndRemoveBOM(byte[] data, String fPath){
 		
@@ -704,7 +718,7 @@ public class IOUtility{
 			fileName = byte2Hex(name.getBytes());
 
 		try {
-			context.openFileInput(fileName);
+			closeQuietly(context.openFileInput(fileName));
 			// true means a file opened under the expected (possibly hex) name.
 			fromDecryptFile = true;
 		}
@@ -728,8 +742,8 @@ public class IOUtility{
 		if(!fromDecryptFile && realEncrypt){
 			
 			try {
-				// Found under the plain name: re-save it encrypted, then remove the plain file.
-				// The method still returns true.
+				// Found under the plain name: re-save it encrypted, then remove the plain file if
+				// the save succeeded. The method still returns true.
 				FileInputStream inputStream = context.openFileInput(name);
 				fromDecryptFile = true;
 
@@ -737,10 +751,10 @@ public class IOUtility{
 				inputStream.read(data);
 				inputStream.close();
 				
-				saveFileInternal(context, name, data, true);
 				// The two-argument deleteFile uses encrypt=false, so this removes the plain-named
 				// file.
-				deleteFile(context, name);
+				if(saveFileInternal(context, name, data, true))
+					deleteFile(context, name);
 			}
 			catch (FileNotFoundException e) {
 				if(Logger.getDebug())
@@ -768,7 +782,7 @@ public class IOUtility{
 		}
 
 		try {
-			context.openFileInput(name);
+			closeQuietly(context.openFileInput(name));
 			return true;
 		}
 		catch (FileNotFoundException e) {
