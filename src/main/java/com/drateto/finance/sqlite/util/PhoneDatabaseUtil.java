@@ -413,7 +413,8 @@ public class PhoneDatabaseUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.endTransaction();
+            if (db != null && db.inTransaction())
+                db.endTransaction();
             closeDatabase(db);
         }
     }
