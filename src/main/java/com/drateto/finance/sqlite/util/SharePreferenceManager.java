@@ -143,8 +143,7 @@ public class SharePreferenceManager {
 		SharedPreferencesCompat.apply(this.editor);
 
 		if(!TextUtils.isEmpty(fileName)) {
-			tempPreference.edit().clear();
-			SharedPreferencesCompat.apply(tempPreference.edit());
+			SharedPreferencesCompat.apply(tempPreference.edit().clear());
 			try {
 				// Blocks the caller for one second between the asynchronous apply and deleting the
 				// old file.
@@ -256,7 +255,7 @@ public class SharePreferenceManager {
 		// Set members are decrypted only when StorageInfo.enableEncrypt is set.
 		Set<String> valSet = preference.getStringSet(CryptUtil.encString(key), null);
 
-		return valSet != null ? decStringSet(valSet) : defValue;
+		return valSet != null ? decStringSet(new HashSet<String>(valSet)) : defValue;
 	}
 
 	private Set<String> decStringSet(Set<String> strSet){
@@ -272,20 +271,20 @@ public class SharePreferenceManager {
 	}
 	
 	/**
-	 * Only the key name is encrypted; the stored number is kept as is.
+	 * Only the key name is encrypted, except reserved names; the stored number is kept as is.
 	 */
 	public int getInt(String key, int defValue){
-		key=CryptUtil.encString(key);
+		key = getKey(key);
 		return preference.getInt(key,defValue);
 	}
 	
 	public long getLong(String key, long defValue){
-		key=CryptUtil.encString(key);
+		key = getKey(key);
 		return preference.getLong(key,defValue);
 	}
 	
 	public float getFloat(String key, float defValue){
-		key=CryptUtil.encString(key);
+		key = getKey(key);
 		return preference.getFloat(key,defValue);
 	}
 	
