@@ -104,7 +104,9 @@ public class TTSDatabaseHelper extends DatabaseHelper{
 			e.printStackTrace();
 		} finally {
 
-			cs.close();
+			if (cs != null) {
+				cs.close();
+			}
 		}
 		return effectID;
 	}
@@ -154,15 +156,19 @@ public class TTSDatabaseHelper extends DatabaseHelper{
 							"_id" + "=" + row.getId(), null, null,
 							null);
 
-					if (cs == null || cs.getCount() == 0) {
-						db.insert("TB_STOCK_TTS", null, values);
-					} else {
-						String where = "_id" + "=" + row.getId();
-						db.update("TB_STOCK_TTS", values, where,
-								null);
+					try {
+						if (cs == null || cs.getCount() == 0) {
+							db.insert("TB_STOCK_TTS", null, values);
+						} else {
+							String where = "_id" + "=" + row.getId();
+							db.update("TB_STOCK_TTS", values, where,
+									null);
+						}
+					} finally {
+						if (cs != null) {
+							cs.close();
+						}
 					}
-
-					cs.close();
 				} else {
 					// Rows flagged as deleted are removed by _id instead of saved.
 					if (row.isDelete() == true) {
@@ -195,8 +201,6 @@ public class TTSDatabaseHelper extends DatabaseHelper{
 		}
 		String where = "_id" + " = ?";
 		String wArgs[] = { String.valueOf(tts.getId()) };
-		delete("TB_STOCK_TTS", where, wArgs);
-
-		return -1;
+		return delete("TB_STOCK_TTS", where, wArgs);
 	}
 }
