@@ -262,12 +262,13 @@ public class BaseFinanceList extends BaseFragment implements ITradeNotification 
                         }
 
                         displayItems = new ArrayList<STKItem>();
+                        delayed = false;
 
                         for (int i = 0; i < fetchedItems.size(); i++) {
                             displayItems.add(fetchedItems.get(i));
 
-                            // delayed never goes back to false here; once any code is delayed,
-                            // message 16 shows the delay hint.
+                            // delayed is true when any code on this page is delayed; message 16
+                            // shows or hides the delay hint.
                             if (NetworkManager.getInstance().isDelay(fetchedItems.get(i).code)) {
                                 delayed = true;
                             }
@@ -281,9 +282,7 @@ public class BaseFinanceList extends BaseFragment implements ITradeNotification 
                             }
                         }
 
-                        if (delayed) {
-                            mainHandler.sendEmptyMessage(16);
-                        }
+                        mainHandler.sendEmptyMessage(16);
 
                         firstLoad = false;
 
@@ -614,7 +613,7 @@ public class BaseFinanceList extends BaseFragment implements ITradeNotification 
         });
 
         // Applies a one-off quote reply. Each code's row comes from positionBundle; a missing code
-        // maps to row 0.
+        // is skipped.
         quoteHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -623,6 +622,7 @@ public class BaseFinanceList extends BaseFragment implements ITradeNotification 
                 final STKItemArray array = (STKItemArray) msg.obj;
 
                 for (STKItem stk : array.list) {
+                    if (!positionBundle.containsKey(stk.code)) continue;
                     int position = positionBundle.getInt(stk.code);
 
                     manager.getIMPL().updateStockItem(position, stk, false);
@@ -1579,7 +1579,6 @@ public class BaseFinanceList extends BaseFragment implements ITradeNotification 
                                     if (eventListener != null) eventListener.onCallBackEvent(messageProperties.getProperty("ERROR_PUBLISH_TIMEOUT"));
                                 }
                             });
-                }
 
                 // A negative result is shown as a number; any other result is recorded so its
                 // reply is accepted.
@@ -1590,6 +1589,7 @@ public class BaseFinanceList extends BaseFragment implements ITradeNotification 
                         publishPackages = new ArrayList<Integer>();
                     }
                     publishPackages.add(lastPublishResult);
+                }
                 }
             }
         } else {
@@ -1679,9 +1679,12 @@ public class BaseFinanceList extends BaseFragment implements ITradeNotification 
                 codes = originalPositionList.clone();
             }
         } else {
+            if (codes == null || codes.length < updateList.size()) {
+                codes = new String[updateList.size()];
+            }
             for (int i = 0; i < updateList.size(); i++) {
                 positionBundle.putInt(updateList.get(i).code, i);
-                // codes is overwritten in place, so it must be at least as long as updateList.
+                // codes is overwritten in place; a missing or shorter array is replaced first.
                 codes[i] = updateList.get(i).code;
             }
         }
@@ -1829,6 +1832,7 @@ public class BaseFinanceList extends BaseFragment implements ITradeNotification 
             STKItem item;
 
             stockList = new ArrayList<STKItem>();
+            positionBundle.clear();
 
             if (customItemData == null) {
                 customItemData = new Bundle();
@@ -1880,6 +1884,9 @@ public class BaseFinanceList extends BaseFragment implements ITradeNotification 
                         final byte auth = RDXTelegram.getAuthority(treeId);
                         // With authority 0 nothing is sent.
                         if (auth == 0) {
+                            if (function != null) {
+                                function.dismissProgressDialog();
+                            }
                             return;
                         }
 
