@@ -370,11 +370,15 @@ public class FinanceListUtility {
         // bar are shown.
         SharePreferenceManager shareMgr = new SharePreferenceManager(cx);
         shareMgr.loadPreference();
-        // Both parses share one try. A non-numeric classes value therefore also leaves
-        // ProductStatus at 0, and the row takes the K-bar path.
+        // Each field is parsed on its own, so a non-numeric classes value does not affect
+        // ProductStatus.
         try {
             if(data.classes != null)
                 classFlag = Long.parseLong(data.classes);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             if(data.productStatus != null)
                 ProductStatus = Long.parseLong(data.productStatus);
         } catch (Exception e) {
@@ -495,12 +499,12 @@ public class FinanceListUtility {
         // The bar is shown unless FinanceInOut is turned off (it defaults to on).
         if (shareMgr.getBoolean("FinanceInOut", true)) {
             inOutBar.setVisibility(View.VISIBLE);
-            // Type "ZZ", a missing or zero volume, or a missing inside volume all draw a full bar
+            // Type "ZZ", a missing, zero or "-" volume, or a missing inside volume all draw a full bar
             // in the single Z00 colour.
             if ((data != null) && (data.type != null) && (data.type.equals("ZZ"))) {
                 inOutBar.setColor(SkinUtility.getColor(SkinKey.Z00), SkinUtility.getColor(SkinKey.Z00));
                 inOutBar.setData(1);
-            } else if((data == null) || (data.volume == null) || (data.volume.equals("0")) ||
+            } else if((data == null) || (data.volume == null) || (data.volume.equals("0")) || (data.volume.equals("-")) ||
                     (data.insideVolume == null)) {
                 inOutBar.setColor(SkinUtility.getColor(SkinKey.Z00), SkinUtility.getColor(SkinKey.Z00));
                 inOutBar.setData(1);
@@ -673,7 +677,7 @@ public class FinanceListUtility {
                 imgPreTag.invalidate();
                 isStop = true;
             } else if (((ProductStatus >>5)&1) > 0) {         //延後
-                imgPreTag.setImageDrawable(cx.getResources().getDrawable(R.drawable.pretag_06));
+                imgPreTag.setImageDrawable(cx.getResources().getDrawable(R.drawable.pretag_04));
                 imgPreTag.setVisibility(View.VISIBLE);
                 imgPreTag.invalidate();
                 isStop = false;
