@@ -116,7 +116,7 @@ public class AlertViewHolder extends ChildViewHolder {
         dateText.setGravity(Gravity.LEFT);
         dateText.setTextSize(UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.system_setting_custom_hint_text_size)));
         dateText.setTextColor(dateColor);
-        LinearLayout.LayoutParams dateLP = (LinearLayout.LayoutParams) statusText.getLayoutParams();
+        LinearLayout.LayoutParams dateLP = (LinearLayout.LayoutParams) dateText.getLayoutParams();
         dateLP.width = (int) (quarterWidth * 2.75);
         dateLP.height = (int) UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2));
         dateText.setLayoutParams(dateLP);
