@@ -296,7 +296,6 @@ public class StockListAdapter extends ExpandRecyclerAdapter<DiagramViewHolder, A
                 bundle.putInt("ItemPosition", hasHeader ? index - 1 : index);
                 bundle.putInt("AlertPosition", position);
                 eventHandler.doEvent(5, bundle, null);
-                notifyChildItemRemoved(index, position);
             }
         }
     }
