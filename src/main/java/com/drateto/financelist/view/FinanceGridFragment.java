@@ -549,7 +549,8 @@ public class FinanceGridFragment extends AbstractFinanceView{
 			
 			// selectedFlags holds the pushFlag passed to updateStockItem. The size check keeps the
 			// last index, the footer slot, from ever animating.
-			if(triggerPush && (position < selectedFlags.size() - 1 && selectedFlags.get(position).booleanValue())){
+			int flagIndex = googleAdEnabled ? position - 1 : position;
+			if(triggerPush && (flagIndex < selectedFlags.size() - 1 && selectedFlags.get(flagIndex).booleanValue())){
 				DiagramUtility.doPushAnimation(context, holder.underlineView, R.anim.push_fade_in_out);
 			}
 			
@@ -800,7 +801,7 @@ public class FinanceGridFragment extends AbstractFinanceView{
 	
 	@Override
 	public boolean changeGroup(int position) {
-		groupChanging = true;
+		groupChanging = pager.getCurrentItem() != position;
 		currentPage = position;
 		pager.setCurrentItem(position);
 		
