@@ -67,6 +67,7 @@ public class FinanceListImpl extends AbstractFinanceView {
 	private ImageView descriptionArrow;
 	private ImageView nameArrow;
 	private TextView delayMessageView;
+	private View listFooterView;
 
 	// Adapter
 	private FinanceListAdapter adapter;
@@ -655,9 +656,9 @@ public class FinanceListImpl extends AbstractFinanceView {
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("Custom", true);
 			if (ascending) {
-				bundle.putInt("SortType", 1);
-			} else {
 				bundle.putInt("SortType", 2);
+			} else {
+				bundle.putInt("SortType", 1);
 			}
 			bundle.putString("ColumnName", columnKey);
 			financeEvent.doEvent(7, bundle, null);
@@ -857,7 +858,7 @@ public class FinanceListImpl extends AbstractFinanceView {
 												}
 											}
 
-											return -79979;
+											return 0;
 										}
 
 										String date1 = columnKey.equals("DATE") ? item1.date : item1.oddIntraDate;
@@ -1124,6 +1125,10 @@ public class FinanceListImpl extends AbstractFinanceView {
 		delayMessageView.setText(CommonUtility.getMessageProperties(activity).getProperty("DELAY_MESSAGE", ""));
 		delayMessageView.setTextSize(0, UICalculator.getRatioWidth(activity, 12));
 
+		if (listFooterView != null) {
+			listView.removeFooterView(listFooterView);
+		}
+		listFooterView = footerView;
 		listView.addFooterView(footerView);
 		listView.setColumnNameWidth(columnWidth);
 		listView.setOnListener(activity, new FinanceListExpanableListView.FinanceListExpandableListViewListener() {
@@ -1726,7 +1731,7 @@ public class FinanceListImpl extends AbstractFinanceView {
 			
 			STKItem result = null;				
 			if (googleAdEnabled)
-				result = stockItems.get(position - 1);
+				result = position == 0 ? new STKItem() : stockItems.get(position - 1);
 			else
 				result = stockItems.get(position);
 			return result;
@@ -1874,7 +1879,7 @@ public class FinanceListImpl extends AbstractFinanceView {
 				if (specialMode) {
 					// In specialMode the data area is one column narrower than all data columns,
 					// plus three columns.
-					llLayoutParams.width = (columnWidth * mColumnName.length - 1) + (columnWidth * 3);
+					llLayoutParams.width = (columnWidth * (mColumnName.length - 1)) + (columnWidth * 3);
 				} else {
 					llLayoutParams.width = columnWidth * mColumnName.length;
 				}
