@@ -299,7 +299,7 @@ public class FinanceListManager extends AbstractFinanceView {
         // One flag per entry of stockItems, all starting false; they are passed to the adapter as
         // expand flags.
         stockFlags = new ArrayList<Boolean>();
-        int size = stockItems.size();
+        int size = stockItems != null ? stockItems.size() : 0;
         for (int i = 0; i < size; i++) {
             stockFlags.add(false);
         }
@@ -569,7 +569,7 @@ public class FinanceListManager extends AbstractFinanceView {
         if( adapter == null) return;
         List<? extends ParentListItem> parentItemList = adapter.getParentItemList();
         int size = itemList.size();
-        // With no data, every stock row is marked as having no trend; nothing is notified here.
+        // With no data, every stock row is marked as having no trend and the adapter is notified.
         if( data == null) {
             // no trend data available for all stocks
             for (int i = 0; i < size; i++) {
@@ -579,6 +579,7 @@ public class FinanceListManager extends AbstractFinanceView {
                 }
                 item.markTrendNoData();
             }
+            adapter.notifyDataSetChanged();
             return;
         }
 
@@ -872,7 +873,7 @@ public class FinanceListManager extends AbstractFinanceView {
         boolean changed = true;
         // Set before setCurrentItem because ViewPager dispatches onPageSelected from within that
         // call.
-        groupChanging = true;
+        groupChanging = group != viewPager.getCurrentItem();
         viewPager.setCurrentItem(group);
         return changed;
     }
