@@ -53,6 +53,7 @@ public class FinanceManager {
                 impl = new FinanceListManager();
             else {
                 impl = new FinanceListImpl();
+                savedMode = MODE_LIST;
                 manager.putInt("FinanceListMode", MODE_LIST);
             }
         } else {
