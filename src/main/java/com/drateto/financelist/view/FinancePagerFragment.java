@@ -586,8 +586,9 @@ public class FinancePagerFragment extends AbstractFinanceView {
 
     @Override
     public boolean changeGroup(int position) {
-        // Set before setCurrentItem, which can call onPageSelected before returning.
-        groupChanging = true;
+        // Set before setCurrentItem, which can call onPageSelected before returning. Selecting the
+        // page already shown calls no onPageSelected, so the flag is not set then.
+        groupChanging = position != viewPager.getCurrentItem();
         viewPager.setCurrentItem(position);
         return true;
     }
@@ -796,9 +797,9 @@ public class FinancePagerFragment extends AbstractFinanceView {
             itemList = new ArrayList<>();
         }
         stockFlags = new ArrayList<>();
-        // One flag per stock item. The ad row and the trailing row get none.
-        int stockItemSize = stockItems == null ? 0 : stockItems.size();
-        for (int i = 0; i < stockItemSize; i++) {
+        // One flag per row of itemList, ad and trailing rows included, so a row's flag sits at the
+        // index the adapter binds it with.
+        for (int i = 0; i < itemList.size(); i++) {
             stockFlags.add(false);
         }
     }
