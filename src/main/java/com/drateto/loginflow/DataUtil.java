@@ -119,9 +119,8 @@ public class DataUtil {
      * otherwise the cast in the catch block throws ClassCastException.
      */
     public static void saveRobotPortfolio(Context context, String srcFilePath) {
-        try {
-            FileOutputStream outputFile = context.openFileOutput(CryptUtil
-                    .encryptString("MTFRobotPortfolio"), Context.MODE_PRIVATE);
+        try (FileOutputStream outputFile = context.openFileOutput(CryptUtil
+                .encryptString("MTFRobotPortfolio"), Context.MODE_PRIVATE)) {
 
             byte[] buf = STKItemUtility.readBytes(srcFilePath);
             if (buf != null) {
@@ -211,10 +210,9 @@ public class DataUtil {
      * Same steps as saveRobotPortfolio, stored under a different file name.
      */
     public static void savePortfolioV2(Context context, String srcPath) {
-        try {
-            FileOutputStream outputFile = context.openFileOutput(
-                    CryptUtil.encryptString("MTFPortfolioV2"),
-                    Context.MODE_PRIVATE);
+        try (FileOutputStream outputFile = context.openFileOutput(
+                CryptUtil.encryptString("MTFPortfolioV2"),
+                Context.MODE_PRIVATE)) {
 
             byte[] buf = STKItemUtility.readBytes(srcPath);
             if (buf != null) {
@@ -302,14 +300,14 @@ public class DataUtil {
                                     ipList.add(ip);
                                     if (site.equals(config.lastLogin)) {
                                         String[] tfIps;
-                                        if (config.messageMap.containsKey(site)) {
+                                        if (config.messageMap.containsKey("tf")) {
                                             List tempList = new ArrayList(Arrays
-                                                    .asList(config.messageMap.get(site)));
+                                                    .asList(config.messageMap.get("tf")));
                                             tempList.add(ip);
                                             tfIps =
                                                     (String[]) tempList.toArray(new String[tempList
                                                             .size()]);
-                                            config.messageMap.put(site, tfIps);
+                                            config.messageMap.put("tf", tfIps);
                                         } else {
                                             tfIps = new String[1];
                                             tfIps[0] = ip;
@@ -477,10 +475,9 @@ public class DataUtil {
      * Writes the file that loadEncryptedFile(context, fileName) reads back.
      */
     public static void saveEncryptedFile(Context context, String fileName, String srcPath) {
-        try {
-            FileOutputStream outputFile = context.openFileOutput(
-                    CryptUtil.encryptString(fileName),
-                    Context.MODE_PRIVATE);
+        try (FileOutputStream outputFile = context.openFileOutput(
+                CryptUtil.encryptString(fileName),
+                Context.MODE_PRIVATE)) {
 
             byte[] buf = IOUtility.readBytes(srcPath);
             if (buf != null) {
