@@ -154,7 +154,7 @@ public class TwistedFate {
         }
 
         CommonInfo.setMarket(sb.toString());
-        if (result.portfolio.code.equals("00000")) {
+        if (result.portfolio != null && result.portfolio.code.equals("00000")) {
             byte[] data = DataUtil.loadEncryptedFile(context, CryptUtil.encryptString("MTFPortfolioV2"));
             BigPortfolio lPort = null;
             PutPortfolio pPort = null;
@@ -240,7 +240,7 @@ public class TwistedFate {
                 pPort.mem = result.mem;
             } else {
                 pPort.mem = result.mem;
-                pPort.list = result.portfolio.list;
+                pPort.list = result.portfolio.list != null ? result.portfolio.list : new PortfolioItem[0];
                 //為MTF新增的公版自選的屬性
                 if (pPort.gsn == null) {
                     Bundle bundle = new Bundle();
@@ -297,7 +297,7 @@ public class TwistedFate {
                 ((IDratetoLoginListener) context).onFinishUserFinanceListAction(lPort);
             }
             DataUtil.saveEncryptedFile(context, "MTFPortfolioV2_DEMO_" + result.mem, CustomStockUtilityV4.createSerializerGson().toJson(lPort));
-        } else if (result.portfolio.code.equals("90040")) {
+        } else if (result.portfolio != null && result.portfolio.code.equals("90040")) {
             byte[] data = DataUtil.loadEncryptedFile(context, CryptUtil.encryptString("MTFPortfolioV2"));
             if (data != null) {
                 BigPortfolio bport = gson.fromJson(IOUtility.readString(data), BigPortfolio.class);
@@ -316,7 +316,7 @@ public class TwistedFate {
                 //比對資料後，要用server的
                 port.mem = result.mem;
                 port.rsn = result.robotPortfolio.rsn;
-                port.list = result.robotPortfolio.list;
+                port.list = result.robotPortfolio.list != null ? result.robotPortfolio.list : new RobotPortfolioItem[0];
                 //沒有名稱的群組給預設名稱
                 for (int i = 0; i < port.list.length; i++) {
                     RobotPortfolioItem item = port.list[i];
