@@ -204,7 +204,7 @@ public class LoginFlow{
 			if (NetworkManager.getInstance().isNetworkAvailable(context)) {
 				handleStatus((byte) 3);
 			} else {
-				flowListener.onExit(formatMessage("10030", config.serverIp, null));
+				flowListener.onExit(formatMessage("10030", config != null ? config.serverIp : "", null));
 			}
 		} else if (status == 3) {
 			handleStatus((byte) 71);
@@ -232,6 +232,7 @@ public class LoginFlow{
 							sendEvent((byte) 35);
 						} catch (Exception e) {
 							e.printStackTrace();
+							flowListener.onExit(formatMessage("10006", "TF ER", null));
 						}
 					}
 					
@@ -392,6 +393,7 @@ public class LoginFlow{
 				public void notify(TelegramData data) {
 					if (data.braumSocketError != null) {
 						flowListener.onExit(formatMessage("10006", data.braumSocketError, null));
+						return;
 					}
 					try {
 						JSONObject root = new JSONObject(data.json);
@@ -782,6 +784,9 @@ public class LoginFlow{
 		        			// Names containing "/" are dropped before anything is written, so
 		        			// neither content nor version is stored for them.
 		        			if (tag[1].contains("/")) {
+		        				if (tag[2].equals("Y")) {
+		        					handleStatus((byte) 38);
+		        				}
 		        				return;
 		        			}
 		        			if (fileName.endsWith(".zip")) {
@@ -1268,6 +1273,10 @@ public class LoginFlow{
                 File temp = new File(targetDirectory.getAbsolutePath(), name);
                 if (!temp.getCanonicalPath().startsWith(targetRoot)) {
                     continue;
+                }
+                File parent = temp.getParentFile();
+                if (parent != null && !parent.exists()) {
+                    parent.mkdirs();
                 }
                 FileOutputStream fout = new FileOutputStream(temp);
                 byte[] buffer = new byte[1024];
