@@ -280,7 +280,7 @@ public class BRAUMSocket extends SocketClient {
     @Override
     public int write(Command cmd) {
         int sequence;
-        MessageBuilder.appendAndLog(MessageBuilder.start("send==").append(cmd.requestInfo.id).append("=="), cmd.requestInfo.request, "BRAUMSocket");
+        MessageBuilder.appendAndLog(MessageBuilder.start("send==").append(cmd.requestInfo.id).append("=="), cmd.requestInfo.id == 104 ? "" : cmd.requestInfo.request, "BRAUMSocket");
         cmd.packageNo = nextSequence();
 
         Command.RequestInfo ri = cmd.requestInfo;
@@ -520,6 +520,7 @@ public class BRAUMSocket extends SocketClient {
         Command.RequestInfo ri = new Command.RequestInfo(104, 4);
 
         ri.request = gson.toJson(putlogin);
+        final String loginUid = putlogin.uid;
 
         Command cmd = new Command();
         cmd.serverName = this.serverName;
@@ -533,6 +534,7 @@ public class BRAUMSocket extends SocketClient {
                 GetLogin getTFSbasic = gson.fromJson(telegramData.json, GetLogin.class);
                 if (getTFSbasic.code.equalsIgnoreCase("00000")) {
                     IOUtility.saveFile(context, "NM-CORE-10010", IOUtility.readBytes(telegramData.json));
+                    IOUtility.saveFile(context, "NM-CORE-10010-UID", IOUtility.readBytes(String.valueOf(loginUid)));
                     SimpleDateFormat simpdf = new SimpleDateFormat("yyyyMMdd", Locale.TAIWAN);
                     String checkTFS = simpdf.format(new Date());
 
@@ -556,8 +558,9 @@ public class BRAUMSocket extends SocketClient {
 
                 Logger.d("BRAUMSocket", "TFS TimeOut    restore save date");
                 byte[] json = IOUtility.loadFile(context, "NM-CORE-10010");
+                byte[] cachedUid = IOUtility.loadFile(context, "NM-CORE-10010-UID");
 
-                if (json == null) {
+                if (json == null || cachedUid == null || !String.valueOf(loginUid).equals(IOUtility.readString(cachedUid))) {
                     telegramData.reserved = -10003;
                     notify.exception(telegramData);
                 } else {
