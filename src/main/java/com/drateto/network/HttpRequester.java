@@ -279,7 +279,7 @@ public class HttpRequester {
 				 }
 			}
 			httpRequest.body = data.toString().getBytes("UTF-8");
-			Log.e("mp.raw==", data.toString());
+			Log.e("mp.raw==", "length=" + httpRequest.body.length);
 		}else{
 			
 			// body type 0: form-encoded parameters
@@ -304,6 +304,7 @@ public class HttpRequester {
 			GZIPOutputStream zos = new GZIPOutputStream(bos);
 			zos.write(httpRequest.body);
 			zos.finish();
+			zos.close();
 			httpRequest.body = bos.toByteArray();
 		}
 
