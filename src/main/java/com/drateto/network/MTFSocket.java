@@ -383,7 +383,6 @@ public class MTFSocket extends BaseSocket {
         String request = null;
         try {
             JSONObject jsonObject = new JSONObject();
-        	CommonInfo.versionCode = "1";
         	new PutSdkReg();
             jsonObject.put("pid", TelegramPacketBuilder.pid);
             jsonObject.put("pid", TelegramPacketBuilder.pid);
