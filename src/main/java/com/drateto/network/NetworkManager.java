@@ -200,6 +200,7 @@ public class NetworkManager {
 	private	int						mtfIndex = 0;
 	private String[]				mtfIPs;
 	private boolean					mtfIPLoaded;
+	private boolean					infoIPLoaded;
 	private String[]				mtfSocketIPs;
 	private boolean					mtfSocketIPLoaded;
 	private String[]				braumIPs;
@@ -911,10 +912,9 @@ public class NetworkManager {
 
 	public String getInfoMTFIP(){
 
-		// mtfIPLoaded is shared with getMTFIP. Whichever method runs first loads its list, and
-		// after that the other one does no loading.
-		if(!mtfIPLoaded){
-			mtfIPLoaded = true;
+		// infoIPLoaded is separate from getMTFIP's flag, so each method loads its own list once.
+		if(!infoIPLoaded){
+			infoIPLoaded = true;
 
 			byte[]	_file = null;
 			String	ip = null;
@@ -1177,9 +1177,10 @@ public class NetworkManager {
 
 		for (Map.Entry<String, String[]> entry: tradeServerMap.entrySet()) {
 
-			if (entry.getKey().equals((byte) 3) ||
+			ISocket tpSocket = getSocket(entry.getKey());
+			if ((tpSocket != null && tpSocket.serverType() == 3) ||
 					entry.getKey().matches("^IP[A-Za-z0-9]")) {
-				result.add("");
+				result.add(entry.getKey());
 			}
 		}
 
@@ -1975,9 +1976,10 @@ public class NetworkManager {
 										map.put(mktType, ipArray);
 									}else{
 										ipArray = new String[]{ip};
+										map.put(mktType, ipArray);
 									}
 
-									map.put("tf", ipArray);
+									map.put("tf", getInfoList.toArray(new String[getInfoList.size()]));
 								}
 
 								map.put("getinfo", getInfoList.toArray(new String[getInfoList.size()]));
@@ -2410,6 +2412,8 @@ public class NetworkManager {
 		}
 
 		boolean isMatchesIPX = serverName.equals("IPX");
+
+		if (sockets == null) return false;
 
 		for (ISocket socket: sockets) {
 
