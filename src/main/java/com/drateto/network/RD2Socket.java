@@ -273,6 +273,7 @@ public class RD2Socket extends SocketClient {
 						telegramData.ack.code = code;
 					} catch (Exception e) {
 						telegramData = null;
+						commandMap.put(key, command);
 					}
 
 					if (telegramData != null) {
