@@ -11,6 +11,7 @@ import com.drateto.loginflow.DataUtil;
 import com.drateto.util.MessageBuilder;
 
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -60,9 +61,9 @@ public class RdxConnection extends SocketClient {
                 if (kv[0].equals("Func")) returnObj.telegramID = kv[1].trim();
                 else if (kv[0].equals("Sno")) returnObj.packageNo = Integer.parseInt(kv[1].trim());
 
-                if(kv[0].equals("Content-Encoding")&&kv[1].equals("gzip"))
-                contentData=String.valueOf(DataUtil.gunzip(str.substring(pos).getBytes()));
-                else contentData=str.substring(pos);
+                if(kv[0].equals("Content-Encoding")&&kv[1].trim().equals("gzip"))
+                contentData=DataUtil.bytesToString(DataUtil.gunzip(Arrays.copyOfRange(data, pos, data.length)));
+                else if(contentData.isEmpty()) contentData=str.substring(pos);
                }
             }
             returnObj.json = contentData;
@@ -207,7 +208,7 @@ public class RdxConnection extends SocketClient {
         command.serverName=this.serverName;
         command.serverType=1;
         command.telegram=token+"&pid="+ CommonInfo.prodID+"&device="+CommonInfo.device+"&hid="+ PhoneInfo.imei+"&platform="+CommonInfo.platform+"&name="+CommonInfo.packageName;
-        Log.d("authorize token:",command.telegram);
+        Log.d("DratetoSocket","authorize request built");
         command.packageNo=nextSequence();
 
         byte[] data=RDXTelegram.getAuthCommandWrap(command);
@@ -227,6 +228,8 @@ public class RdxConnection extends SocketClient {
     }else if(state==1){
       stage=0x30; serviceIndex=0;
       for (int u=0; u<serviceConnected.length; u++)serviceConnected[u]=false;
+      for (Timer t : timeouts.values()) t.cancel();
+      timeouts.clear();
     }
   }
 
