@@ -36,7 +36,7 @@ public abstract class SocketClient implements ISocket {
     protected int errorCode;
     // 0: 初始, 1: 已斷線, 2: Socket 已連線, 3: 連線完成
     protected byte state;
-    protected boolean running;
+    protected volatile boolean running;
     protected Thread writeThread;
     protected ConnectionTask connectionTask;
 
@@ -88,7 +88,10 @@ public abstract class SocketClient implements ISocket {
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
             while (running) {
-                byte[] writePackage = writeQueue.poll();
+                ConcurrentLinkedQueue<byte[]> queue = writeQueue;
+                if (queue == null) break;
+                // Packets wait in the queue until the socket streams are open (state 2 or 3).
+                byte[] writePackage = state > 1 ? queue.poll() : null;
 
                 // 每 5 分鐘輸出一次存活訊息
                 if (System.currentTimeMillis() - lastLogTime > 1000 * 60 * 5) {
@@ -319,7 +322,7 @@ public abstract class SocketClient implements ISocket {
      * again.
      */
     public void release() {
-        connectionTask = null;
+        disconnect();
 
         if (commandMap != null) {
             commandMap.clear();
