@@ -195,9 +195,8 @@ public class TlsSyncSocket extends DratetoSocket {
             }
             // status 1: connection lost, reconnect
             if (status == 1) {
-                // Setting state to 1 first means a failed reconnect skips connectServer's teardown
-                // branch. In that case the queues are kept and the listener is not notified.
-                state = 1;
+                // A failed reconnect runs connectServer's teardown branch, which clears the queues
+                // and notifies the listener.
                 connectServer();
             }
             return 0;
@@ -206,8 +205,7 @@ public class TlsSyncSocket extends DratetoSocket {
 
     @Override
     protected void restartSender() {
-        // The interrupt wakes a loop sleeping in its 10 ms poll delay. The resulting exception is
-        // caught inside the loop.
+        // The interrupt wakes a loop sleeping in its 10 ms poll delay and makes that loop exit.
         if (senderThread != null) {
             running = false;
             senderThread.interrupt();
@@ -268,7 +266,7 @@ public class TlsSyncSocket extends DratetoSocket {
         @Override
         public void run() {
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-            while (running) {
+            while (running && !Thread.currentThread().isInterrupted()) {
                 byte[] writeData;
                 try {
                     writeData = writeQueue.poll();
@@ -286,9 +284,11 @@ public class TlsSyncSocket extends DratetoSocket {
                             doTlsDisconnect2(false);
                         }
                     }
+                } catch (InterruptedException e) {
+                    break;
                 } catch (Exception e) {
-                    // Any exception, including an interrupted sleep, is printed, and the loop
-                    // keeps going while running is true.
+                    // Any other exception is printed, and the loop keeps going while running is
+                    // true.
                     e.printStackTrace();
                 }
             }
