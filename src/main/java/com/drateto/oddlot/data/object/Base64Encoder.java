@@ -20,7 +20,7 @@ public class Base64Encoder {
 		if (into == null)
 			into = new StringBuffer(data.length * 3 / 2);
 
-		int end = length - 3;
+		int end = offset + length - 3;
 		int i = offset;
 		for (i = offset; i <= end; ) {
 			int d = ((((int)data[i++]) & 0xff) << 16) |
