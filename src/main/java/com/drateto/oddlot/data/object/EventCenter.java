@@ -151,7 +151,7 @@ public class EventCenter {
                             }
 
                             // every stacked entry gets a placeholder fragment
-                            ft.replace(containerId, new BaseFragment(), fake).addToBackStack(fake).commitAllowingStateLoss();
+                            manager.beginTransaction().replace(containerId, new BaseFragment(), fake).addToBackStack(fake).commitAllowingStateLoss();
                         }
 
                         ft.replace(containerId, fragment, eventType.name());
