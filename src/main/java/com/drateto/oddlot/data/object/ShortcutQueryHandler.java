@@ -46,6 +46,9 @@ public class ShortcutQueryHandler extends AsyncQueryHandler {
 				DBUtility.saveData(context, "IsShortCutExists", "HasAskUser");
 			}
 		}
+		if (null != cursor) {
+			cursor.close();
+		}
 	}
 
 }
