@@ -801,7 +801,11 @@ public class BaseMinutePrice extends BaseFragment implements IObserver {
      */
     private void updateDealSum() {
         if (tickRows == null || tickRows.isEmpty()) {
-            dealSum = Double.parseDouble(stockItem.startDay);
+            try {
+                dealSum = Double.parseDouble(stockItem.startDay);
+            } catch (Exception e) {
+                dealSum = 0;
+            }
         } else {
             double storage = 0d;
             int j = 0;
@@ -1028,7 +1032,7 @@ public class BaseMinutePrice extends BaseFragment implements IObserver {
      */
     protected void switchSortOrder() {
         savedSortIndex = sortType;
-        sortKey = sortKey == "D" ? "d" : "D";
+        sortKey = "D".equals(sortKey) ? "d" : "D";
         savedSortKey = sortKey;
         sortPriceItems();
         activity.runOnUiThread(new Runnable() {
@@ -1204,7 +1208,7 @@ public class BaseMinutePrice extends BaseFragment implements IObserver {
             if (stockItem.marketType.equals("06")) {
                 // For market type "06" the volume is scaled by a fixed 1000 here, not by
                 // stockItem.unit: "1.3" compares as 1300.
-                if (i >= currentTickData.tick.size() || currentTickData.tick.get(i).length <= 4 || (long) Double.parseDouble(currentTickData.tick.get(i)[TickData.TICK_Vol]) * 1000L > minVolume) {
+                if (i >= currentTickData.tick.size() || currentTickData.tick.get(i).length <= 4 || (long) (Double.parseDouble(currentTickData.tick.get(i)[TickData.TICK_Vol]) * 1000L) > minVolume) {
                     ++length;
                 } else {
                     break;
@@ -1474,6 +1478,7 @@ public class BaseMinutePrice extends BaseFragment implements IObserver {
             Message message = new Message();
             message.what = 0;
             uiHandler.sendMessage(message);
+            return;
         }
         String servicefield;
         if (isOddLot) {
@@ -1736,7 +1741,7 @@ public class BaseMinutePrice extends BaseFragment implements IObserver {
             if (priceItem.deal >= upLimitPrice && stockItem.upPrice != null && !stockItem.upPrice.equals("0")) {
                 textColor = SkinUtility.getColor(SkinKey.Z06);
                 backgroundColor = 0xff990000;
-            } else if (priceItem.deal <= downLimitPrice && stockItem.upPrice != null && !stockItem.downPrice.equals("0")) {
+            } else if (priceItem.deal <= downLimitPrice && stockItem.downPrice != null && !stockItem.downPrice.equals("0")) {
                 textColor = SkinUtility.getColor(SkinKey.Z06);
                 backgroundColor = 0xff009900;
             } else {
