@@ -128,7 +128,7 @@ public class BestFive extends BaseFragment implements IObserver{
                 // Type "ZZ" or market type "05" gets the not-supported panel instead of the quote.
                 // Anything else shows the view with the current item.
                 case 5: {
-                    if (stkItem != null && stkItem.type != null && (stkItem.type.equals("ZZ") || stkItem.marketType.equals("05"))) {
+                    if (stkItem != null && ("ZZ".equals(stkItem.type) || "05".equals(stkItem.marketType))) {
 
                         if(isNewStockDetail){
                             ((TextView)notSupportLayout.findViewWithTag("Text")).setText(messageProperties.getProperty("FUNCTION_NOT_SUPPORT_2"));
@@ -337,8 +337,9 @@ public class BestFive extends BaseFragment implements IObserver{
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // Only the item is written here. It is read back under the same "sktItem" key in onCreate.
+        // The item and the odd-lot flag are written here. They are read back under the same keys in onCreate.
         outState.putParcelable("sktItem", stkItem);
+        outState.putBoolean("IsOddLotView", oddLotView);
     }
 
 
@@ -382,7 +383,7 @@ public class BestFive extends BaseFragment implements IObserver{
 
         // showMode 0 redraws directly. Other modes recheck visibility first.
         if(CommonInfo.showMode == 0){
-            handler.sendEmptyMessage(3);
+            handler.obtainMessage(3, this.stkItem).sendToTarget();
         }else{
             handler.sendEmptyMessage(4);
         }
@@ -436,6 +437,8 @@ public class BestFive extends BaseFragment implements IObserver{
                 // the shared item.
                 if (isComposite) {
                     handler.sendEmptyMessage(0);
+                } else {
+                    handler.obtainMessage(0, stkItem).sendToTarget();
                 }
                 return;
             }
