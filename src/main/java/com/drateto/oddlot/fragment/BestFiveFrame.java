@@ -324,6 +324,7 @@ public class BestFiveFrame extends BaseFragment implements IObserver {
         if(!isComposite)
         {
             outState.putParcelable("sktItem", stkItem);
+            outState.putBoolean("IsOddLotView", isOddLotView);
         }
     }
 
