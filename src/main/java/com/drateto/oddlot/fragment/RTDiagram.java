@@ -508,7 +508,8 @@ public class RTDiagram extends BaseFragment {
 			}
 			if (rangeCodes != null && rangeCodes[rangeIndex].startsWith("AA5Dtrend")) {
 				if (stkItem.tick5Date != null || stkItem.tick5Time != null) {
-					if (stkItem.tick5Date.equals("-")) return;
+					if (aa5dTrend == null) return;
+					if (stkItem.tick5Date != null ? stkItem.tick5Date.equals("-") : lastTickItem == null) return;
 					String tick5Date = "";
 					if (stkItem.tick5Date != null) {
 						tick5Date = stkItem.tick5Date.replace("-", "");
@@ -953,6 +954,8 @@ public class RTDiagram extends BaseFragment {
 							.getParcelableArrayList(AppInfoKey.COMPOSITE_ITEM_LIST);
 				} else {
 					stkItem = (STKItem) config.getParcelable("sktItem");
+					itemList = new ArrayList<STKItem>();
+					itemList.add(stkItem);
 					nameClicked = config.getBoolean("IsClickName");
 				}
 				oddLotView = config.getBoolean("IsOddLotView", false);
@@ -1838,7 +1841,9 @@ public class RTDiagram extends BaseFragment {
 					});
 				}
 			} else {
-				if (stkItem.tick5Date.equals("-"))
+				if (aa5dTrend == null)
+					return;
+				if (stkItem.tick5Date != null ? stkItem.tick5Date.equals("-") : lastTickItem == null)
 					return;
 
 				String tick5Date = "";
