@@ -352,8 +352,10 @@ public class TransactionDetail extends BaseFragment implements IObserver
 				msg.obj = (String) messageProperties.getProperty("WITH_SERVER_EXCHANGE_DATA_TIMEOUT");
 				handler.sendMessage(msg);
 			}
-			btnPageUp.setClickable(true);
-			btnPageDown.setClickable(true);
+			if(btnPageUp != null)
+				btnPageUp.setClickable(true);
+			if(btnPageDown != null)
+				btnPageDown.setClickable(true);
 		}
 
 	};
@@ -682,7 +684,8 @@ public class TransactionDetail extends BaseFragment implements IObserver
 							// "--" and "-" count as zero. BigDecimal accepts exponent forms, so
 							// "1.5E3" becomes "1500" before parsing as a long.
 							String vol = ((String[]) getItem(position - 1))[4];
-							if (((String[]) getItem(position - 1))[4].equals("--") || ((String[]) getItem(position - 1))[4].equals("-"))
+							if (((String[]) getItem(position - 1))[4].equals("--") || ((String[]) getItem(position - 1))[4].equals("-")
+									|| ((String[]) getItem(position - 1))[4].equals(""))
 							{
 								vol = "0";
 							}
@@ -831,7 +834,8 @@ public class TransactionDetail extends BaseFragment implements IObserver
 					else
 					{
 						String vol = ((String[]) getItem(position - 1))[4];
-						if (((String[]) getItem(position - 1))[4].equals("--") || ((String[]) getItem(position - 1))[4].equals("-"))
+						if (((String[]) getItem(position - 1))[4].equals("--") || ((String[]) getItem(position - 1))[4].equals("-")
+								|| ((String[]) getItem(position - 1))[4].equals(""))
 						{
 							vol = "0";
 						}
@@ -980,7 +984,7 @@ public class TransactionDetail extends BaseFragment implements IObserver
 		tickData = new TickData();
 		firstIndex = -1;
 		lastIndex = -1;
-		listCount = Integer.parseInt(CommonUtility.getConfigProperties(activity).getProperty("ListCount"));
+		listCount = isNewStockDetail ? 5 : Integer.parseInt(CommonUtility.getConfigProperties(activity).getProperty("ListCount"));
 		pageIndex = 0;
 		pageTotal = 0;
 		if (adapter != null)
@@ -2339,10 +2343,12 @@ public class TransactionDetail extends BaseFragment implements IObserver
 					if (columns.length != titleLayout.getChildCount())
 					{
 						titleLayout.removeAllViews();
+						titleViews = new TextView[columns.length];
 						for (int i = 0; i < columns.length; i++)
 						{
 							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 							TextView titleCol = new TextView(activity);
+							titleViews[i] = titleCol;
 							titleLayout.addView(titleCol, params);
 						}
 					}
