@@ -386,7 +386,7 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
             } else {
                 stockItem = (STKItem) config.getParcelable("sktItem");
                 itemList = config.getParcelableArrayList("ItemSet");
-                itemPosition = (Integer) (Object) config.getParcelable("ItemPosition");
+                itemPosition = config.getInt("ItemPosition");
             }
 
             // On a restore, the saved TODAY value overrides this config value.
@@ -659,17 +659,17 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Composite pages in showMode 2 registered window observers, and the other paths
-        // registered network observers. Each is removed here.
+        // Composite pages in showMode 2 registered window observers, and every path may have
+        // registered network push observers. Each is removed here.
         if (isComposite && CommonInfo.showMode == 2) {
             AppState.observers.unregister(this, EnumSet.ObserverType.WINDOW_CHANGE);
             if (!isCompositeChild)
                 AppState.observers.unregister(this, EnumSet.ObserverType.WINDOW_TOUCH);
         } else {
-            NetworkManager.getInstance().removeObserver(oddPushObserver);
-            NetworkManager.getInstance().removePushObserver(pushObserver);
             removeNetworkStatusListener();
         }
+        NetworkManager.getInstance().removeObserver(oddPushObserver);
+        NetworkManager.getInstance().removePushObserver(pushObserver);
 
         rootView.setOnTouchListener(null);
         listView.setOnTouchListener(null);
@@ -906,6 +906,7 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
             if (Q2D_ID == 0) {
                 ToastUtility.showMessage(activity, "無此報價權限");
                 function.dismissProgressDialog();
+                handler.sendEmptyMessage(1);
                 return;
             }
 
@@ -2214,7 +2215,11 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
                 if (tickData.tick.size() > 0) {
                     String[] oldTick = tickData.tick.get(0);
                     if (oldTick != null) {
-                        lastDeal = Long.parseLong(tickData.tick.get(0)[priceIndex]);
+                        try {
+                            lastDeal = Long.parseLong(tickData.tick.get(0)[priceIndex]);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                 } else {
                     // With an empty list the threshold is -1, so every pushed row whose column
@@ -2381,7 +2386,8 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
 
                 case 12:
                     mergeTickList((ArrayList<String[]>) msg.obj);
-                    updateLatestPrice();
+                    if (CommonInfo.showMode == 0)
+                        updateLatestPrice();
                     break;
 
                 case 13:
