@@ -93,8 +93,8 @@ public class ClassicQuotedMainFragment extends BaseFragment implements IObserver
     private String shortcutFunction;
 
     /**
-     * Set when a query is sent and cleared by its reply, a reconnect, request codes 104 and 105,
-     * and onDestroyView.
+     * Set when a query is sent and cleared by its reply, a timeout, a missing quote permission, a
+     * reconnect, request codes 104 and 105, and onDestroyView.
      */
     private boolean isRequesting = false;// 查詢中，避免重複送出查詢
 
@@ -644,6 +644,7 @@ public class ClassicQuotedMainFragment extends BaseFragment implements IObserver
         {
             ToastUtility.showMessage(activity, "無此報價權限");
             noQuoteAuthority = true;
+            isRequesting = false;
             return;
         }
 
@@ -709,6 +710,7 @@ public class ClassicQuotedMainFragment extends BaseFragment implements IObserver
             @Override
             public void callbackTimeout()
             {
+                isRequesting = false;
                 ToastUtility.showMessage(activity, "STK : " + messageProperties.getProperty("QUERY_DATA_TIMEOUT"));
             }
         });
@@ -925,6 +927,9 @@ public class ClassicQuotedMainFragment extends BaseFragment implements IObserver
 
                 if (mPopMenuCodes.contains(shortcutFunction))
                     selectedMenuIndex = mPopMenuCodes.indexOf(shortcutFunction);
+
+                if (!shortcutFunction.equals("OddLot"))
+                    openMenuItem(selectedMenuIndex);
 
                 queryStockDetail();
             }
@@ -1171,6 +1176,29 @@ public class ClassicQuotedMainFragment extends BaseFragment implements IObserver
     {
         popMenuNames = CommonUtility.getPopMenuName(activity, stockItem.type, stockItem.marketType, stockItem.code);
         popMenuCodes = CommonUtility.getPopMenuCode(activity, stockItem.type, stockItem.marketType, stockItem.code);
+
+        // 目前股票不支援盤中零股時移除零股選項
+        if (!stockItem.oddIntraflag)
+        {
+            for (int i = 0; i < popMenuCodes.length; i++)
+            {
+                if (popMenuCodes[i].equals("OddLot"))
+                {
+                    ArrayList<String> mPopMenuCodes = new ArrayList<>(Arrays.asList(popMenuCodes));
+                    ArrayList<String> mPopMenuNames = new ArrayList<>(Arrays.asList(popMenuNames));
+                    mPopMenuCodes.remove(i);
+                    mPopMenuNames.remove(i);
+
+                    popMenuCodes = new String[mPopMenuCodes.size()];
+                    popMenuNames = new String[mPopMenuCodes.size()];
+                    for (int j = 0; j < mPopMenuCodes.size(); j++)
+                    {
+                        popMenuCodes[j] = mPopMenuCodes.get(j);
+                        popMenuNames[j] = mPopMenuNames.get(j);
+                    }
+                }
+            }
+        }
 
         activity.runOnUiThread(new Runnable()
         {
