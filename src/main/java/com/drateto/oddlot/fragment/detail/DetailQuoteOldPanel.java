@@ -105,7 +105,7 @@ public class DetailQuoteOldPanel implements ItemViewHandler {
             stkItemName.invalidate();
             stkItemStatus.invalidate();
 
-            if (lineView.getVisibility() != View.VISIBLE) {
+            if (lineView.getVisibility() == View.VISIBLE) {
                 lineView.setVisibility(View.INVISIBLE);
             }
 
