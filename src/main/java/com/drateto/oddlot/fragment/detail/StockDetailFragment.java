@@ -61,6 +61,7 @@ public class StockDetailFragment extends BaseFragment implements IObserver
         // The push is parsed into currentStock and passed only to the visible page; neighbouring
         // pages get nothing.
         RDXParser.parsePushSTK(currentStock, idCode);
+        messageHandler.sendEmptyMessage(5);
         BaseFragment fragment = pagerAdapter.findFragment(getChildFragmentManager(), currentIndex);
         if (null != fragment)
         {
@@ -371,6 +372,10 @@ public class StockDetailFragment extends BaseFragment implements IObserver
     @Override
     public void onDestroyView()
     {
+        if (null != popupWindow)
+        {
+            popupWindow.dismiss();
+        }
         super.onDestroyView();
         // When the flag is true the stored scroll value is reset. When it is false the value is
         // kept this one time and the flag is re-armed.
@@ -459,7 +464,10 @@ public class StockDetailFragment extends BaseFragment implements IObserver
                 @Override
                 public void run()
                 {
-                    pageChangeListener.onPageSelected(currentIndex);
+                    if (null != stockList && !stockList.isEmpty())
+                    {
+                        pageChangeListener.onPageSelected(currentIndex);
+                    }
                 }
             });
         }
