@@ -458,9 +458,9 @@ public class DetailQuoteFragment extends BaseFragment implements IObserver {
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Unregisters only the top-level composite case.
+        // Unregisters in the same cases that onCreateView registers.
         if (isComposite) {
-            if (!isCompositeChild) {
+            if (!isCompositeChild || isOddLotView) {
                 AppState.observers.unregister(this, EnumSet.ObserverType.WINDOW_CHANGE);
             }
         }
@@ -524,7 +524,8 @@ public class DetailQuoteFragment extends BaseFragment implements IObserver {
     public void setSTKItem(STKItem stkItem) {
         itemData = new STKItem();
         STKItemUtility.copyItem(itemData, stkItem);
-        itemSnapshot = itemData;
+        itemSnapshot = new STKItem();
+        STKItemUtility.updateItem(itemSnapshot, itemData, true);
     }
 
     @Override
@@ -653,7 +654,7 @@ public class DetailQuoteFragment extends BaseFragment implements IObserver {
                             columnValue.setText(FinanceFormat.formatVolume(activity, itemData.marketType, itemData.forecast));
                             columnValue.setTextColor(Color.CYAN);
                         } else if (columnKeys[i][j].equals("DEAL_ADV") && itemData.volume != null && itemData.allVolume != null) {
-                            STKItemUtility.calDealAdvantageValue(itemSnapshot);
+                            STKItemUtility.calDealAdvantageValue(itemData);
                             // A missing advDeal, or one equal to "0" or "0.0", is shown as "--".
                             if (itemData.advDeal == null || itemData.advDeal.equals("0") || itemData.advDeal.equals("0.0")) {
                                 columnValue.setText("--");
@@ -1089,7 +1090,7 @@ public class DetailQuoteFragment extends BaseFragment implements IObserver {
             for (int j = 0; j < columnCount; j++) {
                 // Keys without a tagged view are skipped.
                 if (mainLayout.findViewWithTag(columnKeys[i][j]) != null) {
-                    DratetoTextView columnValue = (DratetoTextView) mainLayout.findViewWithTag(columnKeys[i][j]);
+                    DratetoTextView columnValue = (DratetoTextView) ((ViewGroup) mainLayout.findViewWithTag(columnKeys[i][j])).getChildAt(1);
                     columnValue.setText("--");
                     columnValue.setTextSize(UICalculator.getRatioWidth(activity, textSize));
                     columnValue.setTextColor(Color.WHITE);
@@ -1168,7 +1169,7 @@ public class DetailQuoteFragment extends BaseFragment implements IObserver {
                                     }
                                     break;
                                 case "CAPITAL":
-                                    columnValue.setText(FinanceFormat.formatVolume(activity, itemSnapshot.marketType, itemSnapshot.capital));
+                                    columnValue.setText(FinanceFormat.formatVolume(activity, itemData.marketType, itemData.capital));
                                     columnValue.setTextColor(Color.YELLOW);
                                     if (itemData.pushFlag.getBoolean(columnKeys[i][j])) {
                                         itemData.pushFlag.putBoolean(columnKeys[i][j], false);
@@ -2434,7 +2435,7 @@ public class DetailQuoteFragment extends BaseFragment implements IObserver {
                                         }
                                         break;
                                     case "VOLUME": // 總量
-                                        columnValue.setText(FinanceFormat.formatVolume(activity, itemSnapshot.marketType, itemSnapshot.capital));
+                                        columnValue.setText(FinanceFormat.formatVolume(activity, itemStock.marketType, itemStock.capital));
                                         columnValue.setTextColor(Color.YELLOW);
                                         if (!FinanceFormat.formatVolume(activity, itemSnapshot.marketType, itemSnapshot.capital)
                                                 .equals(FinanceFormat.formatVolume(activity, itemStock.marketType, itemStock.capital))) {
