@@ -1353,7 +1353,7 @@ public class NewStockDetailFragment extends BaseFragment implements IObserver {
                 return false;
             }
             switch (msg.what) {
-            // Refreshes the children in containers Func_1 to Func_7.
+            // Refreshes the children in containers Func_1 to Func_8.
             case 9:
                 if (getChildFragmentManager().findFragmentById(R.id.Func_1) != null) {
                     BaseFragment child = (BaseFragment) getChildFragmentManager().findFragmentById(R.id.Func_1);
@@ -1381,6 +1381,10 @@ public class NewStockDetailFragment extends BaseFragment implements IObserver {
                 }
                 if (getChildFragmentManager().findFragmentById(R.id.Func_7) != null) {
                     BaseFragment child = (BaseFragment) getChildFragmentManager().findFragmentById(R.id.Func_7);
+                    child.refreshData();
+                }
+                if (getChildFragmentManager().findFragmentById(R.id.Func_8) != null) {
+                    BaseFragment child = (BaseFragment) getChildFragmentManager().findFragmentById(R.id.Func_8);
                     child.refreshData();
                 }
                 return true;
@@ -1537,6 +1541,11 @@ public class NewStockDetailFragment extends BaseFragment implements IObserver {
             msg.what = 2;
             msg.obj = extra;
             handler.sendMessage(msg);
+        }else if(enumType == EnumSet.ObserverType.NOTIFICATION_WINDOW_CHANGE){
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = extra;
+            handler.sendMessage(msg);
         }else if(enumType == EnumSet.ObserverType.NEWSTOCKDETAIL_NOTIFY_WINDOW_STATUS){
             // The flags are reread from preferences, not taken from the bundle, so each expand
             // click must write its preference before it notifies. These defaults must match those
@@ -1627,7 +1636,7 @@ public class NewStockDetailFragment extends BaseFragment implements IObserver {
                 getChildFragmentManager().beginTransaction().add(sectionIndex, newFragment, RTDiagram.class.getName()).commitAllowingStateLoss();
             }
             else if (sectionFragment instanceof RTDiagram) {
-                Fragment.instantiate(activity, sectionFragment.getClass().getName(), rtdatas);
+                getChildFragmentManager().beginTransaction().replace(sectionIndex, Fragment.instantiate(activity, sectionFragment.getClass().getName(), rtdatas), RTDiagram.class.getName()).commitAllowingStateLoss();
             }
             else {
                 // A container holding a different type has that fragment removed and the new one
@@ -1655,7 +1664,7 @@ public class NewStockDetailFragment extends BaseFragment implements IObserver {
                 getChildFragmentManager().beginTransaction().add(sectionIndex, newFragment, TransactionDetail.class.getName()).commitAllowingStateLoss();
             }
             else if (sectionFragment instanceof TransactionDetail) {
-                Fragment.instantiate(activity, sectionFragment.getClass().getName(), detailDatas);
+                getChildFragmentManager().beginTransaction().replace(sectionIndex, Fragment.instantiate(activity, sectionFragment.getClass().getName(), detailDatas), TransactionDetail.class.getName()).commitAllowingStateLoss();
             }
             else {
                 Fragment newFragment = new TransactionDetail();
@@ -1678,7 +1687,7 @@ public class NewStockDetailFragment extends BaseFragment implements IObserver {
                 getChildFragmentManager().beginTransaction().add(sectionIndex, newFragment, BestFive.class.getName()).commitAllowingStateLoss();
             }
             else if (sectionFragment instanceof BestFive) {
-                Fragment.instantiate(activity, sectionFragment.getClass().getName(), bestfiveDatas);
+                getChildFragmentManager().beginTransaction().replace(sectionIndex, Fragment.instantiate(activity, sectionFragment.getClass().getName(), bestfiveDatas), BestFive.class.getName()).commitAllowingStateLoss();
             }
             else {
                 Fragment newFragment = new BestFive();
@@ -1704,7 +1713,7 @@ public class NewStockDetailFragment extends BaseFragment implements IObserver {
                 getChildFragmentManager().beginTransaction().add(sectionIndex, newFragment, OddLotDetailFragment.class.getName()).commitAllowingStateLoss();
             }
             else if (sectionFragment instanceof OddLotDetailFragment) {
-                Fragment.instantiate(activity, sectionFragment.getClass().getName(), detailquoteData);
+                getChildFragmentManager().beginTransaction().replace(sectionIndex, Fragment.instantiate(activity, sectionFragment.getClass().getName(), detailquoteData), OddLotDetailFragment.class.getName()).commitAllowingStateLoss();
             }
             else {
                 Fragment newFragment = new OddLotDetailFragment();
@@ -1887,7 +1896,7 @@ public class NewStockDetailFragment extends BaseFragment implements IObserver {
     // Runs the given action directly on the calling thread.
     private void dispatchMessage(int what, Bundle data) {
         switch (what) {
-        // Unlike handler message 9, this also refreshes Func_8.
+        // Like handler message 9, this refreshes Func_1 to Func_8.
         case 9:
             if (getChildFragmentManager().findFragmentById(R.id.Func_1) != null) {
                 ((BaseFragment) getChildFragmentManager().findFragmentById(R.id.Func_1)).refreshData();
