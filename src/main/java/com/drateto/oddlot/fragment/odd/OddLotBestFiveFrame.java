@@ -125,13 +125,16 @@ public class OddLotBestFiveFrame extends BaseFragment implements IObserver {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // On first creation every value comes from the arguments. On recreation the stock and flag
-        // come from saved state, which holds "sktItem" only when not composite.
+        // come from saved state, which holds "sktItem" only when not composite; otherwise the
+        // stock comes from the arguments.
         if (savedInstanceState == null) {
             stock = config.getParcelable("sktItem");
             isOddLotView = config.getBoolean("IsOddLotView", false);
             status = config.getInt("STATUS");
         } else {
             stock = savedInstanceState.getParcelable("sktItem");
+            if (stock == null)
+                stock = config.getParcelable("sktItem");
             isOddLotView = savedInstanceState.getBoolean("IsOddLotView", false);
             status = config.getInt("STATUS");
         }
@@ -320,6 +323,7 @@ public class OddLotBestFiveFrame extends BaseFragment implements IObserver {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putBoolean("IsOddLotView", isOddLotView);
         // In composite mode the stock is not written to saved state.
         if (!isComposite) {
             outState.putParcelable("sktItem", stock);
