@@ -235,7 +235,7 @@ public class OddLotFrame extends BaseFragment implements IObserver {
 						// Before showing, itemPosition is re-synced by product code, because
 						// stkItem may have been replaced through setSTKItem since the last pick.
 						// If no code matches, the old position stays.
-						for (int i = 0; i < stkItemList.size(); i++) {
+						for (int i = 0; stkItemList != null && i < stkItemList.size(); i++) {
 							if (stkItemList.get(i).code.equals(stkItem.code)) {
 								itemPosition = i;
 								break;
@@ -588,7 +588,7 @@ public class OddLotFrame extends BaseFragment implements IObserver {
 			
 			notSupportView.setVisibility(View.VISIBLE);
 			
-			if (notSupported || stkItem.error != null)
+			if (stkItem.error != null)
 				((TextView)notSupportView.findViewWithTag("Text")).setText(String.format(getMessageProperties(activity).getProperty("FUNCTION_NOT_SUPPORT_1"), getMessageProperties(activity).getProperty("Simple_OddLot","零股")));
 			else ((TextView)notSupportView.findViewWithTag("Text")).setText(String.format(getMessageProperties(activity).getProperty("ERROR_ITEM") + "(%s)", getMessageProperties(activity).getProperty("Simple_OddLot","零股")));
 		}
