@@ -806,8 +806,10 @@ public class OddLotRTDiagram extends BaseFragment {
 
         ncData = null;
         chartData = null;
+        ncData2 = null;
 
         diagram.setNCData(null);
+        diagram.setNCData2(null);
 
         polling = false;
         pendingUpdate = false;
@@ -858,6 +860,7 @@ public class OddLotRTDiagram extends BaseFragment {
                 if (rdx04TickReady) {
                     ncData2.addRDXPushData(stkItem, temp04TickRDX, true);
                     diagram.setNCData2(ncData2);
+                    rdx04TickReady = false;
                 }
                 if (rdx07TickReady) {
                     ncData2.addRDXPushData(stkItem, temp07TickRDX, true);
@@ -1277,6 +1280,7 @@ public class OddLotRTDiagram extends BaseFragment {
                             pollHandler.removeCallbacksAndMessages(null);
 
                             polling = true;
+                            pendingUpdate = true;
                             pollHandler.sendEmptyMessageDelayed(0, 5000);
                         }
                         // The secondary trend is requested only after a successful main reply, so
@@ -1297,6 +1301,7 @@ public class OddLotRTDiagram extends BaseFragment {
                     pollHandler.removeCallbacksAndMessages(null);
 
                     polling = true;
+                    pendingUpdate = true;
                     pollHandler.sendEmptyMessageDelayed(0, 5000);
                 }
             });
@@ -1336,8 +1341,8 @@ public class OddLotRTDiagram extends BaseFragment {
                 function.dismissProgressDialog();
             }
             Message message = new Message();
-            message.what = 3;
-            message.obj = ncData;
+            message.what = 18;
+            message.obj = ncData2;
             uiHandler.sendMessage(message);
         } else {
             String parameters = RDXTelegram.AAtrend(stkItem.code, 0);
@@ -1385,7 +1390,7 @@ public class OddLotRTDiagram extends BaseFragment {
 
                                 uiHandler.sendEmptyMessageDelayed(14, 1000);
                             } else {
-                                ncData = null;
+                                ncData2 = null;
 
                                 pollHandler.removeCallbacksAndMessages(null);
 
@@ -1413,7 +1418,7 @@ public class OddLotRTDiagram extends BaseFragment {
 
                 @Override
                 public void callbackTimeout() {
-                    fetchingMain = false;
+                    fetchingSub = false;
 
                     ToastUtility.showMessage(activity, "AAtrend : " + messageProperties.getProperty("QUERY_DATA_TIMEOUT"));
 
@@ -1585,13 +1590,19 @@ public class OddLotRTDiagram extends BaseFragment {
 
             if (ncData != null) {
                 appendRDXPushData(stkItem, Tools.readString(CommonUtility.copyByteArray(content)));
-                if (rdx04TickReady) {
-                    ncData.addRDXPushData(stkItem, temp04TickRDX);
+                if (rdx16TickReady) {
+                    ncData.addRDXPushData(stkItem, temp16TickRDX, true);
                     diagram.setNCData(ncData);
+                    rdx16TickReady = false;
                 }
-                if (rdx07TickReady) {
-                    ncData.addRDXPushData(stkItem, temp07TickRDX);
-                    diagram.setNCData(ncData);
+                if (ncData2 != null && rdx04TickReady) {
+                    ncData2.addRDXPushData(stkItem, temp04TickRDX, true);
+                    diagram.setNCData2(ncData2);
+                    rdx04TickReady = false;
+                }
+                if (ncData2 != null && rdx07TickReady) {
+                    ncData2.addRDXPushData(stkItem, temp07TickRDX, true);
+                    diagram.setNCData2(ncData2);
                     rdx07TickReady = false;
                 }
             }
@@ -1642,12 +1653,12 @@ public class OddLotRTDiagram extends BaseFragment {
             int what = message.what;
             if (what == 0) {
                 // A main tick acts only when polling, not fetching, not paused and an update is
-                // pending. It then triggers the secondary request (message 17).
+                // pending. It then requests the main data again.
                 if (polling && !fetchingMain && pendingUpdate && !paused) {
                     fetchingMain = true;
                     pendingUpdate = false;
                     fetchingMain = false;
-                    uiHandler.sendEmptyMessage(17);
+                    requestMainData();
                 }
                 if (polling) {
                     pollHandler.sendEmptyMessageDelayed(0, 5000);
