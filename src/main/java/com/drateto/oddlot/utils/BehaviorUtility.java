@@ -492,6 +492,7 @@ public class BehaviorUtility {
             }
 
             if (haveBeginSession) return;
+            haveBeginSession = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -506,21 +507,25 @@ public class BehaviorUtility {
                         if (oldUrl != null && oldUrl.length() > 0 && oldEnd != null && oldEnd.length() > 0) {
 
                             String url = oldUrl;
+                            boolean lastSent = true;
 
                             if (oldData != null && oldData.length() > 0) {
                                 if (DEBUG) Log.d("BUtility", "last : " + oldData);
                                 String send = excutePost(url, oldData);
                                 if (DEBUG) Log.d("BUtility", "last return: " + send);
+                                if (send == null) lastSent = false;
                             }
 
                             if (DEBUG) Log.d("BUtility", "last end : " + oldEnd);
                             String send = excutePost(url, oldEnd);
                             if (DEBUG) Log.d("BUtility", "last end return: " + send);
 
-                            DBUtility.deleteData(context, "BehaviorList");
-                            DBUtility.deleteData(context, "BehaviorIP");
-                            DBUtility.deleteData(context, "BehaviorLastData");
-                            DBUtility.deleteData(context, "BehaviorEnd");
+                            if (send != null && lastSent) {
+                                DBUtility.deleteData(context, "BehaviorList");
+                                DBUtility.deleteData(context, "BehaviorIP");
+                                DBUtility.deleteData(context, "BehaviorLastData");
+                                DBUtility.deleteData(context, "BehaviorEnd");
+                            }
 
                         } else {
                             if (DEBUG) Log.d("BUtility", "BU no data.");
@@ -613,7 +618,7 @@ public class BehaviorUtility {
                 JSONObject finalObj = new JSONObject();
                 JSONArray finalObjArray = new JSONArray();
 
-                for (int i = 0; i < oldCustomStrList.length; i++) {
+                for (int i = 0; i < oldCustomStrList.length && i < newCustomStrList.length; i++) {
 
                     JSONArray add = new JSONArray();
                     JSONArray del = new JSONArray();
@@ -1327,6 +1332,8 @@ public class BehaviorUtility {
                     } catch (InterruptedException e1) {
                     }
 
+                    if (!running) break;
+
                     if (!haveBeginSession) {
 
                         if (DEBUG) {
@@ -1340,9 +1347,14 @@ public class BehaviorUtility {
                         DratetoLogger.log("BUtility", "準備發送 讀取內容:\n");
                     }
 
-                    loadBehaviorList();
+                    JSONArray batch;
+                    synchronized (BehaviorUtility.this) {
+                        loadBehaviorList();
+                        batch = eventsLog;
+                        eventsLog = new JSONArray();
+                    }
 
-                    if (eventsLog != null && eventsLog.length() > 0) {
+                    if (batch != null && batch.length() > 0) {
 
                         String logPrefix = "pid=" + context.getString(R.string.app_pid) + "&org=GPHONE&uid=" + getUserId() + "&log=";
                         String logData = "";
@@ -1355,7 +1367,7 @@ public class BehaviorUtility {
                             logsJson.put(sessionObj);
 
                             JSONObject events = new JSONObject();
-                            events.put("events", eventsLog);
+                            events.put("events", batch);
                             logsJson.put(events);
 
                             if (DEBUG) DratetoLogger.log("BUtility", "物件 =  " + logsJson.toString());
@@ -1372,7 +1384,11 @@ public class BehaviorUtility {
                         String url = getServerUrl();
 
                         String send = excutePost(url, logData);
-                        eventsLog = new JSONArray();
+                        if (send == null) {
+                            synchronized (BehaviorUtility.this) {
+                                eventsLog = mergeArrays(batch, eventsLog);
+                            }
+                        }
 
                         if (DEBUG)
                             DratetoLogger.log("BUtility", "SEND_BEHAVIOR發送\n" + logData + "\nSEND_BEHAVIOR回傳\n" + send);
