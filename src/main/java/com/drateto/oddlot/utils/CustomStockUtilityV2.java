@@ -29,6 +29,7 @@ import com.drateto.variable.utility.DBUtility;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
@@ -152,7 +153,7 @@ public class CustomStockUtilityV2 {
                         // "ENGtoNUM" turns "A" into "1".
                         result.append(ConvertGroupName(code, "ENGtoNUM"));
                         result.append(":");
-                        if (secGroupNames.get(index).split(":").length > 1) {
+                        if (index != -1 && secGroupNames.get(index).split(":").length > 1) {
                             result.append(new Base64Encoder().encode(secGroupNames.get(index).split(":")[1].getBytes()));
                         } else {
                             result.append(new Base64Encoder().encode("雲端自選".getBytes()));
@@ -288,7 +289,7 @@ public class CustomStockUtilityV2 {
 
         if (com.drateto.base.util.Utility.isOSFProduct(prodID)) {
             Properties config = CommonUtility.getConfigProperties(context);
-            if (config.contains("CUSTOM_LIST_OSF_A_CODE")) {
+            if (config.containsKey("CUSTOM_LIST_OSF_A_CODE")) {
                 return getListNameArray(context, EnumSet.CustomListType.OSF);
             }
         }
@@ -338,7 +339,7 @@ public class CustomStockUtilityV2 {
     public static Bundle getListNameTable(Context context,String prodID) {
         if (com.drateto.base.util.Utility.isOSFProduct(prodID)) {
             Properties config = CommonUtility.getConfigProperties(context);
-            if (config.contains("CUSTOM_LIST_OSF_A_CODE")) {
+            if (config.containsKey("CUSTOM_LIST_OSF_A_CODE")) {
                 return getListNameTable(context, EnumSet.CustomListType.OSF);
             }
         }
@@ -915,7 +916,7 @@ public class CustomStockUtilityV2 {
     public static ArrayList<String> getGidArray(Context context,String prodID) {
         if (com.drateto.base.util.Utility.isOSFProduct(prodID)) {
             Properties config = CommonUtility.getConfigProperties(context);
-            if (config.contains("CUSTOM_LIST_OSF_A_CODE")) {
+            if (config.containsKey("CUSTOM_LIST_OSF_A_CODE")) {
                 return getGidArray(context, EnumSet.CustomListType.OSF);
             }
         }
@@ -1187,10 +1188,11 @@ public class CustomStockUtilityV2 {
 
         String[] entries = nameData.split(",");
         for (String entry : entries) {
-            if (entry.contains(code + ":")) {
-                // Replaces the old entry text in the whole table string, saves it, and reloads
-                // every cache through initData.
-                String newData = nameData.replace(entry, code + ":" + name);
+            if (entry.startsWith(code + ":")) {
+                // Replaces the old entry, matched between commas so no other entry that contains
+                // its text changes, saves the table, and reloads every cache through initData.
+                String newData = ("," + nameData + ",").replace("," + entry + ",", "," + code + ":" + name + ",");
+                newData = newData.substring(1, newData.length() - 1);
                 DBUtility.saveData(context, tableName, newData);
                 // 重新載入群組資料, 讓名稱更新
                 initData(context);
@@ -1377,7 +1379,7 @@ public class CustomStockUtilityV2 {
                 if (customGroups.get(i).split(":").length > 1) {
                     String[] symbols = customGroups.get(i).split(":")[1].split(",");
                     for (String symbol : symbols) {
-                        if (!StkCode.contains(symbol)) {
+                        if (!Arrays.asList(StkCode.split(",")).contains(symbol)) {
                             if (!TextUtils.isEmpty(result.toString()))
                                 result.append(",");
                             result.append(symbol);
