@@ -573,9 +573,9 @@ public class CustomStockUtilityV3 {
                     if (customStockData.groupEntries.get(index).split(":").length > 1) {
                         gStkInfo = customStockData.groupEntries.get(index).split(":")[1].split(",");
                             for (String tmpStkNo : gStkInfo) {
-                                // A substring test: "23" counts as present when orgStkNo contains
-                                // "2330". A stock in several groups is listed once per group.
-                                if (!orgStkNo.contains(tmpStkNo)) {
+                                // A whole-code test: "23" counts as present only when orgStkNo
+                                // lists "23" itself. A stock in several groups is listed once per group.
+                                if (!("," + orgStkNo + ",").contains("," + tmpStkNo + ",")) {
                                     if (!TextUtils.isEmpty(delStkNo.toString())) {
                                         delStkNo.append(",");
                                     }
