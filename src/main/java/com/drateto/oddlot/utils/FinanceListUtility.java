@@ -407,9 +407,9 @@ public class FinanceListUtility {
 	            return;
 	        }
 	        
-	        // Volume "0" is excluded here. The bar value is inside volume divided by total volume,
-	        // with "-" read as 0. For example inside "300" and volume "1200" gives 0.25.
-	        if (item != null && item.volume != null && (!item.volume.equals("0") && item.insideVolume!=null))
+	        // Volume "0" or "-" is excluded here. The bar value is inside volume divided by total volume,
+	        // with an inside volume of "-" read as 0. For example inside "300" and volume "1200" gives 0.25.
+	        if (item != null && item.volume != null && (!item.volume.equals("0") && !item.volume.equals("-") && item.insideVolume!=null))
 	        {
 	            inOutBar.setColor(-16744960, -5308416);
 	            inOutBar.setData((Float.parseFloat((item.insideVolume.equals("-"))?"0":item.insideVolume)) / Float.parseFloat((item.volume.equals("-"))?"0":item.volume));
