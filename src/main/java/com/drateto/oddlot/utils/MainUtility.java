@@ -219,7 +219,7 @@ public class MainUtility
 			// In CHT lite login mode, often[0] keeps its value only if it appears in
 			// SECURITIES_Code_HAMI. Otherwise it is set to null, which sends the flow to the order
 			// branch below.
-			if (NetworkManager.getInstance().isCHTLiteLogin()) {
+			if (NetworkManager.getInstance().isCHTLiteLogin() && often != null) {
 				boolean needTPLogin = false;
 				String[] codesHami = CommonUtility.getConfigProperties(activity).getProperty("SECURITIES_Code_HAMI")
 						.split(",");
@@ -802,7 +802,7 @@ public class MainUtility
 				often = manager.getString(SharePreferenceKey.OFTEN__SECURITY, "").split(",");
 			}
 			
-			if (NetworkManager.getInstance().isCHTLiteLogin()) {
+			if (NetworkManager.getInstance().isCHTLiteLogin() && often != null) {
 				boolean needTPLogin = false;
 				String[] codesHami = CommonUtility.getConfigProperties(activity).getProperty("SECURITIES_Code_HAMI")
 						.split(",");
@@ -842,7 +842,7 @@ public class MainUtility
 				Fragment fragment = function.getCurrentFragment();
 	            if(fragment instanceof BaseFragment && ((BaseFragment) fragment).isNeedTradeOrder() && CommonInfo.isTrade) {
 					fragment.onActivityResult(102, 0, null);
-				} else if (CommonInfo.isTrade && TradeImpl.account.isOpenTrade()) {
+				} else if (CommonInfo.isTrade && TradeImpl.account.isOpenTrade() && fragment != null && !(fragment instanceof ClassicQuotedMainFragment)) {
 					fragment.onActivityResult(102, 0, null);
 				} else if (CommonInfo.isTrade && function.getCurrentFragment() instanceof ClassicQuotedMainFragment && TradeImpl.account.isOpenTrade()) {
 					function.getCurrentFragment().onActivityResult(102, 102, null);
