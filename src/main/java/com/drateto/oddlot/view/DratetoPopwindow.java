@@ -186,9 +186,9 @@ public class DratetoPopwindow extends PopupWindow
 	public static PopupWindow getMultiGuideView(Activity activity, int[] resIds, View parent,
 			final OnClickListener finishListener)
 	{
-		// A popup that already exists is shown again as built. The new resIds and finishListener
-		// are ignored until the last page's button resets guidePopup.
-		if (guidePopup == null)
+		// A popup already built for this activity is shown again as built. The new resIds and
+		// finishListener are ignored until the last page's button resets guidePopup.
+		if (guidePopup == null || guidePopup.getContentView().getContext() != activity)
 		{
 			final ViewPager view = new ViewPager(activity);
 			view.setBackgroundColor(Color.WHITE);
@@ -529,6 +529,7 @@ public class DratetoPopwindow extends PopupWindow
 		// Reset before rebuilding. The dismiss listener below reads this static field when it
 		// runs.
 		menuView = null;
+		actionPopup = mPopup;
 
 		// Show mode 3 uses the plain view sliding in from the bottom. Other modes use the basic
 		// view, centred.
@@ -632,6 +633,7 @@ public class DratetoPopwindow extends PopupWindow
 		final PopupWindow mPopup = new PopupWindow(activity);
 		mPopup.setFocusable(true);
 		mPopup.setOutsideTouchable(false);
+		actionPopup = mPopup;
 
 		addCustomView = new CustomMenuView(activity, function, bundle, item).getView();
 
@@ -703,6 +705,7 @@ public class DratetoPopwindow extends PopupWindow
 		mPopup.setFocusable(true);
 		mPopup.setOutsideTouchable(false);
 
+		actionPopup = mPopup;
 		addCustomView = null;
 		addCustomView = new CustomMenuView(activity, function, bundle, item).getView();
 
@@ -801,6 +804,7 @@ public class DratetoPopwindow extends PopupWindow
 		window.setFocusable(true);
 		window.setOutsideTouchable(false);
 
+		actionPopup = window;
 		final OddLotMenuView menuView = new OddLotMenuView(activity, item, function, bundle, false);
 		View contentView = menuView.getView();
 
@@ -888,6 +892,7 @@ public class DratetoPopwindow extends PopupWindow
 		window.setFocusable(true);
 		window.setOutsideTouchable(false);
 
+		actionPopup = window;
 		addCustomView = null;
 
 		// Show mode 3 uses the bottom-style view, but the window is still centred with side
