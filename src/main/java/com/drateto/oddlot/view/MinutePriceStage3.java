@@ -766,7 +766,12 @@ public class MinutePriceStage3 extends BaseFragment implements IObserver {
                                 // Field 4 is parsed as the pushed cumulative volume. Ticks that
                                 // fail to parse are skipped, and the rest of the batch is still
                                 // processed.
-                                long pushVol = Long.parseLong(tickInformation[4]);
+                                long pushVol;
+                                if (stockItem.marketType.equals("06")) {
+                                    pushVol = (long) (Double.parseDouble(tickInformation[4]) * 1000);
+                                } else {
+                                    pushVol = Long.parseLong(tickInformation[4]);
+                                }
 
                                 // Pre-filters against the baseline; mergeTicks then applies the
                                 // same test again and moves the baseline.
@@ -826,7 +831,7 @@ public class MinutePriceStage3 extends BaseFragment implements IObserver {
             // Market "06" volumes arrive as decimals and are scaled by 1000 here before the
             // comparison with dealVolume.
             if (stockItem.marketType.equals("06")) {
-                addTotal = (long) Double.parseDouble(tempTick[ TickData.TICK_Vol ]) * 1000;
+                addTotal = (long) (Double.parseDouble(tempTick[ TickData.TICK_Vol ]) * 1000);
             } else {
                 addTotal = Long.parseLong(tempTick[ TickData.TICK_Vol ]);
             }
@@ -1111,6 +1116,7 @@ public class MinutePriceStage3 extends BaseFragment implements IObserver {
             item.price = sourceItem.Deal;
             item.vol = sourceItem.Vol;
             item.deal = Double.parseDouble(sourceItem.OrginalDeal);
+            item.volume = Double.parseDouble(sourceItem.OrginalVol);
             priceItems.add(item);
         }
     }
@@ -1176,11 +1182,11 @@ public class MinutePriceStage3 extends BaseFragment implements IObserver {
                     }
 
                     if (mainLayout != null) {
-                        mainLayout.setVisibility(View.VISIBLE);
+                        mainLayout.setVisibility(View.GONE);
                     }
 
                     if (errorLayout != null) {
-                        errorLayout.setVisibility(View.GONE);
+                        errorLayout.setVisibility(View.VISIBLE);
                     }
                     return true;
                 // The market changed, so the query runs again and the old rows are dropped.
