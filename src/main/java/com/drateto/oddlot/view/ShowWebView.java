@@ -151,7 +151,10 @@ public class ShowWebView extends BaseFragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    goBack();
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        goBack();
+                    }
+                    return true;
                 }
                 return false;
             }
@@ -174,7 +177,7 @@ public class ShowWebView extends BaseFragment {
     private class DataWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.indexOf("tel:") > -1) {
+            if (url.startsWith("tel:")) {
                 String phoneNo = url.substring(url.indexOf("tel:") + 4).trim();
 
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNo));
