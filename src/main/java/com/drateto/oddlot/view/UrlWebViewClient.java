@@ -72,7 +72,7 @@ public class UrlWebViewClient extends WebViewClient {
     
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {  
-        if (url.indexOf("tel:") > -1) {
+        if (url.indexOf("tel:") == 0) {
             String phoneNo = url.substring(url.indexOf("tel:") + 4).trim();
             
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNo));
@@ -158,7 +158,7 @@ public class UrlWebViewClient extends WebViewClient {
 							        }, true).show();
 					    }else{
 					    	final String[] pageArgs = new String[2];
-							pageArgs[0] = values[3];
+							pageArgs[0] = tUrl;
 							pageArgs[1] = tTitle;
 	    					Bundle tBundle =  new Bundle();
 				            tBundle.putString(ShowWebView.WEB_TITLE, pageArgs[1]);
