@@ -407,7 +407,7 @@ public class FinanceListImpl extends BaseFinanceList2 {
 
                             if (!stockItem.marketType.isEmpty() && "05".equals(stockItem.marketType)) {
                                 Bundle b = new Bundle();
-                                b.putInt("ItemPosition", groupPosition);
+                                b.putInt("ItemPosition", googleAdEnabled ? (groupPosition - 1) : groupPosition);
                                 financeEvent.onFinanceEvent(2, b, null);
                             } else {
                                 canTrade = TradeImpl.order.order(stockItem, 0, "");
@@ -1948,9 +1948,9 @@ public class FinanceListImpl extends BaseFinanceList2 {
                     }
                 } else if (key.equals("UPDN_PRICE")
                         || key.equals("ODD_INTRA_UPDN_PRICE")) {
-                    String value1 = key.equals("UPDN_PRICE") ? item1.oddIntraUpDnPrice
+                    String value1 = key.equals("UPDN_PRICE") ? STKItemUtility.getSTKItemColumn(item1, key)
                             : item1.oddIntraUpDnPrice;
-                    String value2 = key.equals("UPDN_PRICE") ? item2.oddIntraUpDnPrice
+                    String value2 = key.equals("UPDN_PRICE") ? STKItemUtility.getSTKItemColumn(item2, key)
                             : item2.oddIntraUpDnPrice;
                     return compareValues(value1, value2, ascending, 0);
                 } else if (key.equals("RANGE") || key.equals("ODD_INTRA_RANGE")) {
@@ -2193,9 +2193,9 @@ public class FinanceListImpl extends BaseFinanceList2 {
                         return compareValues("0", "0", ascending, 0);
                     }
                 }
-                // Reached only for a key none of the branches above handles. The value is returned
-                // as it stands.
-                return -79979;
+                // Reached only for a key none of the branches above handles. Such items count as
+                // equal and keep their order.
+                return 0;
             }
         });
         return newItems;
