@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 /**
@@ -27,6 +28,7 @@ public class SyncListView extends ListView {
 	private ScrollListener scrollListener;
 	private GestureDetector detector;
 	private float lastX;
+	private float downY;
 	private boolean horizontal;
 
 	public SyncListView(Context context) {
@@ -61,13 +63,22 @@ public class SyncListView extends ListView {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			lastX = ev.getX();
+			downY = ev.getY();
 			horizontal = false;
 			scrollListener.onTouchDown(ev.getX(), ev.getY());
 			break;
 		case MotionEvent.ACTION_MOVE:
+			if (!horizontal) {
+				float dx = Math.abs(ev.getX() - lastX);
+				float dy = Math.abs(ev.getY() - downY);
+				if (dx > ViewConfiguration.get(getContext()).getScaledTouchSlop() && dx > dy) {
+					horizontal = true;
+					lastX = ev.getX();
+				}
+				break;
+			}
 			int diff = (int) (lastX - ev.getX());
 			if (diff != 0) {
-				horizontal = true;
 				scrollListener.onSliding(diff);
 				lastX = ev.getX();
 			}
