@@ -96,17 +96,18 @@ public abstract class AddCustomPopup extends View {
 
                 if (customListListener != null) {
 
-                    String groupID = groupIds.get(selectedIndex);
+                    String groupID = _id[2];
+                    int groupIndex = groupIds.indexOf(groupID);
                     int maxCount = CustomStockUtilityV2.getGroupMaxCounts(groupID);
 
                     // The listener receives the group's new size read from the group id in the
                     // message and the group's limit, both as strings.
-                    customListListener.onItemAction(groupIds.get(selectedIndex), selectedIndex, stockItem,
+                    customListListener.onItemAction(groupID, groupIndex, stockItem,
                             String.valueOf(CustomStockUtilityV4.getCustomListSize(activity, _id[2])), Integer.toString(maxCount));
                 }
 
                 // Refreshing through the cloud sync is what redraws the counts after an add.
-                syncCloudData(groupIds.get(selectedIndex));
+                syncCloudData(_id[2]);
             }
             else if (msg.what == 1) {
                 // sync the group carried in the message
