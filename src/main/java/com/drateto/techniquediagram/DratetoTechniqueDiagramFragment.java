@@ -885,6 +885,8 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
             isFraction = CommonUtility.isShowFraction(activity, stockItem) && stockItem.cBuy != null && !stockItem.cBuy.equals("") && !stockItem.cBuy.equals("1");
             ByteCodec.setFractionMode(isFraction, stockItem);
             if ((stockItem.marketType == null || (!stockItem.marketType.equals("01") && !stockItem.marketType.equals("02"))) || (stockItem.type != null && stockItem.type.equals("ZZ"))) {
+                stockKey = DiagramKeys.buildKey();
+                tdConfig.applyPeriod(loadByteSetting("TechParam_Frequency_" + stockKey, (byte) 6));
                 // outside markets 01 and 02, or for type ZZ, frequencies 9 to 11 fall back to 6 to 8
                 if (tdConfig.periodType == 9) {
                     tdConfig.applyPeriod(6);
@@ -1035,6 +1037,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
         // gone. The destroyed flag is set only after that.
         this.handler.removeCallbacksAndMessages(null);
         this.refreshHandler.removeCallbacksAndMessages(null);
+        NetworkManager.getInstance().removeObserver(pushObserver);
         if (chartRefresher != null)
             chartRefresher.release();
         this.disposed = true;
@@ -4616,9 +4619,11 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                                         historyData.addTime(dt);
                                         assert false;
                                     }
+                                    i++;
                                 }
                             } else {
                                 historyData.addTime(dt);
+                                i++;
                             }
                         }
 
@@ -4834,7 +4839,9 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 			int serviceID = RDXTelegram.getServiceIDByIDCode(stockItem.code, "AAtick");
 			// A service ID of 0 means no quote permission, so no request is sent.
 			if (serviceID == 0) {
-				function.dismissProgressDialog();
+				if (function != null) {
+					function.dismissProgressDialog();
+				}
 				handler.sendMessage(handler.obtainMessage(100001, "無此報價權限"));
 				return;
 			}
@@ -4890,8 +4897,8 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 			if (eventListener != null) {
 				eventListener.onCallBackEvent(getMessageProperties(activity).getProperty("ERROR_PUBLISH_TIMEOUT"));
 			}
-			// The timeout error is shown only when there is no series yet.
-			if (chartData == null) {
+			// The timeout error is shown only when the series has no data yet.
+			if (chartData == null || chartData.getOffset() == 0) {
 				handler.sendMessage(handler.obtainMessage(100001, properties.getProperty("ERROR_PUBLISH_TIMEOUT")));
 			}
 		}
