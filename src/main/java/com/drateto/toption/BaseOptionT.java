@@ -421,6 +421,10 @@ public class BaseOptionT extends BaseFragment {
         public void pushAlarm(String code, String TYPE, byte[] values) {
             STKItemArray arr = RDXParser.parseSTK(RDXParser.ParserType.PUSH, CommonUtility.copyByteArray(values));
             STKItem item = arr.list.get(0);
+            if (item == null || optionData == null) {
+                isPushUpdate = false;
+                return;
+            }
             if (optionData.getOptionById(item.code) != null) {
                 if (item != null) {
                     if (item.productStatus != null) {
@@ -487,7 +491,7 @@ public class BaseOptionT extends BaseFragment {
                     isPushUpdate = true;
                     // When the stored target has no marketType, the first two characters of the
                     // category are used. With the default CAT_ID "04TXO" this gives "04".
-                    targetItem.marketType = (optionData.getTarget().marketType == null && optionData.getCatID() != null) ? optionData.getCatID().substring(0, 2) : optionData.getTarget().marketType;
+                    optionData.getTarget().marketType = (optionData.getTarget().marketType == null && optionData.getCatID() != null) ? optionData.getCatID().substring(0, 2) : optionData.getTarget().marketType;
                     if (item.name != null) {
                         targetName = item.name;
                         notifyTitleChanged();
@@ -1019,9 +1023,10 @@ public class BaseOptionT extends BaseFragment {
                 float val = Float.parseFloat(optionData.getTarget().deal.equals("-") ? "0" : deal);
 
                 if (val == 0 && optionData.getTarget().yClose != null) {
-                    val = Float.parseFloat(optionData.getTarget().yClose);
+                    val = Float.parseFloat(optionData.getTarget().yClose.equals("-") ? "0" : optionData.getTarget().yClose);
                 }
                 if (exercisePrices != null) {
+                    index = Math.max(exercisePrices.length - 1, 0);
                     // Every strike must parse as a float. Strikes are expected in ascending order,
                     // because the search stops at the first strike above the price.
                     for (int i = 0; i < exercisePrices.length; i++) {
@@ -1031,7 +1036,7 @@ public class BaseOptionT extends BaseFragment {
                             break;
                         } else if (val < secondVal) {
                             // A price below the first strike maps to row 0. A price above every
-                            // strike never breaks out of the loop and also leaves index 0.
+                            // strike never breaks out of the loop and keeps the last row.
                             if (i == 0) {
                                 index = i;
                                 break;
@@ -1563,30 +1568,23 @@ public class BaseOptionT extends BaseFragment {
                 FinanceDataLayout leftDataLayout = (FinanceDataLayout) convertView.findViewById(R.id.list_item_option_t_left_column_data);
                 holder1.callRowView = ((OptionTFrameRowView) leftDataLayout.findViewById(R.id.llist_item_option_t_left_data_textview));
                 leftDataLayout.getLayoutParams().width = (isPortrait ? verticalColumnWidth : horizontalColumnWidth) * columnCount;
-                // Whether a side shows its empty placeholder, and its scroller setup, is decided
-                // only when the row is first inflated.
-                if (optionData.getOptionById(optionData.getCallCodes()[groupPosition]) == null) {
-                    holder1.callEmptyLayout.setVisibility(View.VISIBLE);
-                    holder1.callRowView.setVisibility(View.GONE);
-                } else {
-                    holder1.callEmptyLayout.setVisibility(View.GONE);
-                    holder1.callRowView.setVisibility(View.VISIBLE);
-                    leftDataLayout.setScroller(leftScroller);
-                    leftDataLayout.setTotalRowWidth((isPortrait ? verticalColumnWidth : horizontalColumnWidth) * scrollerMaxColumn);
-                    leftDataLayout.setIsOption(true);
-                    leftDataLayout.isLeft(true);
-                    leftDataLayout.setHeight();
-                    leftDataLayout.setBackgroundColor(rowBackgroundColor);
-                    leftDataLayout.setContentDescription(balancePriceIndex == groupPosition ? "CDVleftDataLayout" : "leftDataLayout" + groupPosition);
-                    holder1.callRowView.setColumnWidth(isPortrait ? verticalColumnWidth : horizontalColumnWidth);
-                    holder1.callRowView.setColumnHeight(itemHeight);
-                    holder1.callRowView.setColumnKey(callColumnKeys);
-                    holder1.callRowView.setFontSize(itemTextSize);
-                    holder1.callRowView.setPadding(0, (int) UICalculator.getRatioWidth(activity, 5));
-                    holder1.callRowView.setTotalAnimationTime(1500);
-                    holder1.callRowView.setCallCodes(optionData.getCallCodes());
-                    holder1.callRowView.setGravity(Gravity.RIGHT);
-                }
+                // Each side's scroller setup is done when the row is first inflated. Whether a side
+                // shows its empty placeholder is decided on every bind below.
+                leftDataLayout.setScroller(leftScroller);
+                leftDataLayout.setTotalRowWidth((isPortrait ? verticalColumnWidth : horizontalColumnWidth) * scrollerMaxColumn);
+                leftDataLayout.setIsOption(true);
+                leftDataLayout.isLeft(true);
+                leftDataLayout.setHeight();
+                leftDataLayout.setBackgroundColor(rowBackgroundColor);
+                leftDataLayout.setContentDescription(balancePriceIndex == groupPosition ? "CDVleftDataLayout" : "leftDataLayout" + groupPosition);
+                holder1.callRowView.setColumnWidth(isPortrait ? verticalColumnWidth : horizontalColumnWidth);
+                holder1.callRowView.setColumnHeight(itemHeight);
+                holder1.callRowView.setColumnKey(callColumnKeys);
+                holder1.callRowView.setFontSize(itemTextSize);
+                holder1.callRowView.setPadding(0, (int) UICalculator.getRatioWidth(activity, 5));
+                holder1.callRowView.setTotalAnimationTime(1500);
+                holder1.callRowView.setCallCodes(optionData.getCallCodes());
+                holder1.callRowView.setGravity(Gravity.RIGHT);
                 holder1.priceView = (TextView) convertView.findViewById(R.id.list_item_option_t_middle_column_data);
                 holder1.priceView.getLayoutParams().width = isPortrait ? verticalColumnWidth : horizontalColumnWidth;
                 holder1.priceView.setBackgroundResource(dvDataBackgroundResource);
@@ -1594,34 +1592,33 @@ public class BaseOptionT extends BaseFragment {
                 FinanceDataLayout rightDataLayout = (FinanceDataLayout) convertView.findViewById(R.id.list_item_option_t_right_column_data);
                 holder1.putRowView = ((OptionTFrameRowView) rightDataLayout.findViewById(R.id.llist_item_option_t_right_data_textview));
                 rightDataLayout.getLayoutParams().width = (isPortrait ? verticalColumnWidth : horizontalColumnWidth) * columnCount;
-                if (optionData.getOptionById(optionData.getPutCodes()[groupPosition]) == null) {
-                    holder1.putEmptyLayout.setVisibility(View.VISIBLE);
-                    holder1.putRowView.setVisibility(View.GONE);
-                } else {
-                    holder1.putEmptyLayout.setVisibility(View.GONE);
-                    holder1.putRowView.setVisibility(View.VISIBLE);
-                    rightDataLayout.setScroller(rightScroller);
-                    rightDataLayout.setTotalRowWidth((isPortrait ? verticalColumnWidth : horizontalColumnWidth) * scrollerMaxColumn);
-                    rightDataLayout.setIsOption(true);
-                    rightDataLayout.isLeft(false);
-                    rightDataLayout.setHeight();
-                    rightDataLayout.setBackgroundColor(rowBackgroundColor);
-                    rightDataLayout.setContentDescription(balancePriceIndex == groupPosition ? "CDVrightDataLayout" : "rightDataLayout" + groupPosition);
-                    holder1.putRowView.setColumnWidth(isPortrait ? verticalColumnWidth : horizontalColumnWidth);
-                    holder1.putRowView.setColumnHeight(itemHeight);
-                    holder1.putRowView.setColumnKey(putColumnKeys);
-                    holder1.putRowView.setFontSize(itemTextSize);
-                    holder1.putRowView.setPadding(0, (int) UICalculator.getRatioWidth(activity, 5));
+                rightDataLayout.setScroller(rightScroller);
+                rightDataLayout.setTotalRowWidth((isPortrait ? verticalColumnWidth : horizontalColumnWidth) * scrollerMaxColumn);
+                rightDataLayout.setIsOption(true);
+                rightDataLayout.isLeft(false);
+                rightDataLayout.setHeight();
+                rightDataLayout.setBackgroundColor(rowBackgroundColor);
+                rightDataLayout.setContentDescription(balancePriceIndex == groupPosition ? "CDVrightDataLayout" : "rightDataLayout" + groupPosition);
+                holder1.putRowView.setColumnWidth(isPortrait ? verticalColumnWidth : horizontalColumnWidth);
+                holder1.putRowView.setColumnHeight(itemHeight);
+                holder1.putRowView.setColumnKey(putColumnKeys);
+                holder1.putRowView.setFontSize(itemTextSize);
+                holder1.putRowView.setPadding(0, (int) UICalculator.getRatioWidth(activity, 5));
 
-                    holder1.putRowView.setTotalAnimationTime(1500);
-                    holder1.putRowView.setCallCodes(optionData.getPutCodes());
-                    holder1.putRowView.setGravity(Gravity.RIGHT);
-                }
+                holder1.putRowView.setTotalAnimationTime(1500);
+                holder1.putRowView.setCallCodes(optionData.getPutCodes());
+                holder1.putRowView.setGravity(Gravity.RIGHT);
 
                 convertView.setTag(holder1);
             } else {
                 holder1 = (RowHolder) convertView.getTag();
             }
+            boolean hasCall = optionData.getOptionById(optionData.getCallCodes()[groupPosition]) != null;
+            holder1.callEmptyLayout.setVisibility(hasCall ? View.GONE : View.VISIBLE);
+            holder1.callRowView.setVisibility(hasCall ? View.VISIBLE : View.GONE);
+            boolean hasPut = optionData.getOptionById(optionData.getPutCodes()[groupPosition]) != null;
+            holder1.putEmptyLayout.setVisibility(hasPut ? View.GONE : View.VISIBLE);
+            holder1.putRowView.setVisibility(hasPut ? View.VISIBLE : View.GONE);
             // Row views are tagged with their current code on every bind, so findViewWithTag in
             // message 5 finds whichever row is showing that code now.
             if (groupPosition < optionData.getCallCodes().length) {
