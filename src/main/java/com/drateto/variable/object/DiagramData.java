@@ -107,6 +107,7 @@ public class DiagramData implements Parcelable {
 		int len = p.readInt();
 		if (len == -1) {
 			year = null;
+			p.readInt();
 		} else {
 			year = new String[len];
 			p.readStringArray(year);
@@ -114,6 +115,7 @@ public class DiagramData implements Parcelable {
 		len = p.readInt();
 		if (len == -1) {
 			month = null;
+			p.readInt();
 		} else {
 			month = new String[len];
 			p.readStringArray(month);
@@ -121,6 +123,7 @@ public class DiagramData implements Parcelable {
 		len = p.readInt();
 		if (len == -1) {
 			day = null;
+			p.readInt();
 		} else {
 			day = new String[len];
 			p.readStringArray(day);
@@ -128,6 +131,7 @@ public class DiagramData implements Parcelable {
 		len = p.readInt();
 		if (len == -1) {
 			hour = null;
+			p.readInt();
 		} else {
 			hour = new String[len];
 			p.readStringArray(hour);
@@ -135,6 +139,7 @@ public class DiagramData implements Parcelable {
 		len = p.readInt();
 		if (len == -1) {
 			minute = null;
+			p.readInt();
 		} else {
 			minute = new String[len];
 			p.readStringArray(minute);
@@ -142,6 +147,7 @@ public class DiagramData implements Parcelable {
 		len = p.readInt();
 		if (len == -1) {
 			open = null;
+			p.readInt();
 		} else {
 			open = new double[len];
 			p.readDoubleArray(open);
@@ -149,6 +155,7 @@ public class DiagramData implements Parcelable {
 		len = p.readInt();
 		if (len == -1) {
 			hi = null;
+			p.readInt();
 		} else {
 			hi = new double[len];
 			p.readDoubleArray(hi);
@@ -156,6 +163,7 @@ public class DiagramData implements Parcelable {
 		len = p.readInt();
 		if (len == -1) {
 			low = null;
+			p.readInt();
 		} else {
 			low = new double[len];
 			p.readDoubleArray(low);
@@ -163,6 +171,7 @@ public class DiagramData implements Parcelable {
 		len = p.readInt();
 		if (len == -1) {
 			close = null;
+			p.readInt();
 		} else {
 			close = new double[len];
 			p.readDoubleArray(close);
@@ -170,6 +179,7 @@ public class DiagramData implements Parcelable {
 		len = p.readInt();
 		if (len == -1) {
 			volume = null;
+			p.readInt();
 		} else {
 			volume = new long[len];
 			p.readLongArray(volume);
@@ -183,6 +193,7 @@ public class DiagramData implements Parcelable {
 		len = p.readInt();
 		if (len == -1) {
 			data1 = null;
+			p.readInt();
 		} else {
 			data1 = new String[len];
 			p.readStringArray(data1);
@@ -190,6 +201,7 @@ public class DiagramData implements Parcelable {
 		len = p.readInt();
 		if (len == -1) {
 			data2 = null;
+			p.readInt();
 		} else {
 			data2 = new String[len];
 			p.readStringArray(data2);
@@ -197,6 +209,7 @@ public class DiagramData implements Parcelable {
 		len = p.readInt(); 
 		if (len == -1) {
 			dataRange = null;
+			p.readInt();
 		} else {
 			dataRange = new String[len]; 
 			p.readStringArray(dataRange);
