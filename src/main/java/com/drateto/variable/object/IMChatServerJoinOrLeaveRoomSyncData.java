@@ -11,7 +11,7 @@ public class IMChatServerJoinOrLeaveRoomSyncData {
     @Override
     public String toString()
     {
-        StringBuilder aBuilder = new StringBuilder("IMChatServerJoinOrLeaveRoomSyncData{userId=");
+        StringBuilder aBuilder = new StringBuilder("IMChatServerJoinOrLeaveRoomSyncData{userId='");
         aBuilder.append(userId);
         aBuilder.append('\'');
         aBuilder.append(", roomId=");
