@@ -305,23 +305,23 @@ public class JBData {
             }
         }
         double temp;
-        // The extremes on oldBCDataV3 are overwritten with this tick's values rather than compared
-        // with earlier ticks. This happens only when all three values are nonzero.
+        // The extremes on oldBCDataV3 are widened to take in this tick's values, keeping those of
+        // earlier ticks. This happens only when all three values are nonzero.
         if ((numberBcItem.item_V != 0) &&
                 numberBcItem.item_Buy != 0 && numberBcItem.item_Sell != 0) {
             temp = Math.max(numberBcItem.item_V, Math.max(numberBcItem.item_Buy, numberBcItem.item_Sell));
-            oldBCDataV3.maxNumberHi = temp;
+            oldBCDataV3.maxNumberHi = Math.max(oldBCDataV3.maxNumberHi, temp);
             numberBcItem.item_diff = numberBcItem.item_Buy - numberBcItem.item_Sell;
-            oldBCDataV3.maxNumberDiffHi = numberBcItem.item_diff;
-            oldBCDataV3.minNumberDiffLow = numberBcItem.item_diff;
+            oldBCDataV3.maxNumberDiffHi = Math.max(oldBCDataV3.maxNumberDiffHi, numberBcItem.item_diff);
+            oldBCDataV3.minNumberDiffLow = Math.min(oldBCDataV3.minNumberDiffLow, numberBcItem.item_diff);
         }
         if ((countBcItem.item_V != 0) &&
                 countBcItem.item_Buy  != 0 && countBcItem.item_Sell != 0) {
             temp = Math.max(countBcItem.item_V, Math.max(countBcItem.item_Buy , countBcItem.item_Sell));
-            oldBCDataV3.maxCountHi = temp;
+            oldBCDataV3.maxCountHi = Math.max(oldBCDataV3.maxCountHi, temp);
             countBcItem.item_diff = countBcItem.item_Buy - countBcItem.item_Sell;
-            oldBCDataV3.maxCountDiffHi = countBcItem.item_diff;
-            oldBCDataV3.minCountDiffLow = countBcItem.item_diff;
+            oldBCDataV3.maxCountDiffHi = Math.max(oldBCDataV3.maxCountDiffHi, countBcItem.item_diff);
+            oldBCDataV3.minCountDiffLow = Math.min(oldBCDataV3.minCountDiffLow, countBcItem.item_diff);
         }
         if ((numberBcItem.item_V != 0) &&
                 numberBcItem.item_Buy  != 0 && numberBcItem.item_Sell  != 0
@@ -335,10 +335,10 @@ public class JBData {
             averageBcItem.item_V = (int) (averageBcItem.item_V * 100) / 100.0;
             averageBcItem.item_Buy  = (int) (averageBcItem.item_Buy * 100) / 100.0;
             averageBcItem.item_Sell  = (int) (averageBcItem.item_Sell * 100) / 100.0;
-            oldBCDataV3.maxAverageHi = Math.max(averageBcItem.item_V, Math.max(averageBcItem.item_Buy , averageBcItem.item_Sell));
+            oldBCDataV3.maxAverageHi = Math.max(oldBCDataV3.maxAverageHi, Math.max(averageBcItem.item_V, Math.max(averageBcItem.item_Buy , averageBcItem.item_Sell)));
             averageBcItem.item_diff = averageBcItem.item_Buy  - averageBcItem.item_Sell ;
-            oldBCDataV3.maxAverageDiffHi = averageBcItem.item_diff;
-            oldBCDataV3.minAverageDiffLow = averageBcItem.item_diff;
+            oldBCDataV3.maxAverageDiffHi = Math.max(oldBCDataV3.maxAverageDiffHi, averageBcItem.item_diff);
+            oldBCDataV3.minAverageDiffLow = Math.min(oldBCDataV3.minAverageDiffLow, averageBcItem.item_diff);
         }
         // Returns the object passed in, not this.
         return oldBCDataV3;
