@@ -255,7 +255,7 @@ public class MarketType
 			warrantItems = CommonUtility.getConfigProperties(context).getProperty("WARRANT_ITEM").split(",");
 		}
 
-		for (int i = 0; i < warrantItems.length; i++)
+		for (int i = 0; warrantItems != null && i < warrantItems.length; i++)
 		{
 			if (warrantItems[i].equals(marketType))
 			{
