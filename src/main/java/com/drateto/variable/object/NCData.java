@@ -182,6 +182,10 @@ public class NCData implements Parcelable {
         }
         if (idx == null) {
             initLists();
+            if (data.spread != null) {
+                spread = new ArrayList<Double>();
+                spreadText = new ArrayList<String>();
+            }
         }
         for (int i = 0; i < data.idx.size() && i < data.close.size(); i++) {
             float c = data.close.get(i);
