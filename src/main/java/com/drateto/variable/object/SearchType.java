@@ -7,7 +7,7 @@ public class SearchType {
     public final static int NONE = 0;
     public final static int TW_STOCK = 1;
     public final static int TW_FUTURES = 2;
-    public final int US_STOCK = 3;
-    public final int CN_STOCK = 4;
+    public final static int US_STOCK = 3;
+    public final static int CN_STOCK = 4;
     public final static int HK_STOCK = 5;
 }
