@@ -27,8 +27,7 @@ public class SmallNCData {
 
     @Override
     public String toString() {
-        // close is dereferenced with toString(), so this throws NullPointerException while close
-        // is null. The other lists and strings print as "null" instead.
+        // Lists and strings that are still null print as "null".
         return "SmallNCData{" +
                 "\nType=" + Type +
                 '\n' +", itemCode='" + itemCode + '\'' +
@@ -41,7 +40,7 @@ public class SmallNCData {
                 '\n' +", maxPrice=" + maxPrice +
                 '\n' +", minPrice=" + minPrice +
                 '\n' +", idx=" + idx +
-                '\n' +", close=" + close.toString() +
+                '\n' +", close=" + close +
                 '\n' +", minute=" + minute +
                 '\n' +", totalMinute=" + totalMinute +
                 '\n' +", hi='" + hi + '\'' +
