@@ -270,7 +270,7 @@ public class IMUtility {
 
                try {
                    if (o1.lastMsg.timestamp.isEmpty()) {
-                       return 1;
+                       return o2.lastMsg.timestamp.isEmpty() ? 0 : 1;
                    } else if (o2.lastMsg.timestamp.isEmpty()) {
                        return -1;
                    }
