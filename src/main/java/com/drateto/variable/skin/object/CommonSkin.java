@@ -58,7 +58,7 @@ public class CommonSkin
 
     public static int wearTextDefault = 0xFFFFFFFF; //默認白色
     public static int wearTextGreen = 0xFF00FF00;
-    public static int wearTextLightGray = 0x00FFCCCC;
+    public static int wearTextLightGray = 0xFFFFCCCC;
     public static int wearTextRed = 0xFFFF0000;
     public static int wearTextYellow = 0xFFFF9900;
 
