@@ -113,7 +113,7 @@ public class MTK_White
     public static int wearTextRed = 0xFFFF0000;
     public static int wearTextGreen = 0xFF00FF00;
     public static int wearTextYellow = 0xFFFF9900;
-    public static int wearTextLightGray = 0x00FFCCCC;
+    public static int wearTextLightGray = 0xFFFFCCCC;
     public static int wearIndicatorBar = 0xFF2478E6;
     /**
      * Color.rgb sets alpha to 255, so rgb(240, 0, 0) gives 0xFFF00000.
