@@ -143,6 +143,11 @@ public class CommonUtility {
 				e2.printStackTrace();
 			}
 		}
+
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+		}
 	}
 
 	/**
@@ -455,7 +460,8 @@ public class CommonUtility {
 				if(index < 7 && volume.length() > index && !volume.endsWith(".0")) {
 					// With a fraction and fewer than seven integer digits, 3, 2 or 1 decimals are
 					// kept for up to 2, 3 or 4 integer digits. Characters are then dropped from
-					// the end while it ends in '0' or '.'. "1.500" gives "1.5", and "12.34567"
+					// the end while it ends in '0' or '.', until the point is gone. "1.500" gives
+					// "1.5", and "12.34567"
 					// gives "12.345". Five or six integer digits show only the integer part.
 					if(index < 3) {
 						int sublenge = volume.length() - index - 1;
@@ -467,7 +473,7 @@ public class CommonUtility {
 							tmp = len;
 						}
 						String vol = volume.substring(0, tmp);
-						while(vol.endsWith("0") || vol.endsWith(".")) {
+						while(vol.contains(".") && (vol.endsWith("0") || vol.endsWith("."))) {
 							vol = MessageBuilder.dropLast(vol, 1, 0);
 						}
 						return vol;
@@ -481,7 +487,7 @@ public class CommonUtility {
 							tmp = len;
 						}
 						String vol = volume.substring(0, tmp);
-						while(vol.endsWith("0") || vol.endsWith(".")) {
+						while(vol.contains(".") && (vol.endsWith("0") || vol.endsWith("."))) {
 							vol = MessageBuilder.dropLast(vol, 1, 0);
 						}
 						return vol;
@@ -495,7 +501,7 @@ public class CommonUtility {
 							tmp = len;
 						}
 						String vol = volume.substring(0, tmp);
-						while(vol.endsWith("0") || vol.endsWith(".")) {
+						while(vol.contains(".") && (vol.endsWith("0") || vol.endsWith("."))) {
 							vol = MessageBuilder.dropLast(vol, 1, 0);
 						}
 						return vol;
@@ -919,6 +925,7 @@ public class CommonUtility {
 			// Returns null if the asset is missing or cannot be decoded.
 			InputStream in = activity.getAssets().open(imgName);
 			image = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1544,7 +1551,7 @@ public class CommonUtility {
 					return MessageBuilder.joinFormatted("%s_%s_%s_STOCK_DETAIL_FRAME_V1_MENU_CODE_%s",
 							new Object[]{productID, type, minute, "ODD"},
 							getConfigProperties(context), ",");
-				} else if (getConfigProperties(context).containsKey(String.format("_%s_%s_TOP_STOCK_DETAIL_FRAME_V1_MENU_CODE_%s",
+				} else if (getConfigProperties(context).containsKey(String.format("_%s_%s_STOCK_DETAIL_FRAME_V1_MENU_CODE_%s",
 						type, minute, "ODD"))) {
 					return MessageBuilder.joinFormatted("_%s_%s_STOCK_DETAIL_FRAME_V1_MENU_CODE_%s",
 							new Object[]{type, minute, "ODD"},
@@ -1589,7 +1596,7 @@ public class CommonUtility {
 				return MessageBuilder.joinFormatted("%s_%s_%s_STOCK_DETAIL_FRAME_V1_MENU_CODE",
 						new Object[]{productID, type, minute},
 						getConfigProperties(context), ",");
-			} else if (getConfigProperties(context).containsKey(String.format("_%s_%s_TOP_STOCK_DETAIL_FRAME_V1_MENU_CODE",
+			} else if (getConfigProperties(context).containsKey(String.format("_%s_%s_STOCK_DETAIL_FRAME_V1_MENU_CODE",
 					type, minute))) {
 				return MessageBuilder.joinFormatted("_%s_%s_STOCK_DETAIL_FRAME_V1_MENU_CODE",
 						new Object[]{type, minute},
@@ -1676,7 +1683,7 @@ public class CommonUtility {
 					return MessageBuilder.joinFormatted("%s_%s_%s_STOCK_DETAIL_FRAME_V1_MENU_NAME_%s",
 							new Object[]{productID, type, minute, "ODD"},
 							getConfigProperties(context), ",");
-				} else if (getConfigProperties(context).containsKey(String.format("_%s_%s_TOP_STOCK_DETAIL_FRAME_V1_MENU_NAME_%s",
+				} else if (getConfigProperties(context).containsKey(String.format("_%s_%s_STOCK_DETAIL_FRAME_V1_MENU_NAME_%s",
 						type, minute, "ODD"))) {
 					return MessageBuilder.joinFormatted("_%s_%s_STOCK_DETAIL_FRAME_V1_MENU_NAME_%s",
 							new Object[]{type, minute, "ODD"},
@@ -1828,6 +1835,11 @@ public class CommonUtility {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+
+		try {
+			inputStream.close();
+		} catch (IOException e) {
 		}
 	}
 
@@ -2362,6 +2374,11 @@ public class CommonUtility {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+
+		try {
+			in.close();
+		} catch (IOException e) {
 		}
 
 		saveFile(context, fileName, inByte);
@@ -3109,7 +3126,7 @@ public class CommonUtility {
 					tmp[0] = code;
 					int k = 1;
 
-					for (int i = 0; i < len - 1; i++) {
+					for (int i = 0; i < values.length && k < len; i++) {
 						if (!values[i].equals(code)) {
 							tmp[k] = values[i];
 							k++;
