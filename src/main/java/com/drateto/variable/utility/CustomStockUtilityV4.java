@@ -95,6 +95,9 @@ public class CustomStockUtilityV4 {
 
 		for (int i = 0; i < groupId.length; i++) {
 			String[] stock = getStockCodeArray(context,groupId[i]);
+			if (stock == null) {
+				continue;
+			}
 			for (int j = 0; j < stock.length; j++) {
 				stockStr += stock[j] + ",";
 			}
@@ -467,6 +470,9 @@ public class CustomStockUtilityV4 {
 											info = new PortfolioItem.StkSimpleInfo(s);
 										}
 										STKItem stock = map.get(s);
+										if (stock == null) {
+											continue;
+										}
 										info.marketType = stock.marketType;
 										info.stockName = stock.name;
 										item.addInfo(info);
