@@ -33,7 +33,7 @@ public class QuoteUtility {
 			return lastPrice;
 		}
 		// For example, "12.50" times "2" gives "25.00", which is trimmed below to "25".
-		String ret = new BigDecimal(lastPrice).multiply(new BigDecimal(multiplier)).toString();
+		String ret = new BigDecimal(lastPrice).multiply(new BigDecimal(multiplier)).toPlainString();
 		if (ret.matches("^[0]+(\\.[0]+)?$")) {
 			ret = "0";
 		}
