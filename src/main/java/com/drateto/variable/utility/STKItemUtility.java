@@ -117,7 +117,7 @@ public class STKItemUtility {
             // treated as older and dropped.
             if (compareValue == 0) {
                 if (retStkItem.volume != null && stkItem.volume != null) {
-                    if (stkItem.volume.compareTo(retStkItem.volume) < 0) {
+                    if (compareVolume(stkItem.volume, retStkItem.volume) < 0) {
                         return;
                     }
                 }
@@ -961,6 +961,18 @@ public class STKItemUtility {
         calculate(retStkItem);
     }
 
+    /**
+     * Compares two volume strings by numeric value, falling back to text order when either is not
+     * a number.
+     */
+    private static int compareVolume(String a, String b) {
+        try {
+            return new BigDecimal(a).compareTo(new BigDecimal(b));
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
+    }
+
     public static synchronized void updateItem(STKItem retStkItem, STKItem stkItem) {
         updateItem(retStkItem, stkItem, false);
     }
@@ -1511,6 +1523,8 @@ public class STKItemUtility {
                     DBUtility.saveData(activity, CommonInfo.prodID + "_ColumnSetting_MutipleMode_Check", checkColumnName);
                 } else {
                     sortName = sortChecksetting.split(",");
+
+                    strColumnName = CommonUtility.getMessageProperties(activity).getProperty("FINANCE_LIST_MANAGER_DEFAULT_ODD_COLUMN", "");
                 }
             } else {
                 sortName = strColumnName.split(",");
@@ -1983,7 +1997,7 @@ public class STKItemUtility {
         } else if (columnName.equals("DATE")) {
             data = stkItem.date;
         } else if (columnName.equals("SELL")) {
-            data = stkItem.allVolume != null ? stkItem.allVolume : stkItem.sell;
+            data = stkItem.sell;
         } else if (columnName.equals("BUY")) {
             data = stkItem.buy;
         } else if (columnName.equals("DEAL")) {
