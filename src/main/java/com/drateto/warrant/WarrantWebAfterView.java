@@ -140,8 +140,10 @@ public class WarrantWebAfterView extends BaseWebView {
 				// it will not find the second label and to reach the buf end.
 				items[0] = tTmpLabel;
 				items[1] = strInput.substring(startLetter);
+				strBuilder.append(items[0]);
+				strBuilder.append(items[1]);
 				headerIndex = strInput.length();
-				startLetter = strInput.indexOf(headerIndex);
+				startLetter = -1;
 			}
 		}
 
