@@ -134,7 +134,7 @@ public class AbilityDiagram extends View {
 				// each score is shifted by 5 and scaled between the center and the outer point
 				float vol;
 				// The +5 shift means a score of -5 lands on the centre, 0 lands halfway out and 5
-				// lands on the outer vertex. Other scores use vol/11 of the centre-to-vertex
+				// lands on the outer vertex. Other scores use vol/10 of the centre-to-vertex
 				// distance.
 				vol = Integer.parseInt(mADDiagStock.item.get(0).topRightScore) + 5;
 				if(vol == 0){
@@ -150,8 +150,8 @@ public class AbilityDiagram extends View {
 					// Distances are taken as absolute values and the sign is fixed per index.
 					// Points 0–1 go right and up, 2–3 right and down, 4–5 left and down, 6–7 left
 					// and up, matching where calEightPoint put each outer vertex.
-					realOtherXall[0] = cx+(Math.abs(tmpXall[0]-cx)*vol/11);
-					realOtherYall[0] = cy-(Math.abs(tmpYall[0]-cy)*vol/11);
+					realOtherXall[0] = cx+(Math.abs(tmpXall[0]-cx)*vol/10);
+					realOtherYall[0] = cy-(Math.abs(tmpYall[0]-cy)*vol/10);
 				}
 				vol = Integer.parseInt(mADDiagStock.item.get(0).rightTopScore) + 5;
 				if(vol == 0){
@@ -164,8 +164,8 @@ public class AbilityDiagram extends View {
 					realOtherXall[1] = tmpXall[1];
 					realOtherYall[1] = tmpYall[1];
 				}else{
-					realOtherXall[1] = cx+(Math.abs(tmpXall[1]-cx)*vol/11);
-					realOtherYall[1] = cy-(Math.abs(tmpYall[1]-cy)*vol/11);
+					realOtherXall[1] = cx+(Math.abs(tmpXall[1]-cx)*vol/10);
+					realOtherYall[1] = cy-(Math.abs(tmpYall[1]-cy)*vol/10);
 				}
 				vol = Integer.parseInt(mADDiagStock.item.get(0).rightBottomScore) + 5;
 				if(vol == 0){
@@ -178,8 +178,8 @@ public class AbilityDiagram extends View {
 					realOtherXall[2] = tmpXall[2];
 					realOtherYall[2] = tmpYall[2];
 				}else{
-					realOtherXall[2] = cx+(Math.abs(tmpXall[2]-cx)*vol/11);
-					realOtherYall[2] = cy+(Math.abs(tmpYall[2]-cy)*vol/11);
+					realOtherXall[2] = cx+(Math.abs(tmpXall[2]-cx)*vol/10);
+					realOtherYall[2] = cy+(Math.abs(tmpYall[2]-cy)*vol/10);
 				}
 				vol = Integer.parseInt(mADDiagStock.item.get(0).bottomRightScore) + 5;
 				if(vol == 0){
@@ -192,8 +192,8 @@ public class AbilityDiagram extends View {
 					realOtherXall[3] = tmpXall[3];
 					realOtherYall[3] = tmpYall[3];
 				}else{
-					realOtherXall[3] = cx+(Math.abs(tmpXall[3]-cx)*vol/11);
-					realOtherYall[3] = cy+(Math.abs(tmpYall[3]-cy)*vol/11);
+					realOtherXall[3] = cx+(Math.abs(tmpXall[3]-cx)*vol/10);
+					realOtherYall[3] = cy+(Math.abs(tmpYall[3]-cy)*vol/10);
 				}
 				vol = Integer.parseInt(mADDiagStock.item.get(0).bottomLeftScore) + 5;
 				if(vol == 0){
@@ -206,8 +206,8 @@ public class AbilityDiagram extends View {
 					realOtherXall[4] = tmpXall[4];
 					realOtherYall[4] = tmpYall[4];
 				}else{
-					realOtherXall[4] = cx-(Math.abs(tmpXall[4]-cx)*vol/11);
-					realOtherYall[4] = cy+(Math.abs(tmpYall[4]-cy)*vol/11);
+					realOtherXall[4] = cx-(Math.abs(tmpXall[4]-cx)*vol/10);
+					realOtherYall[4] = cy+(Math.abs(tmpYall[4]-cy)*vol/10);
 				}
 				vol = Integer.parseInt(mADDiagStock.item.get(0).leftBottomScore) + 5;
 				if(vol == 0){
@@ -220,8 +220,8 @@ public class AbilityDiagram extends View {
 					realOtherXall[5] = tmpXall[5];
 					realOtherYall[5] = tmpYall[5];
 				}else{
-					realOtherXall[5] = cx-(Math.abs(tmpXall[5]-cx)*vol/11);
-					realOtherYall[5] = cy+(Math.abs(tmpYall[5]-cy)*vol/11);
+					realOtherXall[5] = cx-(Math.abs(tmpXall[5]-cx)*vol/10);
+					realOtherYall[5] = cy+(Math.abs(tmpYall[5]-cy)*vol/10);
 				}
 				vol = Integer.parseInt(mADDiagStock.item.get(0).leftTopScore) + 5;
 				if(vol == 0){
@@ -234,8 +234,8 @@ public class AbilityDiagram extends View {
 					realOtherXall[6] = tmpXall[6];
 					realOtherYall[6] = tmpYall[6];
 				}else{
-					realOtherXall[6] = cx-(Math.abs(tmpXall[6]-cx)*vol/11);
-					realOtherYall[6] = cy-(Math.abs(tmpYall[6]-cy)*vol/11);
+					realOtherXall[6] = cx-(Math.abs(tmpXall[6]-cx)*vol/10);
+					realOtherYall[6] = cy-(Math.abs(tmpYall[6]-cy)*vol/10);
 				}
 				vol = Integer.parseInt(mADDiagStock.item.get(0).topLeftScore) + 5;
 				if(vol == 0){
@@ -248,13 +248,14 @@ public class AbilityDiagram extends View {
 					realOtherXall[7] = tmpXall[7];
 					realOtherYall[7] = tmpYall[7];
 				}else{
-					realOtherXall[7] = cx-(Math.abs(tmpXall[7]-cx)*vol/11);
-					realOtherYall[7] = cy-(Math.abs(tmpYall[7]-cy)*vol/11);
+					realOtherXall[7] = cx-(Math.abs(tmpXall[7]-cx)*vol/10);
+					realOtherYall[7] = cy-(Math.abs(tmpYall[7]-cy)*vol/10);
 				}
 				
 				resetPaint();
 			    mPaint.setColor(otherLineColor);
 			    mPaint.setStyle(Style.STROKE);
+			    mPaint.setStrokeWidth(otherLineWidth);
 			    Path path = new Path();
 			    int length = realOtherXall.length;
 			    for(int i=0; i<length; i++){
