@@ -649,6 +649,7 @@ public class AfterMarketLegalDiagram extends View {
             pricePointX = new ArrayList<Float>();
             pricePointY = new ArrayList<Float>();
             count = 0;
+            isFirst = true;
             for (int i = verticalBGDivideLineNum; i >= 0; i--) {
                 if (count >= verticalBGDivideLineNum + 1){
                     break;
@@ -723,7 +724,7 @@ public class AfterMarketLegalDiagram extends View {
                 float y = horizontalDivideLineY[3];
                 pricePointY.add(y);
             } else {
-                int dataY = (int) (price / ((horizontalDivideLineY[5] - horizontalDivideLineY[1]) / (mADCorpObject.rightFirstHigh[period] - mADCorpObject.rightCenter[period])));
+                int dataY = (int) ((mADCorpObject.rightFirstHigh[period] - price) * (horizontalDivideLineY[5] - horizontalDivideLineY[1]) / (mADCorpObject.rightFirstHigh[period] - mADCorpObject.rightCenter[period]));
                 pricePointY.add((float) (horizontalDivideLineY[1] + dataY));
             }
             pricePointX.add(x);
@@ -744,7 +745,7 @@ public class AfterMarketLegalDiagram extends View {
                 float y = horizontalDivideLineY[7];
                 pricePointY.add(y);
             } else {
-                int dataY = (int) (price / ((horizontalDivideLineY[9] - horizontalDivideLineY[5]) / (mADCorpObject.rightCenter[period] - mADCorpObject.rightFirstLow[period])));
+                int dataY = (int) ((mADCorpObject.rightCenter[period] - price) * (horizontalDivideLineY[9] - horizontalDivideLineY[5]) / (mADCorpObject.rightCenter[period] - mADCorpObject.rightFirstLow[period]));
                 pricePointY.add((float) (horizontalDivideLineY[5] + dataY));
             }
             pricePointX.add(x);
@@ -916,7 +917,7 @@ public class AfterMarketLegalDiagram extends View {
             // dateStr is measured to size the background box, and r.right gives its horizontal
             // extent. The box extends half a text size past each side and is 4/3 of a text size
             // tall, starting at Y10.
-            bottomDatePaint.getTextBounds(dateStr, 0, date.length(), r);
+            bottomDatePaint.getTextBounds(dateStr, 0, dateStr.length(), r);
             bottomDatePaint.setStyle(Paint.Style.FILL);
             bottomDatePaint.setColor(SkinUtility.getColor(SkinKey.A16));
             // The label starts at the column's left edge plus half a column width. Example: with
@@ -947,10 +948,15 @@ public class AfterMarketLegalDiagram extends View {
      * Takes the data object and the period together; setPeriod posts the relayout and redraw to
      * the UI thread.
      */
-    public void setContentData(ADCorpObject mADCorpObject, int period) {
-        this.mADCorpObject = mADCorpObject;
-        this.period = period;
-        setPeriod(this.period);
+    public void setContentData(final ADCorpObject mADCorpObject, final int period) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AfterMarketLegalDiagram.this.mADCorpObject = mADCorpObject;
+                AfterMarketLegalDiagram.this.period = period;
+                setPeriod(period);
+            }
+        });
     }
 
     public void setPeriodArray(int[] arr) {
@@ -962,14 +968,14 @@ public class AfterMarketLegalDiagram extends View {
      * period, so onDraw draws period + 1 columns. Example: 840 px of data width at period 240
      * gives 840 / 241 = 3 px per column, which is 1 px after the 2 px divider gap.
      */
-    public void setPeriod(int period) {
-        this.period = period;
-        setVerticalDivideNum(this.period);
+    public void setPeriod(final int period) {
         // requestLayout must run on the UI thread. Posting it through the Activity lets
         // setContentData and setPeriod be called from any thread.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                AfterMarketLegalDiagram.this.period = period;
+                setVerticalDivideNum(period);
                 requestLayout();
                 postInvalidate();
             }
@@ -1081,7 +1087,7 @@ public class AfterMarketLegalDiagram extends View {
     public void setVerticalDataLineWidthAndColor (int num, int color) {
         verticalDataLineNum = num;
         verticalDataLineColor = color;
-        resetVerticalBGDivideLinePaint();
+        resetVerticalDataLinePaint();
         verticalDataLinePaint.setColor(verticalDataLineColor);
         verticalDataLinePaint.setStrokeWidth(verticalDataLineNum);
         requestLayout();
