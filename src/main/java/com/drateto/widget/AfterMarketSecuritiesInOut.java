@@ -604,11 +604,12 @@ public class AfterMarketSecuritiesInOut extends AfterMarketSecuritiesStock {
 				cY.add(yValue);
 			} else {
 				if (functionID.equals(FUNCTION_ID[0]) && isFullScreen) {
-					// The offset is volume divided by (levels per pixel), truncated by the int
-					// cast. For example, with levels 80 and 40 and Y[5] − Y[1] = 200, the ratio is
-					// 0.2, so a volume of 50 gives an offset of 250, which is added to Y[5].
-					yValue = (int) (volume / ((first_high - center) / (horizontalDivideLineY[5] - horizontalDivideLineY[1])));
-					yValue = horizontalDivideLineY[5] + yValue;
+					// The offset is (volume − center) divided by (levels per pixel), truncated by
+					// the int cast. For example, with levels 80 and 40 and Y[5] − Y[1] = 200, the
+					// ratio is 0.2, so a volume of 50 gives an offset of 50, which is subtracted
+					// from Y[5].
+					yValue = (int) ((volume - center) / ((first_high - center) / (horizontalDivideLineY[5] - horizontalDivideLineY[1])));
+					yValue = horizontalDivideLineY[5] - yValue;
 					cY.add(yValue);
 				} else if (functionID.equals(FUNCTION_ID[1])) {
 					yValue = (int) (volume / ((first_high - center) / (horizontalDivideLineY[1] - horizontalDivideLineY[5])));
@@ -638,11 +639,12 @@ public class AfterMarketSecuritiesInOut extends AfterMarketSecuritiesStock {
 					cY.add(yValue);
 				} else {
 					if (functionID.equals(FUNCTION_ID[0]) && isFullScreen) {
-						// Same scaling as above center, using center − first_low. For example, a
-						// volume of 10 with center 40, first_low 0 and a 200-pixel span gives 10 /
-						// 0.2 = 50, which is added to Y[9]. The int cast drops any fraction.
-						yValue = (int) (volume / ((center - first_low) / (horizontalDivideLineY[9] - horizontalDivideLineY[5])));
-						yValue = horizontalDivideLineY[9] + yValue;
+						// Same scaling as above center, measured from first_low and using center −
+						// first_low. For example, a volume of 10 with center 40, first_low 0 and a
+						// 200-pixel span gives 10 / 0.2 = 50, which is subtracted from Y[9]. The
+						// int cast drops any fraction.
+						yValue = (int) ((volume - first_low) / ((center - first_low) / (horizontalDivideLineY[9] - horizontalDivideLineY[5])));
+						yValue = horizontalDivideLineY[9] - yValue;
 						cY.add(yValue);
 					} else if (functionID.equals(FUNCTION_ID[1])) {
 						yValue = (int) (volume / ((center - first_low) / (horizontalDivideLineY[5] - horizontalDivideLineY[9])));
