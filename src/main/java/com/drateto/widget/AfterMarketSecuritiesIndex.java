@@ -1125,9 +1125,11 @@ public class AfterMarketSecuritiesIndex extends View {
 					break;
 				}
 
-				// Unlike the date loop, this get() is not inside a try. The item list must have at
-				// least verticalBGDivideLineNum + 1 entries, or an IndexOutOfBoundsException
-				// leaves onDraw.
+				// Columns with no matching item in a shorter item list get no point.
+				if (j >= this.mADLoanStkResponse.item.size()) {
+					continue;
+				}
+
 				String valueText2 = this.mADLoanStkResponse
 						.item.get(j).b.trim().replaceAll(",", "");
 
@@ -2035,19 +2037,19 @@ public class AfterMarketSecuritiesIndex extends View {
 	 * 
 	 * @param period
 	 */
-	public void setPeriod(int period) {
-		this.period = period;
+	public void setPeriod(final int period) {
 		// The column count follows the period: period 60 gives 59 divider lines, 60 columns and 61
 		// boundary entries.
-		this.setVerticalDivideNum(this.period);
-
-		// requestLayout has to run on the UI thread, so both calls are posted through the
-		// activity. This lets setPeriod be called from a data callback on another thread.
+		// The period, the column count and requestLayout are applied on the UI thread, so they are
+		// posted through the activity. This lets setPeriod be called from a data callback on
+		// another thread while onDraw always sees a column count that matches its arrays.
 		this.activity.runOnUiThread(
 				new Runnable() {
 
 					@Override
 					public void run() {
+						AfterMarketSecuritiesIndex.this.period = period;
+						AfterMarketSecuritiesIndex.this.setVerticalDivideNum(period);
 						AfterMarketSecuritiesIndex.this.requestLayout();
 						AfterMarketSecuritiesIndex.this.postInvalidate();
 					}
@@ -2145,6 +2147,7 @@ public class AfterMarketSecuritiesIndex extends View {
 			int verticalBGDivideLineColor) {
 
 		this.verticalBGDivideLineNum = verticalBGDivideLineNum;
+		this.setVerticalDivideNum(verticalBGDivideLineNum + 1);
 		this.verticalBGDivideLineColor = verticalBGDivideLineColor;
 
 		this.resetVerticalBGDivideLinePaint();
@@ -2325,7 +2328,7 @@ public class AfterMarketSecuritiesIndex extends View {
 		this.threeOtherLineColor = color;
 		this.threeOtherLinePaint.setColor(this.threeOtherLineColor);
 
-		this.threeOtherLinePaint.setStrokeWidth(this.threeOtherLineColor);
+		this.threeOtherLinePaint.setStrokeWidth(this.priceLineWidth);
 
 		this.requestLayout();
 		this.postInvalidate();
@@ -2341,7 +2344,7 @@ public class AfterMarketSecuritiesIndex extends View {
 		this.twoOtherLineColor = color;
 		this.twoOtherLinePaint.setColor(this.twoOtherLineColor);
 
-		this.twoOtherLinePaint.setStrokeWidth(this.twoOtherLineColor);
+		this.twoOtherLinePaint.setStrokeWidth(this.priceLineWidth);
 
 		this.requestLayout();
 		this.postInvalidate();
