@@ -1013,10 +1013,10 @@ public class AfterMarketSecuritiesOver extends AfterMarketSecuritiesStock {
                 } else if (finance < secondLow) {
 
                     // Below secondLow, measured down from Y[7], with the scale taken from the
-                    // size-to-secondLow spread over the lower band. Example: size=100,
+                    // secondLow-to-firstLow spread over the lower band. Example: firstLow=0,
                     // secondLow=50, Y[7]=250, Y[9]=350 gives a scale of 0.5. finance=30 then gives
                     // dif=40 and y=290.
-                    float dif = (int) ((secondLow - finance) / ((size - secondLow) / (horizontalDivideLineY[9] - horizontalDivideLineY[7])));
+                    float dif = (int) ((secondLow - finance) / ((secondLow - firstLow) / (horizontalDivideLineY[9] - horizontalDivideLineY[7])));
                     arrY.add(horizontalDivideLineY[7] + dif);
                 } else {
 
