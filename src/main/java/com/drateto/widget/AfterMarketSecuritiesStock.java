@@ -1080,7 +1080,7 @@ public abstract class AfterMarketSecuritiesStock extends View
 			resetDatePaint();
 			
 			Rect rect = new Rect();
-			bottomDatePaint.getTextBounds(latestDate, 0, dateText.length(), rect);
+			bottomDatePaint.getTextBounds(latestDate, 0, latestDate.length(), rect);
 			bottomDatePaint.setStyle(Paint.Style.FILL); 
 			bottomDatePaint.setColor(SkinUtility.getColor(SkinKey.A16));
 			// The box starts half a text size left of the text x and ends half a text size past
@@ -1365,7 +1365,7 @@ public abstract class AfterMarketSecuritiesStock extends View
 	public void setVerticalJDataLineWidthAndColor(int width, int color){
 		verticalDataLineNum = width;
 		verticalJDataLineColor = color;
-		resetVerticalBGDivideLinePaint();
+		resetVerticalJDataLinePaint();
 		verticalJDataLinePaint.setColor(verticalJDataLineColor);
 		verticalJDataLinePaint.setStrokeWidth(verticalDataLineNum);
 		requestLayout();
@@ -1375,7 +1375,7 @@ public abstract class AfterMarketSecuritiesStock extends View
 	public void setVerticalCDataLineWidthAndColor(int width, int color){
 		verticalDataLineNum = width;
 		verticalCDataLineColor = color;
-		resetVerticalBGDivideLinePaint();
+		resetVerticalCDataLinePaint();
 		verticalCDataLinePaint.setColor(verticalCDataLineColor);
 		verticalCDataLinePaint.setStrokeWidth(verticalDataLineNum);
 		requestLayout();
@@ -1389,10 +1389,12 @@ public abstract class AfterMarketSecuritiesStock extends View
 	
 	public void setVerticalBGDivideLineNumAndColor(int num, int color){
 		verticalBGDivideLineNum = num;
+		verticalDivideLineX = new float[verticalBGDivideLineNum + 2];
+		verticalDivideLineY = new float[verticalBGDivideLineNum + 2];
 		verticalBGDivideLineColor = color;
 		resetVerticalBGDivideLinePaint();
 		verticalBGDivideLinePaint.setColor(verticalBGDivideLineColor);
-		verticalBGDivideLinePaint.setStrokeWidth(verticalBGDivideLineNum);
+		verticalBGDivideLinePaint.setStrokeWidth(verticalBGDivideLineWidth);
 		requestLayout();
 		postInvalidate();
 	}
@@ -1657,7 +1659,7 @@ public abstract class AfterMarketSecuritiesStock extends View
     public void setOtherThreeLineColor(final int threeOtherLineColor){
     	this.threeOtherLineColor = threeOtherLineColor;
     	threeOtherLinePaint.setColor(this.threeOtherLineColor);
-    	threeOtherLinePaint.setStrokeWidth(this.threeOtherLineColor);
+    	threeOtherLinePaint.setStrokeWidth(priceLineWidth);
     	this.requestLayout();
     	this.postInvalidate();
     }
@@ -1666,7 +1668,7 @@ public abstract class AfterMarketSecuritiesStock extends View
     public void setOtherTwoLineColor(final int twoOtherLineColor){
     	this.twoOtherLineColor = twoOtherLineColor;
     	twoOtherLinePaint.setColor(this.twoOtherLineColor);
-    	twoOtherLinePaint.setStrokeWidth(this.twoOtherLineColor);
+    	twoOtherLinePaint.setStrokeWidth(priceLineWidth);
     	this.requestLayout();
     	this.postInvalidate();
     }
