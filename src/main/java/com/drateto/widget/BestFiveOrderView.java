@@ -1516,7 +1516,17 @@ public class BestFiveOrderView extends View {
 
             // Both percentages are integers and the inside share is truncated, so the two always
             // add up to 100. An inside volume of 333 out of 1000 gives 33% inside and 67% outside.
-            int insidePercent = (int) ((Double.parseDouble(mItemData.insideVolume) * 100) / (Double.parseDouble(mItemData.volume)));
+            double insideValue;
+            double totalValue;
+            try {
+                insideValue = Double.parseDouble(mItemData.insideVolume);
+                totalValue = Double.parseDouble(mItemData.volume);
+            } catch (NumberFormatException ex) {
+                return;
+            }
+            if (totalValue == 0)
+                return;
+            int insidePercent = (int) ((insideValue * 100) / totalValue);
             int outSidePercent = 100 - insidePercent;
 
             // An exact 0% or 100% is drawn as one solid colour, so no zero-width sliver of the
@@ -1630,9 +1640,9 @@ public class BestFiveOrderView extends View {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            // Only the ten-level board scrolls. With five levels every row already fits, so drags
-            // are swallowed but do nothing.
-            if (canScroll && isShowTenPrice) {
+            // Only the ten-level board outside the classic layout and the order page scrolls. With
+            // five levels, or where all ten rows are laid out, drags are swallowed but do nothing.
+            if (canScroll && isShowTenPrice && CommonInfo.showMode != 0 && !isOrderPage) {
 
                 // The offset grows by the finger's travel since the last event, measured from the
                 // stored y rather than from distanceY. That keeps the rows under the finger.
@@ -1656,7 +1666,7 @@ public class BestFiveOrderView extends View {
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            if (canScroll && isShowTenPrice) {
+            if (canScroll && isShowTenPrice && CommonInfo.showMode != 0 && !isOrderPage) {
                 // The fling uses the same vertical bounds as onScroll, from -(5 rows) to 0, with a
                 // 50 px overscroll allowance. velocityY is cast to int before being scaled by 2/3,
                 // so 900.7 becomes 900 and then 600.
@@ -1736,10 +1746,11 @@ public class BestFiveOrderView extends View {
                         bottom[i] = top[i] + rowHeight;
                     }
 
-                    // The tap window always spans ten rows below the header, plus half a row when
+                    // The tap window spans the level rows laid out below the header: ten in the
+                    // classic layout and on the order page, five elsewhere, plus half a row when
                     // the trade tip is shown. With five levels, taps on rows 6 to 10 match no
                     // bound and leave position at -1, so no callback fires.
-                    if (x >= 0 && x <= width && y >= topHeight + (isShowTradeTip ? (rowHeight / 2) : 0) && y < topHeight + rowHeight * 10 + (isShowTradeTip ? (rowHeight / 2) : 0)) {
+                    if (x >= 0 && x <= width && y >= topHeight + (isShowTradeTip ? (rowHeight / 2) : 0) && y < topHeight + rowHeight * ((CommonInfo.showMode == 0 || isOrderPage) ? 10 : 5) + (isShowTradeTip ? (rowHeight / 2) : 0)) {
                         float displayY = y - topHeight - (isShowTradeTip ? (rowHeight / 2) : 0);
                         int position = -1;
 
@@ -1753,15 +1764,15 @@ public class BestFiveOrderView extends View {
                         if (position >= 0) {
                             if (x < width / 2) {
                                 try {
-                                    onBuySellClick.clickBuy(mItemData, 0, buyPriceText[position]);
+                                    onBuySellClick.clickBuy(mItemData, position, buyPriceText[position]);
                                 } catch (Exception ex) {
-                                    onBuySellClick.clickBuy(mItemData, 0, null);
+                                    onBuySellClick.clickBuy(mItemData, position, null);
                                 }
                             } else {
                                 try {
-                                    onBuySellClick.clickSell(mItemData, 0, sellPriceText[position]);
+                                    onBuySellClick.clickSell(mItemData, position, sellPriceText[position]);
                                 } catch (Exception ex) {
-                                    onBuySellClick.clickSell(mItemData, 0, null);
+                                    onBuySellClick.clickSell(mItemData, position, null);
                                 }
                             }
                         }
