@@ -349,7 +349,7 @@ public class BestFiveView extends View {
             shaderPaint.setShader(linearGradient);
         }
 
-        canvas.drawRect(0, 0, width, scale * 5, paint);
+        canvas.drawRect(0, 0, width, scale * 5, CommonInfo.showMode != 0 ? shaderPaint : paint);
 
         if (DEBUG) {
             // 比較開發人員模式尺寸
@@ -2121,6 +2121,11 @@ public class BestFiveView extends View {
             text2 = "0";
         } else {
             virsumeTotal = Double.parseDouble(text2);
+        }
+
+        // Without total volume there is no ratio, so the ratio row is left blank.
+        if (virsumeTotal == 0) {
+            return;
         }
 
         // The ratio is truncated to a whole percent. Inside 333 of 1000 gives 33%, and outside is
