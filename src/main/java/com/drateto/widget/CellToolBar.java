@@ -324,6 +324,9 @@ public class CellToolBar extends FrameLayout implements DropTarget, DragSource {
         firstPosition = null;
         lastMove = -1;
         code = String.valueOf(dragInfo);
+        while (orignalCellList.size() < cellList.size()) {
+            orignalCellList.add(new CellToolBarInfo());
+        }
         for (int i = 0; i < cellList.size(); i++) {
             orignalCellList.get(i).code = cellList.get(i).code;
             orignalCellList.get(i).name = cellList.get(i).name;
