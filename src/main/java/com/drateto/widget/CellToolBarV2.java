@@ -787,14 +787,14 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
     /**
      * Undoes the shifts when the pointer leaves the bar. A pushed-out item returns to slot 8,
      * row-crossing items move back across rows, and other items whose change is above lastPosition
-     * step left while those below step right. Empty slots are then shown again and isFirst is
-     * rearmed.
+     * (above their own slot, for an outside item in EDIT) step left while those below step right.
+     * Empty slots are then shown again and isFirst is rearmed.
      */
     @Override
     public void onDragExit(DragSource source, int x, int y, int xOffset,
                            int yOffset, Object dragInfo) {
         if (mode == ViewMode.EDIT && isLongPress == false) {
-            // With lastPosition at -1, every shifted entry counts as above it.
+            // lastPosition is set to -1; each shifted entry is compared with its own slot instead.
             lastPosition = -1;
             for (int i = 0; i < list.size(); i++) {
                 int change = list.get(i).change;
@@ -811,27 +811,27 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                     getChildAt(i).startAnimation(animationInSide);
                     list.get(i).change = LAST;
                 }
-                else if (change == HLAF_RIGHT && change > lastPosition) {
+                else if (change == HLAF_RIGHT && change > i) {
                     tempLeft[i] += (padding + iconWidth) * 4;
-                    tempTop[i] -= iconHeight;
+                    tempTop[i] -= iconHeight + lineHeight;
                     listenerUp.addView(getChildAt(i));
                     getChildAt(i).startAnimation(animationUp);
                     list.get(i).change--;
                 }
-                else if (change == HLAF_LEFT && change < lastPosition) {
+                else if (change == HLAF_LEFT && change < i) {
                     tempLeft[i] -= (padding + iconWidth) * 4;
-                    tempTop[i] += iconHeight;
+                    tempTop[i] += iconHeight + lineHeight;
                     listenerDown.addView(getChildAt(i));
                     getChildAt(i).startAnimation(animationDown);
                     list.get(i).change++;
                 }
-                else if (change > lastPosition) {
+                else if (change > i) {
                     tempLeft[i] -= (padding + iconWidth);
                     listenerLeft.addView(getChildAt(i));
                     getChildAt(i).startAnimation(animationLeft);
                     list.get(i).change--;
                 }
-                else if (change < lastPosition) {
+                else if (change < i) {
                     tempLeft[i] += (padding + iconWidth);
                     listenerRight.addView(getChildAt(i));
                     getChildAt(i).startAnimation(animationRight);
@@ -870,14 +870,14 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                 }
                 else if (change == HLAF_RIGHT && change > lastPosition) {
                     tempLeft[i] += (padding + iconWidth) * 4;
-                    tempTop[i] -= iconHeight;
+                    tempTop[i] -= iconHeight + lineHeight;
                     listenerUp.addView(getChildAt(i));
                     getChildAt(i).startAnimation(animationUp);
                     list.get(i).change--;
                 }
                 else if (change == HLAF_LEFT && change < lastPosition) {
                     tempLeft[i] -= (padding + iconWidth) * 4;
-                    tempTop[i] += iconHeight;
+                    tempTop[i] += iconHeight + lineHeight;
                     listenerDown.addView(getChildAt(i));
                     getChildAt(i).startAnimation(animationDown);
                     list.get(i).change++;
@@ -957,13 +957,14 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
         isLongPress = false;
 
         // newList starts as a copy of every cell so that slot 9, which the loop below never
-        // touches, keeps its value. Only name, drawable and code are carried into the copies.
+        // touches, keeps its value. Name, drawable, code and canMove are carried into the copies.
         ArrayList<CellToolBarInfo> newList = new ArrayList<CellToolBarInfo>();
         for (int i = 0; i < cellList.size(); i++) {
             CellToolBarInfo cell = new CellToolBarInfo();
             cell.name = cellList.get(i).name;
             cell.drawable = cellList.get(i).drawable;
             cell.code = cellList.get(i).code;
+            cell.canMove = cellList.get(i).canMove;
             newList.add(cell);
         }
 
@@ -980,6 +981,7 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                     cell.name = cellList.get(j).name;
                     cell.drawable = cellList.get(j).drawable;
                     cell.code = cellList.get(j).code;
+                    cell.canMove = cellList.get(j).canMove;
                     newList.set(i, cell);
                     noChack = false;
                     break;
@@ -1134,7 +1136,7 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                         // row: four columns right and one row up.
                         if (list.get(i).change == HLAF_RIGHT) {
                             tempLeft[i] += (padding + iconWidth) * 4;
-                            tempTop[i] -= iconHeight;
+                            tempTop[i] -= iconHeight + lineHeight;
                             listenerUp.addView(getChildAt(i));
                             getChildAt(i).startAnimation(animationUp);
                         }
@@ -1157,6 +1159,14 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                             rightPosition = i;
                             break;
                         }
+                    }
+
+                    // With no hole to the right and the pressed slot to the left, the shift goes
+                    // left toward the pressed slot instead.
+                    if (rightPosition == -1 && firstPosition > pressPosition) {
+                        isFirst = true;
+                        doExpand(firstPosition, MOVE_LEFT);
+                        return;
                     }
 
                     this.firstPosition = firstPosition;
@@ -1186,7 +1196,7 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                                 if (DEBUG)
                                     Log.d(TAG, "MoveDown:" + i);
                                 tempLeft[i] -= (padding + iconWidth) * 4;
-                                tempTop[i] += iconHeight;
+                                tempTop[i] += iconHeight + lineHeight;
                                 listenerDown.addView(getChildAt(i));
                                 getChildAt(i).startAnimation(animationDown);
                                 list.get(i).change++;
@@ -1220,7 +1230,7 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                                 Log.d(TAG, "MoveRight:" + i);
                             if (list.get(i).change == HLAF_LEFT) {
                                 tempLeft[i] -= (padding + iconWidth) * 4;
-                                tempTop[i] += iconHeight;
+                                tempTop[i] += iconHeight + lineHeight;
                                 listenerDown.addView(getChildAt(i));
                                 getChildAt(i).startAnimation(animationDown);
                             }
@@ -1295,14 +1305,14 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                         }
                         else if (change == HLAF_RIGHT && change > lastPosition) {
                             tempLeft[i] += (padding + iconWidth) * 4;
-                            tempTop[i] -= iconHeight;
+                            tempTop[i] -= iconHeight + lineHeight;
                             listenerUp.addView(getChildAt(i));
                             getChildAt(i).startAnimation(animationUp);
                             list.get(i).change--;
                         }
                         else if (change == HLAF_LEFT && change < lastPosition) {
                             tempLeft[i] -= (padding + iconWidth) * 4;
-                            tempTop[i] += iconHeight;
+                            tempTop[i] += iconHeight + lineHeight;
                             listenerDown.addView(getChildAt(i));
                             getChildAt(i).startAnimation(animationDown);
                             list.get(i).change++;
@@ -1352,14 +1362,14 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                         }
                         else if (change == HLAF_RIGHT && change > lastPosition) {
                             tempLeft[i] += (padding + iconWidth) * 4;
-                            tempTop[i] -= iconHeight;
+                            tempTop[i] -= iconHeight + lineHeight;
                             listenerUp.addView(getChildAt(i));
                             getChildAt(i).startAnimation(animationUp);
                             list.get(i).change--;
                         }
                         else if (change == HLAF_LEFT && change < lastPosition) {
                             tempLeft[i] -= (padding + iconWidth) * 4;
-                            tempTop[i] += iconHeight;
+                            tempTop[i] += iconHeight + lineHeight;
                             listenerDown.addView(getChildAt(i));
                             getChildAt(i).startAnimation(animationDown);
                             list.get(i).change++;
@@ -1413,14 +1423,14 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                         }
                         else if (change == HLAF_RIGHT && change > lastPosition) {
                             tempLeft[i] += (padding + iconWidth) * 4;
-                            tempTop[i] -= iconHeight;
+                            tempTop[i] -= iconHeight + lineHeight;
                             listenerUp.addView(getChildAt(i));
                             getChildAt(i).startAnimation(animationUp);
                             list.get(i).change--;
                         }
                         else if (change == HLAF_LEFT && change < lastPosition) {
                             tempLeft[i] -= (padding + iconWidth) * 4;
-                            tempTop[i] += iconHeight;
+                            tempTop[i] += iconHeight + lineHeight;
                             listenerDown.addView(getChildAt(i));
                             getChildAt(i).startAnimation(animationDown);
                             list.get(i).change++;
@@ -1472,14 +1482,14 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                         }
                         else if (change == HLAF_RIGHT && change > lastPosition) {
                             tempLeft[i] += (padding + iconWidth) * 4;
-                            tempTop[i] -= iconHeight;
+                            tempTop[i] -= iconHeight + lineHeight;
                             listenerUp.addView(getChildAt(i));
                             getChildAt(i).startAnimation(animationUp);
                             list.get(i).change--;
                         }
                         else if (change == HLAF_LEFT && change < lastPosition) {
                             tempLeft[i] -= (padding + iconWidth) * 4;
-                            tempTop[i] += iconHeight;
+                            tempTop[i] += iconHeight + lineHeight;
                             listenerDown.addView(getChildAt(i));
                             getChildAt(i).startAnimation(animationDown);
                             list.get(i).change++;
@@ -1515,7 +1525,7 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                         else if (change > lastPosition && change <= firstPosition && change != -1 && change != pressPosition) {
                             if (change == HLAF_RIGHT) {
                                 tempLeft[i] += (padding + iconWidth) * 4;
-                                tempTop[i] -= iconHeight;
+                                tempTop[i] -= iconHeight + lineHeight;
                                 listenerUp.addView(getChildAt(i));
                                 getChildAt(i).startAnimation(animationUp);
                             }
@@ -1555,14 +1565,14 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                         }
                         else if (change == HLAF_RIGHT && change > lastPosition) {
                             tempLeft[i] += (padding + iconWidth) * 4;
-                            tempTop[i] -= iconHeight;
+                            tempTop[i] -= iconHeight + lineHeight;
                             listenerUp.addView(getChildAt(i));
                             getChildAt(i).startAnimation(animationUp);
                             list.get(i).change--;
                         }
                         else if (change == HLAF_LEFT && change < lastPosition) {
                             tempLeft[i] -= (padding + iconWidth) * 4;
-                            tempTop[i] += iconHeight;
+                            tempTop[i] += iconHeight + lineHeight;
                             listenerDown.addView(getChildAt(i));
                             getChildAt(i).startAnimation(animationDown);
                             list.get(i).change++;
@@ -1611,14 +1621,14 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                         }
                         else if (change == HLAF_RIGHT && change > lastPosition) {
                             tempLeft[i] += (padding + iconWidth) * 4;
-                            tempTop[i] -= iconHeight;
+                            tempTop[i] -= iconHeight + lineHeight;
                             listenerUp.addView(getChildAt(i));
                             getChildAt(i).startAnimation(animationUp);
                             list.get(i).change--;
                         }
                         else if (change == HLAF_LEFT && change < lastPosition) {
                             tempLeft[i] -= (padding + iconWidth) * 4;
-                            tempTop[i] += iconHeight;
+                            tempTop[i] += iconHeight + lineHeight;
                             listenerDown.addView(getChildAt(i));
                             getChildAt(i).startAnimation(animationDown);
                             list.get(i).change++;
@@ -1661,7 +1671,7 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                                 && original != pressPosition) {
                             if (change == HLAF_LEFT) {
                                 tempLeft[i] -= (padding + iconWidth) * 4;
-                                tempTop[i] += iconHeight;
+                                tempTop[i] += iconHeight + lineHeight;
                                 listenerDown.addView(getChildAt(i));
                                 getChildAt(i).startAnimation(animationDown);
                             }
@@ -2219,7 +2229,7 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
 
                         if (list.get(i).change == HLAF_RIGHT) {
                             tempLeft[i] += (padding + iconWidth) * 4;
-                            tempTop[i] -= iconHeight;
+                            tempTop[i] -= iconHeight + lineHeight;
                             listenerUp.addView(getChildAt(i));
                             getChildAt(i).startAnimation(animationUp);
                         }
@@ -2264,7 +2274,7 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                                 if (DEBUG)
                                     Log.d(TAG, "MoveDown:" + i);
                                 tempLeft[i] -= (padding + iconWidth) * 4;
-                                tempTop[i] += iconHeight;
+                                tempTop[i] += iconHeight + lineHeight;
                                 listenerDown.addView(getChildAt(i));
                                 getChildAt(i).startAnimation(animationDown);
                                 list.get(i).change++;
@@ -2295,7 +2305,7 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                                 Log.d(TAG, "MoveRight:" + i);
                             if (list.get(i).change == HLAF_LEFT) {
                                 tempLeft[i] -= (padding + iconWidth) * 4;
-                                tempTop[i] += iconHeight;
+                                tempTop[i] += iconHeight + lineHeight;
                                 listenerDown.addView(getChildAt(i));
                                 getChildAt(i).startAnimation(animationDown);
                             }
@@ -2354,14 +2364,14 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                         }
                         else if (change == HLAF_RIGHT && change > lastPosition) {
                             tempLeft[i] += (padding + iconWidth) * 4;
-                            tempTop[i] -= iconHeight;
+                            tempTop[i] -= iconHeight + lineHeight;
                             listenerUp.addView(getChildAt(i));
                             getChildAt(i).startAnimation(animationUp);
                             list.get(i).change--;
                         }
                         else if (change == HLAF_LEFT && change < lastPosition) {
                             tempLeft[i] -= (padding + iconWidth) * 4;
-                            tempTop[i] += iconHeight;
+                            tempTop[i] += iconHeight + lineHeight;
                             listenerDown.addView(getChildAt(i));
                             getChildAt(i).startAnimation(animationDown);
                             list.get(i).change++;
@@ -2407,14 +2417,14 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                         }
                         else if (change == HLAF_RIGHT && change > lastPosition) {
                             tempLeft[i] += (padding + iconWidth) * 4;
-                            tempTop[i] -= iconHeight;
+                            tempTop[i] -= iconHeight + lineHeight;
                             listenerUp.addView(getChildAt(i));
                             getChildAt(i).startAnimation(animationUp);
                             list.get(i).change--;
                         }
                         else if (change == HLAF_LEFT && change < lastPosition) {
                             tempLeft[i] -= (padding + iconWidth) * 4;
-                            tempTop[i] += iconHeight;
+                            tempTop[i] += iconHeight + lineHeight;
                             listenerDown.addView(getChildAt(i));
                             getChildAt(i).startAnimation(animationDown);
                             list.get(i).change++;
@@ -2448,7 +2458,7 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                         if (change > lastPosition && change <= firstPosition && change != -1) {
                             if (change == HLAF_RIGHT) {
                                 tempLeft[i] += (padding + iconWidth) * 4;
-                                tempTop[i] -= iconHeight;
+                                tempTop[i] -= iconHeight + lineHeight;
                                 listenerUp.addView(getChildAt(i));
                                 getChildAt(i).startAnimation(animationUp);
                             }
@@ -2481,14 +2491,14 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                         }
                         else if (change == HLAF_RIGHT && change > lastPosition) {
                             tempLeft[i] += (padding + iconWidth) * 4;
-                            tempTop[i] -= iconHeight;
+                            tempTop[i] -= iconHeight + lineHeight;
                             listenerUp.addView(getChildAt(i));
                             getChildAt(i).startAnimation(animationUp);
                             list.get(i).change--;
                         }
                         else if (change == HLAF_LEFT && change < lastPosition) {
                             tempLeft[i] -= (padding + iconWidth) * 4;
-                            tempTop[i] += iconHeight;
+                            tempTop[i] += iconHeight + lineHeight;
                             listenerDown.addView(getChildAt(i));
                             getChildAt(i).startAnimation(animationDown);
                             list.get(i).change++;
@@ -2525,7 +2535,7 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
                         if (change < lastPosition && change >= firstPosition && change != -1) {
                             if (change == HLAF_LEFT) {
                                 tempLeft[i] -= (padding + iconWidth) * 4;
-                                tempTop[i] += iconHeight;
+                                tempTop[i] += iconHeight + lineHeight;
                                 listenerDown.addView(getChildAt(i));
                                 getChildAt(i).startAnimation(animationDown);
                             }
