@@ -131,6 +131,7 @@ public class CrossView extends RelativeLayout {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listViewLeft.getLayoutParams();
         params.width = width;
         params.height = height;
+        listViewLeft.setLayoutParams(params);
     }
 
     public void setRightListViewSize(int width, int height) {
@@ -138,6 +139,7 @@ public class CrossView extends RelativeLayout {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listViewRight.getLayoutParams();
         params.width = width;
         params.height = height;
+        listViewRight.setLayoutParams(params);
     }
 
     public void setRightViewSize(int width) {
@@ -145,6 +147,7 @@ public class CrossView extends RelativeLayout {
         // unchanged.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
         params.width = width;
+        scrollView.setLayoutParams(params);
     }
 
     /**
