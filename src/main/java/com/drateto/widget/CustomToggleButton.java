@@ -16,11 +16,11 @@ public class CustomToggleButton extends RadioButton {
     public OnToggleButtonSizeChanged onToggleButtonSizeChanged;
 
     public CustomToggleButton(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public CustomToggleButton(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.style.Widget_Button);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     public CustomToggleButton(Context context, AttributeSet attrs, int defStyle) {
