@@ -229,11 +229,11 @@ public class Diagram extends View{
                 if(stk.type.equals("ZZ"))
                 {
                     // For ZZ the difference is stored in units of 1,000,000: a rise of 3,500,000
-                    // stores 3.
-                    this.volum[num] = (newVolValue - totalVolumn)/1000000;
+                    // adds 3.
+                    this.volum[num] += (newVolValue - totalVolumn)/1000000;
                 }
                 else {
-                    this.volum[num] = newVolValue - totalVolumn;
+                    this.volum[num] += newVolValue - totalVolumn;
                 }
                 
                 if( this.volum[num] > this.maxVol)
@@ -241,12 +241,9 @@ public class Diagram extends View{
                     this.maxVol = this.volum[num];
                 }
                 
-                // The total advances only when a new slot was opened. Later updates in the same
-                // minute overwrite the slot with the growth since the total last advanced.
-                if(0 == endFlag)
-                {
-                    totalVolumn = newVolValue;
-                }
+                // The total advances on every update, so later updates in the same minute add
+                // their growth to the slot.
+                totalVolumn = newVolValue;
                 
             }
             
@@ -528,7 +525,7 @@ public class Diagram extends View{
 					}						
 					else
 					{
-						tickStep += area[i][1];
+						tickStep += 60 - area[i][1];
 					}
 					continue;
 				}
@@ -732,9 +729,9 @@ public class Diagram extends View{
                 X_Values[DOWN_PRICE] = String.format("%1.2f", downDouble);				
                 priceSpan = maxValue - downDouble;
                 // The int casts truncate, so a limit must be at least 21% away before the chart
-                // falls back. The lower percentage divides by the down price: close 100 and down
-                // 82 give 21, even though 82 is only 18% below the close.
-                if((int)(((upPrice - middlePrice)/(middlePrice) * 100)) > 20 || (int)(( (middlePrice - downDouble)/(downDouble) * 100)) > 20)
+                // falls back. Both percentages divide by the previous close: close 100 and down
+                // 82 give 18.
+                if((int)(((upPrice - middlePrice)/(middlePrice) * 100)) > 20 || (int)(( (middlePrice - downDouble)/(middlePrice) * 100)) > 20)
                 {
                     maxValue = calculateResizeLimit();
                 }				
@@ -979,6 +976,7 @@ public class Diagram extends View{
 								col = i-1;
 								postInvalidate();
 							}						
+							break;
 						}
 					}
 				}
@@ -1056,6 +1054,7 @@ public class Diagram extends View{
 								col = i-1;
 								postInvalidate();
 							}					
+							break;
 						}
 					}
 				}
