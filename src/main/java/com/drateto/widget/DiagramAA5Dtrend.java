@@ -329,7 +329,7 @@ public class DiagramAA5Dtrend extends DiagramBase {
 
             if (isShowRange) {
                 String minRange = new BigDecimal(str).subtract(ycloseBigDecimal).divide(ycloseBigDecimal, 4, BigDecimal.ROUND_DOWN).multiply(hundred).setScale(2, BigDecimal.ROUND_DOWN).toPlainString();
-                String minRangeString = "-" + minRange + "%";
+                String minRangeString = minRange + "%";
                 textPaint.getTextBounds(minRangeString, 0, minRangeString.length(), bounds);
                 canvas.drawText(minRangeString, width - bounds.width() - distance, center + bounds.height() / 2 + (scaleInterval * 2), textPaint);
             }
@@ -345,7 +345,7 @@ public class DiagramAA5Dtrend extends DiagramBase {
             if (isShowRange) {
                 BigDecimal minBigDecimal = new BigDecimal(str);
                 String minRange = minBigDecimal.subtract(ycloseBigDecimal).divide(ycloseBigDecimal, 4, BigDecimal.ROUND_DOWN).multiply(hundred).setScale(2, BigDecimal.ROUND_DOWN).toPlainString();
-                String minRangeString = "-" + minRange + "%";
+                String minRangeString = minRange + "%";
                 textPaint.getTextBounds(minRangeString, 0, minRangeString.length(), bounds);
                 canvas.drawText(minRangeString, width - bounds.width() - distance, center + bounds.height() / 2 + scaleInterval, textPaint);
             }
@@ -456,7 +456,7 @@ public class DiagramAA5Dtrend extends DiagramBase {
     // 依五日資料畫出交易量
     @Override
     protected void drawVolumeVerticalLine(Canvas canvas) {
-        float unitWidth = Math.abs(vertexVolume.topLeftX - vertexVolume.topRightX) / 5f;
+        float unitWidth = Math.abs(vertexPrice.topLeftX - vertexPrice.topRightX) / 5f;
 
         if (recentFiveDay != null) {
             boolean isVolume = true;
@@ -482,7 +482,7 @@ public class DiagramAA5Dtrend extends DiagramBase {
                 } else {
                     // Without a separate volume area, bars are drawn in the lower half of the
                     // price area, from its centre to its bottom.
-                    drawVolume(canvas, vertexVolume.topLeftX + (unitWidth * i), vertexVolume.topLeftX + (unitWidth * (i + 1)),
+                    drawVolume(canvas, vertexPrice.topLeftX + (unitWidth * i), vertexPrice.topLeftX + (unitWidth * (i + 1)),
                             ((vertexPrice.topLeftY + vertexPrice.bottomRightY) / 2), vertexPrice.bottomLeftY, totalIdxs.get(i), dailyDatas);
                 }
             }
