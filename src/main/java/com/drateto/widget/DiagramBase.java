@@ -208,6 +208,7 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
     public void setRiseGradientColor(int[] RiseGradientColor)
     {
         this.RiseGradientColor = RiseGradientColor;
+        mDiffPixel = 0;
     }
 
     public void setPriceFontColor(int priceFontColor) {
@@ -217,6 +218,7 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
     public void setFallGradientColor(int[] FallGradientColor)
     {
         this.FallGradientColor = FallGradientColor;
+        mDiffPixel = 0;
     }
 
     // 單一顏色功能 <--------end
@@ -774,11 +776,6 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
             }
         }
 
-        linearGradientTop = new LinearGradient(0, startY, 0, midpoint, RiseGradientColor,
-                new float[]{0, 0.7f, 1f}, Shader.TileMode.CLAMP);
-        linearGradientBottom = new LinearGradient(0, endY, 0, midpoint, FallGradientColor,
-                new float[]{0, 0.7f, 1f}, Shader.TileMode.CLAMP);
-
         if ((data == null || data.isEmpty())) {
             return;
         }
@@ -1070,6 +1067,8 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
 
                         path.reset();
 
+                        paint.setShader(null);
+
                         // 結束一次
                         isFirstUp = true;
                     }
@@ -1100,7 +1099,7 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
                 float currentY = midpoint - (analogObject.percentPriceY * unitHeight2);
 
                 // 尋找查價線的位置
-                if (isShowQueryPriceLine && Math.abs(queryPriceLinePositionX - currentX) < queryMin) {
+                if (isShowQueryPriceLine && queryPriceLinePositionY < 0 && Math.abs(queryPriceLinePositionX - currentX) < queryMin) {
                     queryPriceLinePositionY = currentY;
 
                     // 點至的物件
@@ -1203,6 +1202,8 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
 
                         path.reset();
 
+                        paint.setShader(null);
+
                         isFirstDown = true;
                     }
                 }
@@ -1228,7 +1229,7 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
                 float currentY = midpoint - (analogObject.percentPriceY * unitHeight2);
 
                 // 尋找查價線的位置
-                if (isShowQueryPriceLine && Math.abs(queryPriceLinePositionX - currentX) < queryMin) {
+                if (isShowQueryPriceLine && queryPriceLinePositionY < 0 && Math.abs(queryPriceLinePositionX - currentX) < queryMin) {
                     queryPriceLinePositionY = currentY;
 
                     // 點至的物件
@@ -1304,7 +1305,7 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
         float lengthUp = Math.abs(preY - midY);
         float lengthDown = Math.abs(currentY - midY);
 
-        return preX + (Math.abs(currentX - preX) * lengthDown) / (lengthUp + lengthDown);
+        return preX + (Math.abs(currentX - preX) * lengthUp) / (lengthUp + lengthDown);
     }
 
     /**
@@ -2059,11 +2060,11 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
                     // 超出上框時畫在框頂
                     if (unitRed < midpoint && unitRed - bounds.height() < vertexPrice.topLeftY) {
                         if (eX - bounds.width() / 2 < vertexPrice.topLeftX) {
-                            canvas.drawText(highText, vertexPrice.topLeftX + bounds.width() / 2, vertexPrice.topLeftY - bounds.height(), textPaint);
+                            canvas.drawText(highText, vertexPrice.topLeftX + bounds.width() / 2, vertexPrice.topLeftY + bounds.height(), textPaint);
                         } else if (eX + bounds.width() / 2 > vertexPrice.topRightX) {
-                            canvas.drawText(highText, vertexPrice.topRightX - bounds.width() / 2, vertexPrice.topLeftY - bounds.height(), textPaint);
+                            canvas.drawText(highText, vertexPrice.topRightX - bounds.width() / 2, vertexPrice.topLeftY + bounds.height(), textPaint);
                         } else {
-                            canvas.drawText(highText, eX, vertexPrice.topLeftY - bounds.height(), textPaint);
+                            canvas.drawText(highText, eX, vertexPrice.topLeftY + bounds.height(), textPaint);
                         }
                     } else if (eX - bounds.width() / 2 < vertexPrice.topLeftX) {
                         canvas.drawText(highText, vertexPrice.topLeftX + bounds.width() / 2, unitRed, textPaint);
@@ -2105,7 +2106,7 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
                             canvas.drawLine(eX, eY, eX, unitGreen, paint);
                         }
                     } else if (unitGreen < midpoint) {
-                        paint.setColor(isSingleColor ? singleColor : Color.RED);
+                        paint.setColor(isSingleColor || isSingleGradient ? singleColor : Color.RED);
                         canvas.drawLine(eX, eY, eX, unitGreen, paint);
                     }
 
