@@ -157,6 +157,7 @@ public class DiagramChart extends View {
 
         if (this.timeType != timeType) {
             this.timeType = timeType;
+            hasCalculateValue = false;
             invalidate();
         }
     }
@@ -428,7 +429,7 @@ public class DiagramChart extends View {
 
             while (priceHeight > spaceHeight) {
                 tempSize--;
-                DrawTextUtility.calculateFractionSize(maxPrice.toPlainString(), stk, tempSize, textPaint, fractionRect, null);
+                DrawTextUtility.calculateFractionSize(maxPriceText, stk, tempSize, textPaint, fractionRect, null);
                 priceWidth = fractionRect.width;
                 priceHeight = fractionRect.height;
             }
@@ -446,7 +447,7 @@ public class DiagramChart extends View {
 
             while (priceHeight > spaceHeight) {
                 tempSize--;
-                DrawTextUtility.calculateFractionSize(minPrice.toPlainString(), stk, tempSize, textPaint, fractionRect, null);
+                DrawTextUtility.calculateFractionSize(minPriceText, stk, tempSize, textPaint, fractionRect, null);
                 priceWidth = fractionRect.width;
                 priceHeight = fractionRect.height;
             }
@@ -873,10 +874,10 @@ public class DiagramChart extends View {
         paint.setColor(frameColor);
 
         // With a zero or negative maximum volume no labels are drawn, only the middle line.
-        // Integer division means a maximum below 4 gives a zero step, which also skips the middle
+        // Integer division means a maximum below 2 gives a zero step, which also skips the middle
         // label.
         if (chartData.maxVolume > 0) {
-            distancePrice = chartData.maxVolume / 4;
+            distancePrice = chartData.maxVolume / 2;
 
             DrawTextUtility.drawSimpleText(getContext(), vertexVolume.topLeftX - distance - priceWidth, vertexVolume.topLeftY,
                     vertexVolume.topLeftX - distance, vertexVolume.topLeftY + priceHeight,
