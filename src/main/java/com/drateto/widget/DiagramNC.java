@@ -1153,6 +1153,7 @@ public class DiagramNC extends View {
         }
         if (this.priceType != priceType) {
             this.priceType = priceType;
+            isChangePriceType = true;
             invalidate();
         }
     }
@@ -2695,8 +2696,9 @@ public class DiagramNC extends View {
                     // previous end, so "09001130" followed by "11301330" is one unbroken span.
                     if (!nowRange.substring(0, 4).equals(lastRange.substring(4, 8))) {// 斷
                         if (ncData.rangeDistance == -1) {// 分段斷開
-                            pixel += (Integer.parseInt(nowRange.substring(0, 4)) - Integer.parseInt(lastRange.substring(0, 4))) * 60
-                                    + (Integer.parseInt(nowRange.substring(4, 8)) - Integer.parseInt(lastRange.substring(4, 8)));
+                            int gapMinute = (Integer.parseInt(nowRange.substring(0, 2)) - Integer.parseInt(lastRange.substring(4, 6))) * 60
+                                    + (Integer.parseInt(nowRange.substring(2, 4)) - Integer.parseInt(lastRange.substring(6, 8)));
+                            pixel += gapMinute < 0 ? gapMinute + 1440 : gapMinute;
                         } else if (ncData.rangeDistance > 0) {// 設定斷開pixel
                             pixel += ncData.rangeDistance;
                         }
@@ -2960,8 +2962,9 @@ public class DiagramNC extends View {
                                 // 畫虛線
                                 String nextRange = ncData.range.get(i + 1);
 
-                                float dis = (Integer.parseInt(nextRange.substring(0, 4)) - Integer.parseInt(thisRange.substring(0, 4))) * 60
-                                        + (Integer.parseInt(nextRange.substring(4, 8)) - Integer.parseInt(thisRange.substring(4, 8))) * pixel;
+                                int gapMinute = (Integer.parseInt(nextRange.substring(0, 2)) - Integer.parseInt(thisRange.substring(4, 6))) * 60
+                                        + (Integer.parseInt(nextRange.substring(2, 4)) - Integer.parseInt(thisRange.substring(6, 8)));
+                                float dis = (gapMinute < 0 ? gapMinute + 1440 : gapMinute) * pixel;
 
                                 for (int j = 0; j < (int) dis; j++) {
                                     if (j % 2 == 1 && dis != (int) dis) {
@@ -3120,7 +3123,7 @@ public class DiagramNC extends View {
 						temp = ncData.avgp.get(nowIdx);
 
 						if (tempDx == 0) {
-							AvgY = centerPriceF;
+							AvgY = yCenter;
 						} else if (temp == centerPriceF) {
 							AvgY = yCenter;
 						} else if (temp > centerPriceF) {
@@ -3286,7 +3289,7 @@ public class DiagramNC extends View {
         // close 105 give hp = 0.5, so the top gradient starts halfway between the middle line and
         // the top.
         float hp = maxPriceF - centerPriceF != 0 ? refPtDistMax / (maxPriceF - centerPriceF) : 1;
-        float pp = maxPriceF - centerPriceF != 0 ? refPtDistMin / (minPriceF - centerPriceF) : 1;
+        float pp = minPriceF - centerPriceF != 0 ? refPtDistMin / (minPriceF - centerPriceF) : 1;
         // Gradients are rebuilt only for a positive height; otherwise the previous ones stay in
         // use. Each colour array must hold exactly three entries to match the three stops, or
         // LinearGradient throws.
@@ -3345,7 +3348,7 @@ public class DiagramNC extends View {
                 //产生Y点位置
                 float prePtDist;
                 float preY;
-                if(range == 0) preY = centerPriceF;
+                if(range == 0) preY = startY;
                 else {
                     if (close == centerPriceF) {
                         preY = startY;
@@ -3749,7 +3752,7 @@ public class DiagramNC extends View {
                         }
                         float realPreY = 0;
                         close = ncData.high.get(index).floatValue();
-						if(range == 0) realPreY = centerPriceF;
+						if(range == 0) realPreY = startY;
 						else{
 							if (close == centerPriceF) {
 								realPreY = startY;
@@ -3780,7 +3783,7 @@ public class DiagramNC extends View {
                         }
                         float realPreY = 0;
                         close = ncData.low.get(index).floatValue();
-						if(range == 0) realPreY = centerPriceF;
+						if(range == 0) realPreY = startY;
 						else{
 							if (close == centerPriceF) {
 								realPreY = startY;
@@ -3972,7 +3975,7 @@ public class DiagramNC extends View {
 		if (maxPriceF - centerPriceF != 0) high_ratio = (float)(avg_high_price / (maxPriceF - centerPriceF));
 		else high_ratio = 1.0f;
 
-		if (maxPriceF - centerPriceF != 0) low_ratio = (float)(avg_low_price / (minPriceF - centerPriceF));
+		if (minPriceF - centerPriceF != 0) low_ratio = (float)(avg_low_price / (minPriceF - centerPriceF));
 		else low_ratio = 1.0f;
 
 		// Gradients are rebuilt only for a positive plot height. Otherwise the ones from an
@@ -4026,7 +4029,7 @@ public class DiagramNC extends View {
 				if (DrawNCData.idx.get(i) < startIndex) continue;
 
 				if (hight_price == 0) {
-					position = centerPriceF;
+					position = centerPriceVertex;
 				} else if (clo_price == centerPriceF) position = centerPriceVertex;
 				else if (clo_price > centerPriceF) {
 					// Each half of the chart maps its own price range. With center 100, max 110
