@@ -574,7 +574,7 @@ public class DiagramSmallNCV2 extends View {
                                     canvas.drawText(timeText, xValue - textWidth / 2, height - padding / 2, textPaint);
                                 }
                             }
-                            if (hour != endHour) {
+                            if (hour % 24 != endHour % 24) {
                                 hour++;
                                 xValue += 60 * pixel;
                                 if (DEBUG)
@@ -586,7 +586,7 @@ public class DiagramSmallNCV2 extends View {
                         //第一次结束时不是0分时，x轴时间再移动
                         if (endMinute != 0) {
                             canvas.drawLine(xValue, fakeTop, xValue, fakeBottom, paint1);
-                            String timeText = String.format("%02d", hour);
+                            String timeText = String.format("%02d", hour % 24);
                             textPaint.getTextBounds(timeText, 0, timeText.length(), bounds);
                             int textWidth = bounds.width();
                             int textHeight = bounds.height();
@@ -669,7 +669,7 @@ public class DiagramSmallNCV2 extends View {
                     continue;
                 }
                 if (maxPriceDiff == 0.0f) {
-                    y = centerPriceF;
+                    y = centerY;
                 } else if (close == centerPriceF) {
                     y = centerY;
                 } else if (close > centerPriceF) {
