@@ -110,6 +110,8 @@ public class DiagramSmallNCV3 extends View {
             invalidate();
         } catch (Exception e) {
             e.printStackTrace();
+            SmallNCData = null;
+            invalidate();
         }
     }
 
@@ -131,7 +133,7 @@ public class DiagramSmallNCV3 extends View {
         }
 
         // A non-numeric centerPrice throws NumberFormatException here, which setSmallNCData
-        // catches, leaving the previous range in place.
+        // catches, dropping the data so the empty state is drawn.
         yClose = new BigDecimal(SmallNCData.centerPrice);
         try {
             hi = new BigDecimal(SmallNCData.hi);
@@ -297,7 +299,7 @@ public class DiagramSmallNCV3 extends View {
         			// to Y axis
         			float fYAxis = 0f;
         			if(range == 0) {
-        				fYAxis = centerPriceF;
+        				fYAxis = middle;
         			}else if(closePrice == centerPriceF) {
         				fYAxis = middle;
         			}else if(closePrice > centerPriceF) {
@@ -313,7 +315,7 @@ public class DiagramSmallNCV3 extends View {
         			// 限制在繪圖範圍內
                     if(fYAxis < padding){
                     	fYAxis = fakeTop;
-                    }else if(fYAxis > width - padding){
+                    }else if(fYAxis > this.height - padding){
                     	fYAxis = fakeBottom;
                     }
         			
