@@ -133,6 +133,8 @@ public class DiagramSmallTrend extends View {
             drawEmpty(canvas);
             return;
         } else if (smallTrendData.noData) {
+            barWidth = (width - padding * (trendImplShowList.length + 1) - 1) / trendImplShowList.length;
+            textSize = Math.min(barWidth * 0.4f, height * 0.15f);
             drawNotSupport(canvas);
             return;
         } else {
