@@ -825,10 +825,12 @@ public class BaseWarrant extends BaseFragment {
 					// tap.
 					if (Math.abs(touchDownX - x) > UICalculator.getRatioWidth(activity, 5)
 							|| Math.abs(touchDownY - y) > UICalculator.getRatioWidth(activity, 5)) {
+						selectedRowIndex = -1;
 						return;
 					}
 					// selectedRowIndex is -1 until a row view has been touched.
-					if (selectedRowIndex < 0) {
+					if (selectedRowIndex < 0 || selectedRowIndex >= rows.length) {
+						selectedRowIndex = -1;
 						return;
 					}
 
@@ -868,6 +870,7 @@ public class BaseWarrant extends BaseFragment {
 							eventListener.onItemClick(rows[selectedRowIndex].mCode, rows[selectedRowIndex].mDelar);
 
 					}
+					selectedRowIndex = -1;
 					uiHandler.sendEmptyMessage(4);
 
 				}
@@ -919,6 +922,11 @@ public class BaseWarrant extends BaseFragment {
 				sortByColumn(sortMode, 0);
 			}
 		});
+
+		// The header titles are built once per header strip.
+		if (dataLayout.findViewWithTag("topTitle_0") != null) {
+			return;
+		}
 
 		for (int i = 0; i < columnNames.length; i++) {
 
