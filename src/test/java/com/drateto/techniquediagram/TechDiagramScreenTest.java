@@ -1,6 +1,7 @@
 package com.drateto.techniquediagram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -142,5 +144,39 @@ public class TechDiagramScreenTest {
                 (com.drateto.finance.chart.indicator2.BaseIndicator) sub1.getLayers().get(0);
         assertEquals("外資:290張", layer.getValueText(0, cursor));
         assertEquals("外資持股:5039張", layer.getValueText(1, cursor));
+
+        // a second reply for the same sub chart (the layout asks again) is merged into the bars it holds
+        Thread second = new Thread(() -> {
+            try {
+                callback.invoke(handlers[0], reply);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        second.setDaemon(true);
+        second.start();
+        second.join(com.drateto.network.ConnectTestSupport.DEADLINE);
+        assertFalse(second.isAlive());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("外資:290張", layer.getValueText(0, cursor));
+    }
+
+    @Test
+    public void barsWithoutQuoteRightsShowThePermissionMessage() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NetworkManager.getInstance(activity).SEAuthorized(0, (byte) 0);
+        STKItem item = new STKItem();
+        item.code = "2330";
+        item.marketType = "01";
+        item.type = "01";
+        Bundle args = new Bundle();
+        args.putParcelable("sktItem", item);
+        args.putInt("container_id", android.R.id.content);
+        fragment = new DratetoTechniqueDiagramFragment();
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.onResult(1, 6);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("無此報價權限", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
