@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -113,6 +114,25 @@ public class OptionTBoardTest {
         View shown = row(board, "TXO22900B5"), root = board.getView();
         ConnectTestSupport.assertShown(host, "option-t-board", root.findViewById(R.id.option_t_frame_title_price_val),
                 root.findViewById(R.id.option_t_frame_up_dn_price_val), shown.findViewWithTag("TXO22900B5"), shown.findViewById(R.id.list_item_option_t_middle_column_data), shown.findViewWithTag("TXO22900N5"));
+    }
+
+    @Test
+    public void theAtTheMoneyRowFollowsTheUnderlyingAboveEveryStrikeAndWithoutTrades() {
+        BaseOptionT board = new BaseOptionT();
+        com.drateto.variable.object.OptionData data = new com.drateto.variable.object.OptionData();
+        STKItem target = new STKItem();
+        target.deal = "23100";
+        target.yClose = "22950";
+        data.setTarget(target);
+        ReflectionHelpers.setField(board, "optionData", data);
+        ReflectionHelpers.setField(board, "exercisePrices", new String[]{"22800", "22900", "23000"});
+        ReflectionHelpers.callInstanceMethod(board, "findBalancePrice");
+        assertEquals(2, (int) ReflectionHelpers.getField(board, "balancePriceIndex"));
+        // no trade and no previous close yet: both are "-"
+        target.deal = "-";
+        target.yClose = "-";
+        ReflectionHelpers.callInstanceMethod(board, "findBalancePrice");
+        assertEquals(0, (int) ReflectionHelpers.getField(board, "balancePriceIndex"));
     }
 
     @Test
