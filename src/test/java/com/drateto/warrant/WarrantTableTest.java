@@ -119,6 +119,9 @@ public class WarrantTableTest {
         assertTrue(names(warrant).toString(), shows(warrant, "台積電元大5A購01", "台積電凱基5B購02"));
         warrant.nextPage();
         assertTrue(names(warrant).toString(), shows(warrant, "台積電統一5A售01"));
+        // the second reply keeps one header title a column
+        assertEquals(com.drateto.widget.object.StockWarrant.WARRANT_COLUMN.length,
+                ((ViewGroup) warrant.getView().findViewById(R.id.warrant_list_title_column_data)).getChildCount());
         warrant.returnPage();
         assertTrue(names(warrant).toString(), shows(warrant, "台積電元大5A購01", "台積電凱基5B購02"));
     }
@@ -142,6 +145,16 @@ public class WarrantTableTest {
         assertTrue(names(warrant).toString(), shows(warrant, "台積電凱基5B購02", "台積電元大5A購01", "台積電統一5A售01"));
         strikeHeader.performClick();
         assertTrue(names(warrant).toString(), shows(warrant, "台積電統一5A售01", "台積電元大5A購01", "台積電凱基5B購02"));
+    }
+
+    @Test
+    public void templateTextAfterAnUnclosedFieldMarkIsKept() throws Exception {
+        try (java.io.FileOutputStream out = host.openFileOutput("T.lst", 0)) {
+            out.write("<p>A\u001fx\u001fB\u001fC</p>".getBytes("UTF-8"));
+        }
+        WarrantWebAfterView page = new WarrantWebAfterView();
+        org.robolectric.util.ReflectionHelpers.setField(page, "activity", host);
+        assertTrue(page.generatePage("T.lst").endsWith("<p>ABC</p></body></html>"));
     }
 
     @Test
