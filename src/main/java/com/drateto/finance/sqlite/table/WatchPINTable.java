@@ -120,26 +120,15 @@ public class WatchPINTable extends SQLiteTable
 
 	@Override
 	public Object getRecord(Cursor cursor) {
-		ArrayList<WatchPinRecord> records = new ArrayList<>();
-		if (cursor == null) {
-			return records;
-		}
-		if (cursor.moveToFirst()) {
-			for (int i = 0, size = cursor.getCount(); i < size; i++) {
-				WatchPinRecord record = new WatchPinRecord();
+		WatchPinRecord record = new WatchPinRecord();
 
-				record.pid = cursor.getString(cursor.getColumnIndex(COLUMN_PID));
-				record.pin = cursor.getString(cursor.getColumnIndex(COLUMN_PIN));
-				record.accountId = cursor.getString(cursor.getColumnIndex(COLUMN_ACCOUNT_ID));
-				record.password = cursor.getString(cursor.getColumnIndex(COLUMN_ACCOUNT_PW));
-				record.locked = cursor.getString(cursor.getColumnIndex(COLUMN_LOCKED));
+		record.pid = cursor.getString(cursor.getColumnIndex(COLUMN_PID));
+		record.pin = cursor.getString(cursor.getColumnIndex(COLUMN_PIN));
+		record.accountId = cursor.getString(cursor.getColumnIndex(COLUMN_ACCOUNT_ID));
+		record.password = cursor.getString(cursor.getColumnIndex(COLUMN_ACCOUNT_PW));
+		record.locked = cursor.getString(cursor.getColumnIndex(COLUMN_LOCKED));
 
-				records.add(record);
-				cursor.moveToNext();
-			}
-		}
-
-		return records;
+		return record;
 	}
 
 	/**
