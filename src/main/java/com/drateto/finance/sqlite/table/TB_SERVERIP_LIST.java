@@ -64,6 +64,7 @@ public class TB_SERVERIP_LIST extends SimpleBaseColumn<ServerIP> {
         	rtnList = new ArrayList<ServerIP>();
         	
             int cnt = cr.getCount();
+            cr.moveToFirst();
             for (int i=0; i<cnt; i++) {
             	ServerIP dataRec = new ServerIP();
             	dataRec.setId(cr.getInt(IDX_ID));
