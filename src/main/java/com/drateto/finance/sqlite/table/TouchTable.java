@@ -103,18 +103,11 @@ public class TouchTable extends SQLiteTable{
 
 	@Override
 	public TouchInfo getRecord(Cursor cursor) {
-		// Always returns a TouchInfo, even for a null or empty cursor; its fields are then left as
-		// constructed.
 		TouchInfo info = new TouchInfo();
-		if(cursor != null&&cursor.moveToFirst()){
-			int count = cursor.getCount();
-			for(int i=0;i<count;i++){
-				info.uniqueId = cursor.getString(cursor.getColumnIndex(COLUMN_UNIQUE_ID));
-				info.accountId = cursor.getString(cursor.getColumnIndex(COLUMN_ACCOUNT_ID));
-				info.accountCode = cursor.getString(cursor.getColumnIndex(COLUMN_ACCOUNT_CODE));
-				info.used = cursor.getString(cursor.getColumnIndex(COLUMN_USED));
-			}
-		}
+		info.uniqueId = cursor.getString(cursor.getColumnIndex(COLUMN_UNIQUE_ID));
+		info.accountId = cursor.getString(cursor.getColumnIndex(COLUMN_ACCOUNT_ID));
+		info.accountCode = cursor.getString(cursor.getColumnIndex(COLUMN_ACCOUNT_CODE));
+		info.used = cursor.getString(cursor.getColumnIndex(COLUMN_USED));
 		return info;
 	}
 
