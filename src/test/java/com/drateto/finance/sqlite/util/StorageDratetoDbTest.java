@@ -69,6 +69,17 @@ public class StorageDratetoDbTest {
         assertNull(PhoneDatabaseUtil.getAccount(context, "0912345678"));
     }
 
+    /** Tel/account rows written before encryption was switched on are all found after the move. */
+    @Test
+    public void telephoneAccountsKeptThroughEncryption() {
+        PhoneDatabaseUtil.checkDelayTransferEncrypt(context, false);
+        assertTrue(PhoneDatabaseUtil.addTelAndAccount(context, "0911111111", "ACC1"));
+        assertTrue(PhoneDatabaseUtil.addTelAndAccount(context, "0922222222", "ACC2"));
+        PhoneDatabaseUtil.checkDelayTransferEncrypt(context, true);
+        assertEquals("ACC1", PhoneDatabaseUtil.getAccount(context, "0911111111"));
+        assertEquals("ACC2", PhoneDatabaseUtil.getAccount(context, "0922222222"));
+    }
+
     /** WATCH_PIN_TABLE: a PIN added for an account, read back decrypted, updated and deleted. */
     @Test
     public void watchPin() {
