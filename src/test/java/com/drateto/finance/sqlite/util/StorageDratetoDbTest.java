@@ -99,6 +99,17 @@ public class StorageDratetoDbTest {
         assertTrue(db.getWatchPINData("P1", "ACC1") == null || db.getWatchPINData("P1", "ACC1").isEmpty());
     }
 
+    /** A watch PIN stored before encryption was switched on is read back after the move, and so is the MAP beside it. */
+    @Test
+    public void watchPinKeptThroughEncryption() {
+        PhoneDatabaseUtil.checkDelayTransferEncrypt(context, false);
+        assertTrue(PhoneDatabaseUtil.addWatchPINData(context, "P1", "ACC1", "pw", "1234"));
+        assertTrue(PhoneDatabaseUtil.setPreference(context, "FONT", "L".getBytes(StandardCharsets.UTF_8)));
+        PhoneDatabaseUtil.checkDelayTransferEncrypt(context, true);
+        assertEquals("1234", new DratetoDatabase(context).getWatchPINData("P1", "ACC1").get(0)[3]);
+        assertArrayEquals("L".getBytes(StandardCharsets.UTF_8), PhoneDatabaseUtil.getPreference(context, "FONT"));
+    }
+
     /**
      * CA and FSCA certificate rows (DratetoDatabase; no caller in PhoneDatabaseUtil/CustomGroupManager), with
      * encryption switched on as DratetoFinance does it: a CA row left by a run without encryption is converted
