@@ -200,4 +200,14 @@ public class StorageDratetoDbTest {
         assertTrue(db.insertHistory("2330"));
         assertArrayEquals(new String[]{"2603"}, db.queryHistory("260", true));
     }
+
+    /** Search history saved before encryption was switched on is still found after the move. */
+    @Test
+    public void searchHistoryKeptThroughEncryption() {
+        PhoneDatabaseUtil.checkDelayTransferEncrypt(context, false);
+        SearchDatabase db = new SearchDatabase(context);
+        assertTrue(db.insertHistory("2330"));
+        PhoneDatabaseUtil.checkDelayTransferEncrypt(context, true);
+        assertArrayEquals(new String[]{"2330"}, db.queryHistory("", true));
+    }
 }
