@@ -179,6 +179,14 @@ public class StorageDratetoDbTest {
         assertTrue(file.contains("FONT=L"));
     }
 
+    /** A group file that is not JSON gives no groups instead of a crash. */
+    @Test
+    public void unreadableGroupFileGivesNoGroups() {
+        FileUtility.saveData(context, "not json", "P2", "U2");
+        CustomGroupManager.setCustomListData(null);
+        assertTrue(CustomGroupManager.getAllgroup(context, "P2", "U2").isEmpty());
+    }
+
     /** Search history: counts rise per search, most searched first. */
     @Test
     public void searchHistoryCounts() {
