@@ -99,6 +99,7 @@ public class StorageFinanceDbTest {
             r.setPid("P1");
             r.setGroup("1");
             r.setSId(code);
+            r.setSName("N" + code);
             r.setTTS("1");
             list.add(r);
         }
@@ -107,6 +108,7 @@ public class StorageFinanceDbTest {
         assertEquals(2, rows.size());
         STKTTSRecord first = (STKTTSRecord) rows.get(0);
         assertEquals("2330", first.getSId());
+        assertEquals("N2330", first.getSName());
 
         first.setTTS("0");
         assertTrue(db.saveOrUpdateSTKTTS(first));
