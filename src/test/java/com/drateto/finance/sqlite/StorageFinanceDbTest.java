@@ -268,6 +268,20 @@ public class StorageFinanceDbTest {
         assertEquals("2330", ((CustomListGroupRecordV2) left.get(0)).getStkCode());
     }
 
+    /** A custom-list stock renamed after the list was read shows its new name in the next (cached) read. */
+    @Test
+    public void renamedCustomStockReachesTheCache() throws InterruptedException {
+        CustomListGroupRecordV2 stock = customStock("2330");
+        stock.setStkName("台積電");
+        assertTrue(db.saveOrUpdateCustomListV2(stock));
+        assertEquals(1, db.findCustomListByAllV2().size());   // the list's read fills the cache
+        stock.setStkName("TSMC");
+        assertTrue(db.saveOrUpdateCustomListNameV2(stock));
+        // the cache is updated on a thread of its own
+        assertTrue(com.drateto.network.ConnectTestSupport.await(() -> "TSMC".equals(
+                ((CustomListGroupRecordV2) db.findCustomListByAllV2().get(0)).getStkName()), com.drateto.network.ConnectTestSupport.DEADLINE));
+    }
+
     /** Touch (quick login) data: add, exists, list, code, used flag, delete. */
     @Test
     public void touchInfo() {
