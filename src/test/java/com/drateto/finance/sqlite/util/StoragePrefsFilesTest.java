@@ -112,6 +112,15 @@ public class StoragePrefsFilesTest {
         filesRoundTrip(false);
     }
 
+    /** Data appended to an encrypted file is read back after what the file held. */
+    @Test
+    public void appendToEncryptedFile() {
+        StorageInfo.getInstance().enableEncrypt = true;
+        assertTrue(IOUtility.saveFileWithEncrypt(context, "notes.dat", "ab".getBytes(StandardCharsets.UTF_8)));
+        IOUtility.appendFile(context, "notes.dat", "cd".getBytes(StandardCharsets.UTF_8), true);
+        assertEquals("abcd", new String(IOUtility.loadFileWithEncrypt(context, "notes.dat"), StandardCharsets.UTF_8));
+    }
+
     /** A file saved plain before encryption was switched on is moved into encrypted form. */
     @Test
     public void plainFileIsMovedToEncrypted() {
