@@ -52,6 +52,7 @@ public class StoragePrefsFilesTest {
         assertEquals(8080, again.getInt("port", 0));
         assertTrue(again.getBoolean("push", false));
         assertEquals(new HashSet<String>(Arrays.asList("A", "B")), again.getStringSet("groups", null));
+        assertEquals(new HashSet<String>(Arrays.asList("A", "B")), again.getStringSet("groups", null));   // read again
         // the store file and its entries are named by the (encrypted) names
         SharedPreferences file = context.getSharedPreferences(CryptUtil.encString("quote_settings"), Context.MODE_PRIVATE);
         assertEquals(encrypt, !file.contains("server"));
