@@ -20,6 +20,7 @@ import com.drateto.finance.sqlite.record.TBChargeRecord;
 import com.drateto.finance.sqlite.record.TBStockProfit;
 import com.drateto.finance.sqlite.table.ActiveReportTable;
 import com.drateto.finance.sqlite.util.FinanceDatabaseCache;
+import com.drateto.finance.sqlite.util.PhoneDatabaseUtil;
 import com.drateto.finance.sqlite.util.StorageInfo;
 import com.drateto.jni.RunMain;
 
@@ -298,6 +299,17 @@ public class StorageFinanceDbTest {
 
         assertTrue(db.deleteTouchData("A1", "DEV"));
         assertFalse(db.isTouchDataExist("A1", "DEV"));
+    }
+
+    /** Touch data of two accounts stored before encryption was switched on are both found after the move. */
+    @Test
+    public void touchInfoKeptThroughEncryption() {
+        PhoneDatabaseUtil.checkDelayTransferEncrypt(context, false);
+        assertTrue(db.addTouchData("A1", "CODE1", "DEV", "1"));
+        assertTrue(db.addTouchData("A2", "CODE2", "DEV", "0"));
+        PhoneDatabaseUtil.checkDelayTransferEncrypt(context, true);
+        assertEquals("CODE1", db.getTouchDataForCode("A1", "DEV"));
+        assertEquals("CODE2", db.getTouchDataForCode("A2", "DEV"));
     }
 
     /** Active reports of an account: insert, query newest first, update by idx, clear. */
