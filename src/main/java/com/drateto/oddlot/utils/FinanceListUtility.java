@@ -520,8 +520,7 @@ public class FinanceListUtility {
 					re = true ;
 				}
 				else if ((status >>> 5 & 0x1) > 0 ) {
-					// Bit 5 reuses the same image as the bit 4 with bit 2 case.
-					pretagImg.setImageDrawable(context.getResources().getDrawable(R.drawable.pretag_06)) ;
+					pretagImg.setImageDrawable(context.getResources().getDrawable(R.drawable.pretag_04)) ;
 					pretagImg.setVisibility(View.VISIBLE) ;
 					pretagImg.invalidate();
 					enableOrigionKBar = false;
