@@ -234,7 +234,7 @@ public class FinanceDiagramAdapter extends ExpandRecyclerAdapter<FinanceDiagramV
             return;
         }
 
-        // Same code lookup as onDeleteClick. Here too the child row is removed after the event.
+        // Same code lookup as onDeleteClick.
         int itemPosition = -1;
 
         int size = getParentItemList().size();
@@ -251,8 +251,6 @@ public class FinanceDiagramAdapter extends ExpandRecyclerAdapter<FinanceDiagramV
             bundle.putInt("ItemPosition", itemPosition);
             bundle.putInt("AlertPosition", position);
             eventHandler.doEvent(5, bundle, null);
-
-            notifyChildItemRemoved(itemPosition, position);
         }
     }
 
