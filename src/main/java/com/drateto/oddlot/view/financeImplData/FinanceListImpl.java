@@ -306,9 +306,9 @@ public class FinanceListImpl extends BaseFinanceList2 {
 
                 LinearLayout.LayoutParams rightDataLayout = (LinearLayout.LayoutParams) data.getLayoutParams();
                 if (specialMode) {
-                    // In specialMode the data area is three column widths wider, less one pixel.
-                    // For example, 270 * 10 - 1 + 810 = 3509 px.
-                    rightDataLayout.width = columnWidth * columnNames.length - 1 + columnWidth * 3;
+                    // In specialMode the data area is one column narrower than all data columns,
+                    // plus three columns. For example, 270 * 9 + 810 = 3240 px.
+                    rightDataLayout.width = columnWidth * (columnNames.length - 1) + columnWidth * 3;
                 } else {
                     rightDataLayout.width = columnWidth * columnNames.length;
                 }
