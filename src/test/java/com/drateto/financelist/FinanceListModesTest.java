@@ -189,6 +189,23 @@ public class FinanceListModesTest {
         assertTrue(ConnectTestSupport.await(() -> codes(view.getExpandableListAdapter()).equals(java.util.Arrays.asList("2317", "2603", "2330")), ConnectTestSupport.DEADLINE));
     }
 
+    @Test
+    public void aMarketGroupLongerThanTheCodeListSortsByItsDealColumn() throws Exception {
+        columnList = new String[]{"DEAL", "UPDN_PRICE", "RANGE"};
+        BaseFinanceList list = show(0, "TXFA5");
+        FinanceListExpanableListView view = list.getView().findViewById(com.drateto.financelist.R.id.expanablelistview);
+        assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter() != null
+                && row(view.getExpandableListAdapter(), 0).name != null, ConnectTestSupport.DEADLINE));
+        BaseFinanceList$2 picker = new BaseFinanceList$2();
+        picker.financeList = list;
+        picker.groups = new ArrayList<>(java.util.Arrays.asList(group(list, "上市", "0101")));
+        picker.doSpcificAction(0);
+        assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter().getGroupCount() == 3
+                && row(view.getExpandableListAdapter(), 2).deal != null, ConnectTestSupport.DEADLINE));
+        list.getView().findViewWithTag("DEAL").performClick();
+        assertTrue(ConnectTestSupport.await(() -> codes(view.getExpandableListAdapter()).equals(java.util.Arrays.asList("2330", "2603", "2317")), ConnectTestSupport.DEADLINE));
+    }
+
     /** Every view under root with the id. */
     private static List<View> views(View root, int id) {
         List<View> found = new ArrayList<>();
