@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Message;
 
 import com.drateto.api.quote.request.TCCategoryQuoteRequest;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.robolectric.Shadows;
 
 import replacement.Servers;
 
@@ -90,5 +94,25 @@ public class ConnectInitFlowTest {
         }
         assertEquals(java.util.Arrays.asList("取得參數清單失敗", "取得參數失敗", "取得警示條件失敗", "取得商品樹失敗",
                 "取得檔案清單失敗", "取得語音對應檔或主機設定失敗", "取得報價格式失敗"), exits);
+    }
+
+    /** Without a network, step 2 exits with the host message before any server config is read. */
+    @Test
+    public void stepTwoWithoutNetworkExitsWithTheHostMessage() throws Exception {
+        Activity activity = ConnectTestSupport.initSdk(new CopyOnWriteArrayList<>());
+        Shadows.shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        List<String> exits = new CopyOnWriteArrayList<>();
+        new LoginFlow(activity, new IFlowListener() {
+            @Override
+            public boolean event(Message message) {
+                return false;
+            }
+
+            @Override
+            public void onExit(String message) {
+                exits.add(message);
+            }
+        }).handleStatus((byte) 2);
+        assertEquals(java.util.Arrays.asList("無法連線至主機"), exits);
     }
 }
