@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.drateto.loginflow.TwistedFate;
 import com.drateto.network.ConnectTestSupport;
 import com.drateto.network.NetworkManager;
 import com.drateto.variable.object.CommonInfo;
+import com.drateto.variable.object.mtf.GetLogin;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,5 +61,14 @@ public class ConnectLoginTest {
         assertTrue(ConnectTestSupport.await(() -> !exits.isEmpty(), ConnectTestSupport.DEADLINE));
         assertEquals("登入失敗(20002)", exits.get(0));
         assertFalse(events.contains(18));
+    }
+
+    /** A login result without a portfolio, and then one whose portfolio has no list, is applied. */
+    @Test
+    public void loginResultWithoutPortfolioListIsApplied() {
+        Gson gson = new Gson();
+        TwistedFate.applyLoginResult(activity, gson.fromJson("{\"code\":\"00000\",\"mem\":\"1\",\"authority\":[]}", GetLogin.class));
+        TwistedFate.applyLoginResult(activity, gson.fromJson("{\"code\":\"00000\",\"mem\":\"1\",\"authority\":[],"
+                + "\"portfolio\":{\"code\":\"00000\",\"gsn\":\"20250102090000\"}}", GetLogin.class));
     }
 }
