@@ -11,6 +11,7 @@ import android.os.Message;
 
 import com.drateto.api.quote.request.TCCategoryQuoteRequest;
 import com.drateto.finance.sqlite.util.IOUtility;
+import com.drateto.loginflow.DataUtil;
 import com.drateto.loginflow.IFlowListener;
 import com.drateto.network.ConnectTestSupport;
 import com.drateto.network.NetworkManager;
@@ -114,5 +115,12 @@ public class ConnectInitFlowTest {
             }
         }).handleStatus((byte) 2);
         assertEquals(java.util.Arrays.asList("無法連線至主機"), exits);
+    }
+
+    /** Every tf address of the server location is kept, in reply order. */
+    @Test
+    public void serverConfigKeepsEveryTfAddressOfTheLocation() {
+        assertArrayEquals(new String[]{"a:1", "b:2"}, DataUtil.parseServerConfig("{\"code\":\"00000\",\"server_location\":\"1\","
+                + "\"tf\":[{\"sl\":\"1\",\"ip\":\"a:1\"},{\"sl\":\"2\",\"ip\":\"c:3\"},{\"sl\":\"1\",\"ip\":\"b:2\"}]}").messageMap.get("tf"));
     }
 }
