@@ -339,7 +339,7 @@ public class ShowWebView extends BaseFragment {
                         	
                         }else{
                         	final String[] pageArgs = new String[2];
-                            pageArgs[0] = values[3];
+                            pageArgs[0] = tUrl;
                             pageArgs[1] = tTitle;
                             
                             Bundle tBundle =  new Bundle();
