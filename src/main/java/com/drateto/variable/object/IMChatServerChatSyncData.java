@@ -16,7 +16,7 @@ public class IMChatServerChatSyncData {
     public String toString()
     {
         // Null strings are appended as the text null, e.g. chat='null'.
-        StringBuilder aBuilder = new StringBuilder("IMChatServerChatSyncData{userID=");
+        StringBuilder aBuilder = new StringBuilder("IMChatServerChatSyncData{userID='");
         aBuilder.append(userID);
         aBuilder.append('\'');
         aBuilder.append(", roomId=");
