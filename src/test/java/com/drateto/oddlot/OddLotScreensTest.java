@@ -320,6 +320,19 @@ public class OddLotScreensTest {
     }
 
     @Test
+    public void priceVolumePageShowsTheErrorOfAFailedQuery() throws Exception {
+        OddLotHostActivity activity = host();
+        com.drateto.oddlot.view.MinutePriceStage3 page = new com.drateto.oddlot.view.MinutePriceStage3();
+        Bundle config = new Bundle();
+        config.putParcelable("sktItem", stock("9999", "9999"));   // a code the quote server does not know
+        page.setArguments(config);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content + 1, page).commitNow();
+        // the error panel in place of the price rows
+        assertTrue(ConnectTestSupport.await(() -> page.getView().findViewById(R.id.mainLayout).getVisibility() == View.GONE
+                && page.getView().findViewById(R.id.minute_price_error).getVisibility() == View.VISIBLE, ConnectTestSupport.DEADLINE));
+    }
+
+    @Test
     public void pageButtonsMoveThroughTheListAndWrapAround() throws Exception {
         OddLotHostActivity activity = openStockDetail(null);
         ClassicQuotedMainFragment shell = shell(activity);
