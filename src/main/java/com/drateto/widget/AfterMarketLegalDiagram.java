@@ -1100,15 +1100,14 @@ public class AfterMarketLegalDiagram extends View {
     }
 
     /**
-     * The divide-line arrays keep their size here. num must not exceed the size set by the last
-     * setPeriod call (19 before any call), or onDraw writes past their end.
+     * The divide-line arrays are resized to the new count here, as setPeriod does.
      */
     public void setVerticalBGDivideLineNumAndColor (int num, int color) {
-        verticalBGDivideLineNum = num;
+        setVerticalDivideNum(num);
         verticalBGDivideLineColor = color;
         resetVerticalBGDivideLinePaint();
         verticalBGDivideLinePaint.setColor(verticalBGDivideLineColor);
-        verticalBGDivideLinePaint.setStrokeWidth(verticalBGDivideLineNum);
+        verticalBGDivideLinePaint.setStrokeWidth(verticalBGDivideLineWidth);
         requestLayout();
         postInvalidate();
     }
