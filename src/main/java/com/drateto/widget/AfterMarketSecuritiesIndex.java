@@ -2153,7 +2153,7 @@ public class AfterMarketSecuritiesIndex extends View {
 		this.resetVerticalBGDivideLinePaint();
 
 		this.verticalBGDivideLinePaint.setColor(verticalBGDivideLineColor);
-		this.verticalBGDivideLinePaint.setStrokeWidth(verticalBGDivideLineNum);
+		this.verticalBGDivideLinePaint.setStrokeWidth(this.verticalBGDivideLineWidth);
 
 		this.requestLayout();
 		this.postInvalidate();
