@@ -473,12 +473,13 @@ public class AfterMarketSecuritiesInOut extends AfterMarketSecuritiesStock {
 					// because i + 1 is read.
 					for (i = 0; i < verticalBGDivideLineNum + 1; j--, i++) {
 						if (j < 0) break;
+						// Columns with no matching item in a shorter item list get no point.
+						if (j >= mADLoanStkResponse.item.size()) continue;
 						float firstVolume = 0;
 						float secondVolume = 0;
 						// the last character of each value is dropped before parsing
 						if (mADLoanStkResponse.isStock) {
-							// item.get(j) sits outside the try, so item must hold index
-							// verticalBGDivideLineNum. One trailing character is dropped: "1,2345"
+							// One trailing character is dropped: "1,2345"
 							// becomes "12345" and then "1234". A blank value makes substring(0,
 							// -1) throw; the throw is caught and the value stays 0, which plots on
 							// the center line.
