@@ -1155,11 +1155,13 @@ public class AfterMarketSecuritiesOffset extends AfterMarketSecuritiesStock{
 				ArrayList<Float> pricePointXList = new ArrayList<Float>();
 				ArrayList<Float> pricePointYList = new ArrayList<Float>();
 				for (int i = 0; i < verticalBGDivideLineNum+1 && limit >= 0; i++, limit--) {
+					// Columns with no matching item in a shorter item list get no point.
+					if (limit >= mADLoanStkResponse.item.size()) continue;
 					float leftValue = 0;
 					if (mADLoanStkResponse.isStock) {
-						// Here the get and the trim run outside the try. item must hold at least
-						// verticalBGDivideLineNum+1 entries, each with a non-null l, or the
-						// exception leaves the draw call. Only a parse failure is turned into 0.
+						// Here the get and the trim run outside the try. Each item must have a
+						// non-null l, or the exception leaves the draw call. Only a parse failure
+						// is turned into 0.
 						StringBuilder builder = new StringBuilder(mADLoanStkResponse.item.get(limit).l.trim().replaceAll(",", ""));
 						try {
 							leftValue = Float.parseFloat(builder.toString());
@@ -1203,9 +1205,10 @@ public class AfterMarketSecuritiesOffset extends AfterMarketSecuritiesStock{
 				ArrayList<Float> pricePointXList = new ArrayList<Float>();
 				ArrayList<Float> pricePointYList = new ArrayList<Float>();
 				for (int i = 0; i < verticalBGDivideLineNum+1 && limit >= 0 ; i++ , limit--) {
+					// Columns with no matching item in a shorter item list get no point.
+					if (limit >= mADLoanStkResponse.item.size()) continue;
 					// Fields i and j are both required here, because get and trim run outside the
-					// try for each of them. A missing entry or a null field throws out of the draw
-					// call.
+					// try for each of them. A null field throws out of the draw call.
 					StringBuilder leftBuilder = new StringBuilder(mADLoanStkResponse.item.get(limit).i.trim().replaceAll(",", ""));
 					float leftValue = 0;
 					try {
