@@ -1248,17 +1248,17 @@ public abstract class AfterMarketSecuritiesStock extends View
 		this.periodArray = periodArray;
 	}
 	
-	public void setPeriod(int period)
+	public void setPeriod(final int period)
 	{
 		// Makes the chart period columns wide: verticalBGDivideLineNum becomes period - 1, and
 		// both position arrays are reallocated to period + 1 entries. For example, period 60 gives
-		// 60 columns and 61 positions. The redraw is posted to the UI thread, so this can be
-		// called from another thread.
-		this.period = period;
-		setVerticalDivideNum(this.period);
+		// 60 columns and 61 positions. The period, the arrays and the redraw are posted to the UI
+		// thread, so this can be called from another thread.
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				AfterMarketSecuritiesStock.this.period = period;
+				setVerticalDivideNum(period);
 				requestLayout();
 				postInvalidate();
 			}
