@@ -281,7 +281,7 @@ public class BestFiveOrderView extends View {
         if (CommonInfo.showMode != 0)
             shaderPaint.setShader(linearGradient);
 
-        canvas.drawRect(0, 0, width, 5 * scale, paint);
+        canvas.drawRect(0, 0, width, 5 * scale, CommonInfo.showMode != 0 ? shaderPaint : paint);
 
         if (DEBUG) {
             Log.i(TAG, "Width:" + width);
