@@ -314,7 +314,7 @@ public class TVBestFiveView extends View {
 		}
 
 		shaderPaint.setShader(linearGradient);
-		canvas.drawRect(0, 0, width, 5 * scale, paint);
+		canvas.drawRect(0, 0, width, 5 * scale, shaderPaint);
 
 		if (DEBUG) {
 			Log.i(TAG, "Width:" + width);
