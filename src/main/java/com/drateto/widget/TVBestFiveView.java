@@ -2049,21 +2049,20 @@ public class TVBestFiveView extends View {
 							// 買方點中
 							if (x < width / 2) {
 								// A null or short price array falls into the catch, which still
-								// reports the tap with a null price. In this branch the position
-								// argument is always 0, whichever row was hit.
+								// reports the tap with a null price. The position is the row hit.
 								try {
-									onBuySellClick.clickBuy(mItemData, 0,
+									onBuySellClick.clickBuy(mItemData, sellIndex,
 											buyPriceText[sellIndex]);
 								} catch (Exception e2) {
-									onBuySellClick.clickBuy(mItemData, 0, null);
+									onBuySellClick.clickBuy(mItemData, sellIndex, null);
 								}
 							} else {// 賣方點中
 								try {
-									onBuySellClick.clickSell(mItemData, 0,
+									onBuySellClick.clickSell(mItemData, sellIndex,
 											sellPriceText[sellIndex]);
 								} catch (Exception e2) {
 									onBuySellClick
-											.clickSell(mItemData, 0, null);
+											.clickSell(mItemData, sellIndex, null);
 								}
 							}
 						}
