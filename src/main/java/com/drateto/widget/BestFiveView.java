@@ -2363,7 +2363,8 @@ public class BestFiveView extends View {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            if (canScroll && isShowTenPrice) {
+            // Classic mode lays out all ten levels, so only the other modes scroll.
+            if (canScroll && isShowTenPrice && CommonInfo.showMode != 0) {
                 // This adds the finger movement since the previous event, taken from the stored y
                 // rather than from distanceY. The result is clamped to [-5 rowHeight, 0], which is
                 // the five extra rows shown in ten-level mode. With rowHeight 40 it stays between
@@ -2382,7 +2383,7 @@ public class BestFiveView extends View {
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            if (canScroll && isShowTenPrice) {
+            if (canScroll && isShowTenPrice && CommonInfo.showMode != 0) {
                 // A fling runs from the current scrollDistance, with y limited to [-5 rowHeight,
                 // 0] and an overshoot allowance of 50 px. The x range is fixed at 0. The cast
                 // happens before the multiply, so the math is integer: velocityY 1500.7 gives 1500
@@ -2462,10 +2463,11 @@ public class BestFiveView extends View {
                         top[i] = bottom[i - 1];
                         bottom[i] = top[i] + rowHeight;
                     }
-                    // Only taps inside the five-row band below the header count. The left half is
-                    // buy and the right half is sell. The index sent to the listener is 0 here,
-                    // and the price is the one for the tapped row.
-                    if (tempWidth >= 0 && tempWidth <= width && tempY >= topHeight && tempY < topHeight + (rowHeight * 5)) {
+                    // Only taps inside the level rows laid out below the header count: ten in
+                    // classic mode, five elsewhere. The left half is buy and the right half is
+                    // sell. The index sent to the listener is 0 here, and the price is the one for
+                    // the tapped row.
+                    if (tempWidth >= 0 && tempWidth <= width && tempY >= topHeight && tempY < topHeight + (rowHeight * (CommonInfo.showMode == 0 ? 10 : 5))) {
                         tempY -= topHeight;
                         int row = -1;
                         for (int i = 0; i < bestCount; i++) {
