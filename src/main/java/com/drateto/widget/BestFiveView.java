@@ -2465,8 +2465,8 @@ public class BestFiveView extends View {
                     }
                     // Only taps inside the level rows laid out below the header count: ten in
                     // classic mode, five elsewhere. The left half is buy and the right half is
-                    // sell. The index sent to the listener is 0 here, and the price is the one for
-                    // the tapped row.
+                    // sell. The index and the price sent to the listener are those of the tapped
+                    // row.
                     if (tempWidth >= 0 && tempWidth <= width && tempY >= topHeight && tempY < topHeight + (rowHeight * (CommonInfo.showMode == 0 ? 10 : 5))) {
                         tempY -= topHeight;
                         int row = -1;
@@ -2479,15 +2479,15 @@ public class BestFiveView extends View {
                         if (row >= 0) {
                             if (tempWidth < width / 2) {
                                 try {
-                                    onBuySellClick.clickBuy(mItemData, 0, buyPriceText[row]);
+                                    onBuySellClick.clickBuy(mItemData, row, buyPriceText[row]);
                                 } catch (Exception ex) {
-                                    onBuySellClick.clickBuy(mItemData, 0, null);
+                                    onBuySellClick.clickBuy(mItemData, row, null);
                                 }
                             } else {
                                 try {
-                                    onBuySellClick.clickSell(mItemData, 0, sellPriceText[row]);
+                                    onBuySellClick.clickSell(mItemData, row, sellPriceText[row]);
                                 } catch (Exception ex) {
-                                    onBuySellClick.clickSell(mItemData, 0, null);
+                                    onBuySellClick.clickSell(mItemData, row, null);
                                 }
                             }
                         }
