@@ -61,4 +61,21 @@ public class WidgetAfterMarketChartTest {
         assertNotNull(canvas.texts().toString(), canvas.text(String.valueOf((float) (1000 + 190 + 'd'))));
         assertEquals(20, response.item.size());
     }
+
+    /** The index chart of a reply with fewer rows than its period (a newly listed index) draws the rows it has. */
+    @Test
+    public void indexChartDrawsAReplyShorterThanItsPeriod() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ADLoanStkResponse response = RDXParser.parseADLoanStk("{\"root\":{\"stk\":\"A00\",\"item\":["
+                + "{\"a\":\"1151216\",\"b\":\"1,200\",\"d\":\"300\",\"f\":\"50\",\"h\":\"7\",\"i\":\"9\",\"j\":\"11\"},"
+                + "{\"a\":\"1151215\",\"b\":\"1,500\",\"d\":\"250\",\"f\":\"40\",\"h\":\"5\",\"i\":\"8\",\"j\":\"10\"}]}}");
+        AfterMarketSecuritiesIndex chart = new AfterMarketSecuritiesIndex(activity);
+        chart.setContentData(response, AfterMarketSecuritiesIndex.PERIOD[0]);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        chart.measure(0, 0);
+        chart.layout(0, 0, 600, 400);
+        WidgetRecordingCanvas canvas = new WidgetRecordingCanvas(600, 400);
+        chart.draw(canvas);
+        assertNotNull(canvas.texts().toString(), canvas.text("1151216"));
+    }
 }
