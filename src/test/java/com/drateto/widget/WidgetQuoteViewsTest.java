@@ -3,6 +3,7 @@ package com.drateto.widget;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -205,5 +206,21 @@ public class WidgetQuoteViewsTest {
         tap(view, 20, bid.at[1] - 3);
         tap(view, 300, ask.at[1] - 3);
         assertEquals(java.util.Arrays.asList("buy 99.5", "sell 102"), clicks);
+    }
+
+    /** Before the first trade (inside and total volume "-") neither best-five board draws an inside/outside ratio. */
+    @Test
+    public void bestFiveBoardsShowNoRatioBeforeTheFirstTrade() {
+        STKItem stk = stock();
+        stk.insideVolume = "-";
+        stk.volume = "-";
+        BestFiveView board = new BestFiveView(activity);
+        board.setItemData(stk);
+        BestFiveOrderView orderBoard = new BestFiveOrderView(activity);
+        orderBoard.setItemData(stk);
+        for (View view : new View[]{board, orderBoard}) {
+            WidgetRecordingCanvas canvas = draw(view, 320, 300);
+            assertNull(canvas.texts().toString(), canvas.text("100％"));
+        }
     }
 }
