@@ -9,6 +9,7 @@ import android.view.Gravity;
 
 import com.drateto.variable.object.STKItem;
 import com.drateto.variable.skin.object.SkinKey;
+import com.drateto.variable.utility.STKItemUtility;
 import com.drateto.variable.utility.SkinUtility;
 import com.drateto.widget.utility.DrawTextUtility;
 
@@ -79,5 +80,20 @@ public class WidgetQuoteFieldRulesTest {
         measure.setTextSize(fitted + 0.5f);
         assertTrue(measure.measureText("1,234,567.89") > 60);
         assertEquals(12f, DrawTextUtility.calculateSize("12", paint, 200, 40, 12), 0.001f);
+    }
+
+    /** A push of the same second whose volume has grown by a digit is merged, not dropped as older. */
+    @Test
+    public void sameSecondPushWithALongerVolumeIsMerged() {
+        STKItem stored = stock();
+        stored.date = "133000";
+        stored.volume = "999";
+        STKItem push = stock();
+        push.date = "133000";
+        push.volume = "1000";
+        push.deal = "99.6";
+        STKItemUtility.updateItem(stored, push);
+        assertEquals("1000", stored.volume);
+        assertEquals("99.6", stored.deal);
     }
 }
