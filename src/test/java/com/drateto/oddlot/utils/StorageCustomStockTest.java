@@ -14,6 +14,7 @@ import com.drateto.finance.sqlite.util.StorageInfo;
 import com.drateto.jni.RunMain;
 import com.drateto.variable.object.CommonInfo;
 import com.drateto.variable.object.STKItem;
+import com.drateto.variable.utility.DBUtility;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,5 +77,16 @@ public class StorageCustomStockTest {
         CustomStockUtilityV2.saveCustomerListStockInfo(context, new String[]{"1"}, found);
         assertEquals("1:聯發科,台積電,@2:2317,@", CustomStockUtilityV2.getListStkNameString(context, "P1", "U1"));
         assertEquals("1:01,01,@2:,@", CustomStockUtilityV2.getListStkMarketTypeString(context, "P1", "U1"));
+    }
+
+    /** Renaming group 1 leaves group 11's entry alone, even when both carry the same name. */
+    @Test
+    public void renamingGroupOneLeavesGroupElevenAlone() {
+        Context context = RuntimeEnvironment.getApplication();
+        CommonInfo.prodID = "P1";
+        CommonInfo.uniqueID = "U1";
+        DBUtility.saveData(context, "LIST_NAME_P1_U1", "1:自選群組,11:自選群組");
+        CustomStockUtilityV2.UpdateListName(context, "1", "長線", "CUS");
+        assertEquals("1:長線,11:自選群組", DBUtility.loadData(context, "LIST_NAME_P1_U1"));
     }
 }
