@@ -687,6 +687,7 @@ public class TVDiagramNC extends View {
     public void setPriceType(PriceType priceType) {
         if(priceType != null && this.priceType != priceType) {
             this.priceType = priceType;
+            this.isChangePriceType = true;
             this.invalidate();
         }
     }
@@ -1315,7 +1316,8 @@ public class TVDiagramNC extends View {
             // below.
             if(!currentRange.substring(0, 4).equals(previousRange.substring(4, 8))) {
                 if(this.ncData.rangeDistance == -1) {
-                    this.pixel = this.pixel + (Integer.parseInt(currentRange.substring(0, 4)) - Integer.parseInt(previousRange.substring(0, 4))) * 60 + (Integer.parseInt(currentRange.substring(4, 8)) - Integer.parseInt(previousRange.substring(4, 8)));
+                    int gapMinute = (Integer.parseInt(currentRange.substring(0, 2)) - Integer.parseInt(previousRange.substring(4, 6))) * 60 + (Integer.parseInt(currentRange.substring(2, 4)) - Integer.parseInt(previousRange.substring(6, 8)));
+                    this.pixel = this.pixel + (gapMinute < 0 ? gapMinute + 1440 : gapMinute);
                 }
                 else if(this.ncData.rangeDistance > 0) {
                     this.pixel += (float)this.ncData.rangeDistance;
@@ -1441,7 +1443,8 @@ public class TVDiagramNC extends View {
             if(rangeIndex != this.ncData.range.size() - 1) {
                 if(this.ncData.rangeDistance == -1) {
                     String nextRange = this.ncData.range.get(rangeIndex + 1);
-                    float gapWidth = (Integer.parseInt(nextRange.substring(0, 4)) - Integer.parseInt(currentRange.substring(0, 4))) * 60 + (Integer.parseInt(nextRange.substring(4, 8)) - Integer.parseInt(currentRange.substring(4, 8))) * this.pixel;
+                    int gapMinute = (Integer.parseInt(nextRange.substring(0, 2)) - Integer.parseInt(currentRange.substring(4, 6))) * 60 + (Integer.parseInt(nextRange.substring(2, 4)) - Integer.parseInt(currentRange.substring(6, 8)));
+                    float gapWidth = (gapMinute < 0 ? gapMinute + 1440 : gapMinute) * this.pixel;
                     int gapSteps = (int)gapWidth;
                     for(int step = 0; step < gapSteps; ++step) {
                         if(step % 2 == 1 && gapWidth != gapSteps) {
@@ -1512,7 +1515,7 @@ public class TVDiagramNC extends View {
         // maxPrice 110 and a highest close of 105, topRatio is 0.5, so the top gradient starts
         // halfway between the center row and the top row.
         float topRatio = this.maxPriceF - this.centerPriceF != 0f ? maxRise / (this.maxPriceF - this.centerPriceF) : 1f;
-        float bottomRatio = this.maxPriceF - this.centerPriceF != 0f ? maxFall / (this.minPriceF - this.centerPriceF) : 1f;
+        float bottomRatio = this.minPriceF - this.centerPriceF != 0f ? maxFall / (this.minPriceF - this.centerPriceF) : 1f;
         // The gradients are rebuilt only when the price-area height changes.
         if(priceAreaHeight > 0f && priceAreaHeight != this.mDiffPixel) {
             this.mDiffPixel = priceAreaHeight;
@@ -1552,7 +1555,7 @@ public class TVDiagramNC extends View {
 
                 float pointY;
                 if(priceRange == 0f) {
-                    pointY = this.centerPriceF;
+                    pointY = centerY;
                 }
                 else if(closePrice == this.centerPriceF) {
                     pointY = centerY;
