@@ -541,7 +541,7 @@ public class DiagramTVTitleNC extends View {
     }
 
     /**
-     * A null type is ignored. The new type only changes the axis when calculateValue next runs.
+     * A null type is ignored. A new type makes the next draw recalculate the axis.
      */
     public void setPriceType(PriceType priceType) {
         if (priceType == null)
@@ -549,6 +549,7 @@ public class DiagramTVTitleNC extends View {
 
         if (this.priceType != priceType) {
             this.priceType = priceType;
+            isChangePriceType = true;
             invalidate();
         }
     }
@@ -1020,7 +1021,8 @@ public class DiagramTVTitleNC extends View {
                     String tmpEndTime = range.substring(0, 4);
                     if (!tmpEndTime.equals(tmpStartTime)) {//如果区间的结束时间和下一个区间的开始时间相等,就不去计算点和点之间的距离
                         if (this.ncData.rangeDistance == -1) {
-                            pixel += (Integer.parseInt(tmpEndTime) - Integer.parseInt(preRange.substring(0, 4))) * 60 + (Integer.parseInt(range.substring(4, 8)) - Integer.parseInt(tmpStartTime));
+                            int gapMinute = (Integer.parseInt(range.substring(0, 2)) - Integer.parseInt(preRange.substring(4, 6))) * 60 + (Integer.parseInt(range.substring(2, 4)) - Integer.parseInt(preRange.substring(6, 8)));
+                            pixel += gapMinute < 0 ? gapMinute + 1440 : gapMinute;
                         } else if (this.ncData.rangeDistance > 0) {
                             pixel += this.ncData.rangeDistance;
                         }
@@ -1251,7 +1253,8 @@ public class DiagramTVTitleNC extends View {
                         if (i != ncData.range.size() - 1) {
                             if (ncData.rangeDistance == -1) {
                                 String newRange = ncData.range.get(i + 1);
-                                float heweituo = (Integer.parseInt(newRange.substring(0, 4)) - Integer.parseInt(range.substring(0, 4))) * 60 + (Integer.parseInt(newRange.substring(4, 8)) - Integer.parseInt(range.substring(4, 8))) * pixel;
+                                int gapMinute = (Integer.parseInt(newRange.substring(0, 2)) - Integer.parseInt(range.substring(4, 6))) * 60 + (Integer.parseInt(newRange.substring(2, 4)) - Integer.parseInt(range.substring(6, 8)));
+                                float heweituo = (gapMinute < 0 ? gapMinute + 1440 : gapMinute) * pixel;
                                 int count = (int) heweituo;
                                 for (int j = 0; j < count; j++) {
                                     if (j % 2 == 1 && heweituo != count)
@@ -1390,7 +1393,7 @@ public class DiagramTVTitleNC extends View {
 
                 float pReality;
                 if (priceRang == 0) {
-                    pReality = centerPriceF;
+                    pReality = preClosePrice;
                 } else {
                     if (f == centerPriceF)
                         pReality = preClosePrice;
@@ -1634,7 +1637,7 @@ public class DiagramTVTitleNC extends View {
 
                     float maxtemp = ncData.high.get(idx).floatValue();
                     if (priceRang == 0) {
-                        realmaxPriceY = centerPriceF;
+                        realmaxPriceY = preClosePrice;
                     } else {
                         if (maxtemp == centerPriceF)
                             realmaxPriceY = preClosePrice;
@@ -1661,7 +1664,7 @@ public class DiagramTVTitleNC extends View {
                     }
                     float mintemp = ncData.low.get(idx).floatValue();
                     if (priceRang == 0) {
-                        realminPriceY = centerPriceF;
+                        realminPriceY = preClosePrice;
                     } else {
                         if (mintemp == centerPriceF)
                             realminPriceY = preClosePrice;
