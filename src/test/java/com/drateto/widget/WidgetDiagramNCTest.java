@@ -64,6 +64,40 @@ public class WidgetDiagramNCTest {
         assertEquals(Arrays.asList(false, true), moves);
     }
 
+    /**
+     * A small intraday chart of a night session that runs past midnight (15:00-05:00, then
+     * 08:45-13:45) finishes drawing, with its hour labels wrapped into 00-23.
+     */
+    @Test
+    public void smallChartOfANightSessionFinishesDrawing() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final DiagramSmallNCV2 chart = new DiagramSmallNCV2(activity);
+        com.drateto.variable.object.STKItem item = new com.drateto.variable.object.STKItem();
+        item.code = "TXF";
+        chart.setItem(item);
+        com.drateto.variable.object.SmallNCData data = new com.drateto.variable.object.SmallNCData();
+        data.rangeCount = 2;
+        data.range = new ArrayList<>(Arrays.asList("15000500", "08451345"));
+        data.minute = new ArrayList<>(Arrays.asList(840, 300));
+        data.totalMinute = 1140;
+        data.idx = new ArrayList<>(Arrays.asList(0, 1));
+        data.close = new ArrayList<>(Arrays.asList(100f, 101f));
+        data.hi = "101";
+        data.low = "99";
+        data.centerPrice = "100";
+        chart.setSmallNCData(data);
+        chart.layout(0, 0, 400, 200);
+        final WidgetRecordingCanvas canvas = new WidgetRecordingCanvas(400, 200);
+        Thread draw = new Thread(() -> chart.draw(canvas));
+        draw.setDaemon(true);
+        draw.start();
+        draw.join(com.drateto.network.ConnectTestSupport.DEADLINE);
+        assertFalse("drawing did not end", draw.isAlive());
+        for (String text : canvas.texts()) {
+            assertFalse(text, text.matches("\\d\\d") && Integer.parseInt(text) > 23);
+        }
+    }
+
     private static void longPress(DiagramNC chart, float x, float y) {
         long t = SystemClock.uptimeMillis();
         chart.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
