@@ -98,6 +98,44 @@ public class WidgetDiagramNCTest {
         }
     }
 
+    /**
+     * The month chart's volume frame labels its top with the maximum volume and its middle line,
+     * half way up the bars' scale, with half of it.
+     */
+    @Test
+    public void monthChartLabelsTheVolumeMiddleWithHalfTheMaximum() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DiagramChart chart = new DiagramChart(activity);
+        com.drateto.variable.object.STKItem item = new com.drateto.variable.object.STKItem();
+        item.marketType = "01";
+        item.yClose = "100";
+        chart.setItem(item);
+        chart.setVolumeType(DiagramChart.VolumeType.VOLUME_OUT);
+        com.drateto.variable.object.Chart2Data data = new com.drateto.variable.object.Chart2Data();
+        data.count = 2;
+        data.year = new ArrayList<>(Arrays.asList("2024", "2024"));
+        data.month = new ArrayList<>(Arrays.asList("1", "2"));
+        data.diffYearCount = new ArrayList<>(Arrays.asList(2));
+        data.diffMonthCount = new ArrayList<>(Arrays.asList(1, 1));
+        data.close = new ArrayList<>(Arrays.asList(100f, 104f));
+        data.closeText = new ArrayList<>(Arrays.asList("100", "104"));
+        data.volume = new ArrayList<>(Arrays.asList(2000L, 1000L));
+        data.maxPrice = 104f;
+        data.maxPriceText = "104";
+        data.minPrice = 100f;
+        data.minPriceText = "100";
+        data.maxVolume = 2000;
+        chart.setChartData(data);
+        chart.layout(0, 0, 400, 300);
+        WidgetRecordingCanvas canvas = new WidgetRecordingCanvas(400, 300);
+        chart.draw(canvas);
+
+        List<String> texts = canvas.texts();
+        assertTrue(texts.toString(), texts.contains(com.drateto.variable.utility.FinanceFormat.formatVolume(activity, "01", "2000")));
+        assertTrue(texts.toString(), texts.contains(com.drateto.variable.utility.FinanceFormat.formatVolume(activity, "01", "1000")));
+        assertFalse(texts.toString(), texts.contains(com.drateto.variable.utility.FinanceFormat.formatVolume(activity, "01", "1500")));
+    }
+
     private static void longPress(DiagramNC chart, float x, float y) {
         long t = SystemClock.uptimeMillis();
         chart.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
