@@ -107,6 +107,22 @@ public class QuoteFamiliesTest {
         int first = 0;
         while (!bars.list.get(first).time.startsWith(td5[0])) first++;
         assertEquals(bars.list.get(first - 1).close, days.close);
+        // with the range column shown, the lines below the base read as falls with one minus sign
+        com.drateto.variable.object.STKItem listed = new com.drateto.variable.object.STKItem();
+        listed.marketType = "01";
+        chart.setItem(listed);
+        chart.setShowRange(true);
+        chart.layout(0, 0, 400, 300);
+        com.drateto.widget.WidgetRecordingCanvas canvas = new com.drateto.widget.WidgetRecordingCanvas(400, 300);
+        chart.draw(canvas);
+        List<String> falls = new ArrayList<>();
+        for (String text : canvas.texts()) {
+            if (text.startsWith("-") && text.endsWith("%")) falls.add(text);
+        }
+        assertEquals(canvas.texts().toString(), 2, falls.size());
+        for (String fall : falls) {
+            assertTrue(fall, fall.matches("-\\d+\\.\\d\\d%"));
+        }
     }
 
     @Test
