@@ -446,6 +446,8 @@ public class OddLotFrame extends BaseFragment implements IObserver {
 	
 	@Override
 	public void onDestroyView() {
+		if (popupWindow != null)
+			popupWindow.dismiss();
 		super.onDestroyView();
 		
 		// The shared composite data, the window-change observer and the stored date index all end
