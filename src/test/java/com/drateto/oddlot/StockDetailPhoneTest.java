@@ -156,6 +156,10 @@ public class StockDetailPhoneTest {
             assertTrue(ConnectTestSupport.await(() -> !before.equals(quote.hour + ":" + quote.minute + ":" + quote.second),
                     ConnectTestSupport.DEADLINE));
             assertEquals(code, quote.code);
+            // the header redraws each pushed time and flashes its underline
+            View timeLine = root.findViewById(R.id.tv_time_line);
+            int flashes = Shadows.shadowOf(timeLine).getAnimations().size();
+            assertTrue(ConnectTestSupport.await(() -> Shadows.shadowOf(timeLine).getAnimations().size() > flashes, ConnectTestSupport.DEADLINE));
             ConnectTestSupport.assertShown(activity, "new-stock-detail-" + code + "-pushed", time, deal);
         }
     }
