@@ -1,6 +1,7 @@
 package com.drateto.oddlot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -127,6 +128,8 @@ public class ClassicDetailPhoneTest {
         android.widget.TextView time = diagram.getView().findViewWithTag("TextStockTime");
         assertEquals("--:--:--", time.getText().toString());
         assertTrue(values(activity, "0000").stream().noneMatch(v -> bound(v, "0000")));
+        // its quote has no intraday odd-lot trading, so the title menu the reply rebuilds offers no 零股
+        assertFalse(Arrays.asList((String[]) field(shell(activity), ClassicQuotedMainFragment.class, "popMenuCodes")).contains("OddLot"));
         List<View> dashes = values(activity, "0000");
         dashes.add(time);
         ConnectTestSupport.assertShown(activity, "classic-detail-0000", dashes.toArray(new View[0]));
