@@ -543,35 +543,41 @@ public class ClassicQuotedMainFragment extends BaseFragment implements IObserver
         popMenuNames = CommonUtility.getPopMenuName(activity, item.type, item.marketType, item.code);
         popMenuCodes = CommonUtility.getPopMenuCode(activity, item.type, item.marketType, item.code);
 
-        // A stock without oddIntraflag loses its OddLot item. Names and codes are rebuilt together
-        // so they stay aligned by index.
+        // A stock without oddIntraflag loses its OddLot item.
         if (stockList.get(stockPosition) != null && !stockList.get(stockPosition).oddIntraflag)
-        {
-            for (int i = 0; i < popMenuCodes.length; i++)
-            {
-                if (popMenuCodes[i].equals("OddLot"))
-                {
-                    ArrayList<String> mPopMenuCodes = new ArrayList<>(Arrays.asList(popMenuCodes));
-                    ArrayList<String> mPopMenuNames = new ArrayList<>(Arrays.asList(popMenuNames));
-                    mPopMenuCodes.remove(i);
-                    mPopMenuNames.remove(i);
-
-                    popMenuCodes = new String[mPopMenuCodes.size()];
-                    popMenuNames = new String[mPopMenuCodes.size()];
-                    for (int j = 0; j < mPopMenuCodes.size(); j++)
-                    {
-                        popMenuCodes[j] = mPopMenuCodes.get(j);
-                        popMenuNames[j] = mPopMenuNames.get(j);
-                    }
-                }
-            }
-        }
+            removeOddLotMenuItem();
 
         // currentStock is set before the query because the reply is matched against
         // currentStock.code.
         currentStock = stockList.get(stockPosition);
 
         queryStockDetail();// 詢問stockDetail
+    }
+
+    /**
+     * Drops the OddLot item from the menu. Names and codes are rebuilt together so they stay
+     * aligned by index.
+     */
+    private void removeOddLotMenuItem()
+    {
+        for (int i = 0; i < popMenuCodes.length; i++)
+        {
+            if (popMenuCodes[i].equals("OddLot"))
+            {
+                ArrayList<String> mPopMenuCodes = new ArrayList<>(Arrays.asList(popMenuCodes));
+                ArrayList<String> mPopMenuNames = new ArrayList<>(Arrays.asList(popMenuNames));
+                mPopMenuCodes.remove(i);
+                mPopMenuNames.remove(i);
+
+                popMenuCodes = new String[mPopMenuCodes.size()];
+                popMenuNames = new String[mPopMenuCodes.size()];
+                for (int j = 0; j < mPopMenuCodes.size(); j++)
+                {
+                    popMenuCodes[j] = mPopMenuCodes.get(j);
+                    popMenuNames[j] = mPopMenuNames.get(j);
+                }
+            }
+        }
     }
 
     // 關閉相關push的電文
@@ -1179,26 +1185,7 @@ public class ClassicQuotedMainFragment extends BaseFragment implements IObserver
 
         // 目前股票不支援盤中零股時移除零股選項
         if (!stockItem.oddIntraflag)
-        {
-            for (int i = 0; i < popMenuCodes.length; i++)
-            {
-                if (popMenuCodes[i].equals("OddLot"))
-                {
-                    ArrayList<String> mPopMenuCodes = new ArrayList<>(Arrays.asList(popMenuCodes));
-                    ArrayList<String> mPopMenuNames = new ArrayList<>(Arrays.asList(popMenuNames));
-                    mPopMenuCodes.remove(i);
-                    mPopMenuNames.remove(i);
-
-                    popMenuCodes = new String[mPopMenuCodes.size()];
-                    popMenuNames = new String[mPopMenuCodes.size()];
-                    for (int j = 0; j < mPopMenuCodes.size(); j++)
-                    {
-                        popMenuCodes[j] = mPopMenuCodes.get(j);
-                        popMenuNames[j] = mPopMenuNames.get(j);
-                    }
-                }
-            }
-        }
+            removeOddLotMenuItem();
 
         activity.runOnUiThread(new Runnable()
         {
@@ -1359,26 +1346,7 @@ public class ClassicQuotedMainFragment extends BaseFragment implements IObserver
 
         // 目前股票不支援盤中零股時移除零股選項
         if (stockList.get(stockPosition) != null && !stockList.get(stockPosition).oddIntraflag)
-        {
-            for (int i = 0; i < popMenuCodes.length; i++)
-            {
-                if (popMenuCodes[i].equals("OddLot"))
-                {
-                    ArrayList<String> mPopMenuCodes = new ArrayList<>(Arrays.asList(popMenuCodes));
-                    ArrayList<String> mPopMenuNames = new ArrayList<>(Arrays.asList(popMenuNames));
-                    mPopMenuCodes.remove(i);
-                    mPopMenuNames.remove(i);
-
-                    popMenuCodes = new String[mPopMenuCodes.size()];
-                    popMenuNames = new String[mPopMenuCodes.size()];
-                    for (int j = 0; j < mPopMenuCodes.size(); j++)
-                    {
-                        popMenuCodes[j] = mPopMenuCodes.get(j);
-                        popMenuNames[j] = mPopMenuNames.get(j);
-                    }
-                }
-            }
-        }
+            removeOddLotMenuItem();
 
         // A stock entered from the odd lot list selects OddLot first. Otherwise the "100024" item
         // is used, or index 0 when it is missing.
