@@ -368,7 +368,7 @@ public class BaseMinutePrice extends BaseFragment implements IObserver {
                                     String[] tickRow = parsedData.tick.get(i);
                                     // A row whose column 4 doesn't parse (market "06" as a decimal
                                     // scaled by 1000, others as a long) is logged and dropped.
-                                    long pushVolume = stockItem.marketType.equals("06") ? (long) (Double.parseDouble(tickRow[4]) * 1000) : Long.parseLong(tickRow[4]);
+                                    long pushVolume = Utility.tickVolume(stockItem.marketType, tickRow[4]);
                                     if (pushVolume > minVolume) {
                                         newTick.add(tickRow);
                                     }
@@ -985,7 +985,7 @@ public class BaseMinutePrice extends BaseFragment implements IObserver {
                 for (int i = 0; i < stock.tick.size(); i++) {
                     try {
                         String[] tickRow = stock.tick.get(i);
-                        long pushVolume = "06".equals(stock.marketType) ? (long) (Double.parseDouble(tickRow[4]) * 1000) : Long.parseLong(tickRow[4]);
+                        long pushVolume = Utility.tickVolume(stock.marketType, tickRow[4]);
                         if (pushVolume > minVolume) {
                             newTick.add(tickRow);
                         }

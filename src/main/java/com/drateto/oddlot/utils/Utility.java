@@ -142,6 +142,15 @@ public class Utility extends com.drateto.base.util.Utility {
 		setText(dialog, com.drateto.oddlot.R.id.spread_content, spread);
 	}
 
+	/**
+	 * A tick's volume field as a whole number: market "06" sends decimals, scaled by 1000 ("1.3"
+	 * gives 1300), other markets whole numbers. A value that doesn't parse throws
+	 * NumberFormatException.
+	 */
+	public static long tickVolume(String marketType, String volume) {
+		return "06".equals(marketType) ? (long) (Double.parseDouble(volume) * 1000) : Long.parseLong(volume);
+	}
+
 	private static void setText(View dialog, int id, String text) {
 		View v = dialog.findViewById(id);
 		if (v instanceof TextView)

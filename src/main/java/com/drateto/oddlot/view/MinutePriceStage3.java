@@ -766,12 +766,7 @@ public class MinutePriceStage3 extends BaseFragment implements IObserver {
                                 // Field 4 is parsed as the pushed cumulative volume. Ticks that
                                 // fail to parse are skipped, and the rest of the batch is still
                                 // processed.
-                                long pushVol;
-                                if (stockItem.marketType.equals("06")) {
-                                    pushVol = (long) (Double.parseDouble(tickInformation[4]) * 1000);
-                                } else {
-                                    pushVol = Long.parseLong(tickInformation[4]);
-                                }
+                                long pushVol = Utility.tickVolume(stockItem.marketType, tickInformation[4]);
 
                                 // Pre-filters against the baseline; mergeTicks then applies the
                                 // same test again and moves the baseline.
@@ -830,11 +825,7 @@ public class MinutePriceStage3 extends BaseFragment implements IObserver {
 
             // Market "06" volumes arrive as decimals and are scaled by 1000 here before the
             // comparison with dealVolume.
-            if (stockItem.marketType.equals("06")) {
-                addTotal = (long) (Double.parseDouble(tempTick[ TickData.TICK_Vol ]) * 1000);
-            } else {
-                addTotal = Long.parseLong(tempTick[ TickData.TICK_Vol ]);
-            }
+            addTotal = Utility.tickVolume(stockItem.marketType, tempTick[ TickData.TICK_Vol ]);
 
             // 比較差異量
             if (addTotal > dealVolume) {
