@@ -144,10 +144,7 @@ public class CommonUtility {
 			}
 		}
 
-		try {
-			inputStream.close();
-		} catch (IOException e) {
-		}
+		IOUtility.closeQuietly(inputStream);
 	}
 
 	/**
@@ -1837,10 +1834,7 @@ public class CommonUtility {
 			e.printStackTrace();
 		}
 
-		try {
-			inputStream.close();
-		} catch (IOException e) {
-		}
+		IOUtility.closeQuietly(inputStream);
 	}
 
 	/**
@@ -2376,10 +2370,7 @@ public class CommonUtility {
 			e.printStackTrace();
 		}
 
-		try {
-			in.close();
-		} catch (IOException e) {
-		}
+		IOUtility.closeQuietly(in);
 
 		saveFile(context, fileName, inByte);
 	}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -38,7 +37,7 @@ public class FileUtility {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(out);
+			IOUtility.closeQuietly(out);
 		}
 	}
 
@@ -74,7 +73,7 @@ public class FileUtility {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(fis);
+			IOUtility.closeQuietly(fis);
 		}
 
 		return null;
@@ -144,18 +143,7 @@ public class FileUtility {
 
 			e.printStackTrace();
 		} finally {
-			closeQuietly(out);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null)
-			return;
-
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			IOUtility.closeQuietly(out);
 		}
 	}
 

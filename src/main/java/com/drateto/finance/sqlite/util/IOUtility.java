@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -654,9 +655,14 @@ public class IOUtility{
 		return inputStream;
 	}
 
-	private static void closeQuietly(FileInputStream in){
+	/**
+	 * Closes the stream, if any, ignoring a failure to close.
+	 */
+	public static void closeQuietly(Closeable c){
+		if (c == null)
+			return;
 		try{
-			in.close();
+			c.close();
 		}catch (IOException e){
 		}
 	}
