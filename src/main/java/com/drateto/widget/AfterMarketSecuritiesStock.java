@@ -1388,9 +1388,7 @@ public abstract class AfterMarketSecuritiesStock extends View
 	}
 	
 	public void setVerticalBGDivideLineNumAndColor(int num, int color){
-		verticalBGDivideLineNum = num;
-		verticalDivideLineX = new float[verticalBGDivideLineNum + 2];
-		verticalDivideLineY = new float[verticalBGDivideLineNum + 2];
+		setVerticalDivideNum(num + 1);
 		verticalBGDivideLineColor = color;
 		resetVerticalBGDivideLinePaint();
 		verticalBGDivideLinePaint.setColor(verticalBGDivideLineColor);
