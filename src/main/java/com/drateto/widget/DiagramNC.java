@@ -2560,6 +2560,17 @@ public class DiagramNC extends View {
 	}
 
     /**
+     * Minutes from the end of one "HHMMHHMM" trading range to the start of the next, counted past
+     * midnight when the next starts earlier in the day: "08451345" then "15000500" gives 75, and
+     * "15000500" then "08451345" gives 225.
+     */
+    static int sessionGapMinutes(String previousRange, String nextRange) {
+        int gapMinute = (Integer.parseInt(nextRange.substring(0, 2)) - Integer.parseInt(previousRange.substring(4, 6))) * 60
+                + (Integer.parseInt(nextRange.substring(2, 4)) - Integer.parseInt(previousRange.substring(6, 8)));
+        return gapMinute < 0 ? gapMinute + 1440 : gapMinute;
+    }
+
+    /**
      * Draws the vertical hour grid lines from fakeTop to fakeBottom, and over the volume area when
      * VOLUME_OUT. Hour labels go at height - mpadding. It needs at least one range string of
      * "HHMMHHMM" digits; a totalMinute of 0 makes pixel infinite or NaN.
@@ -2696,9 +2707,7 @@ public class DiagramNC extends View {
                     // previous end, so "09001130" followed by "11301330" is one unbroken span.
                     if (!nowRange.substring(0, 4).equals(lastRange.substring(4, 8))) {// 斷
                         if (ncData.rangeDistance == -1) {// 分段斷開
-                            int gapMinute = (Integer.parseInt(nowRange.substring(0, 2)) - Integer.parseInt(lastRange.substring(4, 6))) * 60
-                                    + (Integer.parseInt(nowRange.substring(2, 4)) - Integer.parseInt(lastRange.substring(6, 8)));
-                            pixel += gapMinute < 0 ? gapMinute + 1440 : gapMinute;
+                            pixel += sessionGapMinutes(lastRange, nowRange);
                         } else if (ncData.rangeDistance > 0) {// 設定斷開pixel
                             pixel += ncData.rangeDistance;
                         }
@@ -2962,9 +2971,7 @@ public class DiagramNC extends View {
                                 // 畫虛線
                                 String nextRange = ncData.range.get(i + 1);
 
-                                int gapMinute = (Integer.parseInt(nextRange.substring(0, 2)) - Integer.parseInt(thisRange.substring(4, 6))) * 60
-                                        + (Integer.parseInt(nextRange.substring(2, 4)) - Integer.parseInt(thisRange.substring(6, 8)));
-                                float dis = (gapMinute < 0 ? gapMinute + 1440 : gapMinute) * pixel;
+                                float dis = sessionGapMinutes(thisRange, nextRange) * pixel;
 
                                 for (int j = 0; j < (int) dis; j++) {
                                     if (j % 2 == 1 && dis != (int) dis) {

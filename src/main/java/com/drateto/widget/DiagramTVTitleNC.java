@@ -1021,8 +1021,7 @@ public class DiagramTVTitleNC extends View {
                     String tmpEndTime = range.substring(0, 4);
                     if (!tmpEndTime.equals(tmpStartTime)) {//如果区间的结束时间和下一个区间的开始时间相等,就不去计算点和点之间的距离
                         if (this.ncData.rangeDistance == -1) {
-                            int gapMinute = (Integer.parseInt(range.substring(0, 2)) - Integer.parseInt(preRange.substring(4, 6))) * 60 + (Integer.parseInt(range.substring(2, 4)) - Integer.parseInt(preRange.substring(6, 8)));
-                            pixel += gapMinute < 0 ? gapMinute + 1440 : gapMinute;
+                            pixel += DiagramNC.sessionGapMinutes(preRange, range);
                         } else if (this.ncData.rangeDistance > 0) {
                             pixel += this.ncData.rangeDistance;
                         }
@@ -1253,8 +1252,7 @@ public class DiagramTVTitleNC extends View {
                         if (i != ncData.range.size() - 1) {
                             if (ncData.rangeDistance == -1) {
                                 String newRange = ncData.range.get(i + 1);
-                                int gapMinute = (Integer.parseInt(newRange.substring(0, 2)) - Integer.parseInt(range.substring(4, 6))) * 60 + (Integer.parseInt(newRange.substring(2, 4)) - Integer.parseInt(range.substring(6, 8)));
-                                float heweituo = (gapMinute < 0 ? gapMinute + 1440 : gapMinute) * pixel;
+                                float heweituo = DiagramNC.sessionGapMinutes(range, newRange) * pixel;
                                 int count = (int) heweituo;
                                 for (int j = 0; j < count; j++) {
                                     if (j % 2 == 1 && heweituo != count)

@@ -1316,8 +1316,7 @@ public class TVDiagramNC extends View {
             // below.
             if(!currentRange.substring(0, 4).equals(previousRange.substring(4, 8))) {
                 if(this.ncData.rangeDistance == -1) {
-                    int gapMinute = (Integer.parseInt(currentRange.substring(0, 2)) - Integer.parseInt(previousRange.substring(4, 6))) * 60 + (Integer.parseInt(currentRange.substring(2, 4)) - Integer.parseInt(previousRange.substring(6, 8)));
-                    this.pixel = this.pixel + (gapMinute < 0 ? gapMinute + 1440 : gapMinute);
+                    this.pixel = this.pixel + DiagramNC.sessionGapMinutes(previousRange, currentRange);
                 }
                 else if(this.ncData.rangeDistance > 0) {
                     this.pixel += (float)this.ncData.rangeDistance;
@@ -1443,8 +1442,7 @@ public class TVDiagramNC extends View {
             if(rangeIndex != this.ncData.range.size() - 1) {
                 if(this.ncData.rangeDistance == -1) {
                     String nextRange = this.ncData.range.get(rangeIndex + 1);
-                    int gapMinute = (Integer.parseInt(nextRange.substring(0, 2)) - Integer.parseInt(currentRange.substring(4, 6))) * 60 + (Integer.parseInt(nextRange.substring(2, 4)) - Integer.parseInt(currentRange.substring(6, 8)));
-                    float gapWidth = (gapMinute < 0 ? gapMinute + 1440 : gapMinute) * this.pixel;
+                    float gapWidth = DiagramNC.sessionGapMinutes(currentRange, nextRange) * this.pixel;
                     int gapSteps = (int)gapWidth;
                     for(int step = 0; step < gapSteps; ++step) {
                         if(step % 2 == 1 && gapWidth != gapSteps) {
