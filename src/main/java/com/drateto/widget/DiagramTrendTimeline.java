@@ -594,7 +594,7 @@ public class DiagramTrendTimeline extends View {
                     invalidate();
 
                     // Total item count > display section, drop the extra trailing item
-                    if (displayItems.length > sectionDisplaySize) {
+                    if (displayItems != null && displayItems.length > sectionDisplaySize) {
                         // Trims back to the visible count once the slide has finished. This must
                         // happen after animationShift returns to 0, or the layout would jump by
                         // one slot.
@@ -660,7 +660,7 @@ public class DiagramTrendTimeline extends View {
         if (null == stk || null == trendFullItem ||
                 !stk.code.equals(trendFullItem.code) ||
                 null == trendFullItem.trendInfo ||
-                trendFullItem.trendInfo.length < frequency ||
+                trendFullItem.trendInfo.length <= frequency ||
                 null == trendFullItem.trendInfo[frequency].trendHistoryItems) {
             return null;
         } else if (null != displayItems &&
