@@ -435,7 +435,7 @@ public class DiagramTrendTimelineV2 extends View {
                     invalidate();
 
                     // start slicing items after push animation is finished
-                    if(displayItems.length > sectionDisplaySize) {
+                    if(displayItems != null && displayItems.length > sectionDisplaySize) {
                         displayItems = Arrays.copyOfRange(displayItems, 0, sectionDisplaySize);
                     }
 
@@ -550,7 +550,7 @@ public class DiagramTrendTimelineV2 extends View {
         // slides in from the right.
         if(stk == null || trendFullItem == null || !this.stk.code.equals(trendFullItem.code) || trendFullItem.trendInfo == null || trendFullItem.trendInfo.length <= frequency || trendFullItem.trendInfo[frequency].trendHistoryItems == null) {
             return null;
-        } else if(displayItems != null && (!displayItems[1].updateDate.equals(trendFullItem.trendInfo[frequency].trendHistoryItems[1].updateDate) || !displayItems[1].updateTime.equals(trendFullItem.trendInfo[frequency].trendHistoryItems[1].updateTime))) {
+        } else if(displayItems != null && displayItems.length > 1 && trendFullItem.trendInfo[frequency].trendHistoryItems.length >= sectionDisplaySize && (!displayItems[1].updateDate.equals(trendFullItem.trendInfo[frequency].trendHistoryItems[1].updateDate) || !displayItems[1].updateTime.equals(trendFullItem.trendInfo[frequency].trendHistoryItems[1].updateTime))) {
             TrendHistoryItem[] trendHistoryItemsWithPreviousItem = new TrendHistoryItem[sectionDisplaySize + 1];
 
             for(int i=0 ; i<sectionDisplaySize ; i++) {
