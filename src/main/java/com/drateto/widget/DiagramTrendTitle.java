@@ -203,10 +203,10 @@ public class DiagramTrendTitle extends View
         {
             // selectFrequency may come from preferences or a different mode and can exceed the
             // data received. Only intervalValue's length is checked here, and the fallback is
-            // index 0.
+            // the first slot of the current mode.
             if (selectFrequency >= smallTrendData.intervalValue.length)
             {
-                selectFrequency = 0;
+                selectFrequency = defaultIndex[showMode][0];
                 if (trendFrequencyInterface != null)
                     trendFrequencyInterface.onFrequencyChange(selectFrequency);
             }
@@ -305,9 +305,9 @@ public class DiagramTrendTitle extends View
             paint.setColor(ColorNoData);
             for (int i = 0; i < defaultBarCount; i++)
             {
-                // With no data, selectFrequency is compared to the slot position i rather than
-                // through defaultIndex.
-                if (selectFrequency == i)
+                // With no data, selectFrequency is compared through defaultIndex for the slot
+                // position i.
+                if (selectFrequency == defaultIndex[showMode][i])
                     canvas.drawRoundRect(new RectF(startPoint, bar_top, barWidth + startPoint, bar_bottom), 8, 8, selectedPaint);
                 trendRect = new RectF(startPoint + padding, trend_top, barWidth + startPoint - padding, trend_bottom);
                 canvas.drawRoundRect(trendRect, 8, 8, paint);
@@ -321,7 +321,7 @@ public class DiagramTrendTitle extends View
             if (selectFrequency == show_i)
                 canvas.drawRoundRect(new RectF(startPoint, bar_top, barWidth + startPoint, bar_bottom), 8, 8, selectedPaint);
 
-            if (data.intervalValue.length != 0)
+            if (data.intervalValue.length > show_i)
             {
                 // Value codes 0..4 run from short to long. Any other code draws the no-data color.
                 int i = show_i;
@@ -370,7 +370,7 @@ public class DiagramTrendTitle extends View
         textTitlePaint.setColor(ColorTitle);
 
         textTrendPaint.reset();
-        textTrendPaint.setTextSize(textSizeTitle);
+        textTrendPaint.setTextSize(textSizeTrend);
         textTrendPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         textTrendPaint.setAntiAlias(true);
         textTrendPaint.setColor(ColorTrend);
@@ -381,7 +381,7 @@ public class DiagramTrendTitle extends View
             textTrendPaint.setColor(ColorTrendNoDataText);
             for (int i = 0; i < defaultBarCount; i++)
             {
-                if (i == selectFrequency)
+                if (defaultIndex[showMode][i] == selectFrequency)
                 {
                     textTitlePaint.setColor(ColorTitleSelected);
                     drawTextCentred(canvas, textTitlePaint, defaultTitle[showMode][i], barWidth / 2 + startPoint, (bar_top + trend_top) / 2);
