@@ -73,8 +73,8 @@ public class DratetoGridView extends GridView {
 				View lastChildAt = getChildAt(childCount - 1);
 
 				//下邊的split
-				canvas.drawLine(lastChildAt.getLeft(), lastChildAt.getBottom(),
-						lastChildAt.getRight() + lastChildAt.getWidth(),
+				canvas.drawLine(lastChildAt.getLeft() + j * lastChildAt.getWidth(), lastChildAt.getBottom(),
+						lastChildAt.getRight() + (j + 1) * lastChildAt.getWidth(),
 						lastChildAt.getBottom(), mPaint);
 			}
 		}
