@@ -52,34 +52,45 @@ public class DratetoTextView extends View {
     }
 
     public DratetoTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
+        this(context, attrs, 0);
     }
 
     public DratetoTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init();
 
-        // Only this three-argument constructor reads styled attributes. Views built through the
-        // other constructors keep the defaults set in init().
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DratetoTextView, 0, 0);
+        // Styled attributes are read here, for this constructor and the two-argument one. Views
+        // built through the one-argument constructor keep the defaults set in init().
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DratetoTextView, defStyle, 0);
 
         try {
-            array.getInt(R.styleable.DratetoTextView_android_typeface, -1);
+            int typefaceIndex = array.getInt(R.styleable.DratetoTextView_android_typeface, -1);
             // 嘗試解析android:textStyle=""
-            array.getInt(R.styleable.DratetoTextView_android_textStyle, -1);
+            int styleIndex = array.getInt(R.styleable.DratetoTextView_android_textStyle, -1);
 
             // Falls back to 10 px when android:textSize is absent.
             textSize = array.getDimensionPixelSize(R.styleable.DratetoTextView_android_textSize, 10);
             setTextSize(textSize);
 
-            // -1 as an ARGB int is opaque white. This also makes sure the shared paint exists
-            // before any text is set.
-            setTextColor(array.getInt(R.styleable.DratetoTextView_android_textColor, -1));
+            // Only a given android:textColor creates the paint; without it the paint stays null so
+            // DrawTextUtility colours the field by its rise or fall.
+            if (array.hasValue(R.styleable.DratetoTextView_android_textColor))
+                setTextColor(array.getInt(R.styleable.DratetoTextView_android_textColor, -1));
+
+            if (typefaceIndex != -1 || styleIndex != -1) {
+                Typeface family = null;
+                if (typefaceIndex == 1)
+                    family = Typeface.SANS_SERIF;
+                else if (typefaceIndex == 2)
+                    family = Typeface.SERIF;
+                else if (typefaceIndex == 3)
+                    family = Typeface.MONOSPACE;
+                setTypeface(Typeface.create(family, styleIndex == -1 ? Typeface.NORMAL : styleIndex));
+            }
 
             text = array.getString(R.styleable.DratetoTextView_android_text);
-            // When android:gravity is absent, -1 replaces the Gravity.RIGHT default from init().
-            setGravity(array.getInt(R.styleable.DratetoTextView_android_gravity, -1));
+            // When android:gravity is absent, the Gravity.RIGHT default from init() is kept.
+            setGravity(array.getInt(R.styleable.DratetoTextView_android_gravity, gravity));
 
             // The key is set after setTextSize() above, so that call still sees the previous key
             // when it decides whether to size the paint.
@@ -191,7 +202,7 @@ public class DratetoTextView extends View {
                 // px adds 36 px to margins plus padding. An empty text adds nothing.
                 viewWidth += (int) (textSize * ((float) getText().length()));
             }
-            myWidth = viewWidth;
+            myWidth = Math.min(viewWidth, widthSize);
 
         }
 
