@@ -90,6 +90,10 @@ public class DratetoViewPagerFinance extends ViewPager {
                 // Integer division, so a column width below 5 makes the edge strip empty.
                 if (xDown < (mColumnNameWidth / OPEN_LEFT_MENU_DOWN_RATIO) && pagerInterface != null && !isOpenLeftMenu) {
                     if (xUp - xDown > (mColumnNameWidth / OPEN_LEFT_MENU_SLIDE_RATIO)) {
+                        MotionEvent cancel = MotionEvent.obtain(event);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
                         // Stays true until the host calls setIsOpenLeftMenu(false). This class
                         // only ever calls onOpenLeftMenu().
                         isOpenLeftMenu = true;
