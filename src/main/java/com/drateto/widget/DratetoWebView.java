@@ -124,7 +124,10 @@ public class DratetoWebView extends WebView {
                     cookieSyncManager.startSync();
                 }
 
-                cookieManager.setCookie(domain, null);
+                for (String cookie : cookieCharSequence.toString().split(";")) {
+                    String name = cookie.split("=")[0].trim();
+                    cookieManager.setCookie(domain, name + "=; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+                }
 
                 // From API 21, flush() persists the change. Older releases sync through
                 // CookieSyncManager instead.
