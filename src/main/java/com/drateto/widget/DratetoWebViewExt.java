@@ -61,7 +61,10 @@ public class DratetoWebViewExt extends WebView {
         // persists them instead.
         if (Build.VERSION.SDK_INT < 21)
             cookieSyncManager.startSync();
-        cookieManager.setCookie(domain, null);
+        for (String cookie : cookieString.split(";")) {
+            String name = cookie.split("=", 2)[0].trim();
+            cookieManager.setCookie(domain, name + "=; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+        }
         if (Build.VERSION.SDK_INT >= 21)
             CookieManager.getInstance().flush();
         else {
