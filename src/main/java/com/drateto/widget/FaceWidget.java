@@ -57,10 +57,10 @@ public class FaceWidget extends View {
         this.isSmile = isSmile;
         this.contentTotalWidth = contentTotalWidth;
         this.contentHeight = contentHeight;
-        // The slot width divides by DEFAULT_FACE_NUM, not faceNum. Radius is half the smaller of
-        // slot width and height. For example, width 150 and height 48 give a slot of 30 and a
-        // radius of 15.
-        int eachFaceContentWidth = contentTotalWidth / DEFAULT_FACE_NUM;
+        // The slot width divides by the larger of faceNum and DEFAULT_FACE_NUM. Radius is half the
+        // smaller of slot width and height. For example, width 150 and height 48 give a slot of 30
+        // and a radius of 15.
+        int eachFaceContentWidth = contentTotalWidth / Math.max(faceNum, DEFAULT_FACE_NUM);
         if (eachFaceContentWidth > contentHeight) {
             radius = contentHeight / 2;
         } else {
