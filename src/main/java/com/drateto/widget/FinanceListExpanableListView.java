@@ -279,6 +279,7 @@ public class FinanceListExpanableListView extends ExpandableListView
 				yMove = yDown = ev.getRawY();
 				isSliding = false;
 				isPulling = false;
+				CloseingLeftMenu = false;
 				if (mListener != null)
 				{
 					mListener.onTouchDown(ev.getX(), ev.getY());
@@ -395,7 +396,7 @@ public class FinanceListExpanableListView extends ExpandableListView
 						return super.onTouchEvent(ev);
 					}
 					// Pulling starts only while the list sits exactly at its top.
-					if (getFirstVisiblePosition() != 0 || getChildAt(0).getTop() != 0)
+					if (getFirstVisiblePosition() != 0 || (getChildCount() > 0 && getChildAt(0).getTop() != 0))
 					{
 						return super.onTouchEvent(ev);
 					}
@@ -434,11 +435,11 @@ public class FinanceListExpanableListView extends ExpandableListView
 			}
 			case MotionEvent.ACTION_UP:
 			{
-				xUp = ev.getX();
+				xUp = ev.getRawX();
 				yUp = ev.getY();
 				if (mListener != null)
 				{
-					 mListener.onTouchUp(xUp, yUp);
+					 mListener.onTouchUp(ev.getX(), yUp);
 				}
 				if (xDown < mColumnNameWidth && !isTouchName)
 				{
