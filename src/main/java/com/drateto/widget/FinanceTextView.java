@@ -122,10 +122,10 @@ public class FinanceTextView extends View {
         mRightPadding = 5;
         mGravity = Gravity.RIGHT;
         mAnimationLineHeight = animation_line_height;
-        // Alpha rises through the first five entries in this constructor, while init() uses the
-        // reverse order. Entry [5] is the base underline colour. mAnimationTime is 1500 / 6 = 250
+        // Alpha falls through the first five entries, in the same order as init(). Entry [5] is
+        // the base underline colour. mAnimationTime is 1500 / 6 = 250
         // ms.
-        mAnimationLineColorArray = new int[]{0x00FF23FF, 0x33FF23FF, 0x66FF23FF, 0x99FF23FF, 0xCCFF23FF, Color.TRANSPARENT};
+        mAnimationLineColorArray = new int[]{0xCCFF23FF, 0x99FF23FF, 0x66FF23FF, 0x33FF23FF, 0x00FF23FF, Color.TRANSPARENT};
         mTotalAnimationTime = 1500;
         mAnimationTime = mTotalAnimationTime / mAnimationLineColorArray.length;
         mContext = context;
@@ -290,11 +290,11 @@ public class FinanceTextView extends View {
                     }
                     // Badges appear only on columns listed in colst, while odd-lot quoting is
                     // enabled and this view is not an odd-lot list.
-                    if(colst.contains(mColumnKey[i])
+                    if(colst != null && colst.contains(mColumnKey[i])
                             && CommonInfo.enableOddQuote
                             && !isOddlotlist){
                         if(null!=matchbmp){
-                            Destrec.left = i * mColumnWidth;
+                            Destrec.left = i * mColumnWidth + addWidth;
                             Destrec.right = Destrec.left + matchWidth;
                             canvas.drawBitmap(matchbmp, Srcrec, Destrec, bpaint);
                         }
@@ -323,6 +323,9 @@ public class FinanceTextView extends View {
     private void checkAnimationLineStatusForViewPager(Canvas canvas) {
         for (int i = 0; i < mRowNumber; i++) {
             if (null != mAnimationRowBundle) {
+                if (mStkItem != null && mStkItem.code != null && !mStkItem.code.equals(mStkCode[i])) {
+                    continue;
+                }
                 // Rows are walked in mStkCode order, and the first null row bundle stops the loop.
                 mAnimationColumnBundle = mAnimationRowBundle.getBundle(mStkCode[i]);
                 int count = 0;
@@ -668,6 +671,7 @@ public class FinanceTextView extends View {
                     }
                 }
             } else {
+                mAnimationColumnBundle = new Bundle();
                 mAnimationTimeBundle = new Bundle();
                 mAnimationTimeBundle.putLong(colKey, System.currentTimeMillis());
                 mAnimationColumnBundle.putBundle(colKey, mAnimationTimeBundle);
