@@ -87,9 +87,9 @@ public class FinanceTextViewSimple extends View
 		mRightPadding = (int) UICalculator.getRatioWidth(mActivity, 5);
 		mGravity = Gravity.RIGHT;
 		mAnimationLineHeight = (int) UICalculator.getRatioWidth(mActivity, 3);
-		// ARGB colours. Indexes 0..4 raise alpha from 0x00 to 0xCC, and index 5 is fully
+		// ARGB colours. Indexes 0..4 lower alpha from 0xCC to 0x00, and index 5 is fully
 		// transparent.
-		mAnimationLineColorArray = new int[] { 0x00FF23FF, 0x33FF23FF, 0x66FF23FF, 0x99FF23FF, 0xCCFF23FF, 0x00000000 };
+		mAnimationLineColorArray = new int[] { 0xCCFF23FF, 0x99FF23FF, 0x66FF23FF, 0x33FF23FF, 0x00FF23FF, 0x00000000 };
 		mTotalAnimationTime = 1500;
 		// 1500 / 6 = 250 ms per colour step.
 		mAnimationTime = mTotalAnimationTime / mAnimationLineColorArray.length;
@@ -169,8 +169,8 @@ public class FinanceTextViewSimple extends View
 			if (mAnimationRowBundle == null)
 				break;
 		
-			// This writes the field that setAnimationPosition tests. If a row has no entry it
-			// becomes null, and the next setAnimationPosition call then starts new bundles.
+			// This writes a field that setAnimationPosition also uses. If a row has no entry it
+			// becomes null.
 			mAnimationColumnBundle = mAnimationRowBundle.getBundle(mStkCode[rowIndex]);
 
             // colIndex is the index into mColumnKey, not the drawn column. Every row draws into
@@ -401,9 +401,8 @@ public class FinanceTextViewSimple extends View
 			return;
 		}
 		
-		// The first recorded position, or any call after the draw loop leaves the field null,
-		// replaces the whole row bundle.
-		if (mAnimationColumnBundle == null)
+		// The first recorded position starts new bundles.
+		if (mAnimationRowBundle == null)
 		{
 			mAnimationRowBundle = new Bundle();
 			mAnimationColumnBundle = new Bundle();
@@ -447,12 +446,15 @@ public class FinanceTextViewSimple extends View
 				}
 				else
 				{
+					mAnimationTimeBundle = new Bundle();
 					mAnimationTimeBundle.putLong(whichColumnKey, System.currentTimeMillis());
 					mAnimationColumnBundle.putBundle(whichColumnKey, mAnimationTimeBundle);
 				}
 			}
 			else
 			{
+				mAnimationColumnBundle = new Bundle();
+				mAnimationTimeBundle = new Bundle();
 				mAnimationTimeBundle.putLong(whichColumnKey, System.currentTimeMillis());
 				mAnimationColumnBundle.putBundle(whichColumnKey, mAnimationTimeBundle);
 				mAnimationRowBundle.putBundle(whichRowCode, mAnimationColumnBundle);
