@@ -164,7 +164,7 @@ public class FinanceTextViewV2 extends View {
 				data = mFinancial_Item.n;
 			}
 			else if (mColumnKey[i].equals("o")) {
-				data = mFinancial_Item.i;
+				data = mFinancial_Item.o;
 			}
 			else if (mColumnKey[i].equals("p")) {
 				data = mFinancial_Item.p;
