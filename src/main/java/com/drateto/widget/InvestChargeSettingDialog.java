@@ -300,7 +300,9 @@ public class InvestChargeSettingDialog extends Dialog {
 				&& !validateNumberFormatV2(charge.getText().toString().trim())) {
 			isFormatError = true;
 			errString = CommonUtility.getMessageProperties(context).getProperty("INVESTCALCULATING_ERROR_ONE");
-		} else if(!discount.getText().toString().trim().equals("")){
+		} else if(!discount.getText().toString().trim().equals("")
+				&& (!validateNumberFormatV2(discount.getText().toString().trim())
+				|| Double.valueOf(discount.getText().toString().trim()) > 10 || Double.valueOf(discount.getText().toString().trim()) < 0.1)){
 			if (!validateNumberFormatV2(discount.getText().toString().trim())) {
 				isFormatError = true;
 				errString = CommonUtility.getMessageProperties(context).getProperty("INVESTCALCULATING_ERROR_TWO");
