@@ -152,7 +152,7 @@ public class InvestStocksAdjDialog extends Dialog {
             DialogUtility.showSimpleAlertDialog(mContext, "請輸入股數欄位").show();
         }else if(!validateIntegerFormat(stockStr)){
             DialogUtility.showSimpleAlertDialog(mContext, "股數欄位格式輸入錯誤").show();
-        }else if(Double.valueOf(stockStr) > 9999*1000){
+        }else if(Double.valueOf(stockStr) < 1 || Double.valueOf(stockStr) > 9999*1000){
             DialogUtility.showSimpleAlertDialog(mContext, "股數限制介於 1~9999000").show();
         }else if(netPrice.getText().toString().trim().equals("")){
             DialogUtility.showSimpleAlertDialog(mContext, "請輸入成本價").show();
