@@ -100,9 +100,9 @@ public class KBar extends View {
                     canvas.drawLine(middleWidth - (width - 2) / 2, tmpC, middleWidth + (width - 2) / 2, tmpC, myPaint);
                 }
             } else {
-                // Without limit prices a virtual range is used. It is rebuilt only when high or
-                // low moves past the stored extremes. virtualHigh starts at 0, so the first draw
-                // always builds it.
+                // Without limit prices a virtual range is used. It is rebuilt after each setData
+                // and when high or low moves past the stored extremes. virtualHigh starts at 0 and
+                // setData resets it, so the first draw always builds it.
                 if (high > virtualHigh || low < virtualLow) {
                     // The larger deviation from yclose is widened by a quarter. For example,
                     // yclose 100, high 108, low 97: 0.08 becomes 0.1, giving virtualUp 110 and
@@ -128,6 +128,10 @@ public class KBar extends View {
                     }
                 }
                 float diffUPtoDO = virtualUp - virtualDown;
+                // A zero range means every value equals yclose; any nonzero divisor keeps them centred.
+                if (diffUPtoDO == 0) {
+                    diffUPtoDO = 1;
+                }
                 float tmpO = middleHeight - (((open - yclose) / diffUPtoDO) * height);
                 // The wick uses the stored virtualHigh and virtualLow, not the current high and
                 // low.
@@ -143,9 +147,9 @@ public class KBar extends View {
                 }
 
                 if (tmpO > tmpC) {
-                    canvas.drawRect(middleWidth - (width - 2) / 2, tmpC, middleWidth + (middleWidth), tmpO, myPaint);
+                    canvas.drawRect(middleWidth - (width - 2) / 2, tmpC, middleWidth + (width - 2) / 2, tmpO, myPaint);
                 } else if (tmpO < tmpC) {
-                    canvas.drawRect(middleWidth - (width - 2) / 2, tmpO, middleWidth + (middleWidth), tmpC, myPaint);
+                    canvas.drawRect(middleWidth - (width - 2) / 2, tmpO, middleWidth + (width - 2) / 2, tmpC, myPaint);
                 } else {
                     canvas.drawLine(middleWidth - (width - 2) / 2, tmpC, middleWidth + (width - 2) / 2, tmpC, myPaint);
                 }
@@ -199,6 +203,7 @@ public class KBar extends View {
         } catch (Exception e) {
             this.down = 0;
         }
+        this.virtualHigh = 0;
         invalidate();
     }
 
@@ -219,6 +224,7 @@ public class KBar extends View {
         this.yclose = yclose;
         this.up = up;
         this.down = down;
+        this.virtualHigh = 0;
         invalidate();
     }
 }
