@@ -39,8 +39,12 @@ public class MagicTextLengthWatcher implements TextWatcher{
     }
 
     public void afterTextChanged(Editable editable) {
-        // Deletes one char at a time, backwards from that end, until the weighted length fits.
+        // Deletes one char at a time, backwards from that end (then from the text's end once the
+        // start is reached), until the weighted length fits.
         while (this.calculateLength(editable) > this.maxLength) {
+            if (this.currentEnd <= 0) {
+                this.currentEnd = editable.length();
+            }
             --this.currentEnd;
             editable.delete(this.currentEnd, this.currentEnd + 1);
         }
