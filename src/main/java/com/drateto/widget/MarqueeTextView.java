@@ -56,8 +56,8 @@ public class MarqueeTextView extends TextView {
     private void initScroller(Context context) {
         setSingleLine();
         setEllipsize(null);
-        // Computed once here from the text and width at construction. Later scrolls reuse this
-        // value.
+        // Initial value from the text and width at construction. Each scroll recomputes it when
+        // it starts.
         duration = (calMaxMovement() * speed);
         scroller = new Scroller(context, new LinearInterpolator());
         setScroller(scroller);
@@ -97,7 +97,9 @@ public class MarqueeTextView extends TextView {
     private void firstScrolling() {
         isFirstRun = false;
         // 以 scroller 控制滾動
-        scroller.startScroll(0, 0, calMaxMovement(), 0, duration);
+        int movement = calMaxMovement();
+        duration = movement * speed;
+        scroller.startScroll(0, 0, movement, 0, duration);
         invalidate();
     }
 
@@ -113,7 +115,9 @@ public class MarqueeTextView extends TextView {
 
     private void keepScrolling() {
         // 以 scroller 控制滾動,從右邊界外開始
-        scroller.startScroll(0 - getWidth(), 0, calMaxMovement(), 0, duration);
+        int movement = calMaxMovement();
+        duration = movement * speed;
+        scroller.startScroll(0 - getWidth(), 0, movement, 0, duration);
         invalidate();
     }
 
