@@ -225,9 +225,9 @@ public class MenuGridViewHelper {
             titleTV.setTextColor(Color.WHITE);
         }
         titleTV.setGravity(Gravity.CENTER);
-        // The context must be an Activity for this cast. The size is 18 scaled by the screen-width
-        // ratio.
-        titleTV.setTextSize(UICalculator.getRatioWidth((Activity) context, 18));
+        // The context must be an Activity for this cast. The size is textSize scaled by the
+        // screen-width ratio.
+        titleTV.setTextSize(UICalculator.getRatioWidth((Activity) context, textSize));
         titleTV.setTextMargin(0);
         titleTV.setText(itemTitle);
         // The padding is subtracted from the height: a 49 px image with 5 px padding gets a 49 x
@@ -242,6 +242,7 @@ public class MenuGridViewHelper {
 
         // The title area is one third of the image height: 49 gives 16 px.
         LinearLayout.LayoutParams txtParam = new LinearLayout.LayoutParams(itemImageWidth, itemImageHeight / 3);
+        txtParam.setMargins(0, space, 0, 0);
         if (isShowTitle) {
             displayImgContainer.addView(titleTV, txtParam);
         }
