@@ -139,7 +139,7 @@ public class MinutePriceView extends View {
         }
 
         //南
-        if (nowPricePosition == priceItems.size()) {
+        if (nowPricePosition == -1 || nowPricePosition == priceItems.size()) {
             supportLinePosition = -1;
         } else {
             double max = 0;
