@@ -91,9 +91,9 @@ public class NewsDetailWebView extends WebView {
 			float xDiff = Math.abs(xUp - xDown);
 			float yDiff = Math.abs(yUp - yDown);
 			double distance = Math.sqrt(xDiff * xDiff + yDiff * yDiff);
-			// A swipe must move horizontally more than 1/20 of this value. For example, 1920
-			// requires more than 96 px.
-			float screenW = UICalculator.getHeight(activity);
+			// A swipe must move horizontally more than 1/20 of the screen width. For example, 1080
+			// requires more than 54 px.
+			float screenW = UICalculator.getWidth(activity);
 		
 			// 滑動角度小於30度且位移足夠才視為左右滑動
 			int turn = Math.round((float)(Math.asin(yDiff / distance) / Math.PI * 180));
