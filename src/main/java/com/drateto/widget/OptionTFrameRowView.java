@@ -318,6 +318,8 @@ public class OptionTFrameRowView extends View {
 					mAnimationColumnBundle.putBundle(whichColumnKey, mAnimationTimeBundle);
 				}
 			} else {
+				mAnimationColumnBundle = new Bundle();
+				mAnimationTimeBundle = new Bundle();
 				// * step 2.21 : 註冊新的繪圖線動畫時間
 				mAnimationTimeBundle.putLong(whichColumnKey, System.currentTimeMillis());
 
