@@ -683,7 +683,7 @@ public class OptionTRowLayout extends LinearLayout {
 * */
     private void renewTableRowValue(String[] values, int index, boolean isInRange) {
         int startIndex = startColumnIndex;
-        int endIndex = endColumnIndex;
+        int endIndex = endColumnIndex - 1;
 
         // There is no null check: index must name an existing child and have a cached row, or this
         // throws.
@@ -701,8 +701,8 @@ public class OptionTRowLayout extends LinearLayout {
             startIndex = 0;
         }
 
-        // Here both bounds are inclusive. With startColumn 2 and endColumn 3, cells 2 to 5 are
-        // drawn, one more than the TableRow overload draws.
+        // Here both bounds are inclusive. With startColumn 2 and endColumn 3, cells 2 to 4 are
+        // drawn, the same cells the TableRow overload draws.
         for (int i = startIndex; i <= endIndex; i++) {
             final FrameLayout column = (FrameLayout) TRow.getChildAt(i);
             final TextView itemView = (TextView) column.getChildAt(1);
@@ -710,9 +710,9 @@ public class OptionTRowLayout extends LinearLayout {
             String[] valueAndColor = values[i+1].split("_");
             if (!itemView.getText().equals(valueAndColor[0]) ) {
                 if (CommonUtility.isPortrait((Activity) context)) {
-                	UICalculator.setAutoText(itemView, index+"_"+valueAndColor[0], portrainWidth, UICalculator.getRatioWidth( (Activity)context, portrainTextSize));
+                	UICalculator.setAutoText(itemView, valueAndColor[0], portrainWidth, UICalculator.getRatioWidth( (Activity)context, portrainTextSize));
                 }else{
-                	UICalculator.setAutoText(itemView, index+"_"+valueAndColor[0], horizontalWidth,UICalculator.getRatioWidth((Activity) context, horizontalTextSize, false));
+                	UICalculator.setAutoText(itemView, valueAndColor[0], horizontalWidth,UICalculator.getRatioWidth((Activity) context, horizontalTextSize, false));
                 }
                 if (valueAndColor[1].equals("Y")) {
                     itemView.setTextColor(Color.YELLOW);
