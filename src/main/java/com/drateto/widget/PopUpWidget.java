@@ -68,12 +68,13 @@ public class PopUpWidget {
 	}
 
 	/**
-	 * popupWidth stays 0 here, so a later init() sets the height from 0 rather than from this
-	 * width and ratio.
+	 * popupWidth is set to width here, so a later init() sets the height from this width and the
+	 * item count rather than from the ratio.
 	 */
 	public PopUpWidget(Context context, int width, float ratio) {
 		this.context = context;
 		popup = new PopupWindow(context);
+		popupWidth = width;
 		popup.setWidth(width);
 		popup.setHeight((int)((float)width * ratio));
 		popup.setOutsideTouchable(true);
@@ -457,7 +458,7 @@ public class PopUpWidget {
 
 		@Override
 		public int getViewTypeCount() {
-			return 0;
+			return 1;
 		}
 
 		@Override
