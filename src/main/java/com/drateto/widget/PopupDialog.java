@@ -136,7 +136,8 @@ public class PopupDialog extends DratetoPopupWindow implements PopupWindow.OnDis
 		int screenWidth = windowManager.getDefaultDisplay().getWidth();
 		int screenHeight = windowManager.getDefaultDisplay().getHeight();
 		
-		mRootView.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		mRootView.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.AT_MOST),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
 		int rootHeight = mRootView.getMeasuredHeight();
 
@@ -200,7 +201,7 @@ public class PopupDialog extends DratetoPopupWindow implements PopupWindow.OnDis
 				rl.height = screenHeight - anchorRect.bottom;
 			} else {
 				LayoutParams rl = scrollView.getLayoutParams();
-				rl.height = rootHeight * 3;
+				rl.height = Math.min(rootHeight * 3, screenHeight - anchorRect.bottom);
 			}
 		}
 
