@@ -308,9 +308,9 @@ public class ProductBaseInfoView {
 					
 					// Only + and - get the up and down colours. Every other flag gets the flat
 					// colour, or Z06 when showMode is 3.
-					if (upDnFlag.equals("-")) {
+					if ("-".equals(upDnFlag)) {
 						paint.setColor(SkinUtility.getColor(SkinKey.ColorDown));
-					} else if (upDnFlag.equals("+")) {
+					} else if ("+".equals(upDnFlag)) {
 						paint.setColor(SkinUtility.getColor(SkinKey.ColorUp));
 					} else {
 						if (CommonInfo.showMode == 3) {
@@ -329,9 +329,9 @@ public class ProductBaseInfoView {
 					paint.setColor(Color.WHITE);
 					canvas.drawText("--", xPosition, baseLine, paint);
 				} else {
-					if (upDnFlag.equals("-")) {
+					if ("-".equals(upDnFlag)) {
 						paint.setColor(SkinUtility.getColor(SkinKey.ColorDown));
-					} else if (upDnFlag.equals("+")) {
+					} else if ("+".equals(upDnFlag)) {
 						paint.setColor(SkinUtility.getColor(SkinKey.ColorUp));
 					} else {
 						if (CommonInfo.showMode == 3) {
