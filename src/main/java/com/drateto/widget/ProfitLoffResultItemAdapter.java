@@ -2,6 +2,7 @@ package com.drateto.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,7 @@ public class ProfitLoffResultItemAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.titleView = (TextView) convertView.findViewById(R.id.androidcht_ui_calculating_tabcontent2_listitem_title);
             holder.resultView = (TextView) convertView.findViewById(R.id.androidcht_ui_calculating_tabcontent2_listitem_result);
+            holder.resultTextSize = holder.resultView.getTextSize();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -87,6 +89,8 @@ public class ProfitLoffResultItemAdapter extends BaseAdapter {
             //試算結果顯示邏輯(當位數過多時縮小字體)
             if (mResults.get(position).toString().length() > 14) {
                 holder.resultView.setTextSize(12);
+            } else {
+                holder.resultView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.resultTextSize);
             }
             // Row 5 is the profit/loss amount. Its text must parse as a double, or valueOf throws.
             // For example, "1500" shows "+1500" in red, "-20" shows in green, and "0.0" shows "0".
@@ -127,5 +131,6 @@ public class ProfitLoffResultItemAdapter extends BaseAdapter {
     static class ViewHolder {
         TextView titleView;
         TextView resultView;
+        float resultTextSize;
     }
 }
