@@ -549,24 +549,23 @@ public class RenewableTableLayout extends TableLayout{
 			return;
 		}
 		
-		// Here end is inclusive, so the full range is 0..count-1.
+		// end is exclusive in the loop below, so the child count itself is the bound.
 		if(type){
-			end = tableRow.getChildCount() - 1;
+			end = tableRow.getChildCount();
 			start = 0;
 		}
 
-		for(int i=start; i<=end; i++){
+		for(int i=start; i<end; i++){
 			FrameLayout frameLayout = (FrameLayout) tableRow.getChildAt(i);
 			TextView tv = (TextView) frameLayout.getChildAt(1);
 			View view = frameLayout.getChildAt(0);
 			String[] rowValue = stringArray[(i+1)].split("_");			
 			if(!tv.getText().equals(rowValue[0])){		
 				if(CommonUtility.isPortrait((Activity)context)){
-					// The text handed to setAutoText is prefixed with the row position and "_",
-					// while the comparison above uses the bare value.
-					UICalculator.setAutoText(tv,position+"_"+rowValue[0], (int)UICalculator.getWidth((Activity)context)/5, UICalculator.getRatioWidth((Activity)context, 14));
+					// The text handed to setAutoText is the bare value, as in the comparison above.
+					UICalculator.setAutoText(tv,rowValue[0], (int)UICalculator.getWidth((Activity)context)/5, UICalculator.getRatioWidth((Activity)context, 14));
 				}else{
-					UICalculator.setAutoText(tv,position+"_"+rowValue[0], (int)UICalculator.getWidth((Activity)context)/7, UICalculator.getRatioWidth((Activity)context, 10, false));
+					UICalculator.setAutoText(tv,rowValue[0], (int)UICalculator.getWidth((Activity)context)/7, UICalculator.getRatioWidth((Activity)context, 10, false));
 				}					
 				if(rowValue[1].equals("Y")){
 					tv.setTextColor(Color.YELLOW);
