@@ -178,7 +178,7 @@ public class SlidingView extends RelativeLayout{
 				float distanceX, float distanceY) {
 			// Uses the absolute x of the latest event, not distanceX. setPosition derives the step
 			// from the last x it stored.
-			setPosition(e2.getX(), e2.getY());
+			setPosition(e2.getRawX(), e2.getRawY());
 			return true;
 		}
 
@@ -186,7 +186,7 @@ public class SlidingView extends RelativeLayout{
 		public boolean onDown(MotionEvent e) {
 			// The detector drops the rest of the gesture unless onDown returns true. It also seeds
 			// the x that drag steps are measured from.
-			setDownX(e.getX());
+			setDownX(e.getRawX());
 			return true;
 		}
 
