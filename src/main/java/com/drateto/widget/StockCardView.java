@@ -151,8 +151,9 @@ public class StockCardView extends View {
             if (listener != null && y > padding && y < height - padding) {
                 int index = x / cardWidth;
                 int r     = x % cardWidth;
-                if (r < padding || r > (cardWidth - padding)) {
-                    // tap landed in the gap between cards
+                if (r < padding || r > (cardWidth - padding)
+                        || list == null || index >= list.size()) {
+                    // tap landed in the gap between cards or past the last card
                 } else {
                     if (r != 0) {
                         listener.onSelect(index);
