@@ -101,7 +101,7 @@ public class StockWarrantTextView extends View
                 mPaint.setAntiAlias(true);
                 // The text box runs from position + left padding to position + width - right
                 // padding, e.g. position 100, width 80, padding 5 gives 105 to 175.
-                DrawTextUtility.drawSimpleText(mContext, mColumnPosition[i] + mLeftPadding, 0, mColumnPosition[i] + mColumnWidth[i] - mRightPadding, mColumnHeight, canvas, mFontSize, mPaint, mContentValues[i + 1], Gravity.CENTER);
+                DrawTextUtility.drawSimpleText(mContext, mColumnPosition[i] + mLeftPadding, 0, mColumnPosition[i] + mColumnWidth[i] - mRightPadding, mColumnHeight, canvas, mFontSize, mPaint, (mContentValues != null && mContentValues.length > i + 1) ? mContentValues[i + 1] : "-", Gravity.CENTER);
                 // Reset so the underline flag does not carry into later columns; anti-aliasing is
                 // set again for each column.
                 mPaint.reset();
