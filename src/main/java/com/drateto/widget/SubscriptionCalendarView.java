@@ -128,6 +128,7 @@ public class SubscriptionCalendarView extends Button
 	{
 		this.getLayoutParams().height = height;
 		this.getLayoutParams().width = width;
+		this.width = width;
 
 		this.requestLayout();
 		this.invalidate();
@@ -149,6 +150,7 @@ public class SubscriptionCalendarView extends Button
 	public void setCalendarDetail(int widthctualView, int height, String text, int textSize, int color, int upSpacing, int type)
 	{
 		this.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, widthctualView);
+		this.width = this.getLayoutParams().width;
 		this.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, height);
 		UICalculator.setAutoText(this, text, (int) UICalculator.getRatioWidth(activity, widthctualView), UICalculator.getRatioWidth(activity, textSize), color);
 
