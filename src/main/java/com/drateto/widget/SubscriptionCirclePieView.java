@@ -356,7 +356,10 @@ public class SubscriptionCirclePieView extends View
 	{
 		// Reuses the current text sizes and colors, replacing only the texts, inner color and
 		// rank.
+		int currentUpTextSize = upTextSize, currentDownTextSize = downTextSize;
 		setCircleDetail(upText, upTextSize, upTextColor, downText, downTextSize, downTextColor, frameCircleColor, innerColor, centerCircleColor, rank);
+		upTextSize = currentUpTextSize;
+		downTextSize = currentDownTextSize;
 	}
 
 	/**
