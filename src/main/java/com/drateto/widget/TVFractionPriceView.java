@@ -92,7 +92,13 @@ public class TVFractionPriceView extends View {
     public void setStatusData(final double open, final double hi, final double low, final double deal,
                               final double yClose, final double upPrice, final double dnPrice) {
 
-        this.open = this.queyPosition;
+        this.open = open;
+        this.hi = hi;
+        this.low = low;
+        this.deal = deal;
+        this.yClose = yClose;
+        this.upPrice = upPrice;
+        this.dnPrice = dnPrice;
         this.invalidate();
 
     }
