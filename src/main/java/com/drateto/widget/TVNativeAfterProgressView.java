@@ -284,7 +284,7 @@ public class TVNativeAfterProgressView extends View {
 			canvas.drawBitmap(bmpDown[1], m, null);
 		} else {
 			if (isFocused) {
-				if (frameIndex == datas.length - frameItemNumber) {
+				if (datas == null || frameIndex >= datas.length - frameItemNumber) {
 					canvas.drawBitmap(bmpDown[1], m, null);
 				} else {
 					canvas.drawBitmap(bmpDown[0], m, null);
