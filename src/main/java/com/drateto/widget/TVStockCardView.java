@@ -68,6 +68,11 @@ public class TVStockCardView extends View {
 	}
 
 	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return mGesture.onTouchEvent(event);
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 
 		super.onDraw(canvas);
@@ -81,10 +86,10 @@ public class TVStockCardView extends View {
 			DrawTextUtility.drawTextBySTK(getContext(), stk, null, "SINGLE_NAME", 3 * padding, 5 * padding / 2, cardWidth / 2, height / 4, canvas, textSizeName, Gravity.LEFT, null);
 			DrawTextUtility.drawTextBySTK(getContext(), stk, null, "CODE", cardWidth * 2 / 3, 3 * padding, cardWidth - 3 * padding, height / 4, canvas, textSizeName, Gravity.RIGHT, null);
 
-			DrawTextUtility.drawTextBySTK(getContext(), stk, null, "DEAL", cardWidth / 4, 2 * padding + height / 3, cardWidth - cardWidth / 4, height - padding - height / 3, canvas, textSizeName, Gravity.CENTER, null);
-			DrawTextUtility.drawTextBySTK(getContext(), stk, null, "UPDN_PRICE", 3 * padding, height * 3 / 4, cardWidth - cardWidth * 2 / 3, height - 2 * padding, canvas, textSizeName, Gravity.LEFT, null);
+			DrawTextUtility.drawTextBySTK(getContext(), stk, null, "DEAL", cardWidth / 4, 2 * padding + height / 3, cardWidth - cardWidth / 4, height - padding - height / 3, canvas, textSizePrice, Gravity.CENTER, null);
+			DrawTextUtility.drawTextBySTK(getContext(), stk, null, "UPDN_PRICE", 3 * padding, height * 3 / 4, cardWidth - cardWidth * 2 / 3, height - 2 * padding, canvas, textSizePrice, Gravity.LEFT, null);
 
-			DrawTextUtility.drawTextBySTK(getContext(), stk, null, "RANGE", cardWidth * 2 / 3, height * 3 / 4, cardWidth - 3 * padding, height - 2 * padding, canvas, textSizeName, Gravity.RIGHT, null);
+			DrawTextUtility.drawTextBySTK(getContext(), stk, null, "RANGE", cardWidth * 2 / 3, height * 3 / 4, cardWidth - 3 * padding, height - 2 * padding, canvas, textSizePrice, Gravity.RIGHT, null);
 
 		}
 
