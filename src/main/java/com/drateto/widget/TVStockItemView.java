@@ -259,7 +259,7 @@ public class TVStockItemView extends View{
         } else {
             paint.setColor(ColorNoData);
             for (int i = 0; i < defaultBarCount; i++) {
-                if (selectFrequency == i) {
+                if (selectFrequency == defaultIndex[showMode][i]) {
                     canvas.drawRoundRect(new RectF(leftEdge, topEdge, barWidth + leftEdge, bottomEdge), 8, 8, selectedPaint);
                 }
                 trendRect = new RectF(leftEdge + padding, topTitleArea, barWidth + leftEdge - padding, bottomTrendArea);
@@ -286,7 +286,7 @@ public class TVStockItemView extends View{
         textTitlePaint.setAntiAlias(true);
         textTitlePaint.setColor(ColorTitle);
         textTrendPaint.reset();
-        textTrendPaint.setTextSize(textSizeTitle);
+        textTrendPaint.setTextSize(textSizeTrend);
         textTrendPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         textTrendPaint.setAntiAlias(true);
         textTrendPaint.setColor(ColorTrend);
@@ -329,7 +329,7 @@ public class TVStockItemView extends View{
             paint.setColor(ColorNutral);
             textTrendPaint.setColor(ColorTrendNoDataText);
             for (int i = 0; i < defaultBarCount; i++) {
-                if (i == selectFrequency) {
+                if (defaultIndex[showMode][i] == selectFrequency) {
                     textTitlePaint.setColor(ColorTitleSelected);
                     drawTextCentred(canvas, textTitlePaint, defaultTitle[showMode][i], leftEdge + barWidth / 2, (topEdge + topTitleArea) / 2);
                     drawTextCentred(canvas, textTrendPaint, type, leftEdge + barWidth / 2, (topTitleArea + bottomTrendArea) / 2);
