@@ -198,7 +198,9 @@ public class TrendItemView extends View
             if (trendTechItem.result != null && trendTechItem.result.length() > 0)
             {
                 textDescriptionPaint.setTextSize(textSizeDescription);
-                textDescriptionPaint.setColor(ColorDescriptionText[trendTechItem.lsformulaFlag]);
+                textDescriptionPaint.setColor(trendTechItem.lsformulaFlag >= 0
+                        && trendTechItem.lsformulaFlag < ColorDescriptionText.length
+                        ? ColorDescriptionText[trendTechItem.lsformulaFlag] : ColorDescriptionText[1]);
                 drawTextCentred(canvas, textDescriptionPaint, trendTechItem.result, width / 2f,
                         (block3Top + block3Bottom) / 2f);
             }
@@ -252,6 +254,8 @@ public class TrendItemView extends View
      */
     public void drawTextCentredWithIcon(Canvas canvas, Paint paint, String text, float cx, float cy, int yellowFlag)
     {
+        if (text == null)
+            text = "-";
         paint.getTextBounds(text, 0, text.length(), textBounds);
         while (textBounds.width() > width * 0.65)
         {
