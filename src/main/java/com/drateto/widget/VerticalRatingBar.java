@@ -127,7 +127,8 @@ public class VerticalRatingBar extends LinearLayout
             this.rating = 0;
         else if (rating > this.maxRatingNum)
             this.rating = this.maxRatingNum;
-        this.rating = rating;
+        else
+            this.rating = rating;
         refreshRating();
         requestLayout();
         postInvalidate();
@@ -139,7 +140,8 @@ public class VerticalRatingBar extends LinearLayout
             this.rating = 0;
         else if (rating > this.maxRatingNum)
             this.rating = this.maxRatingNum;
-        this.rating = rating;
+        else
+            this.rating = rating;
         this.ratingSelectColor = selectColor;
         this.ratingDefaultRes = -99;
         this.ratingSelectRes = -99;
@@ -158,7 +160,8 @@ public class VerticalRatingBar extends LinearLayout
             this.rating = 0;
         else if (rating > this.maxRatingNum)
             this.rating = this.maxRatingNum;
-        this.rating = rating;
+        else
+            this.rating = rating;
         this.ratingSelectRes = selectRes;
         refreshRating();
         requestLayout();
