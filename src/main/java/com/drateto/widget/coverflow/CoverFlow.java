@@ -39,7 +39,7 @@ public class CoverFlow extends HackerGallery {
         camera.save();
         Matrix matrix = t.getMatrix();
         camera.translate(0f, 0f, 100f);
-        camera.translate(0f, 0f, MAX_ZOOM * Math.abs(angle) / (float) MAX_ROTATION_ANGLE);
+        camera.translate(0f, 0f, -MAX_ZOOM * Math.abs(angle) / (float) MAX_ROTATION_ANGLE);
         camera.rotateY(angle);
         camera.getMatrix(matrix);
         matrix.preTranslate(-childWidth / 2f, -child.getHeight() / 2f);
