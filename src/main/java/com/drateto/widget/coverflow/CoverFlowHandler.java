@@ -23,6 +23,7 @@ import com.drateto.widget.R;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -145,7 +146,10 @@ public class CoverFlowHandler {
 		try {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inPreferredConfig = Bitmap.Config.RGB_565;
-			Bitmap bitmap = BitmapFactory.decodeStream(context.openFileInput(file), null, opts);
+			Bitmap bitmap;
+			try (InputStream in = context.openFileInput(file)) {
+				bitmap = BitmapFactory.decodeStream(in, null, opts);
+			}
 			return new BitmapDrawable(context.getResources(), bitmap);
 		} catch (Exception e) {
 			return new ColorDrawable(0xff000000);
@@ -244,7 +248,8 @@ public class CoverFlowHandler {
 					try {
 						byte[] data = contentTable.get(filename);
 						if(parseBannerFile(data, false)) {
-							createPageIndicatior(context);
+							if(isShowPageIndicator)
+								createPageIndicatior(context);
 							mCoverFlowAdapter.notifyDataSetChanged();
 						}
 						else checkBannerImages();
@@ -408,7 +413,7 @@ public class CoverFlowHandler {
 
 		public void loadDrawable(Context context) {
 			imageDrawable = getDrawableFromFile(imageName);
-			downloaded = imageDrawable != null;
+			downloaded = imageDrawable instanceof BitmapDrawable && ((BitmapDrawable)imageDrawable).getBitmap() != null;
 		}
 
 		public void deleteImages(Context context) {
