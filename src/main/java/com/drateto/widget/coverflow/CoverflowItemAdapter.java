@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public abstract class CoverflowItemAdapter extends AbstractCoverflowAdapter {
-	protected static Map<Integer, SoftReference<View>> viewMap;
+	protected Map<Integer, SoftReference<View>> viewMap;
 	
 	private int mViewCount = 1;
 	private int[] mResourceId;
