@@ -77,6 +77,7 @@ public class ReflectionImageAdapter extends AbstractCoverflowAdapter
 	public void setImageResourceIds(int[] resIds)
 	{
 		mImageResIds = resIds;
+		bitmapMap.clear();
 		notifyDataSetChanged();
 	}
 
@@ -195,7 +196,7 @@ public class ReflectionImageAdapter extends AbstractCoverflowAdapter
 			Bitmap reflectionImage = Bitmap.createBitmap(originalImage, 0, (int) (height * imgReflectedRatio), width, (int) (height - (height * imgReflectedRatio)), matrix, false);
 
 			// 繪圖用
-			Bitmap reflectedImage = Bitmap.createBitmap(width, (int) (height + ( height * imgReflectedRatio)), Bitmap.Config.ARGB_8888);
+			Bitmap reflectedImage = Bitmap.createBitmap(width, (int) (height + (height - (height * imgReflectedRatio))), Bitmap.Config.ARGB_8888);
 
 			Canvas canvas = new Canvas(reflectedImage);
 
@@ -271,13 +272,13 @@ public class ReflectionImageAdapter extends AbstractCoverflowAdapter
 
 	protected Bitmap createBitmap(int position)
 	{
-		// An entry may still exist after its bitmap was collected. In that case the bitmap is
-		// rebuilt and the entry replaced.
+		// An entry may still exist after its bitmap was collected or recycled. In that case the
+		// bitmap is rebuilt and the entry replaced.
 		WeakReference<Bitmap> ref = bitmapMap.get(position);
 		if (null != ref)
 		{
 			Bitmap tmp = ref.get();
-			if (null != tmp)
+			if (null != tmp && !tmp.isRecycled())
 			{
 				return tmp;
 			}
