@@ -161,14 +161,16 @@ public class ResourcesAdapter extends CoverflowItemAdapter
 		Bitmap reflectionImage = Bitmap.createBitmap(originalImage, 0, (int) (height * imageReflectedRatio), width,
 				(int) (height - (height * imageReflectedRatio)), matrix, false);
 
-		Canvas canvas = new Canvas(reflectionImage);
+		Bitmap reflectedBitmap = Bitmap.createBitmap(width, reflectionImage.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(reflectedBitmap);
 		Paint defaultPaint = new Paint();
+		defaultPaint.setAlpha(0);
 		canvas.drawRect(0, 0, width, reflectionImage.getHeight(), defaultPaint);
 		canvas.drawBitmap(reflectionImage, 0, 0, null);
 
 		view.destroyDrawingCache();
 		view.setDrawingCacheEnabled(false);
-		return reflectionImage;
+		return reflectedBitmap;
 	}
 
 }
