@@ -632,7 +632,7 @@ public class LegalPersonDiagram extends View {
             calculate();
         }
 
-        if (legalPersonObject == null || legalPersonObject.getItem() == null || legalPersonObject.getItem().length == 0) {
+        if (legalPersonObject == null || legalPersonObject.getItem() == null || legalPersonObject.getItem().length <= tickSize) {
             return;
         }
 
@@ -967,17 +967,20 @@ public class LegalPersonDiagram extends View {
                     }
                     path.close();
                 } else if (volume < 0) {
-                    // Negative bars hang from the center and are scaled by minLeft, which is
-                    // negative, hence the abs. The cap is the lower half of the oval, sweeping
-                    // -180° through 90°.
-                    float center = (float) (centerPosition + Math.abs((volume / minLeft)) * stkCompare);
+                    // Negative bars hang from the center, or from row 1 when the range is all
+                    // negative (type 2), and are scaled by minLeft, which is negative, hence the
+                    // abs. The cap is the lower half of the oval, sweeping -180° through 90°.
+                    float top = mPlusType == 2 ? intervalVertical : centerPosition;
+                    float center = mPlusType == 2
+                            ? (float) (intervalVertical + Math.abs((volume / minLeft)) * ((vertexBottom - vertexTop) - intervalVertical * 2))
+                            : (float) (centerPosition + Math.abs((volume / minLeft)) * stkCompare);
                     paint.setColor(0xFF173657);
-                    path2.moveTo(vertexLeft + marginTotal * i + intervalHorizental * i, centerPosition);
+                    path2.moveTo(vertexLeft + marginTotal * i + intervalHorizental * i, top);
                     path2.lineTo(vertexLeft + marginTotal * i + intervalHorizental * i, center - arcWidth);
                     boundsF.set(vertexLeft + marginTotal * i + intervalHorizental * i, center - arcWidth, vertexLeft + marginTotal * i + intervalHorizental * (i + 1), center);
                     path2.addArc(boundsF, 180, -180);
-                    path2.lineTo(vertexLeft + marginTotal * i + intervalHorizental * (i + 1), centerPosition);
-                    path2.lineTo(vertexLeft + marginTotal * i + intervalHorizental * i, centerPosition);
+                    path2.lineTo(vertexLeft + marginTotal * i + intervalHorizental * (i + 1), top);
+                    path2.lineTo(vertexLeft + marginTotal * i + intervalHorizental * i, top);
                     path2.close();
                 }
             }
@@ -1021,6 +1024,14 @@ public class LegalPersonDiagram extends View {
 
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawPath(path, paint);
+            if (mIsShowCircle) {
+                paint.setStyle(Paint.Style.FILL);
+                canvas.drawPath(pathCircle, paint);
+                paint.setStyle(Paint.Style.STROKE);
+                paint.setStrokeWidth(1);
+                paint.setColor(0xFF000000);
+                canvas.drawPath(pathCircle, paint);
+            }
         }
 
 
@@ -1711,7 +1722,7 @@ public class LegalPersonDiagram extends View {
         float low = bounds.height();
         float right = bounds.width();
 
-        canvas.drawRect(vertexRight, closePriceValue2 - margin, vertexRight + right, closePriceValue2 + low + margin, paint);
+        canvas.drawRect(vertexRight, closePriceValue2 - margin, vertexRight + right + margin * 2, closePriceValue2 + low + margin, paint);
 
 
         textPaint.setTextAlign(Paint.Align.LEFT);
@@ -1727,7 +1738,7 @@ public class LegalPersonDiagram extends View {
     private boolean getQueryPriceLinePosition(float position) {
         // Column k (1-based) spans xPosition[k - 1] to xPosition[k]. xPosition[0] is 0, so
         // anything left of xPosition[1], including the left axis, counts as column 1. Anything
-        // past xPosition[tickSize - 1] up to vertexRight counts as the last column. Example: with
+        // past xPosition[tickSize - 1], including the right axis, counts as the last column. Example: with
         // xPosition[1] 55.2 and xPosition[2] 70.4, x 60 selects column 2.
         for (int i = xPosition.length - 1; i > 0; i--) {
             if (position > xPosition[i - 1] && position < xPosition[i]) {
@@ -1739,14 +1750,18 @@ public class LegalPersonDiagram extends View {
                 }
                 break;
             } else if (position >= xPosition[0] && position < vertexLeft) {
+                if (mQueryPriceLineIndex == 1) {
+                    return false;
+                }
                 mQueryPriceLineIndex = 1;
-            } else if (position > xPosition[i] && position <= vertexRight) {
-                if (mQueryPriceLineIndex == i) {
-                    mQueryPriceLineIndex = tickSize;
+                break;
+            } else if (position > xPosition[i]) {
+                if (mQueryPriceLineIndex == tickSize) {
                     return false;
                 } else {
                     mQueryPriceLineIndex = xPosition.length;
                 }
+                break;
             }
         }
 
@@ -1893,9 +1908,8 @@ public class LegalPersonDiagram extends View {
 
             int lastPosition = legalPersonObject.getItem().length;
 
-            // 19 is tickSize - 1 for the default tickSize of 20; with it, the two ends match the
-            // first and last dates drawDate shows.
-            String startDate = legalPersonObject.getItem()[lastPosition - scrollLastIndex + 19].getDate();
+            // The two ends match the first and last dates drawDate shows.
+            String startDate = legalPersonObject.getItem()[lastPosition - scrollLastIndex + tickSize - 1].getDate();
             String endDate = legalPersonObject.getItem()[lastPosition - scrollLastIndex].getDate();
             scrollText = startDate + "-" + endDate;
 
