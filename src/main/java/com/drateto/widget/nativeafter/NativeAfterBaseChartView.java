@@ -104,12 +104,14 @@ public class NativeAfterBaseChartView extends View {
     public NativeAfterBaseChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
         df_float = new DecimalFormat("0.00");
+        this.activity = context;
         init();
     }
 
     public NativeAfterBaseChartView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         df_float = new DecimalFormat("0.00");
+        this.activity = context;
         init();
     }
 
@@ -186,6 +188,7 @@ public class NativeAfterBaseChartView extends View {
             barSize = items.length() > columnNumber ? columnNumber : items.length();
 
             //日期
+            dates = new String[barSize];
             for (int i = 0; i < barSize; i++) {
                 // Items are written into dates back to front, so item 0 ends in the last column;
                 // the first three characters of field "a" are dropped.
@@ -959,6 +962,8 @@ public class NativeAfterBaseChartView extends View {
         }
         if (rightEnable) {
             if (rightChartType == CHART_TYPE_LINE || rightChartType == CHART_TYPE_PRICE) {
+                selectRightYaxis = -1;
+                selectRightStr = "";
                 for (int i = 0; i < rightData.length; i++) {
 
                     Paint pointPaint = new Paint();
@@ -1120,7 +1125,7 @@ public class NativeAfterBaseChartView extends View {
         try {
             // An index out of range, including lineSelectIndex -1, is caught and turns into -1.
             // The result counts from the end of the selected line's lineSize.
-            if (leftDataExist[lineSelectIndex][barSelectIndex]){
+            if (lineSize != null && leftDataExist[lineSelectIndex][barSelectIndex]){
                 return lineSize[lineSelectIndex]- barSelectIndex -1;
             }else{
                 return -1;
@@ -1139,7 +1144,7 @@ public class NativeAfterBaseChartView extends View {
         try {
             // This returns an item index only when the selected column is inside the selected line
             // and that line has a point there; otherwise it returns -1.
-            if (barSelectIndex>=0 && barSelectIndex<lineSize[lineSelectIndex] && leftDataExist[lineSelectIndex][barSelectIndex]){
+            if (lineSize != null && barSelectIndex>=0 && barSelectIndex<lineSize[lineSelectIndex] && leftDataExist[lineSelectIndex][barSelectIndex]){
                 return lineSize[lineSelectIndex]- barSelectIndex -1;
             }else{
                 return -1;
@@ -1272,8 +1277,9 @@ public class NativeAfterBaseChartView extends View {
         // This maps a value linearly, min to the last row and max to the first row, then lifts it
         // 5 ratio units. With rows 10..310, labels 12..0 and value 6, valueHeight is 150, so y =
         // 310 - 150 - 5.
-        float valueHeight = bValue*(yvalue - leftYValue[leftYValue.length - 1])
-                /(leftYValue[0]-leftYValue[leftYValue.length - 1]);
+        float leftRange = leftYValue[0]-leftYValue[leftYValue.length - 1];
+        float valueHeight = leftRange == 0 ? 0 : bValue*(yvalue - leftYValue[leftYValue.length - 1])
+                /leftRange;
 
         return lastY - valueHeight - UICalculator.getRatioWidth(activity, 5);
     }
