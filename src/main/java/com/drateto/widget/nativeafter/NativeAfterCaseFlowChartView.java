@@ -62,13 +62,16 @@ public class NativeAfterCaseFlowChartView extends NativeAfterBaseChartView{
 				
 				for(int i=0; i<barSize; i++){
 					String[] tmp = data.get(i).data;
-					// A non-null row with fewer than four values throws, and the outer catch skips
-					// setLeftData for the whole chart.
+					// Missing or non-numeric values in a row are treated as absent points.
 					if(tmp != null){
-						for(int j=0; j<leftLineCount; j++){
+						for(int j=0; j<leftLineCount && j<tmp.length; j++){
 							if(tmp[j] != null && tmp[j].length() > 0 && !tmp[j].equals("-")){
-								leftDataExist[j][barSize-1-i] = true;
-								leftData[j][barSize-1-i] = Float.parseFloat(tmp[j].replace(",", ""));
+								try{
+									leftData[j][barSize-1-i] = Float.parseFloat(tmp[j].replace(",", ""));
+									leftDataExist[j][barSize-1-i] = true;
+								}catch(NumberFormatException e){
+									e.printStackTrace();
+								}
 							}
 						}
 					}
