@@ -37,7 +37,7 @@ public class NativeAfterMonthlyIncomeIncomeChartView extends NativeAfterBaseChar
 				for(int i=0; i<barSize; i++){
 					// Labels every third column; with barSize 12 these are columns 0, 3, 6 and 9,
 					// that is i = 11, 8, 5, 2.
-					if((i % 3) == (2 - barSize % 3)){
+					if((i % 3) == ((barSize - 1) % 3)){
 						// Keeps the text from the sixth character on. A date shorter than five
 						// characters throws and aborts the whole chart.
 						dates[barSize-1-i] = data.get(i).date.substring(5);
