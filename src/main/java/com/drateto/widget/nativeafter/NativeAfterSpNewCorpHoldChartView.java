@@ -76,8 +76,8 @@ public class NativeAfterSpNewCorpHoldChartView extends NativeAfterBaseChartView 
                 }
                 if (!optString(t, "m").equals("-")) {
                     rightDataExist[0][barSize - 1 - i] = true;
-                    // Commas are not stripped from "m", so a grouped price would fail to parse.
-                    value2[0][barSize - 1 - i] = Float.parseFloat(t.getString("m"));
+                    // Commas are stripped from "m" as from the other fields.
+                    value2[0][barSize - 1 - i] = Float.parseFloat(t.getString("m").replace(",", ""));
                 }
             }
             setLeftData(value, leftColor, 2, 7, 0, "張");
