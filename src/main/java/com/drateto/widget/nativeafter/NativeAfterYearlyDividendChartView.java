@@ -27,6 +27,11 @@ public class NativeAfterYearlyDividendChartView extends NativeAfterBaseChartView
     public void setData(ArrayList<NativeDividenditem> dividenditems, int[] colors) {
 
         if (dividenditems != null) {
+            boolean oldUseOtherItem = useOtherItem;
+            int oldBarSize = barSize;
+            String[] oldDates = dates;
+            int oldLeftLineCount = leftLineCount;
+            boolean[][] oldLeftDataExist = leftDataExist;
             try {
                 useOtherItem = true;
                 // barSize is capped by columnNumber, which this class leaves to the base view.
@@ -80,6 +85,11 @@ public class NativeAfterYearlyDividendChartView extends NativeAfterBaseChartView
                 }
                 setLeftData(leftData, colors, 0, 6, 5, "元");
             }catch (Exception e){
+                useOtherItem = oldUseOtherItem;
+                barSize = oldBarSize;
+                dates = oldDates;
+                leftLineCount = oldLeftLineCount;
+                leftDataExist = oldLeftDataExist;
                 e.printStackTrace();
             }
         }
