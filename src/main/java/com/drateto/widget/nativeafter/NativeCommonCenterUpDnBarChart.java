@@ -60,10 +60,12 @@ public class NativeCommonCenterUpDnBarChart extends View {
 
     public NativeCommonCenterUpDnBarChart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        activity = context;
     }
 
     public NativeCommonCenterUpDnBarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
+        activity = context;
     }
 
     /**
@@ -144,7 +146,7 @@ public class NativeCommonCenterUpDnBarChart extends View {
                     items = obj_root.getJSONArray("item");
                     color_column = colors;
 
-                    lineCount = 1;
+                    lineCount = 3;
 
                     size = items.length() > 12 ? 12 : items.length();
 
@@ -185,8 +187,8 @@ public class NativeCommonCenterUpDnBarChart extends View {
             leftUnitText = "張";
         }
         catch (JSONException e) {
-            // items was assigned before the loop, so a failure partway leaves the chart drawing
-            // partly filled arrays.
+            // A failure partway clears items, so the partly filled arrays are not drawn.
+            items = null;
             e.printStackTrace();
         }
 
@@ -358,19 +360,17 @@ public class NativeCommonCenterUpDnBarChart extends View {
 
         select_item = (int) (offset / (columnWidth + columnMargin));
 
-        if (offset > 0 && select_item <= 11) {
-            select_item = size - select_item - 1;
+        if (offset > 0 && select_item < size) {
+            return size - select_item - 1;
         }
         else {
-            if (lastItem != -1) {
-                select_item = size - lastItem - 1;
-            }
-            else {
+            select_item = lastItem;
+            if (lastItem == -1) {
                 return lastItem;
             }
 
         }
-        return select_item;
+        return size - select_item - 1;
     }
 
     public void setSelectItem(int select) {
