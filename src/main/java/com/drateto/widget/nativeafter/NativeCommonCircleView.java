@@ -36,6 +36,7 @@ public class NativeCommonCircleView extends View {
 
     public NativeCommonCircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        activity = context;
         init();
     }
 
@@ -47,6 +48,7 @@ public class NativeCommonCircleView extends View {
 
     public NativeCommonCircleView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        activity = context;
         init();
     }
 
@@ -144,7 +146,7 @@ public class NativeCommonCircleView extends View {
                 // Rounds to 0.01 degree. 33.333% gives 119.9988, which becomes 120.0.
                 showAngle = (float) Math.round(showAngle * 100) / 100;
 
-                canvas.drawArc(oval, startAngle, showAngle, true, arrPaintArc[i]);
+                canvas.drawArc(oval, startAngle, showAngle, true, arrPaintArc[i % arrPaintArc.length]);
 
                 // The selected slice gets two concentric arcs, inset 6 from the rim and 3 beyond
                 // the hole, joined by radial ticks 1.2 degrees in from each edge.
@@ -185,8 +187,8 @@ public class NativeCommonCircleView extends View {
 
                     Path arcpath = new Path();
 
-                    arcpath.addArc(b, tickstartAngle, showAngle - drawangle);
-                    arcpath.addArc(a, tickstartAngle, showAngle - drawangle);
+                    arcpath.addArc(b, tickstartAngle, showAngle - drawangle * 2);
+                    arcpath.addArc(a, tickstartAngle, showAngle - drawangle * 2);
                     canvas.drawPath(arcpath, cPaint);
 
                     cPaint.setStrokeWidth(UICalculator.getRatioWidth(activity, 4));
