@@ -46,11 +46,13 @@ public class NativeSJDPicture extends View {
 
     public NativeSJDPicture(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        activity = context;
         init();
     }
 
     public NativeSJDPicture(Context context, AttributeSet attrs) {
         super(context, attrs);
+        activity = context;
         init();
     }
 
