@@ -34,6 +34,7 @@ public class NativeCommonLineChart extends View {
 
     public NativeCommonLineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
+        activity = context;
         init();
     }
 
@@ -46,6 +47,7 @@ public class NativeCommonLineChart extends View {
      */
     public NativeCommonLineChart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        activity = context;
         init();
     }
 
@@ -194,9 +196,9 @@ public class NativeCommonLineChart extends View {
                 for (int index = 0; index < size; index++) {
                     // The index is mirrored, so the first JSON item lands in the rightmost column.
                     // Commas are stripped so that values like "1,234" parse.
-                    datas[0][size - 1 - index] = Float.parseFloat(items.getJSONObject(index).getString("f").replace(",", ""));
-                    datas[1][size - 1 - index] = Float.parseFloat(items.getJSONObject(index).getString("h").replace(",", ""));
-                    datas[2][size - 1 - index] = Float.parseFloat(items.getJSONObject(index).getString("j").replace(",", ""));
+                    datas[0][size - 1 - index] = parseValue(items.getJSONObject(index).getString("f"));
+                    datas[1][size - 1 - index] = parseValue(items.getJSONObject(index).getString("h"));
+                    datas[2][size - 1 - index] = parseValue(items.getJSONObject(index).getString("j"));
 
                     datasExist[0][size - 1 - index] = items.getJSONObject(index).optString("f").length() > 0;
                     datasExist[1][size - 1 - index] = items.getJSONObject(index).optString("h").length() > 0;
@@ -229,8 +231,13 @@ public class NativeCommonLineChart extends View {
 
             }
         } catch (JSONException e) {
+            datas = null;
             e.printStackTrace();
         }
+    }
+
+    private static float parseValue(String text) {
+        return text.length() > 0 ? Float.parseFloat(text.replace(",", "")) : 0f;
     }
 
     /**
@@ -246,13 +253,14 @@ public class NativeCommonLineChart extends View {
                 colorColumnRight = color;
                 useFloatDataRight = false;
 
-                lineCountRight = 1;
+                lineCountRight = 3;
                 datasRight = new float[lineCountRight][size];
+                datasRightExist = new boolean[lineCountRight][size];
 
                 for (int index = 0; index < size; index++) {
-                    datasRight[0][size - 1 - index] = Float.parseFloat(items.getJSONObject(index).getString("f").replace(",", ""));
-                    datasRight[1][size - 1 - index] = Float.parseFloat(items.getJSONObject(index).getString("h").replace(",", ""));
-                    datasRight[2][size - 1 - index] = Float.parseFloat(items.getJSONObject(index).getString("j").replace(",", ""));
+                    datasRight[0][size - 1 - index] = parseValue(items.getJSONObject(index).getString("f"));
+                    datasRight[1][size - 1 - index] = parseValue(items.getJSONObject(index).getString("h"));
+                    datasRight[2][size - 1 - index] = parseValue(items.getJSONObject(index).getString("j"));
 
                     datasRightExist[0][size - 1 - index] = items.getJSONObject(index).optString("f").length() > 0;
                     datasRightExist[1][size - 1 - index] = items.getJSONObject(index).optString("h").length() > 0;
@@ -384,7 +392,7 @@ public class NativeCommonLineChart extends View {
             float y = getYAxis(datas[index][0]);
             float sY = getYAxis(datas[index][0]);
 
-            if (datasExist[0][0]) canvas.drawCircle(xcolumn[0] + columnWidth / 2, y, 4, lineDrawPaint);
+            if (datasExist[index][0]) canvas.drawCircle(xcolumn[0] + columnWidth / 2, y, 4, lineDrawPaint);
             for (int i = 1; i < datas[index].length; i++) {
                 if (datasExist[index][i]) {
 
@@ -418,7 +426,7 @@ public class NativeCommonLineChart extends View {
                 float y = getRightYAxis(datasRight[index][0]);
                 float sY = getRightYAxis(datasRight[index][0]);
 
-                if (datasRightExist[0][0]) canvas.drawCircle(xcolumn[0] + columnWidth / 2, y, 4, lineDrawPaint);
+                if (datasRightExist[index][0]) canvas.drawCircle(xcolumn[0] + columnWidth / 2, y, 4, lineDrawPaint);
                 for (int i = 1; i < datasRight[index].length; i++) {
                     if (datasRightExist[index][i]) {
 
@@ -448,7 +456,7 @@ public class NativeCommonLineChart extends View {
         // The cast truncates toward zero, so a small negative offset would give 0; the venX <= 0
         // check below catches it.
         select_item = (int) (venX / (columnWidth + columnMargin));
-        if (venX <= 0 || select_item > 11) {
+        if (venX <= 0 || select_item >= size) {
             if (temp != -1) {
                 select_item = (size - temp - 1);
             } else {
