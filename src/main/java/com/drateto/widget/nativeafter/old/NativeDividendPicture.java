@@ -70,11 +70,13 @@ public class NativeDividendPicture extends View {
 
 	public NativeDividendPicture(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		activity = context;
 		init();
 	}
 
 	public NativeDividendPicture(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		activity = context;
 		init();
 	}
 
@@ -141,6 +143,13 @@ public class NativeDividendPicture extends View {
 		if (data == null)
 			return;
 		this.mDividend = data;
+		if (mDividend.isEmpty()) {
+			cash = null;
+			surplus = null;
+			reserve = null;
+			select_item = -1;
+			return;
+		}
 		// Year labels go under columns 0, 5 and 11, and year[0] is drawn the furthest right. With
 		// fewer than 6 entries only the last entry's date is shown.
 		if(mDividend.size() < 6){
@@ -148,9 +157,9 @@ public class NativeDividendPicture extends View {
 			year[0] = mDividend.get(mDividend.size()-1).date;
 		}else if(mDividend.size() >= 12){
 			year = new String[3];
-			year[0] = mDividend.get(0).date;
-			year[1] = mDividend.get(5).date;
-			year[2] = mDividend.get(11).date;
+			year[0] = mDividend.get(mDividend.size() - 12).date;
+			year[1] = mDividend.get(mDividend.size() - 6).date;
+			year[2] = mDividend.get(mDividend.size() - 1).date;
 		}else{
 			year = new String[2];
 			year[0] = mDividend.get(mDividend.size() - 6).date;
@@ -193,17 +202,25 @@ public class NativeDividendPicture extends View {
 		reserve = new float[mDividend.size()];
 		for (int i = 0; i < cash.length; i++) {
 			if(mDividend.get(i).cash != null)
-				cash[i] = Float.parseFloat(mDividend.get(i).cash);
+				cash[i] = parseValue(mDividend.get(i).cash);
 			else
 				cash[i] = 0;
 			if(mDividend.get(i).surplus != null)
-				surplus[i] = Float.parseFloat(mDividend.get(i).surplus);
+				surplus[i] = parseValue(mDividend.get(i).surplus);
 			else
 				surplus[i] = 0;
 			if(mDividend.get(i).reserve != null)
-				reserve[i] = Float.parseFloat(mDividend.get(i).reserve);
+				reserve[i] = parseValue(mDividend.get(i).reserve);
 			else
 				reserve[i] = 0;
+		}
+	}
+
+	private float parseValue(String value) {
+		try {
+			return Float.parseFloat(value);
+		} catch (NumberFormatException ex) {
+			return 0;
 		}
 	}
 
@@ -316,7 +333,7 @@ public class NativeDividendPicture extends View {
 		// 畫出長條圖----------------------
 		float zoomrate_y = (yvalue[0] - yvalue[5])/ (ycolumn[5] - ycolumn[0]);
 		// ---------------
-		for (int i = 0; i < cash.length; i++) {
+		for (int i = 0; i < cash.length && i < xcolumn.length; i++) {
 			int j = i;
 			float endX = xcolumn[j] + columnWidth;
 			float[] currentConers;
