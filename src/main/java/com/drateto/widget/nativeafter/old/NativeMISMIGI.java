@@ -65,11 +65,13 @@ public class NativeMISMIGI extends View {
 
 	public NativeMISMIGI(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		activity = context;
 		init();
 	}
 
 	public NativeMISMIGI(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		activity = context;
 		init();
 	}
 	
@@ -602,6 +604,7 @@ public class NativeMISMIGI extends View {
 		select_item = (int) (tmpX / step);
 		
 		if (mValue == null && mStrip == null) {
+			select_item = sel;
 			return -1;
 		}
 		
