@@ -64,10 +64,12 @@ public class NativeMISMYGY extends View {
 	}
 	public NativeMISMYGY(Context context,  AttributeSet attrs, int defStyleAttr) {
 	    super(context, attrs, defStyleAttr);
+	    activity = context;
 	    init();
 	  }
 	public NativeMISMYGY(Context context, AttributeSet attrs) {
 	    super(context, attrs);
+	    activity = context;
 	    init();
 	}
 	
@@ -148,7 +150,7 @@ public class NativeMISMYGY extends View {
 		float maxValue = 0;
 		// The minimum is seeded from the first item, so an empty list or an empty first entry
 		// throws. The maximum starts at 0, so all-negative data tops out at 0.
-		float minValue = Float.parseFloat(month_year.get(0).items.get(0).income.replaceAll(",",""));
+		float minValue = Float.parseFloat((isMonth ? month_year.get(0).items.get(0).income : month_year.get(0).items.get(0).total_income).replaceAll(",",""));
 		
 		String money;
 		
@@ -316,7 +318,7 @@ public class NativeMISMYGY extends View {
 		for (int i = 0; i < paint_pen.length; i++) {
 			height = ycolumn[5];
 			
-			if (i >= mValue.length || i >= mValue[i].length) {
+			if (i >= mValue.length) {
 				break;
 			}
 			
@@ -326,7 +328,8 @@ public class NativeMISMYGY extends View {
 				float Value = mValue[i][mValue[i].length-j-1];
 				// The minimum maps to ycolumn[5] and the maximum to ycolumn[0]. With min 50 and
 				// max 100, a value of 75 falls midway.
-				float y = ycolumn[ycolumn.length-1] - (Value - yvalue[yvalue.length-1])/(yvalue[0] - yvalue[yvalue.length-1]) * (ycolumn[ycolumn.length-1] - ycolumn[0]);
+				float range = yvalue[0] - yvalue[yvalue.length-1];
+				float y = range == 0 ? ycolumn[ycolumn.length-1] : ycolumn[ycolumn.length-1] - (Value - yvalue[yvalue.length-1])/range * (ycolumn[ycolumn.length-1] - ycolumn[0]);
 				
 				canvas.drawCircle(xcolumn[j]+ columnWidth/2, y, 4, paint_pen[i]);//圓 （定位的點-X軸起點X3點點）
 				if (j > 0) {//場外空投
