@@ -53,10 +53,12 @@ public class NativePMPortfolioYear extends View {
 	}
 	public NativePMPortfolioYear(Context context,  AttributeSet attrs, int defStyleAttr) {
 	    super(context, attrs, defStyleAttr);
+	    activity = context;
 	    init();
 	  }
 	public NativePMPortfolioYear(Context context, AttributeSet attrs) {
 	    super(context, attrs);
+	    activity = context;
 	    init();
 	}
 	
@@ -139,11 +141,12 @@ public class NativePMPortfolioYear extends View {
 		yvalue[3] = yvalue[5] + y*2;
 		yvalue[2] = yvalue[5] + y*3;
 		yvalue[1] = yvalue[5] + y*4;
-		// Rows are sized by the first item's list, so a longer list in a later item throws. Values
+		// Each row is sized by its own item's list. Values
 		// must be plain integers once commas are removed.
-		value = new int[month.length][pmPortfolio.items.get(0).list.size()];//(日)累積報酬率個數
+		value = new int[month.length][];//(日)累積報酬率個數
 		
 		for (int i = 0; i < month.length; i++) {
+			value[i] = new int[pmPortfolio.items.get(i).list.size()];
 			for (int j = 0; j < pmPortfolio.items.get(i).list.size(); j++) {
 				String money = pmPortfolio.items.get(i).list.get(j).money.replaceAll(",","");
 				value[i][j] = Integer.parseInt(money);
@@ -230,13 +233,12 @@ public class NativePMPortfolioYear extends View {
 			}
 			
 			for (int i = 0; i < month.length; i++) {
-				// All drawing ends at the first series index reaching list length minus one, so
-				// the last value of each list is never plotted.
-				if (series >= value[i].length-1) {
-					return;
+				// A series stops at the first item whose list has no value at that index.
+				if (series >= value[i].length) {
+					break;
 				}
 				
-				float y = (ycolumn[5] - (value[i][series]-yvalue[5])/(yvalue[0]-yvalue[5])*(ycolumn[5]-ycolumn[0]));
+				float y = (yvalue[0] == yvalue[5]) ? ycolumn[5] : (ycolumn[5] - (value[i][series]-yvalue[5])/(yvalue[0]-yvalue[5])*(ycolumn[5]-ycolumn[0]));
 				canvas.drawCircle(xcolumn[12 - i - a - 1] + columnWidth/2, y, UICalculator.getRatioWidth(activity, 3), paint_pen[series]);//圓 （定位的點-X軸起點X3點點）
 				if (i > 0) {//場外空投
 					// The segment joins the previous item's column, one to the right, to the
@@ -257,9 +259,12 @@ public class NativePMPortfolioYear extends View {
 		
 		select_item = (int) (x / (columnWidth + columnMargin));
 		// An out-of-range touch keeps the previous column. With no earlier selection, the result
-		// is month.length.
+		// is -1.
 		if (x <= 0 || select_item >= month.length) {
 			select_item =  tmp_select_item;
+		}
+		if (select_item == -1) {
+			return -1;
 		}
 		
 		// Turns the column back into an item index.
