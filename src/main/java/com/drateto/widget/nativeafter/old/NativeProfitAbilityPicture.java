@@ -63,11 +63,13 @@ public class NativeProfitAbilityPicture extends View{
     
     public NativeProfitAbilityPicture(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.activity = context;
         init();
     }
     
     public NativeProfitAbilityPicture(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.activity = context;
         init();
     }
 
@@ -198,6 +200,7 @@ public class NativeProfitAbilityPicture extends View{
 			
 			/**左邊指標*/
 	        max = 0;
+	        min = 0;
 	        int plusOrMinus = 0;
 	        for(int i = 0; i < length; i++){
 				String strInsert = mItems.get(i).data[color_column.length-1]. replaceAll(",", "");
