@@ -58,11 +58,13 @@ public class NativeProfitLossPicture extends View {
 
 	public NativeProfitLossPicture(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.activity = context;
 		init();
 	}
 
 	public NativeProfitLossPicture(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.activity = context;
 		init();
 	}
 
@@ -137,7 +139,9 @@ public class NativeProfitLossPicture extends View {
 
 		// The number of series is the smaller of the colour count and the first item's data
 		// length.
-		if(this.item_color.length>mProfitLoss.get(0).data.length)
+		if(mProfitLoss.isEmpty())
+			data_size = 0;
+		else if(this.item_color.length>mProfitLoss.get(0).data.length)
 			data_size = mProfitLoss.get(0).data.length;
 		else
 			data_size = this.item_color.length;
@@ -344,7 +348,7 @@ public class NativeProfitLossPicture extends View {
 			count = xlen;
 		}
 
-		if (item_position <= 0 || select_item > count)
+		if (item_position <= 0 || select_item >= count)
 			select_item = select_item_temp;
 		return select_item;
 	}
