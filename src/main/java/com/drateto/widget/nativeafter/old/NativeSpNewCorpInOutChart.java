@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import com.drateto.widget.nativeafter.NativeCommonCenterUpDnBarChart;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,16 +35,14 @@ public class NativeSpNewCorpInOutChart extends NativeCommonCenterUpDnBarChart {
 	public void setData(JSONObject article,int[] color_column) {
 		try {
 			if(article!=null && article.has("root") && article.getJSONObject("root").has("item")) {
-				items = article.getJSONObject("root").getJSONArray("item");
+				JSONArray items = article.getJSONObject("root").getJSONArray("item");
 
-				this.color_column = color_column;
-
-				lineCount = 3;
-				size = items.length()<=12?items.length():12;
+				int lineCount = 3;
+				int size = items.length()<=12?items.length():12;
 
 				//	設定值(堆疊條件相連)
-				values = new int[lineCount][size];
-				dates = new String[size];
+				int[][] values = new int[lineCount][size];
+				String[] dates = new String[size];
 
 				int tmax_max = 0;	//	總計最大值
 				int tmax_min = 0;	//	總計最小值
@@ -85,6 +84,12 @@ public class NativeSpNewCorpInOutChart extends NativeCommonCenterUpDnBarChart {
 					tmax_max = Math.max(tmax_max, max);
 					tmax_min = Math.min(tmax_min, min);
 				}
+				this.items = items;
+				this.color_column = color_column;
+				this.lineCount = lineCount;
+				this.size = size;
+				this.values = values;
+				this.dates = dates;
 				yvalue = calculateYRange(tmax_max, tmax_min);
 			}
 			// This unit is set even when the article has no items.
