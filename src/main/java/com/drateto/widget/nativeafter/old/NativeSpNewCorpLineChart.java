@@ -67,12 +67,12 @@ public class NativeSpNewCorpLineChart extends NativeCommonLineChart {
 
             // Only the first 12 items are used; checkSelectItem relies on the same limit of 12
             // columns.
-            final int size = this.size = items.length() <= 12 ? items.length() : 12;
+            final int size = items.length() <= 12 ? items.length() : 12;
 
             // 最新日期顯示於最右側
-            datas = new float[lineCount][size];
-            datasExist = new boolean[lineCount][size];
-            dateTimes = new String[size];
+            float[][] datas = new float[lineCount][size];
+            boolean[][] datasExist = new boolean[lineCount][size];
+            String[] dateTimes = new String[size];
 
             // Item 0 goes to the last slot, so with 5 items item 0 lands at index 4 and item 4 at
             // index 0. Commas are stripped first, e.g. "1,234" parses as 1234. An empty field is
@@ -104,6 +104,11 @@ public class NativeSpNewCorpLineChart extends NativeCommonLineChart {
                 dateTimes[dateTimes.length - 1 - i] = items.getJSONObject(i)
                         .getString("a").substring(3);
             }
+
+            this.size = size;
+            this.datas = datas;
+            this.datasExist = datasExist;
+            this.dateTimes = dateTimes;
 
             // Missing values were stored as 0, so they take part in max and min.
             float max = datas[0][0];
@@ -331,8 +336,8 @@ public class NativeSpNewCorpLineChart extends NativeCommonLineChart {
 
     /**
      * Columns run oldest to newest while items run newest first, so the column is mirrored: size
-     * 12, a tap in column 11 gives item 0. A tap left of the first column or past column 11
-     * restores the previous selection, or returns -1 if there was none.
+     * 12, a tap in column 11 gives item 0. A tap left of the first column or past the last data
+     * column restores the previous selection, or returns -1 if there was none.
      */
     @Override
     public int checkSelectItem(MotionEvent event) {
@@ -346,7 +351,7 @@ public class NativeSpNewCorpLineChart extends NativeCommonLineChart {
         int idx = (int) (x / (columnWidth + columnMargin));
 
         select_item = idx;
-        if (x <= 0 || select_item > 11) {
+        if (x <= 0 || select_item > size - 1) {
             if (lastIdx == -1) {
                 return lastIdx;
             } else
