@@ -11,7 +11,7 @@ public class TFrameScroller {
 	private Object holder = new Object();
 	private LinkedBlockingQueue workingQueue = new LinkedBlockingQueue();
 	private ThreadPoolExecutor threadPool;
-	private boolean isFling = false;
+	private volatile boolean isFling = false;
 	private Runnable drawAnimation = new Runnable() {
 
 		public void run() {
