@@ -92,6 +92,7 @@ public class TFrameView extends SurfaceView implements SurfaceHolder.Callback,
 
 		// Units are built on the first draw, with sizes from that time. Later draws only update
 		// the row width, which is 20% of the view width.
+		canvas.save();
 		if (price == null) {
 			price = new UnitPrice(getPercentWidth(40), 200,
 					getPercentHeight(100) - 200);
@@ -100,6 +101,7 @@ public class TFrameView extends SurfaceView implements SurfaceHolder.Callback,
 		ppp.setColor(Color.WHITE);
 		canvas.drawText("Test", 10, 120, ppp);
 		price.drawView(canvas);
+		canvas.restore();
 
 		// Each unit's drawView translates and clips the canvas. Without save/restore, the next
 		// unit would draw in the shifted, clipped space.
@@ -254,8 +256,8 @@ public class TFrameView extends SurfaceView implements SurfaceHolder.Callback,
 				// x is previous minus current and y is current minus previous, so dragging left
 				// gives a positive x.
 				setupScreen(temp_X - event.getX(), event.getY() - temp_Y);
-				temp_X = (int) (event.getX());
-				temp_Y = (int) (event.getY());
+				temp_X = event.getX();
+				temp_Y = event.getY();
 
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
