@@ -62,6 +62,9 @@ public class UnitDetailRight extends UnitDetail implements IDataChangeListener{
 		// The visible window is two columns wide. range_X is the remaining width: for example, 12
 		// columns of 100 give 1000.
 		canvas.clipRect(0, 0, (2 * rowWidth), data.size() * 50);
+		if (data.isEmpty()) {
+			return;
+		}
 		range_X = (data.get(0).length * rowWidth - (rowWidth * 2));
 		checkRange();
 		canvas.translate(motion_x, motion_y);
