@@ -128,6 +128,9 @@ public class DrawTextUtility {
     }
 
     private static Double toNumberOrNull(String text) {
+        if (text == null) {
+            return null;
+        }
         try {
             return Double.valueOf(text.replace(",", "").replace("%", "").replace("+", "").trim());
         } catch (NumberFormatException e) {
