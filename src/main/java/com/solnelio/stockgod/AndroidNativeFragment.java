@@ -124,7 +124,18 @@ public class AndroidNativeFragment extends Fragment {
         if (arguments != null) {
             NativeSelect = arguments.getInt(KEY_INDEX, 1);
         }
+        // Restored child screens are kept: the saved tab is reselected without adding a new screen.
+        if (savedInstanceState != null) {
+            NativeSelect = savedInstanceState.getInt(KEY_INDEX, NativeSelect);
+            prevNativeSelect = NativeSelect;
+        }
         SetupBottomTabs(NativeSelect);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_INDEX, prevNativeSelect);
     }
 
     // Function
@@ -520,7 +531,7 @@ public class AndroidNativeFragment extends Fragment {
                             .setReorderingAllowed(true)
                             .setCustomAnimations(R.anim.enter_from_right, R.anim.leave_to_right, R.anim.enter_from_right, R.anim.leave_to_right)
                             .add(viewId, FinanceListFragment.class, bundle)
-                            .addToBackStack("FinanceListFragment").commit();
+                            .addToBackStack("FinanceListFragment").commitAllowingStateLoss();
                 } break;
 
                 case HANDLE_OPEN_ADD_SELF_GROUP: {
