@@ -445,6 +445,7 @@ public class ExpFragment extends NativeFragmentBase
             // This must run before FocusStockCode changes, because GetSTKItem looks the LiveData
             // up by that code.
             stockViewModel.GetSTKItem(stockViewModel.FocusStockCode).removeObserver(stkObserver);
+            stockViewModel.GetSTKItem(stockViewModel.FocusStockCode).removeObserver(stkChangeObserver);
             stockViewModel.FocusStockCode=nextPushCode;
 
 
