@@ -60,7 +60,10 @@ public class ExpTabDetailFragment extends ExpTabFragmentAbstract {
     @Override
     public void ChangeStock() {
         if (!IsViewCreated()) return;
-        Update(viewModel.GetSTKItem(viewModel.FocusStockCode).getValue());
+        STKItem stkItem = viewModel.GetSTKItem(viewModel.FocusStockCode).getValue();
+        if (stkItem != null){
+            Update(stkItem);
+        }
         viewModel.GetSTKItem(viewModel.FocusStockCode).observe(getViewLifecycleOwner(), stkObserver);
     }
 
