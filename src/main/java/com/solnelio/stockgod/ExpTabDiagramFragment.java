@@ -46,9 +46,12 @@ public class ExpTabDiagramFragment extends ExpTabFragmentTopAbstract {
                     bundle.putParcelable("sktItem", item);
                     bundle.putBoolean("rotateBtnShow", false);
                     bundle.putInt("container_id", R.id.stock_fragment);
-                    fragment = new DratetoDiagramFragment();
-                    fragment.setArguments(bundle);
-                    getChildFragmentManager().beginTransaction().add(R.id.stock_fragment, fragment).commitAllowingStateLoss();
+                    fragment = (DratetoDiagramFragment) getChildFragmentManager().findFragmentById(R.id.stock_fragment);
+                    if (fragment == null) {
+                        fragment = new DratetoDiagramFragment();
+                        fragment.setArguments(bundle);
+                        getChildFragmentManager().beginTransaction().add(R.id.stock_fragment, fragment).commitAllowingStateLoss();
+                    }
                     // Styling is queued as a separate message after the commit, so it runs on a
                     // later pass of the loop.
                     handler.sendEmptyMessage(SET_FRAGMENT);
@@ -149,7 +152,7 @@ public class ExpTabDiagramFragment extends ExpTabFragmentTopAbstract {
     protected void OnTouchEvent(MotionEvent event) {
         // Touches caught by the overlay are replayed on the chart's view, so the chart still
         // reacts to them.
-        if (fragment != null) fragment.getView().dispatchTouchEvent(event);
+        if (fragment != null && fragment.getView() != null) fragment.getView().dispatchTouchEvent(event);
     }
 
     @Override
@@ -177,6 +180,14 @@ public class ExpTabDiagramFragment extends ExpTabFragmentTopAbstract {
         STKItemUtility.copyItem(item, viewModel.GetSTKItem(viewModel.FocusStockCode).getValue());
         fragment.onStockChange(item);
         viewModel.GetDiagramUpdateString(viewModel.FocusStockCode).observe(getViewLifecycleOwner(), diagramUpdateObserver);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (viewModel != null && getView() != null) {
+            viewModel.GetDiagramUpdateString(viewModel.FocusStockCode).observe(getViewLifecycleOwner(), diagramUpdateObserver);
+        }
     }
 
     @Override
