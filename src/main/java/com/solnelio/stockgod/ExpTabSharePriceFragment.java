@@ -31,7 +31,29 @@ import com.drateto.variable.object.TickItem;
 public class ExpTabSharePriceFragment extends ExpTabFragmentAbstract {
     private StockViewModel stockViewModel;
     private RecyclerView recyclerView;
-    private Observer<STKItem> stkItemObserver;
+    private Observer<STKItem> stkItemObserver = new Observer<STKItem>() {
+        @Override
+        public void onChanged(@Nullable STKItem content) {
+            // The stock code is read when the request is sent, not when the observer was
+            // built.
+            new TCPVStatisticsRequest().send(stockViewModel.FocusStockCode, "P", new IDataCallback() {
+                @Override
+                public void callback(Object o) {
+                    Message msg = new Message();
+                    msg.what = 0;
+                    msg.obj = o;
+                    // The result is relayed through the handler, so the adapter changes on the
+                    // handler's thread rather than the callback's.
+                    handler.sendMessage(msg);
+                }
+
+                @Override
+                public void exception(int i, String s) {
+
+                }
+            });
+        }
+    };
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message message) {
@@ -48,29 +70,6 @@ public class ExpTabSharePriceFragment extends ExpTabFragmentAbstract {
 
     public ExpTabSharePriceFragment(ExpFragment expfragment) {
         super(expfragment);
-        stkItemObserver = new Observer<STKItem>() {
-            @Override
-            public void onChanged(@Nullable STKItem content) {
-                // The stock code is read when the request is sent, not when the observer was
-                // built.
-                new TCPVStatisticsRequest().send(stockViewModel.FocusStockCode, "P", new IDataCallback() {
-                    @Override
-                    public void callback(Object o) {
-                        Message msg = new Message();
-                        msg.what = 0;
-                        msg.obj = o;
-                        // The result is relayed through the handler, so the adapter changes on the
-                        // handler's thread rather than the callback's.
-                        handler.sendMessage(msg);
-                    }
-
-                    @Override
-                    public void exception(int i, String s) {
-
-                    }
-                });
-            }
-        };
     }
 
     @Nullable
@@ -104,14 +103,13 @@ public class ExpTabSharePriceFragment extends ExpTabFragmentAbstract {
 
     private void Init() {
         STKItem stkItem = this.stockViewModel.GetSTKItem(this.stockViewModel.FocusStockCode).getValue();
-        // Without a current item no adapter is set up, and later Updates skip the list.
+        // Without a current item no adapter is set up yet; a later Update sets it up.
         if (stkItem == null) return;
 
         // Row height is 0.053125 of the display's heightPixels, truncated: 1920 px gives 102 px.
         int width = this.requireContext().getResources().getDisplayMetrics().heightPixels;
         int newHeight = (int) (width * 0.053125f);
-        // The list starts empty. yClose is fixed for the adapter's lifetime, while deal is
-        // refreshed on every Update.
+        // The list starts empty. yClose and deal are refreshed on every Update.
         SharePriceRecyclerViewAdapter recyclerViewAdapter = new SharePriceRecyclerViewAdapter(null, ParseDataUtility.ParseFloat(stkItem.deal), ParseDataUtility.ParseFloat(stkItem.yClose), newHeight);
 
 
@@ -125,9 +123,11 @@ public class ExpTabSharePriceFragment extends ExpTabFragmentAbstract {
         if (tickData == null) return;
         STKItem stkItem = this.stockViewModel.GetSTKItem(this.stockViewModel.FocusStockCode).getValue();
         if (stkItem == null) return;
+        if (recyclerView == null && getView() != null) Init();
 
         if (recyclerView != null) {
             SharePriceRecyclerViewAdapter adapter = (SharePriceRecyclerViewAdapter) this.recyclerView.getAdapter();
+            adapter.yClose = ParseDataUtility.ParseFloat(stkItem.yClose);
             adapter.Update(tickData, ParseDataUtility.ParseFloat(stkItem.deal));
             // The whole list is redrawn because both the rows and the volume scale may have
             // changed.
