@@ -45,7 +45,7 @@ public class ExpTabTradeDetailFragment extends ExpTabFragmentTopAbstract impleme
     private Observer<List<TradeDetailWrapper>> tradeDetailObserver;
 
     public ExpTabTradeDetailFragment() {
-        super(null);
+        this(null);
     }
 
     public ExpTabTradeDetailFragment(ExpFragment parent){
@@ -158,7 +158,7 @@ public class ExpTabTradeDetailFragment extends ExpTabFragmentTopAbstract impleme
             if (b == null) continue;
 
             b.setOnClickListener(new OptionButtonClickLisenter(i, this));
-            b.setSelected((expViewModel.currentRequestmode == i));
+            b.setSelected((i == 0));
 
             // The cast requires each button to sit directly in a ConstraintLayout; any other
             // parent throws ClassCastException.
@@ -261,6 +261,7 @@ public class ExpTabTradeDetailFragment extends ExpTabFragmentTopAbstract impleme
         if (index == expViewModel.currentRequestmode) return;
 
         expViewModel.currentRequestmode = index;
+        expViewModel.currentPage = 1;
 
         UpdateBtnViewGroup(index);
 
