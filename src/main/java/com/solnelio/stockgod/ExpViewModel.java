@@ -22,6 +22,7 @@ import java.util.List;
 public class ExpViewModel extends ViewModel {
     public String PushCode = "";
     private MutableLiveData<List<TradeDetailWrapper>> tradeDetail = new MutableLiveData<>();
+    private List<TradeDetailWrapper> postedTradeDetail;
     private TradeDetailWrapper lastestTradeDetailWrapper;
     private int totalTradeDataCount = 0;
     private int totalpages = 0;
@@ -45,6 +46,7 @@ public class ExpViewModel extends ViewModel {
 
         tradeDetail.removeObservers(owner);
         tradeDetail = new MutableLiveData<>();
+        postedTradeDetail = null;
     }
 
     /**
@@ -100,7 +102,7 @@ public class ExpViewModel extends ViewModel {
         new TCListRequest().send(code, MAX_TRADE_PER_REQUEST, req_sn, 0, new IDataCallback<TCListResponse>() {
             @Override
             public void callback(TCListResponse data) {
-                {
+                synchronized (tradeDetailPushObserver) {
                     totalTradeDataCount = data.tcnts;
                     // Rounds up to whole pages of 100: 350 trades gives 3, plus 1 for the
                     // remainder, so 4; 300 trades gives exactly 3.
@@ -127,6 +129,7 @@ public class ExpViewModel extends ViewModel {
                         }
 
                         // postValue works from any thread, so the callback thread does not matter.
+                        postedTradeDetail = list;
                         tradeDetail.postValue(list);
                     }
                 }
@@ -152,7 +155,7 @@ public class ExpViewModel extends ViewModel {
      */
     private IBatchObserver tradeDetailPushObserver = new IBatchObserver() {
         @Override
-        public void pushAlarm(STKItemArray stkItemArray) {
+        public synchronized void pushAlarm(STKItemArray stkItemArray) {
             boolean stopUpdate = false;
             if(currentRequestmode == TradeDetailMode.ORDER) stopUpdate = true;
             if(currentRequestmode == TradeDetailMode.ALL && currentPage > 1) stopUpdate = true;
@@ -168,9 +171,9 @@ public class ExpViewModel extends ViewModel {
                 {
                     if(item.newTick != null)
                     {
-                        // Edits the list already held by the LiveData in place; assumes GetTrade
-                        // has posted one.
-                        List<TradeDetailWrapper> list = tradeDetail.getValue();
+                        // Works on a copy of the list last handed to the LiveData, or an empty
+                        // list if none has been posted yet.
+                        List<TradeDetailWrapper> list = postedTradeDetail == null ? new ArrayList<>() : new ArrayList<>(postedTradeDetail);
                         int incnt = 0;
                         // Walks newTick from last to first and inserts each kept tick at index 0,
                         // so newTick's first element ends up on top.
@@ -200,6 +203,7 @@ public class ExpViewModel extends ViewModel {
 
                         Constant.Debug("after Size: " + list.size());
 
+                        postedTradeDetail = list;
                         tradeDetail.postValue(list);
                     }
                 }
