@@ -459,7 +459,8 @@ public class FinanceListFragment extends NativeFragmentBase implements SelfSelec
 
         // The mode is passed only in the arguments at creation, so the old fragment is removed and
         // a new one built.
-        if(fragment != null) getChildFragmentManager().beginTransaction().remove(fragment).commitNow();
+        Fragment old = fragment != null ? fragment : getChildFragmentManager().findFragmentById(R.id.stock_fragment);
+        if(old != null) getChildFragmentManager().beginTransaction().remove(old).commitNow();
         fragment = null;
 
         SetupFragment();
