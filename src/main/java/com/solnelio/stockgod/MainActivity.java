@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements IMainListener, IN
 
 
         Log.e("KeyStore", getKeyStore(this));
-        // READ_PHONE_STATE is requested at runtime only on API 30 and above; older devices go
+        // READ_PHONE_STATE is requested at runtime only on API 23 and above; older devices go
         // straight to Init(). Init() never runs before the permission is granted on those newer
         // devices.
         if(CheckSDK()) {
@@ -210,8 +210,8 @@ public class MainActivity extends AppCompatActivity implements IMainListener, IN
     }
 
     private boolean CheckSDK(){
-        // 30 is Android 11 (API level R).
-        return (android.os.Build.VERSION.SDK_INT >= 30);
+        // 23 is Android 6.0 (API level M), where runtime permissions begin.
+        return (android.os.Build.VERSION.SDK_INT >= 23);
     }
 
     private void Init(){
