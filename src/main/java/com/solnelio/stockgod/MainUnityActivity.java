@@ -251,6 +251,8 @@ public class MainUnityActivity extends FunctionHostActivity {
 
             @Override
             public void exception(int code, String message) {
+                Log.e("MainUnityActivity", "GetSTKJSON: " + code + " " + message);
+                UnityPlayer.UnitySendMessage(UNITY_TARGET, "OnDratetoSTKJSON", new JSONArray().toString());
             }
         });
     }
@@ -265,6 +267,8 @@ public class MainUnityActivity extends FunctionHostActivity {
 
             @Override
             public void exception(int code, String message) {
+                Log.e("MainUnityActivity", "GetSTKDetail: " + code + " " + message);
+                UnityPlayer.UnitySendMessage(UNITY_TARGET, "OnDratetoSTKDetail", new JSONArray().toString());
             }
         });
     }
