@@ -77,6 +77,9 @@ class MarketViewModel_Deprecated extends ViewModel {
                                 MutableLiveData<STKItem> d = stkItems.get(item.code);
                                 if (d != null) {
                                     STKItem innerItem = d.getValue();
+                                    if (innerItem == null) {
+                                        continue;
+                                    }
                                     STKItemUtility.updateItem(innerItem, item);
                                     Log.i("SSS", "update stk item: " + innerItem.code);
                                     d.setValue(innerItem);
@@ -201,24 +204,9 @@ class MarketViewModel_Deprecated extends ViewModel {
 
                 Log.i("ABC", "pushAlarm: " + stkItemArray.count + "=>" + s);
 
-                if (stkItemArray.count > 0) {
-                    for (STKItem item  : stkItemArray.list) {
-                        MutableLiveData<STKItem> d = stkItems.get(item.code);
-                        if (d != null) {
-                            STKItem innerItem = d.getValue();
-                            String oldCode = innerItem.code;
-                            String oldDeal = innerItem.deal;
-
-                            String newCode = item.code;
-                            String newDeal = item.deal;
-
-                            STKItemUtility.updateItem(innerItem, item);
-                            // postValue may be called from any thread. Several posts before
-                            // delivery coalesce to the latest value.
-                            d.postValue(innerItem);
-                        }
-                    }
-                }
+                // The merge runs on the handler thread, where the held item is also read and set.
+                Message msg = handler.obtainMessage(HANDLE_STK_UPDATE, stkItemArray);
+                handler.sendMessage(msg);
             }
         };
 
@@ -228,5 +216,13 @@ class MarketViewModel_Deprecated extends ViewModel {
         }
 
         PushManager.Push(pushCode_BOTH, DratetoRequestHandler.GetCustomColumn());
+    }
+
+    @Override
+    protected void onCleared() {
+        if (stkItemPushObserver != null) {
+            PushManager.removePushObserver(stkItemPushObserver);
+        }
+        super.onCleared();
     }
 }
