@@ -122,7 +122,7 @@ public class SelfGroupModificationFragment extends Fragment {
 
                 @Override
                 public void exception(int i, String s) {
-
+                    handler.sendEmptyMessage(HANDLE_INIT);
                 }
             });
         } else{
@@ -134,7 +134,11 @@ public class SelfGroupModificationFragment extends Fragment {
     private void InitRecycleView(){
         // The adapter moves and removes items on this List directly.
         List<String> groupList = viewModel.GetGroupLocal(viewModel.groupID);
-        RecyclerView rv = getView().findViewById(R.id.Recyclerview);
+        View root = getView();
+        if (root == null) {
+            return;
+        }
+        RecyclerView rv = root.findViewById(R.id.Recyclerview);
         dataAdatper = new DataAdatper(groupList, codeNames);
 
         ItemTouchHelper.Callback callback = new CustomItemTouchCallback(dataAdatper);
