@@ -62,7 +62,7 @@ public class SelfSelectedGroupViewModel extends ViewModel {
     private Dictionary<String, Integer> idToTitleID = new Hashtable<>();
     public String GetTitleByID(Context context, String id) {
         Integer tid = idToTitleID.get(id);
-        if(tid > 0)
+        if(tid != null && tid > 0)
             return context.getResources().getString(tid);
         return "";
     }
