@@ -212,7 +212,7 @@ public class DiagramTVTitleNC extends View {
      * postInvalidate, so it can be called from any thread. The new hi and low only move the axis
      * the next time calculateValue runs.
      */
-    public void setNCData(NCData ncData) {
+    public synchronized void setNCData(NCData ncData) {
         this.ncData = ncData;
         if (stk == null || stk.marketType == null || ncData == null) {
             postInvalidate();
@@ -339,7 +339,7 @@ public class DiagramTVTitleNC extends View {
         // high can be formatted, the fallback is twice yClose.
         String hi = item == null ? null : FinanceFormat.formatPrice(item.marketType, item.hi);
         if (hi == null) {
-            this.hi = yClose.multiply(two);
+            this.hi = yClose == null ? null : yClose.multiply(two);
         } else {
             try {
                 this.hi = new BigDecimal(hi);
@@ -452,7 +452,7 @@ public class DiagramTVTitleNC extends View {
      * sets pixel. drawPriceVertex sets the max/min coordinates that drawMaxMinPrice reads.
      */
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         isFraction = CommonUtility.isShowFraction(getContext(), stk);
@@ -1184,9 +1184,9 @@ public class DiagramTVTitleNC extends View {
                         }
 
                         // The second condition keeps looping through the late hours of a range
-                        // that crosses midnight. For 21 to 02, hours 21 to 23 pass because hour /
-                        // 12 is 1, then the hour wraps to 0 and stops at 2.
-                        while (hour <= endHour || (hour > endHour && hour / 12 > 0)) {
+                        // that crosses midnight. For 21 to 02, hours 21 to 23 pass because the end
+                        // hour is below the start hour, then the hour wraps to 0 and stops at 2.
+                        while (hour <= endHour || (endHour < startHour && hour > endHour)) {
                             if (topLeftX != vertexPrice.bottomLeftX)
                                 canvas.drawLine(topLeftX, fakeTop, topLeftX, fakeBottom, paint);
 
@@ -1811,7 +1811,7 @@ public class DiagramTVTitleNC extends View {
         textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(textSize);
         // Parses the item's raw string, not the scaled yClose field.
-        float prev = stk.yClose == null ? Float.parseFloat(stk.open) : Float.parseFloat(stk.yClose);
+        float prev = stk.yClose == null ? (stk.open == null ? centerPriceF : Float.parseFloat(stk.open)) : Float.parseFloat(stk.yClose);
 
         Paint extendPaint = new Paint();
         extendPaint.setStyle(Paint.Style.STROKE);
