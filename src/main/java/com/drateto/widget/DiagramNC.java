@@ -2888,10 +2888,10 @@ public class DiagramNC extends View {
                             hour++;
                             if (hour == 24) hour = 0;
                         }
-                        // The second clause keeps the loop going while hour is 12 or more and
-                        // above endHour, so a range crossing midnight runs on. For 2100-0300 the
-                        // hours go 21..23, wrap to 0, and stop at 3.
-                        while (hour <= endHour || hour > endHour && hour / 12 > 0) {// hour == 24 or 12 ...
+                        // The second clause keeps the loop going while hour is above endHour in a
+                        // range that crosses midnight. For 2100-0300 the hours go 21..23, wrap to
+                        // 0, and stop at 3.
+                        while (hour <= endHour || endHour < startHour && hour > endHour) {// hour == 24 or 12 ...
                             if (drawX != vertexPrice.bottomLeftX) { // 第一條線不畫
                                 if (volumeType == VolumeType.VOLUME_OUT)
                                     canvas.drawLine(drawX, vertexVolume.topLeftY, drawX, vertexVolume.bottomLeftY, paint); // 柱状虚线
