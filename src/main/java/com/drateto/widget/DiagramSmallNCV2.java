@@ -540,9 +540,9 @@ public class DiagramSmallNCV2 extends View {
                             if (hour == 24) hour = 0;
                         }
                         // Runs through hour == endHour; the second condition keeps going while
-                        // hour is 12 or more and already past endHour. hour is not wrapped here,
-                        // so labels use hour % 24.
-                        while (hour <= endHour || (hour > endHour && hour / 12 > 0)) {
+                        // hour is past endHour in a range that crosses midnight. hour is not
+                        // wrapped here, so labels use hour % 24.
+                        while (hour <= endHour || (endHour < startHour && hour > endHour)) {
                             //绘制分时图竖线
                             if (xValue != vertexPrice.bottomLeftX) {
                                 canvas.drawLine(xValue, fakeTop, xValue, fakeBottom, paint1);
