@@ -1372,10 +1372,10 @@ public class TVDiagramNC extends View {
                 currentHour = startHour;
             }
 
-            // The second clause keeps stepping while currentHour is past endHour and 12 or more. A
-            // session running past midnight therefore continues through the wrap to 0 until it
+            // The second clause keeps stepping while currentHour is past endHour in a session
+            // running past midnight, which therefore continues through the wrap to 0 until it
             // reaches endHour.
-            while(currentHour <= endHour || currentHour > endHour && currentHour / 12 > 0) {
+            while(currentHour <= endHour || endHour < Integer.parseInt(currentRange.substring(0, 2)) && currentHour > endHour) {
                 if(lineX != this.vertexPrice.bottomLeftX) {
                     if(this.volumeType == VolumeType.VOLUME_OUT) {
                         canvas.drawLine(lineX, this.vertexVolume.topLeftY, lineX, this.vertexVolume.bottomLeftY, this.paint);
