@@ -663,7 +663,8 @@ public class DiagramTrendTimeline extends View {
                 trendFullItem.trendInfo.length <= frequency ||
                 null == trendFullItem.trendInfo[frequency].trendHistoryItems) {
             return null;
-        } else if (null != displayItems &&
+        } else if (null != displayItems && displayItems.length > 1 &&
+                trendFullItem.trendInfo[frequency].trendHistoryItems.length >= sectionDisplaySize &&
                 (!this.displayItems[1].updateDate.equals(trendFullItem.trendInfo[frequency].trendHistoryItems[1].updateDate) ||
                         !this.displayItems[1].updateTime.equals(trendFullItem.trendInfo[frequency].trendHistoryItems[1].updateTime))) {  // New item exist
             // A new item is detected by comparing the date and time of index 1 only, so both
