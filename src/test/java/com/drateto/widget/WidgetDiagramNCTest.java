@@ -99,6 +99,89 @@ public class WidgetDiagramNCTest {
     }
 
     /**
+     * A small intraday chart whose short afternoon session starts off the hour and ends within it
+     * (09:00-12:00, then 13:30-13:45) labels only the hours of its sessions, not a whole day.
+     */
+    @Test
+    public void smallChartOfAShortOffHourSessionLabelsOnlyItsHours() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DiagramSmallNCV2 chart = new DiagramSmallNCV2(activity);
+        com.drateto.variable.object.STKItem item = new com.drateto.variable.object.STKItem();
+        item.code = "2330";
+        chart.setItem(item);
+        com.drateto.variable.object.SmallNCData data = new com.drateto.variable.object.SmallNCData();
+        data.rangeCount = 2;
+        data.range = new ArrayList<>(Arrays.asList("09001200", "13301345"));
+        data.minute = new ArrayList<>(Arrays.asList(180, 15));
+        data.totalMinute = 195;
+        data.idx = new ArrayList<>(Arrays.asList(0, 1));
+        data.close = new ArrayList<>(Arrays.asList(100f, 101f));
+        data.hi = "101";
+        data.low = "99";
+        data.centerPrice = "100";
+        chart.setSmallNCData(data);
+        chart.layout(0, 0, 400, 200);
+        WidgetRecordingCanvas canvas = new WidgetRecordingCanvas(400, 200);
+        chart.draw(canvas);
+
+        for (String text : canvas.texts()) {
+            assertFalse(text, text.matches("\\d\\d") && (Integer.parseInt(text) < 9 || Integer.parseInt(text) > 14));
+        }
+    }
+
+    /**
+     * A title chart of a listed stock that has neither a previous close nor an open yet still
+     * draws its ticks with the max/min labels, instead of throwing from onDraw.
+     */
+    @Test
+    public void titleChartWithoutPreviousCloseOrOpenDraws() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DiagramTVTitleNC chart = new DiagramTVTitleNC(activity);
+        com.drateto.variable.object.STKItem item = new com.drateto.variable.object.STKItem();
+        item.code = "2330";
+        item.marketType = "01";
+        item.hi = "101";
+        item.low = "99";
+        chart.setItem(item);
+        NCData ticks = new NCData();
+        ticks.rangeCount = 1;
+        ticks.range = new ArrayList<>(Arrays.asList("09001330"));
+        ticks.minute = new ArrayList<>(Arrays.asList(270));
+        ticks.totalMinute = 270;
+        ticks.idx = new ArrayList<>(Arrays.asList(0, 1));
+        ticks.close = new ArrayList<>(Arrays.asList(100f, 101f));
+        ticks.high = new ArrayList<>(Arrays.asList(100f, 101f));
+        ticks.low = new ArrayList<>(Arrays.asList(99f, 100f));
+        ticks.volume = new ArrayList<>(Arrays.asList(1f, 2f));
+        ticks.maxPrice = 101f;
+        ticks.minPrice = 99f;
+        chart.setNCData(ticks);
+        chart.layout(0, 0, 400, 300);
+        chart.draw(new WidgetRecordingCanvas(400, 300));
+    }
+
+    /**
+     * The trend strip in its second mode (5 min to month), given trend data with only seven
+     * interval values, draws the slots it has instead of throwing from onDraw.
+     */
+    @Test
+    public void trendTitleInSecondModeDrawsShortTrendData() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.drateto.finance.sqlite.util.SharePreferenceManager prefs = new com.drateto.finance.sqlite.util.SharePreferenceManager(activity);
+        prefs.loadPreference();
+        prefs.putInt(com.drateto.variable.object.SharePreferenceKey.NEW_TREND_SHOWMODE, 1);
+        DiagramTrendTitle title = new DiagramTrendTitle(activity);
+        com.drateto.variable.object.SmallTrendData data = new com.drateto.variable.object.SmallTrendData();
+        data.intervalValue = new int[] {0, 1, 2, 3, 4, 0, 1};
+        data.intervalName = new String[] {"1分", "3分", "5分", "15分", "30分", "60分", "日"};
+        title.setSmallTrendData(data);
+        title.layout(0, 0, 700, 60);
+        WidgetRecordingCanvas canvas = new WidgetRecordingCanvas(700, 60);
+        title.draw(canvas);
+        assertTrue(canvas.texts().toString(), canvas.texts().contains("日"));
+    }
+
+    /**
      * The month chart's volume frame labels its top with the maximum volume and its middle line,
      * half way up the bars' scale, with half of it.
      */
