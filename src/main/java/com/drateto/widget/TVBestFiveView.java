@@ -358,7 +358,7 @@ public class TVBestFiveView extends View {
 					if (isShowTradeTip) {
 						rowHeight = height / 9.5f;
 					} else {
-						rowHeight = height / 6f;
+						rowHeight = height / 9f;
 					}
 				} else {
 					if (isShowTradeTip) {
