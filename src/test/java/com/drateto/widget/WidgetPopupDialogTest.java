@@ -49,4 +49,28 @@ public class WidgetPopupDialogTest {
         popup.dismiss();
         assertEquals(1, dismissed[0]);
     }
+
+    /**
+     * Below an anchor with less room than three times the content, the scroll area is capped at
+     * the room left, so the popup ends at the bottom of the screen.
+     */
+    @Test
+    public void popupBelowAnchorStaysOnScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        Button anchor = new Button(activity);
+        FrameLayout.LayoutParams place = new FrameLayout.LayoutParams(200, 80);
+        place.topMargin = 150;
+        root.addView(anchor, place);
+        activity.setContentView(root);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        new PopupDialog(activity).show(anchor);
+        PopupWindow window = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        int[] at = new int[2];
+        anchor.getLocationOnScreen(at);
+        int below = activity.getWindowManager().getDefaultDisplay().getHeight() - (at[1] + anchor.getHeight());
+        int scroller = window.getContentView().findViewById(R.id.scroller).getLayoutParams().height;
+        assertTrue(scroller + " > " + below, scroller > 0 && scroller <= below);
+    }
 }
