@@ -223,4 +223,25 @@ public class WidgetQuoteViewsTest {
             assertNull(canvas.texts().toString(), canvas.text("100％"));
         }
     }
+
+    /** TV best five in the classic layout: header, five rows and the buy/sell bar all fit in the view. */
+    @Test
+    public void tvBestFiveFitsFiveRowsAndTheBar() {
+        TVBestFiveView view = new TVBestFiveView(activity);
+        view.setVirtual(false);
+        CommonUtility.getConfigProperties(activity).setProperty("SHOW_TEN_PRICE", "08");
+        try {
+            view.setItemData(stock());
+        } finally {
+            CommonUtility.getConfigProperties(activity).remove("SHOW_TEN_PRICE");
+        }
+        WidgetRecordingCanvas.Op bar = null;
+        for (WidgetRecordingCanvas.Op op : draw(view, 320, 300).of("rect")) {
+            if (op.color == 0xff9d9e9d) {
+                bar = op;
+            }
+        }
+        assertNotNull(bar);
+        assertTrue(bar.at[3] + " > 300", bar.at[3] <= 300);
+    }
 }
