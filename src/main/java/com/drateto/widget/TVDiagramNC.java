@@ -381,6 +381,7 @@ public class TVDiagramNC extends View {
         if(stk != null && stk.marketType != null) {
             this.stk = stk;
             this.hasCalculateValue = false;
+            this.hi = this.low = this.up = this.down = this.open = this.deal = null;
             int scale = 0;
             if(stk == null) {
                 text = null;
@@ -2296,7 +2297,7 @@ public class TVDiagramNC extends View {
                 int labelWidth = this.fractionRect.width;
                 int labelHeight = this.fractionRect.height;
                 int heightLimit = this.fractionRect.integerHeight * 4 / 3;
-                while(this.priceHeight > heightLimit) {
+                while(labelHeight > heightLimit) {
                     --fractionTextSize;
                     DrawTextUtility.calculateFractionSize(FinanceFormat.formatPrice(this.stk.marketType, this.maxPriceText), this.stk, fractionTextSize, this.textPaint, this.fractionRect, null);
                     labelWidth = this.fractionRect.width;
@@ -2306,7 +2307,7 @@ public class TVDiagramNC extends View {
                 float secondTextSize = this.textSize;
                 DrawTextUtility.calculateFractionSize(FinanceFormat.formatPrice(this.stk.marketType, this.maxPriceText), this.stk, secondTextSize, this.textPaint, this.fractionRect, null);
                 int secondHeightLimit = this.fractionRect.integerHeight * 4 / 3;
-                while(this.priceHeight > secondHeightLimit) {
+                while(this.fractionRect.height > secondHeightLimit) {
                     --secondTextSize;
                     DrawTextUtility.calculateFractionSize(FinanceFormat.formatPrice(this.stk.marketType, this.maxPriceText), this.stk, secondTextSize, this.textPaint, this.fractionRect, null);
                 }
@@ -2378,7 +2379,7 @@ public class TVDiagramNC extends View {
             float fractionTextSize = this.textSize;
             DrawTextUtility.calculateFractionSize(FinanceFormat.formatPrice(this.stk.marketType, this.minPriceText), this.stk, fractionTextSize, this.textPaint, this.fractionRect, null);
             int heightLimit = this.fractionRect.integerHeight * 4 / 3;
-            while(this.priceHeight > heightLimit) {
+            while(this.fractionRect.height > heightLimit) {
                 --fractionTextSize;
                 DrawTextUtility.calculateFractionSize(FinanceFormat.formatPrice(this.stk.marketType, this.minPriceText), this.stk, fractionTextSize, this.textPaint, this.fractionRect, null);
             }
@@ -2388,9 +2389,9 @@ public class TVDiagramNC extends View {
             float secondTextSize = this.textSize;
             DrawTextUtility.calculateFractionSize(FinanceFormat.formatPrice(this.stk.marketType, this.minPriceText), this.stk, secondTextSize, this.textPaint, this.fractionRect, null);
             int labelWidth = this.fractionRect.width;
-            this.priceHeight = this.fractionRect.height;
-            int labelHeight = this.fractionRect.integerHeight * 4 / 3;
-            while(this.priceHeight > 0) {
+            int labelHeight = this.fractionRect.height;
+            int secondHeightLimit = this.fractionRect.integerHeight * 4 / 3;
+            while(labelHeight > secondHeightLimit) {
                 --secondTextSize;
                 DrawTextUtility.calculateFractionSize(FinanceFormat.formatPrice(this.stk.marketType, this.minPriceText), this.stk, secondTextSize, this.textPaint, this.fractionRect, null);
                 labelWidth = this.fractionRect.width;
@@ -2416,7 +2417,7 @@ public class TVDiagramNC extends View {
                 gravity = 5;
             }
             else {
-                this.minPriceX = this.maxPriceX - halfWidth;
+                this.minPriceX -= halfWidth;
                 gravity = 17;
             }
 
