@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -179,6 +180,45 @@ public class WidgetDiagramNCTest {
         WidgetRecordingCanvas canvas = new WidgetRecordingCanvas(700, 60);
         title.draw(canvas);
         assertTrue(canvas.texts().toString(), canvas.texts().contains("日"));
+    }
+
+    /**
+     * A fraction-priced (market "10") intraday chart with its high and low labels shown finishes
+     * drawing.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fractionChartWithMaxMinLabelsFinishesDrawing() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final TVDiagramNC chart = new TVDiagramNC(activity);
+        com.drateto.variable.object.STKItem item = new com.drateto.variable.object.STKItem();
+        item.marketType = "10";
+        item.yClose = "100";
+        item.hi = "102";
+        item.low = "98";
+        chart.setItem(item);
+        chart.setPriceType(TVDiagramNC.PriceType.PRICE_HIGH_LOW);
+        chart.setShowMaxMin(true);
+        NCData data = new NCData();
+        data.rangeCount = 1;
+        data.range = new ArrayList<>(Arrays.asList("08451345"));
+        data.minute = new ArrayList<>(Arrays.asList(300));
+        data.totalMinute = 300;
+        data.idx = new ArrayList<>(Arrays.asList(0, 1, 2));
+        data.close = new ArrayList<>(Arrays.asList(100f, 102f, 98f));
+        data.closeText = new ArrayList<>(Arrays.asList("100", "102", "98"));
+        data.maxPrice = 102f;
+        data.minPrice = 98f;
+        data.maxPriceOfIndex = 1;
+        data.minPriceOfIndex = 2;
+        chart.setNCData(data);
+        chart.layout(0, 0, 400, 300);
+        final WidgetRecordingCanvas canvas = new WidgetRecordingCanvas(400, 300);
+        Thread draw = new Thread(() -> chart.draw(canvas));
+        draw.setDaemon(true);
+        draw.start();
+        draw.join(com.drateto.network.ConnectTestSupport.DEADLINE);
+        assertFalse("drawing did not end", draw.isAlive());
     }
 
     /**
