@@ -812,10 +812,11 @@ public class DiagramNC extends View {
             if (stk != null) {
                 temp = FinanceFormat.formatPrice(getContext(), stk, stk.yClose);
             }
-            // Without a formattable previous close the method returns here, so scale, up, down,
-            // deal and open keep their earlier values.
+            // Without a formattable previous close the method returns here, with up, down, deal
+            // and open cleared so the scale is not built from the previous item's prices.
             if (temp == null) {
                 yClose = null;
+                up = down = deal = open = null;
                 return;
             }
             try {
