@@ -149,10 +149,10 @@ public class TVStockItemView extends View{
     public void setSmallTrendData(SmallTrendData smallTrendData) {
         this.smallTrendData = smallTrendData;
         if (this.smallTrendData == null) return;
-        // A stored frequency beyond the new data length falls back to index 0, and listeners are
-        // told so their data request matches the bar drawn as selected.
+        // A stored frequency beyond the new data length falls back to the current mode's first
+        // slot, and listeners are told so their data request matches the bar drawn as selected.
         if (this.smallTrendData.intervalValue != null && selectFrequency >= this.smallTrendData.intervalValue.length) {
-            selectFrequency = 0;
+            selectFrequency = defaultIndex[showMode][0];
             if (trendFrequencyInterface != null) {
                 trendFrequencyInterface.onFrequencyChange(selectFrequency);
             }
@@ -237,7 +237,9 @@ public class TVStockItemView extends View{
                 }
                 // Codes 0..4 run from strongest short to strongest long. Any other value is drawn
                 // as no data.
-                if (smallTrendData.intervalValue[postion] == 0) {
+                if (postion >= smallTrendData.intervalValue.length) {
+                    paint.setColor(ColorNoData);
+                } else if (smallTrendData.intervalValue[postion] == 0) {
                     paint.setColor(ColorShort);
                 } else if (smallTrendData.intervalValue[postion] == 1) {
                     paint.setColor(ColorSmallShort);
@@ -292,6 +294,10 @@ public class TVStockItemView extends View{
         textTrendPaint.setColor(ColorTrend);
         if (smallTrendData != null && smallTrendData.intervalName != null && smallTrendData.intervalValue != null) {
             for (int postion : defaultIndex[showMode]) {
+                if (postion >= smallTrendData.intervalName.length || postion >= smallTrendData.intervalValue.length) {
+                    leftEdge = (leftEdge + barWidth) + padding * 2;
+                    continue;
+                }
                 if (selectFrequency == postion) {
                     textTitlePaint.setColor(ColorTitleSelected);
                     drawTextCentred(canvas, textTitlePaint, smallTrendData.intervalName[postion], leftEdge + barWidth / 2, (topEdge + topTitleArea) / 2);
