@@ -1289,8 +1289,9 @@ public class NativeAfterBaseChartView extends View {
         float lastY = rightYColumn[rightYColumn.length - 1];
 
         // The same linear map as getLeftYAxis, applied to the right axis rows and labels.
-        float valueHeight = bValue*(yvalue - rightYValue[rightYValue.length - 1])
-                /(rightYValue[0]-rightYValue[rightYValue.length - 1]);
+        float rightRange = rightYValue[0]-rightYValue[rightYValue.length - 1];
+        float valueHeight = rightRange == 0 ? 0 : bValue*(yvalue - rightYValue[rightYValue.length - 1])
+                /rightRange;
 
         return lastY - valueHeight - UICalculator.getRatioWidth(activity, 5);
     }
