@@ -69,8 +69,8 @@ public class NativeAfterSpNewLoanHoldChartView extends NativeAfterBaseChartView 
                 }
                 if (!optString(t, "h").equals("-")) {
                     rightDataExist[0][barSize - 1 - i] = true;
-                    // Commas are not stripped from "h" before parsing.
-                    value2[0][barSize - 1 - i] = Float.parseFloat(t.getString("h"));
+                    // Commas are stripped from "h" as from the other fields.
+                    value2[0][barSize - 1 - i] = Float.parseFloat(t.getString("h").replace(",", ""));
                 }
             }
             // Keys e and f are the two left lines in that order, so leftColor needs two entries.
