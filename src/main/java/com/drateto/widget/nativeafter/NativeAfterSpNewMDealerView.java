@@ -61,8 +61,8 @@ public class NativeAfterSpNewMDealerView extends NativeAfterBaseChartView {
                         // "d" also treats "--" as empty, which "c" does not.
                         if (!jsnobj2.optString("d","-").equals("-")&&!jsnobj2.optString("d").equals("")&&!jsnobj2.optString("d").equals("--")) {
                             rightDataExist[0][barSize - 1 - i] = true;
-                            // "d" is parsed without removing commas.
-                            rightData[0][barSize - 1 - i] = Float.parseFloat(jsnobj2.getString("d"));
+                            // Commas are stripped from "d" as from "c".
+                            rightData[0][barSize - 1 - i] = Float.parseFloat(jsnobj2.getString("d").replace(",", ""));
                         }
                     }
 
