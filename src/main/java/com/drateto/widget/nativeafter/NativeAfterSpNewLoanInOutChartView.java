@@ -69,8 +69,8 @@ public class NativeAfterSpNewLoanInOutChartView extends NativeAfterBaseChartView
                         }
                         if (!optString(jsnobj2,"h").equals("-")) {
                             rightDataExist[0][barSize - 1 - i] = true;
-                            // "h" has no comma stripping, so a grouped value would fail to parse.
-                            rightData[0][barSize - 1 - i] = Float.parseFloat(jsnobj2.getString("h"));
+                            // Commas are stripped from "h" as from the other fields.
+                            rightData[0][barSize - 1 - i] = Float.parseFloat(jsnobj2.getString("h").replace(",", ""));
                         }
                     }
 
