@@ -62,8 +62,8 @@ public class NativeAfterSpNewLoanRatioChartView extends NativeAfterBaseChartView
                         }
                         if (!optString(jsnobj2,"h").equals("-")) {
                             rightDataExist[0][barSize - 1 - i] = true;
-                            // Unlike "g", "h" is parsed without removing commas.
-                            rightData[0][barSize - 1 - i] = Float.parseFloat(jsnobj2.getString("h"));
+                            // Commas are stripped from "h" as from "g".
+                            rightData[0][barSize - 1 - i] = Float.parseFloat(jsnobj2.getString("h").replace(",", ""));
                         }
                     }
 
