@@ -74,8 +74,8 @@ public class NativeAfterSpNewCorpInOutChartView extends NativeAfterBaseChartView
                 }
                 if (!optString(t, "m").equals("-")) {
                     rightDataExist[0][barSize - 1 - i] = true;
-                    // Commas are not removed from "m" before parsing.
-                    value2[0][barSize - 1 - i] = Float.parseFloat(t.getString("m"));
+                    // Commas are stripped from "m" as from the other fields.
+                    value2[0][barSize - 1 - i] = Float.parseFloat(t.getString("m").replace(",", ""));
                 }
             }
             // Keys b, c and d map to the three left lines in that order, so leftColor needs three
