@@ -1119,14 +1119,17 @@ public class LegalPersonDiagram extends View {
                     }
                     path.close();
                 } else if (volume < 0) {
-                    float center = (float) (centerPosition + Math.abs((volume / minLeft)) * stkCompare);
+                    float top = mPlusType == 2 ? intervalVertical : centerPosition;
+                    float center = mPlusType == 2
+                            ? (float) (intervalVertical + Math.abs((volume / minLeft)) * ((vertexBottom - vertexTop) - intervalVertical * 2))
+                            : (float) (centerPosition + Math.abs((volume / minLeft)) * stkCompare);
                     paint.setColor(0xFF462864);
-                    path2.moveTo(vertexLeft + marginTotal * i + intervalHorizental * i, centerPosition);
+                    path2.moveTo(vertexLeft + marginTotal * i + intervalHorizental * i, top);
                     path2.lineTo(vertexLeft + marginTotal * i + intervalHorizental * i, center - arcWidth);
                     boundsF.set(vertexLeft + marginTotal * i + intervalHorizental * i, center - arcWidth, vertexLeft + marginTotal * i + intervalHorizental * (i + 1), center);
                     path2.addArc(boundsF, 180, -180);
-                    path2.lineTo(vertexLeft + marginTotal * i + intervalHorizental * (i + 1), centerPosition);
-                    path2.lineTo(vertexLeft + marginTotal * i + intervalHorizental * i, centerPosition);
+                    path2.lineTo(vertexLeft + marginTotal * i + intervalHorizental * (i + 1), top);
+                    path2.lineTo(vertexLeft + marginTotal * i + intervalHorizental * i, top);
                     path2.close();
                 }
             }
@@ -1228,14 +1231,17 @@ public class LegalPersonDiagram extends View {
                     }
                     path.close();
                 } else if (volume < 0) {
-                    float center = (float) (centerPosition + Math.abs((volume / minLeft)) * stkCompare);
+                    float top = mPlusType == 2 ? intervalVertical : centerPosition;
+                    float center = mPlusType == 2
+                            ? (float) (intervalVertical + Math.abs((volume / minLeft)) * ((vertexBottom - vertexTop) - intervalVertical * 2))
+                            : (float) (centerPosition + Math.abs((volume / minLeft)) * stkCompare);
                     paint.setColor(0xFF5E2600);
-                    path2.moveTo(vertexLeft + marginTotal * i + intervalHorizental * i, centerPosition);
+                    path2.moveTo(vertexLeft + marginTotal * i + intervalHorizental * i, top);
                     path2.lineTo(vertexLeft + marginTotal * i + intervalHorizental * i, center - arcWidth);
                     boundsF.set(vertexLeft + marginTotal * i + intervalHorizental * i, center - arcWidth, vertexLeft + marginTotal * i + intervalHorizental * (i + 1), center);
                     path2.addArc(boundsF, 180, -180);
-                    path2.lineTo(vertexLeft + marginTotal * i + intervalHorizental * (i + 1), centerPosition);
-                    path2.lineTo(vertexLeft + marginTotal * i + intervalHorizental * i, centerPosition);
+                    path2.lineTo(vertexLeft + marginTotal * i + intervalHorizental * (i + 1), top);
+                    path2.lineTo(vertexLeft + marginTotal * i + intervalHorizental * i, top);
                     path2.close();
                 }
             }
@@ -1332,14 +1338,17 @@ public class LegalPersonDiagram extends View {
                     }
                     path.close();
                 } else if (volume < 0) {
-                    float center = (float) (centerPosition + Math.abs((volume / minLeft)) * stkCompare);
+                    float top = mPlusType == 2 ? intervalVertical : centerPosition;
+                    float center = mPlusType == 2
+                            ? (float) (intervalVertical + Math.abs((volume / minLeft)) * ((vertexBottom - vertexTop) - intervalVertical * 2))
+                            : (float) (centerPosition + Math.abs((volume / minLeft)) * stkCompare);
                     paint.setColor(0xFF424C07);
-                    path2.moveTo(vertexLeft + marginTotal * i + intervalHorizental * i, centerPosition);
+                    path2.moveTo(vertexLeft + marginTotal * i + intervalHorizental * i, top);
                     path2.lineTo(vertexLeft + marginTotal * i + intervalHorizental * i, center - arcWidth);
                     boundsF.set(vertexLeft + marginTotal * i + intervalHorizental * i, center - arcWidth, vertexLeft + marginTotal * i + intervalHorizental * (i + 1), center);
                     path2.addArc(boundsF, 180, -180);
-                    path2.lineTo(vertexLeft + marginTotal * i + intervalHorizental * (i + 1), centerPosition);
-                    path2.lineTo(vertexLeft + marginTotal * i + intervalHorizental * i, centerPosition);
+                    path2.lineTo(vertexLeft + marginTotal * i + intervalHorizental * (i + 1), top);
+                    path2.lineTo(vertexLeft + marginTotal * i + intervalHorizental * i, top);
                     path2.close();
                 }
             }
