@@ -27,10 +27,10 @@ import java.util.Map;
 public class ReflectionImageAdapter extends AbstractCoverflowAdapter
 {
 	/**
-	 * Shared by every instance and keyed only by position. Weak references let the collector
-	 * reclaim a bitmap, so a cache hit is never guaranteed.
+	 * Keyed by position. Weak references let the collector reclaim a bitmap, so a cache hit is
+	 * never guaranteed.
 	 */
-	private static Map<Integer, WeakReference<Bitmap>> bitmapMap = new HashMap<Integer, WeakReference<Bitmap>>();
+	private Map<Integer, WeakReference<Bitmap>> bitmapMap = new HashMap<Integer, WeakReference<Bitmap>>();
 	private Context mContext;
 	private int[] mImageResIds = null;
 
@@ -294,7 +294,7 @@ public class ReflectionImageAdapter extends AbstractCoverflowAdapter
 	 * Visits only keys 0 to size-1 and recycles the bitmaps still reachable there. The entries
 	 * themselves stay in the map.
 	 */
-	public static void recycleBitmap()
+	public void recycleBitmap()
 	{
 		int size = bitmapMap.size();
 		for (int i = 0; i < size; i++)
