@@ -58,16 +58,20 @@ public class NativeAfterProfitLossChartView extends NativeAfterBaseChartView {
             leftDataExist = new boolean[leftLineCount][barSize];// 項目值是否存在
             for (int i = 0; i < barSize; i++) {
                 String[] t = data.get(i).data;
-                // A null row leaves that column empty. There is no length check, so a row with
-                // fewer than three fields throws and the outer catch skips the chart update.
+                // A null row leaves that column empty; missing or non-numeric values are treated
+                // as absent points.
                 if (t == null) {
                     continue;
                 }
-                for (int j = 0; j < leftLineCount; j++) {
+                for (int j = 0; j < leftLineCount && j < t.length; j++) {
                     // An empty or "-" value is marked as not existing and stays 0.
                     if (t[j] != null && t[j].length() > 0 && !t[j].equals("-")) {
-                        leftDataExist[j][barSize - 1 - i] = true;
-                        leftData[j][barSize - 1 - i] = Float.parseFloat(t[j].replace(",", ""));
+                        try {
+                            leftData[j][barSize - 1 - i] = Float.parseFloat(t[j].replace(",", ""));
+                            leftDataExist[j][barSize - 1 - i] = true;
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
