@@ -1,10 +1,13 @@
 package com.drateto.widget.coverflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -104,5 +107,28 @@ public class WidgetCoverFlowTest {
         CoverflowItemAdapter kept = cached.getCoverFlowAdapter();
         assertEquals(3, kept.getCount());
         assertNotNull(((ImageView) kept.getView(0, null, again).findViewById(R.id.item_imageview)).getDrawable());
+    }
+
+    /** Each adapter keeps its own items: a second adapter does not hand out the first one's views. */
+    @Test
+    public void twoAdaptersKeepTheirOwnItemViews() {
+        ResourcesAdapter first = new ResourcesAdapter(activity, R.layout.home_coverflow_template);
+        ResourcesAdapter second = new ResourcesAdapter(activity, R.layout.home_coverflow_template);
+        assertNotSame(first.getView(0, null, null), second.getView(0, null, null));
+    }
+
+    /** After recycleBitmap or a new image set, the next item view gets a fresh, drawable bitmap. */
+    @Test
+    public void reflectionImagesAreRebuiltAfterRecycleAndNewImages() {
+        ReflectionImageAdapter adapter = new ReflectionImageAdapter(activity, new int[]{R.drawable.alertnotification_icon});
+        Bitmap shown = ((BitmapDrawable) ((ImageView) adapter.getView(0, null, null)).getDrawable()).getBitmap();
+        adapter.recycleBitmap();
+        Bitmap again = ((BitmapDrawable) ((ImageView) adapter.getView(0, null, null)).getDrawable()).getBitmap();
+        assertNotSame(shown, again);
+        assertFalse(again.isRecycled());
+
+        adapter.setImageResourceIds(new int[]{R.drawable.b_btn_actionbar_down_n});
+        Bitmap replaced = ((BitmapDrawable) ((ImageView) adapter.getView(0, null, null)).getDrawable()).getBitmap();
+        assertNotSame(again, replaced);
     }
 }
