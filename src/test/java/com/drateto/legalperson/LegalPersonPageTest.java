@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drateto.network.ConnectTestSupport;
 import com.drateto.variable.object.CommonInfo;
 import com.drateto.variable.object.STKItem;
+import com.drateto.variable.object.legal.LegalPersonObject;
 import com.drateto.widget.DratetoTextView;
+import com.drateto.widget.legalperson.LegalPersonDiagram;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /**
  * The futures institutional-investors page opened as the "see more" page of a futures contract,
@@ -177,5 +188,49 @@ public class LegalPersonPageTest {
         assertEquals("股價幅度", title.getText());
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("0.44%", ((DratetoTextView) list(page).getChildAt(0).findViewById(R.id.legal_person_title_total)).getText());
+    }
+
+    private static LegalPersonDiagram loadedChart(BaseLegalPerson page) throws Exception {
+        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter() != null && list(page).getAdapter().getItemCount() == 21, ConnectTestSupport.DEADLINE));
+        return page.getView().findViewById(R.id.legal_person_diagram);
+    }
+
+    private static void draw(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    private static void tap(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
+    }
+
+    @Test
+    public void tapOpensThePriceLineOnAColumnAndTheSecondTapClosesIt() throws Exception {
+        LegalPersonDiagram chart = loadedChart(show("TXFA5"));
+        draw(chart);
+        float left = ReflectionHelpers.getField(chart, "vertexLeft");
+        float right = ReflectionHelpers.getField(chart, "vertexRight");
+        // The left axis counts as the first column.
+        tap(chart, left / 2);
+        assertTrue(chart.getOpenPriceLine());
+        tap(chart, left / 2);
+        assertFalse(chart.getOpenPriceLine());
+        tap(chart, right - 1);
+        assertTrue(chart.getOpenPriceLine());
+        draw(chart);
+        tap(chart, right - 1);
+        assertFalse(chart.getOpenPriceLine());
+    }
+
+    @Test
+    public void contractWithNoMoreDaysThanColumnsDrawsWithoutCrashing() throws Exception {
+        LegalPersonDiagram chart = loadedChart(show("TXFA5"));
+        LegalPersonObject days = ReflectionHelpers.getField(chart, "legalPersonObject");
+        // Landscape shows 40 columns; this contract has 21 days.
+        chart.setTickSize(40);
+        chart.setItem(days);
+        draw(chart);
     }
 }
