@@ -68,8 +68,12 @@ public class NativeAfterSolvencyChartView extends NativeAfterBaseChartView {
                         // The field index is offset by rightLineCount, which this method does not
                         // set; it uses the value the field already holds.
                         if (t[rightLineCount + j] != null && t[rightLineCount + j].length() > 0 && !t[rightLineCount + j].equals("-")) {
-                            leftDataExist[j][barSize - 1 - i] = true;
-                            leftData[j][barSize - 1 - i] = Float.parseFloat(t[rightLineCount + j].replace(",", ""));
+                            try {
+                                leftData[j][barSize - 1 - i] = Float.parseFloat(t[rightLineCount + j].replace(",", ""));
+                                leftDataExist[j][barSize - 1 - i] = true;
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }
