@@ -76,8 +76,12 @@ public class NativeAfterOperatingCapacityChartView extends NativeAfterBaseChartV
 								// never sets. It must be 0 (at most 1 for five-value rows), or the
 								// row overruns, throws, and the outer catch skips the chart.
 								if(tmp[rightLineCount+j] != null && tmp[rightLineCount+j].length() > 0 && !tmp[rightLineCount+j].equals("-")){
-									leftDataExist[j][barSize-1-i] = true;
-									leftData[j][barSize-1-i] = Float.parseFloat(tmp[rightLineCount+j].replace(",", ""));
+									try{
+										leftData[j][barSize-1-i] = Float.parseFloat(tmp[rightLineCount+j].replace(",", ""));
+										leftDataExist[j][barSize-1-i] = true;
+									}catch(NumberFormatException e){
+										e.printStackTrace();
+									}
 								}
 							}
 						}
@@ -103,8 +107,12 @@ public class NativeAfterOperatingCapacityChartView extends NativeAfterBaseChartV
 						if(tmp != null && tmp.length == 4){
 							for(int j=0; j<leftLineCount; j++){
 								if(tmp[rightLineCount+j] != null && tmp[rightLineCount+j].length() > 0 && !tmp[rightLineCount+j].equals("-")){
-									leftDataExist[j][barSize-1-i] = true;
-									leftData[j][barSize-1-i] = Float.parseFloat(tmp[rightLineCount+j].replace(",", ""));
+									try{
+										leftData[j][barSize-1-i] = Float.parseFloat(tmp[rightLineCount+j].replace(",", ""));
+										leftDataExist[j][barSize-1-i] = true;
+									}catch(NumberFormatException e){
+										e.printStackTrace();
+									}
 								}
 							}
 						}
@@ -129,8 +137,12 @@ public class NativeAfterOperatingCapacityChartView extends NativeAfterBaseChartV
 						if(tmp != null && tmp.length == 2){
 							for(int j=0; j<leftLineCount; j++){
 								if(tmp[rightLineCount+j] != null && tmp[rightLineCount+j].length() > 0 && !tmp[rightLineCount+j].equals("-")){
-									leftDataExist[j][barSize-1-i] = true;
-									leftData[j][barSize-1-i] = Float.parseFloat(tmp[rightLineCount+j].replace(",", ""));
+									try{
+										leftData[j][barSize-1-i] = Float.parseFloat(tmp[rightLineCount+j].replace(",", ""));
+										leftDataExist[j][barSize-1-i] = true;
+									}catch(NumberFormatException e){
+										e.printStackTrace();
+									}
 								}
 							}
 						}
