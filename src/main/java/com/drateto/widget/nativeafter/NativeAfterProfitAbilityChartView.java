@@ -84,19 +84,26 @@ public class NativeAfterProfitAbilityChartView extends NativeAfterBaseChartView 
                     // Fields 0–3 feed the four right-axis lines and field 4 feeds the EPS line.
                     if (t != null && t.length == 5) {
                         for (int j = 0; j < leftLineCount; j++) {
-                            // An empty or "-" value is left as not existing with value 0. A
-                            // non-numeric value throws, and the outer catch then skips both
-                            // setLeftData and setRightData.
+                            // An empty, "-" or non-numeric value is left as not existing with
+                            // value 0.
                             if (t[rightLineCount + j] != null && t[rightLineCount + j].length() > 0 && !t[rightLineCount + j].equals("-")) {
-                                leftDataExist[j][barSize - 1 - i] = true;
-                                leftData[j][barSize - 1 - i] = Float.parseFloat(t[rightLineCount + j].replace(",", ""));
+                                try {
+                                    leftData[j][barSize - 1 - i] = Float.parseFloat(t[rightLineCount + j].replace(",", ""));
+                                    leftDataExist[j][barSize - 1 - i] = true;
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
 
                         for (int j = 0; j < rightLineCount; j++) {
                             if (t[j] != null && t[j].length() > 0 && !t[j].equals("-")) {
-                                rightDataExist[j][barSize - 1 - i] = true;
-                                rightData[j][barSize - 1 - i] = Float.parseFloat(t[j].replace(",", ""));
+                                try {
+                                    rightData[j][barSize - 1 - i] = Float.parseFloat(t[j].replace(",", ""));
+                                    rightDataExist[j][barSize - 1 - i] = true;
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }
@@ -122,8 +129,12 @@ public class NativeAfterProfitAbilityChartView extends NativeAfterBaseChartView 
                     if (t != null && t.length == 2) {
                         for (int j = 0; j < leftLineCount; j++) {
                             if (t[j] != null && t[j].length() > 0 && !t[j].equals("-")) {
-                                leftDataExist[j][barSize - 1 - i] = true;
-                                leftData[j][barSize - 1 - i] = Float.parseFloat(t[j].replace(",", ""));
+                                try {
+                                    leftData[j][barSize - 1 - i] = Float.parseFloat(t[j].replace(",", ""));
+                                    leftDataExist[j][barSize - 1 - i] = true;
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }
