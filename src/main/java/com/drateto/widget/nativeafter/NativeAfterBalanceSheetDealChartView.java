@@ -84,19 +84,26 @@ public class NativeAfterBalanceSheetDealChartView extends NativeAfterBaseChartVi
 						if(tmp != null && tmp.length == 5){
 							// the last three values feed the left axis, the first two the right axis
 							for(int j=0; j<leftLineCount; j++){
-								// Null, empty or "-" marks a missing point. Commas are stripped,
-								// and any other unparseable text aborts the whole setData through
-								// the outer catch.
+								// Null, empty, "-" or unparseable text marks a missing point.
+								// Commas are stripped.
 								if(tmp[j+2] != null && tmp[j+2].length() > 0 && !tmp[j+2].equals("-")){
-									leftDataExist[j][barSize-1-i] = true;
-									leftData[j][barSize-1-i] = Float.parseFloat(tmp[j+2].replace(",", ""));
+									try{
+										leftData[j][barSize-1-i] = Float.parseFloat(tmp[j+2].replace(",", ""));
+										leftDataExist[j][barSize-1-i] = true;
+									}catch(NumberFormatException e){
+										e.printStackTrace();
+									}
 								}
 							}
 							
 							for(int j=0; j<rightLineCount; j++){
 								if(tmp[j] != null && tmp[j].length() > 0 && !tmp[j].equals("-")){
-									rightDataExist[j][barSize-1-i] = true;
-									rightData[j][barSize-1-i] = Float.parseFloat(tmp[j].replace(",", ""));
+									try{
+										rightData[j][barSize-1-i] = Float.parseFloat(tmp[j].replace(",", ""));
+										rightDataExist[j][barSize-1-i] = true;
+									}catch(NumberFormatException e){
+										e.printStackTrace();
+									}
 								}
 							}
 						}
@@ -117,8 +124,12 @@ public class NativeAfterBalanceSheetDealChartView extends NativeAfterBaseChartVi
 						if(tmp != null && tmp.length >= leftLineCount){
 							for(int j=0; j<leftLineCount; j++){
 								if(tmp[j] != null && tmp[j].length() > 0 && !tmp[j].equals("-")){
-									leftDataExist[j][barSize-1-i] = true;
-									leftData[j][barSize-1-i] = Float.parseFloat(tmp[j].replace(",", ""));
+									try{
+										leftData[j][barSize-1-i] = Float.parseFloat(tmp[j].replace(",", ""));
+										leftDataExist[j][barSize-1-i] = true;
+									}catch(NumberFormatException e){
+										e.printStackTrace();
+									}
 								}
 							}
 						}
