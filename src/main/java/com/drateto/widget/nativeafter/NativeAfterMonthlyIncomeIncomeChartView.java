@@ -59,13 +59,21 @@ public class NativeAfterMonthlyIncomeIncomeChartView extends NativeAfterBaseChar
 					for(int i=0; i<barSize; i++){
 						// "-" marks a missing point; a null field throws and aborts the chart.
 						if(!data.get(i).income.equals("-")){
-							leftDataExist[0][barSize-1-i] = true;
-							leftData[0][barSize-1-i] = Float.parseFloat(data.get(i).income.replace(",", ""));
+							try{
+								leftData[0][barSize-1-i] = Float.parseFloat(data.get(i).income.replace(",", ""));
+								leftDataExist[0][barSize-1-i] = true;
+							}catch(NumberFormatException e){
+								e.printStackTrace();
+							}
 						}
 						
 						if(!data.get(i).add_rate.equals("-")){
-							rightDataExist[0][barSize-1-i] = true;
-							rightData[0][barSize-1-i] = Float.parseFloat(data.get(i).add_rate.replace(",", ""));
+							try{
+								rightData[0][barSize-1-i] = Float.parseFloat(data.get(i).add_rate.replace(",", ""));
+								rightDataExist[0][barSize-1-i] = true;
+							}catch(NumberFormatException e){
+								e.printStackTrace();
+							}
 						}
 					}
 					
@@ -83,13 +91,21 @@ public class NativeAfterMonthlyIncomeIncomeChartView extends NativeAfterBaseChar
 					
 					for(int i=0; i<barSize; i++){
 						if(!data.get(i).total_income.equals("-")){
-							leftDataExist[0][barSize-1-i] = true;
-							leftData[0][barSize-1-i] = Float.parseFloat(data.get(i).total_income.replace(",", ""));
+							try{
+								leftData[0][barSize-1-i] = Float.parseFloat(data.get(i).total_income.replace(",", ""));
+								leftDataExist[0][barSize-1-i] = true;
+							}catch(NumberFormatException e){
+								e.printStackTrace();
+							}
 						}
 						
 						if(!data.get(i).month_price.equals("-")){
-							rightDataExist[0][barSize-1-i] = true;
-							rightData[0][barSize-1-i] = Float.parseFloat(data.get(i).month_price.replace(",", ""));
+							try{
+								rightData[0][barSize-1-i] = Float.parseFloat(data.get(i).month_price.replace(",", ""));
+								rightDataExist[0][barSize-1-i] = true;
+							}catch(NumberFormatException e){
+								e.printStackTrace();
+							}
 						}
 					}
 					
