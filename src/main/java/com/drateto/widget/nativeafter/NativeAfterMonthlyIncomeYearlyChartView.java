@@ -79,8 +79,12 @@ public class NativeAfterMonthlyIncomeYearlyChartView extends NativeAfterBaseChar
 								// Items fill columns from the end: a year with 3 items puts item 0
 								// in column 2 and item 2 in column 0. More than twelve items
 								// throws.
-								leftDataExist[i][income.size()-1-j] = true;
-								leftData[i][income.size()-1-j] = Float.parseFloat(income.get(j).income.replace(",", ""));
+								try{
+									leftData[i][income.size()-1-j] = Float.parseFloat(income.get(j).income.replace(",", ""));
+									leftDataExist[i][income.size()-1-j] = true;
+								}catch(NumberFormatException e){
+									e.printStackTrace();
+								}
 							}
 						}
 					}
@@ -99,8 +103,12 @@ public class NativeAfterMonthlyIncomeYearlyChartView extends NativeAfterBaseChar
 						lineSize[i] = income.size();
 						for(int j=0; j<income.size(); j++){
 							if(!income.get(j).total_income.equals("-")){
-								leftDataExist[i][income.size()-1-j] = true;
-								leftData[i][income.size()-1-j] = Float.parseFloat(income.get(j).total_income.replace(",", ""));
+								try{
+									leftData[i][income.size()-1-j] = Float.parseFloat(income.get(j).total_income.replace(",", ""));
+									leftDataExist[i][income.size()-1-j] = true;
+								}catch(NumberFormatException e){
+									e.printStackTrace();
+								}
 							}
 						}
 					}
