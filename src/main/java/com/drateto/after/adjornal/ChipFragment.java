@@ -498,7 +498,7 @@ public class ChipFragment extends BaseFinanceFragment {
 			try {
 				if (items != null && items.getJSONObject(position) != null) {
 
-					holder.nameView.setText(Html.fromHtml(colorLabels[position] + " " + items.getJSONObject(position).optString("a", "-")));
+					holder.nameView.setText(Html.fromHtml(colorLabels[position % colorLabels.length] + " " + items.getJSONObject(position).optString("a", "-")));
 
 					// The column width is one third of the screen minus 10 px. For example, a
 					// width of 1080 gives 360 - 10 = 350 px.
