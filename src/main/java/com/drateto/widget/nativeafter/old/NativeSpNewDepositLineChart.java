@@ -87,6 +87,7 @@ public class NativeSpNewDepositLineChart extends NativeCommonLineChart {
             init();
 
         } catch (JSONException e) {
+            datas = null;
             e.printStackTrace();
         }
     }
