@@ -86,6 +86,7 @@ public class NativeSpNewLoanHoldLineChart extends NativeCommonLineChart {
             init();
 
         } catch (JSONException e) {
+            datas = null;
             e.printStackTrace();
         }
     }
