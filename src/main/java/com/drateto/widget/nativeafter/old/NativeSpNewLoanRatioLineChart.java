@@ -81,6 +81,7 @@ public class NativeSpNewLoanRatioLineChart extends NativeCommonLineChart {
             init();
 
         } catch (JSONException e) {
+            datas = null;
             e.printStackTrace();
         }
     }
