@@ -78,6 +78,7 @@ public class NativeSpNewMDealerLineChart extends NativeCommonLineChart {
             init();
 
         } catch (JSONException e) {
+            datas = null;
             e.printStackTrace();
         }
     }
