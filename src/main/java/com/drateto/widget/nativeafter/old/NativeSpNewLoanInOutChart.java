@@ -93,6 +93,7 @@ public class NativeSpNewLoanInOutChart extends NativeCommonCenterUpDnBarChart {
             leftUnitText = "張";
 
         } catch (JSONException e) {
+            items = null;
             e.printStackTrace();
         }
     }
