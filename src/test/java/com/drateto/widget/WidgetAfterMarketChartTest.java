@@ -78,4 +78,51 @@ public class WidgetAfterMarketChartTest {
         chart.draw(canvas);
         assertNotNull(canvas.texts().toString(), canvas.text("1151216"));
     }
+
+    /** The chip page's donut draws every slice of a reply with more holder classes than its eight colours. */
+    @Test
+    public void circleDrawsMoreSlicesThanColours() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.drateto.widget.nativeafter.NativeCommonCircleView circle = new com.drateto.widget.nativeafter.NativeCommonCircleView(activity);
+        circle.setData(new String[]{"20%", "15%", "12%", "10%", "10%", "9%", "8%", "8%", "8%"});
+        circle.setSelectItem(8);
+        circle.measure(0, 0);
+        circle.layout(0, 0, 600, 400);
+        circle.draw(new WidgetRecordingCanvas(600, 400));
+    }
+
+    /** The portfolio page's month picture draws a line for every product, the last one included. */
+    @Test
+    public void portfolioPictureDrawsEveryProduct() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.drateto.variable.object.nativeafter.PMPortfolio portfolio = new com.drateto.variable.object.nativeafter.PMPortfolio();
+        portfolio.totalYearMoney = "3,000";
+        portfolio.maxMoney = 900;
+        portfolio.minMoney = 100;
+        portfolio.items = new java.util.ArrayList<>();
+        for (String month : new String[]{"202412", "202411", "202410"}) {
+            com.drateto.variable.object.nativeafter.PMPortfolio_List products = new com.drateto.variable.object.nativeafter.PMPortfolio_List();
+            products.list = new java.util.ArrayList<>();
+            for (String money : new String[]{"900", "100"}) {
+                com.drateto.variable.object.nativeafter.PMPortfolioItem item = new com.drateto.variable.object.nativeafter.PMPortfolioItem();
+                item.date = month;
+                item.money = money;
+                products.list.add(item);
+            }
+            portfolio.items.add(products);
+        }
+        com.drateto.widget.nativeafter.NativePMPortfolioMonth picture = new com.drateto.widget.nativeafter.NativePMPortfolioMonth(activity);
+        picture.setdata(portfolio);
+        picture.measure(0, 0);
+        picture.layout(0, 0, 600, 400);
+        WidgetRecordingCanvas canvas = new WidgetRecordingCanvas(600, 400);
+        picture.draw(canvas);
+        int first = 0, second = 0;
+        for (WidgetRecordingCanvas.Op line : canvas.of("line")) {
+            if (line.color == 0xFFFFAF00) first++;
+            if (line.color == 0xFF0C8BCF) second++;
+        }
+        assertEquals(2, first);
+        assertEquals(2, second);
+    }
 }
