@@ -543,7 +543,7 @@ public class AndroidNativeFragment extends Fragment {
                             .setReorderingAllowed(true)
                             .setCustomAnimations(R.anim.enter_from_top, R.anim.leave_to_top, R.anim.enter_from_top, R.anim.leave_to_top)
                             .add(viewId, AddToSelfSelectedGroupFragment.class, bundle)
-                            .addToBackStack("AddSelfGroup").commit();
+                            .addToBackStack("AddSelfGroup").commitAllowingStateLoss();
                 } break;
 
                 case HANDLE_OPEN_REMOVE_SELF_GROUP: {
