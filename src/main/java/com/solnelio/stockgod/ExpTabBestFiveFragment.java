@@ -225,7 +225,7 @@ public class ExpTabBestFiveFragment extends ExpTabFragmentTopAbstract {
 
     /** Shows item, the value of the stock observed (another page may have moved FocusStockCode to a stock not yet quoted). */
     private void Update(STKItem item){
-        if (viewModel == null)
+        if (viewModel == null || item == null)
             return;
 
         // Get data from view model
