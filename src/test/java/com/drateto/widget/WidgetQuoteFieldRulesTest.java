@@ -82,6 +82,22 @@ public class WidgetQuoteFieldRulesTest {
         assertEquals(12f, DrawTextUtility.calculateSize("12", paint, 200, 40, 12), 0.001f);
     }
 
+    /** A tick row without a deal, and a change for a stock without a previous close, draw without a crash. */
+    @Test
+    public void tickFieldsWithoutTextOrPreviousClose() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        STKItem stk = stock();
+        WidgetRecordingCanvas canvas = new WidgetRecordingCanvas(200, 40);
+        DrawTextUtility.drawTextByTick(activity, "DEAL", new String[]{"133000", "99", "100", null}, null, stk,
+                0, 0, 200, 40, canvas, 20, Gravity.RIGHT, 0xFFFFFFFF, false);
+        assertEquals("--", canvas.of("text").get(0).text);
+        stk.yClose = null;
+        canvas = new WidgetRecordingCanvas(200, 40);
+        DrawTextUtility.drawTextByTick(activity, "UPDN_PRICE", null, "0.5", stk,
+                0, 0, 200, 40, canvas, 20, Gravity.RIGHT, 0xFFFFFFFF, false);
+        assertEquals("0.5", canvas.of("text").get(0).text);
+    }
+
     /** A push of the same second whose volume has grown by a digit is merged, not dropped as older. */
     @Test
     public void sameSecondPushWithALongerVolumeIsMerged() {
