@@ -139,6 +139,30 @@ public class ShellStockDetailTest {
         });
     }
 
+    /** Moved to a stock whose quote has not come yet, the detail and best-five pages keep what they show. */
+    @Test
+    public void detailPagesMovedToAStockWithoutAQuoteKeepTheirValues() throws Exception {
+        showTab(R.id.exp_tab_bot, R.id.exp_viewpager_bot, 0);
+        ShellTestSupport.await(() -> page(ExpTabDetailFragment.class) != null
+                && ((TextView) page(ExpTabDetailFragment.class).getView().findViewById(R.id.fragment_detail_yclose)).getText().length() > 0);
+        ExpTabDetailFragment detail = page(ExpTabDetailFragment.class);
+        String yClose = ((TextView) detail.getView().findViewById(R.id.fragment_detail_yclose)).getText().toString();
+        detail.PreChangeStock();
+        stocks.FocusStockCode = "1101";
+        detail.ChangeStock();
+        assertEquals(yClose, ((TextView) detail.getView().findViewById(R.id.fragment_detail_yclose)).getText().toString());
+
+        stocks.FocusStockCode = "2317";
+        showTab(R.id.exp_tab_bot, R.id.exp_viewpager_bot, 1);
+        ShellTestSupport.await(() -> page(ExpTabBestFiveFragment.class) != null
+                && ((TextView) page(ExpTabBestFiveFragment.class).getView().findViewById(R.id.bestfive_botleft)).getText().length() > 0);
+        ExpTabBestFiveFragment bestFive = page(ExpTabBestFiveFragment.class);
+        bestFive.PreChangeStock();
+        stocks.FocusStockCode = "1102";
+        bestFive.ChangeStock();
+        assertTrue(((TextView) bestFive.getView().findViewById(R.id.bestfive_botleft)).getText().length() > 0);
+    }
+
     @Test
     public void topAndBottomTabsShowTheirPagesAndTheAfterTradeGridOpensThePage() throws Exception {
         String[] top = activity.getResources().getStringArray(R.array.exp_tabs_top);
