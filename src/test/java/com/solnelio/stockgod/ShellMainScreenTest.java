@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -92,6 +97,21 @@ public class ShellMainScreenTest {
         // Coming back to the market tab keeps its screen instead of rebuilding it.
         assertTrue(ShellTestSupport.top(activity) instanceof MarketFragment);
         assertEquals(1, activity.nativeFragment.getChildFragmentManager().getBackStackEntryCount());
+    }
+
+    /** Recreated, as on rotation, the activity keeps its one market screen instead of adding another. */
+    @Test
+    public void recreatedActivityKeepsOneMarketScreen() throws Exception {
+        ActivityController<MainUnityActivity> controller = Robolectric.buildActivity(MainUnityActivity.class,
+                new Intent(Robolectric.buildActivity(MainActivity.class).get(), MainUnityActivity.class)).setup();
+        ShellTestSupport.await(() -> ShellTestSupport.top(controller.get()) instanceof MarketFragment);
+        controller.recreate();
+        MainUnityActivity activity = controller.get();
+        ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof MarketFragment);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        long markets = activity.nativeFragment.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof MarketFragment).count();
+        assertEquals(1, markets);
+        assertEquals(1, ((TabLayout) activity.findViewById(R.id.buttomNavigationTab)).getSelectedTabPosition());
     }
 
     @Test
