@@ -84,6 +84,7 @@ public class NativeAfterSpNewCorpInOutChartView extends NativeAfterBaseChartView
 
             setRightData(value2, rightColor, 3, 6, 1, "股價");
         } catch (JSONException e) {
+            items = null;
             e.printStackTrace();
         }
     }
