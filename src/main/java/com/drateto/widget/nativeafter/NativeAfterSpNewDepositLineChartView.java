@@ -63,6 +63,7 @@ public class NativeAfterSpNewDepositLineChartView extends NativeAfterBaseChartVi
             }
             setLeftData(value, leftColor, 2, 6, 0, "集保張數");
         } catch (JSONException e) {
+            items = null;
             e.printStackTrace();
         }
     }
