@@ -78,6 +78,7 @@ public class NativeAfterSpNewLoanHoldChartView extends NativeAfterBaseChartView 
 
             setRightData(value2, rightColor, 3, 6, 1, "股價");
         } catch (JSONException e) {
+            items = null;
             e.printStackTrace();
         }
     }
