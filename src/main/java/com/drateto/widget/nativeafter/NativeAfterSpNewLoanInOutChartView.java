@@ -79,6 +79,7 @@ public class NativeAfterSpNewLoanInOutChartView extends NativeAfterBaseChartView
 
                 }
             } catch (JSONException e) {
+                items = null;
                 e.printStackTrace();
             }
         }
