@@ -72,6 +72,7 @@ public class NativeAfterSpNewLoanRatioChartView extends NativeAfterBaseChartView
 
                 }
             } catch (JSONException e) {
+                items = null;
                 e.printStackTrace();
             }
         }
