@@ -71,6 +71,7 @@ public class NativeAfterSpNewMDealerView extends NativeAfterBaseChartView {
 
                 }
             } catch (JSONException e) {
+                items = null;
                 e.printStackTrace();
             }
         }
