@@ -50,8 +50,8 @@ public class DratetoRequestHandler {
     }
 
     /**
-     * On success the caller receives data.stkItemArray.list. On an SDK error the message is only
-     * logged and the caller's callback is never invoked.
+     * On success the caller receives data.stkItemArray.list. On an SDK error the message is
+     * logged and passed on to the caller's exception.
      */
     public void GetTargetSTK(String  stkCode, final IDataCallback<List<STKItem>> callback)
     {
@@ -69,6 +69,7 @@ public class DratetoRequestHandler {
             @Override
             public void exception(int code, String message) {
                 Log.i("test", "exception: DratetoRequestHandler::GetTargetSTK: " + message);
+                if(callback != null) callback.exception(code, message);
             }
         });
     }
@@ -91,8 +92,8 @@ public class DratetoRequestHandler {
 
             @Override
             public void exception(int code, String msg) {
-                // Errors are only logged; callback receives nothing.
                 Log.i("test", "exception: DratetoRequestHandler::GetTradeDetail: " + msg);
+                if(callback != null) callback.exception(code, msg);
             }
         });
     }
