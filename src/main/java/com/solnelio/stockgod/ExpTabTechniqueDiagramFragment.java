@@ -41,12 +41,15 @@ public class ExpTabTechniqueDiagramFragment extends ExpTabFragmentTopAbstract im
 
                     bundle.putInt("container_id",R.id.stock_fragment);
                     bundle.putBoolean("setupBtnShow",true);
-                    fragment=new DratetoTechniqueDiagramFragment();
-                    fragment.setArguments(bundle);
+                    fragment=(DratetoTechniqueDiagramFragment)getChildFragmentManager().findFragmentById(R.id.stock_fragment);
+                    if(fragment==null){
+                        fragment=new DratetoTechniqueDiagramFragment();
+                        fragment.setArguments(bundle);
 
-                    // commitNow attaches the child synchronously, so the SET message queued below
-                    // always finds fragment non-null.
-                    getChildFragmentManager().beginTransaction().add(R.id.stock_fragment, fragment).commitNow();
+                        // commitNow attaches the child synchronously, so the SET message queued below
+                        // always finds fragment non-null.
+                        getChildFragmentManager().beginTransaction().add(R.id.stock_fragment, fragment).commitNow();
+                    }
 
                     // Bound to the view lifecycle, so updates stop when this view is destroyed.
                     viewModel.GetDiagramUpdateString(viewModel.FocusStockCode).observe(getViewLifecycleOwner(), observer);
