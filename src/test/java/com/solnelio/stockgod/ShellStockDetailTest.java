@@ -126,6 +126,30 @@ public class ShellStockDetailTest {
     }
 
     @Test
+    public void topPagesThePagerDroppedComeBackWithOneChartAndTheLatestTradesOptionSelected() throws Exception {
+        showTab(R.id.exp_tab_top, R.id.exp_viewpager_top, 0);
+        ShellTestSupport.await(() -> page(ExpTabTradeDetailFragment.class) != null);
+        page(ExpTabTradeDetailFragment.class).getView().findViewById(R.id.exp_trade_detail_btn_all).performClick();
+        for (int i = 1; i < 4; i++) showTab(R.id.exp_tab_top, R.id.exp_viewpager_top, i);
+        ShellTestSupport.await(() -> page(ExpTabTradeDetailFragment.class) == null);
+        // Jumps without passing the pages between, so each page is built again from its saved state.
+        ViewPager2 pager = exp.getView().findViewById(R.id.exp_viewpager_top);
+        List<Class<? extends Fragment>> pages = java.util.Arrays.asList(ExpTabTradeDetailFragment.class, ExpTabDiagramFragment.class, ExpTabTechniqueDiagramFragment.class);
+        for (int i = 0; i < 3; i++) {
+            Class<? extends Fragment> type = pages.get(i);
+            pager.setCurrentItem(i, false);
+            ShellTestSupport.await(() -> page(type) != null);
+            ConnectTestSupport.await(() -> false, 300);
+            if (i == 0) {
+                assertTrue(page(type).getView().findViewById(R.id.exp_trade_detail_btn_latest).isSelected());
+                assertTrue(!page(type).getView().findViewById(R.id.exp_trade_detail_btn_all).isSelected());
+            } else {
+                assertEquals(1, page(type).getChildFragmentManager().getFragments().size());
+            }
+        }
+    }
+
+    @Test
     public void detailShowsTheDaysTotalVolumeAndTheLastTradesOwnVolume() throws Exception {
         selectTab(R.id.exp_tab_bot, 0);
         ShellTestSupport.await(() -> page(ExpTabDetailFragment.class) != null);
