@@ -74,6 +74,19 @@ public class ShellBridgeTest {
     }
 
     @Test
+    public void unityGetsAnEmptyAnswerWhenTheQuoteServerIsGone() throws Exception {
+        int quotes = ShellTestSupport.unityMessages("OnDratetoSTKJSON").size(), details = ShellTestSupport.unityMessages("OnDratetoSTKDetail").size();
+        replacement.Servers.stopAll();
+        ShellTestSupport.await(() -> !com.drateto.network.NetworkManager.getInstance().isConnect("TACO"));
+        DratetoSDKInterface.GetSTKJSON("2330,2317");
+        ShellTestSupport.await(() -> ShellTestSupport.unityMessages("OnDratetoSTKJSON").size() > quotes);
+        assertEquals("[]", last("OnDratetoSTKJSON"));
+        DratetoSDKInterface.GetSTKDetail("2330");
+        ShellTestSupport.await(() -> ShellTestSupport.unityMessages("OnDratetoSTKDetail").size() > details);
+        assertEquals("[]", last("OnDratetoSTKDetail"));
+    }
+
+    @Test
     public void unitysOrderFormPicksAStockThroughTheNativeSearch() throws Exception {
         SearchingViewModel search = new ViewModelProvider(activity).get(SearchingViewModel.class);
         DratetoSDKInterface.OpenNativeSearch("台積");
