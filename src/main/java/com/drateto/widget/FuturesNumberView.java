@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -189,6 +190,7 @@ public class FuturesNumberView extends View {
         while (iterator.hasNext()) {
             FuturesLayout layout = (FuturesLayout) mChildViews.get(iterator.next());
             layout.setTextSize(mTextSize);
+            layout.getTextPaint().setColor(mPaintColor);
 
             // Set various font typefaces.
             setTypefaceByIndex(layout.getTextPaint(), mTypeFace, mTextStyle);
@@ -333,15 +335,15 @@ public class FuturesNumberView extends View {
 
         // getValue returns the text after FuturesLayout.setText has rewritten it. An incoming "0",
         // "+0" or "-0" therefore never equals the stored value and always counts as a change.
-        if (!mChildViews.get(NUMBER_VIEW).getValue().equals(number)) {
+        if (!TextUtils.equals(mChildViews.get(NUMBER_VIEW).getValue(), number)) {
             setSpecialValue(number, mChildViews, NUMBER_VIEW);
             invalide = true;
         }
-        if (!mChildViews.get(DENOMINATOR_VIEW).getValue().equals(denominator)) {
+        if (!TextUtils.equals(mChildViews.get(DENOMINATOR_VIEW).getValue(), denominator)) {
             setSpecialValue(denominator, mChildViews, DENOMINATOR_VIEW);
             invalide = true;
         }
-        if (!mChildViews.get(NUMERATOR_VIEW).getValue().equals(numtator)) {
+        if (!TextUtils.equals(mChildViews.get(NUMERATOR_VIEW).getValue(), numtator)) {
             setSpecialValue(numtator, mChildViews, NUMERATOR_VIEW);
             invalide = true;
         }
@@ -872,10 +874,12 @@ public class FuturesNumberView extends View {
         FuturesLayout mDLayout = (FuturesLayout) mChildViews.get(1);
         FuturesLayout mNLayout = (FuturesLayout) mChildViews.get(2);
         float width = 0;
-        // Layout params must be MarginLayoutParams or this cast throws. The margins are counted
-        // inside the content width.
-        MarginLayoutParams mlp = (MarginLayoutParams) getLayoutParams();
-        width = mlp.leftMargin + mlp.rightMargin;
+        // Margins are counted only when the layout params are MarginLayoutParams. The margins are
+        // counted inside the content width.
+        if (getLayoutParams() instanceof MarginLayoutParams) {
+            MarginLayoutParams mlp = (MarginLayoutParams) getLayoutParams();
+            width = mlp.leftMargin + mlp.rightMargin;
+        }
         if (mFLayout.isVisible()) {
             // Example: margins 4+4, number cell 40, padding 2+2, and fraction cells 12 and 8 give
             // 8 + 44 + 1 + 12 + 4 = 69.
@@ -902,8 +906,10 @@ public class FuturesNumberView extends View {
         FuturesLayout mDLayout = (FuturesLayout) mChildViews.get(1);
         FuturesLayout mNLayout = (FuturesLayout) mChildViews.get(2);
         float height = 0;
-        MarginLayoutParams mlp = (MarginLayoutParams) getLayoutParams();
-        height = mlp.topMargin + mlp.bottomMargin;
+        if (getLayoutParams() instanceof MarginLayoutParams) {
+            MarginLayoutParams mlp = (MarginLayoutParams) getLayoutParams();
+            height = mlp.topMargin + mlp.bottomMargin;
+        }
 
         if (mFLayout.isVisible()) {
             // The taller of the number cell and the fraction stack wins, each plus vertical
@@ -1219,8 +1225,16 @@ public class FuturesNumberView extends View {
 
                 BigDecimal denominatorBD = new BigDecimal(denomiString);
                 BigDecimal numeratorBD = new BigDecimal(numerString);
-                realValue = numberString + "."
-                        + numeratorBD.divide(denominatorBD).toString();
+                BigDecimal fractionBD = BigDecimal.ZERO;
+                if (denominatorBD.signum() != 0) {
+                    try {
+                        fractionBD = numeratorBD.divide(denominatorBD);
+                    } catch (ArithmeticException e) {
+                        fractionBD = numeratorBD.divide(denominatorBD, 10,
+                                RoundingMode.HALF_UP);
+                    }
+                }
+                realValue = new BigDecimal(numberString).add(fractionBD).toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
