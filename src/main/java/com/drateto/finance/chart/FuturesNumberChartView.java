@@ -227,6 +227,7 @@ public class FuturesNumberChartView extends View {
 			ChartTextDrawable child = (ChartTextDrawable) drawables.get(iterator
 					.next());
 			child.setTextSizeScaled(this.textSize);
+			child.getTextPaint().setColor(this.textColor);
 	        applyFontFamily(child.getTextPaint(), this.typefaceIndex, this.textStyle);
 		}
 	}
@@ -363,7 +364,7 @@ public class FuturesNumberChartView extends View {
 	}
 
 	/**
-	 * The layout params must be MarginLayoutParams or the cast throws. Margins stay in the result
+	 * Margins are read only from MarginLayoutParams. Margins stay in the result
 	 * only when the number is hidden; a visible number replaces them with its height plus vertical
 	 * padding. The fraction adds the same 3 px as getComponentHeight.
 	 */
@@ -374,9 +375,11 @@ public class FuturesNumberChartView extends View {
 				.get(1);
 		ChartTextDrawable numeratorChart = (ChartTextDrawable) drawables.get(2);
 
-		ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) getLayoutParams();
-
-		int minHeight = margins.topMargin + margins.bottomMargin;
+		int minHeight = 0;
+		if (getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+			ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) getLayoutParams();
+			minHeight = margins.topMargin + margins.bottomMargin;
+		}
 
 		if (numberChart.isVisible()) {
 			minHeight = numberChart.getMeasuredHeight() + getPaddingTop()
@@ -406,10 +409,11 @@ public class FuturesNumberChartView extends View {
 		ViewDrawable denominatorChart = drawables.get(1);
 		ViewDrawable numeratorChart = drawables.get(2);
 
-		ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) this
-				.getLayoutParams();
-
-		int minWidth = margins.leftMargin + margins.rightMargin;
+		int minWidth = 0;
+		if (getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+			ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) getLayoutParams();
+			minWidth = margins.leftMargin + margins.rightMargin;
+		}
 
 		if (numberChart.isVisible()) {
 			minWidth += numberChart.getMeasuredWidth() + getPaddingLeft()
