@@ -71,6 +71,26 @@ public class WidgetBarsTest {
         assertEquals(100, body.at[3], 0.01f);
     }
 
+    /**
+     * New data within the earlier range rebuilds the widened range, the body keeps a 1 px margin
+     * each side, and an unchanged quote (high = low = close) draws a flat line at mid-height.
+     */
+    @Test
+    public void kBarWithoutLimitsRebuildsRangeForNewData() {
+        KBar bar = new KBar(activity);
+        bar.setData("100", "104", "108", "97", null, null, null);
+        draw(bar, 10, 200);
+        // close 100, high 102 -> 2% widened to 2.5%: 102.5..97.5 spans the 200 px height
+        bar.setData("100", "101", "102", "99", null, null, null);
+        WidgetRecordingCanvas canvas = draw(bar, 10, 200);
+        assertArrayEquals(new float[]{5, 20, 5, 140}, canvas.of("line").get(0).at, 0.05f);
+        assertArrayEquals(new float[]{1, 60, 9, 100}, canvas.of("rect").get(0).at, 0.05f);
+
+        bar.setData("100", "100", "100", "100", null, null, null);
+        List<WidgetRecordingCanvas.Op> lines = draw(bar, 10, 200).of("line");
+        assertArrayEquals(new float[]{1, 100, 9, 100}, lines.get(1).at, 0.01f);
+    }
+
     /** A percent bar paints background, bar, background; reversed and out-of-range ends are put in order. */
     @Test
     public void percentBarSegments() {
