@@ -164,6 +164,20 @@ public class WidgetQuoteViewsTest {
         assertArrayEquals(new int[]{-1, 0, 1}, view.getAllLinePositions());
     }
 
+    /** A deal that matches no price level marks neither a pressure nor a support level. */
+    @Test
+    public void minutePriceWithoutMatchingLevelMarksNoSupport() {
+        MinutePriceView view = new MinutePriceView(activity);
+        ArrayList<PriceItem> levels = new ArrayList<>();
+        levels.add(level("101", 200));
+        levels.add(level("100", 120));
+        levels.add(level("99.5", 300));
+        STKItem between = stock();
+        between.deal = "100.7";
+        view.setAllData(between, levels);
+        assertArrayEquals(new int[]{-1, -1, -1}, view.getAllLinePositions());
+    }
+
     /** Best five: bid and ask prices coloured against the close; tapping a bid or ask row hands that price to the host. */
     @Test
     public void bestFiveDrawsLevelsAndReportsTappedPrice() {
