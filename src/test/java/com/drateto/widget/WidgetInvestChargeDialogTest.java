@@ -57,4 +57,27 @@ public class WidgetInvestChargeDialogTest {
         assertEquals("0.001425,10.0,0.003,0.0008", String.join(",", confirmed[0]));
         assertFalse(dialog.isShowing());
     }
+
+    /** A valid discount does not skip the tax checks: a malformed tax still keeps the dialog open. */
+    @Test
+    public void feeDialogChecksTaxBesideAValidDiscount() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InvestChargeSettingDialog dialog = new InvestChargeSettingDialog(activity, new InvestProductChargeInfo());
+        final String[][] confirmed = {null};
+        dialog.setOnConfirmClickListener(new InvestChargeSettingDialog.OnConfirmClickListener() {
+            @Override
+            public void onConfirm(String charge, String discount, String tax, String taxLoan) {
+                confirmed[0] = new String[]{charge, discount, tax, taxLoan};
+            }
+        });
+        dialog.initialDialogView(activity);
+        dialog.show();
+        dialog.findViewById(R.id.androidcht_ui_invest_calculating_fee_setting_btn_resetdefault).performClick();
+        ((EditText) dialog.findViewById(R.id.androidcht_ui_invest_calculating_fee_setting_edit_discount)).setText("6");
+        ((EditText) dialog.findViewById(R.id.androidcht_ui_invest_calculating_fee_setting_edit_tax)).setText("0.0.3");
+        dialog.findViewById(R.id.androidcht_ui_invest_calculating_fee_setting_btn_confirm).performClick();
+        assertNull(confirmed[0]);
+        assertTrue(dialog.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
 }
