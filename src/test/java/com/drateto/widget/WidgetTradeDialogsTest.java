@@ -196,4 +196,16 @@ public class WidgetTradeDialogsTest {
         assertTrue(InvestStocksAdjDialog.validateNumberFormatV3("0.5"));
         assertTrue(InvestStocksAdjDialog.validateNumberFormatV3("9999.99"));
     }
+
+    /** Zero shares are below the stated 1~9999000 limit, so they are refused like too many. */
+    @Test
+    public void stocksAdjustDialogRejectsZeroShares() {
+        List<String> confirmed = new ArrayList<>();
+        InvestStocksAdjDialog dialog = adjust(confirmed);
+        ((EditText) dialog.findViewById(R.id.androidcht_ui_invest_calculating_adjust_stocks_amount)).setText("0");
+        ((EditText) dialog.findViewById(R.id.androidcht_ui_invest_calculating_adjust_stocks_net_price)).setText("10");
+        dialog.findViewById(R.id.androidcht_ui_invest_calculating_adjust_stocks_btn_confirm).performClick();
+        assertTrue(confirmed.isEmpty());
+        assertEquals("股數限制介於 1~9999000", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
 }
