@@ -70,4 +70,15 @@ public class WidgetFinanceRulesTest {
         assertEquals("5.25", quarter.getRealText());
         assertEquals("0.3333333333", third.getRealText());
     }
+
+    /** A futures number view reads whole@numerator|denominator and plain decimals as their value, and takes updates without preset parts. */
+    @Test
+    public void futuresNumberViewValues() {
+        assertEquals("8.875", FuturesNumberView.getRealText("8@7|8"));
+        assertEquals("1.5", FuturesNumberView.getRealText("1.5"));
+        FuturesNumberView view = new FuturesNumberView(RuntimeEnvironment.getApplication());
+        view.onValueUpdate("12", "32", "16");
+        assertEquals("12", view.getNumberString());
+        assertEquals("16", view.getNumeratorString());
+    }
 }
