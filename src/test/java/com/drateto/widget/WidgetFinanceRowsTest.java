@@ -100,6 +100,17 @@ public class WidgetFinanceRowsTest {
         assertEquals(true, faded);
     }
 
+    /** A row built in code (context-only constructor) draws its fields like an inflated one. */
+    @Test
+    public void financeRowBuiltInCodeDraws() {
+        FinanceTextView row = new FinanceTextView(activity);
+        row.setColumnWidth(100);
+        row.setColumnHeight(40);
+        row.setStkItem(stock("2330", "103.5"));
+        row.setColumnKey(new String[]{"NAME", "DEAL"});
+        assertEquals("TSMC", draw(row, 200, 40).of("text").get(0).text);
+    }
+
     /** Paged rows show three keys a page; custom columns draw the host's value for the row's code. */
     @Test
     public void financeRowPagesAndCustomColumns() {
