@@ -48,7 +48,7 @@ public class NativeAfterSpNewCorpHoldChartView extends NativeAfterBaseChartView 
             dates = new String[barSize];
             for (int i = 0; i < barSize; i++) {
                 // Every column gets a label: "a" with its first three characters removed. A
-                // missing "a" ends the update through the JSONException catch.
+                // missing "a" clears the chart through the JSONException catch.
                 dates[barSize - 1 - i] = items.getJSONObject(i).getString("a").substring(3);
             }
 
@@ -87,6 +87,7 @@ public class NativeAfterSpNewCorpHoldChartView extends NativeAfterBaseChartView 
             rightUnitColor = rightColor[0];
             setRightData(value2, rightColor, 3, 6, 1, "股價");
         } catch (JSONException e) {
+            items = null;
             e.printStackTrace();
         }
     }
