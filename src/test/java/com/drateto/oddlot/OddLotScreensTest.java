@@ -337,14 +337,26 @@ public class OddLotScreensTest {
         OddLotHostActivity activity = openStockDetail(null);
         ClassicQuotedMainFragment shell = shell(activity);
         Bundle composite = com.drateto.oddlot.utils.Utility.getCompositeData();
+        // each page's quote reply is in before the next click, so no late reply takes the page back
+        java.util.function.BooleanSupplier replied = () -> {
+            try {
+                return (Boolean) field(shell, ClassicQuotedMainFragment.class, "pushEnabled");
+            } catch (Exception e) {
+                return false;
+            }
+        };
+        assertTrue(ConnectTestSupport.await(replied, ConnectTestSupport.DEADLINE));
         shell.getView().findViewWithTag("BtnPageDown").performClick();   // from the last stock to the first
         assertEquals(0, composite.getInt(AppInfoKey.COMPOSITE_ITEM_POSITION));
         assertEquals("2317", ((STKItem) composite.getParcelable(AppInfoKey.COMPOSITE_ITEM_DATA)).code);
         STKItem shown = (STKItem) field(shell, ClassicQuotedMainFragment.class, "currentStock");
         assertEquals("2317", shown.code);
+        assertTrue(ConnectTestSupport.await(replied, ConnectTestSupport.DEADLINE));
         shell.getView().findViewWithTag("BtnPageUp").performClick();     // and back, wrapping the other way
+        assertTrue(ConnectTestSupport.await(replied, ConnectTestSupport.DEADLINE));
         shell.getView().findViewWithTag("BtnPageUp").performClick();
         assertEquals(0, composite.getInt(AppInfoKey.COMPOSITE_ITEM_POSITION));
+        assertTrue(ConnectTestSupport.await(replied, ConnectTestSupport.DEADLINE));
         shell.getView().findViewWithTag("BtnPageUp").performClick();
         assertEquals(1, composite.getInt(AppInfoKey.COMPOSITE_ITEM_POSITION));
         assertEquals("2330", ((STKItem) field(shell, ClassicQuotedMainFragment.class, "currentStock")).code);
