@@ -70,12 +70,12 @@ public class BalanceSheetView extends StockinfoFinancialView {
     // The width leaves 20 ratio units for the drop-down icon beside the text.
     UICalculator.setAutoText(titleNameView,
         subjects[selectedSubjectIndex],
-        columnWidth - (int) UICalculator.getRatioWidth(activity, 20),
+        columnWidth - UICalculator.getRatioWidth(activity, 20),
         UICalculator.getRatioWidth(activity, 12),
         0xffa3aeb2);
 
     titleNameView.setCompoundDrawables(null, null, openIcon, null);
-    titleNameView.setCompoundDrawablePadding((int) UICalculator.getRatioWidth(activity, 5));
+    titleNameView.setCompoundDrawablePadding(UICalculator.getRatioWidth(activity, 5));
     // closeIcon shows while the menu is open. The dismiss listener restores openIcon however the
     // dialog closes.
     titleNameView.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class BalanceSheetView extends StockinfoFinancialView {
                 selectedSubjectIndex = position;
                 UICalculator.setAutoText(titleNameView,
                     subjects[selectedSubjectIndex],
-                    columnWidth - (int) UICalculator.getRatioWidth(activity, 20),
+                    columnWidth - UICalculator.getRatioWidth(activity, 20),
                     UICalculator.getRatioWidth(activity, 12),
                     0xffa3aeb2);
                 requestData();

@@ -317,12 +317,12 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
                         // has a list view only while it is showing.
                         popupWindow.getListView().setSelection(listPosition);
                         popupWindow.getListView().setDivider(new ColorDrawable(Color.BLACK));
-                        popupWindow.getListView().setDividerHeight((int) UICalculator.getRatioWidth(activity, 1));
+                        popupWindow.getListView().setDividerHeight(UICalculator.getRatioWidth(activity, 1));
                         popupWindow.getListView().setCacheColorHint(0);
                         popupWindow.getListView().setPadding(
-                                (int) UICalculator.getRatioWidth(activity, 5),
+                                UICalculator.getRatioWidth(activity, 5),
                                 0,
-                                (int) UICalculator.getRatioWidth(activity, 5),
+                                UICalculator.getRatioWidth(activity, 5),
                                 0
                         );
                     }
@@ -537,9 +537,9 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
 
         // TabLayout 設定
         tabLayout = (SmartTabLayout) rootView.findViewById(R.id.drateto_tabs);
-        tabLayout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 28);
+        tabLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 28);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
-        tabLayout.setTabTextSize((int) UICalculator.getRatioWidth(activity, 16));
+        tabLayout.setTabTextSize(UICalculator.getRatioWidth(activity, 16));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setTabTextColors(0xFFA3AEB2, 0xFF0C8BCF);
@@ -617,7 +617,7 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
             baseButton.setBackgroundResource(R.drawable.btn_system_setting_custom_v2);
             baseButton.setTextColor(0xFFA3AEB2);
             baseButton.getLayoutParams().width = (int) (UICalculator.getWidth(activity) - 10.0f);
-            baseButton.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+            baseButton.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
             baseButton.setText(menuNames[0]);
             baseButton.setBackgroundResource(R.drawable.btn_system_setting_custom_v2_pressed);
             baseButton.setTextColor(0xFFE1E1E1);
@@ -654,7 +654,7 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
             // Each of the three buttons takes a third of the screen width less 10 px, e.g. 1080 px
             // gives 350 px.
             chipButton.getLayoutParams().width = (int) (UICalculator.getWidth(activity) / 3.0f - 10.0f);
-            chipButton.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+            chipButton.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
             chipButton.setText(menuNames[0]);
 
             chipButton.setOnClickListener(new View.OnClickListener() {
@@ -684,7 +684,7 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
             financeButton.setBackgroundResource(R.drawable.btn_system_setting_custom_v2);
             financeButton.setTextColor(0xFFA3AEB2);
             financeButton.getLayoutParams().width = (int) (UICalculator.getWidth(activity) / 3.0f - 10.0f);
-            financeButton.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+            financeButton.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
             financeButton.setText(menuNames[1]);
 
             financeButton.setOnClickListener(new View.OnClickListener() {
@@ -713,7 +713,7 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
             baseButton.setBackgroundResource(R.drawable.btn_system_setting_custom_v2);
             baseButton.setTextColor(0xFFA3AEB2);
             baseButton.getLayoutParams().width = (int) (UICalculator.getWidth(activity) / 3.0f - 10.0f);
-            baseButton.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+            baseButton.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
             baseButton.setText(menuNames[2]);
 
             baseButton.setOnClickListener(new View.OnClickListener() {
@@ -1009,7 +1009,7 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
                 holder.nameView.setTextSize(UICalculator.getRatioWidth(activity, 16));
                 holder.nameView.setGravity(Gravity.CENTER);
                 holder.nameView.setStkItemKey("NAME");
-                view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) UICalculator.getRatioWidth(activity, 48)));
+                view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UICalculator.getRatioWidth(activity, 48)));
                 view.setTag(holder);
             } else {
                 holder = (ViewHolderPopup) view.getTag();

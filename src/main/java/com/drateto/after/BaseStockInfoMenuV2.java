@@ -103,7 +103,7 @@ public class BaseStockInfoMenuV2 extends BaseFragment {
     FragmentTransaction transaction = fragmentMgr.beginTransaction();
     Fragment fragment = new BaseStockInfoContentFullScreen();
     fragment.setArguments(data);
-    transaction.remove((Fragment) fragmentMgr.getFragments().get(0));
+    transaction.remove(fragmentMgr.getFragments().get(0));
     transaction.add(containerId, fragment);
     transaction.addToBackStack(null);
     transaction.commitAllowingStateLoss();
@@ -473,14 +473,14 @@ public class BaseStockInfoMenuV2 extends BaseFragment {
       if (convertView == null) {
         viewHolder = new ViewHolder();
         view = activity.getLayoutInflater().inflate(R.layout.item_menu_common_v3, parent, false);
-        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) UICalculator.getRatioWidth(activity, 48)));
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UICalculator.getRatioWidth(activity, 48)));
 
         viewHolder.titleView = (TextView) view.findViewById(R.id.item);
         viewHolder.titleView.setTextColor(SkinUtility.getColor(SkinKey.Z06));
 
         viewHolder.arrowView = (ImageView) view.findViewById(R.id.arrow);
-        viewHolder.arrowView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 16);
-        viewHolder.arrowView.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 16);
+        viewHolder.arrowView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 16);
+        viewHolder.arrowView.getLayoutParams().width = UICalculator.getRatioWidth(activity, 16);
         viewHolder.arrowView.setVisibility(View.VISIBLE);
 
         view.setTag(viewHolder);

@@ -64,12 +64,12 @@ public class IncomeStatementPage extends StockinfoFinancialView{
 
 		String text = this.percentSubjects[this.selectedIndex2];
 		UICalculator.setAutoText(this.titleNameView, text
-				, this.columnWidth - (int) UICalculator.getRatioWidth(this.activity, 20)
+				, this.columnWidth - UICalculator.getRatioWidth(this.activity, 20)
 				, UICalculator.getRatioWidth(this.activity, 12)
 				, 0xFFA3AEB2);
 		this.titleNameView.setCompoundDrawables(null, null, this.openIcon, null);
 		this.titleNameView.setCompoundDrawablePadding(
-				(int) UICalculator.getRatioWidth(this.activity, 5));
+				UICalculator.getRatioWidth(this.activity, 5));
 		this.titleNameView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -89,7 +89,7 @@ public class IncomeStatementPage extends StockinfoFinancialView{
 								selectedIndex2 = position;
 
 								UICalculator.setAutoText(titleNameView, percentSubjects[selectedIndex2]
-										, columnWidth - (int) UICalculator.getRatioWidth(activity, 20)
+										, columnWidth - UICalculator.getRatioWidth(activity, 20)
 										, UICalculator.getRatioWidth(activity, 12)
 										, 0xFFA3AEB2);
 

@@ -204,18 +204,18 @@ public class ManagementCapacityPage
         // give 600.
         localFinanceRowLayout.getLayoutParams().width = columnWidth * (localArrayList.size() + 1);
         localFinanceRowLayout.getLayoutParams().width = paramView.getLayoutParams().width = columnWidth * (localArrayList.size() + 1);
-        localFinanceRowLayout.getLayoutParams().height = paramView.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 40);
+        localFinanceRowLayout.getLayoutParams().height = paramView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 40);
         localChildHolder = new ChildHolder();
         localChildHolder.label = ((TextView)paramView.findViewById(R.id.text_name));
         LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)localChildHolder.label.getLayoutParams();
         localLayoutParams.width = columnWidth;
         localChildHolder.label.setLayoutParams(localLayoutParams);
         localChildHolder.label.setGravity(19);
-        localChildHolder.label.setTextSize(0, (int)UICalculator.getRatioWidth(activity, 14));
+        localChildHolder.label.setTextSize(0, UICalculator.getRatioWidth(activity, 14));
         FinanceDataLayout localFinanceDataLayout = (FinanceDataLayout)paramView.findViewById(R.id.right_data);
         localFinanceDataLayout.setContentDescription("RightColumn" + paramInt1);
         localFinanceDataLayout.setScroller(scroller);
-        localFinanceDataLayout.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 40);
+        localFinanceDataLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 40);
         localChildHolder.dataView = ((FinanceTextViewV3)localFinanceDataLayout.findViewById(R.id.right_data_textview));
         localChildHolder.dataView.setColumnWidth(columnWidth);
         paramView.setTag(localChildHolder);
@@ -291,20 +291,20 @@ public class ManagementCapacityPage
         paramView = activity.getLayoutInflater().inflate(R.layout.list_item_finance_group, paramViewGroup, false);
         AbsListView.LayoutParams localListLayoutParams = (AbsListView.LayoutParams)paramView.getLayoutParams();
         // Group rows are half the list_data_height2 ratio height.
-        localListLayoutParams.height = (int)UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) / 2;
+        localListLayoutParams.height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) / 2;
         paramView.setBackgroundColor(-15195867);
         FinanceRowLayout localFinanceRowLayout = (FinanceRowLayout)paramView.findViewById(R.id.finance_list_item_row_layout);
         localFinanceRowLayout.setIsTitle(false);
         // The width comes from the group's first child row, so the group needs at least one built
         // row. It is computed only on inflation, so a recycled group view keeps its first width.
         localFinanceRowLayout.getLayoutParams().width = paramView.getLayoutParams().width = columnWidth * (((ArrayList)getChild(paramInt, 0)).size() + 1);
-        localFinanceRowLayout.getLayoutParams().height = paramView.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) / 2;
+        localFinanceRowLayout.getLayoutParams().height = paramView.getLayoutParams().height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) / 2;
         localGroupHolder = new GroupHolder();
         localGroupHolder.label = ((DratetoTextView)paramView.findViewById(R.id.text_name));
         LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)localGroupHolder.label.getLayoutParams();
         localLayoutParams.width = columnWidth;
         // The label is 3 ratio units shorter than the half-height row.
-        localLayoutParams.height = (int)(UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) / 2.0F - (int)UICalculator.getRatioWidth(activity, 3));
+        localLayoutParams.height = (int)(UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) / 2.0F - UICalculator.getRatioWidth(activity, 3));
         localGroupHolder.label.setLayoutParams(localLayoutParams);
         localGroupHolder.label.setGravity(3);
         float f = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.system_setting_custom_hint_text_size));

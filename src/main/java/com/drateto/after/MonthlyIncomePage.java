@@ -141,19 +141,19 @@ public class MonthlyIncomePage
         FinanceRowLayout localFinanceRowLayout = (FinanceRowLayout)paramView.findViewById(R.id.finance_list_item_row_layout);
         // With four keys this is five columns: the label plus four data columns.
         localFinanceRowLayout.getLayoutParams().width = paramView.getLayoutParams().width = columnWidth * (columnKeys2.length + 1);
-        localFinanceRowLayout.getLayoutParams().height = paramView.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 40);
+        localFinanceRowLayout.getLayoutParams().height = paramView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 40);
         localHolder = new MonthlyIncomeHolder();
         localHolder.label = ((TextView)paramView.findViewById(R.id.text_name));
         LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)localHolder.label.getLayoutParams();
         localLayoutParams.width = columnWidth;
-        localLayoutParams.height = (int)(UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) - (int)UICalculator.getRatioWidth(activity, 3));
+        localLayoutParams.height = (UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity, 3));
         localHolder.label.setLayoutParams(localLayoutParams);
         localHolder.label.setGravity(19);
-        localHolder.label.setTextSize(0, (int)UICalculator.getRatioWidth(activity, 14));
+        localHolder.label.setTextSize(0, UICalculator.getRatioWidth(activity, 14));
         FinanceDataLayout localFinanceDataLayout = (FinanceDataLayout)paramView.findViewById(R.id.right_data);
         localFinanceDataLayout.setContentDescription("RightColumn" + paramInt);
         localFinanceDataLayout.setScroller(scroller);
-        localFinanceDataLayout.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 40);
+        localFinanceDataLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 40);
         localHolder.dataView = ((FinanceTextViewV2)localFinanceDataLayout.findViewById(R.id.right_data_textview));
         localHolder.dataView.setColumnWidth(columnWidth);
         paramView.setTag(localHolder);

@@ -306,7 +306,7 @@ public class StockinfoFinancialView extends View {
         // The header data area spans three columns. With the title column that fills the full
         // width, since columnWidth is a quarter of it.
         dataLayout.getLayoutParams().width = (3 * columnWidth);
-        dataLayout.getLayoutParams().height = ((int)UICalculator.getRatioWidth(activity, 20));
+        dataLayout.getLayoutParams().height = (UICalculator.getRatioWidth(activity, 20));
         listView = ((FinanceListExpanableListView)rootView.findViewById(R.id.expanablelistview));
         listView.setColumnNameWidth(columnWidth);
         listView.setOnListener(activity, scrollListener);
@@ -355,9 +355,9 @@ public class StockinfoFinancialView extends View {
         ((TextView)this.rootView.findViewById(R.id.headerName)).setText(get_header());
         this.spinnerText = ((TextView)this.rootView.findViewById(R.id.spinner_item_text));
         this.openIcon = getResources().getDrawable(R.drawable.stockinfo_btn_open);
-        this.openIcon.setBounds(0, 0, (int)UICalculator.getRatioWidth(this.activity, 15), (int)UICalculator.getRatioWidth(this.activity, 12));
+        this.openIcon.setBounds(0, 0, UICalculator.getRatioWidth(this.activity, 15), UICalculator.getRatioWidth(this.activity, 12));
         this.closeIcon = getResources().getDrawable(R.drawable.stockinfo_btn_close);
-        this.closeIcon.setBounds(0, 0, (int)UICalculator.getRatioWidth(this.activity, 15), (int)UICalculator.getRatioWidth(this.activity, 12));
+        this.closeIcon.setBounds(0, 0, UICalculator.getRatioWidth(this.activity, 15), UICalculator.getRatioWidth(this.activity, 12));
         // spinnerText must be found before setupSpinner uses it, and columnWidth must be set
         // before bindViews.
         setupSpinner();
@@ -411,15 +411,15 @@ public class StockinfoFinancialView extends View {
     {
         // Icons are reloaded here with 12 x 12 scaled bounds, replacing the ones set in initViews.
         this.openIcon = getResources().getDrawable(R.drawable.stockinfo_btn_open);
-        this.openIcon.setBounds(0, 0, (int)UICalculator.getRatioWidth(this.activity, 12), (int)UICalculator.getRatioWidth(this.activity, 12));
+        this.openIcon.setBounds(0, 0, UICalculator.getRatioWidth(this.activity, 12), UICalculator.getRatioWidth(this.activity, 12));
         this.closeIcon = getResources().getDrawable(R.drawable.stockinfo_btn_close);
-        this.closeIcon.setBounds(0, 0, (int)UICalculator.getRatioWidth(this.activity, 12), (int)UICalculator.getRatioWidth(this.activity, 12));
+        this.closeIcon.setBounds(0, 0, UICalculator.getRatioWidth(this.activity, 12), UICalculator.getRatioWidth(this.activity, 12));
         if (this.menuItems.length > 1) {
-            int paddingRL = (int)UICalculator.getRatioWidth(activity, 5);
+            int paddingRL = UICalculator.getRatioWidth(activity, 5);
             spinnerText.setPadding(paddingRL, 0, paddingRL, 0);
             spinnerText.setBackgroundColor(-13880779);
             spinnerText.setTextColor(-1973791);
-            spinnerText.setTextSize(0, (int)UICalculator.getRatioWidth(activity, 12));
+            spinnerText.setTextSize(0, UICalculator.getRatioWidth(activity, 12));
             spinnerText.setText(menuItems[selectedIndex]);
             spinnerText.setCompoundDrawables(null, null, openIcon, null);
             // Integer arithmetic on the pixel width: 1080 gives 1080 * 3 / 10 = 324.
@@ -454,7 +454,7 @@ public class StockinfoFinancialView extends View {
             });
             return;
         }
-        spinnerText.setTextSize(0, (int) UICalculator.getRatioWidth(activity, 12));
+        spinnerText.setTextSize(0, UICalculator.getRatioWidth(activity, 12));
         spinnerText.setText(menuItems[0]);
         spinnerText.setTextColor(-1973791);
         spinnerText.getLayoutParams().width = ((int) UICalculator.getWidth(activity) * 3 / 10);
@@ -591,17 +591,17 @@ public class StockinfoFinancialView extends View {
                 FinanceRowLayout rowLayout = (FinanceRowLayout)parent.findViewById(R.id.finance_list_item_row_layout);
                 parent.getLayoutParams().width = (rowLayout.getLayoutParams().width = columnWidth * (group.size() + 1));
                 parent.getLayoutParams().height = (rowLayout.getLayoutParams().height =
-                        (int)UICalculator.getRatioWidth(activity, 40));
+                        UICalculator.getRatioWidth(activity, 40));
                 holder.titleView = ((TextView)parent.findViewById(R.id.text_name));
                 LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)holder.titleView.getLayoutParams();
                 titleParams.width = columnWidth;
                 holder.titleView.setLayoutParams(titleParams);
                 holder.titleView.setGravity(19);
-                holder.titleView.setTextSize(0, (int)UICalculator.getRatioWidth(activity, 14));
+                holder.titleView.setTextSize(0, UICalculator.getRatioWidth(activity, 14));
                 FinanceDataLayout dataLayout = (FinanceDataLayout)parent.findViewById(R.id.right_data);
                 dataLayout.setContentDescription("RightColumn" + groupPosition);
                 dataLayout.setScroller(scroller);
-                dataLayout.getLayoutParams().height = ((int)UICalculator.getRatioWidth(activity, 40));
+                dataLayout.getLayoutParams().height = (UICalculator.getRatioWidth(activity, 40));
                 holder.dataView = ((FinanceTextViewV3)dataLayout.findViewById(R.id.right_data_textview));
                 holder.dataView.setColumnWidth(columnWidth);
                 parent.setTag(holder);
