@@ -293,7 +293,7 @@ public class AdJornalFragment extends NativeAfterFragment {
                 viewHolder = new ViewHolder();
                 convertView = activity.getLayoutInflater().inflate(R.layout.native_stock_adjornal_item, parent, false);
                 AbsListView.LayoutParams param = (AbsListView.LayoutParams) convertView.getLayoutParams();
-                param.height = (int) UICalculator.getRatioWidth(activity, activity.getResources().getInteger(
+                param.height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(
                         R.integer.list_data_height2));
 
                 viewHolder.titleView = (TextView) convertView.findViewById(R.id.text_jornal_title);
@@ -365,7 +365,7 @@ public class AdJornalFragment extends NativeAfterFragment {
         public void setJornals(ArrayList<ADJornal> jornals) {
             this.jornals = jornals;
 
-            textSize = (int) UICalculator.getRatioWidth(activity, 14);
+            textSize = UICalculator.getRatioWidth(activity, 14);
             // Columns take 30%, 60% and 4% of the screen width. For 1080 px that is 324, 648 and
             // 43 (1080 * 0.4 / 10 = 43.2, truncated).
             titleWidth = (int) UICalculator.getWidth(activity) * 3 / 10;

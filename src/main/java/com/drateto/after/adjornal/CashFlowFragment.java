@@ -339,7 +339,7 @@ public class CashFlowFragment extends NativeAfterFragment {
 	     * own list but shares the item objects. A '%' suffix is added only when subjectMode is 1.
 	     */
 	    public void setData(NativeProfitLoss data) {
-	        textSize = (int) UICalculator.getRatioWidth(activity, 14);
+	        textSize = UICalculator.getRatioWidth(activity, 14);
 	        UICalculator.getWidth(activity); 
 	        if (chartTabSelected && selectedItemIndex == 0) {
 	            items = (ArrayList<NativeProfitLossItem>) data.pic_unit_q.clone();
@@ -390,8 +390,8 @@ public class CashFlowFragment extends NativeAfterFragment {
                 holder.quarter2View = (TextView) convertView.findViewById(R.id.item_q2);
                 holder.quarter3View = (TextView) convertView.findViewById(R.id.item_q3);
                 
-                if (!chartTabSelected) convertView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 48);
-                else convertView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 32);
+                if (!chartTabSelected) convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 48);
+                else convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 32);
                 
                 convertView.setTag(holder);
             } else holder = (ViewHolder) convertView.getTag();
@@ -485,7 +485,7 @@ public class CashFlowFragment extends NativeAfterFragment {
 	    // (1080 - 45 - 10) / 3 = 341.
 	    int width = (int) (UICalculator.getWidth(activity) - UICalculator.getRatioWidth(activity, 30) - 10) / 3;
 		LinearLayout tabLayout = (LinearLayout) rootView.findViewById(R.id.tab_layout);
-		tabLayout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+		tabLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 		
 	    itemSpinnerText = (TextView) rootView.findViewById(R.id.spinner_item_text);
 	    itemSpinnerText.getLayoutParams().width = width;
@@ -501,15 +501,15 @@ public class CashFlowFragment extends NativeAfterFragment {
             }
 	    });
 	    openArrow = getResources().getDrawable(R.drawable.stockinfo_btn_open);
-        openArrow.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15), (int) UICalculator.getRatioWidth(activity, 12));
+        openArrow.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
         closeArrow = getResources().getDrawable(R.drawable.stockinfo_btn_close);
-        closeArrow.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15), (int) UICalculator.getRatioWidth(activity, 12));
+        closeArrow.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
         
         itemPopup = new ListPopupWindow(activity);
         itemPopup.setWidth((int) UICalculator.getWidth(activity) * 1 / 2);
         itemPopup.setModal(true);
         itemPopup.setAnchorView(itemSpinnerText);
-        itemPopup.setHorizontalOffset((int) UICalculator.getRatioWidth(activity, 12));
+        itemPopup.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
         
         profitLossItems = configProperties.getProperty("STOCK_PROFIT_LOSS_ITEM", "").split(",");
         itemSpinnerText.setText(profitLossItems[selectedItemIndex]);
@@ -617,8 +617,8 @@ public class CashFlowFragment extends NativeAfterFragment {
 	    });
 	    
         DratetoButton allButton = (DratetoButton) rootView.findViewById(R.id.the_all);
-        allButton.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 30);
-        allButton.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+        allButton.getLayoutParams().width = UICalculator.getRatioWidth(activity, 30);
+        allButton.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
         allButton.setText(getMessageProperties(activity).getProperty("BTN_ALL"));
         allButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 13));
         allButton.setTextColor(0xFFA3AEB2);
@@ -631,13 +631,13 @@ public class CashFlowFragment extends NativeAfterFragment {
         });
 		
 		iconBackground = (RelativeLayout) rootView.findViewById(R.id.icon_background);
-		iconBackground.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 30);
-		iconBackground.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+		iconBackground.getLayoutParams().width = UICalculator.getRatioWidth(activity, 30);
+		iconBackground.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 		iconBackground.setBackgroundColor(0xFF2C3235);
 		
 		switchIcon = (ImageView) rootView.findViewById(R.id.icon_diagram_list_switch);
-        switchIcon.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 16);
-        switchIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 12);
+        switchIcon.getLayoutParams().width = UICalculator.getRatioWidth(activity, 16);
+        switchIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 12);
         if (showChart) {
             switchIcon.setImageResource(R.drawable.b_btn_swlist_small_n);
         } else {
@@ -683,32 +683,32 @@ public class CashFlowFragment extends NativeAfterFragment {
         
         arrowIcon = rootView.findViewById(R.id.icon_arrow);
         arrowIcon.setBackgroundResource(R.drawable.b_btn_more_small_n);
-        arrowIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18) / 2;
-        arrowIcon.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 18) / 2;
+        arrowIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18) / 2;
+        arrowIcon.getLayoutParams().width = UICalculator.getRatioWidth(activity, 18) / 2;
         
         ((LinearLayout) rootView.findViewById(R.id.list_item)).setBackgroundColor(0xFF090A0B);
         subjectText = (TextView) rootView.findViewById(R.id.item_subject);
-        subjectText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        subjectText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         subjectText.setTextColor(0xFF777E81);
         
         quarter1Text = (TextView) rootView.findViewById(R.id.item_q1);
-        quarter1Text.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        quarter1Text.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         quarter1Text.setText("--");
-        quarter1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+        quarter1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         quarter1Text.setTextColor(0xFF777E81);
         
         quarter2Text = (TextView) rootView.findViewById(R.id.item_q2);
-        quarter2Text.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        quarter2Text.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         quarter2Text.setText("--");
         quarter2Text.setTextColor(0xFF777E81);
-        quarter2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+        quarter2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         
         quarterListLayout = (LinearLayout) rootView.findViewById(R.id.item_q_list_layout);
         quarterListText = (TextView) rootView.findViewById(R.id.item_q_list);
-        quarterListText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        quarterListText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         quarterListText.setText("--");
         quarterListText.setTextColor(0xFF777E81);
-        quarterListText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+        quarterListText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
        
         quarterListText.setOnClickListener(new OnClickListener() {
             @Override
@@ -803,15 +803,15 @@ public class CashFlowFragment extends NativeAfterFragment {
         quarterListText.setBackgroundColor(0xFF182125);
         
         fourSeasonTitleLayout = (LinearLayout) rootView.findViewById(R.id.four_season_title_layout);
-        fourSeasonTitleLayout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        fourSeasonTitleLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         
         seasonTitleContainer = (RelativeLayout) rootView.findViewById(R.id.season_title_layout);
         seasonTitle = (TextView) rootView.findViewById(R.id.season_title);
 
         seasonArrowIcon = rootView.findViewById(R.id.four_season_time_arrow_icon);
         seasonArrowIcon.setBackgroundResource(R.drawable.b_btn_more_small_n);
-        seasonArrowIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 8);
-        seasonArrowIcon.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 8);
+        seasonArrowIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 8);
+        seasonArrowIcon.getLayoutParams().width = UICalculator.getRatioWidth(activity, 8);
         
         seasonTitleContainer.setOnClickListener(new OnClickListener() {
             @Override
@@ -844,7 +844,7 @@ public class CashFlowFragment extends NativeAfterFragment {
         seasonPopup.setWidth((int) UICalculator.getWidth(activity) * 1 / 4);
         seasonPopup.setModal(true);
         seasonPopup.setAnchorView(seasonTitle);
-        seasonPopup.setHorizontalOffset((int) UICalculator.getRatioWidth(activity, 12));
+        seasonPopup.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
         
         seasonPopup.setAdapter(new SeasonOptionAdapter(seasonOptions, false));
         seasonPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -856,12 +856,12 @@ public class CashFlowFragment extends NativeAfterFragment {
         
         subjectText.setText(percentSubjects[0]);
         subjectText.setCompoundDrawables(null, null, null, null);
-        subjectText.setCompoundDrawablePadding((int) UICalculator.getRatioWidth(activity, 5));
+        subjectText.setCompoundDrawablePadding(UICalculator.getRatioWidth(activity, 5));
         
         trendLayout = (LinearLayout) rootView.findViewById(R.id.trend_layout);
         // The chart area takes a third of the screen height minus two 14-unit text rows. Example:
         // a 1920 px screen with getRatioWidth(14) = 21 gives 640 - 42 = 598 px.
-        trendLayout.getLayoutParams().height = (int) UICalculator.getHeight(activity) / 3 - ((int) UICalculator.getRatioWidth(activity, 14) * 2);
+        trendLayout.getLayoutParams().height = (int) UICalculator.getHeight(activity) / 3 - (UICalculator.getRatioWidth(activity, 14) * 2);
         
         flowChartView = new NativeAfterCaseFlowChartView(activity);
         flowChartView.setOnTouchListener(new OnTouchListener() {
@@ -1061,7 +1061,7 @@ public class CashFlowFragment extends NativeAfterFragment {
                 convertView = activity.getLayoutInflater().inflate(R.layout.listpopup_item, parent, false);
             }
             TextView textView = (TextView) convertView.findViewById(R.id.textview_item);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
             textView.setText(seasonOptions[position]);
             
             if (position == seasonIndex) {
@@ -1131,7 +1131,7 @@ public class CashFlowFragment extends NativeAfterFragment {
             }
 
             TextView textView = (TextView) convertView.findViewById(R.id.textview_item);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
             textView.setText(prefix + items[position]);
 
             if (position == index) {

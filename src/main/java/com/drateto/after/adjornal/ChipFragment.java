@@ -85,23 +85,23 @@ public class ChipFragment extends BaseFinanceFragment {
 
 		// tab
 		tabLayout = (LinearLayout) rootView.findViewById(R.id.tab_layout);
-		tabLayout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+		tabLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 
 		dateText = (TextView) rootView.findViewById(R.id.date);
-		dateText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+		dateText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 
 		totalHoldText = (TextView) rootView.findViewById(R.id.total_hold);
-		totalHoldText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+		totalHoldText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 
 		int rightWidth = (int) (UICalculator.getWidth(activity) - UICalculator.getRatioWidth(activity, 30) - 10f) / 2;
 		RelativeLayout icon = (RelativeLayout) rootView.findViewById(R.id.icon_background);
-		icon.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 30);
-		icon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+		icon.getLayoutParams().width = UICalculator.getRatioWidth(activity, 30);
+		icon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 		icon.setBackgroundColor(0xFF2C3235);
 		
 		switchIcon = (ImageView) rootView.findViewById(R.id.icon_diagram_list_switch);
-		switchIcon.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 16);
-		switchIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 12);
+		switchIcon.getLayoutParams().width = UICalculator.getRatioWidth(activity, 16);
+		switchIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 12);
 		
 		if(showChart){
 			switchIcon.setImageResource(R.drawable.b_btn_swchart_small_n);
@@ -137,33 +137,33 @@ public class ChipFragment extends BaseFinanceFragment {
 
 		// ListView Title
 		LinearLayout itemsLinearLayout = (LinearLayout) rootView.findViewById(R.id.list_item);
-		itemsLinearLayout.getLayoutParams().height = (int) (UICalculator.getRatioWidth(activity, 18));
+		itemsLinearLayout.getLayoutParams().height = (UICalculator.getRatioWidth(activity, 18));
 		itemsLinearLayout.setBackgroundColor(0xFF090A0B);
 
 		itemTitleText = (TextView) rootView.findViewById(R.id.item_title);
-		itemTitleText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+		itemTitleText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		itemTitleText.setTextColor(0xFF777E81);
 		itemTitleText.setText("項目");
-		itemTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (UICalculator.getRatioWidth(activity, 12)));
+		itemTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (UICalculator.getRatioWidth(activity, 12)));
 
 		holdTitleText = (TextView) rootView.findViewById(R.id.hold_title);
-		holdTitleText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+		holdTitleText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		holdTitleText.setText("持股張數");
 		holdTitleText.setTextColor(0xFF777E81);
-		holdTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (UICalculator.getRatioWidth(activity, 12)));
+		holdTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (UICalculator.getRatioWidth(activity, 12)));
 
 		rateTitleText = (TextView) rootView.findViewById(R.id.rate_title);
-		rateTitleText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+		rateTitleText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		rateTitleText.setText("持股比");
 		rateTitleText.setTextColor(0xFF777E81);
-		rateTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (UICalculator.getRatioWidth(activity, 12)));
+		rateTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (UICalculator.getRatioWidth(activity, 12)));
 
 		// circle area
 		circleLayout = (LinearLayout) rootView.findViewById(R.id.circle_layout);
 		// The circle area takes one third of the screen height minus twice the scaled 14 unit. For
 		// example, with a height of 1920 and a scaled 14 of 28 px, the height is 640 - 56 = 584
 		// px.
-		circleLayout.getLayoutParams().height = (int) UICalculator.getHeight(activity) / 3 - (int) UICalculator.getRatioWidth(activity, 14) * 2;
+		circleLayout.getLayoutParams().height = (int) UICalculator.getHeight(activity) / 3 - UICalculator.getRatioWidth(activity, 14) * 2;
 		circleView = new NativeCommonCircleView(activity);
 		circleLayout.addView(circleView);
 
@@ -428,7 +428,7 @@ public class ChipFragment extends BaseFinanceFragment {
 					items = null;
 				}
 
-			textSize = (int) (UICalculator.getRatioWidth(activity, 16));
+			textSize = (UICalculator.getRatioWidth(activity, 16));
 		}
 
 		@Override
@@ -482,7 +482,7 @@ public class ChipFragment extends BaseFinanceFragment {
 				holder.rateView.setTextColor(0xFFE1E1E1);
 				holder.rateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-				convertView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 32);
+				convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 32);
 
 				convertView.setTag(holder);
 

@@ -138,20 +138,20 @@ public class DealerChartFragment extends BaseFinanceFragment {
         int colwidthWithoutHead = (int) (UICalculator.getWidth(activity) - UICalculator.getRatioWidth(activity, 30) - 10.0F) / 4;
 
         tabLayout = (LinearLayout) rootView.findViewById(R.id.tab_layout);
-        tabLayout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+        tabLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 
         chartTitle = (TextView) rootView.findViewById(R.id.chart_title);
         chartTitle.setText("10日累計");
 
         RelativeLayout switchIconBackground = (RelativeLayout) rootView.findViewById(R.id.icon_background);
-        switchIconBackground.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 30);
-        switchIconBackground.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+        switchIconBackground.getLayoutParams().width = UICalculator.getRatioWidth(activity, 30);
+        switchIconBackground.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
         switchIconBackground.setBackgroundColor(0xff2c3235);
         switchIcon = (ImageView) rootView.findViewById(R.id.icon_diagram_list_switch);
 
         // 圖型和列表的切換按鈕
-        switchIcon.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 16);
-        switchIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 12);
+        switchIcon.getLayoutParams().width = UICalculator.getRatioWidth(activity, 16);
+        switchIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 12);
         if (showChart) {
             switchIcon.setImageResource(R.drawable.b_btn_swchart_small_n);
         } else {
@@ -191,7 +191,7 @@ public class DealerChartFragment extends BaseFinanceFragment {
         chartViewLayout = (LinearLayout) rootView.findViewById(R.id.chart_view_layout);
         // The chart gets one third of the screen height minus two 14-unit margins. For example,
         // with a height of 1920 and a ratio width of 42, that gives 640 − 84 = 556 px.
-        chartViewLayout.getLayoutParams().height = ((int) UICalculator.getHeight(activity) / 3) - ((int) UICalculator.getRatioWidth(activity, 14) * 2);
+        chartViewLayout.getLayoutParams().height = ((int) UICalculator.getHeight(activity) / 3) - (UICalculator.getRatioWidth(activity, 14) * 2);
         dealerView = new NativeAfterSpNewMDealerView(activity );
 
         dealerView.setOnTouchListener(new View.OnTouchListener() {
@@ -228,32 +228,32 @@ public class DealerChartFragment extends BaseFinanceFragment {
 
         // 標頭
         TextView markTitle = (TextView) listViewTitle.findViewById(R.id.date_title);
-        markTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
-        markTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+        markTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
+        markTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         markTitle.setTextColor(titleColors[0]);
         markTitle.setText(titles[selectedTab][0]);
 
         firstTitle = (TextView) listViewTitle.findViewById(R.id.first_title);
-        firstTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
-        firstTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+        firstTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
+        firstTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         firstTitle.setTextColor(titleColors[0]);
         firstTitle.setText(titles[selectedTab][1]);
 
         secondTitle = (TextView) listViewTitle.findViewById(R.id.second_title);
-        secondTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
-        secondTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+        secondTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
+        secondTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         secondTitle.setTextColor(titleColors[1]);
         secondTitle.setText(titles[selectedTab][2]);
 
         thirdTitle = (TextView) listViewTitle.findViewById(R.id.third_title);
-        thirdTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
-        thirdTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+        thirdTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
+        thirdTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         thirdTitle.setTextColor(titleColors[2]);
         thirdTitle.setText(titles[selectedTab][3]);
 
         fourthTitle = (TextView) listViewTitle.findViewById(R.id.fourth_title);
-        fourthTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
-        fourthTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+        fourthTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
+        fourthTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         fourthTitle.setTextColor(titleColors[3]);
         fourthTitle.setText(titles[selectedTab][4]);
 
@@ -538,7 +538,7 @@ public class DealerChartFragment extends BaseFinanceFragment {
             } catch (JSONException e) {
                 items = null;
             }
-            textSize = (int) UICalculator.getRatioWidth(activity, 14);
+            textSize = UICalculator.getRatioWidth(activity, 14);
         }
 
         @Override
@@ -587,7 +587,7 @@ public class DealerChartFragment extends BaseFinanceFragment {
                 holder.valueFourView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 holder.valueFourView.setTextColor(0xffe1e1e1);
 
-                item.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 32);
+                item.getLayoutParams().height = UICalculator.getRatioWidth(activity, 32);
                 item.setTag(holder);
             } else {
                 item = view;

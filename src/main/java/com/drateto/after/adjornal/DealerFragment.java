@@ -111,7 +111,7 @@ public class DealerFragment extends BaseFinanceFragment {
         // 328.
         int buttonWidth = (int) (UICalculator.getWidth(activity) - UICalculator.getRatioWidth(activity, 30) - 10) / 3;
         LinearLayout tabLayout = (LinearLayout) rootView.findViewById(R.id.tab_layout);
-        tabLayout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+        tabLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 
         dayText = (TextView) rootView.findViewById(R.id.spinner_item_text);
         dayText.setBackgroundColor(0xFF2C3235);
@@ -130,14 +130,14 @@ public class DealerFragment extends BaseFinanceFragment {
         });
 
         dayOpenIcon = getResources().getDrawable(R.drawable.stockinfo_btn_open);
-        dayOpenIcon.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15), (int) UICalculator.getRatioWidth(activity, 12));
+        dayOpenIcon.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
         dayCloseIcon = getResources().getDrawable(R.drawable.stockinfo_btn_close);
-        dayCloseIcon.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15), (int) UICalculator.getRatioWidth(activity, 12));
+        dayCloseIcon.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
         dayPopup = new ListPopupWindow(activity);
         dayPopup.setWidth((int)UICalculator.getWidth(activity) * 1 / 2);
         dayPopup.setModal(true);
         dayPopup.setAnchorView(dayText);
-        dayPopup.setHorizontalOffset((int) UICalculator.getRatioWidth(activity, 12));
+        dayPopup.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
 
         dayLabels = configProperties.getProperty("STOCK_DEALER_INOUT_DAYS", "").split(",");
         // dayIndex also indexes dayLabels, so STOCK_DEALER_INOUT_DAYS must list at least
@@ -225,8 +225,8 @@ public class DealerFragment extends BaseFinanceFragment {
         lab1.setVisibility(View.GONE);
         titleText = (TextView) rootView.findViewById(R.id.lab_item2);
         titleText.getLayoutParams().width = (int) (UICalculator.getWidth(activity) / 2.0f);
-        titleText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 16);
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 14));
+        titleText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 16);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 14));
         titleText.setTextColor(0xFFFFB600);
         lab3 = (TextView) rootView.findViewById(R.id.lab_item3);
         lab3.setVisibility(View.GONE);
@@ -236,36 +236,36 @@ public class DealerFragment extends BaseFinanceFragment {
         LinearLayout listItem = (LinearLayout) rootView.findViewById(R.id.list_item);
         listItem.setBackgroundColor(0xFF090A0B);
         subjectText = (TextView) rootView.findViewById(R.id.item_subject);
-        subjectText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        subjectText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         subjectText.setTextColor(0xFF777E81);
         /* 取得設定檔 上面那一排字的內容 */
         String[] subjects = inoutTitles[subjectIndex].split(",");
         itemQ1 = (TextView) rootView.findViewById(R.id.item_q1);
-        itemQ1.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        itemQ1.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         itemQ1.setText(subjects[0]);
-        itemQ1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+        itemQ1.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         itemQ1.setTextColor(0xFF777E81);
         itemQ1.setBackgroundColor(0xFF182125);
         itemQ1.setGravity(Gravity.RIGHT);
 
         itemQ2 = (TextView) rootView.findViewById(R.id.item_q2);
-        itemQ2.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        itemQ2.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         itemQ2.setText(subjects[1]);
         itemQ2.setTextColor(0xFF777E81);
-        itemQ2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+        itemQ2.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         itemQ2.setBackgroundColor(0xFF182125);
         itemQ2.setGravity(Gravity.RIGHT);
 
         itemQ3 = (TextView) rootView.findViewById(R.id.item_q3);
-        itemQ3.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        itemQ3.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         itemQ3.setText(subjects[2]);
         itemQ3.setTextColor(0xFF777E81);
-        itemQ3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+        itemQ3.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         itemQ3.setBackgroundColor(0xFF182125);
         itemQ3.setGravity(Gravity.RIGHT);
 
         itemQ4 = (TextView) rootView.findViewById(R.id.item_q4);
-        itemQ4.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        itemQ4.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         itemQ4.setGravity(Gravity.RIGHT);
         // With four fields, Q3 is shown and Q4 takes field 3. With three fields, Q3 is hidden and
         // Q4 repeats field 2, so the column carrying the popup arrow is always the last one.
@@ -277,7 +277,7 @@ public class DealerFragment extends BaseFinanceFragment {
             itemQ4.setText(subjects[2]);
         }
         itemQ4.setTextColor(0xFF777E81);
-        itemQ4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+        itemQ4.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         itemQ4.setBackgroundColor(0xFF182125);
         quarterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -287,13 +287,13 @@ public class DealerFragment extends BaseFinanceFragment {
             }
         });
         quarterOpenIcon = getResources().getDrawable(R.drawable.stockinfo_btn_open);
-        quarterOpenIcon.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15), (int) UICalculator.getRatioWidth(activity, 12));
+        quarterOpenIcon.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
         quarterCloseIcon = getResources().getDrawable(R.drawable.stockinfo_btn_close);
-        quarterCloseIcon.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15), (int) UICalculator.getRatioWidth(activity, 12));
+        quarterCloseIcon.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
 
         subjectText.setText("券商");
         itemQ4.setCompoundDrawables(null, null, quarterOpenIcon, null);
-        itemQ4.setCompoundDrawablePadding((int) UICalculator.getRatioWidth(activity, 5));
+        itemQ4.setCompoundDrawablePadding(UICalculator.getRatioWidth(activity, 5));
 
         subjectPopup = new ListPopupWindow(activity);
         subjectPopup.setWidth((int)UICalculator.getWidth(activity) * 8 / 10);
@@ -507,7 +507,7 @@ public class DealerFragment extends BaseFinanceFragment {
                         }
                         if (!isIncome) {
                             itemQ4.setCompoundDrawables(null, null, quarterOpenIcon, null);
-                            itemQ4.setCompoundDrawablePadding((int) UICalculator.getRatioWidth(activity, 5));
+                            itemQ4.setCompoundDrawablePadding(UICalculator.getRatioWidth(activity, 5));
                         }
                         // The list is rebuilt from the message's dealer for the current dayIndex,
                         // so each what=0 message replaces every row.
@@ -575,17 +575,17 @@ public class DealerFragment extends BaseFinanceFragment {
                 convertView = activity.getLayoutInflater().inflate(R.layout.listpopup_itemtab, parent, false);
             }
             TextView lab1 = (TextView) convertView.findViewById(R.id.lab_item1);
-            lab1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+            lab1.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
             String[] content = items[position].split(",");
             lab1.setText(prefix + content[0]);
             TextView lab2 = (TextView) convertView.findViewById(R.id.lab_item2);
-            lab2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+            lab2.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
             lab2.setText(prefix + content[1]);
             TextView lab3 = (TextView) convertView.findViewById(R.id.lab_item3);
-            lab3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+            lab3.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
             lab3.setText(prefix + content[2]);
             TextView lab4 = (TextView) convertView.findViewById(R.id.lab_item4);
-            lab4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+            lab4.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 
             if (content.length > 3) {
                 lab4.setText(prefix + content[3]);
@@ -686,7 +686,7 @@ public class DealerFragment extends BaseFinanceFragment {
                 convertView = activity.getLayoutInflater().inflate(R.layout.listpopup_item, parent, false);
             }
             TextView itemTextView = (TextView) convertView.findViewById(R.id.textview_item);
-            itemTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+            itemTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
             itemTextView.setText(prefix + items[position]);
 
             if (position == selectedIndex) {
@@ -746,7 +746,7 @@ public class DealerFragment extends BaseFinanceFragment {
             else
                 dealerItems = (ArrayList<NativeSpNewDealerItem>) dealer.oneMonth.clone();
 
-            textSize = (int) UICalculator.getRatioWidth(activity, 14);
+            textSize = UICalculator.getRatioWidth(activity, 14);
             textWidth = (int) (UICalculator.getWidth(activity) / 5f);
             UICalculator.getWidth(activity);
             UICalculator.getWidth(activity);
@@ -791,7 +791,7 @@ public class DealerFragment extends BaseFinanceFragment {
                 holder.q4View.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
 
                 // Row height is set only when a row is inflated. Recycled rows keep it.
-                convertView.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 32);
+                convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 32);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

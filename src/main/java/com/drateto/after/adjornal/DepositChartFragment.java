@@ -104,17 +104,17 @@ public class DepositChartFragment extends NativeAfterFragment{
         int listview_item_width = (int)(UICalculator.getWidth(activity)-UICalculator.getRatioWidth(activity,30) - 10) /4;
 
         tabLayout = (LinearLayout) rootView.findViewById(R.id.tab_layout);
-        tabLayout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity,30);
+        tabLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity,30);
         chartTitle = (TextView) rootView.findViewById(R.id.chart_title);
         UICalculator.setAutoText(chartTitle,"週變化" ,(int)UICalculator.getWidth(activity),UICalculator.getRatioWidth(activity,16));
 
         RelativeLayout template_back_ground = (RelativeLayout) rootView.findViewById(R.id.icon_background);
-        template_back_ground.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity,30);
-        template_back_ground.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity,30);
+        template_back_ground.getLayoutParams().width = UICalculator.getRatioWidth(activity,30);
+        template_back_ground.getLayoutParams().height = UICalculator.getRatioWidth(activity,30);
         template_back_ground.setBackgroundColor(0xFF2c3235);
         switchIcon = (ImageView)rootView.findViewById(R.id.icon_diagram_list_switch);
-        switchIcon.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity,16);
-        switchIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity,12);
+        switchIcon.getLayoutParams().width = UICalculator.getRatioWidth(activity,16);
+        switchIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity,12);
         if(showChart){
             switchIcon.setImageResource(R.drawable.b_btn_swchart_small_n);
         }else{
@@ -148,7 +148,7 @@ public class DepositChartFragment extends NativeAfterFragment{
         chartViewLayout = (LinearLayout) rootView.findViewById(R.id.chart_view_layout);
         // The chart takes a third of the screen height less two 14-unit ratio margins, e.g. height
         // 1800 with a 42 px margin gives 600 - 84 = 516.
-        chartViewLayout.getLayoutParams().height = (int)UICalculator.getHeight(activity)/3 - (int)UICalculator.getRatioWidth(activity,14)*2;
+        chartViewLayout.getLayoutParams().height = (int)UICalculator.getHeight(activity)/3 - UICalculator.getRatioWidth(activity,14)*2;
         lineChartView = new NativeAfterSpNewDepositLineChartView(activity);
         lineChartView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -183,28 +183,28 @@ public class DepositChartFragment extends NativeAfterFragment{
         listTitleLayout = (LinearLayout) rootView.findViewById(R.id.list_view_title);
         listTitleLayout.setBackgroundColor(0xFF090a0b);
         TextView date_title = (TextView) listTitleLayout.findViewById(R.id.date_title);
-        date_title.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity,18);
-        date_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity,12));
+        date_title.getLayoutParams().height = UICalculator.getRatioWidth(activity,18);
+        date_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity,12));
         date_title.setTextColor(0xFF777e81);
-        UICalculator.setAutoText(date_title, titleTexts[periodType][0], (int)UICalculator.getWidth(activity) / 4 , (int)UICalculator.getRatioWidth(activity,12));
+        UICalculator.setAutoText(date_title, titleTexts[periodType][0], (int)UICalculator.getWidth(activity) / 4 , UICalculator.getRatioWidth(activity,12));
 
         firstTitle = (TextView) listTitleLayout.findViewById(R.id.first_title);
-        firstTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity,18);
-        firstTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity,12));
+        firstTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity,18);
+        firstTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity,12));
         firstTitle.setTextColor(0xFF777e81);
-        UICalculator.setAutoText(firstTitle, titleTexts[periodType][1], (int)UICalculator.getWidth(activity) / 4 , (int)UICalculator.getRatioWidth(activity,12));
+        UICalculator.setAutoText(firstTitle, titleTexts[periodType][1], (int)UICalculator.getWidth(activity) / 4 , UICalculator.getRatioWidth(activity,12));
 
         secondTitle = (TextView) listTitleLayout.findViewById(R.id.second_title);
-        secondTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity,18);
-        secondTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity,12));
+        secondTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity,18);
+        secondTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity,12));
         secondTitle.setTextColor(0xFF777e81);
-        UICalculator.setAutoText(secondTitle, titleTexts[periodType][2], (int)UICalculator.getWidth(activity) / 4 , (int)UICalculator.getRatioWidth(activity,12));
+        UICalculator.setAutoText(secondTitle, titleTexts[periodType][2], (int)UICalculator.getWidth(activity) / 4 , UICalculator.getRatioWidth(activity,12));
 
         thirdTitle = (TextView) listTitleLayout.findViewById(R.id.third_title);
-        thirdTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity,18);
-        thirdTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity,12));
+        thirdTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity,18);
+        thirdTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity,12));
         thirdTitle.setTextColor(0xFF777e81);
-        UICalculator.setAutoText(thirdTitle, titleTexts[periodType][3], (int)UICalculator.getWidth(activity) / 4 , (int)UICalculator.getRatioWidth(activity,12));
+        UICalculator.setAutoText(thirdTitle, titleTexts[periodType][3], (int)UICalculator.getWidth(activity) / 4 , UICalculator.getRatioWidth(activity,12));
 
 
         listView = (ListView) rootView.findViewById(R.id.basedata_listview);
@@ -436,7 +436,7 @@ public class DepositChartFragment extends NativeAfterFragment{
             }
             // Rows exist only after setData supplied items, so textSize is set before any row is
             // built.
-            textSize = (int) UICalculator.getRatioWidth(activity,14);
+            textSize = UICalculator.getRatioWidth(activity,14);
         }
 
         public void setPeriodType(int type){
@@ -484,7 +484,7 @@ public class DepositChartFragment extends NativeAfterFragment{
                 holder.itemThreeText = (TextView) convertView.findViewById(R.id.item_three);
                 holder.itemThreeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
                 holder.itemThreeText.setTextColor(0xFFe1e1e1);
-                convertView.getLayoutParams().height = (int) (UICalculator.getRatioWidth(activity,48));
+                convertView.getLayoutParams().height = (UICalculator.getRatioWidth(activity,48));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

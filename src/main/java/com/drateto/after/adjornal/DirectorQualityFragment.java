@@ -83,23 +83,23 @@ public class DirectorQualityFragment extends BaseFinanceFragment {
 		rootView = inflater.inflate(R.layout.native_directiors_quality, container, false);
 
 		LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.teb_layout);
-		linearLayout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+		linearLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		linearLayout.setBackgroundColor(0xff090a0b);
 
 		TextView changeDate = (TextView) rootView.findViewById(R.id.text_change_date);
-		changeDate.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+		changeDate.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		changeDate.setText("異動日期");
 
 		TextView setStock = (TextView) rootView.findViewById(R.id.text_set_stock);
-		setStock.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+		setStock.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		setStock.setText("設質股數");
 
 		TextView reverStock = (TextView) rootView.findViewById(R.id.text_revers_stock);
-		reverStock.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+		reverStock.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		reverStock.setText("解質股數");
 
 		TextView reverser = (TextView) rootView.findViewById(R.id.text_reverser);
-		reverser.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+		reverser.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		reverser.setText("設質人");
 
 		expandableListView = (ExpandableListView) rootView.findViewById(R.id.adjornal_listview);
@@ -324,7 +324,7 @@ public class DirectorQualityFragment extends BaseFinanceFragment {
 		public void setData(ArrayList<NativeDirectorQualityList> data) {
 			this.data = data;
 
-			textSize = (int) UICalculator.getRatioWidth(activity, 14);
+			textSize = UICalculator.getRatioWidth(activity, 14);
 			int width = (int) (UICalculator.getWidth(activity) - (textSize * 2)) / 4;
 			childWidth = (int) UICalculator.getWidth(activity) / 2;
 		}
@@ -368,10 +368,10 @@ public class DirectorQualityFragment extends BaseFinanceFragment {
 				// keep them.
 				view = activity.getLayoutInflater().inflate(R.layout.native_director_quallity_childitem, parent, false);
 
-				view.setPadding((int) UICalculator.getRatioWidth(activity, 3),
-						(int) UICalculator.getRatioWidth(activity, 5),
-						(int) UICalculator.getRatioWidth(activity, 3),
-						(int) UICalculator.getRatioWidth(activity, 5));
+				view.setPadding(UICalculator.getRatioWidth(activity, 3),
+						UICalculator.getRatioWidth(activity, 5),
+						UICalculator.getRatioWidth(activity, 3),
+						UICalculator.getRatioWidth(activity, 5));
 				holder = new DirectorQualityChildHolder();
 
 				holder.dateText = (TextView) view.findViewById(R.id.text_date);
@@ -390,13 +390,13 @@ public class DirectorQualityFragment extends BaseFinanceFragment {
 
 				holder.reverserText.setTextColor(0xffe1e1e1);
 
-				holder.arrowView = (View) view.findViewById(R.id.item_arrow);
+				holder.arrowView = view.findViewById(R.id.item_arrow);
 				holder.arrowView.getLayoutParams().width = (int) (textSize * 0.8);
 				holder.arrowView.getLayoutParams().height = textSize;
 				holder.arrowView.setVisibility(View.VISIBLE);
 
 				holder.detailLayout = (RelativeLayout) view.findViewById(R.id.dn_layout);
-				holder.detailLayout.getLayoutParams().height = (int) (textSize * 3);
+				holder.detailLayout.getLayoutParams().height = (textSize * 3);
 
 				holder.idText = (TextView) view.findViewById(R.id.text_id);
 				holder.idText.getLayoutParams().width = childWidth;
@@ -410,8 +410,8 @@ public class DirectorQualityFragment extends BaseFinanceFragment {
 				holder.totalText.getLayoutParams().width = childWidth;
 				holder.totalText.getLayoutParams().height = (int) (textSize * 1.5);
 
-				holder.dividerView = (View) view.findViewById(R.id.child_divider);
-				holder.dividerView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 1);
+				holder.dividerView = view.findViewById(R.id.child_divider);
+				holder.dividerView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 1);
 
 				view.setTag(holder);
 			} else {

@@ -74,29 +74,29 @@ public class DirectorQualityFragment2 extends BaseFinanceFragment
 
         headerLayout = (LinearLayout)rootView.findViewById(R.id.teb_layout);
         // The header bar is 18 ratio units tall, the same height as each header label below.
-        headerLayout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        headerLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         headerLayout.setBackgroundColor(0xff090a0b);
 
         TextView textDate = (TextView)rootView.findViewById(R.id.text_change_date);
-        textDate.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        textDate.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         textDate.getLayoutParams().width = (int) UICalculator.getWidth(activity) * 5 / 18;
         textDate.setGravity(Gravity.LEFT);
         textDate.setText("申報日期");
 
         TextView textSetStock = (TextView)rootView.findViewById(R.id.text_set_stock);
-        textSetStock.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        textSetStock.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         textSetStock.getLayoutParams().width = (int) UICalculator.getWidth(activity) * 2 / 9;
         textSetStock.setText("轉讓方式");
         textSetStock.setGravity(Gravity.RIGHT);
 
         TextView textReversStock = (TextView)rootView.findViewById(R.id.text_revers_stock);
-        textReversStock.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        textReversStock.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         textReversStock.getLayoutParams().width = (int) UICalculator.getWidth(activity) * 2 / 9;
         textReversStock.setText("轉讓股數");
         textReversStock.setGravity(Gravity.RIGHT);
 
         TextView textDirector = (TextView)rootView.findViewById(R.id.text_reverser);
-        textDirector.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        textDirector.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         textDirector.getLayoutParams().width = (int) UICalculator.getWidth(activity) * 2 / 9;
         textDirector.setText("申報人");
         textDirector.setGravity(Gravity.RIGHT);
@@ -309,7 +309,7 @@ public class DirectorQualityFragment2 extends BaseFinanceFragment
                 expandedRows.clear();
             }
             this.data = data;
-            textSize = (int)UICalculator.getRatioWidth(activity, 14);
+            textSize = UICalculator.getRatioWidth(activity, 14);
             // The arrow's width, textSize * 0.8, is taken out so the reporter column plus the
             // arrow still fill 2/9 of the screen. On a 1080 px screen the date column is 300, each
             // number column 240, and reporter plus arrow 240.
@@ -389,7 +389,7 @@ public class DirectorQualityFragment2 extends BaseFinanceFragment
                 holder.totalSetText.getLayoutParams().height = (int)(textSize * 1.5);
 
                 holder.childDivider = v.findViewById(R.id.child_divider);
-                holder.childDivider.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 1);
+                holder.childDivider.getLayoutParams().height = UICalculator.getRatioWidth(activity, 1);
 
                 v.setTag(holder);
             }
@@ -460,7 +460,7 @@ public class DirectorQualityFragment2 extends BaseFinanceFragment
                     // With no validity period that line is hidden and takes no space. The detail
                     // area shrinks from 4.5 to 3 text sizes, the two remaining 1.5-high lines.
                     holder.validPeriodText.getLayoutParams().height = 0;
-                    holder.detailLayout.getLayoutParams().height = (int)(textSize * 3);
+                    holder.detailLayout.getLayoutParams().height = (textSize * 3);
                     holder.validPeriodText.setVisibility(View.GONE);
                 }
             }

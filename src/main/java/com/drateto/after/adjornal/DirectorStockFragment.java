@@ -155,7 +155,7 @@ public class DirectorStockFragment extends NativeAfterFragment {
         tabLayout.setVisibility(View.GONE);
         // The tab strip stays hidden but still gets its height, the same ratio width the spinner
         // width calculation subtracts.
-        tabLayout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+        tabLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 
         spinnerText = (TextView) rootView.findViewById(R.id.spinner_item_text);
         spinnerText.setBackgroundColor(-13880779);
@@ -172,16 +172,16 @@ public class DirectorStockFragment extends NativeAfterFragment {
             }
         });
         spinnerOpenIcon = getResources().getDrawable(R.drawable.stockinfo_btn_open);
-        spinnerOpenIcon.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15), (int) UICalculator.getRatioWidth(activity, 12));
+        spinnerOpenIcon.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
         spinnerCloseIcon = getResources().getDrawable(R.drawable.stockinfo_btn_close);
-        spinnerCloseIcon.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15), (int) UICalculator.getRatioWidth(activity, 12));
+        spinnerCloseIcon.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
 
         spinnerPopup = new ListPopupWindow(activity);
         // The spinner popup is half the screen wide.
         spinnerPopup.setWidth(((int) UICalculator.getWidth(activity)) * 1 / 2);
         spinnerPopup.setModal(true);
         spinnerPopup.setAnchorView(spinnerText);
-        spinnerPopup.setHorizontalOffset((int) UICalculator.getRatioWidth(activity, 12));
+        spinnerPopup.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
         // profitLossIndex starts at 0, so this list must have at least one entry. A missing
         // property still gives one empty entry.
         profitLossItems = configProperties.getProperty("STOCK_PROFIT_LOSS_ITEM", "").split(",");
@@ -272,57 +272,57 @@ public class DirectorStockFragment extends NativeAfterFragment {
         holdingsText=(TextView)rootView.findViewById(R.id.lab_item1);
         // Each of the four summary labels takes half the screen width and is right-aligned.
         holdingsText.getLayoutParams().width = (int) (UICalculator.getWidth(activity) / 2f);
-        holdingsText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 14);
-        holdingsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+        holdingsText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 14);
+        holdingsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         holdingsText.setGravity(Gravity.RIGHT);
 
 
         capitalText=(TextView)rootView.findViewById(R.id.lab_item2);
         capitalText.getLayoutParams().width = (int) (UICalculator.getWidth(activity) / 2f);
-        capitalText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 14);
-        capitalText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+        capitalText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 14);
+        capitalText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         capitalText.setGravity(Gravity.RIGHT);
 
 
         setText=(TextView)rootView.findViewById(R.id.lab_item3);
         setText.getLayoutParams().width = (int) (UICalculator.getWidth(activity) / 2f);
-        setText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 14);
-        setText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+        setText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 14);
+        setText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         setText.setGravity(Gravity.RIGHT);
 
 
         setRateText=(TextView)rootView.findViewById(R.id.lab_item4);
         setRateText.getLayoutParams().width = (int) (UICalculator.getWidth(activity) / 2f);
-        setRateText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 14);
-        setRateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+        setRateText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 14);
+        setRateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         setRateText.setGravity(Gravity.RIGHT);
 
         LinearLayout listItem = (LinearLayout) rootView.findViewById(R.id.list_item);
         listItem.setBackgroundColor(-16184821);
         subjectText = (TextView) rootView.findViewById(R.id.item_subject);
-        subjectText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        subjectText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         subjectText.setTextColor(-8946047);
         // subjectIndex comes from the preference loaded in onCreate and has to be a valid row
         // index of stockRows.
         String[] subjects = stockRows[subjectIndex].split(",");
         quarter1Text = (TextView) rootView.findViewById(R.id.item_q1);
-        quarter1Text.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        quarter1Text.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         quarter1Text.setText(subjects[0]);
-        quarter1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+        quarter1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         quarter1Text.setTextColor(-8946047);
         quarter1Text.setBackgroundColor(-15195867);
 
         quarter2Text = (TextView) rootView.findViewById(R.id.item_q2);
-        quarter2Text.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        quarter2Text.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         quarter2Text.setText(subjects[1]);
         quarter2Text.setTextColor(-8946047);
-        quarter2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+        quarter2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         quarter2Text.setBackgroundColor(-15195867);
         quarter3Text = (TextView) rootView.findViewById(R.id.item_q3);
-        quarter3Text.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        quarter3Text.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         quarter3Text.setText(subjects[2]);
         quarter3Text.setTextColor(-8946047);
-        quarter3Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+        quarter3Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         quarter3Text.setBackgroundColor(-15195867);
         quarterLayout.setOnClickListener(new View.OnClickListener()
         {
@@ -335,12 +335,12 @@ public class DirectorStockFragment extends NativeAfterFragment {
             }
         });
         quarterOpenIcon = getResources().getDrawable(R.drawable.stockinfo_btn_open);
-        quarterOpenIcon.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15), (int) UICalculator.getRatioWidth(activity, 12));
+        quarterOpenIcon.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
         quarterCloseIcon = getResources().getDrawable(R.drawable.stockinfo_btn_close);
-        quarterCloseIcon.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15), (int) UICalculator.getRatioWidth(activity, 12));
+        quarterCloseIcon.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
         subjectText.setText("姓名(職稱)");
         quarter3Text.setCompoundDrawables(null, null, quarterOpenIcon, null);
-        quarter3Text.setCompoundDrawablePadding((int) UICalculator.getRatioWidth(activity, 5));
+        quarter3Text.setCompoundDrawablePadding(UICalculator.getRatioWidth(activity, 5));
         quarterPopup = new ListPopupWindow(activity);
         quarterPopup.setWidth(((int) UICalculator.getWidth(activity)) * 7 / 10);
         quarterPopup.setModal(true);
@@ -437,7 +437,7 @@ public class DirectorStockFragment extends NativeAfterFragment {
             this.data = data;
             // textSize is set only here. getView can run only after this, because getCount is 0
             // while data is null.
-            textSize = (int) UICalculator.getRatioWidth(activity, 14);
+            textSize = UICalculator.getRatioWidth(activity, 14);
         }
 
         @Override
@@ -573,7 +573,7 @@ public class DirectorStockFragment extends NativeAfterFragment {
                 convertView = activity.getLayoutInflater().inflate(R.layout.listpopup_item, parent, false);
             }
             TextView textView = (TextView) convertView.findViewById(R.id.textview_item);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
             textView.setText(prefix + items[position]);
             if(position == selectedIndex) {
                 textView.setBackgroundColor(-15954994);
@@ -640,22 +640,22 @@ public class DirectorStockFragment extends NativeAfterFragment {
                 convertView = activity.getLayoutInflater().inflate(R.layout.listpopup_itemtab, parent, false);
             }
             TextView lab_item1 = (TextView) convertView.findViewById(R.id.lab_item1);
-            lab_item1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+            lab_item1.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
             // Rows come from STOCK_DIRECTOR_GET_STOCK. Fewer than three fields here throws on
             // temp[1] or temp[2].
             String[] temp= items[position].split(",");
             lab_item1.setText(prefix + temp[0]);
 
             TextView lab_item2 = (TextView) convertView.findViewById(R.id.lab_item2);
-            lab_item2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+            lab_item2.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
             lab_item2.setText(prefix + temp[1]);
 
             TextView lab_item3 = (TextView) convertView.findViewById(R.id.lab_item3);
-            lab_item3.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+            lab_item3.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
             lab_item3.setText(prefix + temp[2]);
 
             TextView lab_item4 = (TextView) convertView.findViewById(R.id.lab_item4);
-            lab_item4.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+            lab_item4.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
            // A fourth field switches to four equal columns of 7/45 of the width, 168 px each on
            // 1080 px. Three fields use 7/35, 7/35 and 7/32, which is 216, 216 and 236 px.
            if(temp.length>3)
@@ -767,7 +767,7 @@ public class DirectorStockFragment extends NativeAfterFragment {
                         // after each redraw.
                         if(!incomeSelected) {
                             quarter3Text.setCompoundDrawables(null, null, quarterOpenIcon, null);
-                            quarter3Text.setCompoundDrawablePadding((int) UICalculator.getRatioWidth(activity, 5));
+                            quarter3Text.setCompoundDrawablePadding(UICalculator.getRatioWidth(activity, 5));
                         }
                         adapter.setData(holdData);
                         // Invalidated, not just changed, so the list redraws every row against the

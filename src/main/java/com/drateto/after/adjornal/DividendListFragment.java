@@ -69,7 +69,7 @@ public class DividendListFragment extends BaseFinanceFragment {
 
 		rootView = inflater.inflate(R.layout.native_xd_xr_dr_list, container, false);
 
-		int textSize = (int) UICalculator.getRatioWidth(activity, 12);
+		int textSize = UICalculator.getRatioWidth(activity, 12);
 
 		TextView drDate = (TextView) rootView.findViewById(R.id.text_dr_date);
 
@@ -297,8 +297,8 @@ public class DividendListFragment extends BaseFinanceFragment {
 		 */
 		public void setData(ArrayList<NativeDividenditem> data) {
 			this.data = data;
-			textSize = (int) UICalculator.getRatioWidth(activity, 14);
-			height = (int) UICalculator.getRatioWidth(activity, 32);
+			textSize = UICalculator.getRatioWidth(activity, 14);
+			height = UICalculator.getRatioWidth(activity, 32);
 		}
 
 		@Override

@@ -154,32 +154,32 @@ public class InstitutionalTradeFragment extends BaseFinanceFragment{
         titleView = (TextView) rootView.findViewById(R.id.title);
 
         TextView dateTitle = (TextView) titleLayout.findViewById(R.id.date_title);
-        dateTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity,18);
-        dateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity,12));
+        dateTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity,18);
+        dateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity,12));
         dateTitle.setTextColor(0xFF777E81);
         dateTitle.setText("日期");
 
         TextView foreignTitle = (TextView) titleLayout.findViewById(R.id.foreign_title);
-        foreignTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity,18);
-        foreignTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity,12));
+        foreignTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity,18);
+        foreignTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity,12));
         foreignTitle.setTextColor(0xFF777E81);
         foreignTitle.setText("外資");
 
         TextView investTitle = (TextView) titleLayout.findViewById(R.id.invest_title);
-        investTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity,18);
-        investTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity,12));
+        investTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity,18);
+        investTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity,12));
         investTitle.setTextColor(0xFF777E81);
         investTitle.setText("自營商");
 
         TextView dealerTitle = (TextView) titleLayout.findViewById(R.id.dealer_title);
-        dealerTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity,18);
-        dealerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity,12));
+        dealerTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity,18);
+        dealerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity,12));
         dealerTitle.setTextColor(0xFF777E81);
         dealerTitle.setText("投信");
 
         TextView totalTitle = (TextView) titleLayout.findViewById(R.id.total_title);
-        totalTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity,18);
-        totalTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity,12));
+        totalTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity,18);
+        totalTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity,12));
         totalTitle.setTextColor(0xFF777E81);
         totalTitle.setText("合計");
 
@@ -219,11 +219,11 @@ public class InstitutionalTradeFragment extends BaseFinanceFragment{
 
             TextView messageView = (TextView) footerView.findViewById(R.id.hint_message);
             messageView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-            messageView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+            messageView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
             messageView.setGravity(Gravity.CENTER);
             messageView.setTextColor(0xFF848F93);
             messageView.setText(getMessageProperties(activity).getProperty("SEE_MORE"));
-            messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+            messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 
             listView.addFooterView(footerView);
         }
@@ -319,7 +319,7 @@ public class InstitutionalTradeFragment extends BaseFinanceFragment{
             }
             // textSize is only set here. getView runs only when getCount is above 0, which needs
             // setData to have filled items, so rows never see a zero size.
-            textSize = (int) UICalculator.getRatioWidth(activity, 16);
+            textSize = UICalculator.getRatioWidth(activity, 16);
         }
 
         @Override
@@ -368,7 +368,7 @@ public class InstitutionalTradeFragment extends BaseFinanceFragment{
                 viewHolder.totalView = (TextView) newView.findViewById(R.id.item_total);
                 viewHolder.totalView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 // Row height scales with screen width, like every other size on this screen.
-                newView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 32);
+                newView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 32);
 
                 newView.setBackgroundColor(0xFF111416);
                 newView.setTag(viewHolder);

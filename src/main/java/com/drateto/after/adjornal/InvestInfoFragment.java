@@ -100,7 +100,7 @@ public class InvestInfoFragment extends NativeAfterFragment {
         
         this.rootView = inflater.inflate(R.layout.native_invest_info_layout, container, false);    
         
-        int size = (int)UICalculator.getRatioWidth(activity, 12);
+        int size = UICalculator.getRatioWidth(activity, 12);
         // init view:date
         this.dateText = (TextView) this.rootView.findViewById(R.id.text_date);
         this.dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size); 
@@ -147,15 +147,15 @@ public class InvestInfoFragment extends NativeAfterFragment {
         
 
         this.moneyOpenIcon = getResources().getDrawable(R.drawable.stockinfo_btn_open);
-        this.moneyOpenIcon.setBounds(0, 0, (int)UICalculator.getRatioWidth(activity, 15), (int)UICalculator.getRatioWidth(activity, 12));
+        this.moneyOpenIcon.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
         this.moneyCloseIcon = getResources().getDrawable(R.drawable.stockinfo_btn_close);
-        this.moneyCloseIcon.setBounds(0, 0, (int)UICalculator.getRatioWidth(activity, 15), (int)UICalculator.getRatioWidth(activity, 12));
+        this.moneyCloseIcon.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
         this.valueOpenIcon = getResources().getDrawable(R.drawable.stockinfo_btn_open);
-        this.valueOpenIcon.setBounds(0, 0, (int)UICalculator.getRatioWidth(activity, 15), (int)UICalculator.getRatioWidth(activity, 12));
+        this.valueOpenIcon.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
         this.valueCloseIcon = getResources().getDrawable(R.drawable.stockinfo_btn_close);
-        this.valueCloseIcon.setBounds(0, 0, (int)UICalculator.getRatioWidth(activity, 15), (int)UICalculator.getRatioWidth(activity, 12));        
+        this.valueCloseIcon.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));        
         this.moneyText.setCompoundDrawables(null, null, this.moneyOpenIcon, null);
-        this.moneyText.setCompoundDrawablePadding((int) UICalculator.getRatioWidth(activity, 1)); 
+        this.moneyText.setCompoundDrawablePadding(UICalculator.getRatioWidth(activity, 1)); 
         this.moneyText.setOnClickListener(new View.OnClickListener() {
             
             @Override
@@ -165,7 +165,7 @@ public class InvestInfoFragment extends NativeAfterFragment {
             }
         });
         this.valueText.setCompoundDrawables(null, null, this.valueOpenIcon, null);
-        this.valueText.setCompoundDrawablePadding((int) UICalculator.getRatioWidth(activity, 1));
+        this.valueText.setCompoundDrawablePadding(UICalculator.getRatioWidth(activity, 1));
         this.valueText.setOnClickListener(new View.OnClickListener() {
             
             @Override
@@ -180,10 +180,10 @@ public class InvestInfoFragment extends NativeAfterFragment {
         // Both popups are one third of the screen width, so 1080 px gives 360 px.
         this.moneyPopup.setWidth((int) UICalculator.getWidth(activity) * 1 / 3);// 螢幕的三分之一
         // Height is eight rows of the ratio-14 size for money and six rows for value.
-        this.moneyPopup.setHeight((int) UICalculator.getRatioWidth(activity, 14) * 8);// 固定高度
+        this.moneyPopup.setHeight(UICalculator.getRatioWidth(activity, 14) * 8);// 固定高度
         this.moneyPopup.setModal(true);
         this.moneyPopup.setAnchorView(this.moneyText);
-        this.moneyPopup.setHorizontalOffset((int) UICalculator.getRatioWidth(activity, 12));
+        this.moneyPopup.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
         if (moneyItems == null) {
             this.moneyPopup.setAdapter(new PopupAdapter(new String[] { "本期認列(千元)" }, true));
         } else {
@@ -201,7 +201,7 @@ public class InvestInfoFragment extends NativeAfterFragment {
         // init popup:value
         this.valuePopup = new ListPopupWindow(activity);
         this.valuePopup.setWidth((int) UICalculator.getWidth(activity) * 1 / 3);
-        this.valuePopup.setHeight((int) UICalculator.getRatioWidth(activity, 14) * 6);
+        this.valuePopup.setHeight(UICalculator.getRatioWidth(activity, 14) * 6);
         this.valuePopup.setModal(true);
         this.valuePopup.setAnchorView(this.valueText);
         // Shifts the value popup right by a third of the screen width so it sits under its column.
@@ -403,7 +403,7 @@ public class InvestInfoFragment extends NativeAfterFragment {
          */
         public void setInfo(NativeInvestInfo info) {
             this.info = info;
-            this.textSize = (int) UICalculator.getRatioWidth(activity, 14);
+            this.textSize = UICalculator.getRatioWidth(activity, 14);
             this.column1Width = (int) (UICalculator.getWidth(activity)/5);
             this.column2Width = (int) (UICalculator.getWidth(activity)/6);
             UICalculator.getWidth(activity);
@@ -543,7 +543,7 @@ public class InvestInfoFragment extends NativeAfterFragment {
                 rowView = convertView;
             }
             TextView textItem = (TextView) rowView.findViewById(R.id.textview_item);
-            textItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+            textItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
             textItem.setText(items[position]);
             // The highlight is read from the fragment's fields on every bind rather than from this
             // adapter. So it follows the choice restored in onCreate.

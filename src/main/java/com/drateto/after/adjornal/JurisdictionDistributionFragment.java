@@ -202,7 +202,7 @@ public class JurisdictionDistributionFragment extends NativeAfterFragment {
 		this.rootView.setBackgroundColor(-15657962);
 
 		LinearLayout monthYearLayout = (LinearLayout) this.rootView.findViewById(R.id.tab_layout);
-		monthYearLayout.getLayoutParams().height = ((int) UICalculator.getRatioWidth(this.activity, 30));
+		monthYearLayout.getLayoutParams().height = (UICalculator.getRatioWidth(this.activity, 30));
 		this.monthButton = ((DratetoButton) this.rootView.findViewById(R.id.the_month));
 		this.yearButton = ((DratetoButton) this.rootView.findViewById(R.id.the_year));
 
@@ -309,11 +309,11 @@ public class JurisdictionDistributionFragment extends NativeAfterFragment {
 				UICalculator.getRatioWidth(this.activity, 12));
 		this.typeContent = ((TextView) this.rootView
 				.findViewById(R.id.item_conten_type));
-		this.typeContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(
+		this.typeContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(
 				this.activity, 12));
 		this.typeContent.setSingleLine(false);
 		LinearLayout numberLayout = (LinearLayout) this.rootView.findViewById(R.id.item_number_layout);
-		numberLayout.getLayoutParams().height = ((int) UICalculator.getRatioWidth(this.activity, 32));
+		numberLayout.getLayoutParams().height = (UICalculator.getRatioWidth(this.activity, 32));
 		this.numberTitle = ((TextView) this.rootView
 				.findViewById(R.id.item_title_number));
 		UICalculator.setAutoText(
@@ -323,10 +323,10 @@ public class JurisdictionDistributionFragment extends NativeAfterFragment {
 				UICalculator.getRatioWidth(this.activity, 16));
 		this.numberContent = ((TextView) this.rootView
 				.findViewById(R.id.item_conten_number));
-		this.numberContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(this.activity,
+		this.numberContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(this.activity,
 				16));
 		LinearLayout countLayout = (LinearLayout) this.rootView.findViewById(R.id.item_count_layout);
-		countLayout.getLayoutParams().height = ((int) UICalculator.getRatioWidth(this.activity, 32));
+		countLayout.getLayoutParams().height = (UICalculator.getRatioWidth(this.activity, 32));
 		this.countTitle = ((TextView) this.rootView
 				.findViewById(R.id.item_title_count));
 		UICalculator.setAutoText(
@@ -336,10 +336,10 @@ public class JurisdictionDistributionFragment extends NativeAfterFragment {
 				UICalculator.getRatioWidth(this.activity, 16));
 		this.countContent = ((TextView) this.rootView
 				.findViewById(R.id.item_conten_count));
-		this.countContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(
+		this.countContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(
 				this.activity, 16));
 		LinearLayout rateLayout = (LinearLayout) this.rootView.findViewById(R.id.item_rate_layout);
-		rateLayout.getLayoutParams().height = ((int) UICalculator.getRatioWidth(this.activity, 32));
+		rateLayout.getLayoutParams().height = (UICalculator.getRatioWidth(this.activity, 32));
 		this.rateTitle = ((TextView) this.rootView
 				.findViewById(R.id.item_title_rate));
 		UICalculator.setAutoText(
@@ -349,40 +349,40 @@ public class JurisdictionDistributionFragment extends NativeAfterFragment {
 				UICalculator.getRatioWidth(this.activity, 16));
 		this.rateContent = ((TextView) this.rootView
 				.findViewById(R.id.item_conten_rate));
-		this.rateContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(this.activity,
+		this.rateContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(this.activity,
 				16));
 
-		int margin = (int) UICalculator.getRatioWidth(this.activity, 15);
+		int margin = UICalculator.getRatioWidth(this.activity, 15);
 		int rBounds = (int) UICalculator.getWidth(this.activity);
 		LinearLayout itemAll = (LinearLayout) this.rootView.findViewById(R.id.item_list);
 		itemAll.setBackgroundColor(-16184821);
 		TextView type = (TextView) this.rootView.findViewById(R.id.item_type);
-		type.getLayoutParams().height = ((int) UICalculator.getRatioWidth(this.activity, 32));
+		type.getLayoutParams().height = (UICalculator.getRatioWidth(this.activity, 32));
 		type.setText("股東類別");
-		type.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(this.activity,
+		type.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(this.activity,
 				12));
 		TextView manNumber = (TextView) this.rootView
 				.findViewById(R.id.item_man_number);
-		manNumber.getLayoutParams().height = ((int) UICalculator.getRatioWidth(this.activity, 18));
+		manNumber.getLayoutParams().height = (UICalculator.getRatioWidth(this.activity, 18));
 		manNumber.setText("人數");
-		manNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(
+		manNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(
 				this.activity, 12));
 		TextView stockNumber = (TextView) this.rootView
 				.findViewById(R.id.item_stock_number);
-		stockNumber.getLayoutParams().height = ((int) UICalculator.getRatioWidth(this.activity, 18));
+		stockNumber.getLayoutParams().height = (UICalculator.getRatioWidth(this.activity, 18));
 		stockNumber.setText("張數");
-		stockNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(
+		stockNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(
 				this.activity, 12));
 		TextView rate = (TextView) this.rootView.findViewById(R.id.item_rate);
-		rate.getLayoutParams().height = ((int) UICalculator.getRatioWidth(this.activity, 18));
+		rate.getLayoutParams().height = (UICalculator.getRatioWidth(this.activity, 18));
 		rate.setText("比例");
-		rate.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(this.activity,
+		rate.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(this.activity,
 				12));
 
 		this.statisticsLayout = ((LinearLayout) this.rootView.findViewById(R.id.statistics_layout));
 		// Chart area is a third of the screen height minus two 14-unit ratio widths. With a height
 		// of 1920 and a ratio width of 20, that is 640 - 40 = 600.
-		this.statisticsLayout.getLayoutParams().height = ((int) UICalculator.getHeight(this.activity) / 3 - (int) UICalculator.getRatioWidth(this.activity, 14) * 2);
+		this.statisticsLayout.getLayoutParams().height = ((int) UICalculator.getHeight(this.activity) / 3 - UICalculator.getRatioWidth(this.activity, 14) * 2);
 		this.statisticsChart = new NativeSJDPicture(this.activity);
 		this.statisticsLayout.addView(this.statisticsChart);
 		this.statisticsLayout.setVisibility(8);
@@ -489,7 +489,7 @@ public class JurisdictionDistributionFragment extends NativeAfterFragment {
 
 		public void setData(String[][] data) {
 			this.data = data;
-			this.textMargin = ((int) UICalculator.getRatioWidth(
+			this.textMargin = (UICalculator.getRatioWidth(
 					JurisdictionDistributionFragment.this.activity, 15));
 			int rBound = (int) UICalculator
 					.getWidth(JurisdictionDistributionFragment.this.activity);
@@ -519,7 +519,7 @@ public class JurisdictionDistributionFragment extends NativeAfterFragment {
 				convertView = JurisdictionDistributionFragment.this.activity.getLayoutInflater().inflate(
 						R.layout.native_jurisdiction_item, parent, false);
 				View headerPard = convertView.findViewById(R.id.height_anchor);
-				headerPard.getLayoutParams().height = ((int) UICalculator.getRatioWidth(
+				headerPard.getLayoutParams().height = (UICalculator.getRatioWidth(
 						JurisdictionDistributionFragment.this.activity, 40));
 				holder.subjectView = ((TextView) convertView
 						.findViewById(R.id.item_subject));

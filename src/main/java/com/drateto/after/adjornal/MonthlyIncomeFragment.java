@@ -139,7 +139,7 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 		/*----- TAB-1 ---- */
 		final int spinnerTextWidth = (int)(UICalculator.getWidth(activity) - UICalculator.getRatioWidth(activity, 30) - 10)/3;
 		tabLayout = (LinearLayout)rootView.findViewById(R.id.tab_layout);
-		tabLayout.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 30);
+		tabLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 		//切換月份
 		spinnerText = (TextView)rootView.findViewById(R.id.spinner_item_text);
 		spinnerText.getLayoutParams().width = spinnerTextWidth; 
@@ -155,16 +155,16 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 			}
 		});
 		monthOpenIcon = getResources().getDrawable(R.drawable.stockinfo_btn_open);
-		monthOpenIcon.setBounds(0, 0, (int)UICalculator.getRatioWidth(activity, 15), (int)UICalculator.getRatioWidth(activity, 12));
+		monthOpenIcon.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
 		monthCloseIcon = getResources().getDrawable(R.drawable.stockinfo_btn_close);
-		monthCloseIcon.setBounds(0, 0, (int)UICalculator.getRatioWidth(activity, 15),(int) UICalculator.getRatioWidth(activity, 12));
+		monthCloseIcon.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15),UICalculator.getRatioWidth(activity, 12));
 		monthPopup = new ListPopupWindow(activity);
 		// Integer arithmetic, so the popup is half the screen width rounded down, for example 1080
 		// becomes 540.
 		monthPopup.setWidth((int)UICalculator.getWidth(activity) * 1/2);
 		monthPopup.setModal(true);
 		monthPopup.setAnchorView(spinnerText);
-		monthPopup.setHorizontalOffset((int)UICalculator.getRatioWidth(activity, 12));
+		monthPopup.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
 		//生成 PopupListViewItem
 		functionNames = configProperties.getProperty("STOCK_INCOME_STATEMENT","").split(",");
 		spinnerText.setText(functionNames[selectedFunctionIndex]);
@@ -285,8 +285,8 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 		
 		/*----- TAB-3 ---- */
 		DratetoButton allButton = (DratetoButton) rootView.findViewById(R.id.the_all);
-		allButton.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 30);
-		allButton.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+		allButton.getLayoutParams().width = UICalculator.getRatioWidth(activity, 30);
+		allButton.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 		allButton.setText(getMessageProperties(activity).getProperty("BTN_ALL"));
 		allButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity,13));
 		allButton.setTextColor(0xffa3aeb2);
@@ -298,13 +298,13 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 		});
 		
 		RelativeLayout titleCalendar = (RelativeLayout) rootView.findViewById(R.id.icon_background);
-		titleCalendar.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 30);
-		titleCalendar.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+		titleCalendar.getLayoutParams().width = UICalculator.getRatioWidth(activity, 30);
+		titleCalendar.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 		titleCalendar.setBackgroundColor(0xff2c3235);
 		
 		switchIcon = (ImageView) rootView.findViewById(R.id.icon_diagram_list_switch);
-		switchIcon.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 16);
-		switchIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 12);
+		switchIcon.getLayoutParams().width = UICalculator.getRatioWidth(activity, 16);
+		switchIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 12);
 		//標題列上方之圖標初始化(圖表和表單切換)
 		//圖表模式
 		if(showChart){
@@ -339,39 +339,39 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 		
 		/*----- CHAR ---- */
 		monthYearItem = (TextView)rootView.findViewById(R.id.item_month_year);
-		monthYearItem.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 18);
+		monthYearItem.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		monthYearItem.setTextColor(0xff777e81);
 		
 		yearItem = (TextView)rootView.findViewById(R.id.year_item);
-		yearItem.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 18);
-		yearItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+		yearItem.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
+		yearItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 		yearItem.setTextColor(0xff777e81);
 		yearItem.setVisibility(View.GONE);
 
 		incomeItem = (TextView)rootView.findViewById(R.id.income_item);
-		incomeItem.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 18);
+		incomeItem.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		incomeItem.setTextColor(0xff0c8bcf);
-		incomeItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+		incomeItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 		
 		rateItem = (TextView)rootView.findViewById(R.id.month_year_rate_item);
-		rateItem.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 18);
+		rateItem.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		rateItem.setTextColor(0xffe64d3e);
-		rateItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));		
+		rateItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));		
 		
 		monthPriceItem = (TextView)rootView.findViewById(R.id.month_price_item);
-		monthPriceItem.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 18);
+		monthPriceItem.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		monthPriceItem.setTextColor(0xff777e81);
-		monthPriceItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+		monthPriceItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 		
 		yearOpenIcon = getResources().getDrawable(R.drawable.stockinfo_btn_open);
-		yearOpenIcon.setBounds(0, 0, (int)UICalculator.getRatioWidth(activity, 15),(int)UICalculator.getRatioWidth(activity, 12));
+		yearOpenIcon.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15),UICalculator.getRatioWidth(activity, 12));
 		yearCloseIcon = getResources().getDrawable(R.drawable.stockinfo_btn_close);
-		yearCloseIcon.setBounds(0, 0, (int)UICalculator.getRatioWidth(activity, 15),(int)UICalculator.getRatioWidth(activity, 12));
-		monthYearItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+		yearCloseIcon.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15),UICalculator.getRatioWidth(activity, 12));
+		monthYearItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 		monthYearItem.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		
 		yearItem.setCompoundDrawables(null, null, yearOpenIcon, null);
-		yearItem.setCompoundDrawablePadding((int)UICalculator.getRatioWidth(activity, 5));
+		yearItem.setCompoundDrawablePadding(UICalculator.getRatioWidth(activity, 5));
 		yearItem.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -384,10 +384,10 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 		// The popup is eight rows of the 14-unit ratio height tall.
 		yearPopup = new ListPopupWindow(activity);
 		yearPopup.setWidth((int)UICalculator.getWidth(activity) * 1/2);
-		yearPopup.setHeight((int)UICalculator.getRatioWidth(activity, 14) * 8);
+		yearPopup.setHeight(UICalculator.getRatioWidth(activity, 14) * 8);
 		yearPopup.setModal(true);
 		yearPopup.setAnchorView(yearItem);
-		yearPopup.setHorizontalOffset((int)UICalculator.getRatioWidth(activity, 12));
+		yearPopup.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
 		
 		// Placeholder options until the year tab click supplies the real years.
 		String[] itemList = {"--","++"};
@@ -403,7 +403,7 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 		monthLayout = (LinearLayout)rootView.findViewById(R.id.month_layout);
 		// Each chart area is a third of the screen height minus two 14-unit rows. For example,
 		// 1920 / 3 - 2 * 42 = 556 px.
-		monthLayout.getLayoutParams().height = (int)UICalculator.getHeight(activity)/3-(int)UICalculator.getRatioWidth(activity, 14)*2;
+		monthLayout.getLayoutParams().height = (int)UICalculator.getHeight(activity)/3-UICalculator.getRatioWidth(activity, 14)*2;
 		monthChart = new NativeAfterMonthlyIncomeIncomeChartView(activity);
 		monthLayout.addView(monthChart);
 		monthChart.setOnTouchListener(new OnTouchListener() {
@@ -423,7 +423,7 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 		});
 		
 		yearLayout = (LinearLayout)rootView.findViewById(R.id.year_layout);
-		yearLayout.getLayoutParams().height = (int)UICalculator.getHeight(activity)/3-(int)UICalculator.getRatioWidth(activity, 14)*2;
+		yearLayout.getLayoutParams().height = (int)UICalculator.getHeight(activity)/3-UICalculator.getRatioWidth(activity, 14)*2;
 		yearChart = new NativeAfterMonthlyIncomeYearlyChartView(activity);
 		yearLayout.addView(yearChart);
 		yearChart.setOnTouchListener(new OnTouchListener() {
@@ -445,7 +445,7 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 		}
 		
 		twelveMonthTitleLayout = (LinearLayout)rootView.findViewById(R.id.twelve_month_title_layout);
-		twelveMonthTitleLayout.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 18);
+		twelveMonthTitleLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		
 		monthTitle = (TextView)rootView.findViewById(R.id.month_title);
 		UICalculator.setAutoText(monthTitle, "營收(年增)", (int)UICalculator.getWidth(activity)/7-UICalculator.getRatioWidthInt(activity, 2), UICalculator.getRatioWidth(activity, 11), 0xffa3aeb2);
@@ -462,10 +462,10 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 		monthEndLayout = (RelativeLayout)rootView.findViewById(R.id.month_end_layout);
 		yearTitle4 = (TextView)rootView.findViewById(R.id.year_title_4);
 		UICalculator.setAutoText(yearTitle4, "", yearTitle4.getWidth(), UICalculator.getRatioWidth(activity, 12), 0xffa3aeb2);
-		monthEndArrow = (View)rootView.findViewById(R.id.month_end_arrow_icon);
+		monthEndArrow = rootView.findViewById(R.id.month_end_arrow_icon);
 		monthEndArrow.setBackgroundResource(R.drawable.b_btn_more_small_n);
-		monthEndArrow.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity,8);
-		monthEndArrow.getLayoutParams().width = (int)UICalculator.getRatioWidth(activity, 8);
+		monthEndArrow.getLayoutParams().height = UICalculator.getRatioWidth(activity,8);
+		monthEndArrow.getLayoutParams().width = UICalculator.getRatioWidth(activity, 8);
 		// The extra-columns popup opens only when there are more than four labels, the same
 		// condition under which updateMonthTitles shows the arrow.
 		monthEndLayout.setOnClickListener(new OnClickListener() {
@@ -652,7 +652,7 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 				convertView = activity.getLayoutInflater().inflate(R.layout.listpopup_item, parent, false);
 			}
 			TextView view = (TextView)convertView.findViewById(R.id.textview_item);
-			view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+			view.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 			view.setText(prefix + options[position]);
 			
 			if(!isFunctionList){
@@ -734,7 +734,7 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 				convertView = activity.getLayoutInflater().inflate(R.layout.listpopup_item, parent, false);
 			}
 			TextView view = (TextView)convertView.findViewById(R.id.textview_item);
-			view.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+			view.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 			view.setText(months[position]);
 			if (position + 3 == selectedRange) {
 				view.setBackgroundColor(0xff0c8bce);
@@ -863,7 +863,7 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 				viewHolder.dateView = (TextView)convertView.findViewById(R.id.item_pm_name);
 				viewHolder.totalIncomeView = (TextView)convertView.findViewById(R.id.item_money);
 				viewHolder.priceView = (TextView)convertView.findViewById(R.id.item_rate);
-				convertView.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 32);
+				convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 32);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (YearViewHolder)convertView.getTag();
@@ -922,7 +922,7 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 		 */
 		public void setItems(ArrayList<NativeMISMonthIncomeItem> items) {
 			this.items = items;
-			textSize = (int)UICalculator.getRatioWidth(activity, 14);
+			textSize = UICalculator.getRatioWidth(activity, 14);
 			int width = (int)UICalculator.getWidth(activity);
 		}
 	}
@@ -963,7 +963,7 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 				viewHolder.incomeView = (TextView)convertView.findViewById(R.id.item_income);
 				viewHolder.priceView = (TextView)convertView.findViewById(R.id.item_price);
 				viewHolder.rateView = (TextView)convertView.findViewById(R.id.item_add_rate);
-				convertView.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 32);
+				convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 32);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (MonthViewHolder)convertView.getTag();
@@ -1023,7 +1023,7 @@ public class MonthlyIncomeFragment extends BaseFinanceFragment {
 		 */
 		public void setItems(ArrayList<NativeMISMonthIncomeItem> items) {
 			this.items = (ArrayList<NativeMISMonthIncomeItem>)items.clone();
-			textSize = (int)UICalculator.getRatioWidth(activity, 14);
+			textSize = UICalculator.getRatioWidth(activity, 14);
 			int width = (int)UICalculator.getWidth(activity);
 		}
 	}

@@ -372,7 +372,7 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
                         // there.
                         UICalculator.setAutoText(subjectText, percentSubjects[percentMode], (int) (UICalculator.getWidth(activity) / 6f), UICalculator.getRatioWidth(activity, 12));
                         subjectText.setCompoundDrawables(null, null, subjectOpenIcon, null);
-                        subjectText.setCompoundDrawablePadding((int) UICalculator.getRatioWidth(activity, 5));
+                        subjectText.setCompoundDrawablePadding(UICalculator.getRatioWidth(activity, 5));
                     }
 
                     // Tab 0 only ever reads primarySheet, so only that cache is checked.
@@ -501,7 +501,7 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
         //----------------------------------------------------- 設置功能名稱與相關按鈕、listview ----------------------------------------------------//
         //選擇功能 Spinner
         LinearLayout tabLayout = (LinearLayout) rootView.findViewById(R.id.tab_layout);
-        tabLayout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+        tabLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
         functionText = (TextView) rootView.findViewById(R.id.spinner_item_text);
         functionText.getLayoutParams().width = buttonWidth;
         functionText.setTextColor(0xffe1e1e1);
@@ -512,16 +512,16 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
             }
         });
         functionOpenIcon = getResources().getDrawable(R.drawable.stockinfo_btn_open);
-        functionOpenIcon.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15), (int) UICalculator.getRatioWidth(activity, 12));
+        functionOpenIcon.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
         functionCloseIcon = getResources().getDrawable(R.drawable.stockinfo_btn_close);
-        functionCloseIcon.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15), (int) UICalculator.getRatioWidth(activity, 12));
+        functionCloseIcon.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
 
         functionPopup = new ListPopupWindow(activity);
         // Half the screen width. Integer math, so 1080 gives 540.
         functionPopup.setWidth(((int) UICalculator.getWidth(activity)) * 1 / 2);
         functionPopup.setModal(true);
         functionPopup.setAnchorView(functionText);
-        functionPopup.setHorizontalOffset((int) UICalculator.getRatioWidth(activity, 12));
+        functionPopup.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
         String items1 = configProperties.getProperty("STOCK_PROFIT_LOSS_ITEM", "");
         functionItems = items1.split(",");
         functionText.setText(functionItems[functionIndex]);
@@ -679,8 +679,8 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
         });
 
         DratetoButton allButton = (DratetoButton) rootView.findViewById(R.id.the_all);
-        allButton.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 30);
-        allButton.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+        allButton.getLayoutParams().width = UICalculator.getRatioWidth(activity, 30);
+        allButton.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
         allButton.setText(getMessageProperties(activity).getProperty("BTN_ALL"));
         allButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 13));
         allButton.setTextColor(0xffa3aeb2);
@@ -694,12 +694,12 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
         });
 
         iconBackground = (RelativeLayout) rootView.findViewById(R.id.icon_background);
-        iconBackground.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 30);
-        iconBackground.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+        iconBackground.getLayoutParams().width = UICalculator.getRatioWidth(activity, 30);
+        iconBackground.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
         iconBackground.setBackgroundColor(0xff2c3235);
         chartSwitchIcon = (ImageView) rootView.findViewById(R.id.icon_diagram_list_switch);
-        chartSwitchIcon.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 16);
-        chartSwitchIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 12);
+        chartSwitchIcon.getLayoutParams().width = UICalculator.getRatioWidth(activity, 16);
+        chartSwitchIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 12);
         if (showChart) {
             chartSwitchIcon.setImageResource(R.drawable.b_btn_swlist_small_n);
         } else {
@@ -760,27 +760,27 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
         listLayout = (LinearLayout) rootView.findViewById(R.id.list_item);
         arrowIcon = rootView.findViewById(R.id.icon_arrow);
         arrowIcon.setBackgroundResource(R.drawable.b_btn_more_small_n);
-        arrowIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18) / 2;
-        arrowIcon.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 18) / 2;
+        arrowIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18) / 2;
+        arrowIcon.getLayoutParams().width = UICalculator.getRatioWidth(activity, 18) / 2;
         subjectText = (TextView) rootView.findViewById(R.id.item_subject);
-        subjectText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        subjectText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         subjectText.setTextColor(0xff777e81);
         quarter1Text = (TextView) rootView.findViewById(R.id.item_q1);
-        quarter1Text.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        quarter1Text.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         quarter1Text.setText("--");
-        quarter1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+        quarter1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         quarter1Text.setTextColor(0xff777e81);
         quarter2Text = (TextView) rootView.findViewById(R.id.item_q2);
-        quarter2Text.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        quarter2Text.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         quarter2Text.setText("--");
         quarter2Text.setTextColor(0xff777e81);
-        quarter2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+        quarter2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         quarterListLayout = (LinearLayout) rootView.findViewById(R.id.item_q_list_layout);
         quarterListText = (TextView) rootView.findViewById(R.id.item_q_list);
-        quarterListText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        quarterListText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         quarterListText.setText("--");
         quarterListText.setTextColor(0xff777e81);
-        quarterListText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+        quarterListText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         quarterListText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -943,13 +943,13 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
         /** ------------------------------------------------------ 設置四季時間標題條列 *----------------------------------------------------**/
 
         fourSeasonTitleLayout = (LinearLayout) rootView.findViewById(R.id.four_season_title_layout);
-        fourSeasonTitleLayout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        fourSeasonTitleLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         seasonTitleLayout = (RelativeLayout) rootView.findViewById(R.id.season_title_layout);
         seasonTitle = (TextView) rootView.findViewById(R.id.season_title);
         seasonArrow = rootView.findViewById(R.id.four_season_time_arrow_icon);
         seasonArrow.setBackgroundResource(R.drawable.b_btn_more_small_n);
-        seasonArrow.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 8);
-        seasonArrow.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 8);
+        seasonArrow.getLayoutParams().height = UICalculator.getRatioWidth(activity, 8);
+        seasonArrow.getLayoutParams().width = UICalculator.getRatioWidth(activity, 8);
         seasonTitleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -980,8 +980,8 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
         UICalculator.setAutoText(season7Text, "應收票據及帳款佔比", season7Text.getWidth(), UICalculator.getRatioWidth(activity, 12), text_color[6]);
         seasonEndArrow = rootView.findViewById(R.id.four_season_end_arrow_icon);
         seasonEndArrow.setBackgroundResource(R.drawable.b_btn_more_small_n);
-        seasonEndArrow.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 8);
-        seasonEndArrow.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 8);
+        seasonEndArrow.getLayoutParams().height = UICalculator.getRatioWidth(activity, 8);
+        seasonEndArrow.getLayoutParams().width = UICalculator.getRatioWidth(activity, 8);
 
         // The same per-tab visibility rules as in handler case 0.
         if (tabIndex == 0) {
@@ -1035,7 +1035,7 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
         seasonPopup.setWidth(((int) UICalculator.getWidth(activity)) * 1 / 4);
         seasonPopup.setModal(true);
         seasonPopup.setAnchorView(seasonTitle);
-        seasonPopup.setHorizontalOffset((int) UICalculator.getRatioWidth(activity, 12));
+        seasonPopup.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
         seasonPopup.setAdapter(new SeasonOptionAdapter(seasonOptions, false));
         seasonPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -1046,9 +1046,9 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
 
         //百分比名稱選單
         subjectOpenIcon = getResources().getDrawable(R.drawable.stockinfo_btn_open);
-        subjectOpenIcon.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15), (int) UICalculator.getRatioWidth(activity, 12));
+        subjectOpenIcon.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
         subjectCloseIcon = getResources().getDrawable(R.drawable.stockinfo_btn_close);
-        subjectCloseIcon.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15), (int) UICalculator.getRatioWidth(activity, 12));
+        subjectCloseIcon.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
 
         // Tab 0 always shows the first percent subject, whatever percentMode holds.
         if (tabIndex != 0) {
@@ -1057,7 +1057,7 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
             UICalculator.setAutoText(subjectText, percentSubjects[0], (int) (UICalculator.getWidth(activity) / 6f), UICalculator.getRatioWidth(activity, 12));
         }
         subjectText.setCompoundDrawables(null, null, null, null);
-        subjectText.setCompoundDrawablePadding((int) UICalculator.getRatioWidth(activity, 5));
+        subjectText.setCompoundDrawablePadding(UICalculator.getRatioWidth(activity, 5));
         subjectText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1066,7 +1066,7 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
                     return;
                 }
                 subjectPopup.setAnchorView(subjectText);
-                subjectPopup.setHorizontalOffset((int) UICalculator.getRatioWidth(activity, 12));
+                subjectPopup.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
                 subjectPopup.show();
                 // The close arrow shows while the menu is open. The dismiss listener puts back the
                 // open arrow.
@@ -1080,7 +1080,7 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
         subjectPopup.setWidth(((int) UICalculator.getWidth(activity)) * 1 / 3);
         subjectPopup.setModal(true);
         subjectPopup.setAnchorView(subjectText);
-        subjectPopup.setHorizontalOffset((int) UICalculator.getRatioWidth(activity, 12));
+        subjectPopup.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
         subjectPopup.setAdapter(new SubjectOptionAdapter(percentSubjects, false));
         subjectPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -1099,7 +1099,7 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
 
         // One third of the screen height minus twice a 14-unit ratio. The ratio is cast before
         // doubling. For example, 1920 px with a ratio value of 28 gives 640 - 56 = 584.
-        trendLayout.getLayoutParams().height = (int) UICalculator.getHeight(activity) / 3 - (int) UICalculator.getRatioWidth(activity, 14) * 2;
+        trendLayout.getLayoutParams().height = (int) UICalculator.getHeight(activity) / 3 - UICalculator.getRatioWidth(activity, 14) * 2;
         chartView = new NativeAfterBalanceSheetDealChartView(activity);
         chartView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -1313,7 +1313,7 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
             }
 
             TextView text = (TextView) convertView.findViewById(R.id.textview_item);
-            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
             text.setText(options[position]);
             // The highlight is worked out again on every bind, so the menu follows seasonIndex
             // after changes elsewhere.
@@ -1394,7 +1394,7 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
             }
 
             TextView text = (TextView) convertView.findViewById(R.id.textview_item);
-            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (UICalculator.getRatioWidth(activity, 10)));
+            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (UICalculator.getRatioWidth(activity, 10)));
             text.setText(prefix + options[position]);
 
             // selectedIndex is re-read from the fields on every bind so the highlight matches the
@@ -1470,8 +1470,8 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
         private int secondaryTextSize;
 
         public void setSheet(NativeBalanceSheet sheet) {
-            subjectTextSize = (int) UICalculator.getRatioWidth(activity, 14);
-            secondaryTextSize = (int) UICalculator.getRatioWidth(activity, 10);
+            subjectTextSize = UICalculator.getRatioWidth(activity, 14);
+            secondaryTextSize = UICalculator.getRatioWidth(activity, 10);
             int cell = (int) UICalculator.getWidth(activity);
             if (tabIndex == 0 && functionIndex == 0) {
                 // A shallow copy of the list for the current tab and function. Later list changes
@@ -1539,18 +1539,18 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
                 // The height is set again on reuse because a recycled row may come from a
                 // different tab: 32 units on tab 0, 48 otherwise.
                 if (tabIndex == 0) {
-                    convertView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 32);
+                    convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 32);
                 } else {
-                    convertView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 48);
+                    convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 48);
                 }
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ItemHolder) convertView.getTag();
                 if (tabIndex == 0) {
-                    convertView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 32);
+                    convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 32);
 
                 } else {
-                    convertView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 48);
+                    convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 48);
 
                 }
             }

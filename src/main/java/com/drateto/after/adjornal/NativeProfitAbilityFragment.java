@@ -188,7 +188,7 @@ public class NativeProfitAbilityFragment extends NativeAfterFragment {
 
         //top tab bar height
         int topMenuBtnWidth = (int) (UICalculator.getWidth(activity)- UICalculator.getRatioWidth(activity,30)-10)/3;
-        ((LinearLayout) rootView.findViewById(R.id.tab_layout)).getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+        ((LinearLayout) rootView.findViewById(R.id.tab_layout)).getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 
 
         functionText = (TextView) rootView.findViewById(R.id.spinner_item_text);
@@ -211,16 +211,16 @@ public class NativeProfitAbilityFragment extends NativeAfterFragment {
         // setCompoundDrawables draws with the drawable's own bounds, so both icons need explicit
         // bounds before use or they take no space.
         openIcon = getResources().getDrawable(R.drawable.stockinfo_btn_open);
-        openIcon.setBounds(0, 0, (int) (UICalculator.getRatioWidth(activity, 15)), (int) (UICalculator.getRatioWidth(activity, 12)));
+        openIcon.setBounds(0, 0, (UICalculator.getRatioWidth(activity, 15)), (UICalculator.getRatioWidth(activity, 12)));
         closeIcon = getResources().getDrawable(R.drawable.stockinfo_btn_close);
-        closeIcon.setBounds(0, 0, (int) (UICalculator.getRatioWidth(activity, 15)), (int) (UICalculator.getRatioWidth(activity, 12)));
+        closeIcon.setBounds(0, 0, (UICalculator.getRatioWidth(activity, 15)), (UICalculator.getRatioWidth(activity, 12)));
 
 
         functionPopup = new ListPopupWindow(activity);
         functionPopup.setWidth((int) UICalculator.getWidth(activity) * 1 / 2);
         functionPopup.setModal(true);
         functionPopup.setAnchorView(functionText);
-        functionPopup.setHorizontalOffset((int) UICalculator.getRatioWidth(activity, 12));
+        functionPopup.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
 
         functionNames = configProperties.getProperty("STOCK_PROFIT_LOSS_ITEM", "").split(",");
         // functionIndex must already be within functionNames here, since it indexes the config
@@ -353,8 +353,8 @@ public class NativeProfitAbilityFragment extends NativeAfterFragment {
 
 
         final DratetoButton all = (DratetoButton) rootView.findViewById(R.id.the_all);
-        all.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 30);
-        all.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+        all.getLayoutParams().width = UICalculator.getRatioWidth(activity, 30);
+        all.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
         all.setText(getMessageProperties(activity).getProperty("BTN_ALL"));
         all.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 13));
         all.setTextColor(-6050126);
@@ -367,13 +367,13 @@ public class NativeProfitAbilityFragment extends NativeAfterFragment {
 
 
         iconBackground = (RelativeLayout) rootView.findViewById(R.id.icon_background);
-        iconBackground.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 30);
-        iconBackground.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+        iconBackground.getLayoutParams().width = UICalculator.getRatioWidth(activity, 30);
+        iconBackground.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
         iconBackground.setBackgroundColor(-13880779);
 
         iconSwitch = (ImageView) rootView.findViewById(R.id.icon_diagram_list_switch);
-        iconSwitch.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 16);
-        iconSwitch.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 12);
+        iconSwitch.getLayoutParams().width = UICalculator.getRatioWidth(activity, 16);
+        iconSwitch.getLayoutParams().height = UICalculator.getRatioWidth(activity, 12);
 
 
         if (showChart){
@@ -410,16 +410,16 @@ public class NativeProfitAbilityFragment extends NativeAfterFragment {
         });
 
         fourSeasonTitleLayout = (LinearLayout) rootView.findViewById(R.id.four_season_title_layout);
-        fourSeasonTitleLayout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        fourSeasonTitleLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 
         seasonTitleLayout = (RelativeLayout) rootView.findViewById(R.id.season_title_layout);
 
         seasonTitle = (TextView) rootView.findViewById(R.id.season_title);
 
-        seasonArrowIcon = (View) rootView.findViewById(R.id.four_season_time_arrow_icon);
+        seasonArrowIcon = rootView.findViewById(R.id.four_season_time_arrow_icon);
         seasonArrowIcon.setBackgroundResource(R.drawable.b_btn_more_small_n);
-        seasonArrowIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 8);
-        seasonArrowIcon.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 8);
+        seasonArrowIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 8);
+        seasonArrowIcon.getLayoutParams().width = UICalculator.getRatioWidth(activity, 8);
 
 
         seasonTitleLayout.setOnClickListener(new View.OnClickListener() {
@@ -502,7 +502,7 @@ public class NativeProfitAbilityFragment extends NativeAfterFragment {
         seasonListPopup.setWidth((int) UICalculator.getWidth(activity) * 1 / 4);
         seasonListPopup.setModal(true);
         seasonListPopup.setAnchorView(seasonTitle);
-        seasonListPopup.setHorizontalOffset((int) UICalculator.getRatioWidth(activity, 12));
+        seasonListPopup.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
 
         seasonListPopup.setAdapter(new SeasonPopupAdapter(seasonNames, false));
         seasonListPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -517,7 +517,7 @@ public class NativeProfitAbilityFragment extends NativeAfterFragment {
         profitRateLayout = (LinearLayout) rootView.findViewById(R.id.profit_rate_layout);
         // Each chart gets a third of the screen height less two 14-unit rows. For example, 1920 /
         // 3 = 640, and with 42 per row 640 - 84 = 556.
-        profitRateLayout.getLayoutParams().height = (int) UICalculator.getHeight(activity) / 3 - ((int) UICalculator.getRatioWidth(activity, 14)) * 2;
+        profitRateLayout.getLayoutParams().height = (int) UICalculator.getHeight(activity) / 3 - (UICalculator.getRatioWidth(activity, 14)) * 2;
         profitRateChart = new NativeAfterProfitAbilityChartView(activity);
         // checkSelectBarItem returns -1 when no bar is hit. The event is still passed on to the
         // chart's own onTouchEvent either way.
@@ -545,7 +545,7 @@ public class NativeProfitAbilityFragment extends NativeAfterFragment {
 
         //趨勢
         trendLayout = (LinearLayout) rootView.findViewById(R.id.trend_layout);
-        trendLayout.getLayoutParams().height = (int) UICalculator.getHeight(activity) / 3 - ((int) UICalculator.getRatioWidth(activity, 14)) * 2;
+        trendLayout.getLayoutParams().height = (int) UICalculator.getHeight(activity) / 3 - (UICalculator.getRatioWidth(activity, 14)) * 2;
         trendChart = new NativeAfterProfitAbilityChartView(activity);
         trendChart.setOnTouchListener(new View.OnTouchListener() {
 
@@ -952,7 +952,7 @@ public class NativeProfitAbilityFragment extends NativeAfterFragment {
                 holder.q1View = (TextView) convertView.findViewById(R.id.item_q1);
                 holder.q2View = (TextView) convertView.findViewById(R.id.item_q2);
                 holder.q3View = (TextView) convertView.findViewById(R.id.item_q3);
-                convertView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 32);
+                convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 32);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -1081,7 +1081,7 @@ public class NativeProfitAbilityFragment extends NativeAfterFragment {
                 convertView = activity.getLayoutInflater().inflate(R.layout.listpopup_item, parent, false);
             }
             TextView textView = (TextView) convertView.findViewById(R.id.textview_item);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
             textView.setText(items[position]);
             if (position == seasonIndex) {
                 textView.setBackgroundColor(-15954994);
@@ -1153,7 +1153,7 @@ public class NativeProfitAbilityFragment extends NativeAfterFragment {
                 convertView = activity.getLayoutInflater().inflate(R.layout.listpopup_item, parent, false);
             }
             TextView textView = (TextView) convertView.findViewById(R.id.textview_item);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
             textView.setText(prefix + items[position]);
             if (position == selectedIndex) {
                 textView.setBackgroundColor(-15954994);

@@ -245,7 +245,7 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
         int buttonWidth = (int) (UICalculator.getWidth(activity) - UICalculator.getRatioWidth(activity, 30) * 1 - 10) / 3;
 
         LinearLayout tabLayout = (LinearLayout) rootView.findViewById(R.id.tab_layout);
-        tabLayout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+        tabLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 
         // 選單
         spinnerText = (TextView) rootView.findViewById(R.id.spinner_item_text);
@@ -264,15 +264,15 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
         });
 
         openArrowDrawable = this.getResources().getDrawable(R.drawable.stockinfo_btn_open);
-        openArrowDrawable.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15), (int) UICalculator.getRatioWidth(activity, 12));
+        openArrowDrawable.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
         closeArrowDrawable = this.getResources().getDrawable(R.drawable.stockinfo_btn_close);
-        closeArrowDrawable.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15), (int) UICalculator.getRatioWidth(activity, 12));
+        closeArrowDrawable.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
 
         itemPopup = new ListPopupWindow(activity);
         itemPopup.setWidth((int) UICalculator.getWidth(activity) * 1 / 2);
         itemPopup.setModal(true);
         itemPopup.setAnchorView(spinnerText);
-        itemPopup.setHorizontalOffset((int) UICalculator.getRatioWidth(activity, 12));
+        itemPopup.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
 
         profitLossItemNames = configProperties.getProperty("STOCK_PROFIT_LOSS_ITEM", "").split(",");
         // The STOCK_PROFIT_LOSS_ITEM list needs an entry for each functionIndex value (0 and 1).
@@ -372,8 +372,8 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
 
         // 表格btn
         DratetoButton allButton = (DratetoButton) rootView.findViewById(R.id.the_all);
-        allButton.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 30);
-        allButton.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+        allButton.getLayoutParams().width = UICalculator.getRatioWidth(activity, 30);
+        allButton.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
         allButton.setText(getMessageProperties(activity).getProperty("BTN_ALL"));
         allButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 13));
         allButton.setTextColor(0xFFA3AEB2);
@@ -387,13 +387,13 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
 
         // 表格/圖表icon
         iconBackground = (RelativeLayout) rootView.findViewById(R.id.icon_background);
-        iconBackground.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 30);
-        iconBackground.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+        iconBackground.getLayoutParams().width = UICalculator.getRatioWidth(activity, 30);
+        iconBackground.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
         iconBackground.setBackgroundColor(0xFF2C3235);
 
         switchIcon = (ImageView) rootView.findViewById(R.id.icon_diagram_list_switch);
-        switchIcon.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 16);
-        switchIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 12);
+        switchIcon.getLayoutParams().width = UICalculator.getRatioWidth(activity, 16);
+        switchIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 12);
 
         // showChart true means the trend layout is hidden and the table is shown. The icon shows
         // the view a tap would switch to.
@@ -445,32 +445,32 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
         // 項目名稱
         moreArrow = rootView.findViewById(R.id.icon_arrow);
         moreArrow.setBackgroundResource(R.drawable.b_btn_more_small_n);
-        moreArrow.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18) / 2;
-        moreArrow.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 18) / 2;
+        moreArrow.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18) / 2;
+        moreArrow.getLayoutParams().width = UICalculator.getRatioWidth(activity, 18) / 2;
 
         subjectText = (TextView) rootView.findViewById(R.id.item_subject);
-        subjectText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        subjectText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         subjectText.setTextColor(0xFF777E81);
         subjectText.setBackgroundColor(0xFF182125);
 
         itemQ1Text = (TextView) rootView.findViewById(R.id.item_q1);
-        itemQ1Text.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        itemQ1Text.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         itemQ1Text.setText("--");
-        itemQ1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+        itemQ1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         itemQ1Text.setTextColor(0xFF777E81);
 
         itemQ2Text = (TextView) rootView.findViewById(R.id.item_q2);
-        itemQ2Text.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        itemQ2Text.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         itemQ2Text.setText("--");
         itemQ2Text.setTextColor(0xFF777E81);
-        itemQ2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+        itemQ2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 
         itemQListLayout = (LinearLayout) rootView.findViewById(R.id.item_q_list_layout);
         itemQListText = (TextView) rootView.findViewById(R.id.item_q_list);
-        itemQListText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        itemQListText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         itemQListText.setText("--");
         itemQListText.setTextColor(0xFF777E81);
-        itemQListText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+        itemQListText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         itemQListText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -595,7 +595,7 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
 
         // 季度選單
         fourSeasonTitleLayout = (LinearLayout) rootView.findViewById(R.id.four_season_title_layout);
-        fourSeasonTitleLayout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        fourSeasonTitleLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 
         seasonTitleLayout = (RelativeLayout) rootView.findViewById(R.id.season_title_layout);
 
@@ -603,8 +603,8 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
 
         seasonTitleArrow = rootView.findViewById(R.id.four_season_time_arrow_icon);
         seasonTitleArrow.setBackgroundResource(R.drawable.b_btn_more_small_n);
-        seasonTitleArrow.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 8);
-        seasonTitleArrow.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 8);
+        seasonTitleArrow.getLayoutParams().height = UICalculator.getRatioWidth(activity, 8);
+        seasonTitleArrow.getLayoutParams().width = UICalculator.getRatioWidth(activity, 8);
 
         seasonTitleLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -627,8 +627,8 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
 
         seasonEndArrow = rootView.findViewById(R.id.four_season_end_arrow_icon);
         seasonEndArrow.setBackgroundResource(R.drawable.b_btn_more_small_n);
-        seasonEndArrow.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 8);
-        seasonEndArrow.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 8);
+        seasonEndArrow.getLayoutParams().height = UICalculator.getRatioWidth(activity, 8);
+        seasonEndArrow.getLayoutParams().width = UICalculator.getRatioWidth(activity, 8);
 
 
         // 走勢圖 or 列表顯示
@@ -653,7 +653,7 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
         seasonPopup.setWidth((int) UICalculator.getWidth(activity) * 1 / 4);
         seasonPopup.setModal(true);
         seasonPopup.setAnchorView(seasonTitle);
-        seasonPopup.setHorizontalOffset((int) UICalculator.getRatioWidth(activity, 12));
+        seasonPopup.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
         seasonPopup.setAdapter(new TimeSelectAdapter(seasonTimeNames, false));
         seasonPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
@@ -664,20 +664,20 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
         });
 
         subjectOpenDrawable = this.getResources().getDrawable(R.drawable.stockinfo_btn_open);
-        subjectOpenDrawable.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15), (int) UICalculator.getRatioWidth(activity, 12));
+        subjectOpenDrawable.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
         subjectCloseDrawable = this.getResources().getDrawable(R.drawable.stockinfo_btn_close);
-        subjectCloseDrawable.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15), (int) UICalculator.getRatioWidth(activity, 12));
+        subjectCloseDrawable.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
 
         // 設定預設值
         UICalculator.setAutoText(subjectText, percentSubjectNames[percentMode], (int) (UICalculator.getWidth(activity) / 6f), UICalculator.getRatioWidth(activity, 12));
         subjectText.setCompoundDrawables(null, null, subjectOpenDrawable, null);
-        subjectText.setCompoundDrawablePadding((int) UICalculator.getRatioWidth(activity, 5));
+        subjectText.setCompoundDrawablePadding(UICalculator.getRatioWidth(activity, 5));
         subjectText.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 subjectPopup.setAnchorView(subjectText);
-                subjectPopup.setHorizontalOffset((int) UICalculator.getRatioWidth(activity, 12));
+                subjectPopup.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
                 subjectPopup.show();
                 subjectText.setCompoundDrawables(null, null, subjectCloseDrawable, null);
             }
@@ -704,7 +704,7 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
         trendLayout = (LinearLayout) rootView.findViewById(R.id.trend_layout);
         // A third of the screen height minus two 14-unit margins. Example: 1920 px high with 42 px
         // units gives 640 - 84 = 556.
-        trendLayout.getLayoutParams().height = (int) UICalculator.getHeight(activity) / 3 - (int) UICalculator.getRatioWidth(activity, 14) * 2;
+        trendLayout.getLayoutParams().height = (int) UICalculator.getHeight(activity) / 3 - UICalculator.getRatioWidth(activity, 14) * 2;
 
         chartView = new NativeAfterProfitLossChartView(activity);
         chartView.setOnTouchListener(new View.OnTouchListener() {
@@ -1000,13 +1000,13 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
                             }
 
                             subjectText.setCompoundDrawables(null, null, subjectOpenDrawable, null);
-                            subjectText.setCompoundDrawablePadding((int) UICalculator.getRatioWidth(activity, 5));
+                            subjectText.setCompoundDrawablePadding(UICalculator.getRatioWidth(activity, 5));
                             subjectText.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
                                     subjectPopup.setAnchorView(subjectText);
-                                    subjectPopup.setHorizontalOffset((int) UICalculator.getRatioWidth(activity, 12));
+                                    subjectPopup.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
                                     subjectPopup.show();
                                     subjectText.setCompoundDrawables(null, null, subjectCloseDrawable, null);
                                 }
@@ -1146,7 +1146,7 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
             }
 
             TextView item = (TextView) convertView.findViewById(R.id.textview_item);
-            item.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 10));
+            item.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 10));
             item.setText(prefix + items[position]);
             if (position == selectedIndex) {
                 item.setBackgroundColor(0xFF0C8BCE);
@@ -1226,7 +1226,7 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
             }
 
             TextView item = (TextView) convertView.findViewById(R.id.textview_item);
-            item.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+            item.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
             item.setText(items[position]);
             if (position == seasonIndex) {
                 item.setBackgroundColor(0xFF0C8BCE);
@@ -1289,7 +1289,7 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
          * called again after either of them changes.
          */
         public void setData(NativeProfitLoss profitLoss) {
-            textSize = (int) UICalculator.getRatioWidth(activity, 14);
+            textSize = UICalculator.getRatioWidth(activity, 14);
             int width = (int) UICalculator.getWidth(activity);
 
             if (incomeTabSelected && functionIndex == 0) {
@@ -1338,9 +1338,9 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
                 // The row height is set only when a row is inflated: 48 ratio units in the table
                 // tab and 32 in the chart tab.
                 if (!incomeTabSelected) {
-                    arg1.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 48);
+                    arg1.getLayoutParams().height = UICalculator.getRatioWidth(activity, 48);
                 } else {
-                    arg1.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 32);
+                    arg1.getLayoutParams().height = UICalculator.getRatioWidth(activity, 32);
                 }
                 arg1.setTag(view);
             } else {

@@ -117,7 +117,7 @@ public class NativeRelateFragment extends BaseFinanceFragment {
         rootView = inflater.inflate(R.layout.native_relate_purduct, container, false);
 
         LinearLayout tabBtnView = ((LinearLayout)this.rootView.findViewById(R.id.tab_layout));
-        tabBtnView.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity ,30);
+        tabBtnView.getLayoutParams().height = UICalculator.getRatioWidth(activity ,30);
 
         warrantsButton = (DratetoButton)rootView.findViewById(R.id.btn_warrants);
         featuresButton = (DratetoButton)rootView.findViewById(R.id.btn_features);
@@ -273,16 +273,16 @@ public class NativeRelateFragment extends BaseFinanceFragment {
         headerLayout = (LinearLayout)this.rootView.findViewById(R.id.list_item);
         headerLayout.setBackgroundColor(0xFF090A0B);
         nameHeader = (TextView)this.rootView.findViewById(R.id.item_name);
-        nameHeader.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 20);
+        nameHeader.getLayoutParams().height = UICalculator.getRatioWidth(activity, 20);
         priceHeader = (TextView)this.rootView.findViewById(R.id.item_price_updn);
-        priceHeader.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 20);
-        priceHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+        priceHeader.getLayoutParams().height = UICalculator.getRatioWidth(activity, 20);
+        priceHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         dateHeader = (TextView)this.rootView.findViewById(R.id.item_date_range);
-        dateHeader.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 20);
-        dateHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+        dateHeader.getLayoutParams().height = UICalculator.getRatioWidth(activity, 20);
+        dateHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         typeHeader = (TextView)this.rootView.findViewById(R.id.item_type_price);
-        typeHeader.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 20);
-        typeHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+        typeHeader.getLayoutParams().height = UICalculator.getRatioWidth(activity, 20);
+        typeHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 
         warrantsListView = (ListView)this.rootView.findViewById(R.id.warrants_listview);
         featuresListView = (ListView)this.rootView.findViewById(R.id.features_listview);
@@ -504,7 +504,7 @@ public class NativeRelateFragment extends BaseFinanceFragment {
             // The list is copied, so later changes to warrantsList show only after setWarrants is
             // called again.
             this.warrants = (ArrayList<NativeRelateWarrants>)lists.clone();
-            textSize = (int)UICalculator.getRatioWidth(activity, 14);
+            textSize = UICalculator.getRatioWidth(activity, 14);
             tabWidth = (int)(UICalculator.getWidth(activity) / 3);
             UICalculator.getWidth(activity);
             UICalculator.getRatioWidth(activity, 48);
@@ -603,7 +603,7 @@ public class NativeRelateFragment extends BaseFinanceFragment {
 
         public void setItems(ArrayList<STKItem> lists) {
             this.items = lists;
-            textSize = (int)UICalculator.getRatioWidth(activity, 14);
+            textSize = UICalculator.getRatioWidth(activity, 14);
             UICalculator.getWidth(activity);
             UICalculator.getWidth(activity);
             UICalculator.getRatioWidth(activity, 32);
@@ -714,10 +714,10 @@ public class NativeRelateFragment extends BaseFinanceFragment {
         public void setOptions(ArrayList<NativeRelateOption> lists) {
             this.options = lists;
 
-            textSize = (int)UICalculator.getRatioWidth(activity, 14);
+            textSize = UICalculator.getRatioWidth(activity, 14);
             // The month text takes 9/10 of the screen width. For example, 1080 px gives 972 px.
             width = (int)(UICalculator.getWidth(activity) * 9 / 10);
-            height = (int)UICalculator.getRatioWidth(activity, 32);
+            height = UICalculator.getRatioWidth(activity, 32);
         }
 
         @Override

@@ -70,7 +70,7 @@ public class NativeSupportPressFragment extends BaseFinanceFragment{
 
         rootView = inflater.inflate(R.layout.native_support_pressure, container, false);
 
-        int titleSize = (int) UICalculator.getRatioWidth(activity, 12);
+        int titleSize = UICalculator.getRatioWidth(activity, 12);
 
         TextView dateText = (TextView) rootView.findViewById(R.id.text_date);
         dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
@@ -163,7 +163,7 @@ public class NativeSupportPressFragment extends BaseFinanceFragment{
          */
         public void setData(NativeSupportPress pressData) {
             this.pressData = pressData;
-            textSize = (int) UICalculator.getRatioWidth(activity, 14);
+            textSize = UICalculator.getRatioWidth(activity, 14);
             UICalculator.getRatioWidth(activity, 32);
         }
 

@@ -76,7 +76,7 @@ public class NetDealerFragment extends BaseFinanceFragment  {
         // Header cells take a fifth of the screen width, e.g. 1080 px gives 216 px. Rows in
         // getView use a quarter instead (270 px on the same screen).
         columnWidth = (int) UICalculator.getWidth(activity) / 5;
-        textSize = (int) UICalculator.getRatioWidth(getContext(), 12);
+        textSize = UICalculator.getRatioWidth(getContext(), 12);
         rootView = inflater.inflate(R.layout.native_sp_new_w_dealer, container, false);
         rootView.setBackgroundColor(0xFF111416);
         buyDateView = rootView.findViewById(R.id.net_buy_date_tv);
@@ -393,7 +393,7 @@ public class NetDealerFragment extends BaseFinanceFragment  {
                 if (matchedIndices != null && matchedIndices.size() > holder.position) {
                     holder.dataIndex = matchedIndices.get(holder.position);
                 }
-                convertView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 28);
+                convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 28);
                 convertView.setBackgroundColor(0xFF111416);
                 convertView.setTag(holder);
             } else {
@@ -440,7 +440,7 @@ public class NetDealerFragment extends BaseFinanceFragment  {
 
             // Rows read this size when they are inflated, so only rows created after setData use
             // it.
-            textSize = (int) UICalculator.getRatioWidth(activity, 14);
+            textSize = UICalculator.getRatioWidth(activity, 14);
         }
     }
 }

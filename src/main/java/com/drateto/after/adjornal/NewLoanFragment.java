@@ -131,7 +131,7 @@ public class NewLoanFragment extends BaseFinanceFragment {
         // If the icon is 90 px on a 1080 px screen, each tab is (1080 - 90 - 10) / 4 = 245.
         int btnW = (int) (UICalculator.getWidth(activity) - UICalculator.getRatioWidth(activity, 30) - 10) / 4;
         tabLayout = (LinearLayout) rootView.findViewById(R.id.tab_layout);
-        tabLayout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+        tabLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
         inOutButton = (DratetoButton) rootView.findViewById(R.id.inout);
         inOutButton.setText("進出");
         inOutButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 13));
@@ -204,12 +204,12 @@ public class NewLoanFragment extends BaseFinanceFragment {
 		}
 
 		RelativeLayout iconBackgroud = (RelativeLayout) rootView.findViewById(R.id.icon_background);
-		iconBackgroud.getLayoutParams().width = (int)UICalculator.getRatioWidth(activity, 30);
-		iconBackgroud.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 30);
+		iconBackgroud.getLayoutParams().width = UICalculator.getRatioWidth(activity, 30);
+		iconBackgroud.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
         iconBackgroud.setBackgroundColor(0xff2c3235);
 		iconSwitch = (ImageView) rootView.findViewById(R.id.icon_diagram_list_switch);
-		iconSwitch.getLayoutParams().width = (int)UICalculator.getRatioWidth(activity, 16);
-		iconSwitch.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 12);
+		iconSwitch.getLayoutParams().width = UICalculator.getRatioWidth(activity, 16);
+		iconSwitch.getLayoutParams().height = UICalculator.getRatioWidth(activity, 12);
 		if (isShowChart) {
 			iconSwitch.setImageResource(R.drawable.b_btn_swchart_small_n);
 		} else {
@@ -237,7 +237,7 @@ public class NewLoanFragment extends BaseFinanceFragment {
 		chartViewLayout = (LinearLayout) rootView.findViewById(R.id.chart_view_layout);
         // One third of the screen height, less twice the ratio width 14.
         chartViewLayout.getLayoutParams().height = (int) UICalculator.getHeight(activity)
-                / 3 - (int)UICalculator.getRatioWidth(activity, 14) * 2;
+                / 3 - UICalculator.getRatioWidth(activity, 14) * 2;
         inOutChartView = new NativeAfterSpNewLoanInOutChartView(activity);
         inOutChartView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -313,30 +313,30 @@ public class NewLoanFragment extends BaseFinanceFragment {
 		titleLayout = (LinearLayout) rootView.findViewById(R.id.list_view_title);
         titleLayout.setBackgroundColor(0xff090a0b);
 		TextView dateTitle =(TextView) titleLayout.findViewById(R.id.date_title);
-        dateTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
-        dateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 11));
+        dateTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
+        dateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 11));
         dateTitle.setTextColor(0xff777e81);
         dateTitle.setText(titles[showMode][0]);
 
 		firstTitle = (TextView) titleLayout.findViewById(R.id.first_title);
-		firstTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
-        firstTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 11));
+		firstTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
+        firstTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 11));
 		secondTitle = (TextView) titleLayout.findViewById(R.id.second_title);
-        secondTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
-        secondTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 11));
+        secondTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
+        secondTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 11));
 		thirdTitle = (TextView) titleLayout.findViewById(R.id.third_title);
-        thirdTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
-        thirdTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 11));
+        thirdTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
+        thirdTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 11));
 		fourthTitle = (TextView) titleLayout.findViewById(R.id.fourth_title);
-        fourthTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
-        fourthTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 11));
+        fourthTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
+        fourthTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 11));
 
 		// Both drawables must have bounds before refreshTitles, because setCompoundDrawables uses
 		// the bounds as set.
 		openDrawable = getResources().getDrawable(R.drawable.stockinfo_btn_open);
-		openDrawable.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 10), (int) UICalculator.getRatioWidth(activity, 8));
+		openDrawable.setBounds(0, 0, UICalculator.getRatioWidth(activity, 10), UICalculator.getRatioWidth(activity, 8));
 		closeDrawable = getResources().getDrawable(R.drawable.stockinfo_btn_close);
-        closeDrawable.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 10), (int) UICalculator.getRatioWidth(activity, 8));
+        closeDrawable.setBounds(0, 0, UICalculator.getRatioWidth(activity, 10), UICalculator.getRatioWidth(activity, 8));
 
         // The sort popup exists only in mode 0. The arrow shows the close icon while the popup is
         // open, and the dismiss listener puts back the open icon.
@@ -599,7 +599,7 @@ public class NewLoanFragment extends BaseFinanceFragment {
 		if (showMode == 0) {
 			fourthTitle.setText(sortOptions[column4ShowMode]);
 			fourthTitle.setCompoundDrawables(null, null, openDrawable, null);
-			fourthTitle.setCompoundDrawablePadding((int) UICalculator.getRatioWidth(activity, 5));
+			fourthTitle.setCompoundDrawablePadding(UICalculator.getRatioWidth(activity, 5));
 		} else {
 			fourthTitle.setText(titles[showMode][4]);
 			fourthTitle.setCompoundDrawables(null, null, null, null);
@@ -701,7 +701,7 @@ public class NewLoanFragment extends BaseFinanceFragment {
 			}
             // textSize is set only here. getView runs only when itemArray has rows, which also
             // requires setData.
-            textSize = (int) UICalculator.getRatioWidth(activity, 14);
+            textSize = UICalculator.getRatioWidth(activity, 14);
 		}
 
 		public void setMode(int mode) {
@@ -747,7 +747,7 @@ public class NewLoanFragment extends BaseFinanceFragment {
 				holder.fourthView = (TextView) convertView.findViewById(R.id.item_four);
 				holder.fourthView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 holder.fourthView.setTextColor(0xffe1e1e1);
-                convertView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 32);
+                convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 32);
 				convertView.setTag(holder);
 			} else {
 				holder = (RowHolder) convertView.getTag();
@@ -861,7 +861,7 @@ public class NewLoanFragment extends BaseFinanceFragment {
 			}
 
 			TextView textView = (TextView) convertView.findViewById(R.id.textview_item);
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 11));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 11));
 			textView.setText(items[position]);
             if (position == selectedColumn) {
                 convertView.setBackgroundColor(0xff0c8bce);

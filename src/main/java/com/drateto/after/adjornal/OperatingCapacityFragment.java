@@ -167,7 +167,7 @@ public class OperatingCapacityFragment extends BaseFinanceFragment {
 		// example, width 1080 px with a ratio width of 90 gives (1080-90-10)/4 = 245 px.
 		int spinnerWidth = (int) (UICalculator.getWidth(activity) - UICalculator.getRatioWidth(activity, 30) - 10) / 4;
 		LinearLayout tabLinearLayout = (LinearLayout) rootView.findViewById(R.id.tab_layout);
-		tabLinearLayout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+		tabLinearLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 
 		spinnerItemText = (TextView) rootView.findViewById(R.id.spinner_item_text);
 		spinnerItemText.getLayoutParams().width = spinnerWidth;
@@ -187,17 +187,17 @@ public class OperatingCapacityFragment extends BaseFinanceFragment {
 		// setCompoundDrawables draws using the drawable's bounds, so the bounds must be set before
 		// use or nothing shows.
 		openDrawable = this.getResources().getDrawable(R.drawable.stockinfo_btn_open);
-		openDrawable.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15),
-				(int) UICalculator.getRatioWidth(activity, 12));
+		openDrawable.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15),
+				UICalculator.getRatioWidth(activity, 12));
 		arrowCloseDrawable = this.getResources().getDrawable(R.drawable.stockinfo_btn_close);
-		arrowCloseDrawable.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15),
-				(int) UICalculator.getRatioWidth(activity, 12));
+		arrowCloseDrawable.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15),
+				UICalculator.getRatioWidth(activity, 12));
 
 		itemPopupWindow = new ListPopupWindow(activity);
 		itemPopupWindow.setWidth((int) UICalculator.getWidth(activity) * 1 / 2);
 		itemPopupWindow.setModal(true);
 		itemPopupWindow.setAnchorView(spinnerItemText);
-		itemPopupWindow.setHorizontalOffset((int) UICalculator.getRatioWidth(activity, 12));
+		itemPopupWindow.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
 
 		itemNames = configProperties.getProperty("STOCK_PROFIT_LOSS_ITEM", "").split(",");
 
@@ -374,8 +374,8 @@ public class OperatingCapacityFragment extends BaseFinanceFragment {
 		}
 
 		DratetoButton allButton = (DratetoButton) rootView.findViewById(R.id.the_all);
-		allButton.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 30);
-		allButton.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+		allButton.getLayoutParams().width = UICalculator.getRatioWidth(activity, 30);
+		allButton.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 		allButton.setText(getMessageProperties(activity).getProperty("BTN_ALL"));
 		allButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 13));
 		allButton.setTextColor(0xFFA3AEB2);
@@ -388,13 +388,13 @@ public class OperatingCapacityFragment extends BaseFinanceFragment {
 		});
 
 		iconBackground = (RelativeLayout) rootView.findViewById(R.id.icon_background);
-		iconBackground.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 30);
-		iconBackground.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+		iconBackground.getLayoutParams().width = UICalculator.getRatioWidth(activity, 30);
+		iconBackground.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 		iconBackground.setBackgroundColor(0xFF2C3235);
 
 		chartSwitchIcon = (ImageView) rootView.findViewById(R.id.icon_diagram_list_switch);
-		chartSwitchIcon.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 16);
-		chartSwitchIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 12);
+		chartSwitchIcon.getLayoutParams().width = UICalculator.getRatioWidth(activity, 16);
+		chartSwitchIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 12);
 
 		if (showChart) {
 			chartSwitchIcon.setImageResource(R.drawable.b_btn_swlist_small_n);
@@ -431,35 +431,35 @@ public class OperatingCapacityFragment extends BaseFinanceFragment {
 		// The field is hidden here. The local of the same name below refers to the same view.
 		listItemLayout = (LinearLayout) rootView.findViewById(R.id.list_item);
 		listItemLayout.setVisibility(View.GONE);
-		arrowIcon = (View) rootView.findViewById(R.id.icon_arrow);
+		arrowIcon = rootView.findViewById(R.id.icon_arrow);
 		arrowIcon.setBackgroundResource(R.drawable.b_btn_more_small_n);
-		arrowIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18) / 2;
-		arrowIcon.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 18) / 2;
+		arrowIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18) / 2;
+		arrowIcon.getLayoutParams().width = UICalculator.getRatioWidth(activity, 18) / 2;
 
 		LinearLayout listItemLayout = (LinearLayout) rootView.findViewById(R.id.list_item);
 		listItemLayout.setBackgroundColor(0xFF090A0B);
 		itemSubject = (TextView) rootView.findViewById(R.id.item_subject);
-		itemSubject.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+		itemSubject.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		itemSubject.setTextColor(0xFF777E81);
 
 		itemQ1 = (TextView) rootView.findViewById(R.id.item_q1);
-		itemQ1.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+		itemQ1.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		itemQ1.setText("--");
-		itemQ1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+		itemQ1.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 		itemQ1.setTextColor(0xFF777E81);
 		itemQ2 = (TextView) rootView.findViewById(R.id.item_q2);
-		itemQ2.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+		itemQ2.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		itemQ2.setText("--");
 		itemQ2.setTextColor(0xFF777E81);
-		itemQ2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+		itemQ2.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 
 		itemQListLayout = (LinearLayout) rootView.findViewById(R.id.item_q_list_layout);
 		
 		itemQList = (TextView) rootView.findViewById(R.id.item_q_list);
-		itemQList.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+		itemQList.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		itemQList.setText("--");
 		itemQList.setTextColor(0xFF777E81);
-		itemQList.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+		itemQList.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 		itemQList.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -586,13 +586,13 @@ public class OperatingCapacityFragment extends BaseFinanceFragment {
 		itemQList.setBackgroundColor(0xFF182125);
 
 		fourSeasonTitleLayout = (LinearLayout) rootView.findViewById(R.id.four_season_title_layout);
-		fourSeasonTitleLayout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+		fourSeasonTitleLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		seasonTitleLayout = (RelativeLayout) rootView.findViewById(R.id.season_title_layout);
 		seasonTitle = (TextView) rootView.findViewById(R.id.season_title);
-		seasonArrowIcon = (View) rootView.findViewById(R.id.four_season_time_arrow_icon);
+		seasonArrowIcon = rootView.findViewById(R.id.four_season_time_arrow_icon);
 		seasonArrowIcon.setBackgroundResource(R.drawable.b_btn_more_small_n);
-		seasonArrowIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 8);
-		seasonArrowIcon.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 8);
+		seasonArrowIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 8);
+		seasonArrowIcon.getLayoutParams().width = UICalculator.getRatioWidth(activity, 8);
 		seasonTitleLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -618,7 +618,7 @@ public class OperatingCapacityFragment extends BaseFinanceFragment {
 		seasonPopupWindow.setWidth((int) UICalculator.getWidth(activity) * 1 / 4);
 		seasonPopupWindow.setModal(true);
 		seasonPopupWindow.setAnchorView(seasonTitle);
-		seasonPopupWindow.setHorizontalOffset((int) UICalculator.getRatioWidth(activity, 12));
+		seasonPopupWindow.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
 		seasonPopupWindow.setAdapter(new SeasonPopupAdapter(seasonItems, false));
 
 		seasonPopupWindow.setOnDismissListener(new OnDismissListener() {
@@ -631,14 +631,14 @@ public class OperatingCapacityFragment extends BaseFinanceFragment {
 
 		itemSubject.setText("科目");
 		itemSubject.setCompoundDrawables(null, null, null, null);
-		itemSubject.setCompoundDrawablePadding((int) UICalculator.getRatioWidth(activity, 5));
+		itemSubject.setCompoundDrawablePadding(UICalculator.getRatioWidth(activity, 5));
 		itemSubject.setGravity(Gravity.LEFT);
 
 		trendLayout = (LinearLayout) rootView.findViewById(R.id.trend_layout);
 		// Trend height is a third of screen height minus two 14-unit ratio widths. For example,
 		// 1920/3 = 640, minus 2*42 = 556 px.
 		trendLayout.getLayoutParams().height = (int) UICalculator.getHeight(activity) / 3
-				- (int) UICalculator.getRatioWidth(activity, 14) * 2;
+				- UICalculator.getRatioWidth(activity, 14) * 2;
 
 		chartView = new NativeAfterOperatingCapacityChartView(activity);
 		chartView.setOnTouchListener(new View.OnTouchListener() {
@@ -1032,7 +1032,7 @@ public class OperatingCapacityFragment extends BaseFinanceFragment {
 			}
 
 			TextView textView = (TextView) convertView.findViewById(R.id.textview_item);
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 			textView.setText(items[position]);
 			if (position == seasonIndex) {
 				textView.setBackgroundColor(0xFF0C8BCE);
@@ -1158,7 +1158,7 @@ public class OperatingCapacityFragment extends BaseFinanceFragment {
 			}
 
 			TextView textView = (TextView) convertView.findViewById(R.id.textview_item);
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 			textView.setText(prefix + items[position]);
 			if (position == selected) {
 				textView.setBackgroundColor(0xFF0C8BCE);
@@ -1216,7 +1216,7 @@ public class OperatingCapacityFragment extends BaseFinanceFragment {
 		private int itemWidth;
 
 		public void loadSheet(NativeBalanceSheet result) {
-			itemWidth = (int) UICalculator.getRatioWidth(activity, 14);
+			itemWidth = UICalculator.getRatioWidth(activity, 14);
 
 			UICalculator.getWidth(activity);
 
@@ -1292,7 +1292,7 @@ public class OperatingCapacityFragment extends BaseFinanceFragment {
 				holder.q2 = (TextView) convertView.findViewById(R.id.item_q2);
 				holder.q3 = (TextView) convertView.findViewById(R.id.item_q3);
 
-				convertView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 32);
+				convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 32);
 
 				convertView.setTag(holder);
 			} else {

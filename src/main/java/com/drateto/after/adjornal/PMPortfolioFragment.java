@@ -220,7 +220,7 @@ public class PMPortfolioFragment extends BaseFinanceFragment {
 						}
 
 						monthYearText.setCompoundDrawables(null, null, openArrow, null);
-						monthYearText.setCompoundDrawablePadding((int) UICalculator.getRatioWidth(activity, 5));
+						monthYearText.setCompoundDrawablePadding(UICalculator.getRatioWidth(activity, 5));
 
 						// The listener is replaced on every render; the popup itself is created in
 						// onCreateView.
@@ -273,7 +273,7 @@ public class PMPortfolioFragment extends BaseFinanceFragment {
 		rootView.setBackgroundColor(-15657962);
 		//設定按鈕
 		LinearLayout tab_btn_layout = (LinearLayout)rootView.findViewById(R.id.tab_layout);
-		tab_btn_layout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+		tab_btn_layout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 		monthButton = (DratetoButton) rootView.findViewById(R.id.the_month);
 		yearButton = (DratetoButton) rootView.findViewById(R.id.the_year);
 
@@ -366,12 +366,12 @@ public class PMPortfolioFragment extends BaseFinanceFragment {
 		}
 		//圖標改為列表的圖標
 		RelativeLayout icon_symbol = (RelativeLayout)rootView.findViewById(R.id.icon_background);
-		icon_symbol.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 30);
-		icon_symbol.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+		icon_symbol.getLayoutParams().width = UICalculator.getRatioWidth(activity, 30);
+		icon_symbol.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 		icon_symbol.setBackgroundColor(-13880779);
 		switchIcon = (ImageView) rootView.findViewById(R.id.icon_diagram_list_switch);
-		switchIcon.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 16);
-		switchIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 12);
+		switchIcon.getLayoutParams().width = UICalculator.getRatioWidth(activity, 16);
+		switchIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 12);
 
 		if (showChart == false) {
 			switchIcon.setImageResource(R.drawable.b_btn_swlist_small_n);
@@ -409,31 +409,31 @@ public class PMPortfolioFragment extends BaseFinanceFragment {
 
 		listLayout = (RelativeLayout) rootView.findViewById(R.id.list_item);
 		monthYearText = (TextView) rootView.findViewById(R.id.item_month_year);
-		monthYearText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
-		monthYearText.getLayoutParams().width = (int) ((int) UICalculator.getWidth(activity) / 3);
+		monthYearText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
+		monthYearText.getLayoutParams().width = ((int) UICalculator.getWidth(activity) / 3);
 		monthYearText.setTextColor(-8946047);
 
 		TextView money = (TextView) rootView.findViewById(R.id.money_item);
-		money.getLayoutParams().width = (int) ((int) UICalculator.getWidth(activity) / 3);
-		money.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+		money.getLayoutParams().width = ((int) UICalculator.getWidth(activity) / 3);
+		money.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		money.setText("金額(千)");
-		money.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 10));
+		money.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 10));
 		money.setTextColor(-8946047);
 
 		TextView rate = (TextView) rootView.findViewById(R.id.rate_item);
-		rate.getLayoutParams().width = (int) ((int) UICalculator.getWidth(activity) / 3);
-		rate.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+		rate.getLayoutParams().width = ((int) UICalculator.getWidth(activity) / 3);
+		rate.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		rate.setText("比例");
 		rate.setTextColor(-8946047);
-		rate.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 10));
+		rate.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 10));
 
 
 		openArrow = getResources().getDrawable(R.drawable.stockinfo_btn_open);
-		openArrow.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15), (int) UICalculator.getRatioWidth(activity, 12));
+		openArrow.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
 		closeArrow = getResources().getDrawable(R.drawable.stockinfo_btn_close);
-		closeArrow.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15), (int) UICalculator.getRatioWidth(activity, 12));
+		closeArrow.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15), UICalculator.getRatioWidth(activity, 12));
 
-		monthYearText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+		monthYearText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 		// On the first view portfolio is normally null, because setSTKItem clears it. When the
 		// view is rebuilt while data is kept, the header is filled from the existing data.
 		if (portfolio != null && portfolio.items != null) {
@@ -451,7 +451,7 @@ public class PMPortfolioFragment extends BaseFinanceFragment {
 		} else {
 
 			monthYearText.setCompoundDrawables(null, null, openArrow, null);
-			monthYearText.setCompoundDrawablePadding((int) UICalculator.getRatioWidth(activity, 5));
+			monthYearText.setCompoundDrawablePadding(UICalculator.getRatioWidth(activity, 5));
 
 			// The popup is only referenced inside the click, so creating it further down is
 			// enough.
@@ -468,10 +468,10 @@ public class PMPortfolioFragment extends BaseFinanceFragment {
 		monthPopup = new ListPopupWindow(activity);
 		monthPopup.setWidth((int) UICalculator.getWidth(activity) * 1 / 2);
 		// The popup is tall enough for eight rows of the ratio-14 height.
-		monthPopup.setHeight((int) UICalculator.getRatioWidth(activity, 14) * 8);
+		monthPopup.setHeight(UICalculator.getRatioWidth(activity, 14) * 8);
 		monthPopup.setModal(true);
 		monthPopup.setAnchorView(monthYearText);
-		monthPopup.setHorizontalOffset((int) UICalculator.getRatioWidth(activity, 12));
+		monthPopup.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
 
 		monthLabels = new String[1];
 		monthLabels[0] = "--";
@@ -503,12 +503,12 @@ public class PMPortfolioFragment extends BaseFinanceFragment {
 
 		monthLayout = (LinearLayout) rootView.findViewById(R.id.month_layout);
 		// Each chart area is a third of the screen height minus two ratio-14 rows.
-		monthLayout.getLayoutParams().height = (int) (UICalculator.getHeight(activity) / 3) - 2 * (int) UICalculator.getRatioWidth(activity, 14);
+		monthLayout.getLayoutParams().height = (int) (UICalculator.getHeight(activity) / 3) - 2 * UICalculator.getRatioWidth(activity, 14);
 		monthView = new NativePMPortfolioMonth(activity);
 		monthLayout.addView(monthView);
 
 		yearLayout = (LinearLayout) rootView.findViewById(R.id.year_layout);
-		yearLayout.getLayoutParams().height = (int) (UICalculator.getHeight(activity) / 3) - 2 * (int) UICalculator.getRatioWidth(activity, 14);
+		yearLayout.getLayoutParams().height = (int) (UICalculator.getHeight(activity) / 3) - 2 * UICalculator.getRatioWidth(activity, 14);
 		yearChartView = new NativeAfterProtfolioChartView(activity);
 		yearLayout.addView(yearChartView);
 
@@ -658,9 +658,9 @@ public class PMPortfolioFragment extends BaseFinanceFragment {
 			this.portfolio = portfolio;
 			// Sizes are set only here, so rows inflated before setPortfolio would get zero sizes.
 			// getCount returns 0 while portfolio is null, so no rows are built then.
-			this.textSize = (int) UICalculator.getRatioWidth(activity, 14);
-			this.itemWidth = (int) ((int) UICalculator.getWidth(activity) / 3);
-			this.itemHeight = (int) UICalculator.getRatioWidth(activity, 32);
+			this.textSize = UICalculator.getRatioWidth(activity, 14);
+			this.itemWidth = ((int) UICalculator.getWidth(activity) / 3);
+			this.itemHeight = UICalculator.getRatioWidth(activity, 32);
 		}
 
 		@Override
@@ -795,7 +795,7 @@ public class PMPortfolioFragment extends BaseFinanceFragment {
 				convertView = activity.getLayoutInflater().inflate(R.layout.listpopup_item, parent, false);
 
 			TextView text = (TextView) convertView.findViewById(R.id.textview_item);
-			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 			text.setText(labels[position]);
 			if (position == selectedIndex) {
 				text.setBackgroundColor(-15954994);

@@ -302,7 +302,7 @@ public class PriceFragment extends BaseFinanceFragment {
                 holder.contentView.setTextColor(0xFFE1E1E1);
                 holder.contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 holder.bottomLine = convertView.findViewById(R.id.bottom_line);
-                convertView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 32);
+                convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 32);
                 convertView.setBackgroundColor(0xFF111416);
                 convertView.setTag(holder);
             } else {
@@ -379,7 +379,7 @@ public class PriceFragment extends BaseFinanceFragment {
             } catch (JSONException e) {
                 row = null;
             }
-            textSize = (int) UICalculator.getRatioWidth(activity, 16);
+            textSize = UICalculator.getRatioWidth(activity, 16);
         }
     }
 }

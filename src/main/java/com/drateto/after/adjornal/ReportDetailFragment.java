@@ -231,8 +231,8 @@ public class ReportDetailFragment extends BaseFinanceFragment
 
             // Sizes scale with screen width. They are read when rows are inflated, and no row
             // exists before setData sets item.
-            textSize = (int) UICalculator.getRatioWidth(activity, 14);
-            iconSize = (int) UICalculator.getRatioWidth(activity, 20);
+            textSize = UICalculator.getRatioWidth(activity, 14);
+            iconSize = UICalculator.getRatioWidth(activity, 20);
         }
 
         @Override

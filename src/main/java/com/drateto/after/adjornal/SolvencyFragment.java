@@ -197,7 +197,7 @@ public class SolvencyFragment extends BaseFinanceFragment {
         int width = ((int) (UICalculator.getWidth(activity) - UICalculator.getRatioWidth(activity, 30) - 10) / 3);
         LinearLayout header = (LinearLayout) rootView.findViewById(R.id.tab_layout);
         ViewGroup.LayoutParams params = header.getLayoutParams();
-        params.height = (int) UICalculator.getRatioWidth(activity, 30);
+        params.height = UICalculator.getRatioWidth(activity, 30);
 
         //title spiner button
 
@@ -217,16 +217,16 @@ public class SolvencyFragment extends BaseFinanceFragment {
             }
         });
         openDrawable = getResources().getDrawable(R.drawable.stockinfo_btn_open);
-        openDrawable.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15),
-                (int) UICalculator.getRatioWidth(activity, 12));
+        openDrawable.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15),
+                UICalculator.getRatioWidth(activity, 12));
         closeDrawable = getResources().getDrawable(R.drawable.stockinfo_btn_close);
-        closeDrawable.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 15),
-                (int) UICalculator.getRatioWidth(activity, 12));
+        closeDrawable.setBounds(0, 0, UICalculator.getRatioWidth(activity, 15),
+                UICalculator.getRatioWidth(activity, 12));
         spinnerPopup = new ListPopupWindow(activity);
         spinnerPopup.setWidth((int) UICalculator.getWidth(activity) * 1 / 2);
         spinnerPopup.setModal(true);
         spinnerPopup.setAnchorView(spinnerText);
-        spinnerPopup.setHorizontalOffset((int) UICalculator.getRatioWidth(activity, 12));
+        spinnerPopup.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
         itemNames = configProperties.getProperty("STOCK_PROFIT_LOSS_ITEM", "").split(",");
         // split on an empty string yields one empty element, so index 0 always exists. Higher
         // saved indexes need that many entries in STOCK_PROFIT_LOSS_ITEM.
@@ -258,8 +258,8 @@ public class SolvencyFragment extends BaseFinanceFragment {
         incomeButton.setBackgroundResource(0);
 
         DratetoButton allButton = (DratetoButton) rootView.findViewById(R.id.the_all);
-        allButton.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 30);
-        allButton.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+        allButton.getLayoutParams().width = UICalculator.getRatioWidth(activity, 30);
+        allButton.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
         allButton.setText(getMessageProperties(activity).getProperty("BTN_ALL"));
         allButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 13));
         allButton.setTextColor(0xFFA3AEB2);
@@ -272,12 +272,12 @@ public class SolvencyFragment extends BaseFinanceFragment {
 
 
         iconBackground = (RelativeLayout) rootView.findViewById(R.id.icon_background);
-        iconBackground.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 30);
-        iconBackground.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+        iconBackground.getLayoutParams().width = UICalculator.getRatioWidth(activity, 30);
+        iconBackground.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
         iconBackground.setBackgroundColor(0xFF2C3235);
         diagramSwitchIcon = (ImageView) rootView.findViewById(R.id.icon_diagram_list_switch);
-        diagramSwitchIcon.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 16);
-        diagramSwitchIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 12);
+        diagramSwitchIcon.getLayoutParams().width = UICalculator.getRatioWidth(activity, 16);
+        diagramSwitchIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 12);
         if (showChart) {
             diagramSwitchIcon.setImageResource(R.drawable.b_btn_swlist_small_n);
 
@@ -314,33 +314,33 @@ public class SolvencyFragment extends BaseFinanceFragment {
         arrowIcon = rootView.findViewById(R.id.icon_arrow);
         arrowIcon.setBackgroundResource(R.drawable.b_btn_more_small_n);
         // The arrow is half the 18-unit height of the header row.
-        arrowIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18) / 2;
-        arrowIcon.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 18) / 2;
+        arrowIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18) / 2;
+        arrowIcon.getLayoutParams().width = UICalculator.getRatioWidth(activity, 18) / 2;
         LinearLayout titleItemLayout = (LinearLayout) rootView.findViewById(R.id.list_item);
         titleItemLayout.setBackgroundColor(0xFF090A0B);
         itemSubject = (TextView) rootView.findViewById(R.id.item_subject);
-        itemSubject.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        itemSubject.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         itemSubject.setTextColor(0xFF777E81);
 
         itemQ1 = (TextView) rootView.findViewById(R.id.item_q1);
-        itemQ1.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        itemQ1.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         itemQ1.setText("--");
-        itemQ1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+        itemQ1.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         itemQ1.setTextColor(0xFF777E81);
 
 
         itemQ2 = (TextView) rootView.findViewById(R.id.item_q2);
-        itemQ2.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        itemQ2.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         itemQ2.setText("--");
         itemQ2.setTextColor(0xFF777E81);
-        itemQ2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+        itemQ2.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 
         itemQListLayout = (LinearLayout) rootView.findViewById(R.id.item_q_list_layout);
         itemQList = (TextView) rootView.findViewById(R.id.item_q_list);
-        itemQList.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        itemQList.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         itemQList.setText("--");
         itemQList.setTextColor(0xFF777E81);
-        itemQList.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+        itemQList.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 
         itemQList.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -436,14 +436,14 @@ public class SolvencyFragment extends BaseFinanceFragment {
         itemQList.setBackgroundColor(0xFF182125);
 
         fourSeasonTitleLayout = (LinearLayout) rootView.findViewById(R.id.four_season_title_layout);
-        fourSeasonTitleLayout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        fourSeasonTitleLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
         seasonTitleLayout = (RelativeLayout) rootView.findViewById(R.id.season_title_layout);
         seasonTitle = (TextView) rootView.findViewById(R.id.season_title);
 
         seasonArrowIcon = rootView.findViewById(R.id.four_season_time_arrow_icon);
         seasonArrowIcon.setBackgroundResource(R.drawable.b_btn_more_small_n);
-        seasonArrowIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 8);
-        seasonArrowIcon.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 8);
+        seasonArrowIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 8);
+        seasonArrowIcon.getLayoutParams().width = UICalculator.getRatioWidth(activity, 8);
 
         seasonTitleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -473,7 +473,7 @@ public class SolvencyFragment extends BaseFinanceFragment {
         seasonPopup.setWidth((int) UICalculator.getWidth(activity) * 1 / 4);
         seasonPopup.setModal(true);
         seasonPopup.setAnchorView(seasonTitle);
-        seasonPopup.setHorizontalOffset((int) UICalculator.getRatioWidth(activity, 12));
+        seasonPopup.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
         seasonPopup.setAdapter(new SeasonPopupAdapter(seasonTimeOptions, false));
         seasonPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -486,7 +486,7 @@ public class SolvencyFragment extends BaseFinanceFragment {
         trendLayout = (LinearLayout) rootView.findViewById(R.id.trend_layout);
         // The (int) cast applies before the doubling, so a 14-unit value of 42.6 gives 42 * 2 =
         // 84. With a screen height of 1920 the chart gets 1920 / 3 - 84 = 556 px.
-        int lineHeight = (int) UICalculator.getRatioWidth(activity, 14) * 2;
+        int lineHeight = UICalculator.getRatioWidth(activity, 14) * 2;
         int height = (int) UICalculator.getHeight(activity) / 3 - lineHeight;
         ViewGroup.LayoutParams lineParams = trendLayout.getLayoutParams();
         lineParams.height = height;
@@ -789,7 +789,7 @@ public class SolvencyFragment extends BaseFinanceFragment {
             }
 
             TextView text = (TextView) view.findViewById(R.id.textview_item);
-            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
             text.setText(items[position]);
             if (position == fourSeasonTimeIndex) {
                 text.setBackgroundColor(0xFF0C8BCE);
@@ -863,7 +863,7 @@ public class SolvencyFragment extends BaseFinanceFragment {
             }
 
             TextView text = (TextView) view.findViewById(R.id.textview_item);
-            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
             text.setText(prefix + items[position]);
             if (position == selectedIndex) {
                 text.setBackgroundColor(0xFF0C8BCE);
@@ -922,7 +922,7 @@ public class SolvencyFragment extends BaseFinanceFragment {
          */
         public void bindData(NativeProfitLoss profitLossData) {
 
-            textSize = (int) UICalculator.getRatioWidth(activity, 14);
+            textSize = UICalculator.getRatioWidth(activity, 14);
 
 
             int itemWidth = (int) UICalculator.getWidth(activity) / 5;
@@ -971,7 +971,7 @@ public class SolvencyFragment extends BaseFinanceFragment {
                 holder.q2View = (TextView) view.findViewById(R.id.item_q2);
                 holder.q3View = (TextView) view.findViewById(R.id.item_q3);
 
-                view.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 32);
+                view.getLayoutParams().height = UICalculator.getRatioWidth(activity, 32);
                 view.setTag(holder);
             } else {
                 view = convertView;

@@ -385,7 +385,7 @@ public class SpNewCorpFragment extends BaseFinanceFragment {
         int tabWidth = (int) (UICalculator.getWidth(activity) - UICalculator.getRatioWidth(activity, 30) - 10.0F);
         tabWidth = tabWidth / 4;
         LinearLayout list2Layout = rootView.findViewById(R.id.tab_layout);
-        list2Layout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+        list2Layout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 
         inOutButton = (DratetoButton) rootView.findViewById(R.id.inout);
         inOutButton.setText("進出");
@@ -439,13 +439,13 @@ public class SpNewCorpFragment extends BaseFinanceFragment {
 
 
         RelativeLayout switchIconLayout = (RelativeLayout) rootView.findViewById(R.id.icon_background);
-        switchIconLayout.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 30);
-        switchIconLayout.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+        switchIconLayout.getLayoutParams().width = UICalculator.getRatioWidth(activity, 30);
+        switchIconLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
         switchIconLayout.setBackgroundColor(-13880779);
 
         switchIcon = (ImageView) rootView.findViewById(R.id.icon_diagram_list_switch);
-        switchIcon.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 16);
-        switchIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 12);
+        switchIcon.getLayoutParams().width = UICalculator.getRatioWidth(activity, 16);
+        switchIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 12);
 
         if (showChart) {
             switchIcon.setImageResource(R.drawable.b_btn_swchart_small_n);
@@ -485,7 +485,7 @@ public class SpNewCorpFragment extends BaseFinanceFragment {
 
         // The chart area is a third of the screen height less two 14-unit rows. With a height of
         // 1920 and getRatioWidth(14) = 42, that is 640 - 84 = 556.
-        int distance = (((int) UICalculator.getHeight(activity) / 3) - ((int) UICalculator.getRatioWidth(activity, 14)) * 2);
+        int distance = (((int) UICalculator.getHeight(activity) / 3) - (UICalculator.getRatioWidth(activity, 14)) * 2);
 
         barLayout.getLayoutParams().height = distance;
 
@@ -553,43 +553,43 @@ public class SpNewCorpFragment extends BaseFinanceFragment {
 
 
         TextView dateTitle = (TextView) listTitleLayout.findViewById(R.id.date_title);
-        dateTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
+        dateTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 
-        dateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 11));
+        dateTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 11));
 
         dateTitle.setTextColor(-8946047);
         dateTitle.setText("日期");
 
         circleLabel = (activity.getResources().getString(R.string.Circle));
         foreignTitle = (TextView) listTitleLayout.findViewById(R.id.foreign_title);
-        foreignTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
-        foreignTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 11));
+        foreignTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
+        foreignTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 11));
         updateForeignTitle();
 
         investTitle = (TextView) listTitleLayout.findViewById(R.id.invest_title);
-        investTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
-        investTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 11));
+        investTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
+        investTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 11));
         updateInvestTitle();
 
         dealerTitle = (TextView) listTitleLayout.findViewById(R.id.dealer_title);
-        dealerTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
-        dealerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 11));
+        dealerTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
+        dealerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 11));
         updateDealerTitle();
 
         openArrowDrawable = getResources().getDrawable(R.drawable.stockinfo_btn_open);
         // setCompoundDrawables draws a drawable with its current bounds, so both arrows need
         // bounds set. Without them the arrow would be drawn at zero size.
-        openArrowDrawable.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 10), (int) UICalculator.getRatioWidth(activity, 8));
+        openArrowDrawable.setBounds(0, 0, UICalculator.getRatioWidth(activity, 10), UICalculator.getRatioWidth(activity, 8));
         closeArrowDrawable = getResources().getDrawable(R.drawable.stockinfo_btn_close);
-        closeArrowDrawable.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 10), (int) UICalculator.getRatioWidth(activity, 8));
+        closeArrowDrawable.setBounds(0, 0, UICalculator.getRatioWidth(activity, 10), UICalculator.getRatioWidth(activity, 8));
 
         totalTitle = (TextView) listTitleLayout.findViewById(R.id.total_title);
-        totalTitle.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 18);
-        totalTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 11));
+        totalTitle.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
+        totalTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 11));
         totalTitle.setTextColor(columnColors[columnMode]);
         totalTitle.setText(columnNames[columnMode]);
         totalTitle.setCompoundDrawables(null, null, openArrowDrawable, null);
-        totalTitle.setCompoundDrawablePadding((int) UICalculator.getRatioWidth(activity, 5));
+        totalTitle.setCompoundDrawablePadding(UICalculator.getRatioWidth(activity, 5));
         totalTitle.setBackgroundColor(-15195867);
         if (showMode == 0) {
             totalTitle.setVisibility(View.VISIBLE);
@@ -846,7 +846,7 @@ public class SpNewCorpFragment extends BaseFinanceFragment {
             }
 
             TextView textView = (TextView) convertView.findViewById(R.id.textview_item);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 11));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 11));
             textView.setText(columnNames[position]);
             if (position == selectedColumn) {
                 convertView.setBackgroundColor(-15954994);
@@ -908,7 +908,7 @@ public class SpNewCorpFragment extends BaseFinanceFragment {
             }
 
 
-            textSize = (int) UICalculator.getRatioWidth(activity, 14);
+            textSize = UICalculator.getRatioWidth(activity, 14);
 
         }
 
@@ -967,9 +967,9 @@ public class SpNewCorpFragment extends BaseFinanceFragment {
                 // Mode 1 rows are taller (48 vs 32 units) to fit the sub-lines. The height is also
                 // set on reused rows because the mode can change without new rows being inflated.
                 if (mode == 0) {
-                    rowView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 32);
+                    rowView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 32);
                 } else if (mode == 1) {
-                    rowView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 48);
+                    rowView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 48);
                 }
                 rowView.setTag(mViewHolder);
             } else {
@@ -979,9 +979,9 @@ public class SpNewCorpFragment extends BaseFinanceFragment {
 
                 rowView = convertView;
                 if (mode == 0) {
-                    rowView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 32);
+                    rowView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 32);
                 } else if (mode == 1) {
-                    rowView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 48);
+                    rowView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 48);
                 }
 
             }

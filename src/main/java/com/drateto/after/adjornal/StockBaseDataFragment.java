@@ -112,7 +112,7 @@ public class StockBaseDataFragment extends NativeAfterFragment {
         rootView = inflater.inflate(R.layout.native_stockbasedata, container, false);
 
         LinearLayout tab = (LinearLayout)rootView.findViewById(R.id.tab_layout);
-        tab.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+        tab.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 
         companyButton = (DratetoButton) rootView.findViewById(R.id.company_data);
         contactButton = (DratetoButton) rootView.findViewById(R.id.commun_info);
@@ -419,9 +419,9 @@ public class StockBaseDataFragment extends NativeAfterFragment {
         public void setData(ADCompany data) {
 
             this.data = data;
-            int m = (int) UICalculator.getRatioWidth(activity, 5);
-            itemWidth = (int) UICalculator.getRatioWidth(activity, 14);
-            int dataHeight = (int) UICalculator.getRatioWidth(activity, 32);
+            int m = UICalculator.getRatioWidth(activity, 5);
+            itemWidth = UICalculator.getRatioWidth(activity, 14);
+            int dataHeight = UICalculator.getRatioWidth(activity, 32);
         }
 
         @Override
@@ -468,7 +468,7 @@ public class StockBaseDataFragment extends NativeAfterFragment {
                         && data.item_type_quote.size() != 0) {
                     // Items on the industry tab are ADCompanyTypeQuoteItem. Tabs 0 and 1 hold
                     // String values.
-                    return (ADCompanyTypeQuoteItem) data.item_type_quote
+                    return data.item_type_quote
                             .get(position);
                 }
             }
@@ -605,7 +605,7 @@ public class StockBaseDataFragment extends NativeAfterFragment {
                         holder.contentView.setText(" ");
                     } else {
                         holder.contentView
-                                .setText((String) tempCompanyTypeQuoteItem.typeNames
+                                .setText(tempCompanyTypeQuoteItem.typeNames
                                         .get(0) + " ");
                     }
                     holder.content2View.setText(" ");
@@ -621,14 +621,14 @@ public class StockBaseDataFragment extends NativeAfterFragment {
                         holder.content2View.setText(" ");
                     } else if (tempCompanyTypeQuoteItem.typeNames.size() > 1) {
                         holder.contentView
-                                .setText((String) tempCompanyTypeQuoteItem.typeNames
+                                .setText(tempCompanyTypeQuoteItem.typeNames
                                         .get(0) + " ");
                         holder.content2View
-                                .setText((String) tempCompanyTypeQuoteItem.typeNames
+                                .setText(tempCompanyTypeQuoteItem.typeNames
                                         .get(1) + " ");
                     } else {
                         holder.contentView
-                                .setText((String) tempCompanyTypeQuoteItem.typeNames
+                                .setText(tempCompanyTypeQuoteItem.typeNames
                                         .get(0) + " ");
                         holder.content2View.setText(" ");
                     }

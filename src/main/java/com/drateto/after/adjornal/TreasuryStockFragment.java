@@ -144,7 +144,7 @@ public class TreasuryStockFragment extends BaseFinanceFragment{
         private int textSize;
         public void setData(ArrayList<NativeBuyTreasuryStockObject> treasuryList) {
             this.treasuryList = treasuryList;
-            textSize = (int) UICalculator.getRatioWidth(activity, 14);
+            textSize = UICalculator.getRatioWidth(activity, 14);
             int halfWidth = (int) UICalculator.getWidth(activity) * 1 / 3;
             int halfWidth2 = (int) UICalculator.getWidth(activity) * 2 / 3;
         }

@@ -88,23 +88,23 @@ public class YearlyDividendFragment extends BaseFinanceFragment
         RelativeLayout rlLayout = (RelativeLayout) rootView.findViewById(R.id.tab_layout);
         ViewGroup.LayoutParams param = rlLayout.getLayoutParams();
         // The tab row is 20 px taller than the 30-unit icon background placed inside it.
-        param.height = (int) UICalculator.getRatioWidth(activity, 30) + 20;
+        param.height = UICalculator.getRatioWidth(activity, 30) + 20;
 
         TextView tvMainTitle = (TextView) rootView.findViewById(R.id.text_main_title);
         tvMainTitle.setText("股利分配");
         tvMainTitle.setTextColor(-1973791);
-        tvMainTitle.setTextSize(0, (int) UICalculator.getRatioWidth(activity, 16));
+        tvMainTitle.setTextSize(0, UICalculator.getRatioWidth(activity, 16));
 
         RelativeLayout iconbackground = (RelativeLayout) rootView.findViewById(R.id.icon_background);
         param = iconbackground.getLayoutParams();
-        param.width = (int) UICalculator.getRatioWidth(activity, 30);
-        param.height = (int) UICalculator.getRatioWidth(activity, 30);
+        param.width = UICalculator.getRatioWidth(activity, 30);
+        param.height = UICalculator.getRatioWidth(activity, 30);
         iconbackground.setBackgroundColor(-13880779);
 
         switchIcon = (ImageView) rootView.findViewById(R.id.icon_diagram_list_switch);
         param = switchIcon.getLayoutParams();
-        param.width = (int) UICalculator.getRatioWidth(activity, 16);
-        param.height = (int) UICalculator.getRatioWidth(activity, 12);
+        param.width = UICalculator.getRatioWidth(activity, 16);
+        param.height = UICalculator.getRatioWidth(activity, 12);
 
         iconbackground.setOnClickListener(new View.OnClickListener()
         {
@@ -139,33 +139,33 @@ public class YearlyDividendFragment extends BaseFinanceFragment
         itemLayout.setBackgroundColor(-16184821);
 
         TextView tvYear = (TextView) rootView.findViewById(R.id.item_year);
-        tvYear.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 20);
+        tvYear.getLayoutParams().height = UICalculator.getRatioWidth(activity, 20);
         tvYear.setText("年度");
 
         TextView tvCash = (TextView) rootView.findViewById(R.id.cash_item);
-        tvCash.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 20);
+        tvCash.getLayoutParams().height = UICalculator.getRatioWidth(activity, 20);
         tvCash.setText("現金股利");
-        tvCash.setTextSize(0, (int) UICalculator.getRatioWidth(activity, 12));
+        tvCash.setTextSize(0, UICalculator.getRatioWidth(activity, 12));
 
         TextView tvSurplus = (TextView) rootView.findViewById(R.id.surplus_item);
-        tvSurplus.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 20);
+        tvSurplus.getLayoutParams().height = UICalculator.getRatioWidth(activity, 20);
         tvSurplus.setText("盈餘配股");
-        tvSurplus.setTextSize(0, (int) UICalculator.getRatioWidth(activity, 12));
+        tvSurplus.setTextSize(0, UICalculator.getRatioWidth(activity, 12));
 
         TextView tvReserve = (TextView) rootView.findViewById(R.id.reserve_item);
-        tvReserve.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 20);
+        tvReserve.getLayoutParams().height = UICalculator.getRatioWidth(activity, 20);
         tvReserve.setText("公積配股");
-        tvReserve.setTextSize(0, (int) UICalculator.getRatioWidth(activity, 12));
+        tvReserve.setTextSize(0, UICalculator.getRatioWidth(activity, 12));
 
         TextView tvTotal = (TextView) rootView.findViewById(R.id.total_item);
-        tvTotal.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 20);
+        tvTotal.getLayoutParams().height = UICalculator.getRatioWidth(activity, 20);
         tvTotal.setText("合計");
-        tvTotal.setTextSize(0, (int) UICalculator.getRatioWidth(activity, 12));
+        tvTotal.setTextSize(0, UICalculator.getRatioWidth(activity, 12));
 
         chartLayout = (LinearLayout) rootView.findViewById(R.id.month_layout);
         // The chart takes a third of the screen height minus twice the 14-unit ratio width. For
         // example, a height of 1920 and a ratio width of 28 give 640 - 56 = 584.
-        chartLayout.getLayoutParams().height = (int) UICalculator.getHeight(activity) / 3 - (int) UICalculator.getRatioWidth(activity, 14) * 2;
+        chartLayout.getLayoutParams().height = (int) UICalculator.getHeight(activity) / 3 - UICalculator.getRatioWidth(activity, 14) * 2;
 
         chartView = new NativeAfterYearlyDividendChartView(activity);
         chartLayout.addView(chartView);
@@ -262,8 +262,8 @@ public class YearlyDividendFragment extends BaseFinanceFragment
 
             // Sizes are computed here rather than in the constructor, so rows built after any
             // setItems call use them.
-            textSize = (int) UICalculator.getRatioWidth(activity, 14);
-            itemHeight = (int) UICalculator.getRatioWidth(activity, 32);
+            textSize = UICalculator.getRatioWidth(activity, 14);
+            itemHeight = UICalculator.getRatioWidth(activity, 32);
         }
 
         @Override
