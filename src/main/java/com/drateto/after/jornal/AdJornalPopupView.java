@@ -60,13 +60,13 @@ public class AdJornalPopupView extends View {
 	 * width of 20.7 gives 20 * 3 = 60.
 	 */
 	private void calculateSizes() {
-		titleHeight = (int) (UICalculator.getRatioWidth(activity, 16));
+		titleHeight = (UICalculator.getRatioWidth(activity, 16));
 		UICalculator.getWidth(activity);
 		UICalculator.getHeight(activity);
-		titleHeight = (int) (UICalculator.getRatioWidth(activity, 16)) * 3;
+		titleHeight = (UICalculator.getRatioWidth(activity, 16)) * 3;
 
-		titleTextSize = (int) UICalculator.getRatioWidth(activity, 16);
-		contentTextSize = (int) UICalculator.getRatioWidth(activity, 14);
+		titleTextSize = UICalculator.getRatioWidth(activity, 16);
+		contentTextSize = UICalculator.getRatioWidth(activity, 14);
 		// The key and content columns split the screen 40/60, each minus 10 px. On a 1080 px
 		// screen that gives keyWidth 422 and contentWidth 638.
 		contentWidth = (int) (UICalculator.getWidth(activity) * 6.0F / 10.0F) - 10;
