@@ -125,7 +125,7 @@ public class FourSeasonAdapter extends BaseAdapter {
           }
         }
       }
-      view.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 32);
+      view.getLayoutParams().height = UICalculator.getRatioWidth(activity, 32);
       view.setTag(viewHolder);
     } else {
       viewHolder = (FourSeasonViewHolder) view.getTag();
@@ -233,7 +233,7 @@ public class FourSeasonAdapter extends BaseAdapter {
         }
       }
     }
-    textSize = (int) UICalculator.getRatioWidth(activity, 14);
+    textSize = UICalculator.getRatioWidth(activity, 14);
     UICalculator.getWidth(activity);
   }
 

@@ -78,7 +78,7 @@ public class TwelveMonthAdapter extends BaseAdapter {
       viewHolder.item2BottomView = (TextView) view.findViewById(R.id.item_2_bottom);
       viewHolder.item3BottomView = (TextView) view.findViewById(R.id.item_3_bottom);
       viewHolder.item4BottomView = (TextView) view.findViewById(R.id.item_4_bottom);
-      view.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 40);
+      view.getLayoutParams().height = UICalculator.getRatioWidth(activity, 40);
       view.setTag(viewHolder);
     } else {
       viewHolder = (TwelveMonthViewHolder) view.getTag();
@@ -225,8 +225,8 @@ public class TwelveMonthAdapter extends BaseAdapter {
    */
   public void setItems(ArrayList<NativeTwelveMonthItem> list) {
     items = list;
-    topTextSize = (int) UICalculator.getRatioWidth(activity, 15);
-    bottomTextSize = (int) UICalculator.getRatioWidth(activity, 12);
+    topTextSize = UICalculator.getRatioWidth(activity, 15);
+    bottomTextSize = UICalculator.getRatioWidth(activity, 12);
     UICalculator.getWidth(activity);
   }
 
