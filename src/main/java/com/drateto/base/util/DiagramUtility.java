@@ -676,7 +676,7 @@ public class DiagramUtility
 	    stringBuilder.append(strvol);
 
 	    // ============update UI==============
-	    int size = (int) UICalculator.getRatioWidth(context, 12);
+	    int size = UICalculator.getRatioWidth(context, 12);
 	    DratetoTextView timeTV = (DratetoTextView) dialog.findViewById(R.id.time_tv);
 	    DratetoTextView dealTV = (DratetoTextView) dialog.findViewById(R.id.deal_tv);
 	    DratetoTextView volTV = (DratetoTextView) dialog.findViewById(R.id.vol_tv);
@@ -818,7 +818,7 @@ public class DiagramUtility
 	String strvol = "--";
 
 	// ============update UI==============
-	int size = (int) UICalculator.getRatioWidth(context, 12);
+	int size = UICalculator.getRatioWidth(context, 12);
 	DratetoTextView timeTV = (DratetoTextView) dialog.findViewById(R.id.time_tv);
 	DratetoTextView dealTV = (DratetoTextView) dialog.findViewById(R.id.deal_tv);
 	DratetoTextView volTV = (DratetoTextView) dialog.findViewById(R.id.vol_tv);

@@ -489,11 +489,11 @@ public class Utility {
 	 */
 	public static int byteArrayToInt(byte[] array) {
 		if (array.length == 4)
-			return (int) (array[0] << 24 | (array[1] & 0xff) << 16
+			return (array[0] << 24 | (array[1] & 0xff) << 16
 					| (array[2] & 0xff) << 8 | (array[3] & 0xff));
 
 		else if (array.length == 2)
-			return (int) ((array[0] & 0xff) << 8 | (array[1] & 0xff));
+			return ((array[0] & 0xff) << 8 | (array[1] & 0xff));
 		return 0;
 	}
 
@@ -2469,7 +2469,7 @@ public class Utility {
 				return "";
 			}
 
-			Marketcat[] myMarkets = (Marketcat[]) collection
+			Marketcat[] myMarkets = collection
 					.toArray(new Marketcat[collection.size()]);
 			categoryCache = myMarkets[0];
 		}
