@@ -236,7 +236,7 @@ public abstract class ChartPainter<T> {
         fitTextSize(paint, text, boxSize, chartArea.width);
 
         rect = ByteCodec.drawText(canvas, paint, 4, -1, 0, text,
-                2, chartArea.width, 0, (float) (unit * 2), null,
+                2, chartArea.width, 0, (unit * 2), null,
                 rects, ByteCodec.labelStyle, isDark);
         // The first label's box becomes rects[0]. Each later label's box widens it, so rects[0]
         // bounds all labels drawn so far. The array goes into every following drawText call.
@@ -256,7 +256,7 @@ public abstract class ChartPainter<T> {
         fitTextSize(paint, text, boxSize, chartArea.width);
 
         rect = ByteCodec.drawText(canvas, paint, 4, -1, 0, text,
-                2, chartArea.width, 0, (float) (unit * 5), null,
+                2, chartArea.width, 0, (unit * 5), null,
                 rects, ByteCodec.labelStyle, isDark);
 
         if (rect != null) {
@@ -274,7 +274,7 @@ public abstract class ChartPainter<T> {
         fitTextSize(paint, text, boxSize, chartArea.width);
 
         rect = ByteCodec.drawText(canvas, paint, 4, -1, 0, text,
-                2, chartArea.width, 0, (float) (unit * 8), null,
+                2, chartArea.width, 0, (unit * 8), null,
                 rects, ByteCodec.labelStyle, isDark);
         if (rect != null) {
             if (rects[0].left > rect.left)
@@ -359,7 +359,7 @@ public abstract class ChartPainter<T> {
     public static void drawColoredBars(Canvas canvas, int width, int height, ViewRange viewRange,
             ValueRange valueRange, double[] data, byte[] colors) {
         Paint paint = new Paint();
-        double unit = height / (double) (valueRange.max - valueRange.min);
+        double unit = height / (valueRange.max - valueRange.min);
         double zeroLine = height;
         double position = 0;
         int startBar = Math.max(0, viewRange.startIndex);
@@ -479,7 +479,7 @@ public abstract class ChartPainter<T> {
         text = "50";
         fitTextSize(paint, text, boxSize, chartArea.width);
         rect = ByteCodec.drawText(canvas, paint, 4, -1, 0, text,
-                2, chartArea.width, 0, (float) (unit * 5), null, rects,
+                2, chartArea.width, 0, (unit * 5), null, rects,
                 ByteCodec.labelStyle, isDark);
         if (rect != null) {
             if (rects[0].left > rect.left)
@@ -570,7 +570,7 @@ public abstract class ChartPainter<T> {
         fitTextSize(paint, text, boxSize, chartArea.width);
         rect = ByteCodec.drawText(canvas, paint, 4, ChartColors.highlightColor,
                 0, text, 2, (int) (chartArea.width * 1.00), 0,
-                (float) (unit * 2), null, rects, ByteCodec.labelStyle, isDark);
+                (unit * 2), null, rects, ByteCodec.labelStyle, isDark);
         rects[0] = rect;
         if (rect != null) {
             if (rects[0].left > rect.left)
@@ -587,7 +587,7 @@ public abstract class ChartPainter<T> {
         fitTextSize(paint, text, boxSize, chartArea.width);
         rect = ByteCodec.drawText(canvas, paint, 4, ChartColors.highlightColor,
                 0, text, 2, (int) (chartArea.width * 1.00), 0,
-                (float) (unit * 5), null, rects, ByteCodec.labelStyle, isDark);
+                (unit * 5), null, rects, ByteCodec.labelStyle, isDark);
         if (rect != null) {
             if (rects[0].left > rect.left)
                 rects[0].left = rect.left; // left
@@ -603,7 +603,7 @@ public abstract class ChartPainter<T> {
         fitTextSize(paint, text, boxSize, chartArea.width);
         rect = ByteCodec.drawText(canvas, paint, 4, ChartColors.highlightColor,
                 0, text, 2, (int) (chartArea.width * 1.00), 0,
-                (float) (unit * 8), null, rects, ByteCodec.labelStyle, isDark);
+                (unit * 8), null, rects, ByteCodec.labelStyle, isDark);
         if (rect != null) {
             if (rects[0].left > rect.left)
                 rects[0].left = rect.left; // left
@@ -678,7 +678,7 @@ public abstract class ChartPainter<T> {
             int x = n - viewRange.startIndex;
             // This is the centre of bar x. With barWidth 6 and x 2 the bar spans 12 to 17, so pos
             // is 14.5.
-            float pos = (float) ((x * viewRange.barWidth + ((x + 1) * viewRange.barWidth - 1)) / 2f);
+            float pos = ((x * viewRange.barWidth + ((x + 1) * viewRange.barWidth - 1)) / 2f);
             value = (float) ((valueRange.max - data[n][column]) * unit);
 
             // A lastX of 0 marks that there is no previous point, so the first point only sets the
@@ -754,7 +754,7 @@ public abstract class ChartPainter<T> {
         int endBar = Math.min(data.length - 1, viewRange.startIndex + width / viewRange.barWidth + 1);
         for (int n = startBar; n <= endBar; n++) {
             int x = n - viewRange.startIndex;
-            float pos = (float) ((x * viewRange.barWidth + ((x + 1) * viewRange.barWidth - 1)) / 2f);
+            float pos = ((x * viewRange.barWidth + ((x + 1) * viewRange.barWidth - 1)) / 2f);
             value = (float) ((valueRange.max - data[n]) * unit);
 
             // Points before verseSkip draw nothing but still update lastX and lastY. The first
@@ -838,7 +838,7 @@ public abstract class ChartPainter<T> {
             ViewRange viewRange, ValueRange valueRange, double[] data, double baseline,
             int beginIndex) {
         Paint paint = new Paint();
-        double unit = height / (double) (valueRange.max - valueRange.min);
+        double unit = height / (valueRange.max - valueRange.min);
         // Drawing starts at the later of data[beginIndex - 1] and the first visible bar.
         int startBar = Math.max(0, Math.max(beginIndex - 1, viewRange.startIndex));
         int endBar = Math.min(data.length - 1, viewRange.startIndex + width / viewRange.barWidth + 1);
@@ -902,7 +902,7 @@ public abstract class ChartPainter<T> {
         float hline = 0f;
         int startBar = Math.max(0, viewRange.startIndex - 1);
         int endBar = Math.min(data.length - 1, viewRange.startIndex + width / viewRange.barWidth + 1);
-        double unit = height / (double) (valueRange.max - valueRange.min);
+        double unit = height / (valueRange.max - valueRange.min);
         for (int n = startBar; n <= endBar; n++) {
             int x = n - viewRange.startIndex;
             int len = viewRange.barWidth;

@@ -804,7 +804,7 @@ public class ChartView extends View {
             if (CommonInfo.isTV) {
                 setDiagramTextSize(UICalculator.getTVRatioWidthInt(this.context, 50));
             } else {
-                setDiagramTextSize((int) UICalculator.getRatioWidth(this.context, 14));
+                setDiagramTextSize(UICalculator.getRatioWidth(this.context, 14));
             }
             setUnitWidth(4);
             setBorderWidth(2);
@@ -824,7 +824,7 @@ public class ChartView extends View {
             if (CommonInfo.isTV) {
                 setDiagramTextSize(UICalculator.getTVRatioWidthInt(this.context, 40));
             } else {
-                setDiagramTextSize((int) UICalculator.getRatioWidth(this.context, 14));
+                setDiagramTextSize(UICalculator.getRatioWidth(this.context, 14));
             }
             setUnitWidth(array.getDimensionPixelSize(R.styleable.ChartView_UnitWidth, 10));
             setBorderWidth(array.getDimensionPixelSize(R.styleable.ChartView_BorderWidth, 0));
