@@ -216,7 +216,7 @@ public class BollingerIndicator extends BaseIndicator {
 			bands[0][index] = ma / (double) period;
 			// Population standard deviation, computed as mean of squares minus squared mean. For
 			// highs 1, 2, 3: 14/3 - 4 ≈ 0.667, so sd ≈ 0.816.
-			bands[3][index] = (double) Math.sqrt(Math.max(0, sumsquare / (double) period
+			bands[3][index] = Math.sqrt(Math.max(0, sumsquare / (double) period
 					- Math.pow(bands[0][index], 2)));
 
 			// values[0] scales the upper band and values[1] scales the lower band.

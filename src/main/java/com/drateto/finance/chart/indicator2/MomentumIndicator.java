@@ -77,7 +77,7 @@ public class MomentumIndicator extends BaseIndicator{
 			for (int j = 0; j < periods[1]; j++) {
 				sum += values[0][i-j];
 			}
-			values[1][i] = (double)sum/periods[1];
+			values[1][i] = sum/periods[1];
 		}
 	}
 

@@ -275,7 +275,7 @@ public class OhlcLayer extends BaseIndicator {
             value = this.series.getHigh(startIndex);
             int cursorMaxY = (int)((double)area.height - (value - valueRange.min) * valueStep);
             this.chartPaint.setColor(ChartColors.upColor);
-            this.chartPaint.setStrokeWidth((float)ChartPainter.cursorStrokeWidth);
+            this.chartPaint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
             canvas.drawLine(0.0F, (float)cursorMaxY, (float)area.width, (float)cursorMaxY, this.chartPaint);
             canvas.drawLine(cursorX, 0.0F, cursorX, (float)area.height, this.chartPaint);
          }

@@ -199,7 +199,7 @@ public class PsyLayer extends BaseIndicator {
                 int right = range.barWidth - 1;
                 float cursorX = (left + right) / 2;
                 this.chartPaint.setColor(ChartColors.upColor);
-                this.chartPaint.setStrokeWidth((float)ChartPainter.cursorStrokeWidth);
+                this.chartPaint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
                 canvas.drawLine(cursorX, 0.0F, cursorX, (float)area.height, this.chartPaint);
             }
         }
