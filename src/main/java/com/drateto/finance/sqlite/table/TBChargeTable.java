@@ -348,7 +348,7 @@ public class TBChargeTable extends SQLiteTable
 
 				for (int i = 0; i < count; i++) 
 				{
-					TBChargeRecord record = (TBChargeRecord)getRecord(cursor);
+					TBChargeRecord record = getRecord(cursor);
 					result.add(record);
 					cursor.moveToNext();
 				}

@@ -110,8 +110,8 @@ public class TelMapAccountTable extends SQLiteTable{
 		// is kept, and Hashtable iteration order is not defined. An empty map yields empty values.
 		// Both fields pass through CryptUtil.encString.
 		for(Map.Entry<String, String> e:record.entrySet()){
-		    String tel = (String) e.getKey();
-		    String account = (String) e.getValue();
+		    String tel = e.getKey();
+		    String account = e.getValue();
 		    kv.put(COLUMN_TEL, CryptUtil.encString(tel));
 		    kv.put(COLUMN_ACCOUNT, CryptUtil.encString(account));
 		}

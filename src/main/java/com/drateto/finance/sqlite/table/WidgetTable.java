@@ -283,7 +283,7 @@ public class WidgetTable extends SQLiteTable {
         try {
             // The type is bound as text. The INTEGER affinity of Type still lets "3" match a
             // stored 3.
-            c = qb.query(db, new String[]{COLUMN_ID}, COLUMN_TYPE + " = ?", new String[]{String.valueOf((int) id_type)}, null, null, null);
+            c = qb.query(db, new String[]{COLUMN_ID}, COLUMN_TYPE + " = ?", new String[]{String.valueOf(id_type)}, null, null, null);
 
             if (c != null) {
                 if (c.moveToFirst()) {
