@@ -39,9 +39,9 @@ public class IOUtility{
 		// Little-endian: the byte at pos is the lowest. For example, bytes 0x01,0x02,0x00,0x00
 		// give 0x0201 = 513. Masking with 0xFF stops negative bytes from sign-extending into the
 		// higher bits. Needs pos + 3 < data.length, or ArrayIndexOutOfBoundsException is thrown.
-		return (((int) (0xFF & data[pos + 0]))
-				| ((int) (0xFF & data[pos + 1])) << 8
-				| ((int) (0xFF & data[pos + 2])) << 16 | ((int) (0xFF & data[pos + 3])) << 24);
+		return (((0xFF & data[pos + 0]))
+				| ((0xFF & data[pos + 1])) << 8
+				| ((0xFF & data[pos + 2])) << 16 | ((0xFF & data[pos + 3])) << 24);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class IOUtility{
 	public static int getShortFromBytes(byte[] data, int pos) {
 		// Two bytes, little-endian, read unsigned into an int, so the range is 0..65535. Bytes
 		// 0xFF,0xFF give 65535, not -1.
-		return (((int) (0xFF & data[pos + 0])) | ((int) (0xFF & data[pos + 1])) << 8);
+		return (((0xFF & data[pos + 0])) | ((0xFF & data[pos + 1])) << 8);
 	}
 
 	/**

@@ -140,7 +140,7 @@ public class TTSDatabaseHelper extends DatabaseHelper{
 
 			for (int i = 0; i < datas.size(); i++) {
 
-				STKTTSRecord row = (STKTTSRecord) datas.get(i);
+				STKTTSRecord row = datas.get(i);
 
 				if (!row.isDelete()) {
 
