@@ -99,8 +99,8 @@ public class AlertViewHolder extends ChildViewHolder {
         // The delete icon's parent must be a RelativeLayout, or this cast throws. Width and height
         // are the same value, so the icon is square.
         RelativeLayout.LayoutParams icDelLP = (RelativeLayout.LayoutParams) itemView.findViewById(R.id.ic_alert_delete).getLayoutParams();
-        icDelLP.width = (int) UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_Alert_Pic_size));
-        icDelLP.height = (int) UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_Alert_Pic_size));
+        icDelLP.width = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_Alert_Pic_size));
+        icDelLP.height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_Alert_Pic_size));
         itemView.findViewById(R.id.ic_alert_delete).setLayoutParams(icDelLP);
 
         statusText.setGravity(Gravity.LEFT);
@@ -110,7 +110,7 @@ public class AlertViewHolder extends ChildViewHolder {
         LinearLayout.LayoutParams statusLP = (LinearLayout.LayoutParams) statusText.getLayoutParams();
         // 2.75 quarters is 68.75% of the width, e.g. 270 * 2.75 = 742 px.
         statusLP.width = (int) (quarterWidth * 2.75);
-        statusLP.height = (int) UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2));
+        statusLP.height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2));
         statusText.setLayoutParams(statusLP);
 
         dateText.setGravity(Gravity.LEFT);
@@ -118,13 +118,13 @@ public class AlertViewHolder extends ChildViewHolder {
         dateText.setTextColor(dateColor);
         LinearLayout.LayoutParams dateLP = (LinearLayout.LayoutParams) dateText.getLayoutParams();
         dateLP.width = (int) (quarterWidth * 2.75);
-        dateLP.height = (int) UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2));
+        dateLP.height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2));
         dateText.setLayoutParams(dateLP);
 
 
         // AbsListView params give the whole row full screen width and the same height as the text
         // lines.
-        itemView.setLayoutParams(new AbsListView.LayoutParams((int) UICalculator.getWidth(activity), (int) UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2))));
+        itemView.setLayoutParams(new AbsListView.LayoutParams((int) UICalculator.getWidth(activity), UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2))));
         // Other code can recover this holder from the row view through the tag.
         itemView.setTag(this);
 

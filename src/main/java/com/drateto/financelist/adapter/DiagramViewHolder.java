@@ -88,7 +88,7 @@ public class DiagramViewHolder extends ParentViewHolder implements View.OnLongCl
 
         // A 1-unit ratio can round to 0 on small screens. The floor of 1 px keeps the margins
         // visible.
-        padding = (int) UICalculator.getRatioWidth(activity, 1);
+        padding = UICalculator.getRatioWidth(activity, 1);
         if (padding < 1)
             padding = 1;
 
@@ -125,7 +125,7 @@ public class DiagramViewHolder extends ParentViewHolder implements View.OnLongCl
         delayText = (DratetoTextView) itemView.findViewById(R.id.item_finance_grid_delay);
         daytradeIcon = (ImageView) itemView.findViewById(R.id.daytrade_icon);
         // Width and height get the same value, so the icon is square.
-        daytradeIcon.getLayoutParams().width = daytradeIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 10);
+        daytradeIcon.getLayoutParams().width = daytradeIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 10);
         kBar = (KBar) itemView.findViewById(R.id.view_kbar);
 
         ViewGroup.MarginLayoutParams titleParams = (ViewGroup.MarginLayoutParams) titleView.getLayoutParams();
