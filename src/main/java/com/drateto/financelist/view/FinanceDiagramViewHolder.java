@@ -93,7 +93,7 @@ public class FinanceDiagramViewHolder extends ParentViewHolder
 
         // Margins are at least 1 px. A ratio width of 0.6 truncates to 0 and is raised to 1, so
         // the gaps between blocks never vanish.
-        itemMargin = (int) UICalculator.getRatioWidth(activity, 1);
+        itemMargin = UICalculator.getRatioWidth(activity, 1);
         if(itemMargin < 1){
             itemMargin = 1;
         }
@@ -133,7 +133,7 @@ public class FinanceDiagramViewHolder extends ParentViewHolder
         TextView beforeMatch1 = (TextView) rootView.findViewById(R.id.before_match1);
 
         daytradeIcon = (ImageView) rootView.findViewById(R.id.daytrade_icon);
-        daytradeIcon.getLayoutParams().width = daytradeIcon.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 10);
+        daytradeIcon.getLayoutParams().width = daytradeIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 10);
 
         kBar = (KBar) rootView.findViewById(R.id.view_kbar);
 

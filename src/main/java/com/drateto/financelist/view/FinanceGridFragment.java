@@ -606,7 +606,7 @@ public class FinanceGridFragment extends AbstractFinanceView{
 			daytradeIcon = view.findViewById(R.id.daytrade_icon);
 			// The day-trade icon is a square with the same ratio-based side on both axes.
 			daytradeIcon.getLayoutParams().width =
-			daytradeIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 10);
+			daytradeIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 10);
 			kBar = view.findViewById(R.id.view_kbar);
 			
 			ViewGroup.MarginLayoutParams titleParams = (ViewGroup.MarginLayoutParams) titleView.getLayoutParams();
@@ -881,8 +881,8 @@ public class FinanceGridFragment extends AbstractFinanceView{
 		gridHeight = (int) UICalculator.getHeight(activity) -
 				activity.getResources().getDimensionPixelSize(R.dimen.actionbar_height) - 
 				activity.getResources().getDimensionPixelSize(R.dimen.toolbar_height) - statusBarHeight;
-		itemSpacing = (int) UICalculator.getRatioWidth(activity, 4);
-		dividerWidth = (int) UICalculator.getRatioWidth(activity, 1);
+		itemSpacing = UICalculator.getRatioWidth(activity, 4);
+		dividerWidth = UICalculator.getRatioWidth(activity, 1);
 		// dividerWidth is clamped to at least 1 px, so the title, body and delay margins never
 		// collapse to zero on narrow screens.
 		dividerWidth = dividerWidth < 1 ? 1 : dividerWidth;

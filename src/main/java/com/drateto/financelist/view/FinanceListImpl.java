@@ -322,7 +322,7 @@ public class FinanceListImpl extends AbstractFinanceView {
 			}
 		}
 
-		arrowSize = (int) UICalculator.getRatioWidth(activity, 48) / 3;
+		arrowSize = UICalculator.getRatioWidth(activity, 48) / 3;
 
 		SharePreferenceManager prefManager = new SharePreferenceManager(activity);
 		prefManager.loadPreference();
@@ -1013,8 +1013,8 @@ public class FinanceListImpl extends AbstractFinanceView {
 		descriptionArrow.setVisibility(View.VISIBLE);
 
 		RelativeLayout.LayoutParams arrowParams = (RelativeLayout.LayoutParams) descriptionArrow.getLayoutParams();
-		arrowParams.width = (int) UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_title_height)) / 3;
-		arrowParams.height = (int) UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_title_height)) / 3;
+		arrowParams.width = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_title_height)) / 3;
+		arrowParams.height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_title_height)) / 3;
 
 		descriptionView = rootView.findViewById(R.id.title_column_description);
 		descriptionView.setOnClickListener(new View.OnClickListener() {
@@ -1047,8 +1047,8 @@ public class FinanceListImpl extends AbstractFinanceView {
 		nameArrow.setVisibility(View.VISIBLE);
 
 		RelativeLayout.LayoutParams nameArrowParams = (RelativeLayout.LayoutParams) nameArrow.getLayoutParams();
-		nameArrowParams.width = (int) UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_title_height)) / 3;
-		nameArrowParams.height = (int) UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_title_height)) / 3;
+		nameArrowParams.width = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_title_height)) / 3;
+		nameArrowParams.height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_title_height)) / 3;
 
 		rootView.findViewById(R.id.title_column_code).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1675,11 +1675,11 @@ public class FinanceListImpl extends AbstractFinanceView {
 		float scrollPosition = scrollX / columnWidth;
 		boolean isScrolledPartially = scrollPosition != (int) scrollPosition;
 		if (isScrolledPartially) {
-			scrollColumnStart = (int) (scrollX / columnWidth);
-			scrollColumnEnd = (int) (scrollX / columnWidth) + 2;
+			scrollColumnStart = (scrollX / columnWidth);
+			scrollColumnEnd = (scrollX / columnWidth) + 2;
 		} else {
-			scrollColumnStart = (int) (scrollX / columnWidth);
-			scrollColumnEnd = (int) (scrollX / columnWidth) + 3;
+			scrollColumnStart = (scrollX / columnWidth);
+			scrollColumnEnd = (scrollX / columnWidth) + 3;
 		}
 		// Only columns whose value changed and that fall inside [scrollColumnStart,
 		// scrollColumnEnd] get an animation position. Any changed column, even an off-screen one,
@@ -1768,7 +1768,7 @@ public class FinanceListImpl extends AbstractFinanceView {
 			// column data refreshed; everything below is rebound on every call.
 			if (convertView == null) {
 				convertView = activity.getLayoutInflater().inflate(R.layout.list_item_v2, parent, false);
-				convertView.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2));
+				convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2));
 				convertView.setBackgroundResource(android.R.drawable.list_selector_background);
 				
 				FinanceRowLayout rowLayout = (FinanceRowLayout) convertView.findViewById(R.id.finance_list_item_row_layout);
@@ -1783,12 +1783,12 @@ public class FinanceListImpl extends AbstractFinanceView {
 				rowHolder.descriptionView = (TextView) convertView.findViewById(R.id.finance_list_item_description);
 				rowHolder.descriptionView.setTextColor(SkinUtility.getColor(SkinKey.A08));
 				rowHolder.descriptionView.setTextSize(0, UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_two_line_font_size)));
-				rowHolder.descriptionView.setPadding((int) UICalculator.getRatioWidth(activity, 5), 0, (int) UICalculator.getRatioWidth(activity, 5), 0);
+				rowHolder.descriptionView.setPadding(UICalculator.getRatioWidth(activity, 5), 0, UICalculator.getRatioWidth(activity, 5), 0);
 				rowHolder.codeView = (DratetoTextView) convertView.findViewById(R.id.finance_list_item_code);
 				rowHolder.codeView.setStkItemKey("CODE");
 				rowHolder.codeView.setGravity(Gravity.CENTER);
 				rowHolder.codeView.setTextSize(UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_font_size)));
-				rowHolder.codeView.setTextMargin((int)UICalculator.getRatioWidth(activity, 10));
+				rowHolder.codeView.setTextMargin(UICalculator.getRatioWidth(activity, 10));
 				rowHolder.codeView.setTextColor(-11580084);
 				
 				rowHolder.beforeMatchLayout = (LinearLayout) convertView.findViewById(R.id.view_before_match);
@@ -1815,18 +1815,18 @@ public class FinanceListImpl extends AbstractFinanceView {
 				rowHolder.codeView.setLayoutParams(layoutParams);
 
 				RelativeLayout.LayoutParams rlLayoutParams = (RelativeLayout.LayoutParams) rowHolder.hornIcon.getLayoutParams();
-				rlLayoutParams.width = (int) UICalculator.getRatioWidth(activity, 12);
-				rlLayoutParams.height = (int) UICalculator.getRatioWidth(activity, 12);
+				rlLayoutParams.width = UICalculator.getRatioWidth(activity, 12);
+				rlLayoutParams.height = UICalculator.getRatioWidth(activity, 12);
 				rowHolder.hornIcon.setLayoutParams(rlLayoutParams);
 
 				rlLayoutParams = (RelativeLayout.LayoutParams) rowHolder.productState1Icon.getLayoutParams();
-				rlLayoutParams.width = (int) UICalculator.getRatioWidth(activity, 12);
-				rlLayoutParams.height = (int) UICalculator.getRatioWidth(activity, 12);
+				rlLayoutParams.width = UICalculator.getRatioWidth(activity, 12);
+				rlLayoutParams.height = UICalculator.getRatioWidth(activity, 12);
 				rowHolder.productState1Icon.setLayoutParams(rlLayoutParams);
 
 				rlLayoutParams = (RelativeLayout.LayoutParams) rowHolder.productState2Icon.getLayoutParams();
-				rlLayoutParams.width = (int) UICalculator.getRatioWidth(activity, 12);
-				rlLayoutParams.height = (int) UICalculator.getRatioWidth(activity, 12);
+				rlLayoutParams.width = UICalculator.getRatioWidth(activity, 12);
+				rlLayoutParams.height = UICalculator.getRatioWidth(activity, 12);
 				rowHolder.productState2Icon.setLayoutParams(rlLayoutParams);
 				
 				if (isDescriptionTagShown) {
@@ -1843,22 +1843,22 @@ public class FinanceListImpl extends AbstractFinanceView {
 				rowLayout.setBackgroundColor(mRowColor);
 				
 				RelativeLayout.LayoutParams rLayoutParams = (RelativeLayout.LayoutParams) rowHolder.nameView.getLayoutParams();
-				rLayoutParams.width = columnWidth - (int) UICalculator.getRatioWidth(activity, 12);
-				rLayoutParams.height = (int) (UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) - (int) UICalculator.getRatioWidth(activity, 3));
+				rLayoutParams.width = columnWidth - UICalculator.getRatioWidth(activity, 12);
+				rLayoutParams.height = (UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity, 3));
 				rowHolder.nameView.setLayoutParams(rLayoutParams);
 				
 				rLayoutParams = (RelativeLayout.LayoutParams) convertView.findViewById(R.id.view_name).getLayoutParams();
-				rLayoutParams.width = columnWidth - (int) UICalculator.getRatioWidth(activity, 12);
-				rLayoutParams.height = (int) (UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) - (int) UICalculator.getRatioWidth(activity, 3));
+				rLayoutParams.width = columnWidth - UICalculator.getRatioWidth(activity, 12);
+				rLayoutParams.height = (UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity, 3));
 				convertView.findViewById(R.id.view_name).setLayoutParams(rLayoutParams);
 				
 				rLayoutParams = (RelativeLayout.LayoutParams) convertView.findViewById(R.id.text_name_sub_layout).getLayoutParams();
-				rLayoutParams.width = columnWidth - (int) UICalculator.getRatioWidth(activity, 12);
-				rLayoutParams.height = (int) (UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) - (int) UICalculator.getRatioWidth(activity, 3));
+				rLayoutParams.width = columnWidth - UICalculator.getRatioWidth(activity, 12);
+				rLayoutParams.height = (UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity, 3));
 				convertView.findViewById(R.id.text_name_sub_layout).setLayoutParams(rLayoutParams);
 				
 				rLayoutParams = (RelativeLayout.LayoutParams) rowHolder.inOutBar.getLayoutParams();
-				rLayoutParams.width = columnWidth - (int) UICalculator.getRatioWidth(activity, 12);
+				rLayoutParams.width = columnWidth - UICalculator.getRatioWidth(activity, 12);
 				rowHolder.inOutBar.setLayoutParams(rLayoutParams);
 
 				titleLayout = (FinanceDataLayout) convertView.findViewById(R.id.right_data);
@@ -1892,7 +1892,7 @@ public class FinanceListImpl extends AbstractFinanceView {
 				rowHolder.delayBubbleView = (TextView) convertView.findViewById(R.id.text_delay_bubble);
 				RelativeLayout.LayoutParams rLayoutParamsNew = (RelativeLayout.LayoutParams) rowHolder.delayBubbleView.getLayoutParams();
 				rLayoutParamsNew.width = columnWidth * 3 / 4;
-				rLayoutParamsNew.height = (int) UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) * 3 / 4;
+				rLayoutParamsNew.height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) * 3 / 4;
 				// The delay bubble starts a quarter column into the first data column, past the
 				// three columns of description and code.
 				rLayoutParamsNew.leftMargin = (columnWidth * 3) + (columnWidth / 4);
@@ -2326,12 +2326,12 @@ public class FinanceListImpl extends AbstractFinanceView {
 				
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) alertHolder.nameView.getLayoutParams();
 				layoutParams.width = (int) (columnWidth * 1.25 - UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_Alert_Pic_size)));
-				layoutParams.height = (int) UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2));  
+				layoutParams.height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2));  
 				alertHolder.nameView.setLayoutParams(layoutParams);
 				
 				layoutParams = (RelativeLayout.LayoutParams) convertView.findViewById(R.id.ic_alert_delete).getLayoutParams();
-				layoutParams.width = (int) UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_Alert_Pic_size));
-				layoutParams.height = (int) UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_Alert_Pic_size)); 
+				layoutParams.width = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_Alert_Pic_size));
+				layoutParams.height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_Alert_Pic_size)); 
 				convertView.findViewById(R.id.ic_alert_delete).setLayoutParams(layoutParams);
 				alertHolder.statusView = (DratetoTextView) convertView.findViewById(R.id.text_alert_status);
 				alertHolder.statusView.setGravity(Gravity.LEFT);
@@ -2340,7 +2340,7 @@ public class FinanceListImpl extends AbstractFinanceView {
 				
 				LinearLayout.LayoutParams llayoutParams = (LinearLayout.LayoutParams) alertHolder.statusView.getLayoutParams();
 				llayoutParams.width = (int)(columnWidth * 2.75);
-				llayoutParams.height = (int) UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2));
+				llayoutParams.height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2));
 				alertHolder.statusView.setLayoutParams(llayoutParams);
 				
 				alertHolder.dateView = (DratetoTextView) convertView.findViewById(R.id.text_alert_date);
@@ -2349,12 +2349,12 @@ public class FinanceListImpl extends AbstractFinanceView {
 				alertHolder.dateView.setTextColor(SkinUtility.getColor(SkinKey.Z16));
 				llayoutParams = (LinearLayout.LayoutParams) alertHolder.statusView.getLayoutParams();
 				llayoutParams.width = (int)(columnWidth * 2.75);
-				llayoutParams.height = (int) UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2));
+				llayoutParams.height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2));
 				alertHolder.dateView.setLayoutParams(llayoutParams);
 				
 				// Alert rows span the full screen width and have the same height as stock rows.
 				convertView.setLayoutParams(new AbsListView.LayoutParams((int) UICalculator.getWidth(activity),
-						(int) UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2))));
+						UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2))));
 				convertView.setTag(alertHolder);
 			} else {
 				alertHolder = (AlertViewHolder) convertView.getTag();

@@ -246,9 +246,9 @@ public class FinanceListManager extends AbstractFinanceView {
                 activity.getResources().getDimensionPixelSize(R.dimen.actionbar_height) -
                 activity.getResources().getDimensionPixelSize(R.dimen.toolbar_height) -
                 statusBarHeight;
-        itemSpacing = (int) UICalculator.getRatioWidth(activity, 4);
+        itemSpacing = UICalculator.getRatioWidth(activity, 4);
 
-        dividerWidth= (int) UICalculator.getRatioWidth(activity, 1);
+        dividerWidth= UICalculator.getRatioWidth(activity, 1);
         // The ratio width can round down to 0 on narrow screens, so the divider is kept at 1 px or
         // more.
         if( dividerWidth < 1) dividerWidth = 1;

@@ -642,9 +642,9 @@ public class FinancePagerFragment extends AbstractFinanceView {
         availableHeight =(int) UICalculator.getHeight(mactivity) -
                 mactivity.getResources().getDimensionPixelSize(R.dimen.actionbar_height) -
                 mactivity.getResources().getDimensionPixelSize(R.dimen.toolbar_height) -statusBarHeight;
-        itemSpacing = (int) UICalculator.getRatioWidth(mactivity, 4);
+        itemSpacing = UICalculator.getRatioWidth(mactivity, 4);
         // Kept at least 1 px so thin screens still draw a divider.
-        dividerWidth =(int)  UICalculator.getRatioWidth(mactivity, 1);
+        dividerWidth =UICalculator.getRatioWidth(mactivity, 1);
         if (dividerWidth<1){
             dividerWidth=1;
         }
