@@ -484,15 +484,15 @@ public class BaseLegalPerson extends BaseFragment {
 
         functionDate = (DratetoTextView) rootView.findViewById(R.id.legal_person_function_date);
         functionDate.setTextSize(UICalculator.getRatioWidth(activity, 14));
-        functionDate.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+        functionDate.setTextMargin(UICalculator.getRatioWidth(activity, 4));
         functionDate.setTextColor(0xffE1E1E1);
         functionDate.setBackgroundColor(0xff2C3235);
         functionDate.setGravity(Gravity.CENTER);
         functionDate.setOnClickListener(dateClickListener);
 
         functionDateImage = (ImageView) rootView.findViewById(R.id.legal_person_function_date_image);
-        functionDateImage.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 10);
-        functionDateImage.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 10);
+        functionDateImage.getLayoutParams().width = UICalculator.getRatioWidth(activity, 10);
+        functionDateImage.getLayoutParams().height = UICalculator.getRatioWidth(activity, 10);
         if (dateListShowing) {
             functionDateImage.setImageResource(R.drawable.btn_more_up_pressed);
         } else {
@@ -503,7 +503,7 @@ public class BaseLegalPerson extends BaseFragment {
 
         functionTypeVolume = (DratetoTextView) rootView.findViewById(R.id.legal_person_function_type_volume);
         functionTypeVolume.setTextSize(UICalculator.getRatioWidth(activity, 14));
-        functionTypeVolume.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+        functionTypeVolume.setTextMargin(UICalculator.getRatioWidth(activity, 4));
         functionTypeVolume.setGravity(Gravity.CENTER);
         functionTypeVolume.setText("交易口數");
         functionTypeVolume.setOnClickListener(new View.OnClickListener() {
@@ -528,7 +528,7 @@ public class BaseLegalPerson extends BaseFragment {
         });
         functionTypeOpenInterest = (DratetoTextView) rootView.findViewById(R.id.legal_person_function_type_open_interest);
         functionTypeOpenInterest.setTextSize(UICalculator.getRatioWidth(activity, 14));
-        functionTypeOpenInterest.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+        functionTypeOpenInterest.setTextMargin(UICalculator.getRatioWidth(activity, 4));
         functionTypeOpenInterest.setGravity(Gravity.CENTER);
         functionTypeOpenInterest.setText("未平倉");
         functionTypeOpenInterest.setOnClickListener(new View.OnClickListener() {
@@ -607,18 +607,18 @@ public class BaseLegalPerson extends BaseFragment {
         }
         typeImage = (ImageView) rootView.findViewById(R.id.legal_person_type_image);
         if (typeImage != null) {
-            typeImage.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 16);
-            typeImage.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 12);
+            typeImage.getLayoutParams().width = UICalculator.getRatioWidth(activity, 16);
+            typeImage.getLayoutParams().height = UICalculator.getRatioWidth(activity, 12);
         }
         fullscreenImage = (ImageView) rootView.findViewById(R.id.legal_person_fullscreen_image);
         if (fullscreenImage != null) {
-            fullscreenImage.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 16);
-            fullscreenImage.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 16);
+            fullscreenImage.getLayoutParams().width = UICalculator.getRatioWidth(activity, 16);
+            fullscreenImage.getLayoutParams().height = UICalculator.getRatioWidth(activity, 16);
         }
         rotationImage = (ImageView) rootView.findViewById(R.id.legal_person_rotation_image);
         if (rotationImage != null) {
-            rotationImage.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 18);
-            rotationImage.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 14);
+            rotationImage.getLayoutParams().width = UICalculator.getRatioWidth(activity, 18);
+            rotationImage.getLayoutParams().height = UICalculator.getRatioWidth(activity, 14);
         }
         diagram = (LegalPersonDiagram) rootView.findViewById(R.id.legal_person_diagram);
         if (diagram != null) {
@@ -718,8 +718,8 @@ public class BaseLegalPerson extends BaseFragment {
         foreignInvestorsImage = (ImageView) rootView.findViewById(R.id.legal_person_choose_foreign_investors_image);
         if (foreignInvestorsImage != null) {
             ViewGroup.LayoutParams btnParam = foreignInvestorsImage.getLayoutParams();
-            btnParam.height = (int) UICalculator.getRatioWidth(activity, 15);
-            btnParam.width = (int) UICalculator.getRatioWidth(activity, 15);
+            btnParam.height = UICalculator.getRatioWidth(activity, 15);
+            btnParam.width = UICalculator.getRatioWidth(activity, 15);
             foreignInvestorsImage.setLayoutParams(btnParam);
             if (drawForeignInvestors) {
                 foreignInvestorsImage.setBackgroundResource(R.drawable.b_btn_chk_round_chk_small_n);
@@ -740,8 +740,8 @@ public class BaseLegalPerson extends BaseFragment {
         investmentTrustImage = (ImageView) rootView.findViewById(R.id.legal_person_choose_investment_trust_image);
         if (investmentTrustImage != null) {
             ViewGroup.LayoutParams btnParam = investmentTrustImage.getLayoutParams();
-            btnParam.height = (int) UICalculator.getRatioWidth(activity, 15);
-            btnParam.width = (int) UICalculator.getRatioWidth(activity, 15);
+            btnParam.height = UICalculator.getRatioWidth(activity, 15);
+            btnParam.width = UICalculator.getRatioWidth(activity, 15);
             investmentTrustImage.setLayoutParams(btnParam);
             if (drawInvestmentTrust) {
                 investmentTrustImage.setBackgroundResource(R.drawable.b_btn_chk_round_chk_small_n);
@@ -762,8 +762,8 @@ public class BaseLegalPerson extends BaseFragment {
         dealerImage = (ImageView) rootView.findViewById(R.id.legal_person_choose_dealer_image);
         if (dealerImage != null) {
             ViewGroup.LayoutParams btnParam = dealerImage.getLayoutParams();
-            btnParam.height = (int) UICalculator.getRatioWidth(activity, 15);
-            btnParam.width = (int) UICalculator.getRatioWidth(activity, 15);
+            btnParam.height = UICalculator.getRatioWidth(activity, 15);
+            btnParam.width = UICalculator.getRatioWidth(activity, 15);
             dealerImage.setLayoutParams(btnParam);
             if (drawDealer) {
                 dealerImage.setBackgroundResource(R.drawable.b_btn_chk_round_chk_small_n);
@@ -784,8 +784,8 @@ public class BaseLegalPerson extends BaseFragment {
         totalImage = (ImageView) rootView.findViewById(R.id.legal_person_choose_total_image);
         if (totalImage != null) {
             ViewGroup.LayoutParams btnParam = totalImage.getLayoutParams();
-            btnParam.height = (int) UICalculator.getRatioWidth(activity, 15);
-            btnParam.width = (int) UICalculator.getRatioWidth(activity, 15);
+            btnParam.height = UICalculator.getRatioWidth(activity, 15);
+            btnParam.width = UICalculator.getRatioWidth(activity, 15);
             totalImage.setLayoutParams(btnParam);
             if (drawTotal) {
                 totalImage.setBackgroundResource(R.drawable.b_btn_chk_round_chk_small_n);
@@ -803,8 +803,8 @@ public class BaseLegalPerson extends BaseFragment {
                 functionTypeImage.setBackgroundResource(R.drawable.b_btn_chk_round_empty_small_n);
             }
             ViewGroup.LayoutParams btnParam = functionTypeImage.getLayoutParams();
-            btnParam.height = (int) UICalculator.getRatioWidth(activity, 15);
-            btnParam.width = (int) UICalculator.getRatioWidth(activity, 15);
+            btnParam.height = UICalculator.getRatioWidth(activity, 15);
+            btnParam.width = UICalculator.getRatioWidth(activity, 15);
             functionTypeImage.setLayoutParams(btnParam);
             functionTypeImage.setOnClickListener(closeClickListener);
         }
@@ -822,7 +822,7 @@ public class BaseLegalPerson extends BaseFragment {
             dateTitle.setGravity(Gravity.LEFT);
             dateTitle.setTextColor(0xffA3AEB2);
             dateTitle.setTextSize(UICalculator.getRatioWidth(activity, 14));
-            dateTitle.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+            dateTitle.setTextMargin(UICalculator.getRatioWidth(activity, 4));
         }
 
         foreignInvestorsTitle = (DratetoTextView) rootView.findViewById(R.id.legal_person_title_foreign_investors);
@@ -830,33 +830,33 @@ public class BaseLegalPerson extends BaseFragment {
             foreignInvestorsTitle.setTextColor(0xffA3AEB2);
             foreignInvestorsTitle.setTextSize(UICalculator.getRatioWidth(activity, 14));
             foreignInvestorsTitle.setText("外資");
-            foreignInvestorsTitle.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+            foreignInvestorsTitle.setTextMargin(UICalculator.getRatioWidth(activity, 4));
         }
         investmentTrustTitle = (DratetoTextView) rootView.findViewById(R.id.legal_person_title_investment_trust);
         if (investmentTrustTitle != null) {
             investmentTrustTitle.setTextColor(0xffA3AEB2);
             investmentTrustTitle.setTextSize(UICalculator.getRatioWidth(activity, 14));
             investmentTrustTitle.setText("投信");
-            investmentTrustTitle.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+            investmentTrustTitle.setTextMargin(UICalculator.getRatioWidth(activity, 4));
         }
         dealerTitle = (DratetoTextView) rootView.findViewById(R.id.legal_person_title_dealer);
         if (dealerTitle != null) {
             dealerTitle.setTextColor(0xffA3AEB2);
             dealerTitle.setTextSize(UICalculator.getRatioWidth(activity, 14));
             dealerTitle.setText("自營商");
-            dealerTitle.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+            dealerTitle.setTextMargin(UICalculator.getRatioWidth(activity, 4));
         }
         titleTotal = (DratetoTextView) rootView.findViewById(R.id.legal_person_title_total);
         if (titleTotal != null) {
             titleTotal.setBackgroundColor(0xff182125);
             titleTotal.setTextSize(UICalculator.getRatioWidth(activity, 14));
             titleTotal.setOnClickListener(totalMenuClickListener);
-            titleTotal.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+            titleTotal.setTextMargin(UICalculator.getRatioWidth(activity, 4));
         }
         titleTotalImage = (ImageView) rootView.findViewById(R.id.legal_person_title_total_image);
         if (titleTotalImage != null) {
-            titleTotalImage.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 10);
-            titleTotalImage.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 10);
+            titleTotalImage.getLayoutParams().width = UICalculator.getRatioWidth(activity, 10);
+            titleTotalImage.getLayoutParams().height = UICalculator.getRatioWidth(activity, 10);
             if (totalListShowing) {
                 titleTotalImage.setImageResource(R.drawable.btn_more_up_normal);
             } else {
@@ -1664,7 +1664,7 @@ public class BaseLegalPerson extends BaseFragment {
                 // 0.58 × 0.6 / 6 = 116px.
                 v.getLayoutParams().height = (int) (UICalculator.getHeight(activity) * 0.58 * (end - start) / 6);
             } else {
-                v.getLayoutParams().height = (int) UICalculator.getRatioWidth(parent.getContext(), 32);
+                v.getLayoutParams().height = UICalculator.getRatioWidth(parent.getContext(), 32);
             }
             return new ViewHolder(v);
         }
@@ -1712,19 +1712,19 @@ public class BaseLegalPerson extends BaseFragment {
 
             dateText.setTextSize(UICalculator.getRatioWidth(activity, 14));
             dateText.setGravity(Gravity.LEFT);
-            dateText.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+            dateText.setTextMargin(UICalculator.getRatioWidth(activity, 4));
             foreignInvestorsText.setTextSize(UICalculator.getRatioWidth(activity, 14));
             foreignInvestorsText.setGravity(Gravity.RIGHT);
-            foreignInvestorsText.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+            foreignInvestorsText.setTextMargin(UICalculator.getRatioWidth(activity, 4));
             investmentTrustText.setTextSize(UICalculator.getRatioWidth(activity, 14));
             investmentTrustText.setGravity(Gravity.RIGHT);
-            investmentTrustText.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+            investmentTrustText.setTextMargin(UICalculator.getRatioWidth(activity, 4));
             dealerText.setTextSize(UICalculator.getRatioWidth(activity, 14));
             dealerText.setGravity(Gravity.RIGHT);
-            dealerText.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+            dealerText.setTextMargin(UICalculator.getRatioWidth(activity, 4));
             totalText.setTextSize(UICalculator.getRatioWidth(activity, 14));
             totalText.setGravity(Gravity.RIGHT);
-            totalText.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+            totalText.setTextMargin(UICalculator.getRatioWidth(activity, 4));
 
             if (gestureDetector == null) {
                 if (getAdapterPosition() == 0) {
@@ -1804,7 +1804,7 @@ public class BaseLegalPerson extends BaseFragment {
                 convertView = activity.getLayoutInflater().inflate(R.layout.listpopup_item, parent, false);
             }
             TextView textView = (TextView) convertView.findViewById(R.id.textview_item);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 
             // Only the entry at selectedIndex is highlighted. The caller sets it to dateIndex or
             // totalMenuIndex before showing.
@@ -1830,10 +1830,10 @@ public class BaseLegalPerson extends BaseFragment {
 
         RecycleItemDecoration(Context context) {
             if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                spacing = (int) UICalculator.getRatioWidth(context, 5);
+                spacing = UICalculator.getRatioWidth(context, 5);
                 divider = new ColorDrawable(0xff0F1418);
             } else {
-                spacing = (int) UICalculator.getRatioWidth(context, 1);
+                spacing = UICalculator.getRatioWidth(context, 1);
                 divider = new ColorDrawable(0xff1A2125);
             }
         }
@@ -2146,62 +2146,62 @@ public class BaseLegalPerson extends BaseFragment {
             if (dateText != null) {
                 dateText.setTextSize(UICalculator.getRatioWidth(activity, 14));
                 dateText.setGravity(Gravity.LEFT);
-                dateText.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+                dateText.setTextMargin(UICalculator.getRatioWidth(activity, 4));
                 dateText.setText("日期");
             }
             if (dateValue != null) {
                 dateValue.setTextSize(UICalculator.getRatioWidth(activity, 14));
                 dateValue.setGravity(Gravity.RIGHT);
-                dateValue.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+                dateValue.setTextMargin(UICalculator.getRatioWidth(activity, 4));
                 dateValue.setTextColor(0xffffffff);
             }
             if (foreignInvestorsText != null) {
                 foreignInvestorsText.setTextSize(UICalculator.getRatioWidth(activity, 14));
                 foreignInvestorsText.setGravity(Gravity.LEFT);
-                foreignInvestorsText.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+                foreignInvestorsText.setTextMargin(UICalculator.getRatioWidth(activity, 4));
                 foreignInvestorsText.setText("外資");
             }
             if (foreignInvestorsValue != null) {
                 foreignInvestorsValue.setTextSize(UICalculator.getRatioWidth(activity, 14));
                 foreignInvestorsValue.setGravity(Gravity.RIGHT);
-                foreignInvestorsValue.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+                foreignInvestorsValue.setTextMargin(UICalculator.getRatioWidth(activity, 4));
             }
             if (investmentTrustText != null) {
                 investmentTrustText.setTextSize(UICalculator.getRatioWidth(activity, 14));
                 investmentTrustText.setGravity(Gravity.LEFT);
-                investmentTrustText.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+                investmentTrustText.setTextMargin(UICalculator.getRatioWidth(activity, 4));
                 investmentTrustText.setText("投信");
             }
             if (investmentTrustValue != null) {
                 investmentTrustValue.setTextSize(UICalculator.getRatioWidth(activity, 14));
                 investmentTrustValue.setGravity(Gravity.RIGHT);
-                investmentTrustValue.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+                investmentTrustValue.setTextMargin(UICalculator.getRatioWidth(activity, 4));
             }
             if (dealerText != null) {
                 dealerText.setTextSize(UICalculator.getRatioWidth(activity, 14));
                 dealerText.setGravity(Gravity.LEFT);
-                dealerText.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+                dealerText.setTextMargin(UICalculator.getRatioWidth(activity, 4));
                 dealerText.setText("自營商");
             }
             if (dealerValue != null) {
                 dealerValue.setTextSize(UICalculator.getRatioWidth(activity, 14));
                 dealerValue.setGravity(Gravity.RIGHT);
-                dealerValue.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+                dealerValue.setTextMargin(UICalculator.getRatioWidth(activity, 4));
             }
             if (totalText != null) {
                 totalText.setTextSize(UICalculator.getRatioWidth(activity, 14));
                 totalText.setGravity(Gravity.LEFT);
-                totalText.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+                totalText.setTextMargin(UICalculator.getRatioWidth(activity, 4));
                 totalText.setText("合計");
             }
             if (totalValue != null) {
                 totalValue.setTextSize(UICalculator.getRatioWidth(activity, 14));
                 totalValue.setGravity(Gravity.RIGHT);
-                totalValue.setTextMargin((int) UICalculator.getRatioWidth(activity, 4));
+                totalValue.setTextMargin(UICalculator.getRatioWidth(activity, 4));
             }
             if (totalImage != null) {
-                totalImage.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 10);
-                totalImage.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 10);
+                totalImage.getLayoutParams().width = UICalculator.getRatioWidth(activity, 10);
+                totalImage.getLayoutParams().height = UICalculator.getRatioWidth(activity, 10);
 
                 totalImage.setImageResource(R.drawable.btn_more_down_normal);
             }
