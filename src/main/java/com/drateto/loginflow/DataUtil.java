@@ -548,7 +548,7 @@ public class DataUtil {
             Command.EncryptMode encryptMode = command.encryptMode;
             Command.ZipMode zipMode = command.zipMode;
 
-            byte[] encryptData = (byte[]) rawData.clone();
+            byte[] encryptData = rawData.clone();
 
             if (encryptMode == Command.EncryptMode.NO_ENCRYPT) {
                 encryptData = rawData; // not encrypt
