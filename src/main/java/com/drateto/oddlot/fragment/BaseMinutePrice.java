@@ -1616,7 +1616,7 @@ public class BaseMinutePrice extends BaseFragment implements IObserver {
 
                 holder.volumeText = (FinanceTickView) v.findViewById(R.id.minute_price_volumeText);
                 if (CommonInfo.showMode == 0 && (!isNewStockDetail || isOddLot)) {
-                    holder.volumeText.setLayoutParams(new LinearLayout.LayoutParams(dealWidth - (int) UICalculator.getRatioWidth(activity, 5), rowHeight));
+                    holder.volumeText.setLayoutParams(new LinearLayout.LayoutParams(dealWidth - UICalculator.getRatioWidth(activity, 5), rowHeight));
                 } else {
                     holder.volumeText.setLayoutParams(new LinearLayout.LayoutParams(dealWidth, rowHeight));
                 }
@@ -1792,7 +1792,7 @@ public class BaseMinutePrice extends BaseFragment implements IObserver {
         stockNameText = (TextView) stockInfoView.findViewWithTag("TextStockID");
         stockNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 16));
         firstViewLayout = (LinearLayout) rootView.findViewById(R.id.layout_firstview);
-        firstViewLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) UICalculator.getRatioWidth(activity, 25)));
+        firstViewLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UICalculator.getRatioWidth(activity, 25)));
         firstViewLayout.setBackgroundResource(R.drawable.shape_first_view_classic);
         firstViewLayout.setVisibility(View.VISIBLE);
         firstViewLayout.invalidate();

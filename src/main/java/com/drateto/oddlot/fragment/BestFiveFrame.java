@@ -253,20 +253,20 @@ public class BestFiveFrame extends BaseFragment implements IObserver {
             inText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 14));
             outText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 14));
             LinearLayout.LayoutParams left = (LinearLayout.LayoutParams) inText.getLayoutParams();
-            left.leftMargin = (int)UICalculator.getRatioWidth(activity, 5);
+            left.leftMargin = UICalculator.getRatioWidth(activity, 5);
             inText.setLayoutParams(left);
             LinearLayout.LayoutParams right = (LinearLayout.LayoutParams) outText.getLayoutParams();
-            right.rightMargin = (int)UICalculator.getRatioWidth(activity, 5);
+            right.rightMargin = UICalculator.getRatioWidth(activity, 5);
             outText.setLayoutParams(right);
             inOutProgressBar = (ProgressBar) rootView.findViewById(R.id.best_five_frame_view_progress_bar_in_out);
             // stkItem can still be null here, in which case the bar is zeroed and the texts are
             // left as inflated.
             updateInOutVolume();
             ViewGroup.MarginLayoutParams mParams = (ViewGroup.MarginLayoutParams)inOutProgressBar.getLayoutParams();
-            mParams.topMargin = (int)UICalculator.getRatioWidth(activity, 5);
-            mParams.bottomMargin = (int)UICalculator.getRatioWidth(activity, 5);
-            mParams.leftMargin = (int)UICalculator.getRatioWidth(activity, 10);
-            mParams.rightMargin = (int)UICalculator.getRatioWidth(activity, 10);
+            mParams.topMargin = UICalculator.getRatioWidth(activity, 5);
+            mParams.bottomMargin = UICalculator.getRatioWidth(activity, 5);
+            mParams.leftMargin = UICalculator.getRatioWidth(activity, 10);
+            mParams.rightMargin = UICalculator.getRatioWidth(activity, 10);
         }
         if(CommonUtility.isLayoutResponseDebug(activity))
 			CommonUtility.showLayoutResponseTime("BestFiveFrame", rootView);
@@ -668,7 +668,7 @@ public class BestFiveFrame extends BaseFragment implements IObserver {
 
         //region UnderLines
 
-        timeUnderLine = (View)firstView.findViewById(R.id.transaction_detail_title_time_val_under_line);
+        timeUnderLine = firstView.findViewById(R.id.transaction_detail_title_time_val_under_line);
         // Underlines stay invisible until a push animation shows them.
         timeUnderLine.setVisibility(View.INVISIBLE);
         timeUnderLine.setBackgroundColor(0xFFFF23FF);
@@ -682,7 +682,7 @@ public class BestFiveFrame extends BaseFragment implements IObserver {
         timeUnderLine.setLayoutParams(llpTime);
         timeUnderLine.invalidate();
 
-        dealUnderLine = (View)firstView.findViewById(R.id.transaction_detail_title_deal_val_under_line);
+        dealUnderLine = firstView.findViewById(R.id.transaction_detail_title_deal_val_under_line);
         dealUnderLine.setVisibility(View.INVISIBLE);
         dealUnderLine.setBackgroundColor(0xFFFF23FF);
         RelativeLayout.LayoutParams llpDeal = new RelativeLayout.LayoutParams((int)UICalculator.getWidth(activity) / 4, underlineHeight);
@@ -691,7 +691,7 @@ public class BestFiveFrame extends BaseFragment implements IObserver {
         dealUnderLine.setLayoutParams(llpDeal);
         dealUnderLine.invalidate();
 
-        updnUnderLine = (View)firstView.findViewById(R.id.transaction_detail_title_updnl_val_under_line);
+        updnUnderLine = firstView.findViewById(R.id.transaction_detail_title_updnl_val_under_line);
         updnUnderLine.setVisibility(View.INVISIBLE);
         updnUnderLine.setBackgroundColor(0xFFFF23FF);
         RelativeLayout.LayoutParams llpUpdn = new RelativeLayout.LayoutParams((int)UICalculator.getWidth(activity) / 4, underlineHeight);

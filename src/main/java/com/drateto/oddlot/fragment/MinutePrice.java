@@ -59,7 +59,7 @@ public class MinutePrice extends BaseMinutePrice {
 
 		headerLayout.removeAllViews();
 
-		int h = (int)UICalculator.getRatioWidth(activity, 18);
+		int h = UICalculator.getRatioWidth(activity, 18);
 		UICalculator.getRatioWidth(activity, 5);
 
 

@@ -426,9 +426,9 @@ public class RTDiagram extends BaseFragment {
 					titleBarButton.setBackgroundResource(R.drawable.bk_icon_arrow_up_solid_5_p);
 					popupWindow.getListView().setSelection(itemPosition);
 					popupWindow.getListView().setDivider(new ColorDrawable(0xff000000));
-					popupWindow.getListView().setDividerHeight((int) UICalculator.getRatioWidth(activity, 1));
+					popupWindow.getListView().setDividerHeight(UICalculator.getRatioWidth(activity, 1));
 					popupWindow.getListView().setCacheColorHint(0);
-					popupWindow.getListView().setPadding((int) UICalculator.getRatioWidth(activity, 5), 0, (int) UICalculator.getRatioWidth(activity, 5), 0);
+					popupWindow.getListView().setPadding(UICalculator.getRatioWidth(activity, 5), 0, UICalculator.getRatioWidth(activity, 5), 0);
 				}
 				break;
 
@@ -969,13 +969,13 @@ public class RTDiagram extends BaseFragment {
 		arrowUpDrawable = activity.getResources().getDrawable(
 				R.drawable.btn_more_up_v3);
 		arrowUpDrawable.setBounds(0, 0,
-				(int) UICalculator.getRatioWidth(activity, 15),
-				(int) UICalculator.getRatioWidth(activity, 10));
+				UICalculator.getRatioWidth(activity, 15),
+				UICalculator.getRatioWidth(activity, 10));
 		arrowDownDrawable = activity.getResources().getDrawable(
 				R.drawable.btn_more_down_v3);
 		arrowDownDrawable.setBounds(0, 0,
-				(int) UICalculator.getRatioWidth(activity, 15),
-				(int) UICalculator.getRatioWidth(activity, 10));
+				UICalculator.getRatioWidth(activity, 15),
+				UICalculator.getRatioWidth(activity, 10));
 
 		isNewStockDetail = config.getBoolean("NewStockDetail");
 	}
@@ -1107,7 +1107,7 @@ public class RTDiagram extends BaseFragment {
 		titleLineView = rootView.findViewById(R.id.view_line_title);
 		titleLineView.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
-				(int) UICalculator.getRatioWidth(activity, 30)));
+				UICalculator.getRatioWidth(activity, 30)));
 
 		if (isComposite) {
 			if (isCompositeChild) {
@@ -1147,7 +1147,7 @@ public class RTDiagram extends BaseFragment {
 
 				titleText.setCompoundDrawables(null, null, arrowDownDrawable,
 						null);
-				titleText.setCompoundDrawablePadding((int) UICalculator
+				titleText.setCompoundDrawablePadding(UICalculator
 						.getRatioWidth(activity, 10));
 
 				titleText.setOnClickListener(new View.OnClickListener() {
@@ -1563,7 +1563,7 @@ public class RTDiagram extends BaseFragment {
 		});
 		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) stockCardView.getLayoutParams();
 		lp.width = (int) (itemList.size() * UICalculator.getHeight(activity) / 4f);
-		lp.height = (int) UICalculator.getRatioWidth(activity, 56);
+		lp.height = UICalculator.getRatioWidth(activity, 56);
 		stockCardView.setLayoutParams(lp);
 		stockCardView.invalidate();
 		((RelativeLayout) rootView).addView(topItemScroll, p);
@@ -1581,13 +1581,13 @@ public class RTDiagram extends BaseFragment {
 		((RelativeLayout) rootView).addView(aa5dView, p);
 
 		p = (RelativeLayout.LayoutParams) rotateButton.getLayoutParams();
-		p.width = (int) UICalculator.getRatioWidth(activity, 25);
+		p.width = UICalculator.getRatioWidth(activity, 25);
 		if (CommonInfo.showMode == 3)
-			p.width = (int) UICalculator.getRatioWidth(activity, 50);
-		p.height = (int) UICalculator.getRatioWidth(activity, 25);
-		p.topMargin = (int) UICalculator.getRatioWidth(activity, 2);
-		p.bottomMargin = (int) UICalculator.getRatioWidth(activity, 2);
-		p.rightMargin = (int) UICalculator.getRatioWidth(activity, 2);
+			p.width = UICalculator.getRatioWidth(activity, 50);
+		p.height = UICalculator.getRatioWidth(activity, 25);
+		p.topMargin = UICalculator.getRatioWidth(activity, 2);
+		p.bottomMargin = UICalculator.getRatioWidth(activity, 2);
+		p.rightMargin = UICalculator.getRatioWidth(activity, 2);
 		rotateButton.setLayoutParams(p);
 
 		rotateButton.setContentDescription("RotateBtn");
@@ -1598,10 +1598,10 @@ public class RTDiagram extends BaseFragment {
 			}
 		});
 		RelativeLayout.LayoutParams p2 = (RelativeLayout.LayoutParams) rangeButtonGroup.getLayoutParams();
-		p2.topMargin = (int) UICalculator.getRatioWidth(activity, 2);
-		p2.bottomMargin = (int) UICalculator.getRatioWidth(activity, 2);
-		p2.leftMargin = (int) UICalculator.getRatioWidth(activity, 2);
-		p2.rightMargin = (int) UICalculator.getRatioWidth(activity, 2);
+		p2.topMargin = UICalculator.getRatioWidth(activity, 2);
+		p2.bottomMargin = UICalculator.getRatioWidth(activity, 2);
+		p2.leftMargin = UICalculator.getRatioWidth(activity, 2);
+		p2.rightMargin = UICalculator.getRatioWidth(activity, 2);
 		if (CommonInfo.showMode == 3) p2.rightMargin = 5;
 		rangeButtonGroup.setLayoutParams(p2);
 
@@ -1621,8 +1621,8 @@ public class RTDiagram extends BaseFragment {
 					.getLayoutParams();
 			if (CommonInfo.showMode == 3) {
 				radioButton = (Button) inflater.inflate(R.layout.radio_button_stage3, rangeButtonGroup, false);
-				p2.height = (int) UICalculator.getRatioWidth(activity, 25);
-				lp2.setMargins(0, 0, (int) UICalculator.getRatioWidth(activity, 1), 0);
+				p2.height = UICalculator.getRatioWidth(activity, 25);
+				lp2.setMargins(0, 0, UICalculator.getRatioWidth(activity, 1), 0);
 			}
 			lp2.width = width;
 			radioButton.setId(i);
@@ -1653,13 +1653,13 @@ public class RTDiagram extends BaseFragment {
 			if (isShowOldMode()) {
 				if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 					chartViewWidth = (int) UICalculator.getWidth(activity) / 2
-							+ (int) UICalculator.getRatioWidth(activity, 31);
+							+ UICalculator.getRatioWidth(activity, 31);
 				} else {
 					chartViewWidth = (int) UICalculator.getWidth(activity);
 				}
 			} else {
 				chartViewWidth = (int) UICalculator.getWidth(activity) / 2
-						+ (int) UICalculator.getRatioWidth(activity, 31);
+						+ UICalculator.getRatioWidth(activity, 31);
 			}
 			layoutRangeButtons();
 		} else {
@@ -2135,11 +2135,11 @@ public class RTDiagram extends BaseFragment {
 	private void layoutRangeButtons() {
 
 		if (rangeButtonGroup.getChildCount() > 0) {
-			rangeButtonWidth = (int) ((chartViewWidth - UICalculator
+			rangeButtonWidth = ((chartViewWidth - UICalculator
 					.getRatioWidth(activity, 25)) / rangeButtonGroup
 					.getChildCount());
 			if (CommonInfo.showMode == 3)
-				rangeButtonWidth = (int) ((chartViewWidth - UICalculator.getRatioWidth(activity, 62)) / rangeButtonGroup.getChildCount());
+				rangeButtonWidth = ((chartViewWidth - UICalculator.getRatioWidth(activity, 62)) / rangeButtonGroup.getChildCount());
 			for (int i = 0; i < rangeButtonGroup.getChildCount(); i++) {
 				Button button = (Button) rangeButtonGroup.getChildAt(i);
 				UICalculator.setAutoText(button, rangeNames[i],
@@ -2344,7 +2344,7 @@ public class RTDiagram extends BaseFragment {
 						if (td.gatewayCode == 0 && td.peterCode == 0
 								&& returnCode.equals("000")) {
 							try {
-								NCData newData = (NCData) RDXParser.parseNCEX(stkItem, td.json).get(0);
+								NCData newData = RDXParser.parseNCEX(stkItem, td.json).get(0);
 								if (stkItem.code.equals(newData.itemCode)) {
 
 									Message msg = new Message();
@@ -2448,13 +2448,13 @@ public class RTDiagram extends BaseFragment {
 			final Button preDownButton = (Button) rootView.findViewById(R.id.btn_prev);
 			UICalculator.setAutoText(preDownButton,
 					activity.getResources().getString(R.string.menu_header_pre),
-					(int) UICalculator.getRatioWidth(activity, 78),
+					UICalculator.getRatioWidth(activity, 78),
 					UICalculator.getRatioWidth(activity, 15),
 					Color.WHITE);
 			final Button nextDownButton = (Button) rootView.findViewById(R.id.btn_next);
 			UICalculator.setAutoText(nextDownButton,
 					activity.getResources().getString(R.string.menu_header_next),
-					(int) UICalculator.getRatioWidth(activity, 78),
+					UICalculator.getRatioWidth(activity, 78),
 					UICalculator.getRatioWidth(activity, 15),
 					Color.WHITE);
 
@@ -2763,7 +2763,7 @@ public class RTDiagram extends BaseFragment {
 				holder.nameView.setGravity(Gravity.CENTER);
 				holder.nameView.setStkItemKey("NAME");
 				convertView.setLayoutParams(new AbsListView.LayoutParams(
-						AbsListView.LayoutParams.MATCH_PARENT, (int) UICalculator
+						AbsListView.LayoutParams.MATCH_PARENT, UICalculator
 								.getRatioWidth(activity, 48)));
 				convertView.setTag(holder);
 			} else {

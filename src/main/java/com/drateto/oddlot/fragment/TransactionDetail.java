@@ -349,7 +349,7 @@ public class TransactionDetail extends BaseFragment implements IObserver
 			{
 				Message msg = new Message();
 				msg.what = 3;
-				msg.obj = (String) messageProperties.getProperty("WITH_SERVER_EXCHANGE_DATA_TIMEOUT");
+				msg.obj = messageProperties.getProperty("WITH_SERVER_EXCHANGE_DATA_TIMEOUT");
 				handler.sendMessage(msg);
 			}
 			if(btnPageUp != null)
@@ -369,7 +369,7 @@ public class TransactionDetail extends BaseFragment implements IObserver
 		if ((stkItem == null) || (stkItem.error != null))
 		{
 			((TextView) notSupportView.findViewWithTag("Text"))
-					.setText(String.format((String) messageProperties.getProperty("FUNCTION_NOT_SUPPORT_1"), messageProperties.getProperty("TRANSACTION_DETAIL")));
+					.setText(String.format(messageProperties.getProperty("FUNCTION_NOT_SUPPORT_1"), messageProperties.getProperty("TRANSACTION_DETAIL")));
 			notSupportView.setVisibility(View.VISIBLE);
 			return;
 		}
@@ -598,23 +598,23 @@ public class TransactionDetail extends BaseFragment implements IObserver
 							// Row height depends on context: 32 in the odd-lot view, 24 in the
 							// compact composite layouts, 28 for the new stock detail, and 32
 							// otherwise (ratio units).
-							rootView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int) UICalculator.getRatioWidth(activity, 32)));
+							rootView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, UICalculator.getRatioWidth(activity, 32)));
 						}
 						else if (CommonInfo.showMode == 2 && isCompositeChild)
 						{
-							rootView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int) UICalculator.getRatioWidth(activity, 24)));
+							rootView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, UICalculator.getRatioWidth(activity, 24)));
 						}
 						else if (CommonInfo.showMode == 1 && isComposite && getParentFragment() instanceof BestFiveFrame)
 						{
-							rootView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int) UICalculator.getRatioWidth(activity, 24)));
+							rootView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, UICalculator.getRatioWidth(activity, 24)));
 						}
 						else if (isNewStockDetail)
 						{
-							rootView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int) UICalculator.getRatioWidth(activity, 28)));
+							rootView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, UICalculator.getRatioWidth(activity, 28)));
 						}
 						else
 						{
-							rootView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int) UICalculator.getRatioWidth(activity, 32)));
+							rootView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, UICalculator.getRatioWidth(activity, 32)));
 						}
 					}
 					else
@@ -641,23 +641,23 @@ public class TransactionDetail extends BaseFragment implements IObserver
 								parent, false);
 						if (oddLotView)
 						{
-							convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int) UICalculator.getRatioWidth(activity, 32)));
+							convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, UICalculator.getRatioWidth(activity, 32)));
 						}
 						else if (CommonInfo.showMode == 2 && isCompositeChild)
 						{
-							convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int) UICalculator.getRatioWidth(activity, 24)));
+							convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, UICalculator.getRatioWidth(activity, 24)));
 						}
 						else if (CommonInfo.showMode == 1 && isComposite && getParentFragment() instanceof BestFiveFrame)
 						{
-							convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int) UICalculator.getRatioWidth(activity, 24)));
+							convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, UICalculator.getRatioWidth(activity, 24)));
 						}
 						else if (isNewStockDetail)
 						{
-							convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int) UICalculator.getRatioWidth(activity, 28)));
+							convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, UICalculator.getRatioWidth(activity, 28)));
 						}
 						else
 						{
-							convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int) UICalculator.getRatioWidth(activity, 32)));
+							convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, UICalculator.getRatioWidth(activity, 32)));
 						}
 					}
 
@@ -795,23 +795,23 @@ public class TransactionDetail extends BaseFragment implements IObserver
 
 					if (oddLotView)
 					{
-						convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int) UICalculator.getRatioWidth(activity, 32)));
+						convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, UICalculator.getRatioWidth(activity, 32)));
 					}
 					else if (CommonInfo.showMode == 2 && isCompositeChild)
 					{
-						convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int) UICalculator.getRatioWidth(activity, 24)));
+						convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, UICalculator.getRatioWidth(activity, 24)));
 					}
 					else if (CommonInfo.showMode == 1 && isComposite && getParentFragment() instanceof BestFiveFrame)
 					{
-						convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int) UICalculator.getRatioWidth(activity, 24)));
+						convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, UICalculator.getRatioWidth(activity, 24)));
 					}
 					else if (isNewStockDetail)
 					{
-						convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int) UICalculator.getRatioWidth(activity, 28)));
+						convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, UICalculator.getRatioWidth(activity, 28)));
 					}
 					else
 					{
-						convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int) UICalculator.getRatioWidth(activity, 32)));
+						convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, UICalculator.getRatioWidth(activity, 32)));
 					}
 				}
 
@@ -1210,10 +1210,10 @@ public class TransactionDetail extends BaseFragment implements IObserver
 		if (CommonInfo.showMode != 3 && isComposite && !isCompositeChild)
 		{
 			RelativeLayout.LayoutParams mainParams = (RelativeLayout.LayoutParams) progressBar.getLayoutParams();
-			mainParams.topMargin = (int) UICalculator.getRatioWidth(activity, 5);
-			mainParams.bottomMargin = (int) UICalculator.getRatioWidth(activity, 5);
-			mainParams.leftMargin = (int) UICalculator.getRatioWidth(activity, 10);
-			mainParams.rightMargin = (int) UICalculator.getRatioWidth(activity, 10);
+			mainParams.topMargin = UICalculator.getRatioWidth(activity, 5);
+			mainParams.bottomMargin = UICalculator.getRatioWidth(activity, 5);
+			mainParams.leftMargin = UICalculator.getRatioWidth(activity, 10);
+			mainParams.rightMargin = UICalculator.getRatioWidth(activity, 10);
 			progressBar.setLayoutParams(mainParams);
 		}
 
@@ -1221,11 +1221,11 @@ public class TransactionDetail extends BaseFragment implements IObserver
 		bottomBar = rootView.findViewById(R.id.viewBottom);
 		if (bottomBar != null)
 		{
-			bottomBar.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 35);
+			bottomBar.getLayoutParams().height = UICalculator.getRatioWidth(activity, 35);
 
 			btnRealTime = (Button) bottomBar.findViewWithTag("BtnRealTime");
 			btnRealTime.setContentDescription("即時");
-			btnRealTime.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 50);
+			btnRealTime.getLayoutParams().width = UICalculator.getRatioWidth(activity, 50);
 			btnRealTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) UICalculator.getRatioWidth(activity, 16));
 			btnRealTime.setText(messageProperties.getProperty("TRANSACTION_DETAIL_REALTIME", ""));
 			btnRealTime.setTextColor(SkinUtility.getColor(SkinKey.A04));
@@ -1241,7 +1241,7 @@ public class TransactionDetail extends BaseFragment implements IObserver
 
 			btnAll = (Button) bottomBar.findViewWithTag("BtnAll");
 			btnAll.setContentDescription("全部");
-			btnAll.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 50);
+			btnAll.getLayoutParams().width = UICalculator.getRatioWidth(activity, 50);
 			btnAll.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) UICalculator.getRatioWidth(activity, 16));
 			btnAll.setText(messageProperties.getProperty("TRANSACTION_DETAIL_ALL", ""));
 			btnAll.setTextColor(SkinUtility.getColor(SkinKey.A04));
@@ -1260,7 +1260,7 @@ public class TransactionDetail extends BaseFragment implements IObserver
 
 			btnFirst = (Button) bottomBar.findViewById(R.id.btn_first);
 			btnFirst.setContentDescription("首筆");
-			btnFirst.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 50);
+			btnFirst.getLayoutParams().width = UICalculator.getRatioWidth(activity, 50);
 			btnFirst.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) UICalculator.getRatioWidth(activity, 16));
 			btnFirst.setText(messageProperties.getProperty("TRANSACTION_DETAIL_FIRST", ""));
 			btnFirst.setTextColor(SkinUtility.getColor(SkinKey.A04));
@@ -1299,8 +1299,8 @@ public class TransactionDetail extends BaseFragment implements IObserver
 			btnPageUp = (Button) bottomBar.findViewWithTag("BtnPageUp");
 			btnPageUp.setContentDescription("PrePageBtn");
 			btnPageUp.setBackgroundResource(R.drawable.btn_previous_page);
-			btnPageUp.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 30);
-			btnPageUp.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+			btnPageUp.getLayoutParams().width = UICalculator.getRatioWidth(activity, 30);
+			btnPageUp.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 			btnPageUp.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -1325,8 +1325,8 @@ public class TransactionDetail extends BaseFragment implements IObserver
 			btnPageDown.setContentDescription("NextPageBtn");
 			btnPageDown.setBackgroundResource(R.drawable.btn_next_page);
 			btnPageDown.setEnabled(false);
-			btnPageDown.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 30);
-			btnPageDown.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+			btnPageDown.getLayoutParams().width = UICalculator.getRatioWidth(activity, 30);
+			btnPageDown.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 			btnPageDown.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -1349,7 +1349,7 @@ public class TransactionDetail extends BaseFragment implements IObserver
 
 			pageCountLabel = (TextView) bottomBar.findViewWithTag("TextPageCount");
 			pageCountLabel.setContentDescription("PageCountBtn");
-			pageCountLabel.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 84);
+			pageCountLabel.getLayoutParams().width = UICalculator.getRatioWidth(activity, 84);
 			pageCountLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) UICalculator.getRatioWidth(activity, 16));
 			pageCountLabel.setTextColor(SkinUtility.getColor(SkinKey.A04));
 			pageCountLabel.setOnClickListener(new View.OnClickListener()
@@ -1402,21 +1402,21 @@ public class TransactionDetail extends BaseFragment implements IObserver
 				{
 					if (CommonInfo.showMode == 1 && this.getParentFragment() instanceof BestFiveFrame)
 					{
-						titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) UICalculator.getRatioWidth(activity, 20)));
+						titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UICalculator.getRatioWidth(activity, 20)));
 					}
 					else
 					{
-						titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) UICalculator.getRatioWidth(activity, 24)));
+						titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UICalculator.getRatioWidth(activity, 24)));
 					}
 				}
 				else
 				{
-					titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) UICalculator.getRatioWidth(activity, 30)));
+					titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UICalculator.getRatioWidth(activity, 30)));
 				}
 			}
 			else
 			{
-				titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) UICalculator.getRatioWidth(activity, 30)));
+				titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UICalculator.getRatioWidth(activity, 30)));
 			}
 
 			titleViews = new TextView[columns.length];
@@ -1488,15 +1488,15 @@ public class TransactionDetail extends BaseFragment implements IObserver
 				int textSize;
 				if (CommonInfo.showMode == 2 && isCompositeChild)
 				{
-					textSize = (int) UICalculator.getRatioWidth(activity, 14);
+					textSize = UICalculator.getRatioWidth(activity, 14);
 				}
 				else if (CommonInfo.showMode == 1 && isComposite && this.getParentFragment() instanceof BestFiveFrame)
 				{
-					textSize = (int) UICalculator.getRatioWidth(activity, 14);
+					textSize = UICalculator.getRatioWidth(activity, 14);
 				}
 				else
 				{
-					textSize = (int) UICalculator.getRatioWidth(activity, 16);
+					textSize = UICalculator.getRatioWidth(activity, 16);
 				}
 				int color;
 				if (CommonInfo.showMode == 3)
@@ -2309,7 +2309,7 @@ public class TransactionDetail extends BaseFragment implements IObserver
 					if (isComposite)
 					{
 						((TextView) notSupportView.findViewWithTag("Text"))
-								.setText((String) messageProperties.getProperty("WITH_SERVER_EXCHANGE_DATA_TIMEOUT",
+								.setText(messageProperties.getProperty("WITH_SERVER_EXCHANGE_DATA_TIMEOUT",
 										"與伺服器交換資料逾時!"));
 						((TextView) notSupportView.findViewWithTag("Text")).setVisibility(View.VISIBLE);
 					}
@@ -2317,7 +2317,7 @@ public class TransactionDetail extends BaseFragment implements IObserver
 					{
 						DialogUtility.showSimpleAlertDialog(
 								activity,
-								(String) messageProperties.getProperty("WITH_SERVER_EXCHANGE_DATA_TIMEOUT",
+								messageProperties.getProperty("WITH_SERVER_EXCHANGE_DATA_TIMEOUT",
 										"與伺服器交換資料逾時!"), null).show();
 					}
 					break;
@@ -2326,7 +2326,7 @@ public class TransactionDetail extends BaseFragment implements IObserver
 					// must match the sender exactly.
 					if (config.getInt("PAGE ") != Utility.getCompositeCurrentPage(config))
 					{
-						String temp = (String) msg.getData().getString("TOUCH ");
+						String temp = msg.getData().getString("TOUCH ");
 						if (temp.equals("TOUCH_DOWN "))
 						{
 							rootView.setVisibility(View.GONE);
@@ -2358,11 +2358,11 @@ public class TransactionDetail extends BaseFragment implements IObserver
 						int textSize;
 						if (CommonInfo.showMode == 1 && isComposite && getParentFragment() instanceof BestFiveFrame)
 						{
-							textSize = (int) UICalculator.getRatioWidth(activity, 14);
+							textSize = UICalculator.getRatioWidth(activity, 14);
 						}
 						else
 						{
-							textSize = (int) UICalculator.getRatioWidth(activity, 16);
+							textSize = UICalculator.getRatioWidth(activity, 16);
 						}
 						int color;
 						if (CommonInfo.showMode == 3)
@@ -2596,7 +2596,7 @@ public class TransactionDetail extends BaseFragment implements IObserver
 				convertView = activity.getLayoutInflater().inflate(R.layout.listpopup_item, parent, false);
 			}
 			TextView itemText = (TextView) convertView.findViewById(R.id.textview_item);
-			itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(activity, 12));
+			itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 			itemText.setText(items[position]);
 			if (position == selectedIndex)
 			{

@@ -491,10 +491,10 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
         // Extra progress bar margins only for a composite page that is not a child.
         if (isComposite && !isCompositeChild) {
             RelativeLayout.LayoutParams progressBarParams = (RelativeLayout.LayoutParams) progressBar.getLayoutParams();
-            progressBarParams.topMargin = (int) (UICalculator.getRatioWidth(activity, 5));
-            progressBarParams.bottomMargin = (int) (UICalculator.getRatioWidth(activity, 5));
-            progressBarParams.leftMargin = (int) (UICalculator.getRatioWidth(activity, 10));
-            progressBarParams.rightMargin = (int) (UICalculator.getRatioWidth(activity, 10));
+            progressBarParams.topMargin = (UICalculator.getRatioWidth(activity, 5));
+            progressBarParams.bottomMargin = (UICalculator.getRatioWidth(activity, 5));
+            progressBarParams.leftMargin = (UICalculator.getRatioWidth(activity, 10));
+            progressBarParams.rightMargin = (UICalculator.getRatioWidth(activity, 10));
             progressBar.setLayoutParams(progressBarParams);
         }
 
@@ -510,7 +510,7 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
             LinearLayout.LayoutParams bottomParams = (LinearLayout.LayoutParams) bottomBar
                     .getLayoutParams();
 
-            bottomParams.height = (int) UICalculator.getRatioWidth(activity, 35);
+            bottomParams.height = UICalculator.getRatioWidth(activity, 35);
             bottomBar.setLayoutParams(bottomParams);
 
             pageIndex = 0;
@@ -528,7 +528,7 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
             pageUpButton = (Button) bottomBar.findViewWithTag("BtnPageUp");
             LinearLayout.LayoutParams pageUpButtonParams = (LinearLayout.LayoutParams) pageUpButton
                     .getLayoutParams();
-            pageUpButtonParams.width = (int) UICalculator.getRatioWidth(activity, 50);
+            pageUpButtonParams.width = UICalculator.getRatioWidth(activity, 50);
             pageUpButton.setLayoutParams(pageUpButtonParams);
             pageUpButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -551,7 +551,7 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
             pageDownButton = (Button) bottomBar.findViewWithTag("BtnPageDown");
             LinearLayout.LayoutParams pageDownButtonParams = (LinearLayout.LayoutParams) pageDownButton
                     .getLayoutParams();
-            pageDownButtonParams.width = (int) UICalculator.getRatioWidth(activity, 50);
+            pageDownButtonParams.width = UICalculator.getRatioWidth(activity, 50);
             pageDownButton.setLayoutParams(pageDownButtonParams);
             pageDownButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -577,7 +577,7 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
             pageCountView = (TextView) bottomBar.findViewWithTag("TextPageCount");
             LinearLayout.LayoutParams pageCountViewParams = (LinearLayout.LayoutParams) pageCountView
                     .getLayoutParams();
-            pageCountViewParams.width = (int) UICalculator.getRatioWidth(activity, 50);
+            pageCountViewParams.width = UICalculator.getRatioWidth(activity, 50);
             pageCountView.setLayoutParams(pageCountViewParams);
             pageCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     UICalculator.getRatioWidth(activity, 16));
@@ -1081,7 +1081,7 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
         firstViewLayout = (LinearLayout) rootView.findViewById(R.id.layout_firstview);
         firstViewLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) UICalculator.getRatioWidth(activity, 25)));
+                UICalculator.getRatioWidth(activity, 25)));
         firstViewLayout.setBackgroundResource(R.drawable.shape_first_view_classic);
         firstViewLayout.invalidate();
 
@@ -1425,7 +1425,7 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
         LinearLayout iconbarLinearLayout = new LinearLayout(activity);
         iconbarLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
         iconbarLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, (int) UICalculator.getRatioWidth(activity,
+                LinearLayout.LayoutParams.MATCH_PARENT, UICalculator.getRatioWidth(activity,
                 60) / 2));
 
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
@@ -1454,14 +1454,14 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
         iconbarLinearLayout.addView(lastNameText, textParams);
 
         buttonParams = new LinearLayout.LayoutParams(
-                (int) UICalculator.getRatioWidth(activity, 90) / 2,
+                UICalculator.getRatioWidth(activity, 90) / 2,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
         buttonParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 
-        final int textMargin = (int) UICalculator.getRatioWidth(activity, 10);
+        final int textMargin = UICalculator.getRatioWidth(activity, 10);
 
-        iconSize = (int) UICalculator.getRatioWidth(activity, 25);
+        iconSize = UICalculator.getRatioWidth(activity, 25);
 
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
         iconParams.gravity = Gravity.CENTER_VERTICAL;
@@ -1728,7 +1728,7 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
         setButtonProperty(preStockButton);
         preStockButton.setTextColor(Color.WHITE);
 
-        final int width = (int) UICalculator.getRatioWidth(activity, 78);
+        final int width = UICalculator.getRatioWidth(activity, 78);
 
         UICalculator.setAutoText(preStockButton, getResources().getString(R.string.menu_header_pre),
                 width, UICalculator.getRatioWidth(activity, 14), Color.WHITE);
@@ -1888,7 +1888,7 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
                 arg1 = activity.getLayoutInflater().inflate(
                         R.layout.transactiondetailodd, arg2, false);
                 // Row height is only applied when a row is inflated. Recycled rows keep theirs.
-                arg1.getLayoutParams().height = (int) rowHeight;
+                arg1.getLayoutParams().height = rowHeight;
                 holder = new ViewHolder();
                 holder.tagText = (TextView) arg1.findViewById(R.id.tag_tv);
                 holder.valueText = (TextView) arg1.findViewById(R.id.value_mtv);
@@ -1957,8 +1957,8 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
          */
         public void setoddlot(Oddlot oddlot) {
             this.oddlot = oddlot;
-            valueTextSize = (int) UICalculator.getRatioWidth(activity, 15);
-            rowHeight = (int) UICalculator.getRatioWidth(activity, 40);
+            valueTextSize = UICalculator.getRatioWidth(activity, 15);
+            rowHeight = UICalculator.getRatioWidth(activity, 40);
         }
 
         public Oddlot getOddlot() {
@@ -2062,7 +2062,7 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
 
                 if (limitCount == 0) {
                     AbsListView.LayoutParams rowParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                            (int) UICalculator.getRatioWidth(activity, 30));
+                            UICalculator.getRatioWidth(activity, 30));
                     arg1.setLayoutParams(rowParams);
                 } else {
                     // The compact layout splits the list's current height into fifths, so the row
