@@ -1015,7 +1015,7 @@ public class ClassicQuotedMainFragment extends BaseFragment implements IObserver
     {
         final BaseFragment stockFragment = (BaseFragment) getChildFragmentManager().findFragmentById(R.id.classic_stock_main_fragment);
 
-        int pageWidth = (int) UICalculator.getRatioWidth(activity, (78));
+        int pageWidth = UICalculator.getRatioWidth(activity, (78));
         float pageTextSize = UICalculator.getRatioWidth(activity, 14);
         pageUpButton = (Button) rootView.findViewWithTag("BtnPageUp");
         pageUpButton.setContentDescription("BtnPageUp");
@@ -1126,9 +1126,9 @@ public class ClassicQuotedMainFragment extends BaseFragment implements IObserver
         titleView = (TextView) rootView.findViewWithTag("Text");
 
         titleArrowDrawable = activity.getResources().getDrawable(R.drawable.b_btn_actionbar_down_n);
-        titleArrowDrawable.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, (25)), (int) UICalculator.getRatioWidth(activity, (25)));
+        titleArrowDrawable.setBounds(0, 0, UICalculator.getRatioWidth(activity, (25)), UICalculator.getRatioWidth(activity, (25)));
 
-        titleView.setCompoundDrawablePadding((int) UICalculator.getRatioWidth(activity, 5));
+        titleView.setCompoundDrawablePadding(UICalculator.getRatioWidth(activity, 5));
         titleView.setCompoundDrawables(null, null, titleArrowDrawable, null);
         titleView.setContentDescription("詳細報價Title");
 
@@ -1226,7 +1226,7 @@ public class ClassicQuotedMainFragment extends BaseFragment implements IObserver
                 // 推送詳細資料
                 stockFragment.setSTKItem(stockItem);
 
-                ((BaseFragment) stockFragment).setSTKItem(stockItem);
+                stockFragment.setSTKItem(stockItem);
 
                 stockFragment.refreshData();
 
@@ -1337,7 +1337,7 @@ public class ClassicQuotedMainFragment extends BaseFragment implements IObserver
         UICalculator.setAutoText(delayHintView, CommonUtility.getMessageProperties(activity).getProperty("FINANCE_LIST_DELAY_HINT", ""), (int) UICalculator.getWidth(activity), UICalculator.getRatioWidth(activity, (12)),
                 Color.parseColor("#FF5500"));
         delayDrawable = getResources().getDrawable(R.drawable.ic_delay);
-        delayDrawable.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, (12)), (int) UICalculator.getRatioWidth(activity, (12)));
+        delayDrawable.setBounds(0, 0, UICalculator.getRatioWidth(activity, (12)), UICalculator.getRatioWidth(activity, (12)));
         delayHintView.setCompoundDrawables(delayDrawable, null, null, null);
         setDelayHintVisible(NetworkManager.getInstance().isDelay(currentStock.code));
 
@@ -1946,7 +1946,7 @@ public class ClassicQuotedMainFragment extends BaseFragment implements IObserver
         {
             pageUpButton.setVisibility(View.GONE);
             pageDownButton.setVisibility(View.GONE);
-            UICalculator.getAutoTextSize(titleView, currentStock.name, (int) UICalculator.getWidth(activity) / 2 - (int) UICalculator.getRatioWidth(activity, 27), 50);
+            UICalculator.getAutoTextSize(titleView, currentStock.name, (int) UICalculator.getWidth(activity) / 2 - UICalculator.getRatioWidth(activity, 27), 50);
         }
         else
         {
