@@ -209,7 +209,7 @@ public class DetailQuoteFrame extends BaseFragment implements IObserver {
 
         // Children are found again by tag after recreation, so a second copy is not added to the
         // same container.
-        diagramFragment = (Fragment) this.getChildFragmentManager()
+        diagramFragment = this.getChildFragmentManager()
                 .findFragmentByTag(RTDiagram.class.getName());
 
         if (diagramFragment == null) {
@@ -226,7 +226,7 @@ public class DetailQuoteFrame extends BaseFragment implements IObserver {
                     .getName(), mBundle);
         }
 
-        detailFragment = (Fragment) this.getChildFragmentManager()
+        detailFragment = this.getChildFragmentManager()
                 .findFragmentByTag(DetailQuoteFragment.class.getName());
 
         if (detailFragment == null) {

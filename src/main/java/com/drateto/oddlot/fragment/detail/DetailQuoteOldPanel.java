@@ -68,7 +68,7 @@ public class DetailQuoteOldPanel implements ItemViewHandler {
                     .findViewWithTag("value"
                             + i);
 
-            lineView = (View) rootView
+            lineView = rootView
                     .findViewWithTag("line"
                             + i);
             
@@ -126,7 +126,7 @@ public class DetailQuoteOldPanel implements ItemViewHandler {
             stkItemStatus.invalidate();
         }
 
-        View lineView = (View) rootView
+        View lineView = rootView
                 .findViewWithTag("line"
                         + adapterOffset);
         if (lineView != null) {
@@ -164,7 +164,7 @@ public class DetailQuoteOldPanel implements ItemViewHandler {
     @Override
     public View createView(Context context, LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
-        rootView = (View) LayoutInflater.from(context).inflate(R.layout.fragment_detail_quote_old, container, false);
+        rootView = LayoutInflater.from(context).inflate(R.layout.fragment_detail_quote_old, container, false);
 
         DratetoTextView stkItemName;
         DratetoTextView stkItemStatus;
@@ -176,8 +176,8 @@ public class DetailQuoteOldPanel implements ItemViewHandler {
             stkItemStatus = (DratetoTextView) rootView
                     .findViewWithTag("value"
                             + i);
-            stkItemName.setTextMargin((int)UICalculator.getRatioWidth(context, 4));
-            stkItemStatus.setTextMargin((int)UICalculator.getRatioWidth(context, 4));
+            stkItemName.setTextMargin(UICalculator.getRatioWidth(context, 4));
+            stkItemStatus.setTextMargin(UICalculator.getRatioWidth(context, 4));
         }
         return rootView;
     }

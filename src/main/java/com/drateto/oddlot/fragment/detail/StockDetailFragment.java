@@ -242,7 +242,7 @@ public class StockDetailFragment extends BaseFragment implements IObserver
         AppState.observers.register(this, EnumSet.ObserverType.STOCK_CHANGE);
         AppState.observers.register(this, EnumSet.ObserverType.NOTIFICATION_ENABLE_VIEW_PAGER_SCROLL);
 
-        rootView = (View) inflater.inflate(R.layout.fragment_new_stock_detail_frame_v2, container, false);
+        rootView = inflater.inflate(R.layout.fragment_new_stock_detail_frame_v2, container, false);
         rootView.setBackgroundColor(Color.BLACK);
 
         UICalculator.getWidth(activity);
@@ -341,9 +341,9 @@ public class StockDetailFragment extends BaseFragment implements IObserver
                         // settings must come after it.
                         popupWindow.getListView().setSelection(currentIndex);
                         popupWindow.getListView().setDivider(new ColorDrawable(0xff000000));
-                        popupWindow.getListView().setDividerHeight((int) UICalculator.getRatioWidth(activity, 1));
+                        popupWindow.getListView().setDividerHeight(UICalculator.getRatioWidth(activity, 1));
                         popupWindow.getListView().setCacheColorHint(0);
-                        popupWindow.getListView().setPadding((int) UICalculator.getRatioWidth(activity, 5), 0, (int) UICalculator.getRatioWidth(activity, 5), 0);
+                        popupWindow.getListView().setPadding(UICalculator.getRatioWidth(activity, 5), 0, UICalculator.getRatioWidth(activity, 5), 0);
                     }
                 }
                 else
@@ -632,8 +632,8 @@ public class StockDetailFragment extends BaseFragment implements IObserver
         //現股當沖
         daytradeIcon = rootView.findViewById(R.id.daytrade_icon);
         ViewGroup.LayoutParams params = daytradeIcon.getLayoutParams();
-        ((ConstraintLayout.LayoutParams) params).width = (int) UICalculator.getRatioWidth(activity, 10);
-        ((ConstraintLayout.LayoutParams) params).height = (int) UICalculator.getRatioWidth(activity, 10);
+        ((ConstraintLayout.LayoutParams) params).width = UICalculator.getRatioWidth(activity, 10);
+        ((ConstraintLayout.LayoutParams) params).height = UICalculator.getRatioWidth(activity, 10);
         FinanceListUtility.setDaytrade_icon(currentStock, daytradeIcon);
 
         nameCodeText = (TextView) rootView.findViewById(R.id.stock_detail_name_code);
@@ -748,7 +748,7 @@ public class StockDetailFragment extends BaseFragment implements IObserver
                 holder.nameText.setGravity(Gravity.CENTER);
                 holder.nameText.setStkItemKey("NAME");
 
-                convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) UICalculator.getRatioWidth(activity, 48)));
+                convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UICalculator.getRatioWidth(activity, 48)));
 
                 convertView.setTag(holder);
             }
