@@ -496,7 +496,7 @@ public class NewStockDetailFragment extends BaseFragment implements IObserver {
         else if (functionName.equals("TransactionDetail")) {
             // The cast applies to the ratio width before the multiply: a ratio width of 40.7 gives
             // 40 * 5 + 5 = 205.
-            height = (int) UICalculator.getRatioWidth(activity, 28) * 5 + 5;
+            height = UICalculator.getRatioWidth(activity, 28) * 5 + 5;
         }
         else if (functionName.equals("BestFive")) {
             if (stock != null && stock.marketType != null && stock.marketType.equals("03")) {
@@ -1070,7 +1070,7 @@ public class NewStockDetailFragment extends BaseFragment implements IObserver {
         openNetworkListener = true;
 
         super.onCreateView(inflater, container, savedInstanceState);
-        titleAutoTextSize = (int) UICalculator.getRatioWidth(activity, smallTextSize);
+        titleAutoTextSize = UICalculator.getRatioWidth(activity, smallTextSize);
 
         Bundle data = Utility.getCompositeData();
         // Any failure here is only logged. stock and stockList then keep their previous values,
