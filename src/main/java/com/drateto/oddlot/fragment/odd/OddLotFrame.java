@@ -246,9 +246,9 @@ public class OddLotFrame extends BaseFragment implements IObserver {
 						// and padding must be set after the show call.
 						popupWindow.getListView().setSelection(itemPosition);
 						popupWindow.getListView().setDivider(new ColorDrawable(0xff000000));
-						popupWindow.getListView().setDividerHeight((int) UICalculator.getRatioWidth(activity, 1));
+						popupWindow.getListView().setDividerHeight(UICalculator.getRatioWidth(activity, 1));
 						popupWindow.getListView().setCacheColorHint(0);
-						popupWindow.getListView().setPadding((int) UICalculator.getRatioWidth(activity, 5), 0, (int) UICalculator.getRatioWidth(activity, 5), 0);
+						popupWindow.getListView().setPadding(UICalculator.getRatioWidth(activity, 5), 0, UICalculator.getRatioWidth(activity, 5), 0);
 						
 					}
 				} else {
@@ -275,9 +275,9 @@ public class OddLotFrame extends BaseFragment implements IObserver {
 		 * 設定TAB
 		 */
 		updateStockName();
-		titleTextSize = (int) UICalculator.getRatioWidth(activity, 14);
-		tabPadding = (int) UICalculator.getRatioWidth(activity, 5);
-		int tabDividerSize = (int) UICalculator.getRatioWidth(activity, 1);
+		titleTextSize = UICalculator.getRatioWidth(activity, 14);
+		tabPadding = UICalculator.getRatioWidth(activity, 5);
+		int tabDividerSize = UICalculator.getRatioWidth(activity, 1);
 		
 		tabLayout = (LinearLayout) rootView.findViewById(R.id.tabs);
 		LinearLayout.LayoutParams cParams = new LinearLayout.LayoutParams(
@@ -407,13 +407,13 @@ public class OddLotFrame extends BaseFragment implements IObserver {
 		fragmentFrame = (LinearLayout) rootView.findViewById(R.id.fragment_frame);
 		
 		if (mediumHeight != 0)  {
-			scrollView.getLayoutParams().height = (int) mediumHeight;
-			fragmentFrame.getLayoutParams().height = (int) mediumHeight;
+			scrollView.getLayoutParams().height = mediumHeight;
+			fragmentFrame.getLayoutParams().height = mediumHeight;
 		}
 		
 		// When the view is recreated, the child fragment manager already holds the restored child.
 		// Reusing it avoids adding a second child to the same container.
-		Fragment fragment = (Fragment) getChildFragmentManager().findFragmentById(R.id.fragment);
+		Fragment fragment = getChildFragmentManager().findFragmentById(R.id.fragment);
 		if (fragment != null)
 			currentFragment = (BaseFragment) fragment;
 		else {
@@ -430,7 +430,7 @@ public class OddLotFrame extends BaseFragment implements IObserver {
 			b.putBoolean("CompositeChild", true);
 			b.putInt("STATUS", status);
 			b.putParcelable("sktItem", stkItem);
-			b.putInt("MEDIUM_HEIGHT", (int) mediumHeight);
+			b.putInt("MEDIUM_HEIGHT", mediumHeight);
 			b.putBoolean("IsOddLotView", true);
 			b.putInt(com.drateto.oddlot.data.WindowChangeKey.PAGE, itemPosition);
 			b.putString("FRAME", config.getString("FRAME"));
@@ -678,7 +678,7 @@ public class OddLotFrame extends BaseFragment implements IObserver {
 				holder.nameView.setGravity(Gravity.CENTER);
 				holder.nameView.setStkItemKey("NAME");
 				
-				convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) UICalculator.getRatioWidth(activity, 48)));
+				convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UICalculator.getRatioWidth(activity, 48)));
 				convertView.setTag(holder);
 			} else holder = (ViewHolderPopup)convertView.getTag();
 			

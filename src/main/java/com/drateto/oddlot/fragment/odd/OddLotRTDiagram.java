@@ -293,7 +293,7 @@ public class OddLotRTDiagram extends BaseFragment {
 
         showModeTitle = rootView.findViewById(R.id.view_show_mode_title);
         // The title bar is fixed at 32 ratio-width units high.
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) UICalculator.getRatioWidth(activity, 32));
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UICalculator.getRatioWidth(activity, 32));
         showModeTitle.setLayoutParams(rlp);
         if (CommonInfo.showMode == 2) {
             showModeTitle.setVisibility(windowStatus == 2 ? View.GONE : View.VISIBLE);
@@ -420,12 +420,12 @@ public class OddLotRTDiagram extends BaseFragment {
                 if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     // Half the screen width plus 31 ratio units in landscape, or when not in old
                     // mode. Old mode in portrait uses the full screen width.
-                    diagramWidth = (int) UICalculator.getWidth(activity) / 2 + ((int) UICalculator.getRatioWidth(activity, 31));
+                    diagramWidth = (int) UICalculator.getWidth(activity) / 2 + (UICalculator.getRatioWidth(activity, 31));
                 } else {
                     diagramWidth = (int) UICalculator.getWidth(activity);
                 }
             } else {
-                diagramWidth = (int) UICalculator.getWidth(activity) / 2 + ((int) UICalculator.getRatioWidth(activity, 31));
+                diagramWidth = (int) UICalculator.getWidth(activity) / 2 + (UICalculator.getRatioWidth(activity, 31));
             }
         }
 
@@ -1230,7 +1230,7 @@ public class OddLotRTDiagram extends BaseFragment {
                     // only shows a toast.
                     if (data.gatewayCode == 0 && data.peterCode == 0 && rc.equals("000")) {
                         try {
-                            NCData newNCData = (NCData) RDXParser.parseNCEX(stkItem, data.json).get(0);
+                            NCData newNCData = RDXParser.parseNCEX(stkItem, data.json).get(0);
                             if (stkItem.code.equals(newNCData.itemCode)) {
                                 Message message = new Message();
                                 // The first load replaces the chart data (3); later loads are
@@ -1367,7 +1367,7 @@ public class OddLotRTDiagram extends BaseFragment {
                     }
                     if (data.gatewayCode == 0 && data.peterCode == 0 && rc.equals("000")) {
                         try {
-                            NCData newNCData = (NCData) RDXParser.parseNCEX(stkItem, data.json).get(0);
+                            NCData newNCData = RDXParser.parseNCEX(stkItem, data.json).get(0);
                             if (stkItem.code.equals(newNCData.itemCode)) {
                                 Message message = new Message();
                                 message.what = ncData2 == null ? 18 : 19;   // 輔助線使用ncData2屬性
