@@ -148,7 +148,7 @@ public class DratetoPopwindow extends PopupWindow
 		titleInfoParams.height = UICalculator.getRatioWidthInt(mActivity, 17);
 		titleInfo.setLayoutParams(titleInfoParams);
 		titleInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				(int) UICalculator.getRatioWidth(mActivity, 14));
+				UICalculator.getRatioWidth(mActivity, 14));
 		titleInfo.setText(title);
 
 		LinearLayout mLayout = (LinearLayout) popupView.findViewById(R.id.guide_layout);
@@ -279,7 +279,7 @@ public class DratetoPopwindow extends PopupWindow
 				iv.setImageResource(this.imageIds[position]);
 				// 按鈕
 				Button startBtn = (Button) view.findViewById(R.id.stock_detail_hint_button);
-				startBtn.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 30);
+				startBtn.getLayoutParams().height = UICalculator.getRatioWidth(activity, 30);
 				// A quarter of screen width, e.g. 270 px on a 1080 px wide screen.
 				startBtn.getLayoutParams().width = (int) UICalculator.getWidth(activity) / 4;
 				

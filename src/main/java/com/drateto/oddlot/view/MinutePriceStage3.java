@@ -426,14 +426,14 @@ public class MinutePriceStage3 extends BaseFragment implements IObserver {
                 UICalculator.setAutoText(pressureLineVolumeView,
                         messageProperties.getProperty("VOLUME_NAME") + ":"
                                 + FinanceFormat.formatVolume(activity, this.stockItem.marketType, String.valueOf(Double.parseDouble(priceItems.get(linePositions[0]).vol))),
-                        (int) (columnWidth - UICalculator.getRatioWidth(activity, 5)),
+                        (columnWidth - UICalculator.getRatioWidth(activity, 5)),
                         UICalculator.getRatioWidth(activity, titleTextSize),
                         -1);
             } else {
                 UICalculator.setAutoText(pressureLineVolumeView,
                         messageProperties.getProperty("VOLUME_NAME") + ":"
                                 + FinanceFormat.formatVolume(activity, this.stockItem.marketType, priceItems.get(linePositions[0]).vol),
-                        (int) (columnWidth - UICalculator.getRatioWidth(activity, 5)),
+                        (columnWidth - UICalculator.getRatioWidth(activity, 5)),
                         UICalculator.getRatioWidth(activity, titleTextSize),
                         -1);
             }
@@ -445,7 +445,7 @@ public class MinutePriceStage3 extends BaseFragment implements IObserver {
             UICalculator.setAutoText(pressureLinePriceView, "--",
                     columnWidth, UICalculator.getRatioWidth(activity, titleTextSize), -1);
             UICalculator.setAutoText(pressureLineVolumeView, messageProperties.getProperty("VOLUME_NAME") + ":" + "--",
-                    (int) (columnWidth - UICalculator.getRatioWidth(activity, 5)),
+                    (columnWidth - UICalculator.getRatioWidth(activity, 5)),
                     UICalculator.getRatioWidth(activity, titleTextSize),
                     -1);
         }
@@ -477,14 +477,14 @@ public class MinutePriceStage3 extends BaseFragment implements IObserver {
                 UICalculator.setAutoText(nowPriceVolumeView,
                         messageProperties.getProperty("VOLUME_NAME") + ":"
                                 + FinanceFormat.formatVolume(activity, this.stockItem.marketType, String.valueOf(Double.parseDouble(priceItems.get(linePositions[1]).vol))),
-                        (int) (columnWidth - UICalculator.getRatioWidth(activity, 5)),
+                        (columnWidth - UICalculator.getRatioWidth(activity, 5)),
                         UICalculator.getRatioWidth(activity, titleTextSize),
                         -1);
             } else {
                 UICalculator.setAutoText(nowPriceVolumeView,
                         messageProperties.getProperty("VOLUME_NAME") + ":"
                                 + FinanceFormat.formatVolume(activity, this.stockItem.marketType, priceItems.get(linePositions[1]).vol),
-                        (int) (columnWidth - UICalculator.getRatioWidth(activity, 5)),
+                        (columnWidth - UICalculator.getRatioWidth(activity, 5)),
                         UICalculator.getRatioWidth(activity, titleTextSize),
                         -1);
             }
@@ -494,7 +494,7 @@ public class MinutePriceStage3 extends BaseFragment implements IObserver {
             UICalculator.setAutoText(nowPricePriceView, "--",
                     columnWidth, UICalculator.getRatioWidth(activity, titleTextSize), -1);
             UICalculator.setAutoText(nowPriceVolumeView, messageProperties.getProperty("VOLUME_NAME") + ":" + "--",
-                    (int) (columnWidth - UICalculator.getRatioWidth(activity, 5)),
+                    (columnWidth - UICalculator.getRatioWidth(activity, 5)),
                     UICalculator.getRatioWidth(activity, titleTextSize),
                     -1);
         }
@@ -526,14 +526,14 @@ public class MinutePriceStage3 extends BaseFragment implements IObserver {
                 UICalculator.setAutoText(supportLineVolumeView,
                         messageProperties.getProperty("VOLUME_NAME") + ":"
                                 + FinanceFormat.formatVolume(activity, this.stockItem.marketType, String.valueOf(Double.parseDouble(priceItems.get(linePositions[2]).vol))),
-                        (int) (columnWidth - UICalculator.getRatioWidth(activity, 5)),
+                        (columnWidth - UICalculator.getRatioWidth(activity, 5)),
                         UICalculator.getRatioWidth(activity, titleTextSize),
                         -1);
             } else {
                 UICalculator.setAutoText(supportLineVolumeView,
                         messageProperties.getProperty("VOLUME_NAME") + ":"
                                 + FinanceFormat.formatVolume(activity, this.stockItem.marketType, priceItems.get(linePositions[2]).vol),
-                        (int) (columnWidth - UICalculator.getRatioWidth(activity, 5)),
+                        (columnWidth - UICalculator.getRatioWidth(activity, 5)),
                         UICalculator.getRatioWidth(activity, titleTextSize),
                         -1);
             }
@@ -544,7 +544,7 @@ public class MinutePriceStage3 extends BaseFragment implements IObserver {
                     "--",
                     columnWidth, UICalculator.getRatioWidth(activity, titleTextSize), -1);
             UICalculator.setAutoText(supportLineVolumeView, messageProperties.getProperty("VOLUME_NAME") + ":" + "--",
-                    (int) (columnWidth - UICalculator.getRatioWidth(activity, 5)),
+                    (columnWidth - UICalculator.getRatioWidth(activity, 5)),
                     UICalculator.getRatioWidth(activity, titleTextSize),
                     -1);
         }

@@ -136,7 +136,7 @@ public class ShowWebView extends BaseFragment {
             txtView.setText("查無資料!!");
             txtView.setTextSize(UICalculator.getRatioWidth(activity, 16));
             txtView.setGravity(Gravity.CENTER_VERTICAL);
-            txtView.setPadding(0, (int) UICalculator.getRatioWidth(activity, 20), 0, (int) UICalculator.getRatioWidth(activity, 20));
+            txtView.setPadding(0, UICalculator.getRatioWidth(activity, 20), 0, UICalculator.getRatioWidth(activity, 20));
             ((LinearLayout) bodyView.findViewById(R.id.layoutBody)).addView(txtView);
         }
 
