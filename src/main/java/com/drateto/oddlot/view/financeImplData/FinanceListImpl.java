@@ -201,7 +201,7 @@ public class FinanceListImpl extends BaseFinanceList2 {
             if (contentView == null || contentView instanceof AdView) {
                 contentView = activity.getLayoutInflater().inflate(R.layout.list_item_v2, parent, false);
                 AbsListView.LayoutParams layoutParam = (AbsListView.LayoutParams) contentView.getLayoutParams();
-                layoutParam.height = (int) UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2));
+                layoutParam.height = UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2));
                 contentView.setBackgroundResource(android.R.drawable.list_selector_background);
                 FinanceRowLayout row = (FinanceRowLayout) contentView.findViewById(R.id.finance_list_item_row_layout);
                 row.setScroller(titleScroller);
@@ -216,13 +216,13 @@ public class FinanceListImpl extends BaseFinanceList2 {
                 holder = new ViewDataHolder();
                 holder.descriptionText = (TextView) contentView.findViewById(R.id.finance_list_item_description);
                 holder.descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_two_line_font_size)));
-                holder.descriptionText.setPadding((int) UICalculator.getRatioWidth(activity,5), 0, (int) UICalculator.getRatioWidth(activity,5), 0);
+                holder.descriptionText.setPadding(UICalculator.getRatioWidth(activity,5), 0, UICalculator.getRatioWidth(activity,5), 0);
 
                 holder.codeText = (DratetoTextView) contentView.findViewById(R.id.finance_list_item_code);
                 holder.codeText.setStkItemKey("CODE");
                 holder.codeText.setGravity(Gravity.CENTER);
                 holder.codeText.setTextSize(UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_font_size)));
-                holder.codeText.setTextMargin((int) UICalculator.getRatioWidth(activity,10));
+                holder.codeText.setTextMargin(UICalculator.getRatioWidth(activity,10));
 
                 holder.beforeMatchLayout = (LinearLayout) contentView.findViewById(R.id.view_before_match);
                 holder.kBar = (KBar) contentView.findViewById(R.id.view_kbar);
@@ -247,18 +247,18 @@ public class FinanceListImpl extends BaseFinanceList2 {
                 holder.codeText.setLayoutParams(code);
 
                 RelativeLayout.LayoutParams pic = (RelativeLayout.LayoutParams) holder.hornImage.getLayoutParams();
-                pic.width = (int)UICalculator.getRatioWidth(activity,12);
-                pic.height = (int)UICalculator.getRatioWidth(activity,12);
+                pic.width = UICalculator.getRatioWidth(activity,12);
+                pic.height = UICalculator.getRatioWidth(activity,12);
                 holder.hornImage.setLayoutParams(pic);
 
                 pic = (RelativeLayout.LayoutParams) holder.productStateImage1.getLayoutParams();
-                pic.width = (int)UICalculator.getRatioWidth(activity,12);
-                pic.height = (int)UICalculator.getRatioWidth(activity,12);
+                pic.width = UICalculator.getRatioWidth(activity,12);
+                pic.height = UICalculator.getRatioWidth(activity,12);
                 holder.productStateImage1.setLayoutParams(pic);
 
                 pic = (RelativeLayout.LayoutParams) holder.productStateImage2.getLayoutParams();
-                pic.width = (int)UICalculator.getRatioWidth(activity,12);
-                pic.height = (int)UICalculator.getRatioWidth(activity,12);
+                pic.width = UICalculator.getRatioWidth(activity,12);
+                pic.height = UICalculator.getRatioWidth(activity,12);
                 holder.productStateImage2.setLayoutParams(pic);
 
                 if(stockDescriptionTag){
@@ -272,22 +272,22 @@ public class FinanceListImpl extends BaseFinanceList2 {
                 }
 
                 RelativeLayout.LayoutParams name = (RelativeLayout.LayoutParams) holder.nameTextView.getLayoutParams();
-                name.width = columnWidth-(int)UICalculator.getRatioWidth(activity,12);
-                name.height = (int) (UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2)) - (int)UICalculator.getRatioWidth(activity,3));
+                name.width = columnWidth-UICalculator.getRatioWidth(activity,12);
+                name.height = (UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity,3));
                 holder.nameTextView.setLayoutParams(name);
 
                 RelativeLayout.LayoutParams nameLay = (RelativeLayout.LayoutParams) contentView.findViewById(R.id.view_name).getLayoutParams();
-                nameLay.width = columnWidth-(int)UICalculator.getRatioWidth(activity,12);
-                nameLay.height = (int) (UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2)) - (int)UICalculator.getRatioWidth(activity,3));
+                nameLay.width = columnWidth-UICalculator.getRatioWidth(activity,12);
+                nameLay.height = (UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity,3));
                 contentView.findViewById(R.id.view_name).setLayoutParams(nameLay);
 
                 RelativeLayout.LayoutParams nameSub = (RelativeLayout.LayoutParams) contentView.findViewById(R.id.text_name_sub_layout).getLayoutParams();
-                nameSub.width = columnWidth - (int)UICalculator.getRatioWidth(activity,12);
-                nameSub.height = (int) (UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2)) - (int)UICalculator.getRatioWidth(activity,3));
+                nameSub.width = columnWidth - UICalculator.getRatioWidth(activity,12);
+                nameSub.height = (UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity,3));
                 contentView.findViewById(R.id.text_name_sub_layout).setLayoutParams(nameSub);
 
                 RelativeLayout.LayoutParams inoutBar = (RelativeLayout.LayoutParams) holder.inOutBar.getLayoutParams();
-                inoutBar.width = columnWidth-(int)UICalculator.getRatioWidth(activity,12);
+                inoutBar.width = columnWidth-UICalculator.getRatioWidth(activity,12);
                 holder.inOutBar.setLayoutParams(inoutBar);
 
                 FinanceDataLayout data = (FinanceDataLayout) contentView.findViewById(R.id.right_data);
@@ -321,7 +321,7 @@ public class FinanceListImpl extends BaseFinanceList2 {
                 holder.delayBubble = (TextView) contentView.findViewById(R.id.text_delay_bubble);
                 RelativeLayout.LayoutParams delayParam = (RelativeLayout.LayoutParams) holder.delayBubble.getLayoutParams();
                 delayParam.width = columnWidth * 3 / 4;
-                delayParam.height = (int)UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2)) * 3
+                delayParam.height = UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2)) * 3
                         / 4;
                 // The bubble is placed 3.25 columns in and is 3/4 of a column wide. With
                 // columnWidth 270 that is leftMargin 877 and width 202.
@@ -741,12 +741,12 @@ public class FinanceListImpl extends BaseFinanceList2 {
                 vh.nameText.setTextColor(-8383872);
                 RelativeLayout.LayoutParams nameParam = (RelativeLayout.LayoutParams) vh.nameText.getLayoutParams();
                 nameParam.width = (int) (columnWidth * 1.25 - UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_Alert_Pic_size)));
-                nameParam.height = (int)UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2));
+                nameParam.height = UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2));
                 vh.nameText.setLayoutParams(nameParam);
 
                 RelativeLayout.LayoutParams img = (RelativeLayout.LayoutParams) convertView.findViewById(R.id.ic_alert_delete).getLayoutParams();
-                img.width = (int)UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_Alert_Pic_size));
-                img.height = (int)UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_Alert_Pic_size));
+                img.width = UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_Alert_Pic_size));
+                img.height = UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_Alert_Pic_size));
                 convertView.findViewById(R.id.ic_alert_delete).setLayoutParams(img);
 
                 vh.statusText = (DratetoTextView) convertView.findViewById(R.id.text_alert_status);
@@ -755,7 +755,7 @@ public class FinanceListImpl extends BaseFinanceList2 {
                 vh.statusText.setTextColor(SkinUtility.getColor(SkinKey.Z16));
                 LinearLayout.LayoutParams statusParam = (LinearLayout.LayoutParams) vh.statusText.getLayoutParams();
                 statusParam.width = (int) (columnWidth * 2.75);
-                statusParam.height = (int)UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2));
+                statusParam.height = UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2));
                 vh.statusText.setLayoutParams(statusParam);
 
                 vh.dateText = (DratetoTextView) convertView.findViewById(R.id.text_alert_date);
@@ -764,11 +764,11 @@ public class FinanceListImpl extends BaseFinanceList2 {
                 vh.dateText.setTextColor(SkinUtility.getColor(SkinKey.Z16));
                 statusParam = (LinearLayout.LayoutParams) vh.statusText.getLayoutParams();
                 statusParam.width = (int) (columnWidth * 2.75);
-                statusParam.height = (int)UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2));
+                statusParam.height = UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2));
                 vh.dateText.setLayoutParams(statusParam);
 
                 convertView.setLayoutParams(
-                        new AbsListView.LayoutParams((int)UICalculator.getWidth(activity), (int)UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2))));
+                        new AbsListView.LayoutParams((int)UICalculator.getWidth(activity), UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2))));
                 convertView.setTag(vh);
             } else {
                 vh = (ViewAlertHolder) convertView.getTag();
@@ -956,7 +956,7 @@ public class FinanceListImpl extends BaseFinanceList2 {
         } else {
             scrollColumnCount = columnNames.length - 3;
         }
-        arrowSize = (int) (UICalculator.getRatioWidth(activity,48)) / 3;
+        arrowSize = (UICalculator.getRatioWidth(activity,48)) / 3;
 
         SharePreferenceManager manager = new SharePreferenceManager(activity);
         manager.loadPreference();
@@ -1130,8 +1130,8 @@ public class FinanceListImpl extends BaseFinanceList2 {
         descriptionArrow = (ImageView) view.findViewById(R.id.title_column_description_arrow);
         descriptionArrow.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams pic = (RelativeLayout.LayoutParams) descriptionArrow.getLayoutParams();
-        pic.width = (int)UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_title_height))/3;
-        pic.height = (int)UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_title_height))/3;
+        pic.width = UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_title_height))/3;
+        pic.height = UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_title_height))/3;
         descriptionText = (TextView) view.findViewById(R.id.title_column_description);
         descriptionText.setOnClickListener(new View.OnClickListener() {
 
@@ -1165,8 +1165,8 @@ public class FinanceListImpl extends BaseFinanceList2 {
         nameText = (TextView) view.findViewById(R.id.title_column_name);
         nameArrow.setVisibility(View.VISIBLE);
         pic = (RelativeLayout.LayoutParams) nameArrow.getLayoutParams();
-        pic.width = (int)UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_title_height))/3;
-        pic.height = (int)UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_title_height))/3;
+        pic.width = UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_title_height))/3;
+        pic.height = UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_title_height))/3;
         TextView initiativecodeText = (TextView) view.findViewById(R.id.title_column_code);
         initiativecodeText.setOnClickListener(new View.OnClickListener() {
 
@@ -1846,7 +1846,7 @@ public class FinanceListImpl extends BaseFinanceList2 {
                     UICalculator.setAutoText(tempTV,text,columnWidth,UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_font_size)));
                     sortKey = key;
                 } else if (sortState == 1) {
-                    m = (Drawable) activity.getResources().getDrawable(R.drawable.ic_arrow_toward_down);
+                    m = activity.getResources().getDrawable(R.drawable.ic_arrow_toward_down);
                     if (m != null) {
                         m.setBounds(0, 0, arrowSize, arrowSize);
                         ((TextView) titleDataLayout.findViewWithTag(key)).setCompoundDrawables(null, null, m, null);
@@ -1863,7 +1863,7 @@ public class FinanceListImpl extends BaseFinanceList2 {
                     sortKey = key;
                     COMPARE = sortData(key, false);
                 } else {
-                    m = (Drawable) activity.getResources().getDrawable(R.drawable.ic_arrow_toward_up);
+                    m = activity.getResources().getDrawable(R.drawable.ic_arrow_toward_up);
                     if (m != null) {
                         m.setBounds(0, 0, arrowSize, arrowSize);
                         tempTV.setCompoundDrawables(null, null, m, null);
@@ -1881,7 +1881,7 @@ public class FinanceListImpl extends BaseFinanceList2 {
             } else {
                 // A newly chosen column always starts at state 1, descending.
                 sortState = 1;
-                Drawable m = (Drawable) activity.getResources().getDrawable(R.drawable.ic_arrow_toward_down);
+                Drawable m = activity.getResources().getDrawable(R.drawable.ic_arrow_toward_down);
                 TextView tempTV = (TextView) titleDataLayout.findViewWithTag(key);
                 if (m != null) {
                     m.setBounds(0, 0, arrowSize, arrowSize);
