@@ -195,12 +195,12 @@ public abstract class AddCustomPopup extends View {
         titleView.setTextSize(UICalculator.getRatioWidth(activity, 18));
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextColor(SkinUtility.getColor(SkinKey.Z06));
-        titleView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 48);
+        titleView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 48);
         titleView.invalidate();
 
         backButton = (Button) popupView.findViewById(R.id.head_back_button);
         backButton.setContentDescription("返回");
-        backButton.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 40);
+        backButton.getLayoutParams().height = UICalculator.getRatioWidth(activity, 40);
         backButton.setBackgroundResource(getBackButtonBackground());
 
         // The back label is fitted into a quarter of the screen width.
@@ -255,7 +255,7 @@ public abstract class AddCustomPopup extends View {
                 convertView = activity.getLayoutInflater().inflate(
                         R.layout.item_common_add_custom, parent, false);
 
-                convertView.getLayoutParams().height = (int) UICalculator.getRatioWidth(
+                convertView.getLayoutParams().height = UICalculator.getRatioWidth(
                         activity, 48);
                 convertView.setBackgroundResource(getItemBackground());
 
@@ -268,13 +268,13 @@ public abstract class AddCustomPopup extends View {
                 else{
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.nameView.getLayoutParams();
                     params.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                    params.leftMargin = (int) UICalculator.getRatioWidth(activity , 10);
+                    params.leftMargin = UICalculator.getRatioWidth(activity , 10);
                     holder.nameView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 }
 
                 holder.countButton = (Button) convertView.findViewById(R.id.count);
                 holder.countButton.setBackgroundResource(R.drawable.phone_alarm_n);
-                holder.countButton.getLayoutParams().width = (int) UICalculator.getRatioWidth(
+                holder.countButton.getLayoutParams().width = UICalculator.getRatioWidth(
                         activity, 56);
                 holder.countButton.setVisibility(getCountVisibility());
                 // The count badge neither takes focus nor clicks, so a touch on it reaches the

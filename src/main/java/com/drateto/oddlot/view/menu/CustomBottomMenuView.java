@@ -41,7 +41,7 @@ public class CustomBottomMenuView extends AddCustomPopup {
         // same fit used for menu rows.
         rightButton = (Button) popupView.findViewById(R.id.bottom_close_button);
         rightButton.setBackgroundResource(SkinUtility.getColor(SkinKey.W01));
-        rightButton.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 40);
+        rightButton.getLayoutParams().height = UICalculator.getRatioWidth(activity, 40);
         UICalculator.setAutoText(rightButton, messages.getProperty("CLOSE"),
                 (int) (UICalculator.getWidth(activity) - UICalculator.getRatioWidth(activity, 10)),
                 UICalculator.getRatioWidth(activity, 20),

@@ -39,7 +39,7 @@ public class CustomMenuView extends AddCustomPopup {
         leftButton = (Button) popupView.findViewById(R.id.head_close_button);
         leftButton.setContentDescription("關閉");
         leftButton.setBackgroundResource(R.drawable.selector_btn_ios_black);
-        leftButton.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 40);
+        leftButton.getLayoutParams().height = UICalculator.getRatioWidth(activity, 40);
         UICalculator.setAutoText(leftButton, messages.getProperty("CLOSE"),
                 (int) UICalculator.getWidth(activity) / 4,
                 UICalculator.getRatioWidth(activity, 14),

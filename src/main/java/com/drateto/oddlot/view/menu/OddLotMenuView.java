@@ -48,7 +48,7 @@ public class OddLotMenuView extends PopupMenuView {
         // the 24-unit sub-header together fill the base title's 48.
         super.initViews();
 
-        titleText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 24);
+        titleText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 24);
         titleText.setTextSize(UICalculator.getRatioWidth(activity, 18));
         titleText.setTextColor(SkinUtility.getColor(SkinKey.Z06));
 
@@ -59,7 +59,7 @@ public class OddLotMenuView extends PopupMenuView {
         // alone.
         DratetoTextView subHeadText = (DratetoTextView) headerView.findViewById(R.id.sub_head_text);
         subHeadText.setText("零股報價");
-        subHeadText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 24);
+        subHeadText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 24);
         subHeadText.setTextSize(UICalculator.getRatioWidth(activity, 10));
         subHeadText.setTextColor(SkinUtility.getColor(SkinKey.Z06));
 

@@ -100,7 +100,7 @@ public abstract class PopupMenuView extends View {
         }
         // Sizes scale with screen width through getRatioWidth, so the header keeps its proportions
         // across screens. Rows use the same 48-unit height.
-        titleText.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 48);
+        titleText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 48);
         titleText.setTextSize(UICalculator.getRatioWidth(activity, 18));
         titleText.setTextColor(SkinUtility.getColor(SkinKey.Z06));
 
@@ -261,15 +261,15 @@ public abstract class PopupMenuView extends View {
                 convertView = activity.getLayoutInflater().inflate(R.layout.item_common_menu, parent, false);
                 // Inflating with the parent and false gives the view layout params, so the height
                 // can be set before the view is attached.
-                convertView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 48);
+                convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 48);
                 convertView.setBackgroundResource(getItemBackground());
 
                 holder = new ViewHolder();
                 holder.textView = (TextView) convertView.findViewById(R.id.text);
                 holder.vocalIcon = (ImageView) convertView.findViewById(R.id.vocal);
                 holder.vocalIcon.setBackgroundResource(R.drawable.horn_off);
-                holder.vocalIcon.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, 20);
-                holder.vocalIcon.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 20);
+                holder.vocalIcon.getLayoutParams().width = UICalculator.getRatioWidth(activity, 20);
+                holder.vocalIcon.getLayoutParams().height = UICalculator.getRatioWidth(activity, 20);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
