@@ -7297,7 +7297,7 @@ public class RDXParser {
                 STKItem stkitem = new STKItem();
                 if(((JSONObject)jsonarray.get(i)).has(""))
                 {
-                    stkitem.code = (String)((JSONObject)jsonarray.get(i)).getString("");
+                    stkitem.code = ((JSONObject)jsonarray.get(i)).getString("");
                 }
                 arraylist.add(stkitem);
                 i++;
@@ -7320,26 +7320,26 @@ public class RDXParser {
             JSONArray jsonarray;
             jsonobject = new JSONObject(s).getJSONObject("root");
             if (jsonobject.has("")) {
-                tickdata.count = Integer.parseInt(((JSONObject) jsonobject).getString("").trim());
+                tickdata.count = Integer.parseInt(jsonobject.getString("").trim());
             } else {
                 tickdata.count = 0;
             }
-            if (((JSONObject) jsonobject).has("")) {
-                tickdata.stkId = ((JSONObject) jsonobject).getString("").trim();
+            if (jsonobject.has("")) {
+                tickdata.stkId = jsonobject.getString("").trim();
             }
-            if (((JSONObject) jsonobject).has("")) {
-                tickdata.acv = ((JSONObject) jsonobject).getString("").trim();
+            if (jsonobject.has("")) {
+                tickdata.acv = jsonobject.getString("").trim();
             }
             ArrayList<String> arraylist = new ArrayList<String>();
             ArrayList<String> arraylist1 = new ArrayList<String>();
             ArrayList<String> arraylist2 = new ArrayList<String>();
             ArrayList<String> arraylist3 = new ArrayList<String>();
             ArrayList<TickItem> arraylist4 = new ArrayList<TickItem>();
-            if (!((JSONObject) jsonobject).has("")) {
+            if (!jsonobject.has("")) {
                 return null;
             }
             long l = 0;
-            jsonarray = ((JSONObject) jsonobject).getJSONArray("");
+            jsonarray = jsonobject.getJSONArray("");
             int i = 0;
             do {
 
@@ -7356,8 +7356,8 @@ public class RDXParser {
                         arraylist3.add(arraylist1.get(i));
                         tickitem.OrginalVol = arraylist1.get(i);
                         tickitem.Vol = arraylist1.get(i);
-                        if (l < (long) Float.parseFloat((String) arraylist3.get(i))) {
-                            l = (long) Float.parseFloat((String) arraylist3.get(i));
+                        if (l < (long) Float.parseFloat(arraylist3.get(i))) {
+                            l = (long) Float.parseFloat(arraylist3.get(i));
                         }
 
                     }
@@ -7988,12 +7988,12 @@ public class RDXParser {
                     if (!value.equals("-")) {
                         if (lastTickData == null) {
                             tick[TickData.TICK_Dno] = value;
-                            temp = (String[]) tick.clone();
+                            temp = tick.clone();
                             ticks.add(temp);
                         } else {
                             if (!temp[TickData.TICK_Dno].equals(value)) {
                                 tick[TickData.TICK_Dno] = value;
-                                temp = fillEmptyEntries(temp, (String[]) tick.clone());
+                                temp = fillEmptyEntries(temp, tick.clone());
                                 ticks.add(temp);
                             }
                         }
@@ -8046,12 +8046,12 @@ public class RDXParser {
                 } else if (cmd.equals("0632")) {
                     if (lastTickData == null) {
                         tick[TickData.TICK_POW_Dno] = value;
-                        temp = (String[]) tick.clone();
+                        temp = tick.clone();
                         ticks.add(temp);
                     } else {
                         if (!temp[TickData.TICK_POW_Dno].equals(value)) {
                             tick[TickData.TICK_POW_Dno] = value;
-                            temp = fillEmptyEntries(temp, (String[]) tick.clone());
+                            temp = fillEmptyEntries(temp, tick.clone());
                             ticks.add(temp);
                         }
                     }
