@@ -1192,7 +1192,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
         byte periodType = loadByteSetting(key, (byte) 6);
         tdConfig.applyPeriod(periodType);
         TechniqueInfo.putInt(BaseDataKey.TECHNIQUE_RANGE_INDEX, periodType);
-        View v = (View) rootLayout.findViewById(R.id.frequencySelectStage3);
+        View v = rootLayout.findViewById(R.id.frequencySelectStage3);
         if (v != null) {
             Button ub = (Button) buttonContainer.findViewWithTag((int) periodType);
             if (ub != null) {
@@ -1571,7 +1571,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
     public void setFontSize(int fontSize) {
         if (mainChartGraph != null) {
             // The font size is scaled by the screen width ratio before it is applied.
-            mainChartGraph.setDiagramTextSize((int) UICalculator.getRatioWidth(activity , fontSize));
+            mainChartGraph.setDiagramTextSize(UICalculator.getRatioWidth(activity , fontSize));
             mainChartGraph.invalidate();
         }
     }
@@ -2188,7 +2188,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 				// The colour loop below reads periodId[i] against getChildAt(i).
 				buttonContainer.removeAllViews();
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-				int margin = (int) UICalculator.getRatioWidth(getContext(), 2);
+				int margin = UICalculator.getRatioWidth(getContext(), 2);
 				layoutParams.setMargins(margin, margin, margin, margin);
 				int[] periodId = frequencySets[frequencySetsIndex];
 				for (int i = 0; i < periodId.length; i++) {
@@ -2247,7 +2247,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 				if(frequencySetChangeBtn!=null) {
 					Bitmap iconBitmap = ((BitmapDrawable) (frequencySetsIndex == 0 ? getResources().getDrawable(R.drawable.b_btn_itemmore_small_p) : getResources().getDrawable(R.drawable.b_btn_itemmore_left_small_p))).getBitmap();
 					BitmapDrawable iconDrawable = new BitmapDrawable(getResources(),
-							Bitmap.createScaledBitmap(iconBitmap, (int) UICalculator.getRatioWidth(activity, 8), (int) UICalculator.getRatioWidth(activity, 12), true));
+							Bitmap.createScaledBitmap(iconBitmap, UICalculator.getRatioWidth(activity, 8), UICalculator.getRatioWidth(activity, 12), true));
 					frequencySetChangeBtn.setImageDrawable(iconDrawable);
 				}
 			}
@@ -2565,7 +2565,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 		// setCompoundDrawables draws with the bounds already set on the drawable, so bounds are
 		// set first. One drawable, 10 ratio units square, is shared by the four buttons.
 		Drawable d = getResources().getDrawable(R.drawable.tech_button_arrow2);
-		d.setBounds(0, 0, (int) UICalculator.getRatioWidth(activity, 10), (int) UICalculator.getRatioWidth(activity, 10));
+		d.setBounds(0, 0, UICalculator.getRatioWidth(activity, 10), UICalculator.getRatioWidth(activity, 10));
 		Button btnFreq = (Button) rootLayout2.findViewById(R.id.btn_frequency);
 		btnFreq.setCompoundDrawables(null, null, d, null);
 		((Button) rootLayout2.findViewById(R.id.btn_chart_sub1)).setCompoundDrawables(null, null, d, null);
@@ -2594,8 +2594,8 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 			if (frequencySetChangeBtn != null)
 			{
 				frequencySetChangeBtn.setContentDescription("技術分析切換頻率");
-				final LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams((int) UICalculator.getRatioWidth(activity, 24), LinearLayout.LayoutParams.MATCH_PARENT);
-				int imagePadding = (int) UICalculator.getRatioWidth(activity, 6);
+				final LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(UICalculator.getRatioWidth(activity, 24), LinearLayout.LayoutParams.MATCH_PARENT);
+				int imagePadding = UICalculator.getRatioWidth(activity, 6);
 
 				imageParam.setMargins(imagePadding, 0, imagePadding, 0);
 				frequencySetChangeBtn.setLayoutParams(imageParam);
@@ -2619,7 +2619,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 
 		if (fullModeLayout != null)
 		{
-			final LinearLayout.LayoutParams fullLayoutParam = new LinearLayout.LayoutParams((int) UICalculator.getRatioWidth(activity, 36), LinearLayout.LayoutParams.MATCH_PARENT);
+			final LinearLayout.LayoutParams fullLayoutParam = new LinearLayout.LayoutParams(UICalculator.getRatioWidth(activity, 36), LinearLayout.LayoutParams.MATCH_PARENT);
 			fullModeLayout.setLayoutParams(fullLayoutParam);
 			fullModeLayout.setContentDescription("zoomFullLayout");
 			fullModeLayout.setOnClickListener(this);
@@ -2637,7 +2637,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 		if (CommonInfo.showMode == 2 && autoTextDisabled)
 		{
 			fullModeLayout = (LinearLayout) rootLayout2.findViewById(R.id.btnZoomToFullStage2Layout);
-			final LinearLayout.LayoutParams fullLayoutParam = new LinearLayout.LayoutParams((int) UICalculator.getRatioWidth(activity, 48), LinearLayout.LayoutParams.MATCH_PARENT);
+			final LinearLayout.LayoutParams fullLayoutParam = new LinearLayout.LayoutParams(UICalculator.getRatioWidth(activity, 48), LinearLayout.LayoutParams.MATCH_PARENT);
 			fullModeLayout.setLayoutParams(fullLayoutParam);
 			fullModeLayout.setContentDescription("zoomFullLayout");
 			fullModeLayout.setOnClickListener(this);
