@@ -124,8 +124,8 @@ public class ParamDialog implements
             contentView.findViewById(R.id.dialog_button_confirm).setOnClickListener(this);
 
             String dialogTitleDiagramValue = diagramType == 6?properties.getProperty("MAIN_DIAGRAM_VALUE_SETTING"):properties.getProperty("SUB_DIAGRAM_VALUE_SETTING");
-            contentView.findViewById(R.id.title).getLayoutParams().height = (int) UICalculator.getRatioWidth(context, 40);
-            UICalculator.setAutoText((TextView)contentView.findViewById(R.id.title), dialogTitleDiagramValue, (int)(UICalculator.getWidth(context)/2), (int)UICalculator.getRatioWidth(context, 16));
+            contentView.findViewById(R.id.title).getLayoutParams().height = UICalculator.getRatioWidth(context, 40);
+            UICalculator.setAutoText((TextView)contentView.findViewById(R.id.title), dialogTitleDiagramValue, (int)(UICalculator.getWidth(context)/2), UICalculator.getRatioWidth(context, 16));
 
             contentView.findViewById(R.id.frequencySelectLayout).setVisibility(View.GONE);
 
@@ -183,21 +183,21 @@ public class ParamDialog implements
             contentView.findViewById(R.id.frequency_month).setOnClickListener(this);
 
             String dialogTitleDiagramValue = diagramType == 6?properties.getProperty("MAIN_DIAGRAM_VALUE_SETTING"):properties.getProperty("SUB_DIAGRAM_VALUE_SETTING");
-            contentView.findViewById(R.id.title).getLayoutParams().height = (int) UICalculator.getRatioWidth(context, 40);
-            UICalculator.setAutoText((TextView)contentView.findViewById(R.id.title), dialogTitleDiagramValue, (int)(UICalculator.getWidth(context)/2), (int)UICalculator.getRatioWidth(context, 16));
+            contentView.findViewById(R.id.title).getLayoutParams().height = UICalculator.getRatioWidth(context, 40);
+            UICalculator.setAutoText((TextView)contentView.findViewById(R.id.title), dialogTitleDiagramValue, (int)(UICalculator.getWidth(context)/2), UICalculator.getRatioWidth(context, 16));
 
             // hasFrequency is set only by the per-frequency constructor, so here it still holds
             // its initial false and the bar is hidden.
             if(hasFrequency){
-                contentView.findViewById(R.id.frequencySelectLayout).getLayoutParams().height = (int)UICalculator.getRatioWidth(context, 36);
+                contentView.findViewById(R.id.frequencySelectLayout).getLayoutParams().height = UICalculator.getRatioWidth(context, 36);
                 contentView.findViewById(R.id.frequencySelectLayout).setVisibility(View.VISIBLE);
 
                 frequencyLayout = (LinearLayout)contentView.findViewById(R.id.frequencySelectInnerLayout);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)frequencyLayout.getLayoutParams();
-                lp.rightMargin = (int)UICalculator.getRatioWidth(context, 6);
-                lp.leftMargin = (int)UICalculator.getRatioWidth(context, 6);
-                lp.topMargin = (int)UICalculator.getRatioWidth(context, 4);
-                lp.bottomMargin = (int)UICalculator.getRatioWidth(context, 4);
+                lp.rightMargin = UICalculator.getRatioWidth(context, 6);
+                lp.leftMargin = UICalculator.getRatioWidth(context, 6);
+                lp.topMargin = UICalculator.getRatioWidth(context, 4);
+                lp.bottomMargin = UICalculator.getRatioWidth(context, 4);
                 frequencyLayout.setPadding(UICalculator.getRatioWidthInt(context, 2),
                         UICalculator.getRatioWidthInt(context, 2),
                         UICalculator.getRatioWidthInt(context, 2),
@@ -287,19 +287,19 @@ public class ParamDialog implements
         // type 6.
         String dialogTitleDiagramValue = diagramType == 0?properties.getProperty("MAIN_DIAGRAM_VALUE_SETTING"):properties.getProperty("SUB_DIAGRAM_VALUE_SETTING");
         {
-            contentView.findViewById(R.id.title).getLayoutParams().height = (int) UICalculator.getRatioWidth(context, 40);
-            UICalculator.setAutoText((TextView)contentView.findViewById(R.id.title), dialogTitleDiagramValue, (int)(UICalculator.getWidth(context)/2), (int)UICalculator.getRatioWidth(context, 16));
+            contentView.findViewById(R.id.title).getLayoutParams().height = UICalculator.getRatioWidth(context, 40);
+            UICalculator.setAutoText((TextView)contentView.findViewById(R.id.title), dialogTitleDiagramValue, (int)(UICalculator.getWidth(context)/2), UICalculator.getRatioWidth(context, 16));
 
             if(hasFrequency){
-                contentView.findViewById(R.id.frequencySelectLayout).getLayoutParams().height = (int)UICalculator.getRatioWidth(context, 36);
+                contentView.findViewById(R.id.frequencySelectLayout).getLayoutParams().height = UICalculator.getRatioWidth(context, 36);
                 contentView.findViewById(R.id.frequencySelectLayout).setVisibility(View.VISIBLE);
 
                 frequencyLayout = (LinearLayout)contentView.findViewById(R.id.frequencySelectInnerLayout);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)frequencyLayout.getLayoutParams();
-                lp.rightMargin = (int)UICalculator.getRatioWidth(context, 6);
-                lp.leftMargin = (int)UICalculator.getRatioWidth(context, 6);
-                lp.topMargin = (int)UICalculator.getRatioWidth(context, 4);
-                lp.bottomMargin = (int)UICalculator.getRatioWidth(context, 4);
+                lp.rightMargin = UICalculator.getRatioWidth(context, 6);
+                lp.leftMargin = UICalculator.getRatioWidth(context, 6);
+                lp.topMargin = UICalculator.getRatioWidth(context, 4);
+                lp.bottomMargin = UICalculator.getRatioWidth(context, 4);
                 frequencyLayout.setPadding(UICalculator.getRatioWidthInt(context, 2),
                         UICalculator.getRatioWidthInt(context, 2),
                         UICalculator.getRatioWidthInt(context, 2),

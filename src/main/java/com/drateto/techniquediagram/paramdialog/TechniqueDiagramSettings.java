@@ -423,7 +423,7 @@ public class TechniqueDiagramSettings {
   public String loadString(String key, String defaultValue) {
     String result = prefs.getString(key, null);
     if (result == null && key.contains("_String")) {
-      byte[] compact = (byte[]) loadBytes(key.replace("_String", ""), null);
+      byte[] compact = loadBytes(key.replace("_String", ""), null);
       if (compact != null && compact.length > 0) {
         result = "";
         // Example: compact bytes {4, 5, 6} build ",4,5,6", and dropping the first character leaves
