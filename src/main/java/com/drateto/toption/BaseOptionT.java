@@ -704,16 +704,16 @@ public class BaseOptionT extends BaseFragment {
         // Five columns fill the portrait width: two call, one strike, two put. A 1080-pixel width
         // gives 216 per column.
         verticalColumnWidth = (int) (UICalculator.getWidth(activity) / 5f);
-        itemHeight = (int) UICalculator.getRatioWidth(activity, 32);
-        quoteTextSize = (int) UICalculator.getRatioWidth(activity, 18);
-        titleTextSize = (int) UICalculator.getRatioWidth(activity, 18);
-        itemTextSize = (int) UICalculator.getRatioWidth(activity, 18);
-        subTitleTextSize = (int) UICalculator.getRatioWidth(activity, 18);
-        subTitleMargin = (int) UICalculator.getRatioWidth(activity, 12);
-        verticalRotateButtonHeight = (int) UICalculator.getRatioWidth(activity, 24);
-        horizontalButtonWidth = (int) UICalculator.getRatioWidth(activity, 36);
-        horizontalButtonHeight = (int) UICalculator.getRatioWidth(activity, 24);
-        buttonTextSize = (int) UICalculator.getRatioWidth(activity, 12);
+        itemHeight = UICalculator.getRatioWidth(activity, 32);
+        quoteTextSize = UICalculator.getRatioWidth(activity, 18);
+        titleTextSize = UICalculator.getRatioWidth(activity, 18);
+        itemTextSize = UICalculator.getRatioWidth(activity, 18);
+        subTitleTextSize = UICalculator.getRatioWidth(activity, 18);
+        subTitleMargin = UICalculator.getRatioWidth(activity, 12);
+        verticalRotateButtonHeight = UICalculator.getRatioWidth(activity, 24);
+        horizontalButtonWidth = UICalculator.getRatioWidth(activity, 36);
+        horizontalButtonHeight = UICalculator.getRatioWidth(activity, 24);
+        buttonTextSize = UICalculator.getRatioWidth(activity, 12);
         underLineColor = SkinUtility.getColor(SkinKey.Z16);
 
     }
@@ -931,8 +931,8 @@ public class BaseOptionT extends BaseFragment {
         ((FinanceDataLayout) rootView.findViewById(R.id.option_t_frame_column_left_title)).setIsTitle(true);
         // Each text cell is one pixel narrower than a column, and a 1-pixel black divider fills
         // the gap. Cell plus divider therefore equals one column width.
-        LinearLayout.LayoutParams leftTextViewLayoutParams = new LinearLayout.LayoutParams((isPortrait ? verticalColumnWidth : horizontalColumnWidth) - 1, (int) UICalculator.getRatioWidth(activity, getResources().getInteger(R.integer.list_title_height))),
-                leftViewLayoutParams = new LinearLayout.LayoutParams(1, (int) UICalculator.getRatioWidth(activity, 32));
+        LinearLayout.LayoutParams leftTextViewLayoutParams = new LinearLayout.LayoutParams((isPortrait ? verticalColumnWidth : horizontalColumnWidth) - 1, UICalculator.getRatioWidth(activity, getResources().getInteger(R.integer.list_title_height))),
+                leftViewLayoutParams = new LinearLayout.LayoutParams(1, UICalculator.getRatioWidth(activity, 32));
         for (int i = 0; i < columnCount; i++) {
             TextView tv = new TextView(activity);
             tv.setBackgroundColor(titleBackgroundColor);
@@ -960,7 +960,7 @@ public class BaseOptionT extends BaseFragment {
 
         rootView.findViewById(R.id.option_t_frame_column_middle_title).setBackgroundColor(titleBackgroundColor);
         rootView.findViewById(R.id.option_t_frame_column_middle_title).getLayoutParams().width = isPortrait ? verticalColumnWidth : horizontalColumnWidth;
-        rootView.findViewById(R.id.option_t_frame_column_middle_title).getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, getResources().getInteger(R.integer.list_title_height));
+        rootView.findViewById(R.id.option_t_frame_column_middle_title).getLayoutParams().height = UICalculator.getRatioWidth(activity, getResources().getInteger(R.integer.list_title_height));
         rootView.findViewById(R.id.option_t_frame_column_middle_title).setTag("COMPLIANCE_TITLE");
         rootView.findViewById(R.id.option_t_frame_column_middle_title).setOnClickListener(new View.OnClickListener() {
 
@@ -1139,7 +1139,7 @@ public class BaseOptionT extends BaseFragment {
     }
 
     protected int getCallPutLayoutHeight() {
-        return (int) UICalculator.getRatioWidth(activity, 24);
+        return UICalculator.getRatioWidth(activity, 24);
     }
 
     protected void hideTitleLayouts() {
@@ -1581,7 +1581,7 @@ public class BaseOptionT extends BaseFragment {
                 holder1.callRowView.setColumnHeight(itemHeight);
                 holder1.callRowView.setColumnKey(callColumnKeys);
                 holder1.callRowView.setFontSize(itemTextSize);
-                holder1.callRowView.setPadding(0, (int) UICalculator.getRatioWidth(activity, 5));
+                holder1.callRowView.setPadding(0, UICalculator.getRatioWidth(activity, 5));
                 holder1.callRowView.setTotalAnimationTime(1500);
                 holder1.callRowView.setCallCodes(optionData.getCallCodes());
                 holder1.callRowView.setGravity(Gravity.RIGHT);
@@ -1603,7 +1603,7 @@ public class BaseOptionT extends BaseFragment {
                 holder1.putRowView.setColumnHeight(itemHeight);
                 holder1.putRowView.setColumnKey(putColumnKeys);
                 holder1.putRowView.setFontSize(itemTextSize);
-                holder1.putRowView.setPadding(0, (int) UICalculator.getRatioWidth(activity, 5));
+                holder1.putRowView.setPadding(0, UICalculator.getRatioWidth(activity, 5));
 
                 holder1.putRowView.setTotalAnimationTime(1500);
                 holder1.putRowView.setCallCodes(optionData.getPutCodes());
