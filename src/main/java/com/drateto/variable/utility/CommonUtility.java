@@ -1645,7 +1645,7 @@ public class CommonUtility {
 	 */
 	public static String[] getPopMenuName(Context context, String marketType, String productID, String minute) {
 		if (productID == null && marketType == null) {
-			String menuName = (String) getConfig(context).get("STOCK_DETAIL_FRAME_V1_MENU_NAME");
+			String menuName = getConfig(context).get("STOCK_DETAIL_FRAME_V1_MENU_NAME");
 			if (menuName != null && menuName.length() != 0) {
 				return menuName.split(",");
 			} else {
