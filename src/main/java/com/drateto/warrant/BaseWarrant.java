@@ -169,12 +169,12 @@ public class BaseWarrant extends BaseFragment {
 
 				rowHolder.nameView = (TextView) convertView.findViewById(R.id.list_item_stock_warrant_list_column_name);
 				rowHolder.nameView.setGravity(Gravity.CENTER);
-				rowHolder.nameView.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 48);
+				rowHolder.nameView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 48);
 				rowHolder.nameView.getLayoutParams().width = productColumnWidth;
 				rowHolder.nameView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 
 				rowHolder.nameLine = convertView.findViewById(R.id.list_item_stock_warrant_list_column_name_line);
-				rowHolder.nameLine.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, 3);
+				rowHolder.nameLine.getLayoutParams().height = UICalculator.getRatioWidth(activity, 3);
 				rowHolder.nameLine.getLayoutParams().width = productColumnWidth - 10;
 				rowHolder.nameLine.setBackgroundColor(mLineBackGroundColor);
 				rowHolder.nameLine.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class BaseWarrant extends BaseFragment {
 						.findViewById(R.id.list_item_stock_warrant_list_right_data_textview);
 				rowHolder.dataView.setColumnWidth(columnWidths);
 				rowHolder.dataView.setColumnPosition(columnPositions);
-				rowHolder.dataView.setColumnHeight((int) UICalculator.getRatioWidth(activity, 48));
+				rowHolder.dataView.setColumnHeight(UICalculator.getRatioWidth(activity, 48));
 				rowHolder.dataView.setGravity(Gravity.RIGHT);
 				rowHolder.dataView.setContentValues(cellData[groupPosition]);
 				rowHolder.dataView.setProductRow(rows[groupPosition]);
@@ -196,7 +196,7 @@ public class BaseWarrant extends BaseFragment {
 				rowHolder.dataView.setLayoutParams(layoutParams);
 
 				convertView.setLayoutParams(
-						new AbsListView.LayoutParams((int) UICalculator.getWidth(activity), (int) UICalculator.getRatioWidth(activity, 48)));
+						new AbsListView.LayoutParams((int) UICalculator.getWidth(activity), UICalculator.getRatioWidth(activity, 48)));
 
 				convertView.setTag(rowHolder);
 
@@ -409,7 +409,7 @@ public class BaseWarrant extends BaseFragment {
 						columnPositions[col] = contentWidth;
 
 						columnNames[col] = StockWarrant.WARRANT_COLUMN[col];
-						columnWidths[col] = (int)UICalculator.getRatioWidth(activity, 18) * (columnNames[col].length() + 2);
+						columnWidths[col] = UICalculator.getRatioWidth(activity, 18) * (columnNames[col].length() + 2);
 						contentWidth = contentWidth + columnWidths[col];
 
 					}
@@ -417,7 +417,7 @@ public class BaseWarrant extends BaseFragment {
 					String displayText3 = messageProperties.getProperty("STKOPLIST_PRODUCT", "");
 					// The name column is one unit wider than its title text, e.g. 18 px × (4 + 1)
 					// = 90 px.
-					productColumnWidth = (int)UICalculator.getRatioWidth(activity, 18) * (displayText3.length() + 1);
+					productColumnWidth = UICalculator.getRatioWidth(activity, 18) * (displayText3.length() + 1);
 
 					// Furthest sideways scroll. For example, 2000 px of content on a 1080 px
 					// screen with a 90 px name column gives 1010.
@@ -898,7 +898,7 @@ public class BaseWarrant extends BaseFragment {
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) titleColumnView.getLayoutParams();
 		lp.width = this.productColumnWidth;
 		lp.gravity = Gravity.CENTER;
-		lp.height = (int) (UICalculator.getRatioWidth(activity, 48));
+		lp.height = (UICalculator.getRatioWidth(activity, 48));
 		titleColumnView.setLayoutParams(lp);
 
 		try {
@@ -952,18 +952,18 @@ public class BaseWarrant extends BaseFragment {
 
 			});
 			RelativeLayout.LayoutParams props = new RelativeLayout.LayoutParams(columnWidths[i],
-					(int) UICalculator.getRatioWidth(activity, 32));
+					UICalculator.getRatioWidth(activity, 32));
 			props.addRule(RelativeLayout.CENTER_IN_PARENT);
 			topTitleRelativeLayout.addView(topTitle, props);
 
 			RelativeLayout.LayoutParams linePros = new RelativeLayout.LayoutParams(columnWidths[i] - 10,
-					(int) UICalculator.getRatioWidth(activity, 3));
+					UICalculator.getRatioWidth(activity, 3));
 			linePros.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			// 水平置中的旗標設定
 			linePros.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
 			dataLayout.addView(topTitleRelativeLayout,
-					new LinearLayout.LayoutParams(columnWidths[i], (int) UICalculator.getRatioWidth(activity, 32)));
+					new LinearLayout.LayoutParams(columnWidths[i], UICalculator.getRatioWidth(activity, 32)));
 
 		}
 
@@ -1346,8 +1346,8 @@ public class BaseWarrant extends BaseFragment {
 		// Runs only after sortByColumn has checked that rows is non-empty.
 		for (int rowIndex = 0; rowIndex < rows.length; rowIndex++) {
 			rows[rowIndex].isRowSelected = false;
-			((StockWarrantListRow) rows[rowIndex]).isColSelected = false;
-			((StockWarrantListRow) rows[rowIndex]).isRowAndColSelected = false;
+			(rows[rowIndex]).isColSelected = false;
+			(rows[rowIndex]).isRowAndColSelected = false;
 		}
 
 	}
@@ -1366,7 +1366,7 @@ public class BaseWarrant extends BaseFragment {
 		clearRowSelection();
 		resetTitleText();
 		// 設定title多了一個文字圖
-		int h = (int) UICalculator.getRatioWidth(activity, 48);
+		int h = UICalculator.getRatioWidth(activity, 48);
 		// The arrow is a third of the row height, e.g. 48 px gives a 16 px square.
 		int ratio = h / 3;
 
