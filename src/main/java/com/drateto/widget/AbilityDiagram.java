@@ -336,7 +336,7 @@ public class AbilityDiagram extends View {
 		float bb = cy+(radius*percent);
 		float rb = cx+(radius*percent);
 		float ballbottom = cy+(radius*percent);
-		float c = (float) (rt-left)/(float)(Math.sqrt(2)+1+1);
+		float c = (rt-left)/(float)(Math.sqrt(2)+1+1);
 		float ab = (float) Math.sqrt(2)*c;
 		Xall[0] = left+c+ab;
 		Yall[0] = top;
@@ -434,17 +434,17 @@ public class AbilityDiagram extends View {
 		mPaint.setAntiAlias(true);
 		
 		firstLineColor = SkinUtility.getColor(SkinKey.A00);
-		firstLineWidth = (int)UICalculator.getRatioWidth(activity, DEFAULT_LINE_WIDTH);
+		firstLineWidth = UICalculator.getRatioWidth(activity, DEFAULT_LINE_WIDTH);
 		seconedLineColor = SkinUtility.getColor(SkinKey.A04);
-		seconedLineWidth = (int)UICalculator.getRatioWidth(activity, DEFAULT_LINE_WIDTH);
+		seconedLineWidth = UICalculator.getRatioWidth(activity, DEFAULT_LINE_WIDTH);
 		centerPointColor = SkinUtility.getColor(SkinKey.A01);
-		centerPointWidth = (int)UICalculator.getRatioWidth(activity, DEFAULT_CIRCLE_WIDTH);
+		centerPointWidth = UICalculator.getRatioWidth(activity, DEFAULT_CIRCLE_WIDTH);
 		otherLineColor = SkinUtility.getColor(SkinKey.A08);
 		otherPointerColor = SkinUtility.getColor(SkinKey.A08);
 		otherFillColor = YELLOW_HALF;
 		mMargin 		= DEFAULT_MARGIN; 
 		textColor = SkinUtility.getColor(SkinKey.Z06);
-		textSize = (int) UICalculator.getRatioWidth(activity, DEFAULT_TEXT_SIZE);
+		textSize = UICalculator.getRatioWidth(activity, DEFAULT_TEXT_SIZE);
 		textPaint = new Paint();
 		textPaint.setAntiAlias(true);
 		textPaint.setColor(textColor);

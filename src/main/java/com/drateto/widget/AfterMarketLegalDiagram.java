@@ -200,14 +200,14 @@ public class AfterMarketLegalDiagram extends View {
         leftPaint = new Paint();
         resetLeftPaint();
         leftTextColor = DEFAULT_LEFT_TEXT_COLOR;
-        leftTextSize = (int) UICalculator.getRatioWidth(activity, DEFAULT_LEFT_TEXT_SIZE);
+        leftTextSize = UICalculator.getRatioWidth(activity, DEFAULT_LEFT_TEXT_SIZE);
         leftPaint.setColor(leftTextColor);
         leftPaint.setTextSize(leftTextSize);
 
         rightPaint = new Paint();
         resetRightPaint();
         rightTextColor = DEFAULT_RIGHT_TEXT_COLOR;
-        rightTextSize = (int) UICalculator.getRatioWidth(activity, DEFAULT_RIGHT_TEXT_SIZE);
+        rightTextSize = UICalculator.getRatioWidth(activity, DEFAULT_RIGHT_TEXT_SIZE);
         rightPaint.setColor(rightTextColor);
         rightPaint.setTextSize(rightTextSize);
 
@@ -226,7 +226,7 @@ public class AfterMarketLegalDiagram extends View {
 
         priceLinePaint = new Paint();
         restPriceLinePaint();
-        priceLineWidth = (int) UICalculator.getRatioWidth(activity, DEFAULT_PRICE_LINE_WIDTH);
+        priceLineWidth = UICalculator.getRatioWidth(activity, DEFAULT_PRICE_LINE_WIDTH);
         priceLinePaint.setStrokeWidth(priceLineWidth);
         priceLineColor = DEFAULT_PRICE_LINE_COLOR;
         priceLinePaint.setColor(priceLineColor);
@@ -241,7 +241,7 @@ public class AfterMarketLegalDiagram extends View {
 
         wiLinePaint = new Paint();
         restWiPriceLinePaint();
-        wiLineWidth = (int) UICalculator.getRatioWidth(activity, DEFAULT_WI_PRICE_LINE_WIDTH);
+        wiLineWidth = UICalculator.getRatioWidth(activity, DEFAULT_WI_PRICE_LINE_WIDTH);
         wiLinePaint.setStrokeWidth(wiLineWidth);
         wiLineColor = DEFAULT_WI_PRICE_LINE_COLOR;
         wiLinePaint.setColor(wiLineColor);
@@ -255,7 +255,7 @@ public class AfterMarketLegalDiagram extends View {
 
         toLinePaint = new Paint();
         restToPriceLinePaint();
-        toLineWidth = (int) UICalculator.getRatioWidth(activity, DEFAULT_TO_PRICE_LINE_WIDTH);
+        toLineWidth = UICalculator.getRatioWidth(activity, DEFAULT_TO_PRICE_LINE_WIDTH);
         toLinePaint.setStrokeWidth(toLineWidth);
         toLineColor = DEFAULT_TO_PRICE_LINE_COLOR;
         toLinePaint.setColor(toLineColor);
@@ -269,7 +269,7 @@ public class AfterMarketLegalDiagram extends View {
 
         jiLinePaint = new Paint();
         restJiPriceLinePaint();
-        jiLineWidth = (int) UICalculator.getRatioWidth(activity, DEFAULT_JI_PRICE_LINE_WIDTH);
+        jiLineWidth = UICalculator.getRatioWidth(activity, DEFAULT_JI_PRICE_LINE_WIDTH);
         jiLinePaint.setStrokeWidth(jiLineWidth);
         jiLineColor = DEFAULT_JI_PRICE_LINE_COLOR;
         jiLinePaint.setColor(jiLineColor);
@@ -281,7 +281,7 @@ public class AfterMarketLegalDiagram extends View {
         jiPointPaint.setColor(priceLineColor);
         jiPointPaint.setStyle(Paint.Style.FILL);
 
-        topBottomMargin = (int) UICalculator.getRatioWidth(activity, DEFAULT_TOP_BOTTOM_MARGIN);
+        topBottomMargin = UICalculator.getRatioWidth(activity, DEFAULT_TOP_BOTTOM_MARGIN);
 
         dataBGColor = DEFAULT_VERTICAL_DATA_BG_COLOR;
         dataBGPaint = new Paint();
@@ -289,7 +289,7 @@ public class AfterMarketLegalDiagram extends View {
         dataBGPaint.setColor(dataBGColor);
 
         bottomDateColor = DEFAULT_BOTTOM_DATE_COLOR;
-        bottomDateTextSize = (int) UICalculator.getRatioWidth(activity, DEFAULT_BOTTOM_DATE_TEXT_SIZE);
+        bottomDateTextSize = UICalculator.getRatioWidth(activity, DEFAULT_BOTTOM_DATE_TEXT_SIZE);
         bottomDatePaint = new Paint();
         resetDatePaint();
         bottomDatePaint.setColor(bottomDateColor);
@@ -725,7 +725,7 @@ public class AfterMarketLegalDiagram extends View {
                 pricePointY.add(y);
             } else {
                 int dataY = (int) ((mADCorpObject.rightFirstHigh[period] - price) * (horizontalDivideLineY[5] - horizontalDivideLineY[1]) / (mADCorpObject.rightFirstHigh[period] - mADCorpObject.rightCenter[period]));
-                pricePointY.add((float) (horizontalDivideLineY[1] + dataY));
+                pricePointY.add((horizontalDivideLineY[1] + dataY));
             }
             pricePointX.add(x);
         } else if (price == 0) {
@@ -736,7 +736,7 @@ public class AfterMarketLegalDiagram extends View {
                 path.lineTo(x, horizontalDivideLineY[5]);
             }
             pricePointX.add(x);
-            pricePointY.add((float) (horizontalDivideLineY[5]));
+            pricePointY.add((horizontalDivideLineY[5]));
         } else {
             if (price == mADCorpObject.rightFirstLow[period]) {
                 float y = horizontalDivideLineY[9];
@@ -746,7 +746,7 @@ public class AfterMarketLegalDiagram extends View {
                 pricePointY.add(y);
             } else {
                 int dataY = (int) ((mADCorpObject.rightCenter[period] - price) * (horizontalDivideLineY[9] - horizontalDivideLineY[5]) / (mADCorpObject.rightCenter[period] - mADCorpObject.rightFirstLow[period]));
-                pricePointY.add((float) (horizontalDivideLineY[5] + dataY));
+                pricePointY.add((horizontalDivideLineY[5] + dataY));
             }
             pricePointX.add(x);
         }
@@ -797,7 +797,7 @@ public class AfterMarketLegalDiagram extends View {
                     float temp = (mADCorpObject.leftSecondHigh[period] - vol) / (mADCorpObject.leftSecondHigh[period] / (horizontalDivideLineY[5] - horizontalDivideLineY[3]));
                     // A zero gap is replaced by a sliver one scaled unit tall, resting on Y5.
                     if (temp == 0) {
-                        temp = (int) UICalculator.getRatioWidth(activity, 1);
+                        temp = UICalculator.getRatioWidth(activity, 1);
                         canvas.drawRect(dataWidth * count + dataScreenL
                                 , horizontalDivideLineY[5] - temp
                                 , dataWidth * count + dataScreenL + dataWidth - verticalBGDivideLineWidth
@@ -835,13 +835,13 @@ public class AfterMarketLegalDiagram extends View {
                     // The bar length below Y5 is vol × (Y7 - Y5) / leftSecondLow. Example: a
                     // second low of -500, vol -250 and Y7 - Y5 = 92 give 46, so the bar runs from
                     // Y5 down to Y5 + 46.
-                    temp = (float) vol / (float) (mADCorpObject.leftSecondLow[period] / (horizontalDivideLineY[7] - horizontalDivideLineY[5]));
+                    temp = (float) vol / (mADCorpObject.leftSecondLow[period] / (horizontalDivideLineY[7] - horizontalDivideLineY[5]));
                 } else {
-                    temp = (float) vol / (float) (mADCorpObject.leftFirstLow[period] / (horizontalDivideLineY[9] - horizontalDivideLineY[5]));
+                    temp = (float) vol / (mADCorpObject.leftFirstLow[period] / (horizontalDivideLineY[9] - horizontalDivideLineY[5]));
                 }
                 // A zero length becomes minus one scaled unit.
                 if (temp == 0) {
-                    temp = -(int) UICalculator.getRatioWidth(activity, 1);
+                    temp = -UICalculator.getRatioWidth(activity, 1);
                 }
                 canvas.drawRect(
                         dataWidth * count + dataScreenL

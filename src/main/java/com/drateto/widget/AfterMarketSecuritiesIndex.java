@@ -247,7 +247,7 @@ public class AfterMarketSecuritiesIndex extends View {
 		/** 主線：左標籤顏色 */
 		this.leftTextColor = this.DEFAULT_LEFT_TEXT_COLOR;
 		/** 主線：左標籤字體大小 */
-		this.leftTextSize = (int) UICalculator.getRatioWidth(this.activity,
+		this.leftTextSize = UICalculator.getRatioWidth(this.activity,
 				this.DEFAULT_LEFT_TEXT_SIZE);
 		// resetLeftPaint ran before leftTextColor and leftTextSize were assigned, so the colour
 		// and size are applied explicitly here. Later resets reuse these fields.
@@ -260,7 +260,7 @@ public class AfterMarketSecuritiesIndex extends View {
 		/** 主線：右標籤顏色 */
 		this.rightTextColor = this.DEFAULT_RIGHT_TEXT_COLOR;
 		/** 主線：右標籤字體大小 */
-		this.rightTextSize = (int) UICalculator.getRatioWidth(this.activity,
+		this.rightTextSize = UICalculator.getRatioWidth(this.activity,
 				this.DEFAULT_RIGHT_TEXT_SIZE);
 		this.rightPaint.setColor(this.rightTextColor);
 		this.rightPaint.setTextSize(this.rightTextSize);
@@ -281,7 +281,7 @@ public class AfterMarketSecuritiesIndex extends View {
 		this.priceLinePaint = new Paint();
 		this.restPriceLinePaint();
 		/** 主線：線寬 */
-		this.priceLineWidth = (int) UICalculator.getRatioWidth(this.activity,
+		this.priceLineWidth = UICalculator.getRatioWidth(this.activity,
 				this.DEFAULT_PRICE_LINE_WIDTH);
 		this.priceLinePaint.setStrokeWidth(this.priceLineWidth);
 		/** 主線：線色 */
@@ -297,7 +297,7 @@ public class AfterMarketSecuritiesIndex extends View {
 		this.pricePointPaint.setStyle(Paint.Style.FILL);
 
 		/** 其他設定：上下邊界 */
-		this.topBottomMargin = (int) UICalculator.getRatioWidth(this.activity,
+		this.topBottomMargin = UICalculator.getRatioWidth(this.activity,
 				this.DEFAULT_TOP_BOTTOM_MARGIN);
 		/** 其他設定：資料區背景圖顏色 */
 		this.dataBGColor = this.DEFAULT_VERTICAL_DATA_BG_COLOR;
@@ -309,7 +309,7 @@ public class AfterMarketSecuritiesIndex extends View {
 		/** 底部日期：顏色 */
 		this.bottomDateColor = this.DEFAULT_BOTTOM_DATE_COLOR;
 		/** 底部日期：字體大小 */
-		this.bottomDateTextSize = (int) UICalculator.getRatioWidth(this.activity,
+		this.bottomDateTextSize = UICalculator.getRatioWidth(this.activity,
 				this.DEFAULT_BOTTOM_DATE_TEXT_SIZE);
 		/** 底部日期：畫筆 */
 		this.bottomDatePaint = new Paint();
@@ -1337,7 +1337,7 @@ public class AfterMarketSecuritiesIndex extends View {
 				if (value < secondD) {
 
 					float obj2 = (secondD - middleD)
-							/ (float) (this.horizontalDivideLineY[5] - this.horizontalDivideLineY[3]);
+							/ (this.horizontalDivideLineY[5] - this.horizontalDivideLineY[3]);
 
 					float v = (secondD - value) / obj2;
 					y.add(this.horizontalDivideLineY[3] + v);
@@ -1345,7 +1345,7 @@ public class AfterMarketSecuritiesIndex extends View {
 				} else {
 
 					float obj2 = (firstD - secondD)
-							/ (float) (this.horizontalDivideLineY[3] - this.horizontalDivideLineY[1]);
+							/ (this.horizontalDivideLineY[3] - this.horizontalDivideLineY[1]);
 
 					float v = (firstD - value) / obj2;
 					y.add(this.horizontalDivideLineY[1] + v);
@@ -1376,7 +1376,7 @@ public class AfterMarketSecuritiesIndex extends View {
 					if (value > zeroD2 && value < zeroD3) {
 
 						float obj2 = (zeroD3 - zeroD2)
-								/ (float) (this.horizontalDivideLineY[9] - this.horizontalDivideLineY[7]);
+								/ (this.horizontalDivideLineY[9] - this.horizontalDivideLineY[7]);
 
 						float v = (zeroD3 - value) / obj2;
 						y.add(this.horizontalDivideLineY[7] + v);
@@ -1384,7 +1384,7 @@ public class AfterMarketSecuritiesIndex extends View {
 					} else {
 
 						float obj2 = (middleD - zeroD3)
-								/ (float) (this.horizontalDivideLineY[7] - this.horizontalDivideLineY[5]);
+								/ (this.horizontalDivideLineY[7] - this.horizontalDivideLineY[5]);
 
 						float v = (middleD - value) / obj2;
 						y.add(this.horizontalDivideLineY[5] + v);
@@ -1673,7 +1673,7 @@ public class AfterMarketSecuritiesIndex extends View {
 				if (value < secondC) {
 
 					float obj2 = (secondC - middleC)
-							/ (float) (this.horizontalDivideLineY[5] - this.horizontalDivideLineY[3]);
+							/ (this.horizontalDivideLineY[5] - this.horizontalDivideLineY[3]);
 
 					float v = (secondC - value) / obj2;
 					y.add(this.horizontalDivideLineY[3] + v);
@@ -1681,7 +1681,7 @@ public class AfterMarketSecuritiesIndex extends View {
 				} else {
 
 					float obj2 = (firstC - secondC)
-							/ (float) (this.horizontalDivideLineY[3] - this.horizontalDivideLineY[1]);
+							/ (this.horizontalDivideLineY[3] - this.horizontalDivideLineY[1]);
 
 					float v = (firstC - value) / obj2;
 					y.add(this.horizontalDivideLineY[1] + v);
@@ -1712,7 +1712,7 @@ public class AfterMarketSecuritiesIndex extends View {
 					if (value > zeroC2 && value < zeroC3) {
 
 						float obj2 = (zeroC3 - zeroC2)
-								/ (float) (this.horizontalDivideLineY[9] - this.horizontalDivideLineY[7]);
+								/ (this.horizontalDivideLineY[9] - this.horizontalDivideLineY[7]);
 
 						float v = (zeroC3 - value) / obj2;
 						y.add(this.horizontalDivideLineY[7] + v);
@@ -1720,7 +1720,7 @@ public class AfterMarketSecuritiesIndex extends View {
 					} else {
 
 						float obj2 = (middleC - zeroC3)
-								/ (float) (this.horizontalDivideLineY[7] - this.horizontalDivideLineY[5]);
+								/ (this.horizontalDivideLineY[7] - this.horizontalDivideLineY[5]);
 
 						float v = (middleC - value) / obj2;
 						y.add(this.horizontalDivideLineY[5] + v);
@@ -1779,7 +1779,7 @@ public class AfterMarketSecuritiesIndex extends View {
 				if (addNum < secondB) {
 
 					float obj2 = (secondB - middleB)
-							/ (float) (this.horizontalDivideLineY[5] - this.horizontalDivideLineY[3]);
+							/ (this.horizontalDivideLineY[5] - this.horizontalDivideLineY[3]);
 
 					float v = (secondB - addNum) / obj2;
 					y.add(this.horizontalDivideLineY[3] + v);
@@ -1787,7 +1787,7 @@ public class AfterMarketSecuritiesIndex extends View {
 				} else {
 
 					float obj2 = (firstB - secondB)
-							/ (float) (this.horizontalDivideLineY[3] - this.horizontalDivideLineY[1]);
+							/ (this.horizontalDivideLineY[3] - this.horizontalDivideLineY[1]);
 
 					float v = (firstB - addNum) / obj2;
 					y.add(this.horizontalDivideLineY[1] + v);
@@ -1818,7 +1818,7 @@ public class AfterMarketSecuritiesIndex extends View {
 					if (addNum < zeroB3) {
 
 						float obj2 = (middleB - zeroB3)
-								/ (float) (this.horizontalDivideLineY[9] - this.horizontalDivideLineY[7]);
+								/ (this.horizontalDivideLineY[9] - this.horizontalDivideLineY[7]);
 
 						float v = (zeroB3 - addNum) / obj2;
 						y.add(this.horizontalDivideLineY[7] + v);
@@ -1826,7 +1826,7 @@ public class AfterMarketSecuritiesIndex extends View {
 					} else {
 
 						float obj2 = (middleB - zeroB3)
-								/ (float) (this.horizontalDivideLineY[7] - this.horizontalDivideLineY[5]);
+								/ (this.horizontalDivideLineY[7] - this.horizontalDivideLineY[5]);
 
 						float v = (middleB - addNum) / obj2;
 						y.add(this.horizontalDivideLineY[5] + v);
@@ -1898,7 +1898,7 @@ public class AfterMarketSecuritiesIndex extends View {
 				// 50 = 92 and y = 148. Values above the first high go above Y[1], because nothing
 				// clamps them. If first high equals centre, obj2 is 0 and v is infinite or NaN.
 				float obj2 = (firstD - middleD)
-						/ (float) (this.horizontalDivideLineY[5] - this.horizontalDivideLineY[1]);
+						/ (this.horizontalDivideLineY[5] - this.horizontalDivideLineY[1]);
 
 				float v = (firstD - value) / obj2;
 
@@ -1909,11 +1909,11 @@ public class AfterMarketSecuritiesIndex extends View {
 				}
 			}
 
-			x.add((float) getX);
+			x.add(getX);
 
 		} else if (value == middleD) {
 
-			x.add((float) getX);
+			x.add(getX);
 			y.add(this.horizontalDivideLineY[5]);
 
 		} else {
@@ -1932,7 +1932,7 @@ public class AfterMarketSecuritiesIndex extends View {
 				// Y[5] = 240 and Y[9] = 424: obj2 = 40 / 184, so value 30 gives v = 92 and y =
 				// 332. Values under the first low fall below Y[9].
 				float obj2 = (middleD - zeroD2)
-						/ (float) (this.horizontalDivideLineY[9] - this.horizontalDivideLineY[5]);
+						/ (this.horizontalDivideLineY[9] - this.horizontalDivideLineY[5]);
 
 				float v = (middleD - value) / obj2;
 
@@ -1943,7 +1943,7 @@ public class AfterMarketSecuritiesIndex extends View {
 				}
 			}
 
-			x.add((float) getX);
+			x.add(getX);
 		}
 	}
 
@@ -1980,18 +1980,18 @@ public class AfterMarketSecuritiesIndex extends View {
 
 			} else {
 
-				float obj2 = (float) (this.horizontalDivideLineY[5] - this.horizontalDivideLineY[1])
+				float obj2 = (this.horizontalDivideLineY[5] - this.horizontalDivideLineY[1])
 						/ (firstG - middleG);
 
 				float v = value / obj2;
 				y.add(this.horizontalDivideLineY[1] + v);
 			}
 
-			x.add((float) getX);
+			x.add(getX);
 
 		} else if (value == 0) {
 
-			x.add((float) getX);
+			x.add(getX);
 			y.add(this.horizontalDivideLineY[5]);
 
 		} else {
@@ -2006,14 +2006,14 @@ public class AfterMarketSecuritiesIndex extends View {
 
 			} else {
 
-				float obj2 = (float) (this.horizontalDivideLineY[9] - this.horizontalDivideLineY[5])
+				float obj2 = (this.horizontalDivideLineY[9] - this.horizontalDivideLineY[5])
 						/ (middleG - zeroG2);
 
 				float v = value / obj2;
 				y.add(this.horizontalDivideLineY[5] + v);
 			}
 
-			x.add((float) getX);
+			x.add(getX);
 		}
 	}
 

@@ -1059,7 +1059,7 @@ public class AfterMarketSecuritiesOffset extends AfterMarketSecuritiesStock{
 			// volRectTop stays 0 when the volume is below firstLow or above firstHigh, including a
 			// 0 left by a failed parse. It is then set to minus one ratio-width unit, which lowers
 			// the top by that unit. The bar still spans the Y[8]..Y[9] row height less that unit.
-			if(volRectTop == 0) volRectTop = -(int) UICalculator.getRatioWidth(activity,1);
+			if(volRectTop == 0) volRectTop = -UICalculator.getRatioWidth(activity,1);
 
 			float left = usefulDataCount*verticalShift + marginLeft;
 			// The top also rises by the height of the Y[8]..Y[9] row, on top of volRectTop. An
@@ -1286,9 +1286,9 @@ public class AfterMarketSecuritiesOffset extends AfterMarketSecuritiesStock{
 	 		// snaps to that level's line. A value that differs from a level only by float rounding
 	 		// falls through to interpolation instead.
 	 		if(leftValue== firstHigh){
-	 			pricePointYList.add((float)horizontalDivideLineY[1]);
+	 			pricePointYList.add(horizontalDivideLineY[1]);
 	 		}else if(leftValue== secondHigh){
-	 			pricePointYList.add((float)horizontalDivideLineY[3]);
+	 			pricePointYList.add(horizontalDivideLineY[3]);
 	 		}else{
 	 			if(leftValue< secondHigh){
 	 				// Interpolates inside the band between the center and secondHigh. The offset
@@ -1311,13 +1311,13 @@ public class AfterMarketSecuritiesOffset extends AfterMarketSecuritiesStock{
 		}else if(leftValue == lineData_C){
 			
 			pricePointXList.add(pointXCenter);
-			pricePointYList.add( (float) horizontalDivideLineY[5] );
+			pricePointYList.add( horizontalDivideLineY[5] );
 			
 		}else{
 			if(leftValue== firstLow){
-	 			pricePointYList.add((float)horizontalDivideLineY[9]);
+	 			pricePointYList.add(horizontalDivideLineY[9]);
 	 		}else if(leftValue== secondLow){
-	 			pricePointYList.add((float)horizontalDivideLineY[7]);
+	 			pricePointYList.add(horizontalDivideLineY[7]);
 	 		}else{
 	 			if(leftValue> firstLow && leftValue<secondLow){
 	 				// Only values strictly between firstLow and secondLow use the low band. The
@@ -1360,9 +1360,9 @@ public class AfterMarketSecuritiesOffset extends AfterMarketSecuritiesStock{
 		// including extrapolation above firstHigh and below firstLow.
 		if(leftValue > lineData_C){
 	 		if(leftValue== firstHigh){
-	 			pricePointYList.add((float)horizontalDivideLineY[1]);
+	 			pricePointYList.add(horizontalDivideLineY[1]);
 	 		}else if(leftValue== secondHigh){
-	 			pricePointYList.add((float)horizontalDivideLineY[3]);
+	 			pricePointYList.add(horizontalDivideLineY[3]);
 	 		}else{
 	 			if(leftValue< secondHigh){
 	 				float value = (int) ((secondHigh-leftValue)/((secondHigh-lineData_C)/( horizontalDivideLineY[5]-horizontalDivideLineY[3])));
@@ -1376,13 +1376,13 @@ public class AfterMarketSecuritiesOffset extends AfterMarketSecuritiesStock{
 		}else if(leftValue == lineData_C){
 			
 			pricePointXList.add(pointXCenter);
-			pricePointYList.add( (float) horizontalDivideLineY[5] );
+			pricePointYList.add( horizontalDivideLineY[5] );
 			
 		}else{
 			if(leftValue== firstLow){
-	 			pricePointYList.add((float)horizontalDivideLineY[9]);
+	 			pricePointYList.add(horizontalDivideLineY[9]);
 	 		}else if(leftValue== secondLow){
-	 			pricePointYList.add((float)horizontalDivideLineY[7]);
+	 			pricePointYList.add(horizontalDivideLineY[7]);
 	 		}else{
 	 			if(leftValue> firstLow && leftValue<secondLow){
 	 				float value = (int) ((secondLow-leftValue)/((secondLow-firstLow)/( horizontalDivideLineY[9]-horizontalDivideLineY[7])));
@@ -1449,7 +1449,7 @@ public class AfterMarketSecuritiesOffset extends AfterMarketSecuritiesStock{
 			
 			// Volumes outside firstLow..firstHigh, or 0 from a failed parse, fall back to a top
 			// lowered by one ratio-width unit.
-			if(volRectTop == 0) volRectTop = -(int) UICalculator.getRatioWidth(activity, 1);
+			if(volRectTop == 0) volRectTop = -UICalculator.getRatioWidth(activity, 1);
 			
 			float left = usefulDataCount*verticalShift + marginLeft;
 			float top = horizontalDivideLineY[10] - volRectTop - ( horizontalDivideLineY[9] - horizontalDivideLineY[8] );

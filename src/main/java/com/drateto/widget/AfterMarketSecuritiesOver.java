@@ -45,16 +45,16 @@ public class AfterMarketSecuritiesOver extends AfterMarketSecuritiesStock {
                     // label sits roughly centred on the band's midpoint. The (float) cast is
                     // applied to the sum before halving. Example: Y[0]=0 and Y[1]=25 give 12.5,
                     // not 12.
-                    canvas.drawText("-", horizontalDivideLineX[0], (float) (horizontalDivideLineY[0] + horizontalDivideLineY[1])/2 + leftTextSize / 2, leftPaint);
+                    canvas.drawText("-", horizontalDivideLineX[0], (horizontalDivideLineY[0] + horizontalDivideLineY[1])/2 + leftTextSize / 2, leftPaint);
                 }
                 else if (isFullScreen) {
                     // In full screen the top label keeps the reset colour; only the normal view
                     // gets the per-row colour.
-                    canvas.drawText(leftTopText, horizontalDivideLineX[0], (float) (horizontalDivideLineY[0] + horizontalDivideLineY[1])/2 + leftTextSize / 2, leftPaint);
+                    canvas.drawText(leftTopText, horizontalDivideLineX[0], (horizontalDivideLineY[0] + horizontalDivideLineY[1])/2 + leftTextSize / 2, leftPaint);
                 }
                 else {
                     setLeftTextColor(functionID, index, leftPaint);
-                    canvas.drawText(leftTopText, horizontalDivideLineX[0], (float) (horizontalDivideLineY[0] + horizontalDivideLineY[1])/2 + leftTextSize / 2, leftPaint);
+                    canvas.drawText(leftTopText, horizontalDivideLineX[0], (horizontalDivideLineY[0] + horizontalDivideLineY[1])/2 + leftTextSize / 2, leftPaint);
                 }
             }
             else if (index == 1)
@@ -74,13 +74,13 @@ public class AfterMarketSecuritiesOver extends AfterMarketSecuritiesStock {
                         if(functionID.equals(FUNCTION_ID[1])) {
 
                             if (mADLoanStkResponse.isStock)
-                                canvas.drawText("" + mADLoanStkResponse.leftBFirstHigh[0], horizontalDivideLineX[0], (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText("" + mADLoanStkResponse.leftBFirstHigh[0], horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
                             else {
                                 // Float.toString is cut at the decimal point, so the index value
                                 // shows without its fraction. Example: 1234.5f gives "1234.5",
                                 // which becomes "1234"; -12.7f becomes "-12".
                                 int endIndex = Float.toString(mADLoanStkResponse.leftIndexBFirstHigh[0]).indexOf(".");
-                                canvas.drawText(Float.toString(mADLoanStkResponse.leftIndexBFirstHigh[0]).substring(0, endIndex), horizontalDivideLineX[0], (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText(Float.toString(mADLoanStkResponse.leftIndexBFirstHigh[0]).substring(0, endIndex), horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
                             }
                         }
                         else if(functionID.equals(FUNCTION_ID[2])) {
@@ -90,12 +90,12 @@ public class AfterMarketSecuritiesOver extends AfterMarketSecuritiesStock {
                                 // and a zero value shows as "-". The normal view shows the fixed
                                 // RIGHT_PERCENT label for this row instead.
                                 if (isFullScreen)
-                                    canvas.drawText(mADLoanStkResponse.leftCFirstHigh[0] != 0 ? "" + mADLoanStkResponse.leftCFirstHigh[0] : "-", horizontalDivideLineX[0], (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
+                                    canvas.drawText(mADLoanStkResponse.leftCFirstHigh[0] != 0 ? "" + mADLoanStkResponse.leftCFirstHigh[0] : "-", horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
                                 else
-                                    canvas.drawText(RIGHT_PERCENT[0], horizontalDivideLineX[0], (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
+                                    canvas.drawText(RIGHT_PERCENT[0], horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
                             }
                             else
-                                canvas.drawText(mADLoanStkResponse.leftIndexCFirstHigh[0] != 0 ? "" + mADLoanStkResponse.leftIndexCFirstHigh[0] : "-", horizontalDivideLineX[0], (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText(mADLoanStkResponse.leftIndexCFirstHigh[0] != 0 ? "" + mADLoanStkResponse.leftIndexCFirstHigh[0] : "-", horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
                         }
                     }
                     else if (period == PERIOD[1])
@@ -103,42 +103,42 @@ public class AfterMarketSecuritiesOver extends AfterMarketSecuritiesStock {
                         if(functionID.equals(FUNCTION_ID[1])) {
 
                             if (mADLoanStkResponse.isStock)
-                                canvas.drawText("" + mADLoanStkResponse.leftBFirstHigh[1], horizontalDivideLineX[0], (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText("" + mADLoanStkResponse.leftBFirstHigh[1], horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
                             else {
                                 int endIndex = Float.toString(mADLoanStkResponse.leftIndexBFirstHigh[1]).indexOf(".");
-                                canvas.drawText(Float.toString(mADLoanStkResponse.leftIndexBFirstHigh[1]).substring(0, endIndex), horizontalDivideLineX[0], (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText(Float.toString(mADLoanStkResponse.leftIndexBFirstHigh[1]).substring(0, endIndex), horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
                             }
                         }
                         else if(functionID.equals(FUNCTION_ID[2])) {
 
                             if (mADLoanStkResponse.isStock) {
                                 if (isFullScreen)
-                                    canvas.drawText(mADLoanStkResponse.leftCFirstHigh[1] != 0 ? "" + mADLoanStkResponse.leftCFirstHigh[1] : "-", horizontalDivideLineX[0], (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
+                                    canvas.drawText(mADLoanStkResponse.leftCFirstHigh[1] != 0 ? "" + mADLoanStkResponse.leftCFirstHigh[1] : "-", horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
                                 else
-                                    canvas.drawText(RIGHT_PERCENT[0], horizontalDivideLineX[0], (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
+                                    canvas.drawText(RIGHT_PERCENT[0], horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
                             }
                             else
-                                canvas.drawText(mADLoanStkResponse.leftIndexCFirstHigh[1] != 0 ? "" + mADLoanStkResponse.leftIndexCFirstHigh[1] : "-", horizontalDivideLineX[0], (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText(mADLoanStkResponse.leftIndexCFirstHigh[1] != 0 ? "" + mADLoanStkResponse.leftIndexCFirstHigh[1] : "-", horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
                         }
                     }
                     else if (period == PERIOD[2])
                     {
                         if(functionID.equals(FUNCTION_ID[1])) {
                             if (mADLoanStkResponse.isStock)
-                                canvas.drawText("" + mADLoanStkResponse.leftBFirstHigh[2], horizontalDivideLineX[0], (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2]) / 2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText("" + mADLoanStkResponse.leftBFirstHigh[2], horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2]) / 2 + leftTextSize / 2, leftPaint);
                             else {
                                 int endIndex = Float.toString(mADLoanStkResponse.leftIndexBFirstHigh[2]).indexOf(".");
-                                canvas.drawText(Float.toString(mADLoanStkResponse.leftIndexBFirstHigh[2]).substring(0, endIndex), horizontalDivideLineX[0], (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2]) / 2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText(Float.toString(mADLoanStkResponse.leftIndexBFirstHigh[2]).substring(0, endIndex), horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2]) / 2 + leftTextSize / 2, leftPaint);
                             }
                         }
                         else if(functionID.equals(FUNCTION_ID[2])) {
                             if (mADLoanStkResponse.isStock) {
                                 if (isFullScreen)
-                                    canvas.drawText(mADLoanStkResponse.leftCFirstHigh[2] != 0 ? "" + mADLoanStkResponse.leftCFirstHigh[2] : "-", horizontalDivideLineX[0], (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2]) / 2 + leftTextSize / 2, leftPaint);
+                                    canvas.drawText(mADLoanStkResponse.leftCFirstHigh[2] != 0 ? "" + mADLoanStkResponse.leftCFirstHigh[2] : "-", horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2]) / 2 + leftTextSize / 2, leftPaint);
                                 else
-                                    canvas.drawText(RIGHT_PERCENT[0], horizontalDivideLineX[0], (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2]) / 2 + leftTextSize / 2, leftPaint);
+                                    canvas.drawText(RIGHT_PERCENT[0], horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2]) / 2 + leftTextSize / 2, leftPaint);
                             } else
-                                canvas.drawText(mADLoanStkResponse.leftIndexCFirstHigh[2] != 0 ? "" + mADLoanStkResponse.leftIndexCFirstHigh[2] : "-", horizontalDivideLineX[0], (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2]) / 2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText(mADLoanStkResponse.leftIndexCFirstHigh[2] != 0 ? "" + mADLoanStkResponse.leftIndexCFirstHigh[2] : "-", horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2]) / 2 + leftTextSize / 2, leftPaint);
                         }
                     }
                     else
@@ -146,26 +146,26 @@ public class AfterMarketSecuritiesOver extends AfterMarketSecuritiesStock {
                         if(functionID.equals(FUNCTION_ID[1])) {
 
                             if (mADLoanStkResponse.isStock)
-                                canvas.drawText("" + mADLoanStkResponse.leftBFirstHigh[3], horizontalDivideLineX[0], (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText("" + mADLoanStkResponse.leftBFirstHigh[3], horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
                             else {
                                 int endIndex = Float.toString(mADLoanStkResponse.leftIndexBFirstHigh[3]).indexOf(".");
-                                canvas.drawText(Float.toString(mADLoanStkResponse.leftIndexBFirstHigh[3]).substring(0, endIndex), horizontalDivideLineX[0], (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText(Float.toString(mADLoanStkResponse.leftIndexBFirstHigh[3]).substring(0, endIndex), horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
                             }
                         }
                         else if (functionID.equals(FUNCTION_ID[2])) {
                             if (mADLoanStkResponse.isStock) {
                                 if (isFullScreen)
-                                    canvas.drawText(mADLoanStkResponse.leftCFirstHigh[3] != 0 ? "" + mADLoanStkResponse.leftCFirstHigh[3] : "-", horizontalDivideLineX[0], (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
+                                    canvas.drawText(mADLoanStkResponse.leftCFirstHigh[3] != 0 ? "" + mADLoanStkResponse.leftCFirstHigh[3] : "-", horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
                                 else
-                                    canvas.drawText(RIGHT_PERCENT[0], horizontalDivideLineX[0], (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
+                                    canvas.drawText(RIGHT_PERCENT[0], horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
                             }
                             else
-                                canvas.drawText(mADLoanStkResponse.leftIndexCFirstHigh[3] != 0 ? "" + mADLoanStkResponse.leftIndexCFirstHigh[3] : "-", horizontalDivideLineX[0], (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText(mADLoanStkResponse.leftIndexCFirstHigh[3] != 0 ? "" + mADLoanStkResponse.leftIndexCFirstHigh[3] : "-", horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
                         }
                     }
                 }
                 else
-                    canvas.drawText("-", horizontalDivideLineX[0], (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
+                    canvas.drawText("-", horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, leftPaint);
             }
             else if (index == 2) {
                 // Same layout as row 1 but anchored on Y[3]: B values for FUNCTION_ID[1], C values
@@ -423,79 +423,79 @@ public class AfterMarketSecuritiesOver extends AfterMarketSecuritiesStock {
                     if (period == PERIOD[0]) {
                         if (functionID.equals(FUNCTION_ID[1])) {
                             if (mADLoanStkResponse.isStock)
-                                canvas.drawText("" + mADLoanStkResponse.leftBFirstLow[0], horizontalDivideLineX[0], (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText("" + mADLoanStkResponse.leftBFirstLow[0], horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
                             else {
                                 int endIndex = Float.toString(mADLoanStkResponse.leftIndexBFirstLow[0]).indexOf(".");
-                                canvas.drawText(Float.toString(mADLoanStkResponse.leftIndexBFirstLow[0]).substring(0, endIndex), horizontalDivideLineX[0], (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText(Float.toString(mADLoanStkResponse.leftIndexBFirstLow[0]).substring(0, endIndex), horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
                             }
                         } else if (functionID.equals(FUNCTION_ID[2])) {
                             if (mADLoanStkResponse.isStock) {
                                 if (isFullScreen)
-                                    canvas.drawText(mADLoanStkResponse.leftCFirstLow[0] != 0 ? "" + mADLoanStkResponse.leftCFirstLow[0] : "-", horizontalDivideLineX[0], (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
+                                    canvas.drawText(mADLoanStkResponse.leftCFirstLow[0] != 0 ? "" + mADLoanStkResponse.leftCFirstLow[0] : "-", horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
                                 else
-                                    canvas.drawText(RIGHT_PERCENT[4], horizontalDivideLineX[0], (float) (horizontalDivideLineY[9] + horizontalDivideLineY[8]) / 2 + leftTextSize / 2, leftPaint);
+                                    canvas.drawText(RIGHT_PERCENT[4], horizontalDivideLineX[0], (horizontalDivideLineY[9] + horizontalDivideLineY[8]) / 2 + leftTextSize / 2, leftPaint);
                             }
                             else
-                                canvas.drawText(mADLoanStkResponse.leftIndexCFirstLow[0] != 0 ? "" + mADLoanStkResponse.leftIndexCFirstLow[0] : "-", horizontalDivideLineX[0], (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText(mADLoanStkResponse.leftIndexCFirstLow[0] != 0 ? "" + mADLoanStkResponse.leftIndexCFirstLow[0] : "-", horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
                         }
                     } else if (period == PERIOD[1]) {
                         if (functionID.equals(FUNCTION_ID[1])) {
                             if (mADLoanStkResponse.isStock)
-                                canvas.drawText("" + mADLoanStkResponse.leftBFirstLow[1], horizontalDivideLineX[0], (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText("" + mADLoanStkResponse.leftBFirstLow[1], horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
                             else {
                                 int endIndex = Float.toString(mADLoanStkResponse.leftIndexBFirstLow[1]).indexOf(".");
-                                canvas.drawText(Float.toString(mADLoanStkResponse.leftIndexBFirstLow[1]).substring(0, endIndex), horizontalDivideLineX[0], (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText(Float.toString(mADLoanStkResponse.leftIndexBFirstLow[1]).substring(0, endIndex), horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
                             }
                         } else if (functionID.equals(FUNCTION_ID[2])) {
                             if (mADLoanStkResponse.isStock) {
                                 if (isFullScreen)
-                                    canvas.drawText(mADLoanStkResponse.leftCFirstLow[1] != 0 ? "" + mADLoanStkResponse.leftCFirstLow[1] : "-", horizontalDivideLineX[0], (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
+                                    canvas.drawText(mADLoanStkResponse.leftCFirstLow[1] != 0 ? "" + mADLoanStkResponse.leftCFirstLow[1] : "-", horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
                                 else
-                                    canvas.drawText(RIGHT_PERCENT[4], horizontalDivideLineX[0], (float) (horizontalDivideLineY[9] + horizontalDivideLineY[8]) / 2 + leftTextSize / 2, leftPaint);
+                                    canvas.drawText(RIGHT_PERCENT[4], horizontalDivideLineX[0], (horizontalDivideLineY[9] + horizontalDivideLineY[8]) / 2 + leftTextSize / 2, leftPaint);
                             }
                             else
-                                canvas.drawText(mADLoanStkResponse.leftIndexCFirstLow[1] != 0 ? "" + mADLoanStkResponse.leftIndexCFirstLow[1] : "-", horizontalDivideLineX[0], (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText(mADLoanStkResponse.leftIndexCFirstLow[1] != 0 ? "" + mADLoanStkResponse.leftIndexCFirstLow[1] : "-", horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
                         }
                     } else if (period == PERIOD[2]) {
                         if (functionID.equals(FUNCTION_ID[1])) {
                             if (mADLoanStkResponse.isStock)
-                                canvas.drawText("" + mADLoanStkResponse.leftBFirstLow[2], horizontalDivideLineX[0], (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText("" + mADLoanStkResponse.leftBFirstLow[2], horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
                             else {
                                 int endIndex = Float.toString(mADLoanStkResponse.leftIndexBFirstLow[2]).indexOf(".");
-                                canvas.drawText(Float.toString(mADLoanStkResponse.leftIndexBFirstLow[2]).substring(0, endIndex), horizontalDivideLineX[0], (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText(Float.toString(mADLoanStkResponse.leftIndexBFirstLow[2]).substring(0, endIndex), horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
                             }
                         } else if (functionID.equals(FUNCTION_ID[2])) {
                             if (mADLoanStkResponse.isStock) {
                                 if (isFullScreen)
-                                    canvas.drawText(mADLoanStkResponse.leftCFirstLow[2] != 0 ? "" + mADLoanStkResponse.leftCFirstLow[2] : "-", horizontalDivideLineX[0], (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
+                                    canvas.drawText(mADLoanStkResponse.leftCFirstLow[2] != 0 ? "" + mADLoanStkResponse.leftCFirstLow[2] : "-", horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
                                 else
-                                    canvas.drawText(RIGHT_PERCENT[4], horizontalDivideLineX[0], (float) (horizontalDivideLineY[9] + horizontalDivideLineY[8]) / 2 + leftTextSize / 2, leftPaint);
+                                    canvas.drawText(RIGHT_PERCENT[4], horizontalDivideLineX[0], (horizontalDivideLineY[9] + horizontalDivideLineY[8]) / 2 + leftTextSize / 2, leftPaint);
                             }
                             else
-                                canvas.drawText(mADLoanStkResponse.leftIndexCFirstLow[2] != 0 ? "" + mADLoanStkResponse.leftIndexCFirstLow[2] : "-", horizontalDivideLineX[0], (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText(mADLoanStkResponse.leftIndexCFirstLow[2] != 0 ? "" + mADLoanStkResponse.leftIndexCFirstLow[2] : "-", horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
                         }
                     } else {
                         if (functionID.equals(FUNCTION_ID[1])) {
                             if (mADLoanStkResponse.isStock)
-                                canvas.drawText("" + mADLoanStkResponse.leftBFirstLow[3], horizontalDivideLineX[0], (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText("" + mADLoanStkResponse.leftBFirstLow[3], horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
                             else {
                                 int endIndex = Float.toString(mADLoanStkResponse.leftIndexBFirstLow[3]).indexOf(".");
-                                canvas.drawText(Float.toString(mADLoanStkResponse.leftIndexBFirstLow[3]).substring(0, endIndex), horizontalDivideLineX[0], (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText(Float.toString(mADLoanStkResponse.leftIndexBFirstLow[3]).substring(0, endIndex), horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
                             }
                         } else if (functionID.equals(FUNCTION_ID[2])) {
                             if (mADLoanStkResponse.isStock) {
                                 if (isFullScreen)
-                                    canvas.drawText(mADLoanStkResponse.leftCFirstLow[3] != 0 ? "" + mADLoanStkResponse.leftCFirstLow[3] : "-", horizontalDivideLineX[0], (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
+                                    canvas.drawText(mADLoanStkResponse.leftCFirstLow[3] != 0 ? "" + mADLoanStkResponse.leftCFirstLow[3] : "-", horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + leftTextSize / 2, leftPaint);
                                 else
-                                    canvas.drawText(RIGHT_PERCENT[4], horizontalDivideLineX[0], (float) (horizontalDivideLineY[9] + horizontalDivideLineY[8]) / 2 + leftTextSize / 2, leftPaint);
+                                    canvas.drawText(RIGHT_PERCENT[4], horizontalDivideLineX[0], (horizontalDivideLineY[9] + horizontalDivideLineY[8]) / 2 + leftTextSize / 2, leftPaint);
                             }
                             else
-                                canvas.drawText(mADLoanStkResponse.leftIndexCFirstLow[3] != 0 ? "" + mADLoanStkResponse.leftIndexCFirstLow[3] : "-", horizontalDivideLineX[0], (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, leftPaint);
+                                canvas.drawText(mADLoanStkResponse.leftIndexCFirstLow[3] != 0 ? "" + mADLoanStkResponse.leftIndexCFirstLow[3] : "-", horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, leftPaint);
                         }
                     }
                 }
                 else
-                    canvas.drawText("-", horizontalDivideLineX[0], (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, leftPaint);
+                    canvas.drawText("-", horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, leftPaint);
             }
             else
             {
@@ -506,17 +506,17 @@ public class AfterMarketSecuritiesOver extends AfterMarketSecuritiesStock {
                         // A stock in full screen, and any index, draw with the reset colour. Only
                         // a stock in the normal view gets the per-row colour.
                         if (isFullScreen)
-                            canvas.drawText(leftBottomText, horizontalDivideLineX[0], (float) (horizontalDivideLineY[9] + horizontalDivideLineY[10])/2 + leftTextSize / 2, leftPaint);
+                            canvas.drawText(leftBottomText, horizontalDivideLineX[0], (horizontalDivideLineY[9] + horizontalDivideLineY[10])/2 + leftTextSize / 2, leftPaint);
                         else {
                             setLeftTextColor(functionID, index, leftPaint);
-                            canvas.drawText(leftBottomText, horizontalDivideLineX[0], (float) (horizontalDivideLineY[9] + horizontalDivideLineY[10])/2 + leftTextSize / 2, leftPaint);
+                            canvas.drawText(leftBottomText, horizontalDivideLineX[0], (horizontalDivideLineY[9] + horizontalDivideLineY[10])/2 + leftTextSize / 2, leftPaint);
                         }
                     }
                     else
-                        canvas.drawText(leftBottomText, horizontalDivideLineX[0], (float) (horizontalDivideLineY[9] + horizontalDivideLineY[10])/2 + leftTextSize / 2, leftPaint);
+                        canvas.drawText(leftBottomText, horizontalDivideLineX[0], (horizontalDivideLineY[9] + horizontalDivideLineY[10])/2 + leftTextSize / 2, leftPaint);
                 }
                 else
-                    canvas.drawText("-", horizontalDivideLineX[0], (float) (horizontalDivideLineY[9] + horizontalDivideLineY[10])/2 + leftTextSize / 2, leftPaint);
+                    canvas.drawText("-", horizontalDivideLineX[0], (horizontalDivideLineY[9] + horizontalDivideLineY[10])/2 + leftTextSize / 2, leftPaint);
             }
         }
 
@@ -541,11 +541,11 @@ public class AfterMarketSecuritiesOver extends AfterMarketSecuritiesStock {
             {
                 // A null rightTopText shows "-". The top row does not depend on the response.
                 if (rightTopText == null)
-                    canvas.drawText("-", horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[0] + horizontalDivideLineY[1])/2 + leftTextSize / 2, rightPaint);
+                    canvas.drawText("-", horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[0] + horizontalDivideLineY[1])/2 + leftTextSize / 2, rightPaint);
                 else
                 {
                     setRightTextColor(functionID, index, rightPaint);
-                    canvas.drawText(rightTopText, horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[0] + horizontalDivideLineY[1])/2 + leftTextSize / 2, rightPaint);
+                    canvas.drawText(rightTopText, horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[0] + horizontalDivideLineY[1])/2 + leftTextSize / 2, rightPaint);
                 }
             }
             else if (index == 1)
@@ -556,34 +556,34 @@ public class AfterMarketSecuritiesOver extends AfterMarketSecuritiesStock {
                     if (period == PERIOD[0])
                     {
                         if (mADLoanStkResponse.isStock)
-                            canvas.drawText("" + mADLoanStkResponse.rightBFirstHigh[0], horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, rightPaint);
+                            canvas.drawText("" + mADLoanStkResponse.rightBFirstHigh[0], horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, rightPaint);
                         else
-                            canvas.drawText("" + mADLoanStkResponse.rightIndexBFirstHigh[0], horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, rightPaint);
+                            canvas.drawText("" + mADLoanStkResponse.rightIndexBFirstHigh[0], horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, rightPaint);
                     }
                     else if (period == PERIOD[1])
                     {
                         if (mADLoanStkResponse.isStock)
-                            canvas.drawText("" + mADLoanStkResponse.rightBFirstHigh[1], horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, rightPaint);
+                            canvas.drawText("" + mADLoanStkResponse.rightBFirstHigh[1], horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, rightPaint);
                         else
-                            canvas.drawText("" + mADLoanStkResponse.rightIndexBFirstHigh[1], horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, rightPaint);
+                            canvas.drawText("" + mADLoanStkResponse.rightIndexBFirstHigh[1], horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, rightPaint);
                     }
                     else if (period == PERIOD[2])
                     {
                         if (mADLoanStkResponse.isStock)
-                            canvas.drawText("" + mADLoanStkResponse.rightBFirstHigh[2], horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, rightPaint);
+                            canvas.drawText("" + mADLoanStkResponse.rightBFirstHigh[2], horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, rightPaint);
                         else
-                            canvas.drawText("" + mADLoanStkResponse.rightIndexBFirstHigh[2], horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, rightPaint);
+                            canvas.drawText("" + mADLoanStkResponse.rightIndexBFirstHigh[2], horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, rightPaint);
                     }
                     else
                     {
                         if (mADLoanStkResponse.isStock)
-                            canvas.drawText("" + mADLoanStkResponse.rightBFirstHigh[3], horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, rightPaint);
+                            canvas.drawText("" + mADLoanStkResponse.rightBFirstHigh[3], horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, rightPaint);
                         else
-                            canvas.drawText("" + mADLoanStkResponse.rightIndexBFirstHigh[3], horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, rightPaint);
+                            canvas.drawText("" + mADLoanStkResponse.rightIndexBFirstHigh[3], horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, rightPaint);
                     }
                 }
                 else
-                    canvas.drawText("-", horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, rightPaint);
+                    canvas.drawText("-", horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[1] + horizontalDivideLineY[2])/2 + leftTextSize / 2, rightPaint);
             }
             else if (index == 2)
             {
@@ -700,34 +700,34 @@ public class AfterMarketSecuritiesOver extends AfterMarketSecuritiesStock {
                     if (period == PERIOD[0])
                     {
                         if (mADLoanStkResponse.isStock)
-                            canvas.drawText("" + mADLoanStkResponse.rightBFirstLow[0], horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, rightPaint);
+                            canvas.drawText("" + mADLoanStkResponse.rightBFirstLow[0], horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, rightPaint);
                         else
-                            canvas.drawText("" + mADLoanStkResponse.rightIndexBFirstLow[0], horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, rightPaint);
+                            canvas.drawText("" + mADLoanStkResponse.rightIndexBFirstLow[0], horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, rightPaint);
                     }
                     else if (period == PERIOD[1])
                     {
                         if (mADLoanStkResponse.isStock)
-                            canvas.drawText("" + mADLoanStkResponse.rightBFirstLow[1], horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, rightPaint);
+                            canvas.drawText("" + mADLoanStkResponse.rightBFirstLow[1], horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, rightPaint);
                         else
-                            canvas.drawText("" + mADLoanStkResponse.rightIndexBFirstLow[1], horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, rightPaint);
+                            canvas.drawText("" + mADLoanStkResponse.rightIndexBFirstLow[1], horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, rightPaint);
                     }
                     else if (period == PERIOD[2])
                     {
                         if (mADLoanStkResponse.isStock)
-                            canvas.drawText("" + mADLoanStkResponse.rightBFirstLow[2], horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, rightPaint);
+                            canvas.drawText("" + mADLoanStkResponse.rightBFirstLow[2], horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, rightPaint);
                         else
-                            canvas.drawText("" + mADLoanStkResponse.rightIndexBFirstLow[2], horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, rightPaint);
+                            canvas.drawText("" + mADLoanStkResponse.rightIndexBFirstLow[2], horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, rightPaint);
                     }
                     else
                     {
                         if (mADLoanStkResponse.isStock)
-                            canvas.drawText("" + mADLoanStkResponse.rightBFirstLow[3], horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, rightPaint);
+                            canvas.drawText("" + mADLoanStkResponse.rightBFirstLow[3], horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, rightPaint);
                         else
-                            canvas.drawText("" + mADLoanStkResponse.rightIndexBFirstLow[3], horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, rightPaint);
+                            canvas.drawText("" + mADLoanStkResponse.rightIndexBFirstLow[3], horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, rightPaint);
                     }
                 }
                 else
-                    canvas.drawText("-", horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, rightPaint);
+                    canvas.drawText("-", horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[8] + horizontalDivideLineY[9])/2 + leftTextSize / 2, rightPaint);
             }
             else
             {
@@ -740,17 +740,17 @@ public class AfterMarketSecuritiesOver extends AfterMarketSecuritiesStock {
                         // Otherwise an empty string is drawn, leaving the row blank without
                         // falling back to "-".
                         if (isFullScreen)
-                            canvas.drawText(rightBottomText, horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[9] + horizontalDivideLineY[10])/2 + leftTextSize / 2, rightPaint);
+                            canvas.drawText(rightBottomText, horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[9] + horizontalDivideLineY[10])/2 + leftTextSize / 2, rightPaint);
                         else if (functionID.equals(FUNCTION_ID[1]))
-                            canvas.drawText(rightBottomText, horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[9] + horizontalDivideLineY[10])/2 + leftTextSize / 2, rightPaint);
+                            canvas.drawText(rightBottomText, horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[9] + horizontalDivideLineY[10])/2 + leftTextSize / 2, rightPaint);
                         else
-                            canvas.drawText("", horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[9] + horizontalDivideLineY[10])/2 + leftTextSize / 2, rightPaint);
+                            canvas.drawText("", horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[9] + horizontalDivideLineY[10])/2 + leftTextSize / 2, rightPaint);
                     }
                     else
-                        canvas.drawText(rightBottomText, horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[9] + horizontalDivideLineY[10])/2 + leftTextSize / 2, rightPaint);
+                        canvas.drawText(rightBottomText, horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[9] + horizontalDivideLineY[10])/2 + leftTextSize / 2, rightPaint);
                 }
                 else
-                    canvas.drawText("-", horizontalDivideLineX[0] + width - marginRight, (float) (horizontalDivideLineY[9] + horizontalDivideLineY[10])/2 + leftTextSize / 2, rightPaint);
+                    canvas.drawText("-", horizontalDivideLineX[0] + width - marginRight, (horizontalDivideLineY[9] + horizontalDivideLineY[10])/2 + leftTextSize / 2, rightPaint);
             }
 
         }
@@ -976,9 +976,9 @@ public class AfterMarketSecuritiesOver extends AfterMarketSecuritiesStock {
             // finance is an int compared exactly with float thresholds, so only whole-number
             // thresholds can snap a point onto a line.
             if (finance == firstHigh) {
-                arrY.add((float)horizontalDivideLineY[1]);
+                arrY.add(horizontalDivideLineY[1]);
             } else if (finance == secondHigh) {
-                arrY.add((float)horizontalDivideLineY[3]);
+                arrY.add(horizontalDivideLineY[3]);
             } else if (finance < secondHigh) {
 
                 // Between size and secondHigh: one pixel is worth (secondHigh-size)/(Y[5]-Y[3]) of
@@ -1003,13 +1003,13 @@ public class AfterMarketSecuritiesOver extends AfterMarketSecuritiesStock {
             // failures and missing items end up.
             if (finance == 0) {
                 arrX.add(x);
-                arrY.add((float)horizontalDivideLineY[5]);
+                arrY.add(horizontalDivideLineY[5]);
             } else {
 
                 if (finance == firstLow) {
-                    arrY.add((float)horizontalDivideLineY[9]);
+                    arrY.add(horizontalDivideLineY[9]);
                 } else if (finance == secondLow) {
-                    arrY.add((float)horizontalDivideLineY[7]);
+                    arrY.add(horizontalDivideLineY[7]);
                 } else if (finance < secondLow) {
 
                     // Below secondLow, measured down from Y[7], with the scale taken from the
@@ -1047,9 +1047,9 @@ public class AfterMarketSecuritiesOver extends AfterMarketSecuritiesStock {
         if (finance > size) {
 
             if (finance == firstHigh) {
-                arrY.add((float)horizontalDivideLineY[1]);
+                arrY.add(horizontalDivideLineY[1]);
             } else if (finance == secondHigh) {
-                arrY.add((float)horizontalDivideLineY[3]);
+                arrY.add(horizontalDivideLineY[3]);
             } else if (finance < secondHigh) {
 
                 float dif = (int) ((secondHigh - finance) / ((secondHigh - size) / (horizontalDivideLineY[5] - horizontalDivideLineY[3])));
@@ -1064,13 +1064,13 @@ public class AfterMarketSecuritiesOver extends AfterMarketSecuritiesStock {
 
             if (finance == 0) {
                 arrX.add(x);
-                arrY.add((float)horizontalDivideLineY[5]);
+                arrY.add(horizontalDivideLineY[5]);
             } else {
 
                 if (finance == firstLow) {
-                    arrY.add((float)horizontalDivideLineY[9]);
+                    arrY.add(horizontalDivideLineY[9]);
                 } else if (finance == secondLow) {
-                    arrY.add((float)horizontalDivideLineY[7]);
+                    arrY.add(horizontalDivideLineY[7]);
                 } else if (finance > firstLow && finance < secondLow) {
                     // Scaled by the secondLow-to-firstLow spread over Y[7]–Y[9]. Example:
                     // secondLow=50, firstLow=0, Y[7]=250, Y[9]=350 gives a scale of 0.5.

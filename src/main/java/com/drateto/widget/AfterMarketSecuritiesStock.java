@@ -358,14 +358,14 @@ public abstract class AfterMarketSecuritiesStock extends View
         // after it set the color and size again.
         resetLeftPaint();
         leftTextColor = DEFAULT_LEFT_TEXT_COLOR;
-        leftTextSize = (int)UICalculator.getRatioWidth(activity, DEFAULT_LEFT_TEXT_SIZE);
+        leftTextSize = UICalculator.getRatioWidth(activity, DEFAULT_LEFT_TEXT_SIZE);
         leftPaint.setColor(leftTextColor);
         leftPaint.setTextSize(leftTextSize);
 
         rightPaint = new Paint();
         resetRightPaint();
         rightTextColor = DEFAULT_RIGHT_TEXT_COLOR;
-        rightTextSize = (int)UICalculator.getRatioWidth(activity, DEFAULT_RIGHT_TEXT_SIZE);
+        rightTextSize = UICalculator.getRatioWidth(activity, DEFAULT_RIGHT_TEXT_SIZE);
         rightPaint.setColor(rightTextColor);
         rightPaint.setTextSize(rightTextSize);
 
@@ -389,7 +389,7 @@ public abstract class AfterMarketSecuritiesStock extends View
         
         priceLinePaint = new Paint();
         restPriceLinePaint();
-        priceLineWidth = (int)UICalculator.getRatioWidth(activity, DEFAULT_PRICE_LINE_WIDTH);
+        priceLineWidth = UICalculator.getRatioWidth(activity, DEFAULT_PRICE_LINE_WIDTH);
         priceLinePaint.setStrokeWidth(priceLineWidth);
         priceLineColor = DEFAULT_PRICE_LINE_COLOR;
         priceLinePaint.setColor(priceLineColor);
@@ -403,7 +403,7 @@ public abstract class AfterMarketSecuritiesStock extends View
         
         wiLinePaint = new Paint();
         restWiPriceLinePaint();
-        wiLineWidth = (int)UICalculator.getRatioWidth(activity, DEFAULT_WI_PRICE_LINE_WIDTH);
+        wiLineWidth = UICalculator.getRatioWidth(activity, DEFAULT_WI_PRICE_LINE_WIDTH);
         wiLinePaint.setStrokeWidth(wiLineWidth);
         wiLineColor = DEFAULT_WI_PRICE_LINE_COLOR;
         wiLinePaint.setColor(wiLineColor);
@@ -417,7 +417,7 @@ public abstract class AfterMarketSecuritiesStock extends View
         
         toLinePaint = new Paint();
         restToPriceLinePaint();
-        toLineWidth = (int)UICalculator.getRatioWidth(activity, DEFAULT_TO_PRICE_LINE_WIDTH);
+        toLineWidth = UICalculator.getRatioWidth(activity, DEFAULT_TO_PRICE_LINE_WIDTH);
         toLinePaint.setStrokeWidth(toLineWidth);
         toLineColor = DEFAULT_TO_PRICE_LINE_COLOR;
         toLinePaint.setColor(toLineColor);
@@ -431,7 +431,7 @@ public abstract class AfterMarketSecuritiesStock extends View
         
         jiLinePaint = new Paint();
         restJiPriceLinePaint();
-        jiLineWidth = (int)UICalculator.getRatioWidth(activity, DEFAULT_JI_PRICE_LINE_WIDTH);
+        jiLineWidth = UICalculator.getRatioWidth(activity, DEFAULT_JI_PRICE_LINE_WIDTH);
         jiLinePaint.setStrokeWidth(jiLineWidth);
         jiLineColor = DEFAULT_JI_PRICE_LINE_COLOR;
         jiLinePaint.setColor(jiLineColor);
@@ -443,7 +443,7 @@ public abstract class AfterMarketSecuritiesStock extends View
         jiPointPaint.setColor(priceLineColor);
         jiPointPaint.setStyle(Paint.Style.FILL);
         
-        topBottomMargin = (int)UICalculator.getRatioWidth(activity, DEFAULT_TOP_BOTTOM_MARGIN);
+        topBottomMargin = UICalculator.getRatioWidth(activity, DEFAULT_TOP_BOTTOM_MARGIN);
         
         dataBGColor = DEFAULT_VERTICAL_DATA_BG_COLOR;
         dataBGPaint = new Paint();
@@ -451,7 +451,7 @@ public abstract class AfterMarketSecuritiesStock extends View
         dataBGPaint.setColor(dataBGColor);
         
         bottomDateColor = DEFAULT_BOTTOM_DATE_COLOR;
-        bottomDateTextSize = (int)UICalculator.getRatioWidth(activity, DEFAULT_BOTTOM_DATE_TEXT_SIZE);
+        bottomDateTextSize = UICalculator.getRatioWidth(activity, DEFAULT_BOTTOM_DATE_TEXT_SIZE);
         bottomDatePaint = new Paint();
         resetDatePaint();
         bottomDatePaint.setColor(bottomDateColor);
@@ -1521,8 +1521,8 @@ public abstract class AfterMarketSecuritiesStock extends View
 		float baseVal = 0f;
 		float barLength = 0f;
 		// One ratio-scaled pixel, used as the minimum bar height.
-		int width = (int)UICalculator.getRatioWidth(activity, 1);
-		barValue = (int)(index);
+		int width = UICalculator.getRatioWidth(activity, 1);
+		barValue = (index);
 		if(index > mADLoanStkResponse.leftACenter[tempIndex])
 		{
 			if(index > mADLoanStkResponse.leftASecondHigh[tempIndex])

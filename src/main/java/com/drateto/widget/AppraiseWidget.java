@@ -143,10 +143,10 @@ public class AppraiseWidget extends LinearLayout
 		// below.
 		rowItemText = CommonUtility.getMessageProperties(activity).getProperty("APPRAISE_WIDGET_ROW_ITEM_TEXT").split(",");
 		
-		titleTextSize = (int)UICalculator.getRatioWidth(activity,DEFAULT_TITLE_TEXT_SIZE);
-		titleHeight = (int)UICalculator.getRatioWidth(activity,DEFAULT_TITLE_HEIGHT);
-		contentHeight = (int)UICalculator.getRatioWidth(activity,DEFAULT_CONTENT_HEIGHT);
-		leftRightPadding = (int)UICalculator.getRatioWidth(activity,DEFAULT_LEFT_RIGHT_PADDING);
+		titleTextSize = UICalculator.getRatioWidth(activity,DEFAULT_TITLE_TEXT_SIZE);
+		titleHeight = UICalculator.getRatioWidth(activity,DEFAULT_TITLE_HEIGHT);
+		contentHeight = UICalculator.getRatioWidth(activity,DEFAULT_CONTENT_HEIGHT);
+		leftRightPadding = UICalculator.getRatioWidth(activity,DEFAULT_LEFT_RIGHT_PADDING);
 		centerContentBGColor = DEFAULT_CENTER_CONTENT_BG_COLOR;
 		contentBGColor = SkinUtility.getColor(SkinKey.A03);
 		leftRightBGColor = SkinUtility.getColor(SkinKey.A29);
@@ -159,13 +159,13 @@ public class AppraiseWidget extends LinearLayout
 		leftFaceStatus = new boolean[rowItemText.length];
 		leftFaceColor = new int[rowItemText.length];
 		leftSmileColor = SkinUtility.getColor(SkinKey.Z05);
-		leftEachFaceMargin = (int)UICalculator.getRatioWidth(activity,1);
+		leftEachFaceMargin = UICalculator.getRatioWidth(activity,1);
 		leftIsSmile = false;
 		rightFaceNum = new int[rowItemText.length];
 		rightFaceStatus = new boolean[rowItemText.length];
 		rightFaceColor = new int[rowItemText.length];
 		rightSmileColor = SkinUtility.getColor(SkinKey.Z05);
-		rightEachFaceMargin = (int)UICalculator.getRatioWidth(activity,1);
+		rightEachFaceMargin = UICalculator.getRatioWidth(activity,1);
 		rightIsSmile = true;
 		// The center title shows this total text, starting at "0".
 		totalText = "0";
@@ -235,7 +235,7 @@ public class AppraiseWidget extends LinearLayout
 		adapter.setItemTitle(rowItemText);
 		// The content font must be set before setTitleWidthHeight, which subtracts it from the
 		// center width. It is fixed at 16 scaled and does not follow setTitleTextSize.
-		adapter.setContentTextSize((int)UICalculator.getRatioWidth(activity,16));
+		adapter.setContentTextSize(UICalculator.getRatioWidth(activity,16));
 		adapter.setTitleWidthHeight(maxSize,titleHeight);
 		// leftRightHeight gets contentHeight, while the rows themselves use titleHeight for their
 		// overall height.

@@ -587,7 +587,7 @@ public class BestFiveOrderView extends View {
             if (isVirtual) {//有虛擴
                 DrawTextUtility.drawSimpleText(this.context, halfX / 5, padding * 4, halfX * 4 / 5, topHeight - padding * 4, canvas, textSize * 2, textPaint, text, Gravity.CENTER);
             } else if (!isVirtual) {//無虛擴
-                DrawTextUtility.drawSimpleText(this.context, halfX / 5, (float) rowHeight, halfX * 4 / 5, topHeight - padding * 4, canvas, textSize * 2, textPaint, text, Gravity.CENTER);
+                DrawTextUtility.drawSimpleText(this.context, halfX / 5, rowHeight, halfX * 4 / 5, topHeight - padding * 4, canvas, textSize * 2, textPaint, text, Gravity.CENTER);
             }
         }
 
@@ -1813,7 +1813,7 @@ public class BestFiveOrderView extends View {
      */
     public void setTopHeight(float height) {
         if (isOrderPage)
-            this.topHeight = (float) height / 3f * 2f;
+            this.topHeight = height / 3f * 2f;
         else
             this.topHeight = height;
     }

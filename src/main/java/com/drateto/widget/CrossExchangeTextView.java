@@ -46,10 +46,10 @@ public class CrossExchangeTextView extends View {
 		// Each cell is a quarter of the screen width. For example, a screen 1080 pixels wide gives
 		// cells 270 pixels wide.
 		mColumnWidth = (int) (UICalculator.getWidth(app) / 4.0F);
-		mColumnHeight = (int) UICalculator.getRatioWidth(app, COLUMN_HEIGHT);
-		mFontSize = (int) UICalculator.getRatioWidth(app, FONT_SIZE);
-		mLeftPadding = (int) UICalculator.getRatioWidth(app, 5);
-		mRightPadding = (int) UICalculator.getRatioWidth(app, 5);
+		mColumnHeight = UICalculator.getRatioWidth(app, COLUMN_HEIGHT);
+		mFontSize = UICalculator.getRatioWidth(app, FONT_SIZE);
+		mLeftPadding = UICalculator.getRatioWidth(app, 5);
+		mRightPadding = UICalculator.getRatioWidth(app, 5);
 		mGravity = Gravity.RIGHT;
 		mPaint = new Paint();
 		mProductCount = 0;
@@ -72,10 +72,10 @@ public class CrossExchangeTextView extends View {
 	private void init(Context context, AttributeSet attrs) {
 		Activity app = (Activity) context;
 		mColumnWidth = (int) (UICalculator.getWidth(app) / 4.0F);
-		mColumnHeight = (int) UICalculator.getRatioWidth(app, COLUMN_HEIGHT);
-		mFontSize = (int) UICalculator.getRatioWidth(app, FONT_SIZE);
-		mLeftPadding = (int) UICalculator.getRatioWidth(app, 5);
-		mRightPadding = (int) UICalculator.getRatioWidth(app, 5);
+		mColumnHeight = UICalculator.getRatioWidth(app, COLUMN_HEIGHT);
+		mFontSize = UICalculator.getRatioWidth(app, FONT_SIZE);
+		mLeftPadding = UICalculator.getRatioWidth(app, 5);
+		mRightPadding = UICalculator.getRatioWidth(app, 5);
 		mGravity = Gravity.RIGHT;
 		mPaint = new Paint();
 		mProductCount = 0;
@@ -157,7 +157,7 @@ public class CrossExchangeTextView extends View {
 	}
 
 	public void setColumnHeight(int columnHeight) {
-		mColumnHeight = (int) UICalculator.getRatioWidth((Activity) mContext, columnHeight);
+		mColumnHeight = UICalculator.getRatioWidth((Activity) mContext, columnHeight);
 	}
 
 	public int getColumnHeight() {
@@ -165,7 +165,7 @@ public class CrossExchangeTextView extends View {
 	}
 
 	public void setFontSize(int fontSize) {
-		mFontSize = (int) UICalculator.getRatioWidth((Activity) mContext, fontSize);
+		mFontSize = UICalculator.getRatioWidth((Activity) mContext, fontSize);
 	}
 
 	public int getFontSize() {
@@ -181,7 +181,7 @@ public class CrossExchangeTextView extends View {
 	}
 
 	public void setLeftPadding(int leftPadding) {
-		mLeftPadding = (int) UICalculator.getRatioWidth((Activity) mContext, leftPadding);
+		mLeftPadding = UICalculator.getRatioWidth((Activity) mContext, leftPadding);
 	}
 
 	public int getLeftPadding() {
@@ -189,7 +189,7 @@ public class CrossExchangeTextView extends View {
 	}
 
 	public void setRightPadding(int rightPadding) {
-		mRightPadding = (int) UICalculator.getRatioWidth((Activity) mContext, rightPadding);
+		mRightPadding = UICalculator.getRatioWidth((Activity) mContext, rightPadding);
 	}
 
 	public int getRightPadding() {

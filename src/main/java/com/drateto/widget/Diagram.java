@@ -274,7 +274,7 @@ public class Diagram extends View{
 	@Override
 	protected void onDraw(android.graphics.Canvas canvas) {
 		super.onDraw(canvas);
-		diagramFontSize = (int) UICalculator.getRatioWidth(activity, 14);
+		diagramFontSize = UICalculator.getRatioWidth(activity, 14);
 
 		float x = 0;
 
@@ -574,7 +574,7 @@ public class Diagram extends View{
 					// Integer scaling onto the plot width: a width of 540 and 270 ticks in all put
 					// tick 165 at 330 pixels right of the left edge. A point outside every session
 					// keeps tickPoint 0 and is not drawn.
-					tickPoint[i] = (int)(drawX[0][0] + (drawX[1][1] - drawX[1][0])* tick/ totalTickCount);
+					tickPoint[i] = (drawX[0][0] + (drawX[1][1] - drawX[1][0])* tick/ totalTickCount);
 					// draw the volume diagram
 	                paint.setAntiAlias(false);
 					paint.setColor(Color.rgb(255, 128, 0));		
@@ -607,7 +607,7 @@ public class Diagram extends View{
 						int nextTick = step[j] + ((Integer.parseInt( this.hour[i+1]) - area[j][0]) * 60 + Integer.parseInt( this.minute[i+1]) - area[j][1]);
 						int yPosition2 = (int) (datumY + (datumValues - this.close[i+1]) * top / priceSpan);
 						// next time X postion 
-						x = (int)(drawX[0][0] + (drawX[1][1] - drawX[1][0])* nextTick / totalTickCount) ;			
+						x = (drawX[0][0] + (drawX[1][1] - drawX[1][0])* nextTick / totalTickCount) ;			
 						
 						// the next point is one minute later, draw two point line
 						if( nextTick - tick == 1)

@@ -325,10 +325,10 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
         textPaint = new Paint();
 
         // padding
-        distancePrice = (int) UICalculator.getRatioWidth(getContext(), 5);
-        timeDistance = (int) UICalculator.getRatioWidth(getContext(), 5);
-        distance = (int) UICalculator.getRatioWidth(getContext(), 5);
-        padding = (int) UICalculator.getRatioWidth(getContext(), 5);
+        distancePrice = UICalculator.getRatioWidth(getContext(), 5);
+        timeDistance = UICalculator.getRatioWidth(getContext(), 5);
+        distance = UICalculator.getRatioWidth(getContext(), 5);
+        padding = UICalculator.getRatioWidth(getContext(), 5);
 
         bounds = new Rect();
 

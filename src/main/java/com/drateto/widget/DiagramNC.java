@@ -4426,7 +4426,7 @@ public class DiagramNC extends View {
 			}
 		}
 
-		for (int i = 0; i < (int)(ncData.range.size()); i++)
+		for (int i = 0; i < (ncData.range.size()); i++)
 		{
 			rangeEnd += ncData.minute.get(i);
 			
@@ -4439,7 +4439,7 @@ public class DiagramNC extends View {
 					x_index = startX + (pixel * (ncData.idx.get(dataIdx) - startIdx));
 					// Bar height is scaled to the volume band: volume 250 of max 1000 in a 40px
 					// band reaches 10px above volumeEndY.
-					volume_index = volumeEndY - ((volume_index / max_total_volume) * (float)(volumeEndY - volumeStartY)); 	
+					volume_index = volumeEndY - ((volume_index / max_total_volume) * (volumeEndY - volumeStartY)); 	
 					canvas.drawLine (x_index , volume_index, x_index, volumeEndY - 1, paint);					
 				}
 			}
@@ -4515,8 +4515,8 @@ public class DiagramNC extends View {
 		paint.setStyle (Paint.Style.STROKE);
 		
 		startX = vertexPrice.bottomLeftX;
-		max_volume = (float)(maxSpreadShow.floatValue());
-		min_volume = (float)(minSpreadShow.floatValue());
+		max_volume = (maxSpreadShow.floatValue());
+		min_volume = (minSpreadShow.floatValue());
 
 		volumeStartY = vertexPrice.topLeftY;
 		volumeEndY = vertexPrice.bottomLeftY;	
@@ -4525,7 +4525,7 @@ public class DiagramNC extends View {
 		// spreads fall, scaled by the min.
 		height_standard = vertexPrice.topLeftY + (vertexPrice.bottomLeftY - vertexPrice.topLeftY) / 2;
 		
-		for (int i = 0; i < (int)(ncData.range.size()); i++)
+		for (int i = 0; i < (ncData.range.size()); i++)
 		{
 			rangeEnd += ncData.minute.get(i);
 			
@@ -4539,7 +4539,7 @@ public class DiagramNC extends View {
 					paint.setColor (0xFF750B0C);
 					paint.setStyle (Paint.Style.FILL);
 					// Each bar is 2.4 pixel-units wide, centred on its minute.
-					canvas.drawRect (x_index - (pixel * 1.2f), height_standard - (((float) spread_index / max_volume) * (float)(height_standard - volumeStartY)), 
+					canvas.drawRect (x_index - (pixel * 1.2f), height_standard - (((float) spread_index / max_volume) * (height_standard - volumeStartY)), 
 										x_index + (pixel * 1.2f), height_standard, paint);
 				}
 				else if (spread_index < 0)
@@ -4548,7 +4548,7 @@ public class DiagramNC extends View {
 					paint.setColor (0xFF095F0C);
 					paint.setStyle (Paint.Style.FILL);
 					canvas.drawRect (x_index - (pixel * 1.2f), height_standard, 
-							x_index + (pixel * 1.2f), height_standard + (((float) spread_index / min_volume) * (float)(volumeEndY - height_standard)), paint);
+							x_index + (pixel * 1.2f), height_standard + (((float) spread_index / min_volume) * (volumeEndY - height_standard)), paint);
 				}				
 			}
 			startX += ncData.minute.get(i) * pixel;

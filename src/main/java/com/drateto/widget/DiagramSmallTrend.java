@@ -84,7 +84,7 @@ public class DiagramSmallTrend extends View {
 
         // Replaces the default of 2 with a width-scaled value, so every gap and bar position
         // follows screen size.
-        padding = (int) UICalculator.getRatioWidth(getContext(), 2);
+        padding = UICalculator.getRatioWidth(getContext(), 2);
     }
 
     /**

@@ -112,10 +112,10 @@ public class DiagramTrendTimeline extends View {
         textTimePaint = new Paint();
         textTrendPaint.setTextSize(textSizeTrend);
         textTimePaint.setTextSize(textSizeTime);
-        padding = (int) UICalculator.getRatioWidth(getContext(), 4);
-        sidePadding = (int) UICalculator.getRatioWidth(getContext(), 2);
-        frameWidth = (int) UICalculator.getRatioWidth(getContext(), 2);   // 圖的邊框寬
-        borderWidth = (int) UICalculator.getRatioWidth(getContext(), 1);  // 選取框線寬
+        padding = UICalculator.getRatioWidth(getContext(), 4);
+        sidePadding = UICalculator.getRatioWidth(getContext(), 2);
+        frameWidth = UICalculator.getRatioWidth(getContext(), 2);   // 圖的邊框寬
+        borderWidth = UICalculator.getRatioWidth(getContext(), 1);  // 選取框線寬
         mGesture = new GestureDetector(getContext(), new CustomGesture());
         this.setOnTouchListener(new View.OnTouchListener() {
 
@@ -235,8 +235,8 @@ public class DiagramTrendTimeline extends View {
         // later index is one pitch further left. With width 500, padding 4, separator 2, side 2
         // and 5 slots, the pitch is 89 + 8 + 2 = 99, so with 6 items index 0 starts at x = 6 + 99
         // * 5 = 501, just past the right edge.
-        onClickLeft += (int) (((sectionWidth + (2 * padding) + seperatorWidth)) * ((displayItems == null ? sectionDisplaySize : displayItems.length) - 1));
-        onClickRight += (int) (((sectionWidth + (2 * padding) + seperatorWidth)) * ((displayItems == null ? sectionDisplaySize : displayItems.length) - 1));
+        onClickLeft += (((sectionWidth + (2 * padding) + seperatorWidth)) * ((displayItems == null ? sectionDisplaySize : displayItems.length) - 1));
+        onClickRight += (((sectionWidth + (2 * padding) + seperatorWidth)) * ((displayItems == null ? sectionDisplaySize : displayItems.length) - 1));
         // Only the bars, separators and time blocks use the shifted x, so they slide during the
         // new-item animation. The selected border and the blue highlight use onClickLeft and stay
         // where they are.
@@ -309,22 +309,22 @@ public class DiagramTrendTimeline extends View {
                     // in the middle row, and negative values draw no bar at all.
                     if (displayItems[i].lsValue == 0) {
                         paint.setColor(ColorShort);
-                        tempLeft += (int) (offSet * 4);
+                        tempLeft += (offSet * 4);
                     } else if (displayItems[i].lsValue == 1) {
                         paint.setColor(ColorSmallShort);
-                        tempLeft += (int) (offSet * 3);
+                        tempLeft += (offSet * 3);
                     } else if (displayItems[i].lsValue == 2) {
                         paint.setColor(ColorNutral);
-                        tempLeft += (int) (offSet * 2);
+                        tempLeft += (offSet * 2);
                     } else if (displayItems[i].lsValue == 3) {
                         paint.setColor(ColorSmallLong);
-                        tempLeft += (int) (offSet * 1);
+                        tempLeft += (offSet * 1);
                     } else if (displayItems[i].lsValue == 4) {
                         paint.setColor(ColorLong);
-                        tempLeft += (int) (offSet * 0);
+                        tempLeft += (offSet * 0);
                     } else {
                         paint.setColor(ColorNutral);
-                        tempLeft += (int) (offSet * 2);
+                        tempLeft += (offSet * 2);
                     }
                     // Block Trend
                     if (displayItems[i].lsValue > -1)
@@ -407,8 +407,8 @@ public class DiagramTrendTimeline extends View {
         int timeRight = (int) (height * timeRightRatio);
         int onClickLeft = sidePadding + padding;
         int onClickRight = sidePadding + padding;
-        onClickLeft += (int) (((sectionWidth + (2 * padding) + seperatorWidth)) * ((displayItems == null ? sectionDisplaySize : displayItems.length) - 1));
-        onClickRight += (int) (((sectionWidth + (2 * padding) + seperatorWidth)) * ((displayItems == null ? sectionDisplaySize : displayItems.length) - 1));
+        onClickLeft += (((sectionWidth + (2 * padding) + seperatorWidth)) * ((displayItems == null ? sectionDisplaySize : displayItems.length) - 1));
+        onClickRight += (((sectionWidth + (2 * padding) + seperatorWidth)) * ((displayItems == null ? sectionDisplaySize : displayItems.length) - 1));
         onClickRight -= animationShift;
         float barPer = ((float) 1 / (float) 3);
         int barHeight = (int) ((right - left) * barPer);
@@ -454,10 +454,10 @@ public class DiagramTrendTimeline extends View {
                     int tempLeft = left;
                     String s;
                     if (displayItems[i].lsValue == 0) {
-                        tempLeft += (int) (offSet * 4);
+                        tempLeft += (offSet * 4);
                         s = "空";
                     } else if (displayItems[i].lsValue == 1) {
-                        tempLeft += (int) (offSet * 3);
+                        tempLeft += (offSet * 3);
                         s = "小空";
                     } else if (displayItems[i].lsValue == 2) {
                         tempLeft += offSet * 2;
@@ -466,7 +466,7 @@ public class DiagramTrendTimeline extends View {
                         tempLeft += offSet * 1;
                         s = "小多";
                     } else if (displayItems[i].lsValue == 4) {
-                        tempLeft += (int) (offSet * 0);
+                        tempLeft += (offSet * 0);
                         s = "多";
                     } else {
                         tempLeft += offSet * 2;

@@ -110,9 +110,9 @@ public class DiagramTrendTimelineV2 extends View {
         textTimePaint.setTextSize(textSizeTime);
         textTrendPaint.setTextSize(textSizeTrend);
 
-        outterPadding = (int) UICalculator.getRatioWidth(getContext(), 3);
-        innerPadding = (int) UICalculator.getRatioWidth(getContext(), 3);
-        sidePadding = (int) UICalculator.getRatioWidth(getContext(), 2);
+        outterPadding = UICalculator.getRatioWidth(getContext(), 3);
+        innerPadding = UICalculator.getRatioWidth(getContext(), 3);
+        sidePadding = UICalculator.getRatioWidth(getContext(), 2);
         borderWidth = (int) UICalculator.getRatioWidth(getContext(), 1.5f);
 
         mGesture = new GestureDetector(getContext(), new CustomGesture());

@@ -140,7 +140,7 @@ public class DiagramTrendTitle extends View
         textTrendPaint.setTextSize(textSizeTrend);
 
         // 設定padding 的寬度
-        padding = (int) (UICalculator.getRatioWidth(getContext(), 2));
+        padding = (UICalculator.getRatioWidth(getContext(), 2));
 
         // 取得日月線型態
         sharePreferenceManager = new SharePreferenceManager(getContext());
@@ -578,7 +578,7 @@ public class DiagramTrendTitle extends View
                 final AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UICalculator.getRatioWidthInt(getContext(), 44));
                 convertView.setLayoutParams(param);
 
-                ((TextView) convertView).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(getContext(), 15));
+                ((TextView) convertView).setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(getContext(), 15));
                 ((TextView) convertView).setGravity(Gravity.CENTER);
 
             }

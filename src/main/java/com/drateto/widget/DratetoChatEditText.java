@@ -82,7 +82,7 @@ public class DratetoChatEditText extends EditText {
 		if(event.getAction()==MotionEvent.ACTION_DOWN){
 			// A touch down within the rightmost getRatioWidth(activity, 15) of the view calls
 			// cancelclick. The event still goes to super, so normal touch handling runs as well.
-			if((int)event.getX()>this.getWidth()-(int)UICalculator.getRatioWidth(activity, 15)){
+			if((int)event.getX()>this.getWidth()-UICalculator.getRatioWidth(activity, 15)){
 			
 				if(clickListener!=null)
 					clickListener.cancelclick();

@@ -62,7 +62,7 @@ public class DratetoCheckBox extends CheckBox {
             drawable = getResources().getDrawable(R.drawable.background_checkbox_black);
         }
         if(drawable != null){
-            drawable.setBounds(0, 0, (int)UICalculator.getRatioWidth(getContext(),20), (int)UICalculator.getRatioWidth(getContext(),20));
+            drawable.setBounds(0, 0, UICalculator.getRatioWidth(getContext(),20), UICalculator.getRatioWidth(getContext(),20));
             setCompoundDrawables(drawable, null, null, null);
         }
     
@@ -75,7 +75,7 @@ public class DratetoCheckBox extends CheckBox {
      * so a later setStyle replaces it.
      */
     public void setDrawable(Drawable drawable){
-    	drawable.setBounds(0, 0, (int)UICalculator.getRatioWidth((Activity)getContext(),20), (int)UICalculator.getRatioWidth((Activity)getContext(),20));
+    	drawable.setBounds(0, 0, UICalculator.getRatioWidth((Activity)getContext(),20), UICalculator.getRatioWidth((Activity)getContext(),20));
         
         setCompoundDrawables(drawable, null, null, null);
     	
@@ -87,6 +87,6 @@ public class DratetoCheckBox extends CheckBox {
      */
     @Override
     public int getCompoundPaddingLeft() {
-        return (int)UICalculator.getRatioWidth(getContext(), 25);
+        return UICalculator.getRatioWidth(getContext(), 25);
     }
 }

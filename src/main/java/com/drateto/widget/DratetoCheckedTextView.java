@@ -31,7 +31,7 @@ public class DratetoCheckedTextView extends CheckedTextView {
 
     public void init() {
         Drawable drawable = getResources().getDrawable(R.drawable.background_checkbox);
-        drawable.setBounds(0, 0, (int)UICalculator.getRatioWidth((Activity)getContext(),20), (int)UICalculator.getRatioWidth((Activity)getContext(),20));
+        drawable.setBounds(0, 0, UICalculator.getRatioWidth((Activity)getContext(),20), UICalculator.getRatioWidth((Activity)getContext(),20));
         setCompoundDrawables(drawable, null, null, null);
     }
 }

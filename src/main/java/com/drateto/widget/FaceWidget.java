@@ -93,8 +93,8 @@ public class FaceWidget extends View {
         faceColor = DEFAULT_FACE_COLOR;
         smileColor = DEFAULT_SMILE_COLOR;
         // Both sizes scale with the screen width, so the height does too.
-        contentTotalWidth = (int)UICalculator.getRatioWidth(activity, DEFAULT_CONTENT_TOTAL_WIDTH);
-        contentHeight = (int)UICalculator.getRatioWidth(activity, DEFAULT_CONTENT_HEIGHT);
+        contentTotalWidth = UICalculator.getRatioWidth(activity, DEFAULT_CONTENT_TOTAL_WIDTH);
+        contentHeight = UICalculator.getRatioWidth(activity, DEFAULT_CONTENT_HEIGHT);
         int eachFaceContentWidth = contentTotalWidth / DEFAULT_FACE_NUM;
         if (eachFaceContentWidth > contentHeight) {
             radius = contentHeight / 2;

@@ -127,7 +127,7 @@ public class FinanceRowLayout extends LinearLayout
 				setBackgroundColor(IS_STOCKV2_TITLE_BACKGROUND_COLOR);
 				// Needs mContext to be an Activity. Height stays 0 here, so the final assignment
 				// is skipped.
-				getLayoutParams().height = (int) UICalculator.getRatioWidth((Activity) mContext, 24);
+				getLayoutParams().height = UICalculator.getRatioWidth((Activity) mContext, 24);
 			}
 			else
 			{
@@ -229,7 +229,7 @@ public class FinanceRowLayout extends LinearLayout
 	 */
 	public void setmTitleRowHeight(int mTitleRowHeight)
 	{
-		FinanceRowLayout.mTitleRowHeight = (int) UICalculator.getRatioWidth((Activity) mContext, mTitleRowHeight);
+		FinanceRowLayout.mTitleRowHeight = UICalculator.getRatioWidth((Activity) mContext, mTitleRowHeight);
 	}
 
 	private String getModeString(int mode)

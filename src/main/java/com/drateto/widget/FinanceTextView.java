@@ -512,7 +512,7 @@ public class FinanceTextView extends View {
     }
 
     public void setColumnHeight(int columnHeight) {
-        mColumnHeight = (int) UICalculator.getRatioWidth(mContext, columnHeight);
+        mColumnHeight = UICalculator.getRatioWidth(mContext, columnHeight);
     }
 
     public int getColumnHeight() {
@@ -520,7 +520,7 @@ public class FinanceTextView extends View {
     }
 
     public void setFontSize(int size) {
-        mFontSize = (int)UICalculator.getRatioWidth(mContext, size);
+        mFontSize = UICalculator.getRatioWidth(mContext, size);
     }
 
     public int getFontSize() {
@@ -536,7 +536,7 @@ public class FinanceTextView extends View {
     }
 
     public void setLeftPadding(int paddingLeft) {
-        mLeftPadding = (int) UICalculator.getRatioWidth(mContext, paddingLeft);
+        mLeftPadding = UICalculator.getRatioWidth(mContext, paddingLeft);
     }
 
     public int getLeftPadding() {
@@ -544,7 +544,7 @@ public class FinanceTextView extends View {
     }
 
     public void setRightPadding(int paddingRight) {
-        mRightPadding = (int) UICalculator.getRatioWidth(mContext, paddingRight);
+        mRightPadding = UICalculator.getRatioWidth(mContext, paddingRight);
     }
 
     public int getRightPadding() {
@@ -564,7 +564,7 @@ public class FinanceTextView extends View {
     }
 
     public void setAnimationLineHeight(int lineHeight) {
-        mAnimationLineHeight = (int) UICalculator.getRatioWidth(mContext, lineHeight);
+        mAnimationLineHeight = UICalculator.getRatioWidth(mContext, lineHeight);
     }
 
     public int getAnimationLineHeight() {

@@ -81,12 +81,12 @@ public class FinanceTextViewSimple extends View
 		// Each column takes a quarter of the screen width, e.g. 1080 px wide gives 270 px per
 		// column.
 		mColumnWidth = (int) (UICalculator.getWidth(mActivity) / 4f);
-		mColumnHeight = (int) UICalculator.getRatioWidth(mActivity, 48);
-		mFontSize = (int) UICalculator.getRatioWidth(mActivity, 18);
-		mLeftPadding = (int) UICalculator.getRatioWidth(mActivity, 5);
-		mRightPadding = (int) UICalculator.getRatioWidth(mActivity, 5);
+		mColumnHeight = UICalculator.getRatioWidth(mActivity, 48);
+		mFontSize = UICalculator.getRatioWidth(mActivity, 18);
+		mLeftPadding = UICalculator.getRatioWidth(mActivity, 5);
+		mRightPadding = UICalculator.getRatioWidth(mActivity, 5);
 		mGravity = Gravity.RIGHT;
-		mAnimationLineHeight = (int) UICalculator.getRatioWidth(mActivity, 3);
+		mAnimationLineHeight = UICalculator.getRatioWidth(mActivity, 3);
 		// ARGB colours. Indexes 0..4 lower alpha from 0xCC to 0x00, and index 5 is fully
 		// transparent.
 		mAnimationLineColorArray = new int[] { 0xCCFF23FF, 0x99FF23FF, 0x66FF23FF, 0x33FF23FF, 0x00FF23FF, 0x00000000 };
@@ -105,12 +105,12 @@ public class FinanceTextViewSimple extends View
 		mColNumber = mColumnKey.length;
 		mColunmIndex = 4;
 		mColumnWidth = (int) (UICalculator.getWidth(mActivity) / 4f);
-		mColumnHeight = (int) UICalculator.getRatioWidth(mActivity, 48);
-		mFontSize = (int) UICalculator.getRatioWidth(mActivity, 18);
-		mLeftPadding = (int) UICalculator.getRatioWidth(mActivity, 5);
-		mRightPadding = (int) UICalculator.getRatioWidth(mActivity, 5);
+		mColumnHeight = UICalculator.getRatioWidth(mActivity, 48);
+		mFontSize = UICalculator.getRatioWidth(mActivity, 18);
+		mLeftPadding = UICalculator.getRatioWidth(mActivity, 5);
+		mRightPadding = UICalculator.getRatioWidth(mActivity, 5);
 		mGravity = Gravity.RIGHT;
-		mAnimationLineHeight = (int) UICalculator.getRatioWidth(mActivity, 3);
+		mAnimationLineHeight = UICalculator.getRatioWidth(mActivity, 3);
 		// In this array alpha falls from 0xCC at index 0 to 0x00 at index 4, and index 5 is fully
 		// transparent.
 		mAnimationLineColorArray = new int[] { 0xCCFF23FF, 0x99FF23FF, 0x66FF23FF, 0x33FF23FF, 0x00FF23FF, 0x00000000 };

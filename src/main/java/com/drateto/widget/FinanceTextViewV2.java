@@ -217,7 +217,7 @@ public class FinanceTextViewV2 extends View {
 	 */
 	public void setColumnHeight(int height)
 	{
-		this.mColumnHeight = (int)UICalculator.getRatioWidth(mContext, height);
+		this.mColumnHeight = UICalculator.getRatioWidth(mContext, height);
 	}
 
 	public int getColumnHeight()
@@ -229,7 +229,7 @@ public class FinanceTextViewV2 extends View {
 	public void setFontSize(int size)
 	{
 		// Scaled through UICalculator like the column height.
-		this.mFontSize = (int)UICalculator.getRatioWidth(mContext, size);
+		this.mFontSize = UICalculator.getRatioWidth(mContext, size);
 	}
 
 	public int getFontSize()
@@ -249,7 +249,7 @@ public class FinanceTextViewV2 extends View {
 
 	public void setLeftPadding(int pixel)
 	{
-		this.mLeftPadding = (int)UICalculator.getRatioWidth(mContext, pixel);
+		this.mLeftPadding = UICalculator.getRatioWidth(mContext, pixel);
 	}
 
 	public int getLeftPadding()
@@ -259,7 +259,7 @@ public class FinanceTextViewV2 extends View {
 
 	public void setRightPadding(int pixel)
 	{
-		this.mRightPadding = (int)UICalculator.getRatioWidth(mContext, pixel);
+		this.mRightPadding = UICalculator.getRatioWidth(mContext, pixel);
 	}
 
 	public int getRightPadding()

@@ -923,7 +923,7 @@ public class FuturesNumberView extends View {
                     + mNLayout.getMeasuredHeight() + VERTICAL_GAP_HEIGHT
                     + DIVIDER_HEIGHT + getPaddingTop() + getPaddingBottom());
         }
-        return Math.round((float) height);
+        return Math.round(height);
     }
 
     /**

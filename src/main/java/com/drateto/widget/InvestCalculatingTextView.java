@@ -48,10 +48,10 @@ public class InvestCalculatingTextView extends View {
     	// The context must be an Activity, since it is cast for UICalculator. The default column
     	// width is a quarter of UICalculator.getWidth.
     	mColumnWidth = (int) (UICalculator.getWidth((Activity) context) / 4F);
-        mColumnHeight = (int) UICalculator.getRatioWidth((Activity) context, 48);
-        mFontSize = (int) UICalculator.getRatioWidth((Activity) context, 18);
-        mLeftPadding = (int) UICalculator.getRatioWidth((Activity) context, 5);
-        mRightPadding = (int) UICalculator.getRatioWidth((Activity) context, 5);
+        mColumnHeight = UICalculator.getRatioWidth((Activity) context, 48);
+        mFontSize = UICalculator.getRatioWidth((Activity) context, 18);
+        mLeftPadding = UICalculator.getRatioWidth((Activity) context, 5);
+        mRightPadding = UICalculator.getRatioWidth((Activity) context, 5);
         mGravity = Gravity.RIGHT;
         mPaint = new Paint();
         mProductCount = 0;
@@ -74,10 +74,10 @@ public class InvestCalculatingTextView extends View {
     
     private void init(Context context, AttributeSet attrs){
     	mColumnWidth = (int) (UICalculator.getWidth((Activity) context) / 4F);
-        mColumnHeight = (int) UICalculator.getRatioWidth((Activity) context, 48);
-        mFontSize = (int) UICalculator.getRatioWidth((Activity) context, 18);
-        mLeftPadding = (int) UICalculator.getRatioWidth((Activity) context, 5);
-        mRightPadding = (int) UICalculator.getRatioWidth((Activity) context, 5);
+        mColumnHeight = UICalculator.getRatioWidth((Activity) context, 48);
+        mFontSize = UICalculator.getRatioWidth((Activity) context, 18);
+        mLeftPadding = UICalculator.getRatioWidth((Activity) context, 5);
+        mRightPadding = UICalculator.getRatioWidth((Activity) context, 5);
         mGravity = Gravity.RIGHT;
         mPaint = new Paint();
         mProductCount = 0;

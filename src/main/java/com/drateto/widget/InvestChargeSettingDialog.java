@@ -87,10 +87,10 @@ public class InvestChargeSettingDialog extends Dialog {
 		taxLoan = (DratetoEditText) findViewById(R.id.androidcht_ui_invest_calculating_fee_setting_edit_tax_loan);
 
 		head = (RelativeLayout) findViewById(R.id.head);
-		head.getLayoutParams().height = (int) UICalculator.getRatioWidth(mActivity, 48);
+		head.getLayoutParams().height = UICalculator.getRatioWidth(mActivity, 48);
 		TextView charge_title = (TextView) findViewById(R.id.androidcht_ui_invest_calculating_fee_setting_edit_fee_title);
 		charge_title.setText(CommonUtility.getMessageProperties(mActivity).getProperty("INVESTCALCULATING_ERROR_SIX"));
-		int margin = (int) UICalculator.getRatioWidth(mActivity, 5);
+		int margin = UICalculator.getRatioWidth(mActivity, 5);
 		((LinearLayout.LayoutParams) charge_title.getLayoutParams()).setMargins(margin, margin, 0, margin);
 
 		TextView discount_title = (TextView) findViewById(R.id.androidcht_ui_invest_calculating_fee_setting_edit_discount_title);
@@ -111,11 +111,11 @@ public class InvestChargeSettingDialog extends Dialog {
 		// the buttons.
 		if (CommonInfo.showMode == 3) {
 			titleBtn.setBackgroundResource(SkinUtility.getColor(SkinKey.W01));
-			titleBtn.getLayoutParams().height = (int) UICalculator.getRatioWidth(mActivity, 40);
+			titleBtn.getLayoutParams().height = UICalculator.getRatioWidth(mActivity, 40);
 			confirmBtn.setBackgroundResource(SkinUtility.getColor(SkinKey.W01));
-			confirmBtn.getLayoutParams().height = (int) UICalculator.getRatioWidth(mActivity, 40);
+			confirmBtn.getLayoutParams().height = UICalculator.getRatioWidth(mActivity, 40);
 			cancelBtn.setBackgroundResource(SkinUtility.getColor(SkinKey.W03));
-			cancelBtn.getLayoutParams().height = (int) UICalculator.getRatioWidth(mActivity, 40);
+			cancelBtn.getLayoutParams().height = UICalculator.getRatioWidth(mActivity, 40);
 
 			charge_title.setTextColor(SkinUtility.getColor(SkinKey.A15));
 			discount_title.setTextColor(SkinUtility.getColor(SkinKey.A15));
@@ -140,7 +140,7 @@ public class InvestChargeSettingDialog extends Dialog {
 
 			findViewById(R.id.line_one).setVisibility(View.VISIBLE);
 			findViewById(R.id.line_one).setBackgroundColor(underLineColor);
-			int padding = (int) UICalculator.getRatioWidth(mActivity, 2);
+			int padding = UICalculator.getRatioWidth(mActivity, 2);
 			((LinearLayout.LayoutParams) findViewById(R.id.line_one).getLayoutParams()).setMargins(padding, 0, padding, 0);
 			findViewById(R.id.line_two).setVisibility(View.VISIBLE);
 			findViewById(R.id.line_two).setBackgroundColor(underLineColor);
@@ -153,23 +153,23 @@ public class InvestChargeSettingDialog extends Dialog {
 			((LinearLayout.LayoutParams) findViewById(R.id.line_four).getLayoutParams()).setMargins(padding, 0, padding, 0);
 		} else {
 
-			titleBtn.setWidth((int) UICalculator.getRatioWidth(mActivity, 80));
-			titleBtn.setHeight((int) UICalculator.getRatioWidth(mActivity, 35));
+			titleBtn.setWidth(UICalculator.getRatioWidth(mActivity, 80));
+			titleBtn.setHeight(UICalculator.getRatioWidth(mActivity, 35));
 
-			confirmBtn.setWidth((int) UICalculator.getRatioWidth(mActivity, 100));
-			confirmBtn.setHeight((int) UICalculator.getRatioWidth(mActivity, 40));
+			confirmBtn.setWidth(UICalculator.getRatioWidth(mActivity, 100));
+			confirmBtn.setHeight(UICalculator.getRatioWidth(mActivity, 40));
 
-			cancelBtn.setWidth((int) UICalculator.getRatioWidth(mActivity, 100));
-			cancelBtn.setHeight((int) UICalculator.getRatioWidth(mActivity, 40));
+			cancelBtn.setWidth(UICalculator.getRatioWidth(mActivity, 100));
+			cancelBtn.setHeight(UICalculator.getRatioWidth(mActivity, 40));
 		}
 
-		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(mActivity, 20));
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(mActivity, 20));
 		UICalculator.setAutoText(title,
 				CommonUtility.getMessageProperties(mActivity).getProperty("INVESTCALCULATING_SETTING_CHARGE"),
 				(int) (UICalculator.getWidth(mActivity) - UICalculator.getRatioWidth(mActivity, 20)),
 				UICalculator.getRatioWidth(mActivity, 20), SkinUtility.getColor(SkinKey.Z06));
 
-		titleBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(mActivity, 12));
+		titleBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(mActivity, 12));
 		UICalculator.setAutoText(titleBtn,
 				CommonUtility.getMessageProperties(mActivity).getProperty("INVESTCALCULATING_RECOVERY"),
 				(int) (UICalculator.getWidth(mActivity) / 4.0F),
@@ -186,9 +186,9 @@ public class InvestChargeSettingDialog extends Dialog {
 					(int) (UICalculator.getWidth(mActivity) / 2.0F),
 					UICalculator.getRatioWidth(mActivity, 16), SkinUtility.getColor(SkinKey.Z06));
 		} else {
-			confirmBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(mActivity, 14));
+			confirmBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(mActivity, 14));
 			confirmBtn.setText(CommonUtility.getMessageProperties(mActivity).getProperty("CONFIRM"));
-			cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(mActivity, 14));
+			cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(mActivity, 14));
 			cancelBtn.setText(CommonUtility.getMessageProperties(mActivity).getProperty("CANCEL"));
 		}
 

@@ -81,29 +81,29 @@ public class InvestChargeSettingDialogView extends Dialog {
 		taxLoan = (DratetoEditText)findViewById(R.id.androidcht_ui_invest_calculating_fee_setting_edit_tax_loan);
 		head = (RelativeLayout)findViewById(R.id.head);
 		
-		head.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 48);
+		head.getLayoutParams().height = UICalculator.getRatioWidth(activity, 48);
 		if (CommonInfo.showMode == 3) {
 			titleBtn.setBackgroundResource(SkinUtility.getColor(SkinKey.W01));
-			titleBtn.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity, 40);
+			titleBtn.getLayoutParams().height = UICalculator.getRatioWidth(activity, 40);
 			confirmBtn.setBackgroundResource(SkinUtility.getColor(SkinKey.W01));
-			confirmBtn.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity,40);
+			confirmBtn.getLayoutParams().height = UICalculator.getRatioWidth(activity,40);
 			cancelBtn.setBackgroundResource(SkinUtility.getColor(SkinKey.W03));
-			cancelBtn.getLayoutParams().height = (int)UICalculator.getRatioWidth(activity,40);
+			cancelBtn.getLayoutParams().height = UICalculator.getRatioWidth(activity,40);
 		} else {
-			titleBtn.setWidth((int)UICalculator.getRatioWidth(activity, 80));
-			titleBtn.setHeight((int)UICalculator.getRatioWidth(activity, 35));
-			confirmBtn.setWidth((int)UICalculator.getRatioWidth(activity, 100));
-			confirmBtn.setHeight((int)UICalculator.getRatioWidth(activity,40));
-			cancelBtn.setWidth((int)UICalculator.getRatioWidth(activity, 100));
-			cancelBtn.setHeight((int)UICalculator.getRatioWidth(activity,40));
+			titleBtn.setWidth(UICalculator.getRatioWidth(activity, 80));
+			titleBtn.setHeight(UICalculator.getRatioWidth(activity, 35));
+			confirmBtn.setWidth(UICalculator.getRatioWidth(activity, 100));
+			confirmBtn.setHeight(UICalculator.getRatioWidth(activity,40));
+			cancelBtn.setWidth(UICalculator.getRatioWidth(activity, 100));
+			cancelBtn.setHeight(UICalculator.getRatioWidth(activity,40));
 		}
-		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 20));
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 20));
 		UICalculator.setAutoText(title,
 				CommonUtility.getMessageProperties(activity).getProperty("INVESTCALCULATING_SETTING_CHARGE"),
 				(int)(UICalculator.getWidth(activity)-UICalculator.getRatioWidth(activity, 20)),
 				UICalculator.getRatioWidth(activity, 20),
 				SkinUtility.getColor(SkinKey.Z06));
-		titleBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 12));
+		titleBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 		UICalculator.setAutoText(titleBtn,
 				CommonUtility.getMessageProperties(activity).getProperty("INVESTCALCULATING_RECOVERY"),
 				(int)(UICalculator.getWidth(activity)/4f),
@@ -123,8 +123,8 @@ public class InvestChargeSettingDialogView extends Dialog {
 					UICalculator.getRatioWidth(activity, 20),
 					SkinUtility.getColor(SkinKey.Z06));
 		} else {
-			confirmBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 14));
-			cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)UICalculator.getRatioWidth(activity, 14));
+			confirmBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 14));
+			cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 14));
 		}
 		
 		charge.setText(mChargeInfo.getCharge());

@@ -48,7 +48,7 @@ public class InvestProfitLossAdapter extends ArrayAdapter<InvestProductDataObjec
         width = display.getWidth();
         textWidth = (width-20)/4;
         mDensity = mContext.getResources().getDisplayMetrics().density;
-        textSize = (int)UICalculator.getRatioWidth(activity, TEXT_SIZE);
+        textSize = UICalculator.getRatioWidth(activity, TEXT_SIZE);
 	}
 	
 	/**
@@ -78,12 +78,12 @@ public class InvestProfitLossAdapter extends ArrayAdapter<InvestProductDataObjec
 				// Cells are looked up by tags ending in 1 to 4, so the layout must contain all
 				// four tags or the next line throws NullPointerException.
 				holder.text[i] = (DratetoTextView)view.findViewWithTag("androidcht_ui_listitem3_text"+(i+1));
-				holder.text[i].setTextSize((int)UICalculator.getRatioWidth(activity, TEXT_SIZE));
+				holder.text[i].setTextSize(UICalculator.getRatioWidth(activity, TEXT_SIZE));
 				holder.text[i].setTextColor(Color.WHITE);
 				holder.text[i].setGravity(Gravity.CENTER);
 			}
 			
-			view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int)UICalculator.getRatioWidth(activity, 30)));
+			view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, UICalculator.getRatioWidth(activity, 30)));
 			view.setTag(holder);
 			
 		} else {
@@ -275,7 +275,7 @@ public class InvestProfitLossAdapter extends ArrayAdapter<InvestProductDataObjec
 		// Sets every cell to the same ratio-scaled size, overriding any size set in the branches
 		// above.
 		for(int i=0; i<holder.text.length; i++) {
-			holder.text[i].setTextSize((int)UICalculator.getRatioWidth(activity, TEXT_SIZE));
+			holder.text[i].setTextSize(UICalculator.getRatioWidth(activity, TEXT_SIZE));
 			holder.text[i].invalidate();
 		}
 		
@@ -287,7 +287,7 @@ public class InvestProfitLossAdapter extends ArrayAdapter<InvestProductDataObjec
 	 * textSize.
 	 */
 	private int getTextSize(String num) {
-		textSize = (int)UICalculator.getRatioWidth(activity, TEXT_SIZE);
+		textSize = UICalculator.getRatioWidth(activity, TEXT_SIZE);
 		return textSize;
 	}
 	

@@ -70,12 +70,12 @@ public class InvestStocksAdjDialog extends Dialog {
         stockAmount = (DratetoEditText) findViewById(R.id.androidcht_ui_invest_calculating_adjust_stocks_amount);
         netPrice = (DratetoEditText) findViewById(R.id.androidcht_ui_invest_calculating_adjust_stocks_net_price);
 
-        title.setTextSize((int) UICalculator.getRatioWidth(activity, 20));
+        title.setTextSize(UICalculator.getRatioWidth(activity, 20));
         title.setNormalText("庫存調整");
-        name.setTextSize((int) UICalculator.getRatioWidth(activity, 16));
+        name.setTextSize(UICalculator.getRatioWidth(activity, 16));
         name.setTextColor(Color.WHITE);
         name.setGravity(Gravity.LEFT);
-        type.setTextSize((int) UICalculator.getRatioWidth(activity, 16));
+        type.setTextSize(UICalculator.getRatioWidth(activity, 16));
         type.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 
         name.setText(mProduct.getProductName());

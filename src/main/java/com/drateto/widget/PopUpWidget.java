@@ -106,7 +106,7 @@ public class PopUpWidget {
 		this.isVocalOn = isVocalOn;
 
 		LayoutInflater inflater = LayoutInflater.from(context);
-		contentView = (View) inflater.inflate(R.layout.popup_type01, null);
+		contentView = inflater.inflate(R.layout.popup_type01, null);
 
 		content_ll = (LinearLayout) contentView
 				.findViewById(R.id.content_layout);
@@ -159,7 +159,7 @@ public class PopUpWidget {
 				.findViewById(R.id.tv_title);
 		titleTV.setGravity(Gravity.CENTER);
 		// The constructor's context must be an Activity, or this cast throws.
-		int topMargin = (int) UICalculator.getRatioWidth((Activity) context, 5);
+		int topMargin = UICalculator.getRatioWidth((Activity) context, 5);
 		titleTV.setTextMargin(topMargin);
 		titleTV.setTextSize(UICalculator.getRatioWidth((Activity) context, 14));
 		titleTV.setText(title);

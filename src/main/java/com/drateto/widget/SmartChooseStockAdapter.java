@@ -88,7 +88,7 @@ public class SmartChooseStockAdapter extends BaseAdapter{
 		// sp. This cast requires the context to be an Activity.
 		if (context.getResources().getDisplayMetrics().density <= 1)
 		{
-			textSize = (int)UICalculator.getRatioWidth((Activity)context, 16);
+			textSize = UICalculator.getRatioWidth((Activity)context, 16);
 		}
 
 		holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);

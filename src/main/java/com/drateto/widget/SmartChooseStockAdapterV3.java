@@ -76,12 +76,12 @@ public class SmartChooseStockAdapterV3 extends BaseAdapter{
 			// Every bind below resets the size in sp, replacing this pixel size. Sizes here scale
 			// with screen width through UICalculator, and the cast requires an Activity context.
 			holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth((Activity)context, DEFAULT_TEXT_SIZE));
-			holder.textView.getLayoutParams().height = (int)UICalculator.getRatioWidth((Activity)context, 48);
+			holder.textView.getLayoutParams().height = UICalculator.getRatioWidth((Activity)context, 48);
 
             holder.imageView = (ImageView)convertView.findViewById(R.id.androidcht_ui_listitem1_image);
             // Icon is a square of ratio-scaled 16 on each side.
-            holder.imageView.getLayoutParams().height = (int)UICalculator.getRatioWidth((Activity)context, 16);
-            holder.imageView.getLayoutParams().width = (int)UICalculator.getRatioWidth((Activity)context, 16);
+            holder.imageView.getLayoutParams().height = UICalculator.getRatioWidth((Activity)context, 16);
+            holder.imageView.getLayoutParams().width = UICalculator.getRatioWidth((Activity)context, 16);
             holder.imageView.setImageResource(R.drawable.icon_function_next);
 
             convertView.setTag(holder);
@@ -102,7 +102,7 @@ public class SmartChooseStockAdapterV3 extends BaseAdapter{
 		// Density at or below 1 uses a ratio-scaled 18, which is then applied as sp.
 		if (context.getResources().getDisplayMetrics().density <= 1)
 		{
-			textSize = (int)UICalculator.getRatioWidth((Activity)context, DEFAULT_TEXT_SIZE);
+			textSize = UICalculator.getRatioWidth((Activity)context, DEFAULT_TEXT_SIZE);
 		}
 
 		holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);

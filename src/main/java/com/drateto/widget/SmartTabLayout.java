@@ -77,7 +77,7 @@ public class SmartTabLayout extends TabLayout {
             // String.valueOf turns a null page title into the text "null".
             UICalculator.setAutoText(txt, String.valueOf(adapter.getPageTitle(i)),
                     (int) UICalculator.getWidth(getContext()) / 10,
-                    (int) UICalculator.getRatioWidth(getContext(), 16), Color.WHITE);
+                    UICalculator.getRatioWidth(getContext(), 16), Color.WHITE);
             RelativeLayout stockCountShowHistoryHeader = (RelativeLayout) tabView.findViewById(R.id.smart_stock_countshow_layout);
             // The count badge starts hidden. Only refreshTab(Context, int, int) shows it, and only
             // on the selected tab with a count above zero.
@@ -141,8 +141,8 @@ public class SmartTabLayout extends TabLayout {
 
                 RelativeLayout layout = (RelativeLayout) focusTab.findViewById(R.id.smart_stock_countshow_layout);
                 RelativeLayout.LayoutParams layout_params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-                layout_params.height = (int) UICalculator.getRatioWidth(context, 16);
-                layout_params.width = (int) UICalculator.getRatioWidth(context, 16);
+                layout_params.height = UICalculator.getRatioWidth(context, 16);
+                layout_params.width = UICalculator.getRatioWidth(context, 16);
                 layout.setLayoutParams(layout_params);
                 TextView txt = (TextView) focusTab.findViewById(R.id.text);
                 if (i == index) {
@@ -169,8 +169,8 @@ public class SmartTabLayout extends TabLayout {
                 TextView txt = (TextView) focusTab.findViewById(R.id.text);
                 RelativeLayout layout = (RelativeLayout) focusTab.findViewById(R.id.smart_stock_countshow_layout);
                 RelativeLayout.LayoutParams layout_params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-                layout_params.height = (int) UICalculator.getRatioWidth(context, 16);
-                layout_params.width = (int) UICalculator.getRatioWidth(context, 16);
+                layout_params.height = UICalculator.getRatioWidth(context, 16);
+                layout_params.width = UICalculator.getRatioWidth(context, 16);
                 layout.setLayoutParams(layout_params);
                 TextView count = (TextView) focusTab.findViewById(R.id.tab_item_count);
                 if (i == tabIndex) {

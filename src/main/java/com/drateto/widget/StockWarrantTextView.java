@@ -36,10 +36,10 @@ public class StockWarrantTextView extends View
     {
         super(context);
         
-        mColumnHeight = (int) UICalculator.getRatioWidth((Activity) context, 48);
-        mFontSize = (int) UICalculator.getRatioWidth((Activity) context, 18);
-        mLeftPadding = (int) UICalculator.getRatioWidth((Activity) context, 5);
-        mRightPadding = (int) UICalculator.getRatioWidth((Activity) context, 5);
+        mColumnHeight = UICalculator.getRatioWidth((Activity) context, 48);
+        mFontSize = UICalculator.getRatioWidth((Activity) context, 18);
+        mLeftPadding = UICalculator.getRatioWidth((Activity) context, 5);
+        mRightPadding = UICalculator.getRatioWidth((Activity) context, 5);
         mGravity = Gravity.RIGHT;
         mPaint = new Paint();
         mProductCount = 0;
@@ -63,10 +63,10 @@ public class StockWarrantTextView extends View
     
     private void init(Context context, AttributeSet attrs)
     {
-        mColumnHeight = (int) UICalculator.getRatioWidth((Activity) context, 48);
-        mFontSize = (int) UICalculator.getRatioWidth((Activity) context, 18);
-        mLeftPadding = (int) UICalculator.getRatioWidth((Activity) context, 5);
-        mRightPadding = (int) UICalculator.getRatioWidth((Activity) context, 5);
+        mColumnHeight = UICalculator.getRatioWidth((Activity) context, 48);
+        mFontSize = UICalculator.getRatioWidth((Activity) context, 18);
+        mLeftPadding = UICalculator.getRatioWidth((Activity) context, 5);
+        mRightPadding = UICalculator.getRatioWidth((Activity) context, 5);
         mGravity = Gravity.RIGHT;
         mPaint = new Paint();
         mProductCount = 0;

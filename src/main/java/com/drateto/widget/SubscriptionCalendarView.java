@@ -149,10 +149,10 @@ public class SubscriptionCalendarView extends Button
 	 */
 	public void setCalendarDetail(int widthctualView, int height, String text, int textSize, int color, int upSpacing, int type)
 	{
-		this.getLayoutParams().width = (int) UICalculator.getRatioWidth(activity, widthctualView);
+		this.getLayoutParams().width = UICalculator.getRatioWidth(activity, widthctualView);
 		this.width = this.getLayoutParams().width;
-		this.getLayoutParams().height = (int) UICalculator.getRatioWidth(activity, height);
-		UICalculator.setAutoText(this, text, (int) UICalculator.getRatioWidth(activity, widthctualView), UICalculator.getRatioWidth(activity, textSize), color);
+		this.getLayoutParams().height = UICalculator.getRatioWidth(activity, height);
+		UICalculator.setAutoText(this, text, UICalculator.getRatioWidth(activity, widthctualView), UICalculator.getRatioWidth(activity, textSize), color);
 
 		if (type == SUBSCRIPTION_NOT_STARTED)
 		{
@@ -167,7 +167,7 @@ public class SubscriptionCalendarView extends Button
 			this.setBackgroundResource(R.drawable.end);
 		}
 
-		this.setPadding(0, (int) UICalculator.getRatioWidth(activity, upSpacing), 0, 0);
+		this.setPadding(0, UICalculator.getRatioWidth(activity, upSpacing), 0, 0);
 
 		this.requestLayout();
 		this.invalidate();

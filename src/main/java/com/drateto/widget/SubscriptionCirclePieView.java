@@ -85,23 +85,23 @@ public class SubscriptionCirclePieView extends View
 		rectF = new RectF();
 
 		upText = "-";
-		upTextSize = (int) UICalculator.getRatioWidth(activity, DEFAULT_UP_TEXT_SIZE);
+		upTextSize = UICalculator.getRatioWidth(activity, DEFAULT_UP_TEXT_SIZE);
 		upTextColor = WHITE_COLOR;
 
 		downText = CommonUtility.getMessageProperties(activity).getProperty("SUBSCRIPTION_PREFECTURE_PREMIUM");
-		downTextSize = (int) UICalculator.getRatioWidth(activity, DEFAULT_DOWN_TEXT_SIZE);
+		downTextSize = UICalculator.getRatioWidth(activity, DEFAULT_DOWN_TEXT_SIZE);
 		downTextColor = WHITE_COLOR;
 
 		frameCircleColor = WHITE_COLOR;
 		innerCircleColor = GREEN_COLOR;
 		centerCircleColor = BLACK_COLOR;
 
-		innerCircleWidth = (int) UICalculator.getRatioWidth(activity, INNER_CIRCLE_WIDTH);
-		centerBottomMargin = (int) UICalculator.getRatioWidth(activity, CENTER_BOTTOM_MARGIN);
-		edgeFrameWidth = (int) UICalculator.getRatioWidth(activity, EDGE_FRAME_WITH);
+		innerCircleWidth = UICalculator.getRatioWidth(activity, INNER_CIRCLE_WIDTH);
+		centerBottomMargin = UICalculator.getRatioWidth(activity, CENTER_BOTTOM_MARGIN);
+		edgeFrameWidth = UICalculator.getRatioWidth(activity, EDGE_FRAME_WITH);
 
-		width = (int) UICalculator.getRatioWidth(activity, DEFAULT_WIDTH);
-		height = (int) UICalculator.getRatioWidth(activity, DEFAULT_HEIGHT);
+		width = UICalculator.getRatioWidth(activity, DEFAULT_WIDTH);
+		height = UICalculator.getRatioWidth(activity, DEFAULT_HEIGHT);
 
 		arcStart = ARC_START_TOP;
 		arcDegree = 0.0f;
@@ -118,23 +118,23 @@ public class SubscriptionCirclePieView extends View
 		rectF = new RectF();
 
 		upText = "-";
-		upTextSize = (int) UICalculator.getRatioWidth(activity, DEFAULT_UP_TEXT_SIZE);
+		upTextSize = UICalculator.getRatioWidth(activity, DEFAULT_UP_TEXT_SIZE);
 		upTextColor = WHITE_COLOR;
 
 		downText = CommonUtility.getMessageProperties(activity).getProperty("SUBSCRIPTION_PREFECTURE_PREMIUM");
-		downTextSize = (int) UICalculator.getRatioWidth(activity, DEFAULT_DOWN_TEXT_SIZE);
+		downTextSize = UICalculator.getRatioWidth(activity, DEFAULT_DOWN_TEXT_SIZE);
 		downTextColor = WHITE_COLOR;
 
 		frameCircleColor = WHITE_COLOR;
 		innerCircleColor = GREEN_COLOR;
 		centerCircleColor = BLACK_COLOR;
 
-		innerCircleWidth = (int) UICalculator.getRatioWidth(activity, INNER_CIRCLE_WIDTH);
-		centerBottomMargin = (int) UICalculator.getRatioWidth(activity, CENTER_BOTTOM_MARGIN);
-		edgeFrameWidth = (int) UICalculator.getRatioWidth(activity, EDGE_FRAME_WITH);
+		innerCircleWidth = UICalculator.getRatioWidth(activity, INNER_CIRCLE_WIDTH);
+		centerBottomMargin = UICalculator.getRatioWidth(activity, CENTER_BOTTOM_MARGIN);
+		edgeFrameWidth = UICalculator.getRatioWidth(activity, EDGE_FRAME_WITH);
 
-		width = (int) UICalculator.getRatioWidth(activity, DEFAULT_WIDTH);
-		height = (int) UICalculator.getRatioWidth(activity, DEFAULT_HEIGHT);
+		width = UICalculator.getRatioWidth(activity, DEFAULT_WIDTH);
+		height = UICalculator.getRatioWidth(activity, DEFAULT_HEIGHT);
 
 		arcStart = ARC_START_TOP;
 		arcDegree = 0.0f;
@@ -151,23 +151,23 @@ public class SubscriptionCirclePieView extends View
 		rectF = new RectF();
 
 		upText = "-";
-		upTextSize = (int) UICalculator.getRatioWidth(activity, DEFAULT_UP_TEXT_SIZE);
+		upTextSize = UICalculator.getRatioWidth(activity, DEFAULT_UP_TEXT_SIZE);
 		upTextColor = WHITE_COLOR;
 
 		downText = CommonUtility.getMessageProperties(activity).getProperty("SUBSCRIPTION_PREFECTURE_PREMIUM");
-		downTextSize = (int) UICalculator.getRatioWidth(activity, DEFAULT_DOWN_TEXT_SIZE);
+		downTextSize = UICalculator.getRatioWidth(activity, DEFAULT_DOWN_TEXT_SIZE);
 		downTextColor = WHITE_COLOR;
 
 		frameCircleColor = WHITE_COLOR;
 		innerCircleColor = GREEN_COLOR;
 		centerCircleColor = BLACK_COLOR;
 
-		innerCircleWidth = (int) UICalculator.getRatioWidth(activity, INNER_CIRCLE_WIDTH);
-		centerBottomMargin = (int) UICalculator.getRatioWidth(activity, CENTER_BOTTOM_MARGIN);
-		edgeFrameWidth = (int) UICalculator.getRatioWidth(activity, EDGE_FRAME_WITH);
+		innerCircleWidth = UICalculator.getRatioWidth(activity, INNER_CIRCLE_WIDTH);
+		centerBottomMargin = UICalculator.getRatioWidth(activity, CENTER_BOTTOM_MARGIN);
+		edgeFrameWidth = UICalculator.getRatioWidth(activity, EDGE_FRAME_WITH);
 
-		width = (int) UICalculator.getRatioWidth(activity, DEFAULT_WIDTH);
-		height = (int) UICalculator.getRatioWidth(activity, DEFAULT_HEIGHT);
+		width = UICalculator.getRatioWidth(activity, DEFAULT_WIDTH);
+		height = UICalculator.getRatioWidth(activity, DEFAULT_HEIGHT);
 
 		arcStart = ARC_START_TOP;
 		arcDegree = 0.0f;
@@ -278,7 +278,7 @@ public class SubscriptionCirclePieView extends View
 	 */
 	public void setEdgeFrameWitdh(int edgeWidth)
 	{
-		edgeFrameWidth = (int) UICalculator.getRatioWidth(activity, edgeWidth);
+		edgeFrameWidth = UICalculator.getRatioWidth(activity, edgeWidth);
 
 		this.requestLayout();
 		this.invalidate();
@@ -286,7 +286,7 @@ public class SubscriptionCirclePieView extends View
 
 	public void setInnerCircleWitdh(int innerWidth)
 	{
-		innerCircleWidth = (int) UICalculator.getRatioWidth(activity, innerWidth);
+		innerCircleWidth = UICalculator.getRatioWidth(activity, innerWidth);
 
 		this.requestLayout();
 		this.invalidate();
@@ -320,10 +320,10 @@ public class SubscriptionCirclePieView extends View
 			String rank)
 	{
 		this.upText = upText;
-		this.upTextSize = (int) UICalculator.getRatioWidth(activity, upTextSize);
+		this.upTextSize = UICalculator.getRatioWidth(activity, upTextSize);
 		this.upTextColor = upTextColor;
 		this.downText = downText;
-		this.downTextSize = (int) UICalculator.getRatioWidth(activity, downTextSize);
+		this.downTextSize = UICalculator.getRatioWidth(activity, downTextSize);
 		this.downTextColor = downTextColor;
 		this.frameCircleColor = frameColor;
 		this.innerCircleColor = innerColor;

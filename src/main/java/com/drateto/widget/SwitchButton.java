@@ -98,8 +98,8 @@ public class SwitchButton extends LinearLayout {
         if(true == isNewPhone3){
             // Height is also computed with getRatioWidth, so both sides scale with screen width
             // (60 by 40 ratio units). The cast requires the context to be an Activity.
-            mLayout.findViewById(R.id.switch_layout).getLayoutParams().width=(int)UICalculator.getRatioWidth((Activity)getContext(), 60);
-            mLayout.findViewById(R.id.switch_layout).getLayoutParams().height=(int)UICalculator.getRatioWidth((Activity)getContext(), 40);
+            mLayout.findViewById(R.id.switch_layout).getLayoutParams().width=UICalculator.getRatioWidth((Activity)getContext(), 60);
+            mLayout.findViewById(R.id.switch_layout).getLayoutParams().height=UICalculator.getRatioWidth((Activity)getContext(), 40);
         }
 
         // The locked states only set visibility and attach no click listeners, so taps do nothing
@@ -339,14 +339,14 @@ public class SwitchButton extends LinearLayout {
     public void setSwitchWidth(int switchWidth) {
         this.switchWidth = switchWidth;
         if(mLayout.findViewById(R.id.on_bg)!=null &&mLayout.findViewById(R.id.on_layout)!=null&& mLayout.findViewById(R.id.main) !=null &&  this.switchWidth != 0){
-            mLayout.findViewById(R.id.on_bg).getLayoutParams().width = (int)UICalculator.getRatioWidth(((Activity) context), this.switchWidth);
-            mLayout.findViewById(R.id.on_layout).getLayoutParams().width = (int)UICalculator.getRatioWidth(((Activity) context), this.switchWidth);
-            mLayout.findViewById(R.id.main).getLayoutParams().width = (int)UICalculator.getRatioWidth(((Activity) context), this.switchWidth);
+            mLayout.findViewById(R.id.on_bg).getLayoutParams().width = UICalculator.getRatioWidth(((Activity) context), this.switchWidth);
+            mLayout.findViewById(R.id.on_layout).getLayoutParams().width = UICalculator.getRatioWidth(((Activity) context), this.switchWidth);
+            mLayout.findViewById(R.id.main).getLayoutParams().width = UICalculator.getRatioWidth(((Activity) context), this.switchWidth);
         }
         if(mLayout.findViewById(R.id.off_bg)!=null && mLayout.findViewById(R.id.off_layout)!=null && mLayout.findViewById(R.id.main) !=null &&  this.switchWidth != 0){
-            mLayout.findViewById(R.id.off_bg).getLayoutParams().width = (int)UICalculator.getRatioWidth(((Activity) context), this.switchWidth);
-            mLayout.findViewById(R.id.off_layout).getLayoutParams().width = (int)UICalculator.getRatioWidth(((Activity) context), this.switchWidth);
-            mLayout.findViewById(R.id.main).getLayoutParams().width = (int)UICalculator.getRatioWidth(((Activity) context), this.switchWidth);
+            mLayout.findViewById(R.id.off_bg).getLayoutParams().width = UICalculator.getRatioWidth(((Activity) context), this.switchWidth);
+            mLayout.findViewById(R.id.off_layout).getLayoutParams().width = UICalculator.getRatioWidth(((Activity) context), this.switchWidth);
+            mLayout.findViewById(R.id.main).getLayoutParams().width = UICalculator.getRatioWidth(((Activity) context), this.switchWidth);
         }
 
         // Width was changed by mutating the existing LayoutParams in place, which does not trigger

@@ -305,7 +305,7 @@ public class TVFractionPriceView extends View {
             maxIndex = this.priceData.size();
         }
 
-        final float avg = (float) (this.HEIGHT / maxIndex);
+        final float avg = (this.HEIGHT / maxIndex);
         h = avg;
         this.mypaint.setStrokeWidth((float) (h * 0.8));
 
@@ -367,10 +367,10 @@ public class TVFractionPriceView extends View {
 
         // The float drawRoundRect overload needs API 21; older devices get a square frame.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            canvas.drawRoundRect((float) (this.WIDTH / 4 - 10.0f), this.queyPosition * avg, (float) (this.WIDTH * 0.9), (this.queyPosition + 14) * avg, 5.0f,
+            canvas.drawRoundRect((this.WIDTH / 4 - 10.0f), this.queyPosition * avg, (float) (this.WIDTH * 0.9), (this.queyPosition + 14) * avg, 5.0f,
                     5.0f, this.mypaint);
         } else {
-            canvas.drawRect((float) (this.WIDTH / 4 - 10.0f), this.queyPosition * avg, (float) (this.WIDTH * 0.9), (this.queyPosition + 14) * avg,
+            canvas.drawRect((this.WIDTH / 4 - 10.0f), this.queyPosition * avg, (float) (this.WIDTH * 0.9), (this.queyPosition + 14) * avg,
                     this.mypaint);
         }
 

@@ -48,8 +48,8 @@ public class TVStockItemView extends View{
     private final int ColorBackground = 0xff000000;
     private final int ColorSelected = 0xff0c8bcf;
 
-    private float textSizeTitle = (int) 7;
-    private float textSizeTrend = (int) 8;
+    private float textSizeTitle = 7;
+    private float textSizeTrend = 8;
     private Paint paint, selectedPaint, textTitlePaint, textTrendPaint;
     private GestureDetector mGesture;
     private int defaultBarCount = 7;    //預設1 3 5 15 30 60 日
@@ -107,7 +107,7 @@ public class TVStockItemView extends View{
         textTrendPaint = new Paint();
         textTitlePaint.setTextSize(textSizeTitle);
         textTrendPaint.setTextSize(textSizeTrend);
-        padding = ((int) UICalculator.getRatioWidth(getContext(),2));
+        padding = (UICalculator.getRatioWidth(getContext(),2));
         sharePreferenceManager = new SharePreferenceManager(getContext());
         sharePreferenceManager.loadPreference();
         showMode = sharePreferenceManager.getInt(SharePreferenceKey.NEW_TREND_SHOWMODE, defalutshowMode);
@@ -466,9 +466,9 @@ public class TVStockItemView extends View{
             // created rows are configured here.
             if (view == null) {
                 view = new TextView(getContext());
-                view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) UICalculator.getRatioWidthInt(getContext(), 44)));
+                view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UICalculator.getRatioWidthInt(getContext(), 44)));
                 TextView tv = (TextView) view;
-                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) UICalculator.getRatioWidth(getContext(), 15));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(getContext(), 15));
                 tv.setGravity(Gravity.CENTER);
             }
             TextView tv = (TextView) view;

@@ -86,7 +86,7 @@ public class TrendItemView extends View
 
         // Padding and border width are scaled from base values of 3 and 1 through UICalculator, so
         // the tile keeps its proportions across screens.
-        padding = (int) UICalculator.getRatioWidth(getContext(), 3);
+        padding = UICalculator.getRatioWidth(getContext(), 3);
 
         borderWidth = UICalculator.getRatioWidth(getContext(), 1);
     }
@@ -146,7 +146,7 @@ public class TrendItemView extends View
             // With height 60 and padding 3: block2Top = 3 + 54*0.3 = 19, block3Top = 3 + 54*0.65 =
             // 38, block3Bottom = 57.
             int block3Top = (int) (padding + (height - padding * 2) * 0.65f);
-            int block3Bottom = (int) (height - padding);
+            int block3Bottom = (height - padding);
 
             paint.reset();
             paint.setColor(ColorInnerBlock);

@@ -65,12 +65,12 @@ public class VerticalRatingBar extends LinearLayout
     private void init()
     {
         maxRatingNum = DEFAULT_RATING_NUM;
-        ratingHeight = (int) UICalculator.getRatioWidth(activity, DEFAULT_RATING_HEIGHT);
-        ratingWidth = (int) UICalculator.getRatioWidth(activity, DEFAULT_RATING_WIDTH);
+        ratingHeight = UICalculator.getRatioWidth(activity, DEFAULT_RATING_HEIGHT);
+        ratingWidth = UICalculator.getRatioWidth(activity, DEFAULT_RATING_WIDTH);
         ratingSelectColor = DEFAULT_SELECT_COLOR;
         ratingDefaultColor = DEFAULT_DEFAULT_COLOR;
         rating = DEFAULT_SELECT_NUM;
-        bottomMargin = (int) UICalculator.getRatioWidth(activity, DEFAULT_MARGIN_BOTTOM);
+        bottomMargin = UICalculator.getRatioWidth(activity, DEFAULT_MARGIN_BOTTOM);
         // -99 means no resource is set, so plain colours are used.
         ratingSelectRes = -99;
         ratingDefaultRes = -99;

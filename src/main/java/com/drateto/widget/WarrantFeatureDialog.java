@@ -113,8 +113,8 @@ public class WarrantFeatureDialog extends Dialog
 		}
 		
 		// Sizes are scaled to screen width: 20 for the two titles, 18 for the button row.
-		int big = (int) UICalculator.getRatioWidth((Activity)mContext, 20);
-		int small = (int) UICalculator.getRatioWidth((Activity)mContext, 18);
+		int big = UICalculator.getRatioWidth((Activity)mContext, 20);
+		int small = UICalculator.getRatioWidth((Activity)mContext, 18);
 		mtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, big);
 		mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, big);
 		mBtnAddCustom.setTextSize(TypedValue.COMPLEX_UNIT_PX, small);

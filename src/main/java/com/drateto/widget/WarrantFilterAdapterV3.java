@@ -205,7 +205,7 @@ public class WarrantFilterAdapterV3 extends BaseAdapter
 
         tv1.setText(mItems[position]);
         tv1.setTextColor(Color.WHITE);
-        tv1.getLayoutParams().height = (int) UICalculator.getRatioWidth((Activity)context,48);
+        tv1.getLayoutParams().height = UICalculator.getRatioWidth((Activity)context,48);
         tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth((Activity)context, 18));
 
         // Option names come from "<code>_Name"; SOS and SOT get an "all" entry at 0 so their
@@ -226,8 +226,8 @@ public class WarrantFilterAdapterV3 extends BaseAdapter
 
         tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth((Activity)context,18));
         // The icon is square, 16 units per side, scaled to screen width.
-        iv.getLayoutParams().height = (int)UICalculator.getRatioWidth((Activity)context,16);
-        iv.getLayoutParams().width = (int)UICalculator.getRatioWidth((Activity)context,16);
+        iv.getLayoutParams().height = UICalculator.getRatioWidth((Activity)context,16);
+        iv.getLayoutParams().width = UICalculator.getRatioWidth((Activity)context,16);
 
         iv.setImageResource(R.drawable.icon_function_next);
 		return convertView1;

@@ -62,7 +62,7 @@ public class WarrantListAdapter extends BaseAdapter
 		TextView text = new TextView(context);
 		text.setTextColor(Color.WHITE);
 		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth((Activity)context, 18));
-		text.setHeight((int) UICalculator.getRatioWidth((Activity)context, 48));
+		text.setHeight(UICalculator.getRatioWidth((Activity)context, 48));
 		text.setText(menuName[position]);
 		text.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		// The 30 px left padding is not scaled, unlike the other sizes.
@@ -79,7 +79,7 @@ public class WarrantListAdapter extends BaseAdapter
 		image.setLayoutParams(new LinearLayout.LayoutParams
 							(
 									(int) UICalculator.getWidth((Activity)context) *1/9,
-									(int) UICalculator.getRatioWidth((Activity)context, 50)
+									UICalculator.getRatioWidth((Activity)context, 50)
 							)
 		);
 
@@ -87,8 +87,8 @@ public class WarrantListAdapter extends BaseAdapter
 		imageView.setBackgroundResource(R.drawable.icon_function_next);
 		imageView.setLayoutParams(new LinearLayout.LayoutParams
 				(
-						(int) UICalculator.getRatioWidth((Activity)context, 16),
-						(int) UICalculator.getRatioWidth((Activity)context, 16)
+						UICalculator.getRatioWidth((Activity)context, 16),
+						UICalculator.getRatioWidth((Activity)context, 16)
 				)
 		);
 		image.addView(imageView);
