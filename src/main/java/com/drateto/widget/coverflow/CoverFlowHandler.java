@@ -211,7 +211,7 @@ public class CoverFlowHandler {
 		mPageIndicators.removeAllViews();
 
 		if (contentBanners != null) {
-			int height = (int) (((int) (context.getResources().getDisplayMetrics().widthPixels / 3)) * 0.1);
+			int height = (int) (((context.getResources().getDisplayMetrics().widthPixels / 3)) * 0.1);
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(height, height);
 			params.gravity = Gravity.CENTER;
