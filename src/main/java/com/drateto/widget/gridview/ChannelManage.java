@@ -146,7 +146,7 @@ public class ChannelManage
 		ChannelItem channelItem;
 		for (int i = 0; i < userList.size(); i++)
 		{
-			channelItem = (ChannelItem) userList.get(i);
+			channelItem = userList.get(i);
 			channelItem.setOrderId(i);
 			channelItem.setSelected(1);
 		}
@@ -160,7 +160,7 @@ public class ChannelManage
 		ChannelItem channelItem;
 		for (int i = 0; i < otherList.size(); i++)
 		{
-			channelItem = (ChannelItem) otherList.get(i);
+			channelItem = otherList.get(i);
 			channelItem.setOrderId(i);
 			channelItem.setSelected(0);
 		}
