@@ -1722,7 +1722,7 @@ public class LegalPersonDiagram extends View {
         float volume = (float) legalPersonObject.getItem()[queryPriceLineIndex].closePriceD;
         float max = (float) legalPersonObject.getItem()[legalPersonObject.getMaxClosePriceIndex()].closePriceD;
         float min = (float) legalPersonObject.getItem()[legalPersonObject.getMinClosePriceIndex()].closePriceD;
-        float closePriceValue = (float) ((volume - min) / (max - min) * center);
+        float closePriceValue = ((volume - min) / (max - min) * center);
         float closePriceValue2 = vertexBottom - intervalVertical - closePriceValue;
 
 
@@ -1935,14 +1935,14 @@ public class LegalPersonDiagram extends View {
             // vertexLeft. Otherwise it extends left from the button.
             if (scrollDistanceX >= vertexRight - UICalculator.getRatioWidth(getContext(), 15)) {
                 //scroll按鈕填滿
-                scrollButton.set((float) (vertexRight - bounds.width() - (UICalculator.getRatioWidth(getContext(), 20))), (float) (scrollDistanceY - UICalculator.getRatioWidth(getContext(), bounds.height() + 15)),
-                        (float) (vertexRight - UICalculator.getRatioWidth(getContext(), 5)), (float) (scrollDistanceY - UICalculator.getRatioWidth(getContext(), 15)));
+                scrollButton.set((vertexRight - bounds.width() - (UICalculator.getRatioWidth(getContext(), 20))), (scrollDistanceY - UICalculator.getRatioWidth(getContext(), bounds.height() + 15)),
+                        (vertexRight - UICalculator.getRatioWidth(getContext(), 5)), (scrollDistanceY - UICalculator.getRatioWidth(getContext(), 15)));
             } else if (scrollDistanceX - bounds.width() <= vertexLeft + UICalculator.getRatioWidth(getContext(), 5)) {
-                scrollButton.set((float) (vertexLeft + UICalculator.getRatioWidth(getContext(), 5)), (float) (scrollDistanceY - UICalculator.getRatioWidth(getContext(), bounds.height() + 15)),
-                        (float) (vertexLeft + UICalculator.getRatioWidth(getContext(), 20) + bounds.width()), (float) (scrollDistanceY - UICalculator.getRatioWidth(getContext(), 15)));
+                scrollButton.set((vertexLeft + UICalculator.getRatioWidth(getContext(), 5)), (scrollDistanceY - UICalculator.getRatioWidth(getContext(), bounds.height() + 15)),
+                        (vertexLeft + UICalculator.getRatioWidth(getContext(), 20) + bounds.width()), (scrollDistanceY - UICalculator.getRatioWidth(getContext(), 15)));
             } else {
-                scrollButton.set((float) (scrollDistanceX - bounds.width() + UICalculator.getRatioWidth(getContext(), 0)), (float) (scrollDistanceY - UICalculator.getRatioWidth(getContext(), bounds.height() + 15)),
-                        (float) (scrollDistanceX + UICalculator.getRatioWidth(getContext(), 20)), (float) (scrollDistanceY - UICalculator.getRatioWidth(getContext(), 15)));
+                scrollButton.set((scrollDistanceX - bounds.width() + UICalculator.getRatioWidth(getContext(), 0)), (scrollDistanceY - UICalculator.getRatioWidth(getContext(), bounds.height() + 15)),
+                        (scrollDistanceX + UICalculator.getRatioWidth(getContext(), 20)), (scrollDistanceY - UICalculator.getRatioWidth(getContext(), 15)));
             }
             canvas.drawRoundRect(scrollButton, UICalculator.getRatioWidth(getContext(), 10), UICalculator.getRatioWidth(getContext(), 10), paint);
 
