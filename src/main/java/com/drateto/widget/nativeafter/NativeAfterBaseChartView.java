@@ -125,12 +125,12 @@ public class NativeAfterBaseChartView extends View {
         // Chart drawing goes through a software layer.
         this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         //view
-        ScrHeight = ((int) UICalculator.getHeight(activity) / 3) - 2 * (int) UICalculator.getRatioWidth(activity, 14);
+        ScrHeight = ((int) UICalculator.getHeight(activity) / 3) - 2 * UICalculator.getRatioWidth(activity, 14);
         ScrWidth = (int) UICalculator.getWidth(activity);
 
         //picture
-        paddingRLWidth = 4 * (int) UICalculator.getRatioWidth(activity, 10);
-        paddingTDHeight = 6 + (int) UICalculator.getRatioWidth(activity, 12);
+        paddingRLWidth = 4 * UICalculator.getRatioWidth(activity, 10);
+        paddingTDHeight = 6 + UICalculator.getRatioWidth(activity, 12);
 
         picHeight = ScrHeight - paddingTDHeight;
         picWidth = ScrWidth - 2 * paddingRLWidth;
@@ -453,14 +453,14 @@ public class NativeAfterBaseChartView extends View {
 
     protected void drawText(Canvas canvas) {
 
-        int textSize = (int) UICalculator.getRatioWidth(activity, 12);
+        int textSize = UICalculator.getRatioWidth(activity, 12);
 
         Paint pt = new Paint();
         pt.setColor(defaultTextColor);
         pt.setTextSize(textSize);
         // drawText Y line
         if (leftEnable) {
-            textSize = (int) UICalculator.getRatioWidth(activity, 10);
+            textSize = UICalculator.getRatioWidth(activity, 10);
             float leftYTextSize = textSize;
             pt.setTextSize(leftYTextSize);
             for (int i = 0; i < leftYColumn.length; i++) {
@@ -526,7 +526,7 @@ public class NativeAfterBaseChartView extends View {
 
         if (rightEnable) {
             pt.setColor(defaultTextColor);
-            textSize = (int) UICalculator.getRatioWidth(activity, 10);
+            textSize = UICalculator.getRatioWidth(activity, 10);
             float rightYTextSize = textSize;
             pt.setTextSize(rightYTextSize);
             for (int i = 0; i < rightYColumn.length; i++) {
@@ -604,7 +604,7 @@ public class NativeAfterBaseChartView extends View {
             // 78 and text 40 wide the offset is 19.
             startDrawX = (this.columnWidth- totalWidth)/2f;
 
-            canvas.drawText(dates[i], (float) xcolumn[i] + startDrawX, ScrHeight - textSize / 2 + 10, pt);
+            canvas.drawText(dates[i], xcolumn[i] + startDrawX, ScrHeight - textSize / 2 + 10, pt);
         }
     }
 

@@ -76,10 +76,10 @@ public class NativeCommonCenterUpDnBarChart extends View {
         this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         // The chart takes a third of the screen height, less two 14-unit ratio widths.
-        ScrHeight = (int) UICalculator.getHeight(activity) / 3 - (int) UICalculator.getRatioWidth(activity, 14) * 2;
+        ScrHeight = (int) UICalculator.getHeight(activity) / 3 - UICalculator.getRatioWidth(activity, 14) * 2;
         ScrWidth = (int) UICalculator.getWidth(activity);
-        paddingRLWidth = (int) UICalculator.getRatioWidth(activity, 10) * 4;
-        paddingTDHeight = (int) UICalculator.getRatioWidth(activity, 12) + 6;
+        paddingRLWidth = UICalculator.getRatioWidth(activity, 10) * 4;
+        paddingTDHeight = UICalculator.getRatioWidth(activity, 12) + 6;
         picHeight = ScrHeight - paddingTDHeight;
         picWidth = ScrWidth - paddingRLWidth * 2;
 
@@ -103,15 +103,15 @@ public class NativeCommonCenterUpDnBarChart extends View {
         float ybase = 0;
         // Seven gridlines make six intervals, shrunk by 1.04. With picHeight 400 and a 10-unit
         // ratio of 20, the interval is 380 / 6 / 1.04, about 60.9.
-        float yinterval = (float) ((picHeight - (int) UICalculator.getRatioWidth(activity, 10)) / (ycolumn.length - 1) / 1.04);
+        float yinterval = (float) ((picHeight - UICalculator.getRatioWidth(activity, 10)) / (ycolumn.length - 1) / 1.04);
         for (int i = 0; i < ycolumn.length; i++) {
             if (i == 0) {
                 // The top gridline is pushed down by the 10-unit ratio plus 1.04% of picHeight.
                 // The i > 0 branch gives the same value at i = 0.
-                ycolumn[i] = (float) (ybase + (int) UICalculator.getRatioWidth(activity, 10) + picHeight * 0.0104);
+                ycolumn[i] = (float) (ybase + UICalculator.getRatioWidth(activity, 10) + picHeight * 0.0104);
             }
             else {
-                ycolumn[i] = (float) (ybase + i * yinterval + (int) UICalculator.getRatioWidth(activity, 10) + picHeight * 0.0104);
+                ycolumn[i] = (float) (ybase + i * yinterval + UICalculator.getRatioWidth(activity, 10) + picHeight * 0.0104);
             }
         }
 
@@ -218,12 +218,12 @@ public class NativeCommonCenterUpDnBarChart extends View {
     }
 
     protected void drawText(Canvas canvas) {
-        int textSize = (int) UICalculator.getRatioWidth(activity, 12);
+        int textSize = UICalculator.getRatioWidth(activity, 12);
         Paint paint = new Paint();
         paint.setColor(0xFFE1E1E1);
         paint.setTextSize(textSize);
 
-        int defaultTextSize = (int) UICalculator.getRatioWidth(activity, 10);
+        int defaultTextSize = UICalculator.getRatioWidth(activity, 10);
         float resizeTextSize = defaultTextSize;
         paint.setTextSize(resizeTextSize);
         for (int i = 0; i < ycolumn.length; i++) {

@@ -55,7 +55,7 @@ public class NativeCommonCircleView extends View {
     private void init() {
         this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        ScrHeight = (int) UICalculator.getHeight(activity) / 3 - (int) UICalculator.getRatioWidth(activity, 14) * 2;
+        ScrHeight = (int) UICalculator.getHeight(activity) / 3 - UICalculator.getRatioWidth(activity, 14) * 2;
         ScrWidth = (int) UICalculator.getWidth(activity);
 
         int blur = 2;
@@ -262,19 +262,19 @@ public class NativeCommonCircleView extends View {
 
         contant = commonCircleInterface != null ? commonCircleInterface.getCenterContent(select_item) : "";
 
-        canvas.drawText(contant, matrix_x - offsetX, matrix_y + (int) UICalculator.getRatioWidth(activity, 14), PaintText);
+        canvas.drawText(contant, matrix_x - offsetX, matrix_y + UICalculator.getRatioWidth(activity, 14), PaintText);
 
         // PaintText is shared across draws. Size and color must be restored below before the next
         // frame's center text.
-        PaintText.setTextSize((int) UICalculator.getRatioWidth(activity, 10));
+        PaintText.setTextSize(UICalculator.getRatioWidth(activity, 10));
         PaintText.setColor(0xFFFFB600);
 
         // The title sits top-left at ScrWidth / 50, using integer division.
-        canvas.drawText(titleName, ScrWidth / 50, ScrHeight / 200 + (int) UICalculator.getRatioWidth(activity, 10), PaintText);
+        canvas.drawText(titleName, ScrWidth / 50, ScrHeight / 200 + UICalculator.getRatioWidth(activity, 10), PaintText);
 
-        PaintText.setTextSize((int) UICalculator.getRatioWidth(activity, 14));
+        PaintText.setTextSize(UICalculator.getRatioWidth(activity, 14));
         PaintText.setColor(0xFFFFFFFF);
-        canvas.drawText(titleValue, ScrWidth / 50, ScrHeight / 200 + (int) UICalculator.getRatioWidth(activity, 10) + (int) UICalculator.getRatioWidth(activity, 14), PaintText);
+        canvas.drawText(titleValue, ScrWidth / 50, ScrHeight / 200 + UICalculator.getRatioWidth(activity, 10) + UICalculator.getRatioWidth(activity, 14), PaintText);
     }
 
     /**

@@ -59,11 +59,11 @@ public class NativeSJDPicture extends View {
     private void init() {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        ScrHeight = ((int) UICalculator.getHeight(activity) / 3) - ((int) UICalculator.getRatioWidth(activity, 14) * 2);
+        ScrHeight = ((int) UICalculator.getHeight(activity) / 3) - (UICalculator.getRatioWidth(activity, 14) * 2);
 
         ScrWidth = (int) UICalculator.getWidth(activity);
-        paddingRLWidth = (int) UICalculator.getRatioWidth(activity, 10) * 4;
-        paddingTDHeight = (int) UICalculator.getRatioWidth(activity, 12) + 6;
+        paddingRLWidth = UICalculator.getRatioWidth(activity, 10) * 4;
+        paddingTDHeight = UICalculator.getRatioWidth(activity, 12) + 6;
 
         picHeight = ScrHeight - paddingTDHeight;
         picWidth = ScrWidth - 2 * paddingRLWidth;
@@ -179,12 +179,12 @@ public class NativeSJDPicture extends View {
     }
 
     private void drawText(Canvas canvas) {
-        int path_text = (int) UICalculator.getRatioWidth(activity, 12);
+        int path_text = UICalculator.getRatioWidth(activity, 12);
         Paint paint = new Paint();
         paint.setColor(0xFFE1E1E1);
 
         paint.setTextSize(path_text);
-        path_text = (int) UICalculator.getRatioWidth(activity, 10);
+        path_text = UICalculator.getRatioWidth(activity, 10);
         paint.setTextSize(path_text);
 
         for (int i = 0; i < ycolumn.length; i++) {
