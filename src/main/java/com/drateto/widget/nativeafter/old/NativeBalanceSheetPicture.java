@@ -70,11 +70,11 @@ public class NativeBalanceSheetPicture extends View
         int paddingTD = 12;
         
         // Chart height is a third of the screen height less two ratio widths of 14.
-        ScrHeight = (int) UICalculator.getHeight(activity) / 3 - (int) UICalculator.getRatioWidth(activity, 14) * 2;
+        ScrHeight = (int) UICalculator.getHeight(activity) / 3 - UICalculator.getRatioWidth(activity, 14) * 2;
         ScrWidth = (int) UICalculator.getWidth(activity);
         
-        paddingRLWidth = (int) UICalculator.getRatioWidth(activity, paddingRL) * 4;
-        paddingTDHeight = (int) UICalculator.getRatioWidth(activity, paddingTD) + 6;
+        paddingRLWidth = UICalculator.getRatioWidth(activity, paddingRL) * 4;
+        paddingTDHeight = UICalculator.getRatioWidth(activity, paddingTD) + 6;
         
         picHeight = ScrHeight - paddingTDHeight;
         picWidth = ScrWidth - paddingRLWidth * 2;
@@ -102,7 +102,7 @@ public class NativeBalanceSheetPicture extends View
             }
         }
         
-        int paddingNumber = (int) UICalculator.getRatioWidth(activity, paddingRL);
+        int paddingNumber = UICalculator.getRatioWidth(activity, paddingRL);
         // 0至100%長度;
         
         float columnheight = (picHeight - paddingNumber) / 4;
@@ -278,13 +278,13 @@ public class NativeBalanceSheetPicture extends View
     
     private void drawText(Canvas canvas)
     {
-        int token = (int) UICalculator.getRatioWidth(activity, 12);
+        int token = UICalculator.getRatioWidth(activity, 12);
         
         Paint p = new Paint();
         p.setColor(0xFFE1E1E1);
         p.setTextSize(token);
         
-        token = (int) UICalculator.getRatioWidth(activity, 10);
+        token = UICalculator.getRatioWidth(activity, 10);
         p.setTextSize(token);
         p.setTextAlign(Paint.Align.RIGHT);
         if (data[0].length <= 3 && yvalue[0] == 100)

@@ -58,10 +58,10 @@ public class NativeCommonLineChart extends View {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         // Chart height is one third of the screen height, minus twice the ratio width of 14.
-        ScrHeight = (int)UICalculator.getHeight(activity) / 3 - (int) UICalculator.getRatioWidth(activity,14)*2;
+        ScrHeight = (int)UICalculator.getHeight(activity) / 3 - UICalculator.getRatioWidth(activity,14)*2;
         ScrWidth = (int)UICalculator.getWidth(activity);
-        paddingRLWidth = (int) UICalculator.getRatioWidth(activity,10) * 4;
-        paddingTDHeight = (int) UICalculator.getRatioWidth(activity,12) + 6;
+        paddingRLWidth = UICalculator.getRatioWidth(activity,10) * 4;
+        paddingTDHeight = UICalculator.getRatioWidth(activity,12) + 6;
         // The plot area ends paddingTDHeight above ScrHeight, and the date labels are drawn in
         // that band.
         picHeight = ScrHeight - paddingTDHeight;
@@ -91,7 +91,7 @@ public class NativeCommonLineChart extends View {
         // ycolumn[5], so this must stay sized from it.
         ycolumn = new float[yValueLeft.length];
 
-        float adjustedHeight = picHeight - (int) UICalculator.getRatioWidth(activity,10) ;
+        float adjustedHeight = picHeight - UICalculator.getRatioWidth(activity,10) ;
 
         // Five gaps for six levels, shrunk by 1.04 so the grid stays inside the plot height, e.g.
         // 520 / 5 / 1.04 = 100.
@@ -102,9 +102,9 @@ public class NativeCommonLineChart extends View {
         for (int index = 0; index < yValueLeft.length; index++) {
 
             if (index == 0) {
-                ycolumn[index] = (float)(0 + (int) UICalculator.getRatioWidth(activity,10) + picHeight * 0.0104);
+                ycolumn[index] = (float)(0 + UICalculator.getRatioWidth(activity,10) + picHeight * 0.0104);
             } else {
-                ycolumn[index] = (float)(index * yOffset + 0 + (int) UICalculator.getRatioWidth(activity,10) + picHeight * 0.0104);
+                ycolumn[index] = (float)(index * yOffset + 0 + UICalculator.getRatioWidth(activity,10) + picHeight * 0.0104);
             }
         }
 
@@ -298,7 +298,7 @@ public class NativeCommonLineChart extends View {
         float Right;
         for (int index = 0; index < columnNumber; index++) {
             Right = xcolumn[index] + columnWidth;
-            canvas.drawRoundRect(new RectF((int) xcolumn[index], (int) 0, (int) Right, (int) Bottom), 8.0f, 8.0f, pictureBackgroundPaint);
+            canvas.drawRoundRect(new RectF((int) xcolumn[index], 0, (int) Right, (int) Bottom), 8.0f, 8.0f, pictureBackgroundPaint);
         }
 
         // Repaints the selected column over the normal background; select_item must be -1 or
@@ -306,7 +306,7 @@ public class NativeCommonLineChart extends View {
         if (select_item != -1) {
             pictureBackgroundPaint.setColor(columnSelectedBackgroundColor);
             Right = xcolumn[select_item] + columnWidth;
-            canvas.drawRoundRect(new RectF((int) xcolumn[select_item], (int) 0, (int) Right, (int) Bottom), 8.0f, 8.0f, pictureBackgroundPaint);
+            canvas.drawRoundRect(new RectF((int) xcolumn[select_item], 0, (int) Right, (int) Bottom), 8.0f, 8.0f, pictureBackgroundPaint);
         }
     }
 
@@ -316,14 +316,14 @@ public class NativeCommonLineChart extends View {
 
     protected void drawText(Canvas canvas) {
 
-        int screenTextSizeRate = (int) UICalculator.getRatioWidth(activity,12);
+        int screenTextSizeRate = UICalculator.getRatioWidth(activity,12);
 
         Paint textpaint = new Paint();
         textpaint.setColor(0xffe1e1e1);
         textpaint.setTextSize(screenTextSizeRate);
         textpaint.setTextAlign(Paint.Align.RIGHT);
 
-        float textHeight = (int) UICalculator.getRatioWidth(activity,10);
+        float textHeight = UICalculator.getRatioWidth(activity,10);
 
         textpaint.setTextSize(textHeight);
         textpaint.setTextAlign(Paint.Align.RIGHT);

@@ -82,11 +82,11 @@ public class NativeDividendPicture extends View {
 
 	private void init() {
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		ScrHeight = (int)UICalculator.getHeight(activity) / 3 - (int)UICalculator.getRatioWidth(activity, 14) * 2 ;
+		ScrHeight = (int)UICalculator.getHeight(activity) / 3 - UICalculator.getRatioWidth(activity, 14) * 2 ;
 		ScrWidth = (int)UICalculator.getWidth(activity);
 
-		paddingRLWidth = (int)UICalculator.getRatioWidth(activity, 10) * 4;
-		paddingTDHeight = (int)UICalculator.getRatioWidth(activity, 12) + 6;
+		paddingRLWidth = UICalculator.getRatioWidth(activity, 10) * 4;
+		paddingTDHeight = UICalculator.getRatioWidth(activity, 12) + 6;
 		picHeight = ScrHeight - paddingTDHeight;
 		picWidth = ScrWidth - 2 * paddingRLWidth;
 		// 直線間的距離
@@ -109,13 +109,13 @@ public class NativeDividendPicture extends View {
 
 		// The six grid lines start one margin below the top and are spaced evenly over the rest of
 		// picHeight. ycolumn[5] is the zero baseline.
-		float diff_y = (picHeight - (int)UICalculator.getRatioWidth(activity, 10)) / 5;
+		float diff_y = (picHeight - UICalculator.getRatioWidth(activity, 10)) / 5;
 		// 設定 Y 軸座標
 		for (int i = 0; i < 6; i++) {
 			if (i == 0) {
-				ycolumn[i] = 0 + (int)UICalculator.getRatioWidth(activity, 10);
+				ycolumn[i] = 0 + UICalculator.getRatioWidth(activity, 10);
 			} else
-				ycolumn[i] = 0 + i * diff_y+ (int)UICalculator.getRatioWidth(activity, 10);
+				ycolumn[i] = 0 + i * diff_y+ UICalculator.getRatioWidth(activity, 10);
 		}
 	}
 
@@ -273,13 +273,13 @@ public class NativeDividendPicture extends View {
 	 * @param canvas
 	 */
 	private void drawText(Canvas canvas) {
-		int textsize = (int)UICalculator.getRatioWidth(activity, 12);
+		int textsize = UICalculator.getRatioWidth(activity, 12);
 		Paint targetTextPaint = new Paint();
 		targetTextPaint.setColor(0xffE1E1E1);// white
 		targetTextPaint.setTextSize(textsize);
 		targetTextPaint.setTextAlign(Paint.Align.RIGHT);
 		// 畫出 Y 軸的文字
-		int mY_textsize = (int)UICalculator.getRatioWidth(activity, 10);
+		int mY_textsize = UICalculator.getRatioWidth(activity, 10);
 		targetTextPaint.setTextSize(mY_textsize);
 		// 設定文字大小
 		for (int i = 0; i < ycolumn.length; i++) {

@@ -78,10 +78,10 @@ public class NativeMISMIGI extends View {
 	
 	private void init(){
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		ScrHeight = (int) (UICalculator.getHeight(activity)) / 3 - (int) (UICalculator.getRatioWidth(activity, 14)) * 2;
+		ScrHeight = (int) (UICalculator.getHeight(activity)) / 3 - (UICalculator.getRatioWidth(activity, 14)) * 2;
 		ScrWidth = (int) UICalculator.getWidth(activity);
-		paddingRLWidth = (int) (UICalculator.getRatioWidth(activity, 10)) * 4;
-		paddingTDHeight = (int) (UICalculator.getRatioWidth(activity, 12)) + 6;
+		paddingRLWidth = (UICalculator.getRatioWidth(activity, 10)) * 4;
+		paddingTDHeight = (UICalculator.getRatioWidth(activity, 12)) + 6;
 		picHeight = ScrHeight - paddingTDHeight;
 		picWidth = ScrWidth - paddingRLWidth * 2;
 				
@@ -95,7 +95,7 @@ public class NativeMISMIGI extends View {
 		for (int i = 0; i < columnNumber; i++) {
 			if (i == 0)
 
-				xcolumn[0] = (float) paddingRLWidth;
+				xcolumn[0] = paddingRLWidth;
 
 			else
 				xcolumn[i] = xcolumn[i - 1] + columnWidth + columnMargin;
@@ -104,7 +104,7 @@ public class NativeMISMIGI extends View {
 
 		// Five gaps separate six reference lines. Dividing by 1.04 keeps the lowest line above the
 		// chart bottom. For example, picHeight 300 and an offset of 10 give 290 / 5 / 1.04 ≈ 55.8.
-		float y_csize = (float) ((picHeight - (int) UICalculator.getRatioWidth(activity, 10)) / 5 / 1.04);
+		float y_csize = (float) ((picHeight - UICalculator.getRatioWidth(activity, 10)) / 5 / 1.04);
 
 		ycolumn = new float[6];
 		yLvalue = new float[6]; // 向量的宣告與初始化
@@ -115,13 +115,13 @@ public class NativeMISMIGI extends View {
 		// offset.
 		for (int i = 0; i < ycolumn.length; i++) {
 			if (i == 0) {
-				ycolumn[i] = (float) ((0) + (int) (UICalculator.getRatioWidth(activity, 10))
+				ycolumn[i] = (float) ((0) + (UICalculator.getRatioWidth(activity, 10))
 						+ picHeight * 0.0104);
 				
 
 			} else {
 				ycolumn[i] = (float) ((0) + y_csize * i
-						+ (int) (UICalculator.getRatioWidth(activity, 10))
+						+ (UICalculator.getRatioWidth(activity, 10))
 						+ picHeight * 0.0104);
 
 			}
@@ -403,7 +403,7 @@ public class NativeMISMIGI extends View {
 	}
 	
 	private void drawText(Canvas canvas) {
-		int textSize = (int) UICalculator.getRatioWidth(activity, 12);
+		int textSize = UICalculator.getRatioWidth(activity, 12);
 		Paint leftTextPaint = new Paint();
 		leftTextPaint.setColor(0xffE1E1E1);
 		leftTextPaint.setTextSize(textSize);
@@ -411,7 +411,7 @@ public class NativeMISMIGI extends View {
 		
 		// The available label width is the side padding minus 10 on each side.
 		float textWidth = (int) paddingRLWidth - 10 - 10; 
-		textSize = (int) UICalculator.getRatioWidth(activity, 10);
+		textSize = UICalculator.getRatioWidth(activity, 10);
 		
 		leftTextPaint.setTextSize(textSize);	
 		String lv = "";
@@ -552,7 +552,7 @@ public class NativeMISMIGI extends View {
 
 		float h = 0 + picHeight; //左圖起始線(最底端)
 		// Value units per pixel between the bottom and top reference lines.
-		float yunits = (yLvalue[0] - (float) yLvalue[5]) /(float) (ycolumn[5] - ycolumn[0]); //每一單位對應之大小
+		float yunits = (yLvalue[0] - yLvalue[5]) /(ycolumn[5] - ycolumn[0]); //每一單位對應之大小
 
 		for (int i = 0; i < x_colume_size; i++) {		
 			
@@ -571,7 +571,7 @@ public class NativeMISMIGI extends View {
 				float b = Float.parseFloat(mStrip[x_colume_size - i - 1]);
 				// The value's height is mapped from ycolumn[5]. The bar then extends down to h,
 				// the bottom of the chart.
-				y = (((float) b - yLvalue[5]) * -1 / (float) yunits) + ycolumn[5];
+				y = ((b - yLvalue[5]) * -1 / yunits) + ycolumn[5];
 				float per = (h - y) / (picHeight);
 				
 				// 過短的直條至少顯示圖高的2%

@@ -77,11 +77,11 @@ public class NativeMISMYGY extends View {
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		// Chart height is a third of the screen height minus two ratio-14 margins. For example,
 		// height 1920 with a ratio of 42 gives 640 - 84 = 556.
-		ScrHeight=(int) UICalculator.getHeight(activity)/3 -(int) UICalculator.getRatioWidth(activity, 14) * 2;
+		ScrHeight=(int) UICalculator.getHeight(activity)/3 -UICalculator.getRatioWidth(activity, 14) * 2;
 		ScrWidth=(int) UICalculator.getWidth(activity);
 		
-		paddingRLWidth = (int) UICalculator.getRatioWidth(activity, 10) * 4;//左右留白,數字
-		paddingTDHeight = (int) UICalculator.getRatioWidth(activity, 12) + 6;
+		paddingRLWidth = UICalculator.getRatioWidth(activity, 10) * 4;//左右留白,數字
+		paddingTDHeight = UICalculator.getRatioWidth(activity, 12) + 6;
 		picHeight = ScrHeight-paddingTDHeight ;
 		picWidth = ScrWidth-paddingRLWidth*2;
 		
@@ -103,7 +103,7 @@ public class NativeMISMYGY extends View {
 			}
 		}
 		
-		float a = picHeight-(int) UICalculator.getRatioWidth(activity, 10);
+		float a = picHeight-UICalculator.getRatioWidth(activity, 10);
 
 		float b = a/5;
 		// Dividing by 1.04 makes the five gaps span about 96% of a, which leaves headroom.
@@ -112,10 +112,10 @@ public class NativeMISMYGY extends View {
 		
 		for (int i = 0; i < 6; i++) {//預設Y軸
 			if (i == 0) {
-				ycolumn[i] = (float) (0 + (int) UICalculator.getRatioWidth(activity, 10) + picHeight*0.0104);//預設少<<<>>>0.xxx,在調整的時候沒有超過上限
+				ycolumn[i] = (float) (0 + UICalculator.getRatioWidth(activity, 10) + picHeight*0.0104);//預設少<<<>>>0.xxx,在調整的時候沒有超過上限
 			}
 			else{
-				ycolumn[i] = (float) (0 + i*c + (int) UICalculator.getRatioWidth(activity, 10) + picHeight*0.0104);//預設少<<<>>>,在調整的時候沒有超過上限
+				ycolumn[i] = (float) (0 + i*c + UICalculator.getRatioWidth(activity, 10) + picHeight*0.0104);//預設少<<<>>>,在調整的時候沒有超過上限
 			}
 		}
 	}
@@ -216,13 +216,13 @@ public class NativeMISMYGY extends View {
 			if(isMonth){
 				for (int j = 0; j < mValue[i].length; j++) {
 					money = month_year.get(i).items.get(j).income.replaceAll(",","");
-					mValue[i][j] = (float) Float.parseFloat(money);
+					mValue[i][j] = Float.parseFloat(money);
 				}
 			}
 			else{
 				for (int j = 0; j < mValue[i].length; j++) {
 					money = month_year.get(i).items.get(j).total_income.replaceAll(",","");
-					mValue[i][j] = (float) Float.parseFloat(money);
+					mValue[i][j] = Float.parseFloat(money);
 				}
 			}
 		}
@@ -254,12 +254,12 @@ public class NativeMISMYGY extends View {
 	
 	//顯示文字
 	private void drawText(Canvas canvas) {
-		int textSize = (int) UICalculator.getRatioWidth(activity, 12);
+		int textSize = UICalculator.getRatioWidth(activity, 12);
 		Paint textPaint = new Paint();
 		textPaint.setColor(0xFFE1E1E1);
 		textPaint.setTextSize(textSize);
 		
-		int textSize2 = (int) UICalculator.getRatioWidth(activity, 10);
+		int textSize2 = UICalculator.getRatioWidth(activity, 10);
 		float float_textSize2 = textSize2;
 		
 		textPaint.setTextSize(float_textSize2);

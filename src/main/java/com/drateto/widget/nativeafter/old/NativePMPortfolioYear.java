@@ -65,11 +65,11 @@ public class NativePMPortfolioYear extends View {
 	
 	private void init() {
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		ScrHeight=(int) UICalculator.getHeight(activity)/3 -(int) UICalculator.getRatioWidth(activity, 14) * 2;
+		ScrHeight=(int) UICalculator.getHeight(activity)/3 -UICalculator.getRatioWidth(activity, 14) * 2;
 		ScrWidth=(int) UICalculator.getWidth(activity);
 		
-		paddingRLWidth = (int) UICalculator.getRatioWidth(activity, 10) * 4;//左右留白,數字
-		paddingTDHeight = (int) UICalculator.getRatioWidth(activity, 14);
+		paddingRLWidth = UICalculator.getRatioWidth(activity, 10) * 4;//左右留白,數字
+		paddingTDHeight = UICalculator.getRatioWidth(activity, 14);
 		// Both top and bottom padding are removed, and backgrounds and gridlines start at
 		// paddingTDHeight.
 		picHeight = ScrHeight-paddingTDHeight*2 ;
@@ -90,17 +90,17 @@ public class NativePMPortfolioYear extends View {
 			}
 		}
 		
-		float a = picHeight-(int) UICalculator.getRatioWidth(activity, 10);
+		float a = picHeight-UICalculator.getRatioWidth(activity, 10);
 
 		float b = a/5;
 		float c = (float) (b/1.04);
 		//Y軸
 		for (int i = 0; i < 6; i++) {//預設Y軸
 			if (i == 0) {
-				ycolumn[i] = (float) (paddingTDHeight + (int) UICalculator.getRatioWidth(activity, 10) + picHeight*0.0104);//預設少<<<>>>0.xxx,在調整的時候沒有超過上限
+				ycolumn[i] = (float) (paddingTDHeight + UICalculator.getRatioWidth(activity, 10) + picHeight*0.0104);//預設少<<<>>>0.xxx,在調整的時候沒有超過上限
 			}
 			else{
-				ycolumn[i] = (float) (paddingTDHeight + i*c + (int) UICalculator.getRatioWidth(activity, 10) + picHeight*0.0104);//預設少<<<>>>,在調整的時候沒有超過上限
+				ycolumn[i] = (float) (paddingTDHeight + i*c + UICalculator.getRatioWidth(activity, 10) + picHeight*0.0104);//預設少<<<>>>,在調整的時候沒有超過上限
 			}
 		}
 	}
@@ -178,7 +178,7 @@ public class NativePMPortfolioYear extends View {
 	
 	//顯示文字
 	private void drawText(Canvas canvas) {
-		int textSize = (int) UICalculator.getRatioWidth(activity, 12);
+		int textSize = UICalculator.getRatioWidth(activity, 12);
 		Paint textPaint = new Paint();
 		textPaint.setColor(0xFFE1E1E1);
 		float float_textSize = textSize;
@@ -189,7 +189,7 @@ public class NativePMPortfolioYear extends View {
 		// padding.
 		canvas.drawText("總計" + total_money, float_textSize, paddingTDHeight/2+(Math.abs(textPaint.ascent()) - textPaint.descent())/2, textPaint);
 		
-		int textSize2 = (int) UICalculator.getRatioWidth(activity, 10);
+		int textSize2 = UICalculator.getRatioWidth(activity, 10);
 		float float_textSize2 = textSize2;
 		textPaint.setTextSize(float_textSize2);
 		

@@ -77,12 +77,12 @@ public class NativeProfitAbilityPicture extends View{
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     	
         //標题，與邊距
-        ScrHeight = (int)UICalculator.getHeight(activity) / 3 - (int)UICalculator.getRatioWidth(activity, 14) * 2;
+        ScrHeight = (int)UICalculator.getHeight(activity) / 3 - UICalculator.getRatioWidth(activity, 14) * 2;
         ScrWidth = (int) UICalculator.getWidth(activity);
         
-        paddingRLWidth = (int) UICalculator.getRatioWidth(activity, 10) * 4;
+        paddingRLWidth = UICalculator.getRatioWidth(activity, 10) * 4;
         
-        paddingTDHeight = (int) UICalculator.getRatioWidth(activity, 12) + 6;
+        paddingTDHeight = UICalculator.getRatioWidth(activity, 12) + 6;
 
         picHeight = ScrHeight - paddingTDHeight;
         picWidth = ScrWidth - (paddingRLWidth * 2);
@@ -103,24 +103,24 @@ public class NativeProfitAbilityPicture extends View{
         // Grid lines are spread over picHeight less a top margin, shrunk by 1.04. For example,
         // picHeight 300, margin 10 and 6 levels give a step of about 55.8, with lines from about
         // 13.1 to 292.0.
-        float ytermaxfixd = (float) ((picHeight - (int) UICalculator.getRatioWidth(activity, 10)) / (yvalue.length - 1) / 1.04);
+        float ytermaxfixd = (float) ((picHeight - UICalculator.getRatioWidth(activity, 10)) / (yvalue.length - 1) / 1.04);
         for(int y = 0; y < yvalue.length; y++){
         	if(y == 0){
-        		ycolumn[y] = (float) ((int) UICalculator.getRatioWidth(activity, 10) + 0 + picHeight * 0.0104);
+        		ycolumn[y] = (float) (UICalculator.getRatioWidth(activity, 10) + 0 + picHeight * 0.0104);
         	}else{
         		ycolumn[y] = (float) (0 + y * ytermaxfixd
-        				+ (int) UICalculator.getRatioWidth(activity, 10) + picHeight * 0.0104);        		
+        				+ UICalculator.getRatioWidth(activity, 10) + picHeight * 0.0104);        		
         	}
 		}
         
         yRcolumn = new float[yRvalue.length];
-        ytermaxfixd = (float) ((picHeight - (int) UICalculator.getRatioWidth(activity, 10)) / (yRvalue.length - 1) / 1.04);
+        ytermaxfixd = (float) ((picHeight - UICalculator.getRatioWidth(activity, 10)) / (yRvalue.length - 1) / 1.04);
         for(int y = 0; y < yRvalue.length; y++){
         	if(y == 0){
-        		yRcolumn[y] = (float) ((int) UICalculator.getRatioWidth(activity, 10) + 0 + picHeight * 0.0104);
+        		yRcolumn[y] = (float) (UICalculator.getRatioWidth(activity, 10) + 0 + picHeight * 0.0104);
         	}else{
         		yRcolumn[y] = (float) (0 + y * ytermaxfixd
-        				+ (int) UICalculator.getRatioWidth(activity, 10) + picHeight * 0.0104);        		
+        				+ UICalculator.getRatioWidth(activity, 10) + picHeight * 0.0104);        		
         	}
 		}
         
@@ -292,13 +292,13 @@ public class NativeProfitAbilityPicture extends View{
 	}
 	
 	private void drawText(Canvas canvas) {
-		int textSize12 = (int) UICalculator.getRatioWidth(activity, 12);
+		int textSize12 = UICalculator.getRatioWidth(activity, 12);
 		    
 	    Paint mPaint = new Paint();
         mPaint.setColor(0xffe1e1e1);
         mPaint.setTextSize(textSize12);
 
-		int textSize10 = (int) UICalculator.getRatioWidth(activity, 10);
+		int textSize10 = UICalculator.getRatioWidth(activity, 10);
 		float textSize = textSize10;
 		mPaint.setTextSize(textSize);
         mPaint.setTextAlign(Paint.Align.RIGHT);
@@ -343,7 +343,7 @@ public class NativeProfitAbilityPicture extends View{
         
 		/**右邊fib*/
 		if(mItems.get(0).data.length > 3){
-			textSize10 = (int)UICalculator.getRatioWidth(activity, 10);
+			textSize10 = UICalculator.getRatioWidth(activity, 10);
 			mPaint.setTextSize(textSize10);
 			for(int y = 0; y < yRcolumn.length; y++){
 				String content = String.valueOf( (int)(10.0f * yRvalue[y]) / 10.0f );

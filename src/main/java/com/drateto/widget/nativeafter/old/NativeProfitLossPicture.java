@@ -79,10 +79,10 @@ public class NativeProfitLossPicture extends View {
 	 */
 	private void init(){
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		ScrHeight = (int)UICalculator.getHeight(activity)/3-(int)UICalculator.getRatioWidth(activity, 14)*2;
+		ScrHeight = (int)UICalculator.getHeight(activity)/3-UICalculator.getRatioWidth(activity, 14)*2;
 		ScrWidth = (int)UICalculator.getWidth(activity);
-		paddingRLWidth = (int)UICalculator.getRatioWidth(activity, 10)*4;
-		paddingTDHeight = ((int)UICalculator.getRatioWidth(activity, 12))+6;
+		paddingRLWidth = UICalculator.getRatioWidth(activity, 10)*4;
+		paddingTDHeight = (UICalculator.getRatioWidth(activity, 12))+6;
 		picHeight = ScrHeight-paddingTDHeight;
 		picWidth = ScrWidth-paddingRLWidth*2;
 		columnMargin = 3;
@@ -100,12 +100,12 @@ public class NativeProfitLossPicture extends View {
 		}
 		// Splits the usable height into 4 gaps between the 5 rows, shrunk by 1.04. All rows share
 		// the same top offset.
-		float interval_size = (float) ((picHeight-(int)UICalculator.getRatioWidth(activity, 10))/(4)/1.04);
+		float interval_size = (float) ((picHeight-UICalculator.getRatioWidth(activity, 10))/(4)/1.04);
 		for(int i=0; i<ycolumn.length; i++){
 			if(i==0)
-				ycolumn[i] = (float)(0+((int)UICalculator.getRatioWidth(activity, 10))+picHeight*(0.0104));
+				ycolumn[i] = (float)(0+(UICalculator.getRatioWidth(activity, 10))+picHeight*(0.0104));
 			else
-				ycolumn[i] = (float)(0+(i*interval_size)+((int)UICalculator.getRatioWidth(activity, 10))+picHeight*(0.0104));
+				ycolumn[i] = (float)(0+(i*interval_size)+(UICalculator.getRatioWidth(activity, 10))+picHeight*(0.0104));
 		}
 	}
 
@@ -116,7 +116,7 @@ public class NativeProfitLossPicture extends View {
 		unit = per_unit_text;
 
 		if (item_color != null)
-			this.item_color = (int[]) item_color.clone();
+			this.item_color = item_color.clone();
 
 		// A copy is kept, so later changes to the caller's list do not affect drawing. At most 12
 		// items are used.
@@ -208,12 +208,12 @@ public class NativeProfitLossPicture extends View {
 	}
 
 	private void drawText(Canvas canvas) {
-		int per_width = (int) UICalculator.getRatioWidth(activity, 12);
+		int per_width = UICalculator.getRatioWidth(activity, 12);
 
 		Paint p = new Paint();
 		p.setColor(0xffe1e1e1);
 		p.setTextSize(per_width);
-		per_width = (int) UICalculator.getRatioWidth(activity, 10);
+		per_width = UICalculator.getRatioWidth(activity, 10);
 		float textsize1 = per_width;
 
 		p.setTextSize(textsize1);
@@ -260,7 +260,7 @@ public class NativeProfitLossPicture extends View {
 
 		for(int i=0; i<count; i++){
 			int x = i*2;
-			float x_position = (float) (xcolumn[x]+(columnWidth-textsize1)/2)-10;
+			float x_position = (xcolumn[x]+(columnWidth-textsize1)/2)-10;
 			canvas.drawText(month[i*2], x_position, ScrHeight - per_width / 2 + 10, p);
 		}
 	}

@@ -171,8 +171,8 @@ public class NativeSpNewCorpLineChart extends NativeCommonLineChart {
 
         // defaultTextSize is replaced before any drawing; every label starts from rotateTextSize
         // and calculateSize shrinks it to fit.
-        int defaultTextSize = (int) UICalculator.getRatioWidth(activity, 12);
-        int rotateTextSize = (int) UICalculator.getRatioWidth(activity, 10);
+        int defaultTextSize = UICalculator.getRatioWidth(activity, 12);
+        int rotateTextSize = UICalculator.getRatioWidth(activity, 10);
 
         Paint mPaint = new Paint();
         mPaint.setColor(0xFFE1E1E1);
@@ -391,7 +391,7 @@ public class NativeSpNewCorpLineChart extends NativeCommonLineChart {
         float h, y;
 
         h = ycolumn[5] - ycolumn[0];
-        y = (float) (ycolumn[5] - (h * (value - yValueLeft[5])) / (yValueLeft[0] - yValueLeft[5]));
+        y = (ycolumn[5] - (h * (value - yValueLeft[5])) / (yValueLeft[0] - yValueLeft[5]));
 
         return y;
     }
@@ -400,7 +400,7 @@ public class NativeSpNewCorpLineChart extends NativeCommonLineChart {
         float h, y;
 
         h = ycolumn[5] - ycolumn[0];
-        y = (float) (ycolumn[5] - (h * (value - yValueRight[5])) / (yValueRight[0] - yValueRight[5]));
+        y = (ycolumn[5] - (h * (value - yValueRight[5])) / (yValueRight[0] - yValueRight[5]));
 
         return y;
     }

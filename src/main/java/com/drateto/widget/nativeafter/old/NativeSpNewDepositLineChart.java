@@ -99,8 +99,8 @@ public class NativeSpNewDepositLineChart extends NativeCommonLineChart {
 
         // Labels start from rotateTextSize and shrink to fit; defaultTextSize is replaced before
         // any drawing.
-        int defaultTextSize = (int) UICalculator.getRatioWidth(activity, 12);
-        int rotateTextSize = (int) UICalculator.getRatioWidth(activity, 10);
+        int defaultTextSize = UICalculator.getRatioWidth(activity, 12);
+        int rotateTextSize = UICalculator.getRatioWidth(activity, 10);
 
         Paint mPaint = new Paint();
         mPaint.setColor(0xFFE1E1E1);
