@@ -92,7 +92,7 @@ public class ExpFragment extends NativeFragmentBase
         GetRequiredWidget();   //取得數值相關的元件
 
         Log.i("XDD", "onViewCreated: ExpFragment: "+stockViewModel.FocusStockCode);
-        MutableLiveData<STKItem> liveData= (MutableLiveData<STKItem>)stockViewModel.GetSTKItem(stockViewModel.FocusStockCode);
+        MutableLiveData<STKItem> liveData= stockViewModel.GetSTKItem(stockViewModel.FocusStockCode);
         if(liveData!=null)
         {
             liveData.observe(getViewLifecycleOwner(),stkObserver);
@@ -588,7 +588,7 @@ public class ExpFragment extends NativeFragmentBase
                 }
                 case HANDLE_COME_BACK:{
                     stockViewModel.RegisterPushServer(stockViewModel.FocusStockCode);
-                    MutableLiveData<STKItem> liveData=(MutableLiveData<STKItem>)stockViewModel.GetSTKItem(stockViewModel.FocusStockCode);
+                    MutableLiveData<STKItem> liveData=stockViewModel.GetSTKItem(stockViewModel.FocusStockCode);
                     if(liveData!=null)
                     {
                         liveData.observe(getViewLifecycleOwner(),stkObserver);
@@ -598,7 +598,7 @@ public class ExpFragment extends NativeFragmentBase
                 // While another screen is on top, stock updates stop redrawing this view.
                 // HANDLE_COME_BACK re-registers push and reattaches the same observer.
                 case HANDLE_BEFORE_NEXT_UI:{
-                    MutableLiveData<STKItem> liveData=(MutableLiveData<STKItem>)stockViewModel.GetSTKItem(stockViewModel.FocusStockCode);
+                    MutableLiveData<STKItem> liveData=stockViewModel.GetSTKItem(stockViewModel.FocusStockCode);
                     if(liveData!=null)
                     {
                         liveData.removeObserver(stkObserver);   //不要再接收更新然後改畫面啦

@@ -59,7 +59,7 @@ public class ExpTabTradeDetailFragment extends ExpTabFragmentTopAbstract impleme
                 if (tradeDetailAdatper != null) {
                     // The open price is reread on every update, so row colors follow the focused
                     // stock's current open.
-                    STKItemWrapper wrapper = new STKItemWrapper((STKItem) stockViewModel.GetSTKItem(stockViewModel.FocusStockCode).getValue());
+                    STKItemWrapper wrapper = new STKItemWrapper(stockViewModel.GetSTKItem(stockViewModel.FocusStockCode).getValue());
                     float openPrice = wrapper.openPrice;
 
                     List<TradeDetailWrapper> lists = new ArrayList<>(tradeDetails);
@@ -318,7 +318,7 @@ public class ExpTabTradeDetailFragment extends ExpTabFragmentTopAbstract impleme
         // Row height is screen width / 11. A 1080 px wide screen gives 98.18, cast to 98 in
         // onCreateViewHolder.
         float newHeight = (float) displayMetrics.widthPixels / itemRatio;
-        STKItemWrapper wrapper = new STKItemWrapper((STKItem) stockViewModel.GetSTKItem(stockViewModel.FocusStockCode).getValue());
+        STKItemWrapper wrapper = new STKItemWrapper(stockViewModel.GetSTKItem(stockViewModel.FocusStockCode).getValue());
         float openPrice = wrapper.openPrice;
         tradeDetailAdatper = new TradeDetailAdapter(new ArrayList<>(), openPrice, requireContext(), newHeight);
 

@@ -40,7 +40,7 @@ public class ExpTableViewPagerAdapter extends FragmentStateAdapter implements IA
         // notified first.
         Enumeration<ExpTabFragmentAbstract> elements = loadedFragments.elements();
         while(elements.hasMoreElements()) {
-            ExpTabFragmentAbstract fragment = (ExpTabFragmentAbstract) elements.nextElement();
+            ExpTabFragmentAbstract fragment = elements.nextElement();
             fragment.PreChangeStock();
         }
     }
@@ -49,7 +49,7 @@ public class ExpTableViewPagerAdapter extends FragmentStateAdapter implements IA
     public void ChangeStock(){
         Enumeration<ExpTabFragmentAbstract> elements = loadedFragments.elements();
         while(elements.hasMoreElements()) {
-            ExpTabFragmentAbstract fragment = (ExpTabFragmentAbstract)elements.nextElement();
+            ExpTabFragmentAbstract fragment = elements.nextElement();
             fragment.ChangeStock();
         }
     }

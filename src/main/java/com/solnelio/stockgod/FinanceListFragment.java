@@ -264,7 +264,7 @@ public class FinanceListFragment extends NativeFragmentBase implements SelfSelec
             if(!successSearch) hint.setText(searchingViewModel.searchFailResult);
         }
 
-        View vpReceiver = (View)getView().findViewById(R.id.stock_fragment);
+        View vpReceiver = getView().findViewById(R.id.stock_fragment);
 
         if(vpReceiver != null) vpReceiver.setVisibility(successSearch == true ? View.VISIBLE : View.GONE);
 
