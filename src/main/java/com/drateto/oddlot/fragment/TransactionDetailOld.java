@@ -1595,7 +1595,7 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
                                             new AdapterView.OnItemClickListener() {
                                                 @Override
                                                 public void onItemClick(
-                                                        AdapterView<?> arg0, View arg1,
+                                                        AdapterView<?> parent, View view,
                                                         int position, long id) {
                                                     String key = itemKeys[position];
                                                     if (key.equals("First")) {
@@ -1872,37 +1872,37 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return arg0;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
-            if (arg1 == null) {
-                arg1 = activity.getLayoutInflater().inflate(
-                        R.layout.transactiondetailodd, arg2, false);
+            if (convertView == null) {
+                convertView = activity.getLayoutInflater().inflate(
+                        R.layout.transactiondetailodd, parent, false);
                 // Row height is only applied when a row is inflated. Recycled rows keep theirs.
-                arg1.getLayoutParams().height = rowHeight;
+                convertView.getLayoutParams().height = rowHeight;
                 holder = new ViewHolder();
-                holder.tagText = (TextView) arg1.findViewById(R.id.tag_tv);
-                holder.valueText = (TextView) arg1.findViewById(R.id.value_mtv);
+                holder.tagText = (TextView) convertView.findViewById(R.id.tag_tv);
+                holder.valueText = (TextView) convertView.findViewById(R.id.value_mtv);
                 holder.tagText.setTextSize(TypedValue.COMPLEX_UNIT_PX, valueTextSize);
                 holder.valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, valueTextSize);
                 holder.valueText.setTextColor(Color.WHITE);
-                holder.bottomLine = arg1.findViewById(R.id.bottom_line);
-                arg1.setTag(holder);
+                holder.bottomLine = convertView.findViewById(R.id.bottom_line);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) arg1.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             holder.bottomLine.setVisibility(View.GONE);
 
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     holder.tagText.setText(messageProperties.getProperty(
                             "CLASSIC_TRANSACTIONDETAIL_ODDLOT_TIME", "盤後零股時間"));
@@ -1948,7 +1948,7 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
                     break;
             }
 
-            return arg1;
+            return convertView;
         }
 
         /**
@@ -2032,7 +2032,7 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
 
             // In placeholder mode every position returns a fresh row of "--" sized to the column
             // count, and the tick list is not touched.
@@ -2046,38 +2046,38 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
                 return data.tick.get(0);
             }
 
-            return tickData.tick.get(arg0);
+            return tickData.tick.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
-            if (arg1 == null) {
-                arg1 = activity.getLayoutInflater()
-                        .inflate(R.layout.item_transaction_detail_classic, arg2, false);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = activity.getLayoutInflater()
+                        .inflate(R.layout.item_transaction_detail_classic, parent, false);
 
                 if (limitCount == 0) {
                     AbsListView.LayoutParams rowParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                             UICalculator.getRatioWidth(activity, 30));
-                    arg1.setLayoutParams(rowParams);
+                    convertView.setLayoutParams(rowParams);
                 } else {
                     // The compact layout splits the list's current height into fifths, so the row
                     // height depends on the list already being measured.
                     AbsListView.LayoutParams rowParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, listView.getHeight()/5);
-                    arg1.setLayoutParams(rowParams);
+                    convertView.setLayoutParams(rowParams);
                 }
 
-                ((ScrollableRowLayout) arg1.findViewById(R.id.right_data)).setScroller(scroller);
-                ((ScrollableRowLayout) arg1.findViewById(R.id.right_data)).setIsTitle(false);
+                ((ScrollableRowLayout) convertView.findViewById(R.id.right_data)).setScroller(scroller);
+                ((ScrollableRowLayout) convertView.findViewById(R.id.right_data)).setIsTitle(false);
             }
 
-            String[] tick = (String[]) getItem(arg0);
+            String[] tick = (String[]) getItem(position);
 
-            FinanceTickView column = (FinanceTickView) arg1.findViewById(R.id.first_tick_column);
+            FinanceTickView column = (FinanceTickView) convertView.findViewById(R.id.first_tick_column);
             column.setColumnKey(columnNames[0]);
             column.setIsTWIndexPoint(isZZMode);
             column.setTickData(tick);
@@ -2089,15 +2089,15 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
 
             if (showEmptyRow) {//作為0的判斷
                 column.setLastVolume(0);
-            } else if (!(tickData.tick.size() <= listCount) || !(arg0 == tickData.tick.size() - 1)) {//最後一筆總量為0
-                // The value shown against this row comes from column 4 of the next row down (arg0
+            } else if (!(tickData.tick.size() <= listCount) || !(position == tickData.tick.size() - 1)) {//最後一筆總量為0
+                // The value shown against this row comes from column 4 of the next row down (position
                 // + 1). Entries of "--" or "-" leave setLastVolume uncalled for this row. The
-                // bounds test above guarantees arg0 + 1 exists: when the list is longer than
+                // bounds test above guarantees position + 1 exists: when the list is longer than
                 // listCount, getCount stops at listCount, and otherwise the final row takes 0.
-                if (!tickData.tick.get(arg0 + 1)[4].equals("--") && !tickData.tick.get(arg0 + 1)[4].equals("-")) {
+                if (!tickData.tick.get(position + 1)[4].equals("--") && !tickData.tick.get(position + 1)[4].equals("-")) {
                     // BigDecimal normalises exponent forms before the long parse. For example
                     // "1E+2" becomes "100".
-                    String tickBigDecimal = new BigDecimal(tickData.tick.get(arg0 + 1)[4]).toPlainString();//例如100.0000會被自動轉成1E+2
+                    String tickBigDecimal = new BigDecimal(tickData.tick.get(position + 1)[4]).toPlainString();//例如100.0000會被自動轉成1E+2
                     try {
                         column.setLastVolume(Long.parseLong(tickBigDecimal));
                     } catch (NumberFormatException e) {
@@ -2119,7 +2119,7 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
             }
             column.setLayoutParams(new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.MATCH_PARENT));
 
-            column = (FinanceTickView) arg1.findViewById(R.id.tick_column);
+            column = (FinanceTickView) convertView.findViewById(R.id.tick_column);
             // Builds the key list for every column except the first. "[DATE, BUY, SELL]" is cut
             // after the first ", " and before "]" and split again, giving ["BUY", "SELL"]. This
             // needs at least two column names, and no name may contain ", " or "]".
@@ -2135,9 +2135,9 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
 
             if (showEmptyRow) {//作為0的判斷
                 column.setLastVolume(0);
-            } else if (!(tickData.tick.size() <= listCount) || !(arg0 == tickData.tick.size() - 1)) {//最後一筆總量為0
-                if (!tickData.tick.get(arg0 + 1)[4].equals("--") && !tickData.tick.get(arg0 + 1)[4].equals("-")) {
-                    String tickBigDecimal = new BigDecimal(tickData.tick.get(arg0 + 1)[4]).toPlainString();//例如100.0000會被自動轉成1E+2
+            } else if (!(tickData.tick.size() <= listCount) || !(position == tickData.tick.size() - 1)) {//最後一筆總量為0
+                if (!tickData.tick.get(position + 1)[4].equals("--") && !tickData.tick.get(position + 1)[4].equals("-")) {
+                    String tickBigDecimal = new BigDecimal(tickData.tick.get(position + 1)[4]).toPlainString();//例如100.0000會被自動轉成1E+2
                     try {
                         column.setLastVolume(Long.parseLong(tickBigDecimal));
                     } catch (NumberFormatException e) {
@@ -2149,25 +2149,25 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
                 column.setLastVolume(0);
             }
 
-            ScrollableRowLayout scrollRowLayout = (ScrollableRowLayout) arg1.findViewById(R.id.right_data);
+            ScrollableRowLayout scrollRowLayout = (ScrollableRowLayout) convertView.findViewById(R.id.right_data);
 
             ((RelativeLayout.LayoutParams) scrollRowLayout.getLayoutParams()).width = width * (columnNames.length - 1);
 
             ((LinearLayout.LayoutParams) column.getLayoutParams()).width = width * (columnNames.length - 1);
 
             column.invalidate();
-            FinanceTickView firstColumn = (FinanceTickView) arg1.findViewById(R.id.first_tick_column);
+            FinanceTickView firstColumn = (FinanceTickView) convertView.findViewById(R.id.first_tick_column);
 
             firstColumn.invalidate();
             // A new or recycled row jumps to the shared horizontal offset, so it lines up with the
             // header. While a fling runs it takes the scroller's live position.
             if (scroller.isFinished()) {
-                arg1.findViewById(R.id.right_data).scrollTo(scrollXPos, 0);
+                convertView.findViewById(R.id.right_data).scrollTo(scrollXPos, 0);
             } else {
-                arg1.findViewById(R.id.right_data).scrollTo(scroller.getCurrX(), 0);
+                convertView.findViewById(R.id.right_data).scrollTo(scroller.getCurrX(), 0);
             }
-            arg1.setBackgroundColor(Color.BLACK);
-            return arg1;
+            convertView.setBackgroundColor(Color.BLACK);
+            return convertView;
         }
     }
 
