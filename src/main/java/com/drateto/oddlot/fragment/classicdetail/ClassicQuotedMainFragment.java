@@ -205,7 +205,7 @@ public class ClassicQuotedMainFragment extends BaseFragment implements IObserver
             menuDialog = DialogUtility.showMenuAlertDialog(activity, popMenuNames, CommonUtility.getMessageProperties(activity).getProperty("CLASSIC_DETAIL_INFO_TITLE"), false, true, dismissMenuListener, new AdapterView.OnItemClickListener()
             {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View v, int position, long id)
+                public void onItemClick(AdapterView<?> parent, View v, int position, long id)
                 {
                     rootView.findViewById(R.id.classic_stock_main_fragment).setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.not_support_layout).setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class ClassicQuotedMainFragment extends BaseFragment implements IObserver
             menuDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
             {
                 @Override
-                public void onDismiss(DialogInterface arg0)
+                public void onDismiss(DialogInterface dialog)
                 {
                     menuOpening = false;
                 }
