@@ -237,10 +237,10 @@ public class DratetoPopwindow extends PopupWindow
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1)
+		public boolean isViewFromObject(View view, Object object)
 		{
 			// instantiateItem returns the page view itself as the key.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -571,7 +571,7 @@ public class DratetoPopwindow extends PopupWindow
 		menuView.findViewById(R.id.head_close_button).setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				mPopup.dismiss();
 			}
@@ -580,7 +580,7 @@ public class DratetoPopwindow extends PopupWindow
 		menuView.findViewById(R.id.head_add_custom).setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// Dismiss first, then open the add-custom popup with its back button enabled. Back
 				// reopens this menu with the same item and bundle.
@@ -656,7 +656,7 @@ public class DratetoPopwindow extends PopupWindow
 				new OnClickListener()
 				{
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						mPopup.dismiss();
 					}
@@ -681,7 +681,7 @@ public class DratetoPopwindow extends PopupWindow
 					new OnClickListener()
 					{
 						@Override
-						public void onClick(View arg0)
+						public void onClick(View v)
 						{
 							mPopup.dismiss();
 							getCommonMenu(activity, item, function, bundle);
@@ -728,7 +728,7 @@ public class DratetoPopwindow extends PopupWindow
 				new OnClickListener()
 				{
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						mPopup.dismiss();
 					}
