@@ -122,7 +122,7 @@ public class MinutePriceStage3 extends BaseFragment implements IObserver {
     };
 
     @Override
-    public void pushAlarm(STKItemArray arg0) {
+    public void pushAlarm(STKItemArray items) {
 
     }
 
@@ -179,7 +179,7 @@ public class MinutePriceStage3 extends BaseFragment implements IObserver {
     protected class GestureWindowListView extends GestureDetector.SimpleOnGestureListener {
 
         @Override
-        public boolean onDoubleTap(MotionEvent arg0) {
+        public boolean onDoubleTap(MotionEvent e) {
 
             // Without a FRAME in config the double tap is consumed but nothing is broadcast.
             String group = config.getString("FRAME");
