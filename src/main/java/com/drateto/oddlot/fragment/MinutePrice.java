@@ -3,6 +3,7 @@ package com.drateto.oddlot.fragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +69,7 @@ public class MinutePrice extends BaseMinutePrice {
 		dealName2.setLayoutParams(dealP2);
 		dealName2.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		dealName2.setTextColor(-6050126);
-		dealName2.setTextSize(0, UICalculator.getRatioWidthInt(activity, 12));
+		dealName2.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidthInt(activity, 12));
 		dealName2.setText("價格");
 		headerLayout.addView(dealName2);
 
@@ -82,7 +83,7 @@ public class MinutePrice extends BaseMinutePrice {
 		dealVol2.setLayoutParams(dealVolP2);
 		dealVol2.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		dealVol2.setTextColor(-6050126);
-		dealVol2.setTextSize(0, UICalculator.getRatioWidthInt(activity, 12));
+		dealVol2.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidthInt(activity, 12));
 		dealVol2.setText("單位(股)");
 		headerLayout.addView(dealVol2);
 	}
