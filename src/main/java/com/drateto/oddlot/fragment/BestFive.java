@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -238,7 +239,7 @@ public class BestFive extends BaseFragment implements IObserver{
         }
 
         notSupportLayout = (RelativeLayout) rootView.findViewWithTag("ViewNotSupport");
-        ((TextView)notSupportLayout.findViewWithTag("Text")).setTextSize(0, UICalculator.getRatioWidth(activity, 16));
+        ((TextView)notSupportLayout.findViewWithTag("Text")).setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 16));
         if (CommonInfo.showMode == 0) {
             notSupportLayout.setBackgroundColor(Color.BLACK);
             notSupportLayout.findViewWithTag("Text").setBackgroundColor(Color.BLACK);
