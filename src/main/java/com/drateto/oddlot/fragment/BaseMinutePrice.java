@@ -1596,7 +1596,7 @@ public class BaseMinutePrice extends BaseFragment implements IObserver {
                 holder.statusText = (DratetoTextView) v.findViewById(R.id.minute_price_statusText);
                 holder.statusText.setLayoutParams(new LinearLayout.LayoutParams(statusWidth, rowHeight));
                 holder.statusText.setTextMargin(0);
-                holder.statusText.setGravity(17);
+                holder.statusText.setGravity(Gravity.CENTER);
                 holder.statusText.setTextSize(UICalculator.getRatioWidth(activity, 16));
 
                 // Volume bar column
