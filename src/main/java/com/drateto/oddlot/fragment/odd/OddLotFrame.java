@@ -401,8 +401,8 @@ public class OddLotFrame extends BaseFragment implements IObserver {
 		if (mediumHeight != 0) mediumHeight -= UICalculator.getRatioWidthInt(activity, tabLayoutHeight);
 
 		scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-		// -1 is MATCH_PARENT. A zero weight makes the height value the one that counts.
-		scrollView.getLayoutParams().height = -1;
+		// A zero weight makes the height value the one that counts.
+		scrollView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 		((LinearLayout.LayoutParams)scrollView.getLayoutParams()).weight = 0f;
 		fragmentFrame = (LinearLayout) rootView.findViewById(R.id.fragment_frame);
 		
