@@ -157,7 +157,7 @@ public class DratetoPopwindow extends PopupWindow
 		for (int i = 0; i < resIds.length; i++)
 		{
 			ImageView imageV = new ImageView(mActivity);
-			LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams clp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			imageV.setLayoutParams(clp);
 			imageV.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			imageV.setAdjustViewBounds(true);
