@@ -1517,7 +1517,7 @@ public class NewStockDetailFragment extends BaseFragment implements IObserver {
     });
 
     @Override
-    public void pushAlarm(String s, String s1, byte[] abyte0) {
+    public void pushAlarm(String functionId, String messageId, byte[] content) {
 
     }
 
@@ -1527,7 +1527,7 @@ public class NewStockDetailFragment extends BaseFragment implements IObserver {
     }
 
     @Override
-    public void pushMessage(String s, String s1) {
+    public void pushMessage(String messageID, String content) {
 
     }
 
