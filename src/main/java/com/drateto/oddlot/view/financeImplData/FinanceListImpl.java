@@ -717,7 +717,7 @@ public class FinanceListImpl extends BaseFinanceList2 {
         }
 
         @Override
-        public long getChildId(int i, int i2) {
+        public long getChildId(int groupPosition, int childPosition) {
             return 0;
         }
 
