@@ -861,8 +861,7 @@ public class StockDetailFragment extends BaseFragment implements IObserver
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position)
         {
-            Object obj = super.instantiateItem(container, position);
-            return obj;
+            return super.instantiateItem(container, position);
         }
 
         public BaseFragment findFragment(FragmentManager fm, int position)
@@ -871,8 +870,7 @@ public class StockDetailFragment extends BaseFragment implements IObserver
             // container id + ":" + item id, and getItemId is not overridden, so the item id is the
             // position. The lookup returns null for pages that are not currently instantiated,
             // including positions -1 or past the end.
-            BaseFragment fragment = (BaseFragment) fm.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
-            return fragment;
+            return (BaseFragment) fm.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
         }
     }
 
