@@ -153,8 +153,7 @@ public class DetailQuoteFrame extends BaseFragment implements IObserver {
 
             @Override
             public boolean onTouch(View v, MotionEvent motionEvent) {
-                boolean result = gestureDetector.onTouchEvent(motionEvent);
-                return result;
+                return gestureDetector.onTouchEvent(motionEvent);
             }
         });
 
