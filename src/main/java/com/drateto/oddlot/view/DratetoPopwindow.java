@@ -369,8 +369,7 @@ public class DratetoPopwindow extends PopupWindow
 		{
 			Context context = parent.getContext();
 			ImageView imageView = new ImageView(context);
-			ViewHolder viewHolder = new ViewHolder(imageView);
-			return viewHolder;
+			return new ViewHolder(imageView);
 		}
 	}
 
