@@ -3,7 +3,7 @@ package com.drateto.oddlot.fragment.odd;
 /**
  * Runnable that sets the fragment's messageView text; both fields must be assigned first.
  */
-class OddLotRTDiagram$16 implements Runnable {
+class MessageTextRunnable implements Runnable {
 
     String text;
     OddLotRTDiagram diagram;
