@@ -516,8 +516,8 @@ public class RTDiagram extends BaseFragment {
 					} else {
 						tick5Date = (lastTickItem != null) ? lastTickItem.td : "";
 					}
-					String s = tick5Date + stkItem.tick5Time.replace(":", "");
-					if (lastTickItem != null && tick5Date.equals(lastTickItem.td) && (!tick5Date.equals(lastTickItem.td) || s.equals(lastTickItem.time))) {
+					String tickTime = tick5Date + stkItem.tick5Time.replace(":", "");
+					if (lastTickItem != null && tick5Date.equals(lastTickItem.td) && (!tick5Date.equals(lastTickItem.td) || tickTime.equals(lastTickItem.time))) {
 						lastTickItem = aa5dTrend.tick[aa5dTrend.tick.length - 1];
 					} else {
 						if (stkItem.tick5Date != null) {
@@ -876,11 +876,11 @@ public class RTDiagram extends BaseFragment {
 						getTargetFragment().onActivityResult(
 								getTargetRequestCode(), 0, data);
 
-						Intent data1 = new Intent();
-						data1.putExtra("FUNCTION_CODE", "RTDiagram");
+						Intent functionIntent = new Intent();
+						functionIntent.putExtra("FUNCTION_CODE", "RTDiagram");
 
 						try {
-							getTargetFragment().onActivityResult(200, 0, data1);
+							getTargetFragment().onActivityResult(200, 0, functionIntent);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1851,10 +1851,10 @@ public class RTDiagram extends BaseFragment {
 					tick5Date = stkItem.tick5Date.replace("-", "");
 				else
 					tick5Date = (lastTickItem != null) ? lastTickItem.td : "";
-				String s = tick5Date
+				String tickTime = tick5Date
 						+ stkItem.tick5Time.replace(":", "");
 				if (lastTickItem != null && tick5Date.equals(lastTickItem.td)
-						&& (!tick5Date.equals(lastTickItem.td) || s.equals(lastTickItem.time))) {
+						&& (!tick5Date.equals(lastTickItem.td) || tickTime.equals(lastTickItem.time))) {
 					lastTickItem = aa5dTrend.tick[aa5dTrend.tick.length - 1];
 				} else {
 					if (stkItem.tick5Date != null)
@@ -1997,9 +1997,9 @@ public class RTDiagram extends BaseFragment {
 
 		if (!rangeCodes[rangeIndex].startsWith("NCEX")
 				&& rangeCodes[rangeIndex].startsWith("CHART2")) {
-			String[] tmp = rangeCodes[rangeIndex].split("_");
-			if (tmp.length > 3 && !tmp[3].equalsIgnoreCase("M")) {
-				tmp[3].equalsIgnoreCase("Y");
+			String[] rangeParts = rangeCodes[rangeIndex].split("_");
+			if (rangeParts.length > 3 && !rangeParts[3].equalsIgnoreCase("M")) {
+				rangeParts[3].equalsIgnoreCase("Y");
 			}
 		}
 	}
@@ -2241,9 +2241,9 @@ public class RTDiagram extends BaseFragment {
 	}
 
 	private void requestChart() {
-		final String[] tmp = rangeCodes[rangeIndex].split("_");
-		String requestType = tmp[1];
-		String timeType = tmp[2];
+		final String[] rangeParts = rangeCodes[rangeIndex].split("_");
+		String requestType = rangeParts[1];
+		String timeType = rangeParts[2];
 
 		int serviceType = RDXTelegram.getServiceIDByIDCode(stkItem.code, "AAtick");
 		if (serviceType == 0) {
@@ -2660,12 +2660,12 @@ public class RTDiagram extends BaseFragment {
 		} else if (rangeCodes[rangeIndex].startsWith("CHART2")) {
 			ncView.setVisibility(View.GONE);
 			chartView.setVisibility(View.VISIBLE);
-			String[] tmp = rangeCodes[rangeIndex].split("_");
+			String[] rangeParts = rangeCodes[rangeIndex].split("_");
 			chartView.setRangeText(rangeNames[rangeIndex]);
-			if (tmp.length > 3) {
-				if (tmp[3].equalsIgnoreCase("M")) {
+			if (rangeParts.length > 3) {
+				if (rangeParts[3].equalsIgnoreCase("M")) {
 					chartView.setTimeType(DiagramChart.TimeType.MONTH);
-				} else if (tmp[3].equalsIgnoreCase("Y")) {
+				} else if (rangeParts[3].equalsIgnoreCase("Y")) {
 					chartView.setTimeType(DiagramChart.TimeType.YEAR);
 				}
 			}
