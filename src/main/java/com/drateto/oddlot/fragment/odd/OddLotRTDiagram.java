@@ -1922,19 +1922,19 @@ public class OddLotRTDiagram extends BaseFragment {
      */
     private DiagramNC.IPriceLine priceLineCallback = new DiagramNC.IPriceLine() {
         @Override
-        public void showpriceline(boolean b) {
+        public void showpriceline(boolean show) {
             if (showModeTitle.getVisibility() == View.VISIBLE) {
                 // Showing the line first draws the panel with width -1 and no data, giving it its
                 // empty state before it appears.
-                if (b) {
+                if (show) {
                     Utility.drawQueryPriceLine(-1, null, null, true, activity,
                             stkItem, pricelineView,
                             isOddLotView, oddLotMainDeal, oddLotSpread);
                 }
-                setPriceLineVisible(b);
+                setPriceLineVisible(show);
             } else {
                 if (isComposite && priceLineListener != null) {
-                    priceLineListener.showpriceline(b);
+                    priceLineListener.showpriceline(show);
                 }
             }
         }
