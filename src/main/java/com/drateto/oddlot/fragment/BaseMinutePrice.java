@@ -151,7 +151,7 @@ public class BaseMinutePrice extends BaseFragment implements IObserver {
         }
 
         @Override
-        public void pushMessage(String a, String b) {
+        public void pushMessage(String messageID, String content) {
 
         }
 
