@@ -189,7 +189,7 @@ public class ContentParser {
             return null;
         }
 
-        TCABjrank1Response zResponse = new TCABjrank1Response();
+        TCABjrank1Response response = new TCABjrank1Response();
 
         JSONObject json = new JSONObject(s);
         // A reply without "root" still returns a non-null response. In that case rc, date and
@@ -199,8 +199,8 @@ public class ContentParser {
 
             // A missing rc or t becomes an empty string, not null, and so does every optString
             // field below. Values are stored as strings and are never checked as numbers.
-            zResponse.rc = result.optString("rc", "");
-            zResponse.date = result
+            response.rc = result.optString("rc", "");
+            response.date = result
                     .optString("t", "");
             ArrayList<TCABjrank1Item> items = new ArrayList<TCABjrank1Item>();
             // Once "root" exists, "item" is required, unlike every other key. getJSONArray throws
@@ -259,9 +259,9 @@ public class ContentParser {
             }
             // items is set only after every element has parsed, so a failure partway through
             // returns nothing.
-            zResponse.items = items;
+            response.items = items;
         }
-        return zResponse;
+        return response;
     }
 
     // parse AB-list 2 JSON
@@ -273,14 +273,14 @@ public class ContentParser {
             return null;
         }
 
-        TCABjrank2Response zResponse = new TCABjrank2Response();
+        TCABjrank2Response response = new TCABjrank2Response();
 
         JSONObject json = new JSONObject(s);
         if (json.has("root")) {
             JSONObject result = json.getJSONObject("root");
 
-            zResponse.rc = result.optString("rc", "");
-            zResponse.date = result
+            response.rc = result.optString("rc", "");
+            response.date = result
                     .optString("t", "");
             ArrayList<TCABjrank2Item> items = new ArrayList<TCABjrank2Item>();
             JSONArray array = result.getJSONArray("item");
@@ -343,9 +343,9 @@ public class ContentParser {
                 }
                 items.add(item);
             }
-            zResponse.items = items;
+            response.items = items;
         }
-        return zResponse;
+        return response;
     }
 
     // parse AB-list 3 JSON
@@ -356,14 +356,14 @@ public class ContentParser {
             return null;
         }
 
-        TCABjrank3Response zResponse = new TCABjrank3Response();
+        TCABjrank3Response response = new TCABjrank3Response();
 
         JSONObject json = new JSONObject(s);
         if (json.has("root")) {
             JSONObject result = json.getJSONObject("root");
 
-            zResponse.rc = result.optString("rc", "");
-            zResponse.date = result
+            response.rc = result.optString("rc", "");
+            response.date = result
                     .optString("t", "");
             ArrayList<TCABjrank3Item> items = new ArrayList<TCABjrank3Item>();
             JSONArray array = result.getJSONArray("item");
@@ -414,9 +414,9 @@ public class ContentParser {
                 }
                 items.add(item);
             }
-            zResponse.items = items;
+            response.items = items;
         }
-        return zResponse;
+        return response;
     }
 
     // parse AB-list 4 JSON
@@ -427,14 +427,14 @@ public class ContentParser {
             return null;
         }
 
-        TCABjrank4Response zResponse = new TCABjrank4Response();
+        TCABjrank4Response response = new TCABjrank4Response();
 
         JSONObject json = new JSONObject(s);
         if (json.has("root")) {
             JSONObject result = json.getJSONObject("root");
 
-            zResponse.rc = result.optString("rc", "");
-            zResponse.date = result
+            response.rc = result.optString("rc", "");
+            response.date = result
                     .optString("t", "");
             ArrayList<TCABjrank4Item> items = new ArrayList<TCABjrank4Item>();
             JSONArray array = result.getJSONArray("item");
@@ -472,9 +472,9 @@ public class ContentParser {
                 }
                 items.add(item);
             }
-            zResponse.items = items;
+            response.items = items;
         }
-        return zResponse;
+        return response;
     }
 
     // parse AB-list 5 JSON
@@ -485,14 +485,14 @@ public class ContentParser {
             return null;
         }
 
-        TCABjrank5Response zResponse = new TCABjrank5Response();
+        TCABjrank5Response response = new TCABjrank5Response();
 
         JSONObject json = new JSONObject(s);
         if (json.has("root")) {
             JSONObject result = json.getJSONObject("root");
 
-            zResponse.rc = result.optString("rc", "");
-            zResponse.date = result
+            response.rc = result.optString("rc", "");
+            response.date = result
                     .optString("t", "");
             ArrayList<TCABjrank5Item> items = new ArrayList<TCABjrank5Item>();
             JSONArray array = result.getJSONArray("item");
@@ -548,9 +548,9 @@ public class ContentParser {
                 }
                 items.add(item);
             }
-            zResponse.items = items;
+            response.items = items;
         }
-        return zResponse;
+        return response;
     }
 
     // parse AB-list 6 JSON
@@ -561,14 +561,14 @@ public class ContentParser {
             return null;
         }
 
-        TCABjrank6Response zResponse = new TCABjrank6Response();
+        TCABjrank6Response response = new TCABjrank6Response();
 
         JSONObject json = new JSONObject(s);
         if (json.has("root")) {
             JSONObject result = json.getJSONObject("root");
 
-            zResponse.rc = result.optString("rc", "");
-            zResponse.date = result
+            response.rc = result.optString("rc", "");
+            response.date = result
                     .optString("t", "");
             ArrayList<TCABjrank6Item> items = new ArrayList<TCABjrank6Item>();
             JSONArray array = result.getJSONArray("item");
@@ -626,9 +626,9 @@ public class ContentParser {
                 }
                 items.add(item);
             }
-            zResponse.items = items;
+            response.items = items;
         }
-        return zResponse;
+        return response;
     }
 
     // parse AB-list 7 JSON
@@ -641,14 +641,14 @@ public class ContentParser {
             return null;
         }
 
-        TCABjrank7Response zResponse = new TCABjrank7Response();
+        TCABjrank7Response response = new TCABjrank7Response();
 
         JSONObject json = new JSONObject(s);
         if (json.has("root")) {
             JSONObject result = json.getJSONObject("root");
 
-            zResponse.rc = result.optString("rc", "");
-            zResponse.date = result
+            response.rc = result.optString("rc", "");
+            response.date = result
                     .optString("t", "");
             ArrayList<TCABjrank7Item> items = new ArrayList<TCABjrank7Item>();
             JSONArray array = result.getJSONArray("item");
@@ -668,9 +668,9 @@ public class ContentParser {
                         "p60", "");
                 items.add(item);
             }
-            zResponse.items = items;
+            response.items = items;
         }
-        return zResponse;
+        return response;
     }
 
     // parse AB-list 8 JSON
@@ -681,14 +681,14 @@ public class ContentParser {
             return null;
         }
 
-        TCABjrank8Response zResponse = new TCABjrank8Response();
+        TCABjrank8Response response = new TCABjrank8Response();
 
         JSONObject json = new JSONObject(s);
         if (json.has("root")) {
             JSONObject result = json.getJSONObject("root");
 
-            zResponse.rc = result.optString("rc", "");
-            zResponse.date = result
+            response.rc = result.optString("rc", "");
+            response.date = result
                     .optString("t", "");
             ArrayList<TCABjrank8Item> items = new ArrayList<TCABjrank8Item>();
             JSONArray array = result.getJSONArray("item");
@@ -731,9 +731,9 @@ public class ContentParser {
                 }
                 items.add(item);
             }
-            zResponse.items = items;
+            response.items = items;
         }
-        return zResponse;
+        return response;
     }
 
     // parse AB-list 9 JSON
@@ -744,14 +744,14 @@ public class ContentParser {
             return null;
         }
 
-        TCABjrank9Response zResponse = new TCABjrank9Response();
+        TCABjrank9Response response = new TCABjrank9Response();
 
         JSONObject json = new JSONObject(s);
         if (json.has("root")) {
             JSONObject result = json.getJSONObject("root");
 
-            zResponse.rc = result.optString("rc", "");
-            zResponse.date = result
+            response.rc = result.optString("rc", "");
+            response.date = result
                     .optString("t", "");
             ArrayList<TCABjrank9Item> items = new ArrayList<TCABjrank9Item>();
             JSONArray array = result.getJSONArray("item");
@@ -780,9 +780,9 @@ public class ContentParser {
                 }
                 items.add(item);
             }
-            zResponse.items = items;
+            response.items = items;
         }
-        return zResponse;
+        return response;
     }
 
 
