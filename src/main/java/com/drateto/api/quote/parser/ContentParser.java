@@ -2356,15 +2356,15 @@ public class ContentParser {
 			// When "root" is absent, a response is still returned, but this method assigns none of
 			// its fields. Callers must not treat a non-null result as proof that data arrived.
 			if ( obj.has ( "root")){
-				JSONObject obj1 = obj.getJSONObject ( "root");
+				JSONObject root = obj.getJSONObject ( "root");
 				// optString with an empty default means a missing "rc" or "t" gives "" instead of
 				// throwing. A missing field and an empty one look the same to callers.
-				tcAKToRatio.rc = obj1.optString ( "rc", "" );
-				tcAKToRatio.date = obj1.optString ( "t", "" );
+				tcAKToRatio.rc = root.optString ( "rc", "" );
+				tcAKToRatio.date = root.optString ( "t", "" );
 				ArrayList<TCAKToRatioItem> items = new ArrayList<>();
 				// getJSONArray throws when "item" is missing or is not an array. The rc and date
 				// already read above are then lost along with the response.
-				JSONArray array = obj1.getJSONArray("item");
+				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
 					TCAKToRatioItem tcAKToRatioItems = new TCAKToRatioItem();
 					// Each element is cast to JSONObject. An element that is not an object raises
@@ -2395,11 +2395,11 @@ public class ContentParser {
 			TCAKTransferResponse tcAKTransfer = new TCAKTransferResponse();
 			JSONObject obj = new JSONObject(json);
 			if ( obj.has ( "root")){
-				JSONObject obj1 = obj.getJSONObject ( "root");
-				tcAKTransfer.rc = obj1.optString ( "rc", "" );
-				tcAKTransfer.date = obj1.optString ( "t", "" );
+				JSONObject root = obj.getJSONObject ( "root");
+				tcAKTransfer.rc = root.optString ( "rc", "" );
+				tcAKTransfer.date = root.optString ( "t", "" );
 				ArrayList<TCAKTransferItem> items = new ArrayList<>();
-				JSONArray array = obj1.getJSONArray("item");
+				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
 					TCAKTransferItem tcAKTransferItems = new TCAKTransferItem();
 					tcAKTransferItems.date = (((JSONObject) array.get(i)).optString("t", "") );
@@ -2431,11 +2431,11 @@ public class ContentParser {
 			TCAKTreasuryResponse tcAKTreasury = new TCAKTreasuryResponse();
 			JSONObject obj = new JSONObject(json);
 			if ( obj.has ( "root")){
-				JSONObject obj1 = obj.getJSONObject ( "root");
-				tcAKTreasury.rc = obj1.optString ( "rc", "" );
-				tcAKTreasury.date = obj1.optString ( "t", "" );
+				JSONObject root = obj.getJSONObject ( "root");
+				tcAKTreasury.rc = root.optString ( "rc", "" );
+				tcAKTreasury.date = root.optString ( "t", "" );
 				ArrayList<TCAKTreasuryItem> items = new ArrayList<>();
-				JSONArray array = obj1.getJSONArray("item");
+				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
 					TCAKTreasuryItem tcAKTreasuryItems = new TCAKTreasuryItem();
 					tcAKTreasuryItems.decideDate = (((JSONObject) array.get(i)).optString("t", "") );
@@ -2467,10 +2467,10 @@ public class ContentParser {
 			TCAKTwAnalyResponse tcAKTwAnaly = new TCAKTwAnalyResponse();
 			JSONObject obj = new JSONObject(json);
 			if ( obj.has ( "root")){
-				JSONObject obj1 = obj.getJSONObject ( "root");
-				tcAKTwAnaly.rc = obj1.optString ( "rc", "" );
+				JSONObject root = obj.getJSONObject ( "root");
+				tcAKTwAnaly.rc = root.optString ( "rc", "" );
 				ArrayList<TCAKTwAnalyItem> items = new ArrayList<>();
-				JSONArray array = obj1.getJSONArray("item");
+				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
 					TCAKTwAnalyItem tcAKTwAnalyItems = new TCAKTwAnalyItem();
 					tcAKTwAnalyItems.date = (((JSONObject) array.get(i)).optString("t", "") );
@@ -2504,10 +2504,10 @@ public class ContentParser {
 			TCSpNewAssetResponse tcSPNewAsset = new TCSpNewAssetResponse();
 			JSONObject obj = new JSONObject(json);
 			if ( obj.has ( "root")){
-				JSONObject obj1 = obj.getJSONObject ( "root");
-				tcSPNewAsset.rc = obj1.optString ( "rc", "" );
+				JSONObject root = obj.getJSONObject ( "root");
+				tcSPNewAsset.rc = root.optString ( "rc", "" );
 				ArrayList<TCSpNewAssetItem> items = new ArrayList<>();
-				JSONArray array = obj1.getJSONArray("item");
+				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
 					TCSpNewAssetItem tcSPNewAssetItems = new TCSpNewAssetItem();
 					// yearSeason is kept as the raw "yq" string. This method neither splits nor
@@ -2549,14 +2549,14 @@ public class ContentParser {
 			TCSpNewChipResponse tcSPNewChip = new TCSpNewChipResponse();
 			JSONObject obj = new JSONObject(json);
 			if ( obj.has ( "root")){
-				JSONObject obj1 = obj.getJSONObject ( "root");
-				tcSPNewChip.rc = obj1.optString ( "rc", "" );
-				tcSPNewChip.date = obj1.optString ( "date", "" );
+				JSONObject root = obj.getJSONObject ( "root");
+				tcSPNewChip.rc = root.optString ( "rc", "" );
+				tcSPNewChip.date = root.optString ( "date", "" );
 				// count is stored as text and is never compared with the item array length. A
 				// mismatch between the two passes without error.
-				tcSPNewChip.count = obj1.optString ( "s", "" );
+				tcSPNewChip.count = root.optString ( "s", "" );
 				ArrayList<TCSpNewChipItem> items = new ArrayList<>();
-				JSONArray array = obj1.getJSONArray("item");
+				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
 					TCSpNewChipItem tcSPNewChipItems = new TCSpNewChipItem();
 					tcSPNewChipItems.title = (((JSONObject) array.get(i)).optString("a", "") );
@@ -2580,10 +2580,10 @@ public class ContentParser {
 			TCSpNewCorpResponse tcSPNewCorp = new TCSpNewCorpResponse();
 			JSONObject obj = new JSONObject(json);
 			if ( obj.has ( "root")){
-				JSONObject obj1 = obj.getJSONObject ( "root");
-				tcSPNewCorp.rc = obj1.optString ( "rc", "" );
+				JSONObject root = obj.getJSONObject ( "root");
+				tcSPNewCorp.rc = root.optString ( "rc", "" );
 				ArrayList<TCSpNewCorpItem> items = new ArrayList<>();
-				JSONArray array = obj1.getJSONArray("item");
+				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
 					TCSpNewCorpItem tcSPNewCorpItems = new TCSpNewCorpItem();
 					tcSPNewCorpItems.date = (((JSONObject) array.get(i)).optString("a", "") );
@@ -2618,11 +2618,11 @@ public class ContentParser {
 			TCSpNewDealerResponse tcSPNewDealer = new TCSpNewDealerResponse();
 			JSONObject obj = new JSONObject(json);
 			if ( obj.has ( "root")){
-				JSONObject obj1 = obj.getJSONObject ( "root");
-				tcSPNewDealer.rc = obj1.optString ( "rc", "" );
-				tcSPNewDealer.date = obj1.optString ( "date", "" );
+				JSONObject root = obj.getJSONObject ( "root");
+				tcSPNewDealer.rc = root.optString ( "rc", "" );
+				tcSPNewDealer.date = root.optString ( "date", "" );
 				ArrayList<TCSpNewDealerItem> items = new ArrayList<>();
-				JSONArray array = obj1.getJSONArray("item");
+				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
 					TCSpNewDealerItem tcSPNewDealerItems = new TCSpNewDealerItem();
 					tcSPNewDealerItems.type = (((JSONObject) array.get(i)).optString("t", "") );
@@ -2651,10 +2651,10 @@ public class ContentParser {
 			TCSpNewFinRatio1Response tcSPNewFinRatio1 = new TCSpNewFinRatio1Response();
 			JSONObject obj = new JSONObject(json);
 			if ( obj.has ( "root")){
-				JSONObject obj1 = obj.getJSONObject ( "root");
-				tcSPNewFinRatio1.rc = obj1.optString ( "rc", "" );
+				JSONObject root = obj.getJSONObject ( "root");
+				tcSPNewFinRatio1.rc = root.optString ( "rc", "" );
 				ArrayList<TCSpNewFinRatio1Item> items = new ArrayList<>();
-				JSONArray array = obj1.getJSONArray("item");
+				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
 					TCSpNewFinRatio1Item tcSPNewFinRatio1Items = new TCSpNewFinRatio1Item();
 					tcSPNewFinRatio1Items.yearSeason = (((JSONObject) array.get(i)).optString("yq", "") );
@@ -2686,10 +2686,10 @@ public class ContentParser {
 			TCSpNewFinRatio2Response tcSPNewFinRatio2 = new TCSpNewFinRatio2Response();
 			JSONObject obj = new JSONObject(json);
 			if ( obj.has ( "root")){
-				JSONObject obj1 = obj.getJSONObject ( "root");
-				tcSPNewFinRatio2.rc = obj1.optString ( "rc", "" );
+				JSONObject root = obj.getJSONObject ( "root");
+				tcSPNewFinRatio2.rc = root.optString ( "rc", "" );
 				ArrayList<TCSpNewFinRatio2Item> items = new ArrayList<>();
-				JSONArray array = obj1.getJSONArray("item");
+				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
 					TCSpNewFinRatio2Item tcSPNewFinRatio2Items = new TCSpNewFinRatio2Item();
 					tcSPNewFinRatio2Items.yearSeason = (((JSONObject) array.get(i)).optString("yq", "") );
@@ -2715,10 +2715,10 @@ public class ContentParser {
 			TCSpNewFinRatio3Response tcSPNewFinRatio3 = new TCSpNewFinRatio3Response();
 			JSONObject obj = new JSONObject(json);
 			if ( obj.has ( "root")){
-				JSONObject obj1 = obj.getJSONObject ( "root");
-				tcSPNewFinRatio3.rc = obj1.optString ( "rc", "" );
+				JSONObject root = obj.getJSONObject ( "root");
+				tcSPNewFinRatio3.rc = root.optString ( "rc", "" );
 				ArrayList<TCSpNewFinRatio3Item> items = new ArrayList<>();
-				JSONArray array = obj1.getJSONArray("item");
+				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
 					TCSpNewFinRatio3Item tcSPNewFinRatio3Items = new TCSpNewFinRatio3Item();
 					tcSPNewFinRatio3Items.yearSeason = (((JSONObject) array.get(i)).optString("yq", "") );
@@ -2752,10 +2752,10 @@ public class ContentParser {
 			TCSpNewLoanResponse tcSPNewLoan = new TCSpNewLoanResponse();
 			JSONObject obj = new JSONObject(json);
 			if ( obj.has ( "root")){
-				JSONObject obj1 = obj.getJSONObject ( "root");
-				tcSPNewLoan.rc = obj1.optString ( "rc", "" );
+				JSONObject root = obj.getJSONObject ( "root");
+				tcSPNewLoan.rc = root.optString ( "rc", "" );
 				ArrayList<TCSpNewLoanItem> items = new ArrayList<>();
-				JSONArray array = obj1.getJSONArray("item");
+				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
 					TCSpNewLoanItem tcSPNewLoanItems = new TCSpNewLoanItem();
 					tcSPNewLoanItems.date = (((JSONObject) array.get(i)).optString("a", "") );
