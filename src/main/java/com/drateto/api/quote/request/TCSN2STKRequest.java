@@ -73,8 +73,8 @@ public class TCSN2STKRequest extends BaseRequest {
 
     }
 
-    /** The same lookup with count and pageNo given as text (s3, s4). */
-    public void send(String s, String s1, String s2, String s3, String s4, IDataCallback dataCallback) {
-        send(s, s1, s2, Integer.parseInt(s3), Integer.parseInt(s4), dataCallback);
+    /** The same lookup with count and pageNo given as text. */
+    public void send(String type, String key, String sn2Key, String count, String pageNo, IDataCallback dataCallback) {
+        send(type, key, sn2Key, Integer.parseInt(count), Integer.parseInt(pageNo), dataCallback);
     }
 }
