@@ -18,9 +18,9 @@ public class TCAlertDeleteRequest extends BaseRequest {
 	/**
 	 * 事件推播:刪除單一事件
 	 * 
-	 * @param i 事件編號
+	 * @param eventId 事件編號
 	 * */
-	public void send(String i, final IDataCallback dataCallback) {
+	public void send(String eventId, final IDataCallback dataCallback) {
 		// Without a valid token nothing is sent; the caller gets 999 at once.
 		if (!isTokenValid()) {
 			if (dataCallback != null)
@@ -30,7 +30,7 @@ public class TCAlertDeleteRequest extends BaseRequest {
 
 		// The CAdel3 telegram carries the event number together with uniqueID, the phone IMEI,
 		// prodID and packageName.
-		int ret = RDXTelegram.getD2Q(RDXTelegram.CAdel3(i, CommonInfo.uniqueID,
+		int ret = RDXTelegram.getD2Q(RDXTelegram.CAdel3(eventId, CommonInfo.uniqueID,
 				PhoneInfo.imei, CommonInfo.prodID, CommonInfo.packageName),
 				new ICallback() {
 					@Override
@@ -77,10 +77,10 @@ public class TCAlertDeleteRequest extends BaseRequest {
 	/**
 	 * 事件推播:刪除重複事件
 	 * 
-	 * @param i 事件編號
-	 * @param a 證券商代號
+	 * @param eventId 事件編號
+	 * @param brokerId 證券商代號
 	 * */
-	public void send(String i, String a, final IDataCallback dataCallback) {
+	public void send(String eventId, String brokerId, final IDataCallback dataCallback) {
 		if (!isTokenValid()) {
 			if (dataCallback != null)
 				dataCallback.exception(999, "token失效");
@@ -88,9 +88,9 @@ public class TCAlertDeleteRequest extends BaseRequest {
 		}
 
 		// Same flow as the single-event delete, except that the CAdel3a telegram also carries the
-		// broker code a.
-		int ret = RDXTelegram.getD2Q(RDXTelegram.CAdel3a(i, CommonInfo.uniqueID,
-				PhoneInfo.imei, a, CommonInfo.prodID, CommonInfo.packageName),
+		// broker code.
+		int ret = RDXTelegram.getD2Q(RDXTelegram.CAdel3a(eventId, CommonInfo.uniqueID,
+				PhoneInfo.imei, brokerId, CommonInfo.prodID, CommonInfo.packageName),
 				new ICallback() {
 					@Override
 					public void callback(TelegramData telegramData) {
