@@ -317,13 +317,13 @@ public class RawData implements Serializable, Parcelable {
 				return;
 			}
 
-			String s2 = this.value.substring(start + 1, end);
+			String section = this.value.substring(start + 1, end);
 
-			String[] s3 = s2.split(",");
+			String[] parts = section.split(",");
 
 			// A section with fewer than three comma-separated parts throws
 			// ArrayIndexOutOfBoundsException.
-			rawMap.put(s3[0], s3[1] + "-" + s3[2]);
+			rawMap.put(parts[0], parts[1] + "-" + parts[2]);
 
 			// The search resumes after the closing mark, so text between two sections is never
 			// read as a section.
@@ -368,29 +368,29 @@ public class RawData implements Serializable, Parcelable {
 
 				String str = string.substring(start, end);
 
-				String[] s3 = str.split(",");
+				String[] parts = str.split(",");
 
 				// A key absent from rawMap aborts the whole format with an exception.
-				if (!rawMap.containsKey(s3[0]) || rawMap.get(s3[0]) == null) {
+				if (!rawMap.containsKey(parts[0]) || rawMap.get(parts[0]) == null) {
 
-					throw new Exception("KEY::" + s3[0] + " 無法置換!");
+					throw new Exception("KEY::" + parts[0] + " 無法置換!");
 				}
 
-				if (s3[2].equals("S")) {
+				if (parts[2].equals("S")) {
 
-					str = String.format(s3[1], rawMap.get(s3[0]));
+					str = String.format(parts[1], rawMap.get(parts[0]));
 					rawValue.append(str);
 
-				} else if (s3[2].equals("I")) {
+				} else if (parts[2].equals("I")) {
 
 					// parseInt or parseFloat throws NumberFormatException when the stored value is
 					// not numeric.
-					str = String.format(s3[1], Integer.parseInt(rawMap.get(s3[0])));
+					str = String.format(parts[1], Integer.parseInt(rawMap.get(parts[0])));
 					rawValue.append(str);
 
-				} else if (s3[2].equals("F")) {
+				} else if (parts[2].equals("F")) {
 
-					str = String.format(s3[1], Float.parseFloat(rawMap.get(s3[0])));
+					str = String.format(parts[1], Float.parseFloat(rawMap.get(parts[0])));
 					rawValue.append(str);
 				}
 
