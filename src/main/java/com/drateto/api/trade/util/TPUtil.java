@@ -124,9 +124,9 @@ public class TPUtil {
 		if (TextUtils.isEmpty(payload) || !payload.contains("FUN=")) {
 			return null;
 		}
-		String mString = "FUN=";
-		int index = payload.indexOf(mString);
-		int startIndex = index + mString.length();
+		String funKey = "FUN=";
+		int index = payload.indexOf(funKey);
+		int startIndex = index + funKey.length();
 		String substring = payload.substring(startIndex);
 
 		// without ';' or ',' after the id, an empty id is returned
@@ -350,10 +350,10 @@ public class TPUtil {
 		if (TextUtils.isEmpty(s))
 			return "";
 
-		char[] ch_A = s.toCharArray();
+		char[] chars = s.toCharArray();
 		StringBuffer sb = new StringBuffer();
 
-		for (char ch : ch_A) {
+		for (char ch : chars) {
 			if (ch == 0) {
 				break;
 			}
@@ -394,19 +394,19 @@ public class TPUtil {
 						* (Integer.parseInt(id.substring(i - 1, i)));
 			}
 
-			int admin = 0;
+			int sum = 0;
 			for (int i = 0; i < array.length; i++) {
-				admin += array[i];
+				sum += array[i];
 			}
 			// The check digit must equal (10 - sum % 10) % 10; a sum of 87 needs 3.
 			int idCheckNum = Integer.parseInt(id.substring(id.length() - 1, id.length()));
 			// 以加總值做除10,10應為10的倍數
-			int del = admin % 10;
+			int remainder = sum % 10;
 			// 如果並非10的倍數,則做十的補數
 
-			if (del == 0 && idCheckNum == del) {
+			if (remainder == 0 && idCheckNum == remainder) {
 				return true;
-			} else if (del != 0 && idCheckNum == (10 - del)) {
+			} else if (remainder != 0 && idCheckNum == (10 - remainder)) {
 				return true;
 			}
 		} catch (Exception e) {
