@@ -308,8 +308,7 @@ public class TPUtil {
 		for (i = 0; i < s.length() && s.charAt(i) == ' '; i++)
 			;
 		// String.trim also strips tabs, newlines and other chars up to U+0020 at both ends.
-		String ns = (i > 0 ? s.substring(i) : s).trim();
-		return ns;
+		return (i > 0 ? s.substring(i) : s).trim();
 	}
 
 	public static String replaceFullSpace(String s, String target) {
