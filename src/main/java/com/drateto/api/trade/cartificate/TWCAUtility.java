@@ -91,8 +91,7 @@ public class TWCAUtility {
 		if (ret != 0) {
 			throw new OrderCAException("Make CSR Failed with code (" + ret + ")!");
 		}
-		String csr = lib.getCSR();
-		return csr;
+		return lib.getCSR();
 	}
 
 	// 台網
