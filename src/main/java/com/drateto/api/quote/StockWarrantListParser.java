@@ -240,12 +240,12 @@ public class StockWarrantListParser {
      * and "B" give "A\nB". When setnames returns null, the input is returned unchanged. A non-null
      * result must hold at least two elements.
      */
-    private String formatDelarName(String str){
-       String[] name = CommonUtility.setnames(str);
-       if(name != null){
-           return  name[0]+"\n"+name[1];
+    private String formatDelarName(String dealerName){
+       String[] parts = CommonUtility.setnames(dealerName);
+       if(parts != null){
+           return  parts[0]+"\n"+parts[1];
        }else
-           return str;
+           return dealerName;
     }   
     
     /**
@@ -276,29 +276,29 @@ public class StockWarrantListParser {
 
         // Splitting on "\n" first means that, with "\r\n" line endings, the first line keeps a
         // trailing '\r'.
-        String substring[] = data.split("\n");
+        String lines[] = data.split("\n");
         int contentSizeTemp;
         try {
-            contentSizeTemp = Integer.parseInt(substring[0]);
+            contentSizeTemp = Integer.parseInt(lines[0]);
         } catch (Exception e) {
             // This fallback drops the last character, so "12\r" becomes "12". Any other malformed
             // header still throws.
-            contentSizeTemp = Integer.parseInt(substring[0].substring(0, substring[0].length() - 1));
+            contentSizeTemp = Integer.parseInt(lines[0].substring(0, lines[0].length() - 1));
         }
         contentSize = contentSizeTemp;
 
         // Rows must end in "\r\n". With bare "\n" endings the first piece is the whole text, and
         // the parse below throws NumberFormatException.
-        substring = data.split("\r\n");
+        lines = data.split("\r\n");
 
-        int dataCount = Integer.parseInt(substring[0]);
+        int dataCount = Integer.parseInt(lines[0]);
         setTotalDataCount(dataCount);
 
         WarrantList list = new WarrantList();
 
         // Starts at 1 to skip the count line.
-        for (int i = 1; i < substring.length; ++i) {
-            String dataSegment[] = substring[i].split("_");
+        for (int i = 1; i < lines.length; ++i) {
+            String dataSegment[] = lines[i].split("_");
             // Rows with fewer than 20 fields are skipped. String.split drops trailing empty
             // fields, so a row ending in "__" can fall short and be skipped. Fields past the
             // twentieth are ignored.
