@@ -48,22 +48,22 @@ public class UserInfo implements Parcelable {
 		
 		String accountType = account.accountType;
 		if (!accountMap.containsKey(accountType)) {
-			List<Account> tmp = new ArrayList<>();
-			tmp.add(account);
-			accountMap.put(accountType, tmp);
+			List<Account> accounts = new ArrayList<>();
+			accounts.add(account);
+			accountMap.put(accountType, accounts);
 		} else {
-			List<Account> tmp = accountMap.get(accountType);
-			if (!tmp.contains(account)) {
-				tmp.add(account);
+			List<Account> accounts = accountMap.get(accountType);
+			if (!accounts.contains(account)) {
+				accounts.add(account);
 			}
 		}
 	}
 
 	public JSONObject asJSONFormat() {
-		JSONObject obj = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			obj.putOpt("id", this.id);
-			obj.putOpt("pwd", new MD5().getMD5ofStr(this.pin));
+			json.putOpt("id", this.id);
+			json.putOpt("pwd", new MD5().getMD5ofStr(this.pin));
 			JSONObject accountObj = new JSONObject();
 			if (!isAccountEmpty()) {
 				JSONArray saccount = getAccountJsonArray(Account.AccountType.S);
@@ -83,45 +83,45 @@ public class UserInfo implements Parcelable {
 					accountObj.put("OSB", "["+accountMap.get(Account.AccountType.G).get(0).branchId +"-"+accountMap.get(Account.AccountType.G).get(0).accountNum+"]");
 				}
 			}
-			obj.put("accounts", accountObj);
+			json.put("accounts", accountObj);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return obj;
+		return json;
 	}
 	
 	public Account findAccount(String account) {
 
-		Account obj = null;
+		Account found = null;
 
 		if (TextUtils.isEmpty(account)) {
-			return obj;
+			return found;
 		}
 
 		for (Account item : accountGroup) {
 			if (account.equals(item.accountNum)) {
-				obj = item;
+				found = item;
 				break;
 			}
 		}
 
-		return obj;
+		return found;
 	}
 	
 	public JSONArray getAccountJsonArray(String key) {
-		JSONArray arr = null;
+		JSONArray array = null;
 		List<Account> items = accountMap.get(key);
 		if (items != null && items.size() > 0) {
 			int count = items.size();
-			arr = new JSONArray();
+			array = new JSONArray();
 			for (int i = 0; i < count; i++) {
 				Account item = items.get(i);
 				if (item != null && !TextUtils.isEmpty(item.asJSON())) {
-					arr.put(item.asJSON());
+					array.put(item.asJSON());
 				}
 			}
 		}
-		return arr;
+		return array;
 	}
 	
 	public String getPin() {
@@ -132,13 +132,13 @@ public class UserInfo implements Parcelable {
 		
 		StringBuilder sb = new StringBuilder();
 		sb.append(this.id).append("\r\n");
-		for (Map.Entry<String, List<Account>> mapTmp :
+		for (Map.Entry<String, List<Account>> entry :
 				 this.accountMap.entrySet()) {
-			String strTmp = mapTmp.getKey();
-			List<Account> accTmp = mapTmp.getValue();
-			if(accTmp != null){
-				for(Account tmp : accTmp){
-					sb.append(tmp.getSubScribeAccount()).append("\r\n");
+			String accountType = entry.getKey();
+			List<Account> accounts = entry.getValue();
+			if(accounts != null){
+				for(Account account : accounts){
+					sb.append(account.getSubScribeAccount()).append("\r\n");
 				}
 			}
 		}
