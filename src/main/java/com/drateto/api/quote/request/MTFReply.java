@@ -87,71 +87,71 @@ final class MTFReply {
 
     /** File list (203) as the login flow reads it: title = code, message = ver, url = path, rows {ver, name}. */
     static LoginNotice fileList(String json) throws Exception {
-        LoginNotice temp = new LoginNotice();
+        LoginNotice notice = new LoginNotice();
         JSONObject root = new JSONObject(json);
-        temp.title = root.optString("code", "99999");
-        if (temp.title.equalsIgnoreCase("00000")) {
-            temp.message = root.optString("ver", "");
-            temp.url = root.optString("path", "");
+        notice.title = root.optString("code", "99999");
+        if (notice.title.equalsIgnoreCase("00000")) {
+            notice.message = root.optString("ver", "");
+            notice.url = root.optString("path", "");
             JSONArray list = root.getJSONArray("list");
-            temp.rows = new String[list.length()][2];
+            notice.rows = new String[list.length()][2];
             for (int i = 0; i < list.length(); i++) {
-                temp.rows[i][0] = list.optJSONObject(i).optString("ver");
-                temp.rows[i][1] = list.optJSONObject(i).optString("name");
+                notice.rows[i][0] = list.optJSONObject(i).optString("ver");
+                notice.rows[i][1] = list.optJSONObject(i).optString("name");
             }
         }
-        return temp;
+        return notice;
     }
 
     /** Sound map (124): key = code, value = ver, rows {text, fn}. */
     static SettingTable soundMap(String json) throws Exception {
-        SettingTable temp = new SettingTable();
+        SettingTable table = new SettingTable();
         JSONObject root = new JSONObject(json);
-        temp.key = root.optString("code", "99999");
-        if (temp.key.equalsIgnoreCase("00000")) {
-            temp.value = root.optString("ver", "");
+        table.key = root.optString("code", "99999");
+        if (table.key.equalsIgnoreCase("00000")) {
+            table.value = root.optString("ver", "");
             JSONArray list = root.getJSONArray("data");
-            temp.rows = new String[list.length()][2];
+            table.rows = new String[list.length()][2];
             for (int i = 0; i < list.length(); i++) {
-                temp.rows[i][0] = list.optJSONObject(i).optString("text");
-                temp.rows[i][1] = list.optJSONObject(i).optString("fn");
+                table.rows[i][0] = list.optJSONObject(i).optString("text");
+                table.rows[i][1] = list.optJSONObject(i).optString("fn");
             }
         }
-        return temp;
+        return table;
     }
 
     /** Parameter list (201): name = code, value = ver, rows {ver, key, "N"}. */
     static SettingEntry paramList(String json) throws Exception {
-        SettingEntry temp = new SettingEntry();
+        SettingEntry entry = new SettingEntry();
         JSONObject root = new JSONObject(json);
-        temp.name = root.optString("code", "99999");
-        if (temp.name.equalsIgnoreCase("00000")) {
-            temp.value = root.optString("ver", "0");
+        entry.name = root.optString("code", "99999");
+        if (entry.name.equalsIgnoreCase("00000")) {
+            entry.value = root.optString("ver", "0");
             JSONArray list = root.getJSONArray("list");
-            temp.rows = new String[list.length()][3];
+            entry.rows = new String[list.length()][3];
             for (int i = 0; i < list.length(); i++) {
-                temp.rows[i][0] = list.optJSONObject(i).optString("ver");
-                temp.rows[i][1] = list.optJSONObject(i).optString("key");
-                temp.rows[i][2] = "N";
+                entry.rows[i][0] = list.optJSONObject(i).optString("ver");
+                entry.rows[i][1] = list.optJSONObject(i).optString("key");
+                entry.rows[i][2] = "N";
             }
         }
-        return temp;
+        return entry;
     }
 
     /** Parameters (202): key = code, rows {ver, key, data}. */
     static SettingRow params(String json) throws Exception {
-        SettingRow temp = new SettingRow();
+        SettingRow row = new SettingRow();
         JSONObject root = new JSONObject(json);
-        temp.key = root.optString("code", "99999");
-        if (temp.key.equalsIgnoreCase("00000")) {
+        row.key = root.optString("code", "99999");
+        if (row.key.equalsIgnoreCase("00000")) {
             JSONArray list = root.getJSONArray("list");
-            temp.rows = new String[list.length()][3];
+            row.rows = new String[list.length()][3];
             for (int i = 0; i < list.length(); i++) {
-                temp.rows[i][0] = list.optJSONObject(i).optString("ver");
-                temp.rows[i][1] = list.optJSONObject(i).optString("key");
-                temp.rows[i][2] = list.optJSONObject(i).optString("data");
+                row.rows[i][0] = list.optJSONObject(i).optString("ver");
+                row.rows[i][1] = list.optJSONObject(i).optString("key");
+                row.rows[i][2] = list.optJSONObject(i).optString("data");
             }
         }
-        return temp;
+        return row;
     }
 }
