@@ -44,14 +44,14 @@ public class DeviceInfo {
 	 * Any exception while reading the IMEI or the interfaces falls back to reading the MAC from
 	 * WifiManager. In that case imei may stay null.
 	 */
-	public DeviceInfo(Context con, DeviceType deviceType) {
+	public DeviceInfo(Context context, DeviceType deviceType) {
 
 		try {
 
 			// Assigned first so the device type is kept even when a later step throws.
 			this.deviceType = deviceType;
 
-      TelephonyManager telManager = ((TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE));
+      TelephonyManager telManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
       imei = telManager.getDeviceId();    // 手機識別號碼
 
 			macAddress = macAddress();	// 取手機的MAC位址
@@ -68,7 +68,7 @@ public class DeviceInfo {
 				clientIP = getIPAddress(true);
 			}
 
-			WifiManager wm = (WifiManager) con.getSystemService(Context.WIFI_SERVICE);
+			WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wi = wm.getConnectionInfo();
 			macAddress = wi.getMacAddress();
 		}
@@ -123,17 +123,17 @@ public class DeviceInfo {
 	 */
 	public static String macAddress() throws SocketException {
 
-		Enumeration<NetworkInterface> interfaceName = NetworkInterface.getNetworkInterfaces();
+		Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
 
-		Log.d("TEST_BUG", " interfaceName = " + interfaceName);
+		Log.d("TEST_BUG", " interfaceName = " + interfaces);
 
-		NetworkInterface inter;
+		NetworkInterface networkInterface;
 		String mac = null;
 
-		while (interfaceName.hasMoreElements()) {
-			inter = interfaceName.nextElement();
+		while (interfaces.hasMoreElements()) {
+			networkInterface = interfaces.nextElement();
 
-			byte[] addr = inter.getHardwareAddress();
+			byte[] addr = networkInterface.getHardwareAddress();
 			// Interfaces without a hardware address, such as loopback, are skipped.
 			if (addr == null || addr.length == 0) {
 				continue;
@@ -153,11 +153,11 @@ public class DeviceInfo {
 			}
 
 			String address = buf.toString();
-			Log.d("TEST_BUG", "interfaceName=" + inter.getName() + ", mac=" + address);
+			Log.d("TEST_BUG", "interfaceName=" + networkInterface.getName() + ", mac=" + address);
 
 			// Only wlan0 is kept. If the name appeared twice, the later address would win.
-			if (inter.getName().equals("wlan0")) {
-				Log.d("TEST_BUG", " interfaceName =" + inter.getName() + ", mac=" + address);
+			if (networkInterface.getName().equals("wlan0")) {
+				Log.d("TEST_BUG", " interfaceName =" + networkInterface.getName() + ", mac=" + address);
 
 				mac = address;
 			}
