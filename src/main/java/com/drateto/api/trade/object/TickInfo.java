@@ -228,8 +228,8 @@ public class TickInfo {
 			
 			// These parses cannot fail here, because match() already parsed min and currentPrice.
 			float minPrice = Float.parseFloat(min);
-			float val = Float.parseFloat(currentPrice);
-			return val == minPrice;
+			float price = Float.parseFloat(currentPrice);
+			return price == minPrice;
 		}
 		
 		
@@ -243,13 +243,13 @@ public class TickInfo {
 			// The largest price inside [min, max) is max minus one tick. BigDecimal keeps "10" -
 			// "0.05" exact at 9.95 before converting to float. tick must be numeric, or this
 			// throws NumberFormatException.
-			BigDecimal back = new BigDecimal(max);
-			BigDecimal b = new BigDecimal(tick);
-			float maxPrice = back.subtract(b).floatValue();
+			BigDecimal maxValue = new BigDecimal(max);
+			BigDecimal tickSize = new BigDecimal(tick);
+			float maxPrice = maxValue.subtract(tickSize).floatValue();
 			
-			float val = Float.parseFloat(currentPrice);
+			float price = Float.parseFloat(currentPrice);
 						
-			return val == maxPrice;
+			return price == maxPrice;
 		}
 		
 		public boolean isMinBoundaryValue(String currentPrice) {
