@@ -12,8 +12,8 @@ import com.drateto.network.NetworkManager;
  */
 public class MFFirebaseMesReceiveSDKService extends FirebaseMessagingService {
     @Override
-    public void onMessageSent(String s) {
-        super.onMessageSent(s);
+    public void onMessageSent(String msgId) {
+        super.onMessageSent(msgId);
     }
 
     @Override
