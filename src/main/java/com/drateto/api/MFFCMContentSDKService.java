@@ -10,11 +10,9 @@ public class MFFCMContentSDKService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         super.onTokenRefresh();
 
-        // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
-
-        // Stored in a shared static field. getToken may return null if no token is available yet.
-        CommonInfo.fcmRegistrationID = refreshedToken;
+        // Get updated InstanceID token. Stored in a shared static field. getToken may return null
+        // if no token is available yet.
+        CommonInfo.fcmRegistrationID = FirebaseInstanceId.getInstance().getToken();
 
     }
 }
