@@ -21,14 +21,14 @@ public class WarrantList
 	 * Warrant elements can only be read through the Warrant-cast accessors. get(int) and sorting
 	 * throw ClassCastException on them.
 	 */
-	public void add(Warrant warrants)
+	public void add(Warrant warrant)
 	{
-		items.add(warrants);
+		items.add(warrant);
 	}
 
-	public void add(WarrantItem items)
+	public void add(WarrantItem item)
 	{
-		this.items.add(items);
+		this.items.add(item);
 	}
 
 	public WarrantItem get(int index)
