@@ -2366,18 +2366,18 @@ public class ContentParser {
 				// already read above are then lost along with the response.
 				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
-					TCAKToRatioItem tcAKToRatioItems = new TCAKToRatioItem();
+					TCAKToRatioItem item = new TCAKToRatioItem();
 					// Each element is cast to JSONObject. An element that is not an object raises
 					// ClassCastException, which the throws clause does not declare. Every field in
 					// this loop reads from the same element i.
-					tcAKToRatioItems.code = (((JSONObject) array.get(i)).optString("stk", "") );
-					tcAKToRatioItems.name = (((JSONObject) array.get(i)).optString("n", "") );
-					tcAKToRatioItems.turnoverRatio = (((JSONObject) array.get(i)).optString("r", "") );
-					tcAKToRatioItems.close = (((JSONObject) array.get(i)).optString("c", "") );
-					tcAKToRatioItems.change = (((JSONObject) array.get(i)).optString("chg", "") );
+					item.code = (((JSONObject) array.get(i)).optString("stk", "") );
+					item.name = (((JSONObject) array.get(i)).optString("n", "") );
+					item.turnoverRatio = (((JSONObject) array.get(i)).optString("r", "") );
+					item.close = (((JSONObject) array.get(i)).optString("c", "") );
+					item.change = (((JSONObject) array.get(i)).optString("chg", "") );
 					// Items keep the order of the JSON array. An empty array gives an empty list,
 					// not a null one.
-					items.add(tcAKToRatioItems);
+					items.add(item);
 				}
 				tcAKToRatio.items = items;
 			}
@@ -2401,19 +2401,19 @@ public class ContentParser {
 				ArrayList<TCAKTransferItem> items = new ArrayList<>();
 				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
-					TCAKTransferItem tcAKTransferItems = new TCAKTransferItem();
-					tcAKTransferItems.date = (((JSONObject) array.get(i)).optString("t", "") );
-					tcAKTransferItems.code = (((JSONObject) array.get(i)).optString("stk", "") );
-					tcAKTransferItems.name = (((JSONObject) array.get(i)).optString("n", "") );
+					TCAKTransferItem item = new TCAKTransferItem();
+					item.date = (((JSONObject) array.get(i)).optString("t", "") );
+					item.code = (((JSONObject) array.get(i)).optString("stk", "") );
+					item.name = (((JSONObject) array.get(i)).optString("n", "") );
 					// Every item field stays a string. Values such as share counts are not
 					// converted to numbers here.
-					tcAKTransferItems.assignmentMethod = (((JSONObject) array.get(i)).optString("m", "") );
-					tcAKTransferItems.assignmentStocks = (((JSONObject) array.get(i)).optString("q", "") );
-					tcAKTransferItems.durationOfRunsTime = (((JSONObject) array.get(i)).optString("r", "") );
-					tcAKTransferItems.declarant = (((JSONObject) array.get(i)).optString("sn", "") );
-					tcAKTransferItems.declarantID = (((JSONObject) array.get(i)).optString("s", "") );
-					tcAKTransferItems.assignee = (((JSONObject) array.get(i)).optString("p", "") );
-					items.add(tcAKTransferItems);
+					item.assignmentMethod = (((JSONObject) array.get(i)).optString("m", "") );
+					item.assignmentStocks = (((JSONObject) array.get(i)).optString("q", "") );
+					item.durationOfRunsTime = (((JSONObject) array.get(i)).optString("r", "") );
+					item.declarant = (((JSONObject) array.get(i)).optString("sn", "") );
+					item.declarantID = (((JSONObject) array.get(i)).optString("s", "") );
+					item.assignee = (((JSONObject) array.get(i)).optString("p", "") );
+					items.add(item);
 				}
 				tcAKTransfer.items = items;
 			}
@@ -2437,19 +2437,19 @@ public class ContentParser {
 				ArrayList<TCAKTreasuryItem> items = new ArrayList<>();
 				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
-					TCAKTreasuryItem tcAKTreasuryItems = new TCAKTreasuryItem();
-					tcAKTreasuryItems.decideDate = (((JSONObject) array.get(i)).optString("t", "") );
-					tcAKTreasuryItems.code = (((JSONObject) array.get(i)).optString("stk", "") );
-					tcAKTreasuryItems.name = (((JSONObject) array.get(i)).optString("n", "") );
-					tcAKTreasuryItems.priceRange = (((JSONObject) array.get(i)).optString("pr", "") );
+					TCAKTreasuryItem item = new TCAKTreasuryItem();
+					item.decideDate = (((JSONObject) array.get(i)).optString("t", "") );
+					item.code = (((JSONObject) array.get(i)).optString("stk", "") );
+					item.name = (((JSONObject) array.get(i)).optString("n", "") );
+					item.priceRange = (((JSONObject) array.get(i)).optString("pr", "") );
 					// Per element, "r" is a date range here, while in parseAKToRatio it is a
 					// turnover ratio. Each single-letter key means something only within its own
 					// method.
-					tcAKTreasuryItems.buyDateRange = (((JSONObject) array.get(i)).optString("r", "") );
-					tcAKTreasuryItems.volume = (((JSONObject) array.get(i)).optString("bq", "") );
-					tcAKTreasuryItems.maxAmountOfMoney = (((JSONObject) array.get(i)).optString("m", "") );
-					tcAKTreasuryItems.purpose = (((JSONObject) array.get(i)).optString("g", "") );
-					items.add(tcAKTreasuryItems);
+					item.buyDateRange = (((JSONObject) array.get(i)).optString("r", "") );
+					item.volume = (((JSONObject) array.get(i)).optString("bq", "") );
+					item.maxAmountOfMoney = (((JSONObject) array.get(i)).optString("m", "") );
+					item.purpose = (((JSONObject) array.get(i)).optString("g", "") );
+					items.add(item);
 				}
 				tcAKTreasury.items = items;
 			}
@@ -2472,21 +2472,21 @@ public class ContentParser {
 				ArrayList<TCAKTwAnalyItem> items = new ArrayList<>();
 				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
-					TCAKTwAnalyItem tcAKTwAnalyItems = new TCAKTwAnalyItem();
-					tcAKTwAnalyItems.date = (((JSONObject) array.get(i)).optString("t", "") );
-					tcAKTwAnalyItems.open = (((JSONObject) array.get(i)).optString("o", "") );
-					tcAKTwAnalyItems.high = (((JSONObject) array.get(i)).optString("h", "") );
-					tcAKTwAnalyItems.low = (((JSONObject) array.get(i)).optString("l", "") );
-					tcAKTwAnalyItems.close = (((JSONObject) array.get(i)).optString("c", "") );
+					TCAKTwAnalyItem item = new TCAKTwAnalyItem();
+					item.date = (((JSONObject) array.get(i)).optString("t", "") );
+					item.open = (((JSONObject) array.get(i)).optString("o", "") );
+					item.high = (((JSONObject) array.get(i)).optString("h", "") );
+					item.low = (((JSONObject) array.get(i)).optString("l", "") );
+					item.close = (((JSONObject) array.get(i)).optString("c", "") );
 					// Keys "f", "i" and "d" give the oversold figures, and the same letters with a
 					// "c" suffix give the matching futures holdings.
-					tcAKTwAnalyItems.foreignInvestmentOversold = (((JSONObject) array.get(i)).optString("f", "") );
-					tcAKTwAnalyItems.investmentTrustOversold = (((JSONObject) array.get(i)).optString("i", "") );
-					tcAKTwAnalyItems.dealerOversold = (((JSONObject) array.get(i)).optString("d", "") );
-					tcAKTwAnalyItems.foreignInvestmentFuturesHold = (((JSONObject) array.get(i)).optString("fc", "") );
-					tcAKTwAnalyItems.investmentTrustFuturesHold = (((JSONObject) array.get(i)).optString("ic", "") );
-					tcAKTwAnalyItems.dealerFuturesHold = (((JSONObject) array.get(i)).optString("dc", "") );
-					items.add(tcAKTwAnalyItems);
+					item.foreignInvestmentOversold = (((JSONObject) array.get(i)).optString("f", "") );
+					item.investmentTrustOversold = (((JSONObject) array.get(i)).optString("i", "") );
+					item.dealerOversold = (((JSONObject) array.get(i)).optString("d", "") );
+					item.foreignInvestmentFuturesHold = (((JSONObject) array.get(i)).optString("fc", "") );
+					item.investmentTrustFuturesHold = (((JSONObject) array.get(i)).optString("ic", "") );
+					item.dealerFuturesHold = (((JSONObject) array.get(i)).optString("dc", "") );
+					items.add(item);
 				}
 				tcAKTwAnaly.items = items;
 			}
@@ -2509,29 +2509,29 @@ public class ContentParser {
 				ArrayList<TCSpNewAssetItem> items = new ArrayList<>();
 				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
-					TCSpNewAssetItem tcSPNewAssetItems = new TCSpNewAssetItem();
+					TCSpNewAssetItem item = new TCSpNewAssetItem();
 					// yearSeason is kept as the raw "yq" string. This method neither splits nor
 					// checks it.
-					tcSPNewAssetItems.yearSeason = (((JSONObject) array.get(i)).optString("yq", "") );
-					tcSPNewAssetItems.asset = (((JSONObject) array.get(i)).optString("a", "") );
-					tcSPNewAssetItems.currentAsset = (((JSONObject) array.get(i)).optString("b", "") );
-					tcSPNewAssetItems.cash = (((JSONObject) array.get(i)).optString("c", "") );
-					tcSPNewAssetItems.receivable = (((JSONObject) array.get(i)).optString("d", "") );
-					tcSPNewAssetItems.inventory = (((JSONObject) array.get(i)).optString("e", "") );
-					tcSPNewAssetItems.investment = (((JSONObject) array.get(i)).optString("f", "") );
-					tcSPNewAssetItems.fixedAsset = (((JSONObject) array.get(i)).optString("g", "") );
-					tcSPNewAssetItems.intangibleAsset = (((JSONObject) array.get(i)).optString("h", "") );
-					tcSPNewAssetItems.deferredIncomeTaxAsset = (((JSONObject) array.get(i)).optString("i", "") );
-					tcSPNewAssetItems.otherAsset = (((JSONObject) array.get(i)).optString("j", "") );
-					tcSPNewAssetItems.liability = (((JSONObject) array.get(i)).optString("k", "") );
-					tcSPNewAssetItems.currentLiability = (((JSONObject) array.get(i)).optString("l", "") );
-					tcSPNewAssetItems.deferredIncomeTaxLiability = (((JSONObject) array.get(i)).optString("m", "") );
-					tcSPNewAssetItems.longTermLiability = (((JSONObject) array.get(i)).optString("n", "") );
-					tcSPNewAssetItems.otherLiability = (((JSONObject) array.get(i)).optString("o", "") );
-					tcSPNewAssetItems.ownersEquity = (((JSONObject) array.get(i)).optString("p", "") );
-					tcSPNewAssetItems.capital = (((JSONObject) array.get(i)).optString("q", "") );
-					tcSPNewAssetItems.additionalPaidinCapital = (((JSONObject) array.get(i)).optString("r", "") );
-					items.add(tcSPNewAssetItems);
+					item.yearSeason = (((JSONObject) array.get(i)).optString("yq", "") );
+					item.asset = (((JSONObject) array.get(i)).optString("a", "") );
+					item.currentAsset = (((JSONObject) array.get(i)).optString("b", "") );
+					item.cash = (((JSONObject) array.get(i)).optString("c", "") );
+					item.receivable = (((JSONObject) array.get(i)).optString("d", "") );
+					item.inventory = (((JSONObject) array.get(i)).optString("e", "") );
+					item.investment = (((JSONObject) array.get(i)).optString("f", "") );
+					item.fixedAsset = (((JSONObject) array.get(i)).optString("g", "") );
+					item.intangibleAsset = (((JSONObject) array.get(i)).optString("h", "") );
+					item.deferredIncomeTaxAsset = (((JSONObject) array.get(i)).optString("i", "") );
+					item.otherAsset = (((JSONObject) array.get(i)).optString("j", "") );
+					item.liability = (((JSONObject) array.get(i)).optString("k", "") );
+					item.currentLiability = (((JSONObject) array.get(i)).optString("l", "") );
+					item.deferredIncomeTaxLiability = (((JSONObject) array.get(i)).optString("m", "") );
+					item.longTermLiability = (((JSONObject) array.get(i)).optString("n", "") );
+					item.otherLiability = (((JSONObject) array.get(i)).optString("o", "") );
+					item.ownersEquity = (((JSONObject) array.get(i)).optString("p", "") );
+					item.capital = (((JSONObject) array.get(i)).optString("q", "") );
+					item.additionalPaidinCapital = (((JSONObject) array.get(i)).optString("r", "") );
+					items.add(item);
 				}
 				tcSPNewAsset.items = items;
 			}
@@ -2558,11 +2558,11 @@ public class ContentParser {
 				ArrayList<TCSpNewChipItem> items = new ArrayList<>();
 				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
-					TCSpNewChipItem tcSPNewChipItems = new TCSpNewChipItem();
-					tcSPNewChipItems.title = (((JSONObject) array.get(i)).optString("a", "") );
-					tcSPNewChipItems.shareholding = (((JSONObject) array.get(i)).optString("b", "") );
-					tcSPNewChipItems.shareholdingRatio = (((JSONObject) array.get(i)).optString("c", "") );
-					items.add(tcSPNewChipItems);
+					TCSpNewChipItem item = new TCSpNewChipItem();
+					item.title = (((JSONObject) array.get(i)).optString("a", "") );
+					item.shareholding = (((JSONObject) array.get(i)).optString("b", "") );
+					item.shareholdingRatio = (((JSONObject) array.get(i)).optString("c", "") );
+					items.add(item);
 				}
 				tcSPNewChip.items = items;
 			}
@@ -2585,22 +2585,22 @@ public class ContentParser {
 				ArrayList<TCSpNewCorpItem> items = new ArrayList<>();
 				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
-					TCSpNewCorpItem tcSPNewCorpItems = new TCSpNewCorpItem();
-					tcSPNewCorpItems.date = (((JSONObject) array.get(i)).optString("a", "") );
-					tcSPNewCorpItems.foreignInstatitutionTodayInOutLots = (((JSONObject) array.get(i)).optString("b", "") );
-					tcSPNewCorpItems.domesticInstatitutionTodayInOutLots = (((JSONObject) array.get(i)).optString("c", "") );
-					tcSPNewCorpItems.dealerInstatitutionTodayInOutLots = (((JSONObject) array.get(i)).optString("d", "") );
-					tcSPNewCorpItems.totalTodayInOutLots = (((JSONObject) array.get(i)).optString("e", "") );
-					tcSPNewCorpItems.foreignShareholding = (((JSONObject) array.get(i)).optString("f", "") );
-					tcSPNewCorpItems.foreignShareholdingRatio = (((JSONObject) array.get(i)).optString("g", "") );
-					tcSPNewCorpItems.domesticShareholding = (((JSONObject) array.get(i)).optString("h", "") );
-					tcSPNewCorpItems.domesticShareholdingRatio = (((JSONObject) array.get(i)).optString("i", "") );
-					tcSPNewCorpItems.dealerShareholding = (((JSONObject) array.get(i)).optString("j", "") );
-					tcSPNewCorpItems.dealerShareholdingRatio = (((JSONObject) array.get(i)).optString("k", "") );
-					tcSPNewCorpItems.allShareholding = (((JSONObject) array.get(i)).optString("l", "") );
-					tcSPNewCorpItems.closePrice = (((JSONObject) array.get(i)).optString("m", "") );
-					tcSPNewCorpItems.fluctuation = (((JSONObject) array.get(i)).optString("n", "") );
-					items.add(tcSPNewCorpItems);
+					TCSpNewCorpItem item = new TCSpNewCorpItem();
+					item.date = (((JSONObject) array.get(i)).optString("a", "") );
+					item.foreignInstatitutionTodayInOutLots = (((JSONObject) array.get(i)).optString("b", "") );
+					item.domesticInstatitutionTodayInOutLots = (((JSONObject) array.get(i)).optString("c", "") );
+					item.dealerInstatitutionTodayInOutLots = (((JSONObject) array.get(i)).optString("d", "") );
+					item.totalTodayInOutLots = (((JSONObject) array.get(i)).optString("e", "") );
+					item.foreignShareholding = (((JSONObject) array.get(i)).optString("f", "") );
+					item.foreignShareholdingRatio = (((JSONObject) array.get(i)).optString("g", "") );
+					item.domesticShareholding = (((JSONObject) array.get(i)).optString("h", "") );
+					item.domesticShareholdingRatio = (((JSONObject) array.get(i)).optString("i", "") );
+					item.dealerShareholding = (((JSONObject) array.get(i)).optString("j", "") );
+					item.dealerShareholdingRatio = (((JSONObject) array.get(i)).optString("k", "") );
+					item.allShareholding = (((JSONObject) array.get(i)).optString("l", "") );
+					item.closePrice = (((JSONObject) array.get(i)).optString("m", "") );
+					item.fluctuation = (((JSONObject) array.get(i)).optString("n", "") );
+					items.add(item);
 				}
 				tcSPNewCorp.items = items;
 			}
@@ -2624,16 +2624,16 @@ public class ContentParser {
 				ArrayList<TCSpNewDealerItem> items = new ArrayList<>();
 				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
-					TCSpNewDealerItem tcSPNewDealerItems = new TCSpNewDealerItem();
-					tcSPNewDealerItems.type = (((JSONObject) array.get(i)).optString("t", "") );
-					tcSPNewDealerItems.broker = (((JSONObject) array.get(i)).optString("a", "") );
-					tcSPNewDealerItems.buyLots = (((JSONObject) array.get(i)).optString("b", "") );
-					tcSPNewDealerItems.sellLots = (((JSONObject) array.get(i)).optString("c", "") );
-					tcSPNewDealerItems.netBuySell = (((JSONObject) array.get(i)).optString("d", "") );
-					tcSPNewDealerItems.turnoverRatio = (((JSONObject) array.get(i)).optString("e", "") );
-					tcSPNewDealerItems.buyAveragePrice = (((JSONObject) array.get(i)).optString("f", "") );
-					tcSPNewDealerItems.sellAveragePrice = (((JSONObject) array.get(i)).optString("g", "") );
-					items.add(tcSPNewDealerItems);
+					TCSpNewDealerItem item = new TCSpNewDealerItem();
+					item.type = (((JSONObject) array.get(i)).optString("t", "") );
+					item.broker = (((JSONObject) array.get(i)).optString("a", "") );
+					item.buyLots = (((JSONObject) array.get(i)).optString("b", "") );
+					item.sellLots = (((JSONObject) array.get(i)).optString("c", "") );
+					item.netBuySell = (((JSONObject) array.get(i)).optString("d", "") );
+					item.turnoverRatio = (((JSONObject) array.get(i)).optString("e", "") );
+					item.buyAveragePrice = (((JSONObject) array.get(i)).optString("f", "") );
+					item.sellAveragePrice = (((JSONObject) array.get(i)).optString("g", "") );
+					items.add(item);
 				}
 				tcSPNewDealer.items = items;
 			}
@@ -2656,19 +2656,19 @@ public class ContentParser {
 				ArrayList<TCSpNewFinRatio1Item> items = new ArrayList<>();
 				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
-					TCSpNewFinRatio1Item tcSPNewFinRatio1Items = new TCSpNewFinRatio1Item();
-					tcSPNewFinRatio1Items.yearSeason = (((JSONObject) array.get(i)).optString("yq", "") );
-					tcSPNewFinRatio1Items.type = (((JSONObject) array.get(i)).optString("t", "") );
-					tcSPNewFinRatio1Items.grossProfitMargin = (((JSONObject) array.get(i)).optString("a", "") );
-					tcSPNewFinRatio1Items.operatingProfitRatio = (((JSONObject) array.get(i)).optString("b", "") );
-					tcSPNewFinRatio1Items.preTaxMargin = (((JSONObject) array.get(i)).optString("c", "") );
-					tcSPNewFinRatio1Items.afterTaxMargin = (((JSONObject) array.get(i)).optString("d", "") );
-					tcSPNewFinRatio1Items.roa = (((JSONObject) array.get(i)).optString("e", "") );
-					tcSPNewFinRatio1Items.roe = (((JSONObject) array.get(i)).optString("f", "") );
+					TCSpNewFinRatio1Item item = new TCSpNewFinRatio1Item();
+					item.yearSeason = (((JSONObject) array.get(i)).optString("yq", "") );
+					item.type = (((JSONObject) array.get(i)).optString("t", "") );
+					item.grossProfitMargin = (((JSONObject) array.get(i)).optString("a", "") );
+					item.operatingProfitRatio = (((JSONObject) array.get(i)).optString("b", "") );
+					item.preTaxMargin = (((JSONObject) array.get(i)).optString("c", "") );
+					item.afterTaxMargin = (((JSONObject) array.get(i)).optString("d", "") );
+					item.roa = (((JSONObject) array.get(i)).optString("e", "") );
+					item.roe = (((JSONObject) array.get(i)).optString("f", "") );
 					// EPS is read from "g" here but from "e" in parseNewFinRatio3. A key change on
 					// one side does not carry over to the other.
-					tcSPNewFinRatio1Items.eps = (((JSONObject) array.get(i)).optString("g", "") );
-					items.add(tcSPNewFinRatio1Items);
+					item.eps = (((JSONObject) array.get(i)).optString("g", "") );
+					items.add(item);
 				}
 				tcSPNewFinRatio1.items = items;
 			}
@@ -2691,13 +2691,13 @@ public class ContentParser {
 				ArrayList<TCSpNewFinRatio2Item> items = new ArrayList<>();
 				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
-					TCSpNewFinRatio2Item tcSPNewFinRatio2Items = new TCSpNewFinRatio2Item();
-					tcSPNewFinRatio2Items.yearSeason = (((JSONObject) array.get(i)).optString("yq", "") );
-					tcSPNewFinRatio2Items.type = (((JSONObject) array.get(i)).optString("t", "") );
-					tcSPNewFinRatio2Items.currentRatio = (((JSONObject) array.get(i)).optString("a", "") );
-					tcSPNewFinRatio2Items.quickRatio = (((JSONObject) array.get(i)).optString("b", "") );
-					tcSPNewFinRatio2Items.debtRatio = (((JSONObject) array.get(i)).optString("c", "") );
-					items.add(tcSPNewFinRatio2Items);
+					TCSpNewFinRatio2Item item = new TCSpNewFinRatio2Item();
+					item.yearSeason = (((JSONObject) array.get(i)).optString("yq", "") );
+					item.type = (((JSONObject) array.get(i)).optString("t", "") );
+					item.currentRatio = (((JSONObject) array.get(i)).optString("a", "") );
+					item.quickRatio = (((JSONObject) array.get(i)).optString("b", "") );
+					item.debtRatio = (((JSONObject) array.get(i)).optString("c", "") );
+					items.add(item);
 				}
 				tcSPNewFinRatio2.items = items;
 			}
@@ -2720,22 +2720,22 @@ public class ContentParser {
 				ArrayList<TCSpNewFinRatio3Item> items = new ArrayList<>();
 				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
-					TCSpNewFinRatio3Item tcSPNewFinRatio3Items = new TCSpNewFinRatio3Item();
-					tcSPNewFinRatio3Items.yearSeason = (((JSONObject) array.get(i)).optString("yq", "") );
-					tcSPNewFinRatio3Items.type = (((JSONObject) array.get(i)).optString("t", "") );
-					tcSPNewFinRatio3Items.revenueGrowthRate = (((JSONObject) array.get(i)).optString("a", "") );
-					tcSPNewFinRatio3Items.operatingProfitMargin = (((JSONObject) array.get(i)).optString("b", "") );
-					tcSPNewFinRatio3Items.preTaxNetProfitGrowthRate = (((JSONObject) array.get(i)).optString("c", "") );
-					tcSPNewFinRatio3Items.afterTaxNetProfitGrowthRate = (((JSONObject) array.get(i)).optString("d", "") );
+					TCSpNewFinRatio3Item item = new TCSpNewFinRatio3Item();
+					item.yearSeason = (((JSONObject) array.get(i)).optString("yq", "") );
+					item.type = (((JSONObject) array.get(i)).optString("t", "") );
+					item.revenueGrowthRate = (((JSONObject) array.get(i)).optString("a", "") );
+					item.operatingProfitMargin = (((JSONObject) array.get(i)).optString("b", "") );
+					item.preTaxNetProfitGrowthRate = (((JSONObject) array.get(i)).optString("c", "") );
+					item.afterTaxNetProfitGrowthRate = (((JSONObject) array.get(i)).optString("d", "") );
 					// EPS comes from key "e" in this reply, unlike parseNewFinRatio1.
-					tcSPNewFinRatio3Items.eps = (((JSONObject) array.get(i)).optString("e", "") );
-					tcSPNewFinRatio3Items.receivableTurnover = (((JSONObject) array.get(i)).optString("f", "") );
-					tcSPNewFinRatio3Items.inventoryTurnover = (((JSONObject) array.get(i)).optString("g", "") );
-					tcSPNewFinRatio3Items.fixedAssetTurnover = (((JSONObject) array.get(i)).optString("h", "") );
-					tcSPNewFinRatio3Items.totalAssetTurnover = (((JSONObject) array.get(i)).optString("i", "") );
-					tcSPNewFinRatio3Items.averageCollectionDays = (((JSONObject) array.get(i)).optString("j", "") );
-					tcSPNewFinRatio3Items.averageInventoryTurnover = (((JSONObject) array.get(i)).optString("k", "") );
-					items.add(tcSPNewFinRatio3Items);
+					item.eps = (((JSONObject) array.get(i)).optString("e", "") );
+					item.receivableTurnover = (((JSONObject) array.get(i)).optString("f", "") );
+					item.inventoryTurnover = (((JSONObject) array.get(i)).optString("g", "") );
+					item.fixedAssetTurnover = (((JSONObject) array.get(i)).optString("h", "") );
+					item.totalAssetTurnover = (((JSONObject) array.get(i)).optString("i", "") );
+					item.averageCollectionDays = (((JSONObject) array.get(i)).optString("j", "") );
+					item.averageInventoryTurnover = (((JSONObject) array.get(i)).optString("k", "") );
+					items.add(item);
 				}
 				tcSPNewFinRatio3.items = items;
 			}
@@ -2757,19 +2757,19 @@ public class ContentParser {
 				ArrayList<TCSpNewLoanItem> items = new ArrayList<>();
 				JSONArray array = root.getJSONArray("item");
 				for (int i = 0; i < array.length(); i++) {
-					TCSpNewLoanItem tcSPNewLoanItems = new TCSpNewLoanItem();
-					tcSPNewLoanItems.date = (((JSONObject) array.get(i)).optString("a", "") );
-					tcSPNewLoanItems.financing = (((JSONObject) array.get(i)).optString("b", "") );
-					tcSPNewLoanItems.shortSelling = (((JSONObject) array.get(i)).optString("c", "") );
-					tcSPNewLoanItems.outOfBalance = (((JSONObject) array.get(i)).optString("d", "") );
-					tcSPNewLoanItems.financingBalance = (((JSONObject) array.get(i)).optString("e", "") );
-					tcSPNewLoanItems.shortSellingBalance = (((JSONObject) array.get(i)).optString("f", "") );
+					TCSpNewLoanItem item = new TCSpNewLoanItem();
+					item.date = (((JSONObject) array.get(i)).optString("a", "") );
+					item.financing = (((JSONObject) array.get(i)).optString("b", "") );
+					item.shortSelling = (((JSONObject) array.get(i)).optString("c", "") );
+					item.outOfBalance = (((JSONObject) array.get(i)).optString("d", "") );
+					item.financingBalance = (((JSONObject) array.get(i)).optString("e", "") );
+					item.shortSellingBalance = (((JSONObject) array.get(i)).optString("f", "") );
 					// financingShortSellingRatio is passed through as the server's string. It is
 					// not computed from the two balances read just above.
-					tcSPNewLoanItems.financingShortSellingRatio = (((JSONObject) array.get(i)).optString("g", "") );
-					tcSPNewLoanItems.price = (((JSONObject) array.get(i)).optString("h", "") );
-					tcSPNewLoanItems.closePriceRange = (((JSONObject) array.get(i)).optString("i", "") );
-					items.add(tcSPNewLoanItems);
+					item.financingShortSellingRatio = (((JSONObject) array.get(i)).optString("g", "") );
+					item.price = (((JSONObject) array.get(i)).optString("h", "") );
+					item.closePriceRange = (((JSONObject) array.get(i)).optString("i", "") );
+					items.add(item);
 				}
 				tcSPNewLoan.items = items;
 			}
