@@ -75,9 +75,9 @@ public class GetTickInfoResponse {
 				market = json.optString("pType",market);
 				
 				TickInfo tickInfo;
-				JSONArray ary = json.optJSONArray("data");
-				for(int i=0,size=ary==null?0:ary.length();i<size;++i){
-					tickInfo = parseTickInfo(ary.getJSONObject(i));
+				JSONArray items = json.optJSONArray("data");
+				for(int i=0,size=items==null?0:items.length();i<size;++i){
+					tickInfo = parseTickInfo(items.getJSONObject(i));
 					// A repeated jpid replaces the earlier entry but keeps its first position in
 					// the map.
 					if(tickInfo!=null)
@@ -97,17 +97,17 @@ public class GetTickInfoResponse {
 		info.jpid   = obj.optString("jpid","");
 		info.name   = obj.optString("name","");
 		TickInfo.Tick tick;
-		JSONObject objTick;
-		JSONArray ary = obj.optJSONArray("tick");
-		for(int i=0,size=ary==null?0:ary.length();i<size;++i){
-			objTick = ary.optJSONObject(i);
-			if(objTick==null||objTick.length()==0)
+		JSONObject tickJson;
+		JSONArray ticks = obj.optJSONArray("tick");
+		for(int i=0,size=ticks==null?0:ticks.length();i<size;++i){
+			tickJson = ticks.optJSONObject(i);
+			if(tickJson==null||tickJson.length()==0)
 				tick = null;
 			else{
 				tick = new TickInfo.Tick();
-				objTick.optString("unit","");
-				objTick.optString("downRange","");
-				objTick.optString("upRange","");
+				tickJson.optString("unit","");
+				tickJson.optString("downRange","");
+				tickJson.optString("upRange","");
 			}
 			if(tick!=null)
 				info.tickGroup.add(tick);
