@@ -331,7 +331,7 @@ public class RawData implements Serializable, Parcelable {
 		}
 	}
 
-	public String format(Context cnt, TradeInfo tInfo, UserInfo user, String deviceIp, String deviceTrade,
+	public String format(Context context, TradeInfo tradeInfo, UserInfo user, String deviceIp, String deviceTrade,
 			String channel, String deviceType, String ext, long mnpno) throws Exception {
 
 		String string = value;
