@@ -180,18 +180,18 @@ import com.drateto.api.quote.response.TCSpNewWPriceResponse;
 public class ContentParser {
 
     // parse AB-list 1 JSON
-    public static TCABjrank1Response parseABjrank1(String s, String type) throws JSONException {
+    public static TCABjrank1Response parseABjrank1(String content, String type) throws JSONException {
 
         // Null or empty input returns null, not an empty response, so callers must check for null.
         // Every parser in this class follows this rule. Any other text that is not valid JSON
         // makes the JSONObject constructor throw JSONException.
-        if (null == s || s.length() <= 0) {
+        if (null == content || content.length() <= 0) {
             return null;
         }
 
         TCABjrank1Response response = new TCABjrank1Response();
 
-        JSONObject json = new JSONObject(s);
+        JSONObject json = new JSONObject(content);
         // A reply without "root" still returns a non-null response. In that case rc, date and
         // items keep whatever initial values the response object has.
         if (json.has("root")) {
@@ -265,17 +265,17 @@ public class ContentParser {
     }
 
     // parse AB-list 2 JSON
-    public static TCABjrank2Response parseABjrank2(String s, String type) throws JSONException {
+    public static TCABjrank2Response parseABjrank2(String content, String type) throws JSONException {
 
         // The same rules as parseABjrank1 apply. Null or empty input gives null, a missing "root"
         // leaves the fields at their initial values, and a missing "item" throws.
-        if (null == s || s.length() <= 0) {
+        if (null == content || content.length() <= 0) {
             return null;
         }
 
         TCABjrank2Response response = new TCABjrank2Response();
 
-        JSONObject json = new JSONObject(s);
+        JSONObject json = new JSONObject(content);
         if (json.has("root")) {
             JSONObject result = json.getJSONObject("root");
 
@@ -349,16 +349,16 @@ public class ContentParser {
     }
 
     // parse AB-list 3 JSON
-    public static TCABjrank3Response parseABjrank3(String s, String type) throws JSONException {
+    public static TCABjrank3Response parseABjrank3(String content, String type) throws JSONException {
 
         // Same null, empty and missing-key rules as parseABjrank1.
-        if (null == s || s.length() <= 0) {
+        if (null == content || content.length() <= 0) {
             return null;
         }
 
         TCABjrank3Response response = new TCABjrank3Response();
 
-        JSONObject json = new JSONObject(s);
+        JSONObject json = new JSONObject(content);
         if (json.has("root")) {
             JSONObject result = json.getJSONObject("root");
 
@@ -420,16 +420,16 @@ public class ContentParser {
     }
 
     // parse AB-list 4 JSON
-    public static TCABjrank4Response parseABjrank4(String s, String type) throws JSONException {
+    public static TCABjrank4Response parseABjrank4(String content, String type) throws JSONException {
 
         // Same null, empty and missing-key rules as parseABjrank1.
-        if (null == s || s.length() <= 0) {
+        if (null == content || content.length() <= 0) {
             return null;
         }
 
         TCABjrank4Response response = new TCABjrank4Response();
 
-        JSONObject json = new JSONObject(s);
+        JSONObject json = new JSONObject(content);
         if (json.has("root")) {
             JSONObject result = json.getJSONObject("root");
 
@@ -478,16 +478,16 @@ public class ContentParser {
     }
 
     // parse AB-list 5 JSON
-    public static TCABjrank5Response parseABjrank5(String s, String type) throws JSONException {
+    public static TCABjrank5Response parseABjrank5(String content, String type) throws JSONException {
 
         // Same null, empty and missing-key rules as parseABjrank1.
-        if (null == s || s.length() <= 0) {
+        if (null == content || content.length() <= 0) {
             return null;
         }
 
         TCABjrank5Response response = new TCABjrank5Response();
 
-        JSONObject json = new JSONObject(s);
+        JSONObject json = new JSONObject(content);
         if (json.has("root")) {
             JSONObject result = json.getJSONObject("root");
 
@@ -554,16 +554,16 @@ public class ContentParser {
     }
 
     // parse AB-list 6 JSON
-    public static TCABjrank6Response parseABjrank6(String s, String type) throws JSONException {
+    public static TCABjrank6Response parseABjrank6(String content, String type) throws JSONException {
 
         // Same null, empty and missing-key rules as parseABjrank1.
-        if (null == s || s.length() <= 0) {
+        if (null == content || content.length() <= 0) {
             return null;
         }
 
         TCABjrank6Response response = new TCABjrank6Response();
 
-        JSONObject json = new JSONObject(s);
+        JSONObject json = new JSONObject(content);
         if (json.has("root")) {
             JSONObject result = json.getJSONObject("root");
 
@@ -632,18 +632,18 @@ public class ContentParser {
     }
 
     // parse AB-list 7 JSON
-    public static TCABjrank7Response parseABjrank7(String s, String type) throws JSONException {
+    public static TCABjrank7Response parseABjrank7(String content, String type) throws JSONException {
 
         // Same null, empty and missing-key rules as parseABjrank1. type is accepted but never
         // read, so every item gets the same six fields whatever it holds, and a null type causes
         // no error here.
-        if (null == s || s.length() <= 0) {
+        if (null == content || content.length() <= 0) {
             return null;
         }
 
         TCABjrank7Response response = new TCABjrank7Response();
 
-        JSONObject json = new JSONObject(s);
+        JSONObject json = new JSONObject(content);
         if (json.has("root")) {
             JSONObject result = json.getJSONObject("root");
 
@@ -674,16 +674,16 @@ public class ContentParser {
     }
 
     // parse AB-list 8 JSON
-    public static TCABjrank8Response parseABjrank8(String s, String type) throws JSONException {
+    public static TCABjrank8Response parseABjrank8(String content, String type) throws JSONException {
 
         // Same null, empty and missing-key rules as parseABjrank1.
-        if (null == s || s.length() <= 0) {
+        if (null == content || content.length() <= 0) {
             return null;
         }
 
         TCABjrank8Response response = new TCABjrank8Response();
 
-        JSONObject json = new JSONObject(s);
+        JSONObject json = new JSONObject(content);
         if (json.has("root")) {
             JSONObject result = json.getJSONObject("root");
 
@@ -737,16 +737,16 @@ public class ContentParser {
     }
 
     // parse AB-list 9 JSON
-    public static TCABjrank9Response parseABjrank9(String s, String type) throws JSONException {
+    public static TCABjrank9Response parseABjrank9(String content, String type) throws JSONException {
 
         // Same null, empty and missing-key rules as parseABjrank1.
-        if (null == s || s.length() <= 0) {
+        if (null == content || content.length() <= 0) {
             return null;
         }
 
         TCABjrank9Response response = new TCABjrank9Response();
 
-        JSONObject json = new JSONObject(s);
+        JSONObject json = new JSONObject(content);
         if (json.has("root")) {
             JSONObject result = json.getJSONObject("root");
 
