@@ -36,8 +36,8 @@ public class TC5DTrendRequest extends BaseRequest{
             return;
         }
 
-        String arg = RDXTelegram.AA5Dtrend(tab);
-        int ret = RDXTelegram.getD2Q(telegramID, arg, new ICallback() {
+        String telegram = RDXTelegram.AA5Dtrend(tab);
+        int ret = RDXTelegram.getD2Q(telegramID, telegram, new ICallback() {
             @Override
             public void callback(TelegramData data) {
                 // Either code being nonzero counts as failure. The reported code is gatewayCode,
