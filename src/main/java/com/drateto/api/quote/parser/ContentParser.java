@@ -1853,18 +1853,18 @@ public class ContentParser {
 		// not a JSON object makes the JSONObject constructor throw JSONException.
 		if (contents == null || contents.length() <= 0) return null;
 		TCAKLoanMktResponse loanMktResponse = new TCAKLoanMktResponse();
-		JSONObject jsone = new JSONObject(contents);
+		JSONObject json = new JSONObject(contents);
 		// Without a "root" key the new response is returned with rc, date and items never
 		// assigned, so a non-null result does not prove any data was read.
-		if (jsone.has("root"))
+		if (json.has("root"))
 		{
-			JSONObject jobj = jsone.getJSONObject("root");
-			loanMktResponse.rc = jobj.optString("rc", "");
+			JSONObject root = json.getJSONObject("root");
+			loanMktResponse.rc = root.optString("rc", "");
 			ArrayList<TCAKLoanMktItem> dataArray = new ArrayList<TCAKLoanMktItem>();
 			// "item" is read with getJSONArray, so a "root" without an "item" array throws
 			// JSONException instead of giving an empty list. Only parseAKStkRemark treats its
 			// arrays as optional.
-			JSONArray jarr = jobj.getJSONArray("item");
+			JSONArray jarr = root.getJSONArray("item");
 			for (int i = 0; i < jarr.length(); i++)
 			{
 				TCAKLoanMktItem item = new TCAKLoanMktItem();
@@ -1897,14 +1897,14 @@ public class ContentParser {
 	{
 		if (contents == null || contents.length() <= 0) return null;
 		TCAKLoanRankResponse rankResponse = new TCAKLoanRankResponse();
-		JSONObject jsone = new JSONObject(contents);
-		if (jsone.has("root"))
+		JSONObject json = new JSONObject(contents);
+		if (json.has("root"))
 		{
-			JSONObject jobj = jsone.getJSONObject("root");
-			rankResponse.rc = jobj.optString("rc", "");
-			rankResponse.date = jobj.optString("t", "");
+			JSONObject root = json.getJSONObject("root");
+			rankResponse.rc = root.optString("rc", "");
+			rankResponse.date = root.optString("t", "");
 			ArrayList<TCAKLoanRankItem> dataArray = new ArrayList<TCAKLoanRankItem>();
-			JSONArray jarr = jobj.getJSONArray("item");
+			JSONArray jarr = root.getJSONArray("item");
 			for (int i = 0; i < jarr.length(); i++)
 			{
 				TCAKLoanRankItem item = new TCAKLoanRankItem();
@@ -1931,14 +1931,14 @@ public class ContentParser {
 	{
 		if (contents == null || contents.length() <= 0) return null;
 		TCAKNetRatioResponse ratioResponse = new TCAKNetRatioResponse();
-		JSONObject jsone = new JSONObject(contents);
-		if (jsone.has("root"))
+		JSONObject json = new JSONObject(contents);
+		if (json.has("root"))
 		{
-			JSONObject jobj = jsone.getJSONObject("root");
-			ratioResponse.rc = jobj.optString("rc", "");
-			ratioResponse.date = jobj.optString("t", "");
+			JSONObject root = json.getJSONObject("root");
+			ratioResponse.rc = root.optString("rc", "");
+			ratioResponse.date = root.optString("t", "");
 			ArrayList<TCAKNetRatioItem> dataArray = new ArrayList<TCAKNetRatioItem>();
-			JSONArray jarr = jobj.getJSONArray("item");
+			JSONArray jarr = root.getJSONArray("item");
 			for (int i = 0; i < jarr.length(); i++)
 			{
 				TCAKNetRatioItem item = new TCAKNetRatioItem();
@@ -1962,13 +1962,13 @@ public class ContentParser {
 	{
 		if (contents == null || contents.length() <= 0) return null;
 		TCAKOptCorpResponse corpResponse = new TCAKOptCorpResponse();
-		JSONObject jsone = new JSONObject(contents);
-		if (jsone.has("root"))
+		JSONObject json = new JSONObject(contents);
+		if (json.has("root"))
 		{
-			JSONObject jobj = jsone.getJSONObject("root");
-			corpResponse.rc = jobj.optString("rc", "");
+			JSONObject root = json.getJSONObject("root");
+			corpResponse.rc = root.optString("rc", "");
 			ArrayList<TCAKOptCorpItem> dataArray = new ArrayList<TCAKOptCorpItem>();
-			JSONArray jarr = jobj.getJSONArray("item");
+			JSONArray jarr = root.getJSONArray("item");
 			for (int i = 0; i < jarr.length(); i++)
 			{
 				TCAKOptCorpItem item = new TCAKOptCorpItem();
@@ -1997,13 +1997,13 @@ public class ContentParser {
 	{
 		if (contents == null || contents.length() <= 0) return null;
 		TCAKOptTraderResponse traderResponse = new TCAKOptTraderResponse();
-		JSONObject jsone = new JSONObject(contents);
-		if (jsone.has("root"))
+		JSONObject json = new JSONObject(contents);
+		if (json.has("root"))
 		{
-			JSONObject jobj = jsone.getJSONObject("root");
-			traderResponse.rc = jobj.optString("rc", "");
+			JSONObject root = json.getJSONObject("root");
+			traderResponse.rc = root.optString("rc", "");
 			ArrayList<TCAKOptTraderItem> dataArray = new ArrayList<TCAKOptTraderItem>();
-			JSONArray jarr = jobj.getJSONArray("item");
+			JSONArray jarr = root.getJSONArray("item");
 			for (int i = 0; i < jarr.length(); i++)
 			{
 				TCAKOptTraderItem item = new TCAKOptTraderItem();
@@ -2031,14 +2031,14 @@ public class ContentParser {
 	{
 		if (contents == null || contents.length() <= 0) return null;
 		TCAKPCratioResponse pcratioResponse = new TCAKPCratioResponse();
-		JSONObject jsone = new JSONObject(contents);
-		if (jsone.has("root"))
+		JSONObject json = new JSONObject(contents);
+		if (json.has("root"))
 		{
-			JSONObject jobj = jsone.getJSONObject("root");
-			pcratioResponse.rc = jobj.optString("rc", "");
-			pcratioResponse.date = jobj.optString("t", "");
+			JSONObject root = json.getJSONObject("root");
+			pcratioResponse.rc = root.optString("rc", "");
+			pcratioResponse.date = root.optString("t", "");
 			ArrayList<TCAKPCratioItem> dataArray = new ArrayList<TCAKPCratioItem>();
-			JSONArray jarr = jobj.getJSONArray("item");
+			JSONArray jarr = root.getJSONArray("item");
 			for (int i = 0; i < jarr.length(); i++)
 			{
 				TCAKPCratioItem item = new TCAKPCratioItem();
@@ -2062,14 +2062,14 @@ public class ContentParser {
 	{
 		if (contents == null || contents.length() <= 0) return null;
 		TCAKPeRatioResponse peRatioResponse = new TCAKPeRatioResponse();
-		JSONObject jsone = new JSONObject(contents);
-		if (jsone.has("root"))
+		JSONObject json = new JSONObject(contents);
+		if (json.has("root"))
 		{
-			JSONObject jobj = jsone.getJSONObject("root");
-			peRatioResponse.rc = jobj.optString("rc", "");
-			peRatioResponse.date = jobj.optString("t", "");
+			JSONObject root = json.getJSONObject("root");
+			peRatioResponse.rc = root.optString("rc", "");
+			peRatioResponse.date = root.optString("t", "");
 			ArrayList<TCAKPeRatioItem> dataArray = new ArrayList<TCAKPeRatioItem>();
-			JSONArray jarr = jobj.getJSONArray("item");
+			JSONArray jarr = root.getJSONArray("item");
 			for (int i = 0; i < jarr.length(); i++)
 			{
 				TCAKPeRatioItem item = new TCAKPeRatioItem();
@@ -2093,14 +2093,14 @@ public class ContentParser {
 	{
 		if (contents == null || contents.length() <= 0) return null;
 		TCAKPledgeResponse pledgeResponse = new TCAKPledgeResponse();
-		JSONObject jsone = new JSONObject(contents);
-		if (jsone.has("root"))
+		JSONObject json = new JSONObject(contents);
+		if (json.has("root"))
 		{
-			JSONObject jobj = jsone.getJSONObject("root");
-			pledgeResponse.rc = jobj.optString("rc", "");
-			pledgeResponse.date = jobj.optString("t", "");
+			JSONObject root = json.getJSONObject("root");
+			pledgeResponse.rc = root.optString("rc", "");
+			pledgeResponse.date = root.optString("t", "");
 			ArrayList<TCAKPledgeItem> dataArray = new ArrayList<TCAKPledgeItem>();
-			JSONArray jarr = jobj.getJSONArray("item");
+			JSONArray jarr = root.getJSONArray("item");
 			for (int i = 0; i < jarr.length(); i++)
 			{
 				TCAKPledgeItem item = new TCAKPledgeItem();
@@ -2130,13 +2130,13 @@ public class ContentParser {
 	{
 		if (contents == null || contents.length() <= 0) return null;
 		TCAKRank1Response rank1Response = new TCAKRank1Response();
-		JSONObject jsone = new JSONObject(contents);
-		if (jsone.has("root"))
+		JSONObject json = new JSONObject(contents);
+		if (json.has("root"))
 		{
-			JSONObject jobj = jsone.getJSONObject("root");
-			rank1Response.rc = jobj.optString("rc", "");
+			JSONObject root = json.getJSONObject("root");
+			rank1Response.rc = root.optString("rc", "");
 			ArrayList<TCAKRank1Item> dataArray = new ArrayList<TCAKRank1Item>();
-			JSONArray jarr = jobj.getJSONArray("item");
+			JSONArray jarr = root.getJSONArray("item");
 			for (int i = 0; i < jarr.length(); i++)
 			{
 				TCAKRank1Item item = new TCAKRank1Item();
@@ -2164,14 +2164,14 @@ public class ContentParser {
 	{
 		if (contents == null || contents.length() <= 0) return null;
 		TCAKRank10Response rank10Response = new TCAKRank10Response();
-		JSONObject jsone = new JSONObject(contents);
-		if (jsone.has("root"))
+		JSONObject json = new JSONObject(contents);
+		if (json.has("root"))
 		{
-			JSONObject jobj = jsone.getJSONObject("root");
-			rank10Response.rc = jobj.optString("rc", "");
-			rank10Response.date = jobj.optString("t", "");
+			JSONObject root = json.getJSONObject("root");
+			rank10Response.rc = root.optString("rc", "");
+			rank10Response.date = root.optString("t", "");
 			ArrayList<TCAKRank10Item> dataArray = new ArrayList<TCAKRank10Item>();
-			JSONArray jarr = jobj.getJSONArray("item");
+			JSONArray jarr = root.getJSONArray("item");
 			for (int i = 0; i < jarr.length(); i++)
 			{
 				TCAKRank10Item item = new TCAKRank10Item();
@@ -2196,14 +2196,14 @@ public class ContentParser {
 	{
 		if (contents == null || contents.length() <= 0) return null;
 		TCAKRateRatioResponse rateRatioResponse = new TCAKRateRatioResponse();
-		JSONObject jsone = new JSONObject(contents);
-		if (jsone.has("root"))
+		JSONObject json = new JSONObject(contents);
+		if (json.has("root"))
 		{
-			JSONObject jobj = jsone.getJSONObject("root");
-			rateRatioResponse.rc = jobj.optString("rc", "");
-			rateRatioResponse.date = jobj.optString("t", "");
+			JSONObject root = json.getJSONObject("root");
+			rateRatioResponse.rc = root.optString("rc", "");
+			rateRatioResponse.date = root.optString("t", "");
 			ArrayList<TCAKRateRatioItem> dataArray = new ArrayList<TCAKRateRatioItem>();
-			JSONArray jarr = jobj.getJSONArray("item");
+			JSONArray jarr = root.getJSONArray("item");
 			for (int i = 0; i < jarr.length(); i++)
 			{
 				TCAKRateRatioItem item = new TCAKRateRatioItem();
@@ -2227,14 +2227,14 @@ public class ContentParser {
 	{
 		if (contents == null || contents.length() <= 0) return null;
 		TCAKShrMtgResponse shrMtgResponse = new TCAKShrMtgResponse();
-		JSONObject jsone = new JSONObject(contents);
-		if (jsone.has("root"))
+		JSONObject json = new JSONObject(contents);
+		if (json.has("root"))
 		{
-			JSONObject jobj = jsone.getJSONObject("root");
-			shrMtgResponse.rc = jobj.optString("rc", "");
-			shrMtgResponse.date = jobj.optString("t", "");
+			JSONObject root = json.getJSONObject("root");
+			shrMtgResponse.rc = root.optString("rc", "");
+			shrMtgResponse.date = root.optString("t", "");
 			ArrayList<TCAKShrMtgItem> dataArray = new ArrayList<TCAKShrMtgItem>();
-			JSONArray jarr = jobj.getJSONArray("item");
+			JSONArray jarr = root.getJSONArray("item");
 			for (int i = 0; i < jarr.length(); i++)
 			{
 				TCAKShrMtgItem item = new TCAKShrMtgItem();
@@ -2262,13 +2262,13 @@ public class ContentParser {
 	{
 		if (contents == null || contents.length() <= 0) return null;
 		TCAKShrTribtResponse shrTribtResponse = new TCAKShrTribtResponse();
-		JSONObject jsone = new JSONObject(contents);
-		if (jsone.has("root"))
+		JSONObject json = new JSONObject(contents);
+		if (json.has("root"))
 		{
-			JSONObject jobj = jsone.getJSONObject("root");
-			shrTribtResponse.rc = jobj.optString("rc", "");
+			JSONObject root = json.getJSONObject("root");
+			shrTribtResponse.rc = root.optString("rc", "");
 			ArrayList<TCAKShrTribtItem> dataArray = new ArrayList<TCAKShrTribtItem>();
-			JSONArray jarr = jobj.getJSONArray("item");
+			JSONArray jarr = root.getJSONArray("item");
 			for (int i = 0; i < jarr.length(); i++)
 			{
 				TCAKShrTribtItem item = new TCAKShrTribtItem();
@@ -2298,19 +2298,19 @@ public class ContentParser {
 	{
 		if (contents == null || contents.length() <= 0) return null;
 		TCAKStkRemarkResponse stkRemarkResponse = new TCAKStkRemarkResponse();
-		JSONObject jsone = new JSONObject(contents);
-		if (jsone.has("root"))
+		JSONObject json = new JSONObject(contents);
+		if (json.has("root"))
 		{
-			JSONObject jobj = jsone.getJSONObject("root");
-			stkRemarkResponse.rc = jobj.optString("rc", "");
-			stkRemarkResponse.date = jobj.optString("t", "");
+			JSONObject root = json.getJSONObject("root");
+			stkRemarkResponse.rc = root.optString("rc", "");
+			stkRemarkResponse.date = root.optString("t", "");
 			ArrayList<TCAKStkRemarkItem1> dataArray = new ArrayList<TCAKStkRemarkItem1>();
 			// Unlike "item" in the other parsers, "item1" and "item2" are optional. When either is
 			// absent its list is still set, empty, so once "root" exists items and items2 are
 			// always assigned.
-			if (jobj.has("item1"))
+			if (root.has("item1"))
 			{
-				JSONArray jarr = jobj.getJSONArray("item1");
+				JSONArray jarr = root.getJSONArray("item1");
 				for (int i = 0; i < jarr.length(); i++)
 				{
 					TCAKStkRemarkItem1 item1 = new TCAKStkRemarkItem1();
@@ -2325,9 +2325,9 @@ public class ContentParser {
 			// The second list is built apart from the first, so a missing "item1" does not affect
 			// how "item2" is read.
 			ArrayList<TCAKStkRemarkItem2> dataArray2 = new ArrayList<TCAKStkRemarkItem2>();
-			if (jobj.has("item2"))
+			if (root.has("item2"))
 			{
-				JSONArray jarr2 = jobj.getJSONArray("item2");
+				JSONArray jarr2 = root.getJSONArray("item2");
 				for (int i = 0; i < jarr2.length(); i++)
 				{
 					TCAKStkRemarkItem2 item2 = new TCAKStkRemarkItem2();
