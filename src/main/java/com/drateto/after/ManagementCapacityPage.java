@@ -34,27 +34,27 @@ public class ManagementCapacityPage
   String[] childRowTitles3 = messageProps.getProperty("MANAGE_CHILD_ROW_3").split(",");
   String[] groupRowTitles = messageProps.getProperty("MANAGE_GROUP_ROW").split(",");
   
-  public ManagementCapacityPage(Context paramContext, String paramString)
+  public ManagementCapacityPage(Context context, String stockCode)
   {
-    super(paramContext, paramString);
+    super(context, stockCode);
   }
   
-  protected void fillColumns(FinancialItem[] paramArrayOfFinancialItem)
+  protected void fillColumns(FinancialItem[] items)
   {
     // Allocated on the first call and again whenever the number of items changes.
-    if (rowKeys == null || rowKeys.length != paramArrayOfFinancialItem.length) {
-      rowKeys = new String[paramArrayOfFinancialItem.length];
+    if (rowKeys == null || rowKeys.length != items.length) {
+      rowKeys = new String[items.length];
     }
-    for (int i = 0; i < paramArrayOfFinancialItem.length; i++) {
+    for (int i = 0; i < items.length; i++) {
       // Each item's yq value becomes its column heading.
-      rowKeys[i] = paramArrayOfFinancialItem[i].yq;
+      rowKeys[i] = items[i].yq;
     }
-    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)titleNameView.getLayoutParams();
+    LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)titleNameView.getLayoutParams();
     titleNameView.setGravity(19);
-    localLayoutParams.width = columnWidth;
+    titleParams.width = columnWidth;
     titleNameView.setBackgroundColor(-16184821);
     UICalculator.setAutoText(titleNameView, "科目", columnWidth, UICalculator.getRatioWidth(activity, 12), -6050126);
-    super.fillColumns(paramArrayOfFinancialItem);
+    super.fillColumns(items);
   }
   
   protected StockinfoFinancialView.FinancialAdapter getAdapter()
@@ -81,9 +81,9 @@ public class ManagementCapacityPage
    * Index 0 selects commonItems and any other index selects otherItems. setItems rebuilds the
    * groups before the list is told to redraw.
    */
-  protected void onMenuSelected(int paramInt)
+  protected void onMenuSelected(int index)
   {
-    if (paramInt == 0) {
+    if (index == 0) {
       adapter.setItems(commonItems);
     } else {
       adapter.setItems(otherItems);
@@ -124,7 +124,7 @@ public class ManagementCapacityPage
      * Rebuilds all three groups from the given items. For example, 5 items give group 0 four rows
      * of 5 strings, group 1 four rows, and group 2 two rows.
      */
-    private void fillGroups(FinancialItem[] paramArrayOfFinancialItem)
+    private void fillGroups(FinancialItem[] items)
     {
       if (groups2 == null) {
         groups2 = new ArrayList();
@@ -139,137 +139,137 @@ public class ManagementCapacityPage
       int i = 0;
       while (i < firstGroupKeys.length)
       {
-        ArrayList localArrayList = new ArrayList();
-        for (int j = 0; j < paramArrayOfFinancialItem.length; j++) {
-          localArrayList.add(firstGroupKeys[i].equals("a") ? paramArrayOfFinancialItem[j].a : firstGroupKeys[i].equals("b") ? paramArrayOfFinancialItem[j].b : firstGroupKeys[i].equals("c") ? paramArrayOfFinancialItem[j].c : firstGroupKeys[i].equals("d") ? paramArrayOfFinancialItem[j].d : "");
+        ArrayList row = new ArrayList();
+        for (int j = 0; j < items.length; j++) {
+          row.add(firstGroupKeys[i].equals("a") ? items[j].a : firstGroupKeys[i].equals("b") ? items[j].b : firstGroupKeys[i].equals("c") ? items[j].c : firstGroupKeys[i].equals("d") ? items[j].d : "");
         }
-        rows.add(localArrayList);
+        rows.add(row);
         i++;
       }
       // groups2 keeps this list, so a fresh list is created for the next group. Clearing it
       // instead would empty the group just stored.
       groups2.add(rows);
       rows = new ArrayList();
-      Object localObject;
+      Object row;
       for (i = 0; i < secondGroupKeys.length; i++)
       {
-        localObject = new ArrayList();
-        for (int j = 0; j < paramArrayOfFinancialItem.length; j++) {
-          ((ArrayList)localObject).add(secondGroupKeys[i].equals("f") ? paramArrayOfFinancialItem[j].f : secondGroupKeys[i].equals("g") ? paramArrayOfFinancialItem[j].g : secondGroupKeys[i].equals("h") ? paramArrayOfFinancialItem[j].h : secondGroupKeys[i].equals("i") ? paramArrayOfFinancialItem[j].i : "");
+        row = new ArrayList();
+        for (int j = 0; j < items.length; j++) {
+          ((ArrayList)row).add(secondGroupKeys[i].equals("f") ? items[j].f : secondGroupKeys[i].equals("g") ? items[j].g : secondGroupKeys[i].equals("h") ? items[j].h : secondGroupKeys[i].equals("i") ? items[j].i : "");
         }
-        rows.add(localObject);
+        rows.add(row);
       }
       groups2.add(rows);
       rows = new ArrayList();
       for (i = 0; i < thirdGroupKeys.length; i++)
       {
-        localObject = new ArrayList();
-        for (int j = 0; j < paramArrayOfFinancialItem.length; j++) {
-          ((ArrayList)localObject).add(thirdGroupKeys[i].equals("j") ? paramArrayOfFinancialItem[j].j : thirdGroupKeys[i].equals("k") ? paramArrayOfFinancialItem[j].k : "");
+        row = new ArrayList();
+        for (int j = 0; j < items.length; j++) {
+          ((ArrayList)row).add(thirdGroupKeys[i].equals("j") ? items[j].j : thirdGroupKeys[i].equals("k") ? items[j].k : "");
         }
-        rows.add(localObject);
+        rows.add(row);
       }
       groups2.add(rows);
     }
     
-    public void setKeys(String[] paramArrayOfString)
+    public void setKeys(String[] keys)
     {
-      super.setKeys(paramArrayOfString);
+      super.setKeys(keys);
     }
     
-    public Object getChild(int paramInt1, int paramInt2)
+    public Object getChild(int groupPosition, int childPosition)
     {
       // Requires setItems to have run, and a child position below the number of rows built for
       // that group.
-      return ((ArrayList)groups2.get(paramInt1)).get(paramInt2);
+      return ((ArrayList)groups2.get(groupPosition)).get(childPosition);
     }
     
-    public long getChildId(int paramInt1, int paramInt2)
+    public long getChildId(int groupPosition, int childPosition)
     {
       return 0L;
     }
     
-    public View getChildView(int paramInt1, int paramInt2, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
     {
-      ArrayList localArrayList = (ArrayList)getChild(paramInt1, paramInt2);
-      ChildHolder localChildHolder;
-      if (paramView == null)
+      ArrayList row = (ArrayList)getChild(groupPosition, childPosition);
+      ChildHolder holder;
+      if (convertView == null)
       {
-        paramView = activity.getLayoutInflater().inflate(R.layout.list_item_finance_v2, paramViewGroup, false);
+        convertView = activity.getLayoutInflater().inflate(R.layout.list_item_finance_v2, parent, false);
         // Set only when the view is inflated, so a recycled view keeps the group position from its
         // first use.
-        paramView.setContentDescription("Column" + paramInt1);
-        FinanceRowLayout localFinanceRowLayout = (FinanceRowLayout)paramView.findViewById(R.id.finance_list_item_row_layout);
+        convertView.setContentDescription("Column" + groupPosition);
+        FinanceRowLayout rowLayout = (FinanceRowLayout)convertView.findViewById(R.id.finance_list_item_row_layout);
         // One column for the label plus one per item. For example, 5 items with columnWidth 100
         // give 600.
-        localFinanceRowLayout.getLayoutParams().width = columnWidth * (localArrayList.size() + 1);
-        localFinanceRowLayout.getLayoutParams().width = paramView.getLayoutParams().width = columnWidth * (localArrayList.size() + 1);
-        localFinanceRowLayout.getLayoutParams().height = paramView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 40);
-        localChildHolder = new ChildHolder();
-        localChildHolder.label = ((TextView)paramView.findViewById(R.id.text_name));
-        LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)localChildHolder.label.getLayoutParams();
-        localLayoutParams.width = columnWidth;
-        localChildHolder.label.setLayoutParams(localLayoutParams);
-        localChildHolder.label.setGravity(19);
-        localChildHolder.label.setTextSize(0, UICalculator.getRatioWidth(activity, 14));
-        FinanceDataLayout localFinanceDataLayout = (FinanceDataLayout)paramView.findViewById(R.id.right_data);
-        localFinanceDataLayout.setContentDescription("RightColumn" + paramInt1);
-        localFinanceDataLayout.setScroller(scroller);
-        localFinanceDataLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 40);
-        localChildHolder.dataView = ((FinanceTextViewV3)localFinanceDataLayout.findViewById(R.id.right_data_textview));
-        localChildHolder.dataView.setColumnWidth(columnWidth);
-        paramView.setTag(localChildHolder);
+        rowLayout.getLayoutParams().width = columnWidth * (row.size() + 1);
+        rowLayout.getLayoutParams().width = convertView.getLayoutParams().width = columnWidth * (row.size() + 1);
+        rowLayout.getLayoutParams().height = convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 40);
+        holder = new ChildHolder();
+        holder.label = ((TextView)convertView.findViewById(R.id.text_name));
+        LinearLayout.LayoutParams labelParams = (LinearLayout.LayoutParams)holder.label.getLayoutParams();
+        labelParams.width = columnWidth;
+        holder.label.setLayoutParams(labelParams);
+        holder.label.setGravity(19);
+        holder.label.setTextSize(0, UICalculator.getRatioWidth(activity, 14));
+        FinanceDataLayout dataLayout = (FinanceDataLayout)convertView.findViewById(R.id.right_data);
+        dataLayout.setContentDescription("RightColumn" + groupPosition);
+        dataLayout.setScroller(scroller);
+        dataLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 40);
+        holder.dataView = ((FinanceTextViewV3)dataLayout.findViewById(R.id.right_data_textview));
+        holder.dataView.setColumnWidth(columnWidth);
+        convertView.setTag(holder);
       }
       else
       {
-        localChildHolder = (ChildHolder)paramView.getTag();
+        holder = (ChildHolder)convertView.getTag();
       }
       // Row shading alternates by child position and restarts in each group.
-      if (paramInt2 % 2 > 0)
+      if (childPosition % 2 > 0)
       {
-        localChildHolder.label.setBackgroundColor(-15262946);
-        localChildHolder.dataView.setBackgroundColor(-15262946);
+        holder.label.setBackgroundColor(-15262946);
+        holder.dataView.setBackgroundColor(-15262946);
       }
       else
       {
-        localChildHolder.label.setBackgroundColor(-15657962);
-        localChildHolder.dataView.setBackgroundColor(-15657962);
+        holder.label.setBackgroundColor(-15657962);
+        holder.dataView.setBackgroundColor(-15657962);
       }
-      localChildHolder.label.setText(childTitle(paramInt1, paramInt2));
-      localChildHolder.label.setTag(Integer.valueOf(paramInt2));
-      localChildHolder.label.invalidate();
-      localChildHolder.dataView.setTag(Integer.valueOf(paramInt2));
-      localChildHolder.dataView.setColumn(localArrayList);
-      localChildHolder.dataView.invalidate();
+      holder.label.setText(childTitle(groupPosition, childPosition));
+      holder.label.setTag(Integer.valueOf(childPosition));
+      holder.label.invalidate();
+      holder.dataView.setTag(Integer.valueOf(childPosition));
+      holder.dataView.setColumn(row);
+      holder.dataView.invalidate();
       // Keep the data column aligned with the shared horizontal scroller: the fling's current x
       // while one runs, else scrollX.
       if (!ManagementCapacityPage.this.scroller.isFinished()) {
-        paramView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scroller.getCurrX(), 0);
+        convertView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scroller.getCurrX(), 0);
       } else {
-        paramView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scrollX, 0);
+        convertView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scrollX, 0);
       }
-      return paramView;
+      return convertView;
     }
     
-    public int getChildrenCount(int paramInt)
+    public int getChildrenCount(int groupPosition)
     {
       // Child counts come from the title arrays, not from the fetched data. Any group past the
       // third has no children.
-      if (paramInt == 0) {
+      if (groupPosition == 0) {
         return childRowTitles1.length;
       }
-      if (paramInt == 1) {
+      if (groupPosition == 1) {
         return childRowTitles2.length;
       }
-      if (paramInt == 2) {
+      if (groupPosition == 2) {
         return childRowTitles3.length;
       }
       return 0;
     }
     
-    public Object getGroup(int paramInt)
+    public Object getGroup(int groupPosition)
     {
-      return groupRowTitles == null ? null : groupRowTitles[paramInt];
+      return groupRowTitles == null ? null : groupRowTitles[groupPosition];
     }
     
     public int getGroupCount()
@@ -277,58 +277,58 @@ public class ManagementCapacityPage
       return groupRowTitles == null ? 0 : groupRowTitles.length;
     }
     
-    public long getGroupId(int paramInt)
+    public long getGroupId(int groupPosition)
     {
       return 0L;
     }
     
-    public View getGroupView(int paramInt, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
     {
-      String str = getGroup(paramInt).toString();
-      GroupHolder localGroupHolder;
-      if (paramView == null)
+      String title = getGroup(groupPosition).toString();
+      GroupHolder holder;
+      if (convertView == null)
       {
-        paramView = activity.getLayoutInflater().inflate(R.layout.list_item_finance_group, paramViewGroup, false);
-        AbsListView.LayoutParams localListLayoutParams = (AbsListView.LayoutParams)paramView.getLayoutParams();
+        convertView = activity.getLayoutInflater().inflate(R.layout.list_item_finance_group, parent, false);
+        AbsListView.LayoutParams listParams = (AbsListView.LayoutParams)convertView.getLayoutParams();
         // Group rows are half the list_data_height2 ratio height.
-        localListLayoutParams.height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) / 2;
-        paramView.setBackgroundColor(-15195867);
-        FinanceRowLayout localFinanceRowLayout = (FinanceRowLayout)paramView.findViewById(R.id.finance_list_item_row_layout);
-        localFinanceRowLayout.setIsTitle(false);
+        listParams.height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) / 2;
+        convertView.setBackgroundColor(-15195867);
+        FinanceRowLayout rowLayout = (FinanceRowLayout)convertView.findViewById(R.id.finance_list_item_row_layout);
+        rowLayout.setIsTitle(false);
         // The width comes from the group's first child row, so the group needs at least one built
         // row. It is computed only on inflation, so a recycled group view keeps its first width.
-        localFinanceRowLayout.getLayoutParams().width = paramView.getLayoutParams().width = columnWidth * (((ArrayList)getChild(paramInt, 0)).size() + 1);
-        localFinanceRowLayout.getLayoutParams().height = paramView.getLayoutParams().height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) / 2;
-        localGroupHolder = new GroupHolder();
-        localGroupHolder.label = ((DratetoTextView)paramView.findViewById(R.id.text_name));
-        LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)localGroupHolder.label.getLayoutParams();
-        localLayoutParams.width = columnWidth;
+        rowLayout.getLayoutParams().width = convertView.getLayoutParams().width = columnWidth * (((ArrayList)getChild(groupPosition, 0)).size() + 1);
+        rowLayout.getLayoutParams().height = convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) / 2;
+        holder = new GroupHolder();
+        holder.label = ((DratetoTextView)convertView.findViewById(R.id.text_name));
+        LinearLayout.LayoutParams labelParams = (LinearLayout.LayoutParams)holder.label.getLayoutParams();
+        labelParams.width = columnWidth;
         // The label is 3 ratio units shorter than the half-height row.
-        localLayoutParams.height = (int)(UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) / 2.0F - UICalculator.getRatioWidth(activity, 3));
-        localGroupHolder.label.setLayoutParams(localLayoutParams);
-        localGroupHolder.label.setGravity(3);
-        float f = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.system_setting_custom_hint_text_size));
-        localGroupHolder.label.setTextSize(f);
-        FinanceDataLayout localFinanceDataLayout = (FinanceDataLayout)paramView.findViewById(R.id.right_data);
-        localFinanceDataLayout.setContentDescription("RightColumn" + paramInt);
-        localFinanceDataLayout.setScroller(scroller);
-        paramView.setTag(localGroupHolder);
+        labelParams.height = (int)(UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) / 2.0F - UICalculator.getRatioWidth(activity, 3));
+        holder.label.setLayoutParams(labelParams);
+        holder.label.setGravity(3);
+        float textSize = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.system_setting_custom_hint_text_size));
+        holder.label.setTextSize(textSize);
+        FinanceDataLayout dataLayout = (FinanceDataLayout)convertView.findViewById(R.id.right_data);
+        dataLayout.setContentDescription("RightColumn" + groupPosition);
+        dataLayout.setScroller(scroller);
+        convertView.setTag(holder);
       }
       else
       {
-        localGroupHolder = (GroupHolder)paramView.getTag();
+        holder = (GroupHolder)convertView.getTag();
       }
-      localGroupHolder.label.setText(str);
-      localGroupHolder.label.setTextColor(-6050126);
-      localGroupHolder.label.setTag(Integer.valueOf(paramInt));
-      localGroupHolder.label.invalidate();
+      holder.label.setText(title);
+      holder.label.setTextColor(-6050126);
+      holder.label.setTag(Integer.valueOf(groupPosition));
+      holder.label.invalidate();
       // Uses the same alignment as child rows.
       if (!ManagementCapacityPage.this.scroller.isFinished()) {
-        paramView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scroller.getCurrX(), 0);
+        convertView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scroller.getCurrX(), 0);
       } else {
-        paramView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scrollX, 0);
+        convertView.findViewById(R.id.right_data).scrollTo(ManagementCapacityPage.this.scrollX, 0);
       }
-      return paramView;
+      return convertView;
     }
     
     public boolean hasStableIds()
@@ -336,30 +336,30 @@ public class ManagementCapacityPage
       return false;
     }
     
-    public boolean isChildSelectable(int paramInt1, int paramInt2)
+    public boolean isChildSelectable(int groupPosition, int childPosition)
     {
       return true;
     }
     
-    public void setItems(FinancialItem[] paramArrayOfFinancialItem)
+    public void setItems(FinancialItem[] items)
     {
-      fillGroups(paramArrayOfFinancialItem);
+      fillGroups(items);
     }
     
     /**
      * Any group other than 0 or 1 takes its titles from the third array.
      */
-    private String childTitle(int paramInt1, int paramInt2)
+    private String childTitle(int groupPosition, int childPosition)
     {
-      if (paramInt1 == 0)
+      if (groupPosition == 0)
       {
-        return childRowTitles1[paramInt2];
+        return childRowTitles1[childPosition];
       }
-      if (paramInt1 == 1)
+      if (groupPosition == 1)
       {
-        return childRowTitles2[paramInt2];
+        return childRowTitles2[childPosition];
       }
-      return childRowTitles3[paramInt2];
+      return childRowTitles3[childPosition];
     }
     
     private class ChildHolder
