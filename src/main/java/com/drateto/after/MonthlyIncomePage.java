@@ -20,21 +20,21 @@ import com.drateto.widget.FinanceTextViewV2;
 public class MonthlyIncomePage
   extends StockinfoFinancialView
 {
-  public MonthlyIncomePage(Context paramContext, String paramString)
+  public MonthlyIncomePage(Context context, String stockCode)
   {
-    super(paramContext, paramString);
+    super(context, stockCode);
   }
   
-  protected void fillColumns(FinancialItem[] paramArrayOfFinancialItem)
+  protected void fillColumns(FinancialItem[] items)
   {
     // Unlike the ratio pages, the column keys are replaced from MONTH_INCOME_COLUMN on every call.
     rowKeys = messageProps.getProperty("MONTH_INCOME_COLUMN").split(",");
-    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)titleNameView.getLayoutParams();
+    LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)titleNameView.getLayoutParams();
     titleNameView.setGravity(19);
-    localLayoutParams.width = columnWidth;
+    titleParams.width = columnWidth;
     titleNameView.setBackgroundColor(-15195867);
     UICalculator.setAutoText(titleNameView, "月別", columnWidth, UICalculator.getRatioWidth(activity, 12), -6050126);
-    super.fillColumns(paramArrayOfFinancialItem);
+    super.fillColumns(items);
   }
   
   protected StockinfoFinancialView.FinancialAdapter getAdapter()
@@ -52,11 +52,11 @@ public class MonthlyIncomePage
     return RDXTelegram.RDXSpStockAfter("SpNewRev", stockCode);
   }
   
-  protected void onMenuSelected(int paramInt)
+  protected void onMenuSelected(int index)
   {
     // Both key sets have four entries. Row width is computed from columnKeys2.length only at
     // inflation, so a set of another length would leave recycled rows at the old width.
-    if (paramInt == 0) {
+    if (index == 0) {
       adapter.setKeys(new String[] { "b", "d", "e", "f" });
     } else {
       adapter.setKeys(new String[] { "c", "d", "e", "g" });
@@ -89,35 +89,35 @@ public class MonthlyIncomePage
     /**
      * Stores the reference as given. Group count and rows follow this array.
      */
-    public void setItems(FinancialItem[] paramArrayOfFinancialItem)
+    public void setItems(FinancialItem[] newItems)
     {
-      items = paramArrayOfFinancialItem;
+      items = newItems;
     }
     
-    public Object getChild(int paramInt1, int paramInt2)
+    public Object getChild(int groupPosition, int childPosition)
     {
       // getChildrenCount is always 0, so the child methods only satisfy the adapter contract.
       return Integer.valueOf(0);
     }
     
-    public long getChildId(int paramInt1, int paramInt2)
+    public long getChildId(int groupPosition, int childPosition)
     {
       return 0L;
     }
     
-    public View getChildView(int paramInt1, int paramInt2, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
     {
-      return paramView;
+      return convertView;
     }
     
-    public int getChildrenCount(int paramInt)
+    public int getChildrenCount(int groupPosition)
     {
       return 0;
     }
     
-    public Object getGroup(int paramInt)
+    public Object getGroup(int groupPosition)
     {
-      return items == null ? null : items[paramInt];
+      return items == null ? null : items[groupPosition];
     }
     
     public int getGroupCount()
@@ -125,71 +125,71 @@ public class MonthlyIncomePage
       return items == null ? 0 : items.length;
     }
     
-    public long getGroupId(int paramInt)
+    public long getGroupId(int groupPosition)
     {
       return 0L;
     }
     
-    public View getGroupView(int paramInt, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
     {
-      FinancialItem localFinancialItem = (FinancialItem)getGroup(paramInt);
-      MonthlyIncomeHolder localHolder;
-      if (paramView == null)
+      FinancialItem item = (FinancialItem)getGroup(groupPosition);
+      MonthlyIncomeHolder holder;
+      if (convertView == null)
       {
-        paramView = activity.getLayoutInflater().inflate(R.layout.list_item_finance, paramViewGroup, false);
-        paramView.setContentDescription("Column" + paramInt);
-        FinanceRowLayout localFinanceRowLayout = (FinanceRowLayout)paramView.findViewById(R.id.finance_list_item_row_layout);
+        convertView = activity.getLayoutInflater().inflate(R.layout.list_item_finance, parent, false);
+        convertView.setContentDescription("Column" + groupPosition);
+        FinanceRowLayout rowLayout = (FinanceRowLayout)convertView.findViewById(R.id.finance_list_item_row_layout);
         // With four keys this is five columns: the label plus four data columns.
-        localFinanceRowLayout.getLayoutParams().width = paramView.getLayoutParams().width = columnWidth * (columnKeys2.length + 1);
-        localFinanceRowLayout.getLayoutParams().height = paramView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 40);
-        localHolder = new MonthlyIncomeHolder();
-        localHolder.label = ((TextView)paramView.findViewById(R.id.text_name));
-        LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)localHolder.label.getLayoutParams();
-        localLayoutParams.width = columnWidth;
-        localLayoutParams.height = (UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity, 3));
-        localHolder.label.setLayoutParams(localLayoutParams);
-        localHolder.label.setGravity(19);
-        localHolder.label.setTextSize(0, UICalculator.getRatioWidth(activity, 14));
-        FinanceDataLayout localFinanceDataLayout = (FinanceDataLayout)paramView.findViewById(R.id.right_data);
-        localFinanceDataLayout.setContentDescription("RightColumn" + paramInt);
-        localFinanceDataLayout.setScroller(scroller);
-        localFinanceDataLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 40);
-        localHolder.dataView = ((FinanceTextViewV2)localFinanceDataLayout.findViewById(R.id.right_data_textview));
-        localHolder.dataView.setColumnWidth(columnWidth);
-        paramView.setTag(localHolder);
+        rowLayout.getLayoutParams().width = convertView.getLayoutParams().width = columnWidth * (columnKeys2.length + 1);
+        rowLayout.getLayoutParams().height = convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 40);
+        holder = new MonthlyIncomeHolder();
+        holder.label = ((TextView)convertView.findViewById(R.id.text_name));
+        LinearLayout.LayoutParams labelParams = (LinearLayout.LayoutParams)holder.label.getLayoutParams();
+        labelParams.width = columnWidth;
+        labelParams.height = (UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity, 3));
+        holder.label.setLayoutParams(labelParams);
+        holder.label.setGravity(19);
+        holder.label.setTextSize(0, UICalculator.getRatioWidth(activity, 14));
+        FinanceDataLayout dataLayout = (FinanceDataLayout)convertView.findViewById(R.id.right_data);
+        dataLayout.setContentDescription("RightColumn" + groupPosition);
+        dataLayout.setScroller(scroller);
+        dataLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 40);
+        holder.dataView = ((FinanceTextViewV2)dataLayout.findViewById(R.id.right_data_textview));
+        holder.dataView.setColumnWidth(columnWidth);
+        convertView.setTag(holder);
       }
       else
       {
-        localHolder = (MonthlyIncomeHolder)paramView.getTag();
+        holder = (MonthlyIncomeHolder)convertView.getTag();
       }
       // Shading alternates by group position because each item is a group row.
-      if (paramInt % 2 > 0)
+      if (groupPosition % 2 > 0)
       {
-        localHolder.label.setBackgroundColor(-15262946);
-        localHolder.dataView.setBackgroundColor(-15262946);
+        holder.label.setBackgroundColor(-15262946);
+        holder.dataView.setBackgroundColor(-15262946);
       }
       else
       {
-        localHolder.label.setBackgroundColor(-15657962);
-        localHolder.dataView.setBackgroundColor(-15657962);
+        holder.label.setBackgroundColor(-15657962);
+        holder.dataView.setBackgroundColor(-15657962);
       }
-      localHolder.label.setText(localFinancialItem.a);
-      localHolder.label.setTag(Integer.valueOf(paramInt));
-      localHolder.label.invalidate();
-      localHolder.dataView.setTag(Integer.valueOf(paramInt));
-      localHolder.dataView.setData(localFinancialItem);
+      holder.label.setText(item.a);
+      holder.label.setTag(Integer.valueOf(groupPosition));
+      holder.label.invalidate();
+      holder.dataView.setTag(Integer.valueOf(groupPosition));
+      holder.dataView.setData(item);
       // Keys are passed on every bind, so rows that are already built pick up a menu change after
       // notifyDataSetChanged.
-      localHolder.dataView.setColumnKey(columnKeys2);
-      localHolder.dataView.invalidate();
+      holder.dataView.setColumnKey(columnKeys2);
+      holder.dataView.invalidate();
       // Keep the data column aligned with the shared horizontal scroller: the fling's current x
       // while one runs, else scrollX.
       if (!MonthlyIncomePage.this.scroller.isFinished()) {
-        paramView.findViewById(R.id.right_data).scrollTo(MonthlyIncomePage.this.scroller.getCurrX(), 0);
+        convertView.findViewById(R.id.right_data).scrollTo(MonthlyIncomePage.this.scroller.getCurrX(), 0);
       } else {
-        paramView.findViewById(R.id.right_data).scrollTo(MonthlyIncomePage.this.scrollX, 0);
+        convertView.findViewById(R.id.right_data).scrollTo(MonthlyIncomePage.this.scrollX, 0);
       }
-      return paramView;
+      return convertView;
     }
     
     public boolean hasStableIds()
@@ -197,14 +197,14 @@ public class MonthlyIncomePage
       return false;
     }
     
-    public boolean isChildSelectable(int paramInt1, int paramInt2)
+    public boolean isChildSelectable(int groupPosition, int childPosition)
     {
       return true;
     }
     
-    public void setKeys(String[] paramArrayOfString)
+    public void setKeys(String[] keys)
     {
-      columnKeys2 = paramArrayOfString;
+      columnKeys2 = keys;
     }
     
     private class MonthlyIncomeHolder
