@@ -10,26 +10,26 @@ import com.drateto.variable.utility.UICalculator;
 public class ProfitabilityPage
   extends StockinfoFinancialView
 {
-  public ProfitabilityPage(Context paramContext, String paramString)
+  public ProfitabilityPage(Context context, String stockCode)
   {
-    super(paramContext, paramString);
+    super(context, stockCode);
   }
   
-  protected void fillColumns(FinancialItem[] paramArrayOfFinancialItem)
+  protected void fillColumns(FinancialItem[] items)
   {
     // Allocated on the first call and again whenever the number of items changes.
-    if (rowKeys == null || rowKeys.length != paramArrayOfFinancialItem.length) {
-      rowKeys = new String[paramArrayOfFinancialItem.length];
+    if (rowKeys == null || rowKeys.length != items.length) {
+      rowKeys = new String[items.length];
     }
-    for (int i = 0; i < paramArrayOfFinancialItem.length; i++) {
-      rowKeys[i] = paramArrayOfFinancialItem[i].yq;
+    for (int i = 0; i < items.length; i++) {
+      rowKeys[i] = items[i].yq;
     }
-    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)titleNameView.getLayoutParams();
+    LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)titleNameView.getLayoutParams();
     titleNameView.setGravity(19);
-    localLayoutParams.width = columnWidth;
+    titleParams.width = columnWidth;
     titleNameView.setBackgroundColor(-16184821);
     UICalculator.setAutoText(titleNameView, "科目", columnWidth, UICalculator.getRatioWidth(activity, 12), -6050126);
-    super.fillColumns(paramArrayOfFinancialItem);
+    super.fillColumns(items);
     // Set after super.fillColumns. The key order is the display order, and g comes before e here.
     adapter.setKeys(new String[] { "a", "b", "c", "d", "g", "e", "f" });
   }
@@ -51,9 +51,9 @@ public class ProfitabilityPage
     return RDXTelegram.RDXSpStockAfter("SpNewFinRatio1", stockCode);
   }
   
-  protected void onMenuSelected(int paramInt)
+  protected void onMenuSelected(int index)
   {
-    if (paramInt == 0) {
+    if (index == 0) {
       adapter.setItems(commonItems);
     } else {
       adapter.setItems(otherItems);
