@@ -10,26 +10,26 @@ import com.drateto.variable.utility.UICalculator;
 public class SolvencyPage
   extends StockinfoFinancialView
 {
-  public SolvencyPage(Context paramContext, String paramString)
+  public SolvencyPage(Context context, String stockCode)
   {
-    super(paramContext, paramString);
+    super(context, stockCode);
   }
   
-  protected void fillColumns(FinancialItem[] paramArrayOfFinancialItem)
+  protected void fillColumns(FinancialItem[] items)
   {
     // Allocated on the first call and again whenever the number of items changes.
-    if (rowKeys == null || rowKeys.length != paramArrayOfFinancialItem.length) {
-      rowKeys = new String[paramArrayOfFinancialItem.length];
+    if (rowKeys == null || rowKeys.length != items.length) {
+      rowKeys = new String[items.length];
     }
-    for (int i = 0; i < paramArrayOfFinancialItem.length; i++) {
-      rowKeys[i] = paramArrayOfFinancialItem[i].yq;
+    for (int i = 0; i < items.length; i++) {
+      rowKeys[i] = items[i].yq;
     }
-    LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)titleNameView.getLayoutParams();
+    LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)titleNameView.getLayoutParams();
     titleNameView.setGravity(19);
-    localLayoutParams.width = columnWidth;
+    titleParams.width = columnWidth;
     titleNameView.setBackgroundColor(-16184821);
     UICalculator.setAutoText(titleNameView, "科目", columnWidth, UICalculator.getRatioWidth(activity, 12), -6050126);
-    super.fillColumns(paramArrayOfFinancialItem);
+    super.fillColumns(items);
     // Solvency uses only the first three fields, a to c.
     adapter.setKeys(new String[] { "a", "b", "c" });
   }
@@ -49,16 +49,16 @@ public class SolvencyPage
     return RDXTelegram.RDXSpStockAfter("SpNewFinRatio2", stockCode);
   }
   
-  protected void onMenuSelected(int paramInt)
+  protected void onMenuSelected(int index)
   {
-    if (paramInt == 0) {
+    if (index == 0) {
       adapter.setItems(commonItems);
     } else {
       adapter.setItems(otherItems);
     }
     // Unlike the other ratio pages, refreshing after the item swap is left to
     // super.onMenuSelected.
-    super.onMenuSelected(paramInt);
+    super.onMenuSelected(index);
   }
   
   protected void setupSpinner()
