@@ -1,6 +1,8 @@
 package com.drateto.after;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -50,7 +52,7 @@ public class ManagementCapacityPage
       rowKeys[i] = items[i].yq;
     }
     LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)titleNameView.getLayoutParams();
-    titleNameView.setGravity(19);
+    titleNameView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
     titleParams.width = columnWidth;
     titleNameView.setBackgroundColor(-16184821);
     UICalculator.setAutoText(titleNameView, "科目", columnWidth, UICalculator.getRatioWidth(activity, 12), -6050126);
@@ -210,8 +212,8 @@ public class ManagementCapacityPage
         LinearLayout.LayoutParams labelParams = (LinearLayout.LayoutParams)holder.label.getLayoutParams();
         labelParams.width = columnWidth;
         holder.label.setLayoutParams(labelParams);
-        holder.label.setGravity(19);
-        holder.label.setTextSize(0, UICalculator.getRatioWidth(activity, 14));
+        holder.label.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        holder.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 14));
         FinanceDataLayout dataLayout = (FinanceDataLayout)convertView.findViewById(R.id.right_data);
         dataLayout.setContentDescription("RightColumn" + groupPosition);
         dataLayout.setScroller(scroller);
@@ -306,7 +308,7 @@ public class ManagementCapacityPage
         // The label is 3 ratio units shorter than the half-height row.
         labelParams.height = (int)(UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) / 2.0F - UICalculator.getRatioWidth(activity, 3));
         holder.label.setLayoutParams(labelParams);
-        holder.label.setGravity(3);
+        holder.label.setGravity(Gravity.LEFT);
         float textSize = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.system_setting_custom_hint_text_size));
         holder.label.setTextSize(textSize);
         FinanceDataLayout dataLayout = (FinanceDataLayout)convertView.findViewById(R.id.right_data);
