@@ -1,6 +1,8 @@
 package com.drateto.after;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -30,7 +32,7 @@ public class MonthlyIncomePage
     // Unlike the ratio pages, the column keys are replaced from MONTH_INCOME_COLUMN on every call.
     rowKeys = messageProps.getProperty("MONTH_INCOME_COLUMN").split(",");
     LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)titleNameView.getLayoutParams();
-    titleNameView.setGravity(19);
+    titleNameView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
     titleParams.width = columnWidth;
     titleNameView.setBackgroundColor(-15195867);
     UICalculator.setAutoText(titleNameView, "月別", columnWidth, UICalculator.getRatioWidth(activity, 12), -6050126);
@@ -148,8 +150,8 @@ public class MonthlyIncomePage
         labelParams.width = columnWidth;
         labelParams.height = (UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity, 3));
         holder.label.setLayoutParams(labelParams);
-        holder.label.setGravity(19);
-        holder.label.setTextSize(0, UICalculator.getRatioWidth(activity, 14));
+        holder.label.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        holder.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 14));
         FinanceDataLayout dataLayout = (FinanceDataLayout)convertView.findViewById(R.id.right_data);
         dataLayout.setContentDescription("RightColumn" + groupPosition);
         dataLayout.setScroller(scroller);
