@@ -1,6 +1,7 @@
 package com.drateto.after;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import com.drateto.telegram.RDXTelegram;
@@ -25,7 +26,7 @@ public class SolvencyPage
       rowKeys[i] = items[i].yq;
     }
     LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)titleNameView.getLayoutParams();
-    titleNameView.setGravity(19);
+    titleNameView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
     titleParams.width = columnWidth;
     titleNameView.setBackgroundColor(-16184821);
     UICalculator.setAutoText(titleNameView, "科目", columnWidth, UICalculator.getRatioWidth(activity, 12), -6050126);
