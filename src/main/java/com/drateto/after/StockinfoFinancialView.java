@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -391,7 +393,7 @@ public class StockinfoFinancialView extends View {
         {
             columnView = new TextView(activity);
             columnView.setTextColor(-6050126);
-            columnView.setGravity(21);
+            columnView.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
             columnView.setBackgroundColor(-15195867);
             UICalculator.setAutoText(columnView, rowKeys[j], columnWidth, UICalculator.getRatioWidth(activity, 12));
             columnView.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, height));
@@ -419,7 +421,7 @@ public class StockinfoFinancialView extends View {
             spinnerText.setPadding(paddingRL, 0, paddingRL, 0);
             spinnerText.setBackgroundColor(-13880779);
             spinnerText.setTextColor(-1973791);
-            spinnerText.setTextSize(0, UICalculator.getRatioWidth(activity, 12));
+            spinnerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
             spinnerText.setText(menuItems[selectedIndex]);
             spinnerText.setCompoundDrawables(null, null, openIcon, null);
             // Integer arithmetic on the pixel width: 1080 gives 1080 * 3 / 10 = 324.
@@ -454,7 +456,7 @@ public class StockinfoFinancialView extends View {
             });
             return;
         }
-        spinnerText.setTextSize(0, UICalculator.getRatioWidth(activity, 12));
+        spinnerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
         spinnerText.setText(menuItems[0]);
         spinnerText.setTextColor(-1973791);
         spinnerText.getLayoutParams().width = ((int) UICalculator.getWidth(activity) * 3 / 10);
@@ -596,8 +598,8 @@ public class StockinfoFinancialView extends View {
                 LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)holder.titleView.getLayoutParams();
                 titleParams.width = columnWidth;
                 holder.titleView.setLayoutParams(titleParams);
-                holder.titleView.setGravity(19);
-                holder.titleView.setTextSize(0, UICalculator.getRatioWidth(activity, 14));
+                holder.titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+                holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 14));
                 FinanceDataLayout dataLayout = (FinanceDataLayout)parent.findViewById(R.id.right_data);
                 dataLayout.setContentDescription("RightColumn" + groupPosition);
                 dataLayout.setScroller(scroller);
