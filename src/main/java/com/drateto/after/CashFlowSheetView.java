@@ -1,6 +1,7 @@
 package com.drateto.after;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import com.drateto.telegram.RDXTelegram;
@@ -30,7 +31,7 @@ public class CashFlowSheetView extends StockinfoFinancialView
         }
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.titleNameView.getLayoutParams();
-        this.titleNameView.setGravity(19);
+        this.titleNameView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         layoutParams.width = this.columnWidth;
         this.titleNameView.setBackgroundColor(-15195867);
         this.titleNameView.setTextColor(-6050126);
