@@ -1140,9 +1140,9 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = activity.getLayoutInflater().inflate(R.layout.listpopup_item, arg2, false);
+                convertView = activity.getLayoutInflater().inflate(R.layout.listpopup_item, parent, false);
             }
 
             TextView item = (TextView) convertView.findViewById(R.id.textview_item);
@@ -1220,9 +1220,9 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = activity.getLayoutInflater().inflate(R.layout.listpopup_item, arg2, false);
+                convertView = activity.getLayoutInflater().inflate(R.layout.listpopup_item, parent, false);
             }
 
             TextView item = (TextView) convertView.findViewById(R.id.textview_item);
@@ -1316,108 +1316,108 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return rows.get(item1Index).data[arg0];
+        public Object getItem(int position) {
+            return rows.get(item1Index).data[position];
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int arg0, View arg1, ViewGroup arg2) {
-            final ViewHolder view;
-            if (arg1 == null) {
-                view = new ViewHolder();
-                arg1 = activity.getLayoutInflater().inflate(R.layout.native_profit_loss_item, arg2, false);
-                view.subjectView = (TextView) arg1.findViewById(R.id.item_subject);
-                view.q1View = (TextView) arg1.findViewById(R.id.item_q1);
-                view.q2View = (TextView) arg1.findViewById(R.id.item_q2);
-                view.q3View = (TextView) arg1.findViewById(R.id.item_q3);
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            final ViewHolder holder;
+            if (convertView == null) {
+                holder = new ViewHolder();
+                convertView = activity.getLayoutInflater().inflate(R.layout.native_profit_loss_item, parent, false);
+                holder.subjectView = (TextView) convertView.findViewById(R.id.item_subject);
+                holder.q1View = (TextView) convertView.findViewById(R.id.item_q1);
+                holder.q2View = (TextView) convertView.findViewById(R.id.item_q2);
+                holder.q3View = (TextView) convertView.findViewById(R.id.item_q3);
                 // The row height is set only when a row is inflated: 48 ratio units in the table
                 // tab and 32 in the chart tab.
                 if (!incomeTabSelected) {
-                    arg1.getLayoutParams().height = UICalculator.getRatioWidth(activity, 48);
+                    convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 48);
                 } else {
-                    arg1.getLayoutParams().height = UICalculator.getRatioWidth(activity, 32);
+                    convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 32);
                 }
-                arg1.setTag(view);
+                convertView.setTag(holder);
             } else {
-                view = (ViewHolder) arg1.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             // The row whose position equals selectedBarIndex is highlighted, which matches the bar
             // picked in the chart. A value of -1 highlights nothing.
-            if (selectedBarIndex != -1 && arg0 == selectedBarIndex) {
-                arg1.setBackgroundColor(0xFF283337); // 反黑显示该行
+            if (selectedBarIndex != -1 && position == selectedBarIndex) {
+                convertView.setBackgroundColor(0xFF283337); // 反黑显示该行
             } else {
-                arg1.setBackgroundColor(0xFF111416);
+                convertView.setBackgroundColor(0xFF111416);
             }
 
             String subject;
             if (!incomeTabSelected) {
-                if (sampleItemNames.length > arg0) {
-                    view.subjectView.setText(sampleItemNames[arg0]);
+                if (sampleItemNames.length > position) {
+                    holder.subjectView.setText(sampleItemNames[position]);
                 }
-                view.subjectView.setTextColor(0xFFE1E1E1);
+                holder.subjectView.setTextColor(0xFFE1E1E1);
             } else {
                 String numberHeader = activity.getResources().getString(R.string.Circle) + " ";
-                if (sampleItemNames.length > arg0) {
-                    subject = numberHeader + sampleItemNames[arg0];
-                    view.subjectView.setText(subject);
+                if (sampleItemNames.length > position) {
+                    subject = numberHeader + sampleItemNames[position];
+                    holder.subjectView.setText(subject);
                 }
                 // barColors has three entries, so this per-row coloring covers rows 0 to 2 in
                 // chart mode.
-                view.subjectView.setTextColor(barColors[arg0]);
+                holder.subjectView.setTextColor(barColors[position]);
             }
-            view.subjectView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            holder.subjectView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
             String percent;
             // In percent mode 1 every value gets a "%" suffix except the EPS row, which stays a
             // plain number.
-            if (percentMode != 0 && !(sampleItemNames.length > arg0 && "EPS/(每股盈餘)".equals(sampleItemNames[arg0]))) {
+            if (percentMode != 0 && !(sampleItemNames.length > position && "EPS/(每股盈餘)".equals(sampleItemNames[position]))) {
                 percent = "%";
             } else {
                 percent = "";
             }
 
             if (rows != null && rows.get(item1Index) != null) {
-                view.q1View.setText(rows.get(item1Index).data[arg0] + percent);
+                holder.q1View.setText(rows.get(item1Index).data[position] + percent);
             } else {
-                view.q1View.setText("--");
+                holder.q1View.setText("--");
             }
-            view.q1View.setTextColor(0xFFE1E1E1);
-            view.q1View.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            holder.q1View.setTextColor(0xFFE1E1E1);
+            holder.q1View.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
             if (rows != null && rows.get(item2Index) != null) {
-                view.q2View.setText(rows.get(item2Index).data[arg0] + percent);
+                holder.q2View.setText(rows.get(item2Index).data[position] + percent);
             } else {
-                view.q2View.setText("--");
+                holder.q2View.setText("--");
             }
-            view.q2View.setTextColor(0xFFE1E1E1);
-            view.q2View.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            holder.q2View.setTextColor(0xFFE1E1E1);
+            holder.q2View.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
             if (rows != null && rows.get(item3Index) != null) {
-                view.q3View.setText(rows.get(item3Index).data[arg0] + percent);
+                holder.q3View.setText(rows.get(item3Index).data[position] + percent);
             } else {
-                view.q3View.setText("--");
+                holder.q3View.setText("--");
             }
-            view.q3View.setTextColor(0xFFE1E1E1);
-            view.q3View.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            holder.q3View.setTextColor(0xFFE1E1E1);
+            holder.q3View.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-            view.subjectView.invalidate();
-            view.q1View.invalidate();
-            view.q2View.invalidate();
-            view.q3View.invalidate();
+            holder.subjectView.invalidate();
+            holder.q1View.invalidate();
+            holder.q2View.invalidate();
+            holder.q3View.invalidate();
 
-            arg1.setOnClickListener(new View.OnClickListener() {
+            convertView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     final ViewHolder viewHolder = (ViewHolder) v.getTag();
                     chartView.invalidate();
-                    selectedBarIndex = arg0;
+                    selectedBarIndex = position;
                     v.setBackgroundColor(0xFF283337); // 反黑显示该行
                     // A full redraw moves the highlight: the old row repaints with the normal
                     // background and the tapped row keeps the dark one.
@@ -1426,7 +1426,7 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
                 }
             });
 
-            return arg1;
+            return convertView;
         }
     }
 
