@@ -830,19 +830,19 @@ public class SpNewCorpFragment extends BaseFinanceFragment {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return columnNames[arg0];
+        public Object getItem(int position) {
+            return columnNames[position];
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = activity.getLayoutInflater().inflate(R.layout.listpopup_item, arg2, false);
+                convertView = activity.getLayoutInflater().inflate(R.layout.listpopup_item, parent, false);
             }
 
             TextView textView = (TextView) convertView.findViewById(R.id.textview_item);
