@@ -112,7 +112,7 @@ public class ChipFragment extends BaseFinanceFragment {
 		icon.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The toggle is stored under TAG + "isShowChart", which is the key onCreate reads
 				// back, with a default of true.
 				showChart = !showChart;
