@@ -124,25 +124,25 @@ public class JurisdictionDistributionFragment extends NativeAfterFragment {
 				}
 				if (JurisdictionDistributionFragment.this.distributionData == null) {
 					JurisdictionDistributionFragment.this.contentLayout
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 					JurisdictionDistributionFragment.this.noDataText
-					.setVisibility(0);
+					.setVisibility(View.VISIBLE);
 				} else {
 					JurisdictionDistributionFragment.this.contentLayout
-					.setVisibility(0);
+					.setVisibility(View.VISIBLE);
 					JurisdictionDistributionFragment.this.noDataText
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 					JurisdictionDistributionFragment.this.adapter.notifyDataSetChanged();
 					if (JurisdictionDistributionFragment.this.monthSelected) {
 						JurisdictionDistributionFragment.this.statisticsLayout
-						.setVisibility(8);
+						.setVisibility(View.GONE);
 						JurisdictionDistributionFragment.this.listItem
-						.setVisibility(8);
+						.setVisibility(View.GONE);
 						JurisdictionDistributionFragment.this.adapter
 						.setData(JurisdictionDistributionFragment.this.distributionData);
 						JurisdictionDistributionFragment.this.adapter.notifyDataSetChanged();
 						JurisdictionDistributionFragment.this.listViewLayout
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 					} else {
 						// Chart mode reads columns 0 to 3 of row selectedIndex, so that row must
 						// exist and hold at least four entries.
@@ -151,13 +151,13 @@ public class JurisdictionDistributionFragment extends NativeAfterFragment {
 						JurisdictionDistributionFragment.this.statisticsChart
 						.invalidate();
 						JurisdictionDistributionFragment.this.statisticsLayout
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 						JurisdictionDistributionFragment.this.listView
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 						JurisdictionDistributionFragment.this.listItem
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 						JurisdictionDistributionFragment.this.listViewLayout
-						.setVisibility(8);
+						.setVisibility(View.GONE);
 						JurisdictionDistributionFragment.this.typeContent
 						.setText(JurisdictionDistributionFragment.this.distributionData[JurisdictionDistributionFragment.this.selectedIndex][0]);
 						JurisdictionDistributionFragment.this.numberContent
@@ -297,8 +297,8 @@ public class JurisdictionDistributionFragment extends NativeAfterFragment {
 		this.listItem.setBackgroundColor(-16184821);
 		this.listViewLayout = ((LinearLayout) this.rootView
 				.findViewById(R.id.layout_listview));
-		this.listItem.setVisibility(8);
-		this.listViewLayout.setVisibility(8);
+		this.listItem.setVisibility(View.GONE);
+		this.listViewLayout.setVisibility(View.GONE);
 
 		this.typeTitle = ((TextView) this.rootView
 				.findViewById(R.id.item_title_type));
@@ -385,7 +385,7 @@ public class JurisdictionDistributionFragment extends NativeAfterFragment {
 		this.statisticsLayout.getLayoutParams().height = ((int) UICalculator.getHeight(this.activity) / 3 - UICalculator.getRatioWidth(this.activity, 14) * 2);
 		this.statisticsChart = new NativeSJDPicture(this.activity);
 		this.statisticsLayout.addView(this.statisticsChart);
-		this.statisticsLayout.setVisibility(8);
+		this.statisticsLayout.setVisibility(View.GONE);
 		this.statisticsChart.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				// checkSelectItem returns -1 when the touch hits no item, which keeps the previous
@@ -523,7 +523,7 @@ public class JurisdictionDistributionFragment extends NativeAfterFragment {
 						JurisdictionDistributionFragment.this.activity, 40));
 				holder.subjectView = ((TextView) convertView
 						.findViewById(R.id.item_subject));
-				holder.subjectView.setGravity(17);
+				holder.subjectView.setGravity(Gravity.CENTER);
 				holder.q1View = ((TextView) convertView.findViewById(R.id.item_q1));
 				holder.q1View.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 				holder.q2View = ((TextView) convertView.findViewById(R.id.item_q2));
