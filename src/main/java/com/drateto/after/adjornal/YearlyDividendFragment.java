@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -93,7 +94,7 @@ public class YearlyDividendFragment extends BaseFinanceFragment
         TextView tvMainTitle = (TextView) rootView.findViewById(R.id.text_main_title);
         tvMainTitle.setText("股利分配");
         tvMainTitle.setTextColor(-1973791);
-        tvMainTitle.setTextSize(0, UICalculator.getRatioWidth(activity, 16));
+        tvMainTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 16));
 
         RelativeLayout iconbackground = (RelativeLayout) rootView.findViewById(R.id.icon_background);
         param = iconbackground.getLayoutParams();
@@ -145,22 +146,22 @@ public class YearlyDividendFragment extends BaseFinanceFragment
         TextView tvCash = (TextView) rootView.findViewById(R.id.cash_item);
         tvCash.getLayoutParams().height = UICalculator.getRatioWidth(activity, 20);
         tvCash.setText("現金股利");
-        tvCash.setTextSize(0, UICalculator.getRatioWidth(activity, 12));
+        tvCash.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 
         TextView tvSurplus = (TextView) rootView.findViewById(R.id.surplus_item);
         tvSurplus.getLayoutParams().height = UICalculator.getRatioWidth(activity, 20);
         tvSurplus.setText("盈餘配股");
-        tvSurplus.setTextSize(0, UICalculator.getRatioWidth(activity, 12));
+        tvSurplus.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 
         TextView tvReserve = (TextView) rootView.findViewById(R.id.reserve_item);
         tvReserve.getLayoutParams().height = UICalculator.getRatioWidth(activity, 20);
         tvReserve.setText("公積配股");
-        tvReserve.setTextSize(0, UICalculator.getRatioWidth(activity, 12));
+        tvReserve.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 
         TextView tvTotal = (TextView) rootView.findViewById(R.id.total_item);
         tvTotal.getLayoutParams().height = UICalculator.getRatioWidth(activity, 20);
         tvTotal.setText("合計");
-        tvTotal.setTextSize(0, UICalculator.getRatioWidth(activity, 12));
+        tvTotal.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
 
         chartLayout = (LinearLayout) rootView.findViewById(R.id.month_layout);
         // The chart takes a third of the screen height minus twice the 14-unit ratio width. For
@@ -219,7 +220,7 @@ public class YearlyDividendFragment extends BaseFinanceFragment
 
         noDataText = (TextView) rootView.findViewById(R.id.no_data_text);
         noDataText.setText(messageProperties.getProperty("LISTVIEW_NO_DATA"));
-        noDataText.setTextSize(0, UICalculator.getRatioWidth(activity, 16));
+        noDataText.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 16));
         noDataText.setTextColor(-6050126);
 
         return rootView;
@@ -337,23 +338,23 @@ public class YearlyDividendFragment extends BaseFinanceFragment
             {
                 viewHoloder.year.setText(items.get(position).rentYear);
                 viewHoloder.year.setTextColor(-1973791);
-                viewHoloder.year.setTextSize(0, textSize);
+                viewHoloder.year.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
                 viewHoloder.total.setText(items.get(position).total);
                 viewHoloder.total.setTextColor(-1973791);
-                viewHoloder.total.setTextSize(0, textSize);
+                viewHoloder.total.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
                 viewHoloder.cash.setText(items.get(position).cash);
                 viewHoloder.cash.setTextColor(colors[0]);
-                viewHoloder.cash.setTextSize(0, textSize);
+                viewHoloder.cash.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
                 viewHoloder.surplus.setText(items.get(position).surplus);
                 viewHoloder.surplus.setTextColor(colors[1]);
-                viewHoloder.surplus.setTextSize(0, textSize);
+                viewHoloder.surplus.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
                 viewHoloder.reserve.setText(items.get(position).reserve);
                 viewHoloder.reserve.setTextColor(colors[2]);
-                viewHoloder.reserve.setTextSize(0, textSize);
+                viewHoloder.reserve.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
 
             v.setOnClickListener(new View.OnClickListener()
