@@ -295,32 +295,32 @@ public class YearlyDividendFragment extends BaseFinanceFragment
         @Override
         public View getView(final int position, View convertView, ViewGroup parent)
         {
-            ViewHolder viewHoloder;
+            ViewHolder holder;
             final View v;
             AbsListView.LayoutParams param;
 
             if(convertView == null)
             {
-                viewHoloder = new ViewHolder();
+                holder = new ViewHolder();
                 v = activity.getLayoutInflater().inflate(R.layout.stock_every_year_dividend_item, parent, false);
 
                 param = (AbsListView.LayoutParams) v.getLayoutParams();
 
-                viewHoloder.year = (TextView) v.findViewById(R.id.item_year);
-                viewHoloder.cash = (TextView) v.findViewById(R.id.item_cash);
-                viewHoloder.surplus = (TextView) v.findViewById(R.id.item_surplus);
-                viewHoloder.reserve = (TextView) v.findViewById(R.id.item_reserve);
-                viewHoloder.total = (TextView) v.findViewById(R.id.item_total);
+                holder.year = (TextView) v.findViewById(R.id.item_year);
+                holder.cash = (TextView) v.findViewById(R.id.item_cash);
+                holder.surplus = (TextView) v.findViewById(R.id.item_surplus);
+                holder.reserve = (TextView) v.findViewById(R.id.item_reserve);
+                holder.total = (TextView) v.findViewById(R.id.item_total);
 
                 // Every row, including recycled ones, gets the height from the last setItems call.
                 v.getLayoutParams().height = itemHeight;
 
-                v.setTag(viewHoloder);
+                v.setTag(holder);
             }
             else
             {
                 v = convertView;
-                viewHoloder = (ViewHolder) v.getTag();
+                holder = (ViewHolder) v.getTag();
             }
 
             // highlight the row that matches the bar selected in the chart
@@ -336,25 +336,25 @@ public class YearlyDividendFragment extends BaseFinanceFragment
             // A null entry leaves the row's texts as they were and changes only its background.
             if (items.get(position) != null)
             {
-                viewHoloder.year.setText(items.get(position).rentYear);
-                viewHoloder.year.setTextColor(-1973791);
-                viewHoloder.year.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                holder.year.setText(items.get(position).rentYear);
+                holder.year.setTextColor(-1973791);
+                holder.year.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-                viewHoloder.total.setText(items.get(position).total);
-                viewHoloder.total.setTextColor(-1973791);
-                viewHoloder.total.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                holder.total.setText(items.get(position).total);
+                holder.total.setTextColor(-1973791);
+                holder.total.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-                viewHoloder.cash.setText(items.get(position).cash);
-                viewHoloder.cash.setTextColor(colors[0]);
-                viewHoloder.cash.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                holder.cash.setText(items.get(position).cash);
+                holder.cash.setTextColor(colors[0]);
+                holder.cash.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-                viewHoloder.surplus.setText(items.get(position).surplus);
-                viewHoloder.surplus.setTextColor(colors[1]);
-                viewHoloder.surplus.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                holder.surplus.setText(items.get(position).surplus);
+                holder.surplus.setTextColor(colors[1]);
+                holder.surplus.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-                viewHoloder.reserve.setText(items.get(position).reserve);
-                viewHoloder.reserve.setTextColor(colors[2]);
-                viewHoloder.reserve.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                holder.reserve.setText(items.get(position).reserve);
+                holder.reserve.setTextColor(colors[2]);
+                holder.reserve.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
 
             v.setOnClickListener(new View.OnClickListener()
