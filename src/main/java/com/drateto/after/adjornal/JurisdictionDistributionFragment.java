@@ -483,7 +483,7 @@ public class JurisdictionDistributionFragment extends NativeAfterFragment {
 		private int textMargin;
 
 		private JurisdictionAdapter() {
-			String Square = JurisdictionDistributionFragment.this.activity.getResources()
+			String squareText = JurisdictionDistributionFragment.this.activity.getResources()
 					.getString(R.string.Square);
 		}
 
@@ -518,8 +518,8 @@ public class JurisdictionDistributionFragment extends NativeAfterFragment {
 				holder = new ViewHolder();
 				convertView = JurisdictionDistributionFragment.this.activity.getLayoutInflater().inflate(
 						R.layout.native_jurisdiction_item, parent, false);
-				View headerPard = convertView.findViewById(R.id.height_anchor);
-				headerPard.getLayoutParams().height = (UICalculator.getRatioWidth(
+				View heightAnchor = convertView.findViewById(R.id.height_anchor);
+				heightAnchor.getLayoutParams().height = (UICalculator.getRatioWidth(
 						JurisdictionDistributionFragment.this.activity, 40));
 				holder.subjectView = ((TextView) convertView
 						.findViewById(R.id.item_subject));
@@ -551,17 +551,17 @@ public class JurisdictionDistributionFragment extends NativeAfterFragment {
 			percent = new BigDecimal(String.valueOf(percent)).setScale(2, RoundingMode.HALF_UP).floatValue();
 			// The appended "0" guarantees two fraction digits. String.valueOf gives "12.5" or
 			// "25.0", which become "12.50" and "25.00".
-			String percentNew = String.valueOf(percent) + "0";
-			String percentNewNew = percentNew.substring(percentNew.indexOf(".") + 1);
+			String percentText = String.valueOf(percent) + "0";
+			String fractionDigits = percentText.substring(percentText.indexOf(".") + 1);
 			// A fraction that already had two digits now has three, as in "12.34" to "12.340", and
 			// is cut back to two.
-			if (percentNewNew.length() == 3) {
-				percentNewNew = percentNewNew.substring(0, 2);
+			if (fractionDigits.length() == 3) {
+				fractionDigits = fractionDigits.substring(0, 2);
 			}
-			percentNew = percentNew
-					.substring(0, percentNew.indexOf(".") + 1)
-					+ percentNewNew + "%";
-			UICalculator.setAutoText(holder.q3View, percentNew,
+			percentText = percentText
+					.substring(0, percentText.indexOf(".") + 1)
+					+ fractionDigits + "%";
+			UICalculator.setAutoText(holder.q3View, percentText,
 					holder.q3View.getLayoutParams().width - 20, this.textMargin, -1973791);
 
 			holder.subjectView.setTextColor(-1973791);
