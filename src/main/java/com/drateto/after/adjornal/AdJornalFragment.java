@@ -140,9 +140,9 @@ public class AdJornalFragment extends NativeAfterFragment {
         messageProperties = CommonUtility.getMessageProperties(activity);
         configProperties = CommonUtility.getConfigProperties(activity);
 
-        int whoAreThey = (int) UICalculator.getWidth(activity) / 5;
-        String[] whoAreThis = configProperties.getProperty("STOCK_ADJORNAL_LISTITEM", "").split(",");
-        String[] whoAreThat = configProperties.getProperty("STOCK_ADJORNAL_POPVIEW", "").split(",");
+        int columnWidth = (int) UICalculator.getWidth(activity) / 5;
+        String[] listItemNames = configProperties.getProperty("STOCK_ADJORNAL_LISTITEM", "").split(",");
+        String[] popupItemNames = configProperties.getProperty("STOCK_ADJORNAL_POPVIEW", "").split(",");
 
         rootView = inflater.inflate(R.layout.native_stock_adjornal_layout, container, false);
 
