@@ -227,8 +227,8 @@ public class BaseStockInfoMenuV2 extends BaseFragment {
     }
   }
 
-  public void setContainerId(int containerId2) {
-    containerId = containerId2;
+  public void setContainerId(int id) {
+    containerId = id;
   }
 
   @Override
