@@ -142,7 +142,7 @@ public class DirectorStockFragment extends NativeAfterFragment {
         int columns = 5;
         int mainColumnCount = (int) UICalculator.getWidth(activity) / columns;
         // Each ';'-separated row needs at least three comma-separated fields, because subjects[2]
-        // and temp[2] are read. When the property is missing, split gives a single empty row and
+        // and fields[2] are read. When the property is missing, split gives a single empty row and
         // subjects[1] throws ArrayIndexOutOfBoundsException.
         stockRows = configProperties.getProperty("STOCK_DIRECTOR_GET_STOCK", "").split(";");
         rootView = inflater.inflate(R.layout.native_directors_get_stock, container, false);
@@ -479,9 +479,9 @@ public class DirectorStockFragment extends NativeAfterFragment {
 
             // The cell holds two lines, the name and then the title in brackets, each in its own
             // color.
-            String name1= "<font color=#E1E1E1>"+data.items.get(position).name+"</font>";
-            String name2= "<font color=#A3AEB2>"+"("+data.items.get(position).title+")"+"</font>";
-            holder.subjectView.setText(Html.fromHtml(name1 + "<br>" + name2));
+            String nameHtml= "<font color=#E1E1E1>"+data.items.get(position).name+"</font>";
+            String titleHtml= "<font color=#A3AEB2>"+"("+data.items.get(position).title+")"+"</font>";
+            holder.subjectView.setText(Html.fromHtml(nameHtml + "<br>" + titleHtml));
             holder.subjectView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 
@@ -642,25 +642,25 @@ public class DirectorStockFragment extends NativeAfterFragment {
             TextView lab_item1 = (TextView) convertView.findViewById(R.id.lab_item1);
             lab_item1.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
             // Rows come from STOCK_DIRECTOR_GET_STOCK. Fewer than three fields here throws on
-            // temp[1] or temp[2].
-            String[] temp= items[position].split(",");
-            lab_item1.setText(prefix + temp[0]);
+            // fields[1] or fields[2].
+            String[] fields= items[position].split(",");
+            lab_item1.setText(prefix + fields[0]);
 
             TextView lab_item2 = (TextView) convertView.findViewById(R.id.lab_item2);
             lab_item2.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
-            lab_item2.setText(prefix + temp[1]);
+            lab_item2.setText(prefix + fields[1]);
 
             TextView lab_item3 = (TextView) convertView.findViewById(R.id.lab_item3);
             lab_item3.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
-            lab_item3.setText(prefix + temp[2]);
+            lab_item3.setText(prefix + fields[2]);
 
             TextView lab_item4 = (TextView) convertView.findViewById(R.id.lab_item4);
             lab_item4.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 12));
            // A fourth field switches to four equal columns of 7/45 of the width, 168 px each on
            // 1080 px. Three fields use 7/35, 7/35 and 7/32, which is 216, 216 and 236 px.
-           if(temp.length>3)
+           if(fields.length>3)
            {
-               lab_item4.setText(prefix + temp[3]);
+               lab_item4.setText(prefix + fields[3]);
                lab_item1.getLayoutParams().width = (int) (UICalculator.getWidth(activity)*7f/45f);
                lab_item2.getLayoutParams().width = (int) (UICalculator.getWidth(activity)*7f/45f);
                lab_item3.getLayoutParams().width = (int) (UICalculator.getWidth(activity)*7f/45f);
