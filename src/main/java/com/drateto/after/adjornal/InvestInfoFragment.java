@@ -292,8 +292,8 @@ public class InvestInfoFragment extends NativeAfterFragment {
         // Nothing is sent when the "TACO" connection is down, and the progress dialog is not
         // touched on that path.
         if (NetworkManager.getInstance().isConnect("TACO")) {
-            String t = RDXTelegram.RDXSpStockAfter("SpNewInvest", stkId);
-            int result = RDXTelegram.getD2Q(t, this.telegramCallback);
+            String request = RDXTelegram.RDXSpStockAfter("SpNewInvest", stkId);
+            int result = RDXTelegram.getD2Q(request, this.telegramCallback);
 
             // A negative result is shown raw as the toast text, and the progress dialog is closed
             // here.
