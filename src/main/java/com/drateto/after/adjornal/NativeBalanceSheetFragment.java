@@ -522,8 +522,8 @@ public class NativeBalanceSheetFragment extends NativeAfterFragment {
         functionPopup.setModal(true);
         functionPopup.setAnchorView(functionText);
         functionPopup.setHorizontalOffset(UICalculator.getRatioWidth(activity, 12));
-        String items1 = configProperties.getProperty("STOCK_PROFIT_LOSS_ITEM", "");
-        functionItems = items1.split(",");
+        String itemText = configProperties.getProperty("STOCK_PROFIT_LOSS_ITEM", "");
+        functionItems = itemText.split(",");
         functionText.setText(functionItems[functionIndex]);
         functionText.setCompoundDrawables(null, null, null, null);
         functionPopup.setAdapter(new SubjectOptionAdapter(functionItems, true));
