@@ -423,9 +423,9 @@ public class NativeRelateFragment extends BaseFinanceFragment {
      */
     private void fetchSpNewStock() {
         if (NetworkManager.getInstance().isConnect("TACO")) {
-            int re = RDXTelegram.getD2Q((RDXTelegram.RDXSpStockAfter("SpNewStock", stkId)), spStockCallback);
-            if (re < 0) {
-                ToastUtility.showMessage(this.activity, String.valueOf(re));
+            int result = RDXTelegram.getD2Q((RDXTelegram.RDXSpStockAfter("SpNewStock", stkId)), spStockCallback);
+            if (result < 0) {
+                ToastUtility.showMessage(this.activity, String.valueOf(result));
                 if (this.function != null)
                     function.dismissProgressDialog();
             }
@@ -984,7 +984,7 @@ public class NativeRelateFragment extends BaseFinanceFragment {
                 if (warrantsList == null || featureItems == null)
                     fetchSpNewStock();
             } else {
-                int re = RDXTelegram.publish(RDXTelegram.PJsubject(stkId, "1"), new ICallback() {
+                int result = RDXTelegram.publish(RDXTelegram.PJsubject(stkId, "1"), new ICallback() {
                     @Override
                     public void callback(TelegramData telegramData) {
                         STKItemArray arry = RDXParser.parseSTK(RDXParser.ParserType.QUERY, CommonUtility.copyByteArray(telegramData.content));
@@ -1040,8 +1040,8 @@ public class NativeRelateFragment extends BaseFinanceFragment {
 
                     }
                 });
-                if (re < 0) {
-                    ToastUtility.showMessage(this.activity, String.valueOf(re));
+                if (result < 0) {
+                    ToastUtility.showMessage(this.activity, String.valueOf(result));
                 }
             }
         }
@@ -1056,7 +1056,7 @@ public class NativeRelateFragment extends BaseFinanceFragment {
             // would replay a tab click.
             uiHandler.removeCallbacksAndMessages(null);
 
-            int re = RDXTelegram.publish(RDXTelegram.PJsubject(stkId, "2"), new ICallback() {
+            int result = RDXTelegram.publish(RDXTelegram.PJsubject(stkId, "2"), new ICallback() {
                 @Override
                 public void callback(TelegramData telegramData) {
                     if(telegramData.peterCode == 0 && telegramData.gatewayCode == 0) {
@@ -1088,8 +1088,8 @@ public class NativeRelateFragment extends BaseFinanceFragment {
                 }
             });
 
-            if (re < 0) {
-                ToastUtility.showMessage(this.activity, String.valueOf(re));
+            if (result < 0) {
+                ToastUtility.showMessage(this.activity, String.valueOf(result));
                 if (this.function != null)
                     function.dismissProgressDialog();
             }
@@ -1212,8 +1212,8 @@ public class NativeRelateFragment extends BaseFinanceFragment {
             // against the futures codes. A shorter or malformed path throws, and the exception is
             // caught and printed.
             try {
-                String tmp[] = dataPath.split(";");
-                String[] itemArray = tmp[1].split("@@");
+                String pathParts[] = dataPath.split(";");
+                String[] itemArray = pathParts[1].split("@@");
                 if (codeIndexMap != null && codeIndexMap.containsKey(itemArray[6])) {
                     featureAdapter.setItems(featureItems);
                     uiHandler.sendEmptyMessage(0);
