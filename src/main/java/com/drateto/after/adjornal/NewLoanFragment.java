@@ -414,9 +414,9 @@ public class NewLoanFragment extends BaseFinanceFragment {
 		if (DEBUG) {
 			Log.d(TAG, "setSTKItem");
 		}
-        String cd = item.code;
-        if (cd != null) {
-			stockCode = cd;
+        String code = item.code;
+        if (code != null) {
+			stockCode = code;
         } else {
 			stockCode = "";
         }
