@@ -145,8 +145,8 @@ public class TreasuryStockFragment extends BaseFinanceFragment{
         public void setData(ArrayList<NativeBuyTreasuryStockObject> treasuryList) {
             this.treasuryList = treasuryList;
             textSize = UICalculator.getRatioWidth(activity, 14);
-            int halfWidth = (int) UICalculator.getWidth(activity) * 1 / 3;
-            int halfWidth2 = (int) UICalculator.getWidth(activity) * 2 / 3;
+            int thirdWidth = (int) UICalculator.getWidth(activity) * 1 / 3;
+            int twoThirdsWidth = (int) UICalculator.getWidth(activity) * 2 / 3;
         }
         @Override
         public Object getChild(int groupPosition, int childPosition) {
