@@ -160,13 +160,13 @@ public class FourSeasonAdapter extends BaseAdapter {
 
     if (((NativeFourSeasonItem) getItem(position)).content != null) {
       for (int i = 0; i < viewHolder.contentViews.length; i++) {
-        String s;
+        String text;
         // If an item has fewer content entries than the row has columns, the exception is caught
         // and that column keeps whatever text it had before.
         try {
-          s = ((NativeFourSeasonItem) getItem(position)).content[i];
+          text = ((NativeFourSeasonItem) getItem(position)).content[i];
           if (isUpAndDown) {
-            s = s + "%";
+            text = text + "%";
           }
           int maxWidth;
           // A view reports width 0 before its first layout. The fallback splits 13/15 of the
@@ -178,7 +178,7 @@ public class FourSeasonAdapter extends BaseAdapter {
           }
           maxWidth -= UICalculator.getRatioWidthInt(activity, 5);
           UICalculator.getAutoText(viewHolder.contentViews[i],
-              s,
+              text,
               maxWidth,
               textSize,
               -1973791);
