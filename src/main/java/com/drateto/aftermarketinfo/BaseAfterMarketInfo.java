@@ -24,8 +24,8 @@ public class BaseAfterMarketInfo {
 	public void changeTab(Properties properties, int tabIndex, Context context) {
 
 		try {
-			String str = tabIDs[tabIndex] + "_Code";
-			functionIDs = properties.getProperty(str).split(",");
+			String key = tabIDs[tabIndex] + "_Code";
+			functionIDs = properties.getProperty(key).split(",");
 		} catch (Exception e) {
 			// getProperty returns null when the value is not a String, so split throws. The value
 			// is then taken as an already split String[].
@@ -33,8 +33,8 @@ public class BaseAfterMarketInfo {
 		}
 
 		try {
-			String str = tabIDs[tabIndex] + "_Item";
-			functionItems = properties.getProperty(str).split(",");
+			String key = tabIDs[tabIndex] + "_Item";
+			functionItems = properties.getProperty(key).split(",");
 		} catch (Exception e) {
 			functionItems = (String[]) properties.get(tabIDs[tabIndex] + "_Item");
 		}
