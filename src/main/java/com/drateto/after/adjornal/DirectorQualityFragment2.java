@@ -421,18 +421,18 @@ public class DirectorQualityFragment2 extends BaseFinanceFragment
                 if (idStr == null) {
                     idStr = "";
                 }
-                String tmpStrID = "<font color=#A3AEB2>申報人身分: </font><font color=#E1E1E1>" +
+                String lineHtml = "<font color=#A3AEB2>申報人身分: </font><font color=#E1E1E1>" +
                         idStr + "</font>";
-                holder.setManIdText.setText(Html.fromHtml(tmpStrID));
+                holder.setManIdText.setText(Html.fromHtml(lineHtml));
                 holder.setManIdText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)( textSize * 0.95 ));
 
                 String totalNumberStr = data.get(groupPosition).item.get(childPosition).totalsetStockNumber;
                 if (totalNumberStr == null) {
                     totalNumberStr = "";
                 }
-                tmpStrID = "<font color=#A3AEB2>受讓人: </font><font color=#E1E1E1>" +
+                lineHtml = "<font color=#A3AEB2>受讓人: </font><font color=#E1E1E1>" +
                         totalNumberStr + "</font>";
-                holder.totalSetText.setText(Html.fromHtml(tmpStrID));
+                holder.totalSetText.setText(Html.fromHtml(lineHtml));
                 holder.totalSetText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)( textSize * 0.95 ));
 
                 String validPeriodStr = data.get(groupPosition).item.get(childPosition).ManAble;
