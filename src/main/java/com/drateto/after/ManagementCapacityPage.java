@@ -101,7 +101,7 @@ public class ManagementCapacityPage
   }
   
   /**
-   * groups2.get(g).get(c) is a list of strings for row c of group g, with one entry per
+   * groups.get(g).get(c) is a list of strings for row c of group g, with one entry per
    * FinancialItem in item order.
    */
   public class ManagementAdapter
@@ -112,7 +112,7 @@ public class ManagementCapacityPage
      * "" for every item.
      */
     private String[] firstGroupKeys = { "a", "b", "c", "d" };
-    private ArrayList groups2;
+    private ArrayList groups;
     private String[] secondGroupKeys = { "f", "g", "h", "i" };
     private String[] thirdGroupKeys = { "j", "k" };
     private ArrayList rows;
@@ -128,10 +128,10 @@ public class ManagementCapacityPage
      */
     private void fillGroups(FinancialItem[] items)
     {
-      if (groups2 == null) {
-        groups2 = new ArrayList();
+      if (groups == null) {
+        groups = new ArrayList();
       } else {
-        groups2.clear();
+        groups.clear();
       }
       if (rows == null) {
         rows = new ArrayList();
@@ -148,9 +148,9 @@ public class ManagementCapacityPage
         rows.add(row);
         i++;
       }
-      // groups2 keeps this list, so a fresh list is created for the next group. Clearing it
+      // groups keeps this list, so a fresh list is created for the next group. Clearing it
       // instead would empty the group just stored.
-      groups2.add(rows);
+      groups.add(rows);
       rows = new ArrayList();
       Object row;
       for (i = 0; i < secondGroupKeys.length; i++)
@@ -161,7 +161,7 @@ public class ManagementCapacityPage
         }
         rows.add(row);
       }
-      groups2.add(rows);
+      groups.add(rows);
       rows = new ArrayList();
       for (i = 0; i < thirdGroupKeys.length; i++)
       {
@@ -171,7 +171,7 @@ public class ManagementCapacityPage
         }
         rows.add(row);
       }
-      groups2.add(rows);
+      groups.add(rows);
     }
     
     public void setKeys(String[] keys)
@@ -183,7 +183,7 @@ public class ManagementCapacityPage
     {
       // Requires setItems to have run, and a child position below the number of rows built for
       // that group.
-      return ((ArrayList)groups2.get(groupPosition)).get(childPosition);
+      return ((ArrayList)groups.get(groupPosition)).get(childPosition);
     }
     
     public long getChildId(int groupPosition, int childPosition)
