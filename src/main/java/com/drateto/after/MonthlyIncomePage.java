@@ -17,7 +17,7 @@ import com.drateto.widget.FinanceTextViewV2;
 
 /**
  * Monthly revenue page built on the "SpNewRev" request. Each FinancialItem is one group row with
- * no children: its a field is the label, and the columns named in columnKeys2 are the data.
+ * no children: its a field is the label, and the columns named in columnKeys are the data.
  */
 public class MonthlyIncomePage
   extends StockinfoFinancialView
@@ -56,7 +56,7 @@ public class MonthlyIncomePage
   
   protected void onMenuSelected(int index)
   {
-    // Both key sets have four entries. Row width is computed from columnKeys2.length only at
+    // Both key sets have four entries. Row width is computed from columnKeys.length only at
     // inflation, so a set of another length would leave recycled rows at the old width.
     if (index == 0) {
       adapter.setKeys(new String[] { "b", "d", "e", "f" });
@@ -80,7 +80,7 @@ public class MonthlyIncomePage
     /**
      * Starts as the same set that menu index 0 selects.
      */
-    private String[] columnKeys2 = { "b", "d", "e", "f" };
+    private String[] columnKeys = { "b", "d", "e", "f" };
     private FinancialItem[] items;
     
     public MonthlyIncomeAdapter()
@@ -142,7 +142,7 @@ public class MonthlyIncomePage
         convertView.setContentDescription("Column" + groupPosition);
         FinanceRowLayout rowLayout = (FinanceRowLayout)convertView.findViewById(R.id.finance_list_item_row_layout);
         // With four keys this is five columns: the label plus four data columns.
-        rowLayout.getLayoutParams().width = convertView.getLayoutParams().width = columnWidth * (columnKeys2.length + 1);
+        rowLayout.getLayoutParams().width = convertView.getLayoutParams().width = columnWidth * (columnKeys.length + 1);
         rowLayout.getLayoutParams().height = convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity, 40);
         holder = new MonthlyIncomeHolder();
         holder.label = ((TextView)convertView.findViewById(R.id.text_name));
@@ -182,7 +182,7 @@ public class MonthlyIncomePage
       holder.dataView.setData(item);
       // Keys are passed on every bind, so rows that are already built pick up a menu change after
       // notifyDataSetChanged.
-      holder.dataView.setColumnKey(columnKeys2);
+      holder.dataView.setColumnKey(columnKeys);
       holder.dataView.invalidate();
       // Keep the data column aligned with the shared horizontal scroller: the fling's current x
       // while one runs, else scrollX.
@@ -206,7 +206,7 @@ public class MonthlyIncomePage
     
     public void setKeys(String[] keys)
     {
-      columnKeys2 = keys;
+      columnKeys = keys;
     }
     
     private class MonthlyIncomeHolder
