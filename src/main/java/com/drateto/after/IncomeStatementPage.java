@@ -15,11 +15,11 @@ import com.drateto.widget.utility.DialogUtility;
 
 /**
  * Income statement page. The title cell opens a menu of percentSubjects, and the chosen index
- * (selectedIndex2) decides which query type getcommend sends.
+ * (selectedSubjectIndex) decides which query type getcommend sends.
  */
 public class IncomeStatementPage extends StockinfoFinancialView{
 	private String[] percentSubjects;
-	private int selectedIndex2 = 0;
+	private int selectedSubjectIndex = 0;
 	
 	public IncomeStatementPage(Context activity, String stockCode) {
 		super(activity,stockCode);
@@ -40,7 +40,7 @@ public class IncomeStatementPage extends StockinfoFinancialView{
 	protected String getcommend(){
 		// Index 0 sends type "1". Every other index sends "2", so a menu with more than two
 		// entries still maps to only two queries.
-		if(selectedIndex2==0)
+		if(selectedSubjectIndex==0)
 			return RDXTelegram.RDXSpStockAfter("SpNewProfit", this.stockCode, "1");
 		else
 			return RDXTelegram.RDXSpStockAfter("SpNewProfit", this.stockCode, "2");
@@ -62,7 +62,7 @@ public class IncomeStatementPage extends StockinfoFinancialView{
 		// set background color
 		this.titleNameView.setBackgroundColor(0xFF182125);
 
-		String text = this.percentSubjects[this.selectedIndex2];
+		String text = this.percentSubjects[this.selectedSubjectIndex];
 		UICalculator.setAutoText(this.titleNameView, text
 				, this.columnWidth - UICalculator.getRatioWidth(this.activity, 20)
 				, UICalculator.getRatioWidth(this.activity, 12)
@@ -85,10 +85,10 @@ public class IncomeStatementPage extends StockinfoFinancialView{
 													int position, long id) {
 								menuDialog.dismiss();
 								// This must be stored before requestData(), because getcommend
-								// reads selectedIndex2 to build the request.
-								selectedIndex2 = position;
+								// reads selectedSubjectIndex to build the request.
+								selectedSubjectIndex = position;
 
-								UICalculator.setAutoText(titleNameView, percentSubjects[selectedIndex2]
+								UICalculator.setAutoText(titleNameView, percentSubjects[selectedSubjectIndex]
 										, columnWidth - UICalculator.getRatioWidth(activity, 20)
 										, UICalculator.getRatioWidth(activity, 12)
 										, 0xFFA3AEB2);
