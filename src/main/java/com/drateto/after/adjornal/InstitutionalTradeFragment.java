@@ -301,18 +301,18 @@ public class InstitutionalTradeFragment extends BaseFinanceFragment{
      */
     private class ItemAdapter extends BaseAdapter {
 
-        private JSONObject tempJSON;
+        private JSONObject response;
         private JSONArray items;
         private int textSize;
 
         public void setData(JSONObject responseJSON) {
-            tempJSON = responseJSON;
+            response = responseJSON;
 
-            if (null != tempJSON) {
+            if (null != response) {
                 try {
                     // A reply without root or item leaves items null, and getCount then reports 0
                     // rows.
-                    items = tempJSON.getJSONObject("root").getJSONArray("item");
+                    items = response.getJSONObject("root").getJSONArray("item");
                 } catch (JSONException e) {
                     items = null;
                 }
