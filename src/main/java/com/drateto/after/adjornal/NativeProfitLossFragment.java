@@ -51,7 +51,7 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
 
     private static final int GET_TELEGRAM_DATA = 0;
     private static final int IS_SHOW_CHART = 1;
-    private static final int UPDATE_PICE = 2;
+    private static final int UPDATE_SELECTED_BAR = 2;
 
     public static final int ITEM1_INDEX_DEFAULT = 0;
     public static final int ITEM2_INDEX_DEFAULT = 1;
@@ -718,7 +718,7 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
                 if (position != -1) {
                     selectedBarIndex = position;
                     Message message = handler.obtainMessage();
-                    message.what = UPDATE_PICE;
+                    message.what = UPDATE_SELECTED_BAR;
                     handler.sendMessage(message);
                 }
                 return chartView.onTouchEvent(event);
@@ -762,7 +762,7 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pending messages are dropped, so GET_TELEGRAM_DATA or UPDATE_PICE cannot update views
+        // Pending messages are dropped, so GET_TELEGRAM_DATA or UPDATE_SELECTED_BAR cannot update views
         // after they are destroyed.
         handler.removeCallbacksAndMessages(null);
     }
@@ -1060,7 +1060,7 @@ public class NativeProfitLossFragment extends NativeAfterFragment {
                 }
                 // Keeps the list highlight, the list scroll position and the chart's selected bar
                 // on the same index.
-                case UPDATE_PICE: {
+                case UPDATE_SELECTED_BAR: {
                     result = true;
                     fourSeasonAdapter.setSelectedIndex(selectedBarIndex);
                     fourSeasonAdapter.notifyDataSetInvalidated();
