@@ -543,9 +543,9 @@ public class StockinfoFinancialView extends View {
             return 0L;
         }
 
-        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View parent, ViewGroup parentlayout)
+        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
         {
-            return parent;
+            return convertView;
         }
 
         public int getChildrenCount(int groupPosition)
@@ -578,39 +578,39 @@ public class StockinfoFinancialView extends View {
          * A new row is sized to one title cell plus one cell per value: eight values at 270px give
          * 2430px. Row backgrounds alternate by group parity.
          */
-        public View getGroupView(int groupPosition, boolean isExpanded, View parent, ViewGroup parentlayout)
+        public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
         {
             ArrayList group = (ArrayList)getGroup(groupPosition);
 
             RowHolder holder;
-            if (parent == null)
+            if (convertView == null)
             {
                 holder = new RowHolder();
                 // 模擬固定的每一欄，RowHolder當作新增元件
 
-                parent = activity.getLayoutInflater().inflate(R.layout.list_item_finance_v2, parentlayout, false);
-                parent.setContentDescription("Column" + groupPosition);
-                FinanceRowLayout rowLayout = (FinanceRowLayout)parent.findViewById(R.id.finance_list_item_row_layout);
-                parent.getLayoutParams().width = (rowLayout.getLayoutParams().width = columnWidth * (group.size() + 1));
-                parent.getLayoutParams().height = (rowLayout.getLayoutParams().height =
+                convertView = activity.getLayoutInflater().inflate(R.layout.list_item_finance_v2, parent, false);
+                convertView.setContentDescription("Column" + groupPosition);
+                FinanceRowLayout rowLayout = (FinanceRowLayout)convertView.findViewById(R.id.finance_list_item_row_layout);
+                convertView.getLayoutParams().width = (rowLayout.getLayoutParams().width = columnWidth * (group.size() + 1));
+                convertView.getLayoutParams().height = (rowLayout.getLayoutParams().height =
                         UICalculator.getRatioWidth(activity, 40));
-                holder.titleView = ((TextView)parent.findViewById(R.id.text_name));
+                holder.titleView = ((TextView)convertView.findViewById(R.id.text_name));
                 LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)holder.titleView.getLayoutParams();
                 titleParams.width = columnWidth;
                 holder.titleView.setLayoutParams(titleParams);
                 holder.titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 14));
-                FinanceDataLayout dataLayout = (FinanceDataLayout)parent.findViewById(R.id.right_data);
+                FinanceDataLayout dataLayout = (FinanceDataLayout)convertView.findViewById(R.id.right_data);
                 dataLayout.setContentDescription("RightColumn" + groupPosition);
                 dataLayout.setScroller(scroller);
                 dataLayout.getLayoutParams().height = (UICalculator.getRatioWidth(activity, 40));
                 holder.dataView = ((FinanceTextViewV3)dataLayout.findViewById(R.id.right_data_textview));
                 holder.dataView.setColumnWidth(columnWidth);
-                parent.setTag(holder);
+                convertView.setTag(holder);
             }
             else
             {
-                holder = (RowHolder)parent.getTag();
+                holder = (RowHolder)convertView.getTag();
             }
             if (groupPosition % 2 > 0)
             {
@@ -630,11 +630,11 @@ public class StockinfoFinancialView extends View {
             // While a fling runs the row takes the scroller's current x; otherwise it takes
             // scrollX, lining it up with the header.
             if (!scroller.isFinished())
-                parent.findViewById(R.id.right_data).scrollTo(scroller.getCurrX(), 0);
+                convertView.findViewById(R.id.right_data).scrollTo(scroller.getCurrX(), 0);
             else {
-                parent.findViewById(R.id.right_data).scrollTo(scrollX, 0);
+                convertView.findViewById(R.id.right_data).scrollTo(scrollX, 0);
             }
-            return parent;
+            return convertView;
         }
 
         public boolean hasStableIds()
