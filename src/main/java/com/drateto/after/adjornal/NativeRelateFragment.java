@@ -519,23 +519,23 @@ public class NativeRelateFragment extends BaseFinanceFragment {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int i, View convertView, ViewGroup viewGroup) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             final ItemViewHolder holder;
 
             if (convertView == null) {
                 holder = new ItemViewHolder();
 
-                convertView = activity.getLayoutInflater().inflate(R.layout.native_relate_w_f_item, viewGroup, false);
+                convertView = activity.getLayoutInflater().inflate(R.layout.native_relate_w_f_item, parent, false);
 
                 ListView.LayoutParams param = (ListView.LayoutParams) convertView.getLayoutParams();
 
@@ -549,27 +549,27 @@ public class NativeRelateFragment extends BaseFinanceFragment {
                 holder = (ItemViewHolder) convertView.getTag();
             }
 
-            if (warrants.get(i) != null) {
-                holder.nameText.setText(warrants.get(i).stock_name);
+            if (warrants.get(position) != null) {
+                holder.nameText.setText(warrants.get(position).stock_name);
                 holder.nameText.setTextColor(0xFFE1E1E1);
                 holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-                holder.typeText.setText(warrants.get(i).type);
+                holder.typeText.setText(warrants.get(position).type);
                 // 認購 is shown in colors[0], 認售 in colors[1], and any other type in colors[2]. The
                 // strike price always uses colors[3].
-                if ("認購".equals(warrants.get(i).type))
+                if ("認購".equals(warrants.get(position).type))
                     holder.typeText.setTextColor(colors[0]);
-                else if ("認售".equals(warrants.get(i).type))
+                else if ("認售".equals(warrants.get(position).type))
                     holder.typeText.setTextColor(colors[1]);
                 else
                     holder.typeText.setTextColor(colors[2]);
                 holder.typeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-                holder.priceText.setText(warrants.get(i).price);
+                holder.priceText.setText(warrants.get(position).price);
                 holder.priceText.setTextColor(colors[3]);
                 holder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-                holder.dateText.setText(warrants.get(i).expire_date);
+                holder.dateText.setText(warrants.get(position).expire_date);
                 holder.dateText.setTextColor(0xFFE1E1E1);
                 holder.dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
@@ -580,8 +580,8 @@ public class NativeRelateFragment extends BaseFinanceFragment {
                     // A warrant row opens that warrant's detail, as the stock links of the warrant
                     // pages do.
                     STKItem warrant = new STKItem();
-                    warrant.code = warrants.get(i).stock_code;
-                    warrant.name = warrants.get(i).stock_name;
+                    warrant.code = warrants.get(position).stock_code;
+                    warrant.name = warrants.get(position).stock_name;
                     ArrayList<STKItem> itemSet = new ArrayList<>();
                     itemSet.add(warrant);
                     openStockDetail(itemSet, 0);
@@ -618,23 +618,23 @@ public class NativeRelateFragment extends BaseFinanceFragment {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int i, View convertView, ViewGroup viewGroup) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             final ItemViewHolder holder;
 
             if (convertView == null) {
                 holder = new ItemViewHolder();
 
-                convertView = activity.getLayoutInflater().inflate(R.layout.native_relate_w_f_item, viewGroup, false);
+                convertView = activity.getLayoutInflater().inflate(R.layout.native_relate_w_f_item, parent, false);
 
                 ListView.LayoutParams param = (ListView.LayoutParams) convertView.getLayoutParams();
 
@@ -648,39 +648,39 @@ public class NativeRelateFragment extends BaseFinanceFragment {
                 holder = (ItemViewHolder) convertView.getTag();
             }
 
-            if (items.get(i) != null) {
+            if (items.get(position) != null) {
                 // The name is fitted to a quarter of the screen width minus 10 px. For example, a
                 // 1080 px wide screen gives 260 px.
-                UICalculator.setAutoText(holder.nameText, items.get(i).name, (int)UICalculator.getWidth(activity) / 4 - 10, textSize, 0xFFE1E1E1);
+                UICalculator.setAutoText(holder.nameText, items.get(position).name, (int)UICalculator.getWidth(activity) / 4 - 10, textSize, 0xFFE1E1E1);
 
-                holder.priceText.setText(items.get(i).upDnPrice);
+                holder.priceText.setText(items.get(position).upDnPrice);
                 // A null, "--" or "0" change is shown as "-" in colors[2]. A value without a minus
                 // sign uses colors[0], and one with a minus sign uses colors[1]. For example,
                 // "1.5" gets colors[0] and "-0.3" gets colors[1].
-                if (items.get(i).upDnPrice == null || "--".equals(items.get(i).upDnPrice) || "0".equals(items.get(i).upDnPrice)) {
+                if (items.get(position).upDnPrice == null || "--".equals(items.get(position).upDnPrice) || "0".equals(items.get(position).upDnPrice)) {
                     holder.priceText.setTextColor(colors[2]);
                     holder.priceText.setText("-");
-                } else if (items.get(i).upDnPrice.indexOf("-") < 0)
+                } else if (items.get(position).upDnPrice.indexOf("-") < 0)
                     holder.priceText.setTextColor(colors[0]);
                 else
                     holder.priceText.setTextColor(colors[1]);
 
-                holder.typeText.setText(items.get(i).deal);
+                holder.typeText.setText(items.get(position).deal);
                 // Only null and "0" are treated as empty here, so a "--" deal contains a minus
                 // sign and gets colors[1].
-                if (items.get(i).deal == null || "0".equals(items.get(i).deal)) {
+                if (items.get(position).deal == null || "0".equals(items.get(position).deal)) {
                     holder.typeText.setTextColor(colors[2]);
                     holder.typeText.setText("-");
-                } else if (items.get(i).deal.indexOf("-") < 0)
+                } else if (items.get(position).deal.indexOf("-") < 0)
                     holder.typeText.setTextColor(colors[0]);
                 else
                     holder.typeText.setTextColor(colors[1]);
 
-                holder.dateText.setText(items.get(i).range);
-                if (items.get(i).range == null || "0".equals(items.get(i).range)) {
+                holder.dateText.setText(items.get(position).range);
+                if (items.get(position).range == null || "0".equals(items.get(position).range)) {
                     holder.dateText.setTextColor(colors[2]);
                     holder.dateText.setText("-");
-                } else if (items.get(i).range.indexOf("-") < 0)
+                } else if (items.get(position).range.indexOf("-") < 0)
                     holder.dateText.setTextColor(colors[0]);
                 else
                     holder.dateText.setTextColor(colors[1]);
@@ -693,7 +693,7 @@ public class NativeRelateFragment extends BaseFinanceFragment {
 
                 @Override
                 public void onClick(View v) {
-                    openStockDetail(items, i);
+                    openStockDetail(items, position);
                 }
             });
 
@@ -729,23 +729,23 @@ public class NativeRelateFragment extends BaseFinanceFragment {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int i, View convertView, ViewGroup viewGroup) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             final OptionViewHolder holder;
 
             if (convertView == null) {
                 holder = new OptionViewHolder();
 
-                convertView = activity.getLayoutInflater().inflate(R.layout.native_relate_option_item, viewGroup, false);
+                convertView = activity.getLayoutInflater().inflate(R.layout.native_relate_option_item, parent, false);
 
                 ListView.LayoutParams param = (ListView.LayoutParams) convertView.getLayoutParams();
 
@@ -765,8 +765,8 @@ public class NativeRelateFragment extends BaseFinanceFragment {
                 holder = (OptionViewHolder) convertView.getTag();
             }
 
-            if (options.get(i) != null) {
-                holder.monthText.setText(options.get(i).month);
+            if (options.get(position) != null) {
+                holder.monthText.setText(options.get(position).month);
                 holder.monthText.setTextColor(0xFFE1E1E1);
                 holder.monthText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
@@ -780,7 +780,7 @@ public class NativeRelateFragment extends BaseFinanceFragment {
                     functionHead.putString("FunctionType", "EventManager");
                     functionHead.putString("FunctionEvent", "StockOption");
                     functionData.putString("CAT_ID", optCatId);
-                    functionData.putString("Month", options.get(i).month.replace(messageProperties.getProperty("MONTH_NAME", ""), ""));
+                    functionData.putString("Month", options.get(position).month.replace(messageProperties.getProperty("MONTH_NAME", ""), ""));
                     functionData.putBoolean("isReleateProduct", true);
                     functionHead.putBundle("Config", functionData);
                     function.doFunctionEvent(functionHead);
