@@ -182,10 +182,10 @@ public class WebAfterView extends BaseWebView {
 		openNetworkListener = true;
 		super.onCreateView(inflater, container, savedInstanceState);
 
-		RelativeLayout _web_after_rl = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.web_after_layout, null);
-		_web_after_rl.setBackgroundColor(Color.BLACK);
+		RelativeLayout rootLayout = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.web_after_layout, null);
+		rootLayout.setBackgroundColor(Color.BLACK);
 
-		LinearLayout _content_bl = (LinearLayout) _web_after_rl.findViewById(R.id.web_after_webview_layout);
+		LinearLayout webViewLayout = (LinearLayout) rootLayout.findViewById(R.id.web_after_webview_layout);
 
 		dratetoWebView = new DratetoWebView(activity);
 		dratetoWebView.setBackgroundColor(Color.BLACK);
@@ -207,14 +207,14 @@ public class WebAfterView extends BaseWebView {
 		dratetoWebView.setWebChromeClient(new ProgressWebChromeClient());
 		dratetoWebView.getSettings().setDomStorageEnabled(true);
 
-		_content_bl.addView(dratetoWebView, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+		webViewLayout.addView(dratetoWebView, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		// If no page text is held yet, the view stays empty until callBackDataFinish loads it.
 		if (webPageDoc != null) {
 
 			dratetoWebView.loadDataWithBaseURL(getFilePath(), webPageDoc, "text/html", "utf-8", null);
 		}
 
-		return _web_after_rl;
+		return rootLayout;
 	}
 
 	private class ItemLinkWebViewClient extends WebViewClient {
