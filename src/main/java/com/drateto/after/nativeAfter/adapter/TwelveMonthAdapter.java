@@ -160,14 +160,14 @@ public class TwelveMonthAdapter extends BaseAdapter {
     for (int i = 0; i < 12; i++) {
       NativeTwelveMonthItem item = new NativeTwelveMonthItem();
       item.month = mMonth[i];
-      int tempCount = 4;
+      int columnCount = 4;
       if (incomeList.size() > 3) {
-        tempCount = incomeList.size();
+        columnCount = incomeList.size();
       }
-      item.item1 = new String[tempCount];
-      item.item2 = new String[tempCount];
+      item.item1 = new String[columnCount];
+      item.item2 = new String[columnCount];
       // Reallocated on every pass with the same length, so only the last array is kept.
-      years = new String[tempCount];
+      years = new String[columnCount];
       items.add(item);
     }
 
