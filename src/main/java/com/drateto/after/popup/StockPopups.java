@@ -69,7 +69,7 @@ public class StockPopups {
 
         View view = page.getView();
         // -1 is MATCH_PARENT for both sizes, and true makes the window focusable.
-        final PopupWindow window = new PopupWindow(view, -1, -1, true);
+        final PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         window.setFocusable(true);
         window.setOutsideTouchable(false);
         window.setContentView(view);
