@@ -168,10 +168,10 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
                     // swipe gives one refresh after it settles instead of one per state change.
                     if (scrollState == ViewPager.SCROLL_STATE_IDLE && pendingPageSelect) {
                         pendingPageSelect = false;
-                        BaseFragment fNow = pagerAdapter.getCurrentFragment(getChildFragmentManager(), pagePosition);
-                        if (fNow != null) {
-                            fNow.setSTKItem(stkItem);
-                            fNow.refreshData();
+                        BaseFragment currentFragment = pagerAdapter.getCurrentFragment(getChildFragmentManager(), pagePosition);
+                        if (currentFragment != null) {
+                            currentFragment.setSTKItem(stkItem);
+                            currentFragment.refreshData();
                         }
                         // The tab is selected only when it is out of step with the pager. A swipe
                         // then moves the tab strip without re-running selection for a tab that is
@@ -294,8 +294,8 @@ public class BaseStockInfoContentFullScreen extends BaseFragment{
         });
         popupWindow.setModal(true);
 
-        ColorDrawable dr = new ColorDrawable(0xF0505050);
-        popupWindow.setBackgroundDrawable(dr);
+        ColorDrawable background = new ColorDrawable(0xF0505050);
+        popupWindow.setBackgroundDrawable(background);
 
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
