@@ -42,7 +42,7 @@ public class BalanceSheetView extends StockinfoFinancialView {
    * Subject 0 requests variant "1"; every other subject requests variant "2".
    */
   @Override
-  protected String getcommend() {
+  protected String getCommand() {
     if (selectedSubjectIndex == 0) {
       return RDXTelegram.RDXSpStockAfter("SpNewAsset", stockCode, "1");
     } else {
@@ -95,7 +95,7 @@ public class BalanceSheetView extends StockinfoFinancialView {
                                       int position,
                                       long id) {
                 menuDialog.dismiss();
-                // The title updates at once. requestData then refetches, and getcommend now builds
+                // The title updates at once. requestData then refetches, and getCommand now builds
                 // the request from this index.
                 selectedSubjectIndex = position;
                 UICalculator.setAutoText(titleNameView,

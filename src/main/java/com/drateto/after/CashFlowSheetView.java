@@ -53,7 +53,7 @@ public class CashFlowSheetView extends StockinfoFinancialView
         return this.messageProps.getProperty("CASH_FLOW_SHEET");
     }
 
-    protected String getcommend()
+    protected String getCommand()
     {
         return RDXTelegram.RDXSpStockAfter("SpNewCashFlow", this.stockCode);
     }

@@ -15,7 +15,7 @@ import com.drateto.widget.utility.DialogUtility;
 
 /**
  * Income statement page. The title cell opens a menu of percentSubjects, and the chosen index
- * (selectedSubjectIndex) decides which query type getcommend sends.
+ * (selectedSubjectIndex) decides which query type getCommand sends.
  */
 public class IncomeStatementPage extends StockinfoFinancialView{
 	private String[] percentSubjects;
@@ -37,7 +37,7 @@ public class IncomeStatementPage extends StockinfoFinancialView{
 		return this.messageProps.getProperty("INCOME_STATEMENT");
 	}
 	@Override
-	protected String getcommend(){
+	protected String getCommand(){
 		// Index 0 sends type "1". Every other index sends "2", so a menu with more than two
 		// entries still maps to only two queries.
 		if(selectedSubjectIndex==0)
@@ -84,7 +84,7 @@ public class IncomeStatementPage extends StockinfoFinancialView{
 							public void onItemClick(AdapterView<?> parent, View view,
 													int position, long id) {
 								menuDialog.dismiss();
-								// This must be stored before requestData(), because getcommend
+								// This must be stored before requestData(), because getCommand
 								// reads selectedSubjectIndex to build the request.
 								selectedSubjectIndex = position;
 

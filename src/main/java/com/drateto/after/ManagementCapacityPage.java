@@ -74,7 +74,7 @@ public class ManagementCapacityPage
     return messageProps.getProperty("MANAGEMENT_CAPACITY");
   }
   
-  protected String getcommend()
+  protected String getCommand()
   {
     return RDXTelegram.RDXSpStockAfter("SpNewFinRatio3", stockCode);
   }

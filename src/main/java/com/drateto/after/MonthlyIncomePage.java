@@ -49,7 +49,7 @@ public class MonthlyIncomePage
     return messageProps.getProperty("MONTH_INCOME");
   }
   
-  protected String getcommend()
+  protected String getCommand()
   {
     return RDXTelegram.RDXSpStockAfter("SpNewRev", stockCode);
   }

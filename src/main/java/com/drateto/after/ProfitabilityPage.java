@@ -47,7 +47,7 @@ public class ProfitabilityPage
     return messageProps.getProperty("PROFITABILITY");
   }
   
-  protected String getcommend()
+  protected String getCommand()
   {
     return RDXTelegram.RDXSpStockAfter("SpNewFinRatio1", stockCode);
   }

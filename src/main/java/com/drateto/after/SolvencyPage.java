@@ -45,7 +45,7 @@ public class SolvencyPage
     return messageProps.getProperty("SOLVENCY");
   }
   
-  protected String getcommend()
+  protected String getCommand()
   {
     return RDXTelegram.RDXSpStockAfter("SpNewFinRatio2", stockCode);
   }

@@ -376,7 +376,7 @@ public class StockinfoFinancialView extends View {
      * through callback.
      */
     public void requestData() {
-        int num = RDXTelegram.getD2Q(getcommend(), this.callback);
+        int num = RDXTelegram.getD2Q(getCommand(), this.callback);
         if (num < 0)
             ToastUtility.showMessage(this.activity, String.valueOf(num));
     }
@@ -478,7 +478,7 @@ public class StockinfoFinancialView extends View {
         return "";
     }
 
-    protected String getcommend() {
+    protected String getCommand() {
         return "";
     }
 
