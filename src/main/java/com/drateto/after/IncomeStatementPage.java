@@ -21,8 +21,8 @@ public class IncomeStatementPage extends StockinfoFinancialView{
 	private String[] percentSubjects;
 	private int selectedSubjectIndex = 0;
 	
-	public IncomeStatementPage(Context activity, String stockCode) {
-		super(activity,stockCode);
+	public IncomeStatementPage(Context context, String stockCode) {
+		super(context,stockCode);
 		// A missing property gives "".split(","), which is a one-element array holding "", so
 		// index 0 below is always valid.
 		this.percentSubjects = this.configProps.getProperty("STOCK_PERCENT_SUBJECT", "").split(",");
