@@ -78,21 +78,21 @@ public class LegalDealIndicator
 		{
 			if ((this.textSeries != null) && (this.pointCount > 0))
 			{
-				int i1 = Math.max (0, Math.min (this.pointCount - 2,
+				int index = Math.max (0, Math.min (this.pointCount - 2,
 						viewRange.startIndex));
 				// Capped at the last point. A zero barWidth throws into the catch.
-				int i2 = Math.min (this.pointCount - 1, viewRange.startIndex
+				int last = Math.min (this.pointCount - 1, viewRange.startIndex
 						+ area1.width / viewRange.barWidth + 1);
-				valueRange.max = Math.abs (this.values[i1][0]);
-				i1 = viewRange.startIndex;
-				while (++i1 <= i2)
-					if (valueRange.max < Math.abs (this.values[i1][0]))
-						valueRange.max = Math.abs (this.values[i1][0]);
+				valueRange.max = Math.abs (this.values[index][0]);
+				index = viewRange.startIndex;
+				while (++index <= last)
+					if (valueRange.max < Math.abs (this.values[index][0]))
+						valueRange.max = Math.abs (this.values[index][0]);
 				// Mirrors the largest magnitude so zero is centered. Example: 2.4 gives -2.4 to
 				// 2.4.
 				valueRange.min = (-1.0D * valueRange.max);
 			}
-		} catch (Exception localException)
+		} catch (Exception e)
 		{
 			// Fallback scale of 0 to 1 when no data can be scanned.
 			valueRange.min = 0.0D;
@@ -179,15 +179,15 @@ public class LegalDealIndicator
 			// vertical cursor line at the selected bar
 			if (range.cursorIndex != -1)
 			{
-				int i1 = range.cursorIndex;
-				int i2 = range.startIndex;
+				int cursor = range.cursorIndex;
+				int start = range.startIndex;
 				// Bar center in pixels. Example: cursor 3, start 0, barWidth 8 gives (48 + 7) / 2
 				// = 27.
-				int i3 = (i1 - i2) * (2 * range.barWidth) + range.barWidth - 1;
-				i3 = i3 / 2;
+				int cursorX = (cursor - start) * (2 * range.barWidth) + range.barWidth - 1;
+				cursorX = cursorX / 2;
 				paint.setColor (ChartColors.upColor);
 				paint.setStrokeWidth (ChartPainter.cursorStrokeWidth);
-				canvas.drawLine (i3, 0.0F, i3, area1.height, paint);
+				canvas.drawLine (cursorX, 0.0F, cursorX, area1.height, paint);
 			}
 		}
 	}
