@@ -79,23 +79,23 @@ public class InvestmentDealIndicator
 		{
 			if ((this.textSeries != null) && (this.pointCount > 0))
 			{
-				int i1 = Math.max (0, Math.min (this.pointCount - 2,
+				int index = Math.max (0, Math.min (this.pointCount - 2,
 						viewRange.startIndex));
 				// Last visible index: start plus the bars that fit in the width plus one, capped
 				// at the last point. Example: start 10, width 300, barWidth 6 gives 61. A zero
 				// barWidth throws and falls to the catch.
-				int i2 = Math.min (this.pointCount - 1, viewRange.startIndex
+				int last = Math.min (this.pointCount - 1, viewRange.startIndex
 						+ areaMAIN.width / viewRange.barWidth + 1);
-				valueRange.max = Math.abs (this.values[i1][0]);
-				i1 = viewRange.startIndex;
-				while (++i1 <= i2)
-					if (valueRange.max < Math.abs (this.values[i1][0]))
-						valueRange.max = Math.abs (this.values[i1][0]);
+				valueRange.max = Math.abs (this.values[index][0]);
+				index = viewRange.startIndex;
+				while (++index <= last)
+					if (valueRange.max < Math.abs (this.values[index][0]))
+						valueRange.max = Math.abs (this.values[index][0]);
 				// Symmetric range keeps zero at mid-height, so bars up and down share one scale.
 				// Example: largest magnitude 3.5 gives -3.5 to 3.5.
 				valueRange.min = (-1.0D * valueRange.max);
 			}
-		} catch (Exception localException)
+		} catch (Exception e)
 		{
 			// Any failure while scanning, such as a zero barWidth, leaves a 0 to 1 scale.
 			valueRange.min = 0.0D;
@@ -191,17 +191,17 @@ public class InvestmentDealIndicator
 			if (viewRange.cursorIndex != -1)
 			{
 
-				int i = viewRange.cursorIndex;
-				int j = viewRange.startIndex;
+				int cursor = viewRange.cursorIndex;
+				int start = viewRange.startIndex;
 
 				// Doubling before halving keeps the half pixel in integer division. Example:
 				// cursor 12, start 10, barWidth 6 gives 29 / 2 = 14.
-				int k = (i - j) * (2 * viewRange.barWidth) + viewRange.barWidth - 1;
-				k = k / 2;
+				int cursorX = (cursor - start) * (2 * viewRange.barWidth) + viewRange.barWidth - 1;
+				cursorX = cursorX / 2;
 
 				this.paint.setColor (ChartColors.upColor);
 				this.paint.setStrokeWidth (ChartPainter.cursorStrokeWidth);
-				canvas.drawLine (k, 0.0F, k, area.height, this.paint);
+				canvas.drawLine (cursorX, 0.0F, cursorX, area.height, this.paint);
 			}
 		}
 	}
