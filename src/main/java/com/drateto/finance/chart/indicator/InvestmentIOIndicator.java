@@ -94,16 +94,16 @@ public class InvestmentIOIndicator
 		{
 			if ((this.textSeries != null) && (this.pointCount > 0))
 			{
-				int i1 = Math.max (0, Math.min (this.pointCount - 2,
+				int first = Math.max (0, Math.min (this.pointCount - 2,
 						viewRange.startIndex));
-				int i2 = Math.min (this.pointCount - 1, viewRange.startIndex
+				int last = Math.min (this.pointCount - 1, viewRange.startIndex
 						+ areaMAIN.width / viewRange.barWidth + 1);
 				if (this.values == null)
 				{
 					return;
 				}
 
-				valueRange.max = this.values[i1][0];
+				valueRange.max = this.values[first][0];
 				// Long.MIN_VALUE and Long.MAX_VALUE as doubles, so the first value in view
 				// replaces both.
 				valueRange.max = (-9223372036854775808D);
@@ -113,34 +113,34 @@ public class InvestmentIOIndicator
 
 				// Unlike the deal indicators, this scan starts at the clamped first index and
 				// reads raw values, not magnitudes.
-				for (int i3 = i1; i3 <= i2; i3++)
+				for (int i = first; i <= last; i++)
 				{
 
-					if (valueRange.max < this.values[i3][0])
+					if (valueRange.max < this.values[i][0])
 					{
-						valueRange.max = this.values[i3][0];
+						valueRange.max = this.values[i][0];
 					}
 
 					// an all-zero last point is not counted for the minimum
-					if ((valueRange.min > this.values[i3][0])
-							&& (!((i3 == this.pointCount - 1)
-									&& (this.values[i3][0] == 0.0D) && (this.values[i3][1] == 0.0D))))
+					if ((valueRange.min > this.values[i][0])
+							&& (!((i == this.pointCount - 1)
+									&& (this.values[i][0] == 0.0D) && (this.values[i][1] == 0.0D))))
 					{
-						valueRange.min = this.values[i3][0];
+						valueRange.min = this.values[i][0];
 					}
 
-					if (this.range.max < this.values[i3][1])
+					if (this.range.max < this.values[i][1])
 					{
-						this.range.max = this.values[i3][1];
+						this.range.max = this.values[i][1];
 					}
 
 					// Same exclusion for the column 1 minimum: a last point with both columns zero
 					// is skipped.
-					if ((this.range.min > this.values[i3][1])
-							&& (!((i3 == this.pointCount - 1)
-									&& (this.values[i3][0] == 0.0D) && (this.values[i3][1] == 0.0D))))
+					if ((this.range.min > this.values[i][1])
+							&& (!((i == this.pointCount - 1)
+									&& (this.values[i][0] == 0.0D) && (this.values[i][1] == 0.0D))))
 					{
-						this.range.min = this.values[i3][1];
+						this.range.min = this.values[i][1];
 					}
 
 				}
@@ -164,7 +164,7 @@ public class InvestmentIOIndicator
 					this.range.max = (this.range.min + 1.0D);
 				}
 			}
-		} catch (Exception localException)
+		} catch (Exception e)
 		{
 			valueRange.min = 0.0D;
 			valueRange.max = 1.0D;
@@ -260,17 +260,17 @@ public class InvestmentIOIndicator
 			// vertical cursor line at the selected bar
 			if (viewRange.cursorIndex != -1)
 			{
-				int i1 = viewRange.cursorIndex;
-				int i2 = viewRange.startIndex;
+				int cursor = viewRange.cursorIndex;
+				int start = viewRange.startIndex;
 
 				// Center of the cursor bar. Example: cursor 7, start 5, barWidth 4 gives (16 + 3)
 				// / 2 = 9.
-				int i3 = (i1 - i2) * (2 * viewRange.barWidth) + viewRange.barWidth - 1;
-				i3 = i3 / 2;
+				int cursorX = (cursor - start) * (2 * viewRange.barWidth) + viewRange.barWidth - 1;
+				cursorX = cursorX / 2;
 
 				this.paint.setColor (ChartColors.upColor);
 				this.paint.setStrokeWidth (ChartPainter.cursorStrokeWidth);
-				canvas.drawLine (i3, 0.0F, i3, area.height, this.paint);
+				canvas.drawLine (cursorX, 0.0F, cursorX, area.height, this.paint);
 			}
 		}
 	}
