@@ -66,16 +66,16 @@ public class BearishDealIndicator extends BaseIndicator {
 	public void measureValueScale(ChartArea area, ChartArea scaleArea, ViewRange viewRange, ValueRange valueRange) {
 		try {
 			if (dataSeries != null && pointCount > 0) {
-				int i0 = Math.max(0, viewRange.startIndex);
-				int i1 = Math.min(pointCount - 1, viewRange.startIndex + area.width / viewRange.barWidth + 1);
+				int first = Math.max(0, viewRange.startIndex);
+				int last = Math.min(pointCount - 1, viewRange.startIndex + area.width / viewRange.barWidth + 1);
 				
-				i0 = Math.max(0, Math.min(pointCount-2, i0));
+				first = Math.max(0, Math.min(pointCount-2, first));
 				
 				// The maximum is seeded from the first scanned row instead of a sentinel. The
 				// sentinel-reset step used by the other indicators is therefore absent.
-				valueRange.max = Math.abs(values[i0][0]);
+				valueRange.max = Math.abs(values[first][0]);
 				// Only column 0 is scanned, even though the series could hold more columns.
-				for (int i = i0 + 1; i <= i1; i++) {
+				for (int i = first + 1; i <= last; i++) {
 					if (valueRange.max < Math.abs(values[i][0])) valueRange.max = Math.abs(values[i][0]);
 				}
 				
@@ -101,14 +101,14 @@ public class BearishDealIndicator extends BaseIndicator {
 	public int getSignal(int index, ViewRange viewRange) {
 		// Compares the cursor row, or the last row when there is no cursor, with the row before
 		// it.
-		int i0 = viewRange.cursorIndex;
-		if (i0 == -1) i0 = pointCount - 1;
+		int row = viewRange.cursorIndex;
+		if (row == -1) row = pointCount - 1;
 		// Returns 1 when rising, -1 when falling, and 0 when equal, on the first row, or with no
 		// data.
-		if (dataSeries != null && pointCount > 0 && i0 < pointCount) {
-			double v0 = values[i0][index];
-			if (i0 > 0) {
-				double v1 = values[i0-1][index];
+		if (dataSeries != null && pointCount > 0 && row < pointCount) {
+			double v0 = values[row][index];
+			if (row > 0) {
+				double v1 = values[row-1][index];
 				if (v1 > v0) {
 					return -1;
 				} else if (v1 < v0) {
