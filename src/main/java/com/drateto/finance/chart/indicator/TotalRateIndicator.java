@@ -67,17 +67,17 @@ public class TotalRateIndicator extends BaseIndicator {
 	public void measureValueScale(ChartArea area, ChartArea scaleArea, ViewRange viewRange, ValueRange valueRange) {
 		try {
 			if (dataSeries != null && pointCount > 0) {
-				int i0 = Math.max(0, viewRange.startIndex);
+				int first = Math.max(0, viewRange.startIndex);
 				// Last visible index is startIndex plus the bars that fit, plus one for a partly
 				// shown bar, clamped to the last point. Example: width 300, barWidth 10,
 				// startIndex 5 gives 36.
-				int i1 = Math.min(pointCount - 1, viewRange.startIndex + area.width / viewRange.barWidth + 1);
+				int last = Math.min(pointCount - 1, viewRange.startIndex + area.width / viewRange.barWidth + 1);
 				// Keeps at least the last two points in the scan when startIndex is past the end.
 				// With a single point the start stays at 0.
-				i0 = Math.max(0, Math.min(pointCount-2, i0));
+				first = Math.max(0, Math.min(pointCount-2, first));
 				// This is a sentinel. It survives only if the loop sees no row.
 				valueRange.max = -Long.MAX_VALUE;
-				for (int i = i0; i <= i1; i++) {
+				for (int i = first; i <= last; i++) {
 					for (int j = 0; j < valueCount; j++) {
 						if (valueRange.max < values[i][j]) valueRange.max = values[i][j];
 					}
