@@ -65,14 +65,14 @@ public class YearlyIncreaseIndicator extends BaseIndicator {
 	public void measureValueScale(ChartArea area, ChartArea scaleArea, ViewRange viewRange, ValueRange valueRange) {
 		try {
 			if (dataSeries != null && pointCount > 0) {
-				int i0 = Math.max(0, viewRange.startIndex);
-				int i1 = Math.min(pointCount - 1, viewRange.startIndex + area.width / viewRange.barWidth + 1);
-				i0 = Math.max(0, Math.min(pointCount-2, i0));
+				int first = Math.max(0, viewRange.startIndex);
+				int last = Math.min(pointCount - 1, viewRange.startIndex + area.width / viewRange.barWidth + 1);
+				first = Math.max(0, Math.min(pointCount-2, first));
 				
 				// Sentinels for both ends. Each is reset below if no row updates it.
 				valueRange.max = -Long.MAX_VALUE;
 				valueRange.min = Long.MAX_VALUE;
-				for (int i = i0; i <= i1; i++) {				
+				for (int i = first; i <= last; i++) {				
 					for (int j = 0; j < valueCount; j++) {
 						if (valueRange.max < values[i][j]) valueRange.max = values[i][j];
 						// A zero last row is left out of the minimum so it cannot drag the bottom
