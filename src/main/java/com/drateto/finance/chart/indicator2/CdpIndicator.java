@@ -120,11 +120,11 @@ public class CdpIndicator extends BaseIndicator {
 		for (int s = 0; s < values.length; s++) {
 
 			// the first bar has no previous bar to derive levels from
-			int i1 = Math.max(1, v.startIndex);
+			int first = Math.max(1, v.startIndex);
 			// make sure at least one bar after view end is computed
-			int i2 = Math.min(barCount - 1, v.startIndex + area.width / v.barWidth + 1);
+			int last = Math.min(barCount - 1, v.startIndex + area.width / v.barWidth + 1);
 
-			for (int i = i1; i <= i2; i++) {
+			for (int i = first; i <= last; i++) {
 				computeLevels(i);
 				range.max = Math.max(range.max, values[s][i]);
 				range.min = Math.min(range.min, values[s][i]);
@@ -155,10 +155,10 @@ public class CdpIndicator extends BaseIndicator {
 
 		// Includes the bar before the view so the lines have a starting point; -1 is harmless
 		// because computeLevels ignores indexes <= 0.
-		int i1 = v.startIndex - 1;
-		int i2 = Math.min(barCount - 1, v.startIndex + area.width / v.barWidth + 1);
+		int first = v.startIndex - 1;
+		int last = Math.min(barCount - 1, v.startIndex + area.width / v.barWidth + 1);
 
-		for (int i = i1; i <= i2; i++) {
+		for (int i = first; i <= last; i++) {
 			computeLevels(i);
 		}
 
