@@ -169,10 +169,10 @@ public class CloseLineIndicator extends BaseIndicator {
 			float px = 0, py = 0;
 	        double valueUnit = (double)(chartArea.height) / (range.max - range.min);
 	        for(int i = start; i <= end; i++) {
-	            int localIndex = i - viewRange.startIndex;
-	            float xBegin = viewRange.barWidth * localIndex;
-	            float xEnd = viewRange.barWidth * (localIndex + 1) - 1;
-	            // x is the slot centre. Step 6 and localIndex 2 give xBegin 12, xEnd 17, x 14.5.
+	            int slot = i - viewRange.startIndex;
+	            float xBegin = viewRange.barWidth * slot;
+	            float xEnd = viewRange.barWidth * (slot + 1) - 1;
+	            // x is the slot centre. Step 6 and slot 2 give xBegin 12, xEnd 17, x 14.5.
 	            x = (xBegin + xEnd) / 2;
 	            y = (float)(chartArea.height - (series.getHigh(i) - range.min) * valueUnit);
 				
@@ -203,9 +203,9 @@ public class CloseLineIndicator extends BaseIndicator {
 			start = Math.max(0, viewRange.startIndex);
 			end = Math.min(dataCount - 1, viewRange.startIndex + chartArea.width / viewRange.barWidth + 1);
 			for(int i = start; i <= end; i++) {
-				int localIndex = i - viewRange.startIndex;
-	            // Integer centre of the slot. Step 6 and localIndex 2 give 12 + 2 = 14.
-	            x = localIndex * viewRange.barWidth + (viewRange.barWidth - 1) / 2;
+				int slot = i - viewRange.startIndex;
+	            // Integer centre of the slot. Step 6 and slot 2 give 12 + 2 = 14.
+	            x = slot * viewRange.barWidth + (viewRange.barWidth - 1) / 2;
 				double value = series.getHigh(i);
 				//搜尋最大值資訊。
 				if (maxValue < value) {
@@ -230,25 +230,25 @@ public class CloseLineIndicator extends BaseIndicator {
 	        // The reference line always marks the newest data point, even when it is outside the
 	        // view.
 	        double price = series.getHigh(dataCount - 1);
-	        int label_y = (int) (chartArea.height - (price - range.min) * valueUnit);
+	        int labelY = (int) (chartArea.height - (price - range.min) * valueUnit);
             paint.setColor(ChartColors.downFillColor);
-            canvas.drawLine(0, label_y, chartArea.width, label_y, paint);
+            canvas.drawLine(0, labelY, chartArea.width, labelY, paint);
 	        
 	        //畫游標文字標線
 	        int cursorIndex = viewRange.cursorIndex;
 	        if (cursorIndex != -1) {
 	            //畫游標
-	            int CURSOR_START = viewRange.startIndex;
-	            int CURSOR_UNIT = viewRange.barWidth;
+	            int viewStart = viewRange.startIndex;
+	            int barWidth = viewRange.barWidth;
 	            // The offset is doubled before adding step - 1 and halved at draw time, so odd
 	            // steps still land near the slot centre. Step 6 and offset 3 give 41, drawn at 20.
-	            int cx = CURSOR_UNIT * 2 * (cursorIndex - CURSOR_START) + CURSOR_UNIT - 1;
+	            int cx = barWidth * 2 * (cursorIndex - viewStart) + barWidth - 1;
 	            
 	            // The cursor is used directly as a series index.
-	            int cls_y = (int) (chartArea.height - (series.getHigh(cursorIndex) - range.min) * valueUnit);
+	            int cursorY = (int) (chartArea.height - (series.getHigh(cursorIndex) - range.min) * valueUnit);
 	            paint.setColor(ChartColors.upColor);
 	            paint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
-	    		canvas.drawLine(0, cls_y, chartArea.width, cls_y, paint);
+	    		canvas.drawLine(0, cursorY, chartArea.width, cursorY, paint);
 	    		canvas.drawLine(cx / 2, 0, cx / 2, chartArea.height, paint);
 	        }
 		}
@@ -274,11 +274,11 @@ public class CloseLineIndicator extends BaseIndicator {
 				//畫收盤文字標線
 				double price = series.getHigh(lastIndex - 1);
 				String closePriceText = valueFormat.format(price);
-		        int label_y = (int) (mainArea.height - (price - range.min) * yUnit);
+		        int labelY = (int) (mainArea.height - (price - range.min) * yUnit);
 		        Rect highlight[] = {new Rect(0, -1, mainArea.width, -2), 
 		        		new Rect(0, mainArea.height + 1, mainArea.width, mainArea.height + 1 + 1)};
 		        
-		        ByteCodec.drawScaleLabel(canvas, textPaint, 4, Color.BLACK, -4671304, closePriceText, 2, mainArea.width, 0, label_y, getBounds(mainArea), highlight,  ByteCodec.SHADOW, true);
+		        ByteCodec.drawScaleLabel(canvas, textPaint, 4, Color.BLACK, -4671304, closePriceText, 2, mainArea.width, 0, labelY, getBounds(mainArea), highlight,  ByteCodec.SHADOW, true);
 				
 				//畫游標文字標線
 				int cursorIndex = viewRange.cursorIndex;
@@ -287,8 +287,8 @@ public class CloseLineIndicator extends BaseIndicator {
 					yUnit = mainArea.height / (range.max - range.min);
 	
 	                String cursorPriceText = valueFormat.format(price);
-	                label_y = (int) (mainArea.height - (price - range.min) * yUnit);
-	                ByteCodec.drawScaleLabel(canvas, textPaint, 4, ChartColors.downColor, ChartColors.upFillColor, cursorPriceText, 2, mainArea.width, 0, label_y, getBounds(mainArea), null, ByteCodec.SHADOW, true);
+	                labelY = (int) (mainArea.height - (price - range.min) * yUnit);
+	                ByteCodec.drawScaleLabel(canvas, textPaint, 4, ChartColors.downColor, ChartColors.upFillColor, cursorPriceText, 2, mainArea.width, 0, labelY, getBounds(mainArea), null, ByteCodec.SHADOW, true);
 	            }
 			}
 		}	
