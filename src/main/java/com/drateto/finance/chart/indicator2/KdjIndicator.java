@@ -147,7 +147,7 @@ public class KdjIndicator extends BaseIndicator
   /**
    * 取得繪圖區域的數值刻度寬度和範圍
    */
-  public void measureValueScale(ChartArea chartArea, ChartArea paramChartArea2, ViewRange view, ValueRange vr)
+  public void measureValueScale(ChartArea chartArea, ChartArea scaleArea, ViewRange view, ValueRange vr)
   {
     // The range starts at 0..100 so the fixed 20/50/80 reference lines stay visible.
     vr.max = 100.0D;
