@@ -265,7 +265,7 @@ public class MacdIndicator extends BaseIndicator
 	 * 取得繪圖區域的數值刻度寬度和範圍
 	 */
 
-	public void measureValueScale(ChartArea area, ChartArea paramChartArea2, ViewRange view, ValueRange vr)
+	public void measureValueScale(ChartArea area, ChartArea scaleArea, ViewRange view, ValueRange vr)
 	{
 		if ((this.series != null) && (this.dataCount > 0))
 		{
