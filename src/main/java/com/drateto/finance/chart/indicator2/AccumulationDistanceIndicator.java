@@ -74,8 +74,8 @@ public class AccumulationDistanceIndicator extends BaseIndicator {
     }
 
     @Override
-    public void measureValueScale(ChartArea industry, ChartArea element, ViewRange view, ValueRange scale) {
-        measureRange(industry, element, view, scale, this.values);
+    public void measureValueScale(ChartArea area, ChartArea scaleArea, ViewRange view, ValueRange scale) {
+        measureRange(area, scaleArea, view, scale, this.values);
     }
 
     @Override
@@ -129,27 +129,27 @@ public class AccumulationDistanceIndicator extends BaseIndicator {
     }
 
     @Override
-    public void onDrawChart(Canvas canvas, ChartArea industry, ViewRange view, ValueRange scale) {
-        ChartPainter.drawDashedGrid(canvas, industry, this.padding);
+    public void onDrawChart(Canvas canvas, ChartArea area, ViewRange view, ValueRange scale) {
+        ChartPainter.drawDashedGrid(canvas, area, this.padding);
         if (this.data == null) {
             return;
         }
         this.paint.reset();
         for (int i = 0; i < this.seriesCount; i++) {
             int color = ChartPainter.getColor(i);
-            ChartPainter.drawLineSeries(canvas, color, industry.width, industry.height, view, scale, this.values[i], 0);
+            ChartPainter.drawLineSeries(canvas, color, area.width, area.height, view, scale, this.values[i], 0);
         }
-        ChartPainter.drawCursorLine(canvas, industry, view);
+        ChartPainter.drawCursorLine(canvas, area, view);
     }
 
     @Override
-    public void onDrawScale(Canvas canvas, ChartArea industry, ViewRange view, ValueRange scale) {
+    public void onDrawScale(Canvas canvas, ChartArea area, ViewRange view, ValueRange scale) {
         if (this.data == null) {
             return;
         }
         // Axis labels use two decimals rounded half up.
         this.decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-        ChartPainter.drawAxisLabels(canvas, industry, view, scale, textSize, this.padding, this.decimalFormat);
+        ChartPainter.drawAxisLabels(canvas, area, view, scale, textSize, this.padding, this.decimalFormat);
     }
 
     @Override
