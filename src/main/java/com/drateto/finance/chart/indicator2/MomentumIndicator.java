@@ -82,12 +82,12 @@ public class MomentumIndicator extends BaseIndicator{
 	}
 
 	@Override
-	public void measureValueScale(ChartArea full, ChartArea colRange, ViewRange rowRange, ValueRange range) {
+	public void measureValueScale(ChartArea area, ChartArea scaleArea, ViewRange viewRange, ValueRange range) {
 		if (data != null && barCount > 0) {
-			int startBar = Math.max(0, rowRange.startIndex);
+			int startBar = Math.max(0, viewRange.startIndex);
 			// Last visible bar, clamped to the data. With startIndex 100, width 300 and barWidth 6
 			// it is 100 + 50 + 1 = 151.
-			int endBar = Math.min(barCount-1, rowRange.startIndex+full.width/rowRange.barWidth+1);
+			int endBar = Math.min(barCount-1, viewRange.startIndex+area.width/viewRange.barWidth+1);
 
 			range.max = -Double.MAX_VALUE;
 			range.min = Double.MAX_VALUE;
@@ -161,16 +161,16 @@ public class MomentumIndicator extends BaseIndicator{
 	}
 
 	@Override
-	public void onDrawScale(Canvas c, ChartArea chartArea, ViewRange rowRange, ValueRange colRange)  {
+	public void onDrawScale(Canvas c, ChartArea chartArea, ViewRange viewRange, ValueRange valueRange)  {
 		if (data != null) {
 			scaleFormat.setRoundingMode(RoundingMode.HALF_UP);
-			ChartPainter.drawAxisLabels(c, chartArea, rowRange,
-					colRange, textSize, gridLines, scaleFormat);
+			ChartPainter.drawAxisLabels(c, chartArea, viewRange,
+					valueRange, textSize, gridLines, scaleFormat);
 		}
 	}
 
 	@Override
-	public void onDrawChart(Canvas c, ChartArea chartArea, ViewRange rowRange, ValueRange colRange)  {
+	public void onDrawChart(Canvas c, ChartArea chartArea, ViewRange viewRange, ValueRange valueRange)  {
 		paint.reset();
 		paint.setColor(-12961222);
 		paint.setStyle(Paint.Style.STROKE);
@@ -196,19 +196,19 @@ public class MomentumIndicator extends BaseIndicator{
 										ChartPainter.getColor(0),
 										chartArea.width,
 										chartArea.height,
-										rowRange, colRange, values[0], periods[0]);
+										viewRange, valueRange, values[0], periods[0]);
 			ChartPainter.drawLineSeries(c,
 										ChartPainter.getColor(1),
 										chartArea.width,
 										chartArea.height,
-										rowRange, colRange, values[1], periods[0] + periods[1]);
+										viewRange, valueRange, values[1], periods[0] + periods[1]);
 			
 	        // draw cursor line 
-	        if (rowRange.cursorIndex != -1) {
-	        	int x = rowRange.cursorIndex - rowRange.startIndex;
+	        if (viewRange.cursorIndex != -1) {
+	        	int x = viewRange.cursorIndex - viewRange.startIndex;
 	        	// x coordinate of the middle of the cursor bar, x * barWidth plus half of
 	        	// (barWidth - 1).
-	        	float offset = (rowRange.barWidth*2*x+rowRange.barWidth-1)/2;
+	        	float offset = (viewRange.barWidth*2*x+viewRange.barWidth-1)/2;
 	        	paint.setColor(ChartColors.upColor);
 	        	paint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
 	        	c.drawLine(offset, 0, offset, chartArea.height, paint);
@@ -217,9 +217,9 @@ public class MomentumIndicator extends BaseIndicator{
 	}
 
 	@Override
-	public String getValueText(int seriesIndex, ViewRange rowRange) {
+	public String getValueText(int seriesIndex, ViewRange viewRange) {
 		// -1 means no cursor, so the last bar is shown.
-		int i = rowRange.cursorIndex;
+		int i = viewRange.cursorIndex;
 		if (i == -1) {
 			i = barCount-1;
 		}
@@ -245,9 +245,9 @@ public class MomentumIndicator extends BaseIndicator{
 	}
 	
 	@Override
-	public int getSignal(int seriesIndex, ViewRange rowRange) {
+	public int getSignal(int seriesIndex, ViewRange viewRange) {
 		if (data != null && barCount > 0) {
-			int i = rowRange.cursorIndex;
+			int i = viewRange.cursorIndex;
 			if (i == -1) {
 				i = barCount-1;
 			}
