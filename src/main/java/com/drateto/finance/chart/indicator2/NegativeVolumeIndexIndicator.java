@@ -82,8 +82,8 @@ public class NegativeVolumeIndexIndicator extends BaseIndicator {
 	public void setParameters(IndicatorSettings indicatorParams) { }
 	
 	@Override
-	public void measureValueScale(ChartArea full, ChartArea colRange, ViewRange rowRange, ValueRange range) {
-		measureRange(full, colRange, rowRange, range,values);
+	public void measureValueScale(ChartArea area, ChartArea scaleArea, ViewRange viewRange, ValueRange range) {
+		measureRange(area, scaleArea, viewRange, range,values);
 	}
 
 	@Override
@@ -128,15 +128,15 @@ public class NegativeVolumeIndexIndicator extends BaseIndicator {
 	}
 
 	@Override
-	public void onDrawScale(Canvas c, ChartArea chartArea, ViewRange rowRange, ValueRange colRange) {
+	public void onDrawScale(Canvas c, ChartArea chartArea, ViewRange viewRange, ValueRange valueRange) {
 		if (data != null) {
 			scaleFormat.setRoundingMode(RoundingMode.HALF_UP);
-			ChartPainter.drawAxisLabels(c, chartArea, rowRange, colRange, textSize, padding, scaleFormat);
+			ChartPainter.drawAxisLabels(c, chartArea, viewRange, valueRange, textSize, padding, scaleFormat);
 		}
 	}
 
 	@Override
-	public void onDrawChart(Canvas c, ChartArea chartArea, ViewRange rowRange, ValueRange colRange) {
+	public void onDrawChart(Canvas c, ChartArea chartArea, ViewRange viewRange, ValueRange valueRange) {
 		ChartPainter.drawDashedGrid(c, chartArea, padding);
 
 		if (data != null) {
@@ -145,20 +145,20 @@ public class NegativeVolumeIndexIndicator extends BaseIndicator {
 			for (int j = 0; j < seriesCount; j++) {
 				// Drawing starts at bar 0 because every bar has a computed value.
 				ChartPainter.drawLineSeries(c, ChartPainter.getColor(j), chartArea.width,
-						chartArea.height, rowRange, colRange, values[j], 0);
+						chartArea.height, viewRange, valueRange, values[j], 0);
 			}
-			ChartPainter.drawCursorLine(c, chartArea, rowRange);
+			ChartPainter.drawCursorLine(c, chartArea, viewRange);
 		}
 	}
 
 	@Override
-	public String getValueText(int seriesIndex, ViewRange rowRange) {
-		return formatLatest(seriesIndex, rowRange, values);
+	public String getValueText(int seriesIndex, ViewRange viewRange) {
+		return formatLatest(seriesIndex, viewRange, values);
 	}
 
 	@Override
-	public int getSignal(int seriesIndex, ViewRange rowRange) {
-		return trendLatest(seriesIndex, rowRange, values);
+	public int getSignal(int seriesIndex, ViewRange viewRange) {
+		return trendLatest(seriesIndex, viewRange, values);
 	}
 
 	@Override
