@@ -74,9 +74,9 @@ public class VaoIndicator extends BaseIndicator {
 	}
 
 	@Override
-	public void measureValueScale(ChartArea background, ChartArea forecolor,
+	public void measureValueScale(ChartArea area, ChartArea scaleArea,
 			ViewRange viewRange, ValueRange valueRange) {
-		measureRange(background, forecolor, viewRange, valueRange, values);
+		measureRange(area, scaleArea, viewRange, valueRange, values);
 	}
 
 	@Override
@@ -119,18 +119,18 @@ public class VaoIndicator extends BaseIndicator {
 	}
 
 	@Override
-	public void onDrawChart(Canvas canvas, ChartArea background,
+	public void onDrawChart(Canvas canvas, ChartArea area,
 			ViewRange viewRange, ValueRange valueRange) {
-		ChartPainter.drawDashedGrid(canvas, background, padding);
+		ChartPainter.drawDashedGrid(canvas, area, padding);
 		if (data == null)
 			return;
 		paint.reset();
 		for (int s = 0; s < seriesCount; s++) {
 			ChartPainter.drawLineSeries(canvas, ChartPainter.getColor(s),
-					background.width, background.height, viewRange, valueRange,
+					area.width, area.height, viewRange, valueRange,
 					values[s], 0);
 		}
-		ChartPainter.drawCursorLine(canvas, background, viewRange);
+		ChartPainter.drawCursorLine(canvas, area, viewRange);
 	}
 
 	@Override
