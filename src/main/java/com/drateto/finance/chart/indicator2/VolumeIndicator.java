@@ -208,12 +208,12 @@ public class VolumeIndicator extends BaseIndicator {
     }
 	
 	@Override
-	public void measureValueScale(ChartArea industry, ChartArea element, ViewRange view, ValueRange scale) {
+	public void measureValueScale(ChartArea area, ChartArea scaleArea, ViewRange view, ValueRange scale) {
 		if (data8 == null || dataSize <= 0) return;
 		int viewStart = Math.max( 0, view.startIndex );
 		// The visible bar count is the area width divided by the bar width, plus one partial bar,
 		// clamped to the last bar.
-		int viewEnd = Math.min( dataSize - 1, view.startIndex + industry.width / view.barWidth + 1 );
+		int viewEnd = Math.min( dataSize - 1, view.startIndex + area.width / view.barWidth + 1 );
 		
 		scale.max = data8.getVolume( viewStart );
 		for (int i = view.startIndex; ++i <= viewEnd; ) {
@@ -225,11 +225,11 @@ public class VolumeIndicator extends BaseIndicator {
 	}
 	
 	@Override
-	public void onDrawChart(Canvas canvas, ChartArea industry, ViewRange view, ValueRange scale) {
+	public void onDrawChart(Canvas canvas, ChartArea area, ViewRange view, ValueRange scale) {
 		paint28.reset();
 		paint28.setColor( -12961222 );
 		paint28.setStyle( Paint.Style.STROKE );
-		canvas.drawRect( 0, 0, industry.width - 1, industry.height - 1, paint28 );
+		canvas.drawRect( 0, 0, area.width - 1, area.height - 1, paint28 );
 		   
 		paint28.setPathEffect(new DashPathEffect(new float[]{2, 2}, 0));        
         paint28.setColor(ChartColors.axisColor);
@@ -237,24 +237,24 @@ public class VolumeIndicator extends BaseIndicator {
         
 		// The height is split into gridLines + 1 bands, so no line falls on the top or bottom
 		// edge. For example, height 101 with 4 lines gives lines at 20, 40, 60 and 80.
-		float vspace = (industry.height - 1) / (gridLines + 1);
+		float vspace = (area.height - 1) / (gridLines + 1);
 		for (int ly = 1; ly <= gridLines; ++ly) {
 			float y = ly * vspace;
 			
-			canvas.drawLine( 0, y, industry.width, y, paint28 );
+			canvas.drawLine( 0, y, area.width, y, paint28 );
 		}
 		
 		if (data8 == null || dataSize <= 0) return;
 		paint28.reset();
 
-		int stop = Math.min( dataSize - 1, view.startIndex + industry.width / view.barWidth + 1 );
+		int stop = Math.min( dataSize - 1, view.startIndex + area.width / view.barWidth + 1 );
 		for (int i = view.startIndex - 1; i <= stop; ++i) calculateAt( i );
 		
-		ChartPainter.drawColoredBars( canvas, industry.width, industry.height, view, scale, volumes, trends );
+		ChartPainter.drawColoredBars( canvas, area.width, area.height, view, scale, volumes, trends );
 		
 		for (int i = 0; i < lineCount; ++i) {
 			int color = ChartPainter.getColor( indices[ i ] );
-			ChartPainter.drawLineSeries( canvas, color, industry.width, industry.height, view, scale, averages[ i ], periods[ i ] );
+			ChartPainter.drawLineSeries( canvas, color, area.width, area.height, view, scale, averages[ i ], periods[ i ] );
 		}
 		
 		if (view.cursorIndex != -1) {
@@ -263,30 +263,30 @@ public class VolumeIndicator extends BaseIndicator {
             int x = (2 * view.barWidth * (view.cursorIndex - view.startIndex) + view.barWidth - 1) / 2;
             paint28.setColor(ChartColors.upColor);
             paint28.setStrokeWidth(ChartPainter.cursorStrokeWidth);
-            canvas.drawLine(x, 0, x,  industry.height, paint28);
+            canvas.drawLine(x, 0, x,  area.height, paint28);
 
             // draw horizontal
             long volume = this.data8.getVolume(view.cursorIndex);        
             // Maps the volume into the area, with scale.min at the bottom and scale.max at the
             // top.
-            float y = (int)(industry.height - industry.height * (volume - scale.min) / (scale.max - scale.min));
-            canvas.drawLine(0, y, industry.width, y, paint28);
+            float y = (int)(area.height - area.height * (volume - scale.min) / (scale.max - scale.min));
+            canvas.drawLine(0, y, area.width, y, paint28);
        }
 		
 	}
 	
 	@Override
-	public void onDrawScale(Canvas canvas, ChartArea industry, ViewRange view, ValueRange scale) {
+	public void onDrawScale(Canvas canvas, ChartArea area, ViewRange view, ValueRange scale) {
 		if (data8 == null) return;
 		
-		ChartPainter.drawVolumeAxisLabels( canvas, industry, view, scale, textSize, gridLines, intFormat, stockItem != null ? stockItem.marketType : null );
+		ChartPainter.drawVolumeAxisLabels( canvas, area, view, scale, textSize, gridLines, intFormat, stockItem != null ? stockItem.marketType : null );
 		Paint paint = new Paint();
 		paint.setTextSize(textSize);
 		
 		if (dataSize > 0) {
 			if(view.cursorIndex != -1)
 			{
-				Rect barRect = new Rect( 0, 0, industry.width,  industry.height);
+				Rect barRect = new Rect( 0, 0, area.width,  area.height);
 				
 		        long volume = data8.getVolume( view.cursorIndex );
 		        BigDecimal valCharSequence = new BigDecimal(volume);
@@ -298,7 +298,7 @@ public class VolumeIndicator extends BaseIndicator {
 		        
 				byte anchor = ByteCodec.ANCHOR_RIGHT;
         		int x = 0;
-        		int y = (int) (industry.height - industry.height * (volume - scale.min) / (scale.max - scale.min));
+        		int y = (int) (area.height - area.height * (volume - scale.min) / (scale.max - scale.min));
 		        
 		        ByteCodec.drawText(	canvas, paint, 
 									4, 
@@ -307,8 +307,8 @@ public class VolumeIndicator extends BaseIndicator {
 									
 									s, 
 									2, 
-									industry.width, 
-									x, y, (getBounds( industry )) , null, anchor, false);
+									area.width, 
+									x, y, (getBounds( area )) , null, anchor, false);
 			}
 		}
 		
