@@ -126,12 +126,12 @@ public class VrIndicator extends BaseIndicator {
     }
 
     @Override
-    public void measureValueScale(ChartArea background, ChartArea forecolor, ViewRange viewRange, ValueRange valueRange) {
+    public void measureValueScale(ChartArea area, ChartArea scaleArea, ViewRange viewRange, ValueRange valueRange) {
         if ((ohlcData != null) && (dataCount > 0)) {
             int startIndex = Math.max(0, viewRange.startIndex);
             // Visible bar count plus one, capped at the last bar. Example: width 300, barWidth 6,
             // start 10 gives 10 + 50 + 1 = 61.
-            int stopIndex = Math.min(dataCount - 1, viewRange.startIndex + background.width / viewRange.barWidth + 1);
+            int stopIndex = Math.min(dataCount - 1, viewRange.startIndex + area.width / viewRange.barWidth + 1);
             // Double.MIN_VALUE is the smallest positive double. If every visible value is 0 or
             // below, max stays at it and is replaced by 100.
             valueRange.max = Double.MIN_VALUE;
@@ -189,35 +189,35 @@ public class VrIndicator extends BaseIndicator {
     }
 
     @Override
-    public void onDrawChart(Canvas canvas, ChartArea background, ViewRange viewRange, ValueRange valueRange) {
+    public void onDrawChart(Canvas canvas, ChartArea area, ViewRange viewRange, ValueRange valueRange) {
         drawPaint.reset();
         drawPaint.setColor(-12961222);
         drawPaint.setStyle(Paint.Style.STROKE);
         // The frame and grid are drawn before the data check, so an empty chart still shows them.
-        canvas.drawRect(0.0F, 0.0F, background.width - 1, background.height - 1, drawPaint);
+        canvas.drawRect(0.0F, 0.0F, area.width - 1, area.height - 1, drawPaint);
         drawPaint.setPathEffect(new DashPathEffect(new float[]{2.0F, 2.0F}, 0.0F));
         drawPaint.setColor(ChartColors.axisColor);
         drawPaint.setStrokeWidth(ChartPainter.gridStrokeWidth);
         // gridLines dashed lines split the area evenly, leaving out the edges. Example: height 101
         // and 4 lines give step 20 and lines at 20, 40, 60, 80.
-        float step = (background.height - 1) / (gridLines + 1);
+        float step = (area.height - 1) / (gridLines + 1);
         for (int i = 1; i <= gridLines; i++) {
             float y = (i * step);
-            canvas.drawLine(0.0F, y, background.width, y, drawPaint);
+            canvas.drawLine(0.0F, y, area.width, y, drawPaint);
         }
         if ((ohlcData == null) || (dataCount <= 0)) {
             return;
         }
         drawPaint.reset();
         for (int p = 0; p < periodCount; p++) {
-            ChartPainter.drawLineSeries(canvas, ChartPainter.getColor(p), background.width, background.height, viewRange, valueRange, vrValues[p], periods[p]);
+            ChartPainter.drawLineSeries(canvas, ChartPainter.getColor(p), area.width, area.height, viewRange, valueRange, vrValues[p], periods[p]);
         }
         if (viewRange.cursorIndex != -1) {
             // centre of the selected bar, in whole pixels
             float x = (viewRange.barWidth * 2 * (viewRange.cursorIndex - viewRange.startIndex) + viewRange.barWidth - 1) / 2;
             drawPaint.setColor(ChartColors.upColor);
             drawPaint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
-            canvas.drawLine(x, 0.0F, x, background.height, drawPaint);
+            canvas.drawLine(x, 0.0F, x, area.height, drawPaint);
         }
     }
 
