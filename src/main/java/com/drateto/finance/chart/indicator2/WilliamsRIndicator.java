@@ -38,7 +38,7 @@ public class WilliamsRIndicator extends BaseIndicator
 	private int[] periods;
 	private int lineCount = 0;
 
-	private Paint paint33 = new Paint();
+	private Paint drawPaint = new Paint();
 
 	private int scaleCount = 4;
 
@@ -167,10 +167,10 @@ public class WilliamsRIndicator extends BaseIndicator
 	@Override
 	public int measureValueScaleWidth()
 	{
-		paint33.reset();
-		paint33.setTextSize(textSize);
+		drawPaint.reset();
+		drawPaint.setTextSize(textSize);
 		// Sized for the label "-50" plus 8 px of padding, since the range never changes.
-		int labelWidth = (int) paint33.measureText("-50") + 8;
+		int labelWidth = (int) drawPaint.measureText("-50") + 8;
 
 		return labelWidth;
 	}
@@ -206,7 +206,7 @@ public class WilliamsRIndicator extends BaseIndicator
 
 		if (data != null && dataCount > 0)
 		{
-			paint33.reset();
+			drawPaint.reset();
 
 			for (int i = 0; i < lineCount; ++i)
 			{
@@ -222,11 +222,11 @@ public class WilliamsRIndicator extends BaseIndicator
 				// items after startIndex give (36 + 5) / 2 = 20.
 				float cursorLineX = ((cursor - viewRange.startIndex) * (viewRange.barWidth * 2) + viewRange.barWidth - 1) / 2;
 
-				paint33.setColor(ChartColors.upColor);
-				paint33.setStrokeWidth(ChartPainter.cursorStrokeWidth);
+				drawPaint.setColor(ChartColors.upColor);
+				drawPaint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
 				canvas.drawLine(cursorLineX, 0,
 						cursorLineX, dataArea.height,
-						paint33);
+						drawPaint);
 			}
 		}
 	}
