@@ -36,7 +36,7 @@ public class BiasIndicator extends BaseIndicator
 	private int[] periods;
 	private int lineCount = 0;
 
-	private Paint paint34 = new Paint();
+	private Paint drawPaint = new Paint();
 
 	private int gridCount = 4;
 
@@ -188,13 +188,13 @@ public class BiasIndicator extends BaseIndicator
 	@Override
 	public int measureValueScaleWidth()
 	{
-		paint34.reset();
-		paint34.setTextSize(textSize);
+		drawPaint.reset();
+		drawPaint.setTextSize(textSize);
 
 		// Width comes from the wider of the top and bottom labels set by the last
 		// measureValueScale.
-		int labelWidth = Math.max((int) (paint34.measureText(formatter.format(offset)) + 8),
-				(int) (paint34.measureText(formatter.format(spacing)) + 8));
+		int labelWidth = Math.max((int) (drawPaint.measureText(formatter.format(offset)) + 8),
+				(int) (drawPaint.measureText(formatter.format(spacing)) + 8));
 
 		return labelWidth;
 	}
@@ -226,16 +226,16 @@ public class BiasIndicator extends BaseIndicator
 	@Override
 	public void onDrawChart(Canvas canvas, ChartArea dataArea, ViewRange viewRange, ValueRange valueScale)
 	{
-		paint34.reset();
-		paint34.setColor(0xff3a3a3a);
-		paint34.setStyle(Paint.Style.STROKE);
+		drawPaint.reset();
+		drawPaint.setColor(0xff3a3a3a);
+		drawPaint.setStyle(Paint.Style.STROKE);
 		// Inset by 1 so the right and bottom edges fall inside the area.
-		canvas.drawRect(0, 0, dataArea.width-1, dataArea.height-1, paint34);
+		canvas.drawRect(0, 0, dataArea.width-1, dataArea.height-1, drawPaint);
 
-		paint34.setColor(ChartColors.axisColor);
-		paint34.setStrokeWidth(ChartPainter.gridStrokeWidth);
+		drawPaint.setColor(ChartColors.axisColor);
+		drawPaint.setStrokeWidth(ChartPainter.gridStrokeWidth);
 		DashPathEffect effect = new DashPathEffect(new float[] { 2, 2 }, 0);
-		paint34.setPathEffect(effect);
+		drawPaint.setPathEffect(effect);
 
 		// 橫線
 		float GridSpacing = (dataArea.height - 1) / (gridCount + 1);
@@ -245,12 +245,12 @@ public class BiasIndicator extends BaseIndicator
 		{
 			y1 = (i * GridSpacing);
 			y2 = y1;
-			canvas.drawLine(0, y1, dataArea.width, y2, paint34);
+			canvas.drawLine(0, y1, dataArea.width, y2, drawPaint);
 		}
 
 		if (data != null && dataCount > 0)
 		{
-			paint34.reset();
+			drawPaint.reset();
 
 			for (int i = 0; i < lineCount; ++i)
 			{
@@ -264,11 +264,11 @@ public class BiasIndicator extends BaseIndicator
 			if (cursor != -1) {
 				float cursorLineX = ((cursor - viewRange.startIndex) * (viewRange.barWidth * 2) + viewRange.barWidth - 1) / 2;
 
-				paint34.setColor(ChartColors.upColor);
-				paint34.setStrokeWidth(ChartPainter.cursorStrokeWidth);
+				drawPaint.setColor(ChartColors.upColor);
+				drawPaint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
 				canvas.drawLine(cursorLineX, 0,
 						cursorLineX, dataArea.height,
-						paint34);
+						drawPaint);
 			}
 		}
 	}
