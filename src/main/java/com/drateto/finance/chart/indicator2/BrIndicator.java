@@ -41,7 +41,7 @@ public class BrIndicator extends BaseIndicator
 	private int[] periods;
 	private int lineCount = 0;
 
-	private Paint paint35 = new Paint();
+	private Paint drawPaint = new Paint();
 
 	private int gridCount = 4;
 
@@ -185,8 +185,8 @@ public class BrIndicator extends BaseIndicator
 	@Override
 	public int measureValueScaleWidth()
 	{
-		paint35.reset();
-		paint35.setTextSize(textSize);
+		drawPaint.reset();
+		drawPaint.setTextSize(textSize);
 
 		// 最高值與最低值之文字格式
 		double high = Double.MIN_VALUE;
@@ -204,8 +204,8 @@ public class BrIndicator extends BaseIndicator
 			}
 		}
 
-		int labelWidth = (int) (Math.max( paint35.measureText(formatter.format(high)) ,
-				paint35.measureText(formatter.format(low))) + 8);
+		int labelWidth = (int) (Math.max( drawPaint.measureText(formatter.format(high)) ,
+				drawPaint.measureText(formatter.format(low))) + 8);
 
 		return labelWidth;
 	}
@@ -239,15 +239,15 @@ public class BrIndicator extends BaseIndicator
 	@Override
 	public void onDrawChart(Canvas canvas, ChartArea dataArea, ViewRange viewRange, ValueRange valueScale)
 	{
-		paint35.reset();
-		paint35.setColor(0xff3a3a3a);
-		paint35.setStyle(Paint.Style.STROKE);
-		canvas.drawRect(0, 0, dataArea.width-1, dataArea.height-1, paint35);
+		drawPaint.reset();
+		drawPaint.setColor(0xff3a3a3a);
+		drawPaint.setStyle(Paint.Style.STROKE);
+		canvas.drawRect(0, 0, dataArea.width-1, dataArea.height-1, drawPaint);
 
 		DashPathEffect effect = new DashPathEffect(new float[] { 2, 2 }, 0);
-		paint35.setPathEffect(effect);
-		paint35.setColor(ChartColors.axisColor);
-		paint35.setStrokeWidth(ChartPainter.gridStrokeWidth);
+		drawPaint.setPathEffect(effect);
+		drawPaint.setColor(ChartColors.axisColor);
+		drawPaint.setStrokeWidth(ChartPainter.gridStrokeWidth);
 
 		// 橫線
 		float GridSpacing = (dataArea.height - 1) / (gridCount + 1);
@@ -257,12 +257,12 @@ public class BrIndicator extends BaseIndicator
 
 			y1 = i * GridSpacing;
 			y2 = y1;
-			canvas.drawLine(0, y1, dataArea.width, y2, paint35);
+			canvas.drawLine(0, y1, dataArea.width, y2, drawPaint);
 		}
 
 		if (data != null && dataCount > 0)
 		{
-			paint35.reset();
+			drawPaint.reset();
 
 			for (int i = 0; i < lineCount; ++i)
 			{
@@ -278,11 +278,11 @@ public class BrIndicator extends BaseIndicator
 				// items after startIndex give (36 + 5) / 2 = 20.
 				float cursorLineX = ((cursor - viewRange.startIndex) * (viewRange.barWidth * 2) + viewRange.barWidth - 1) / 2;
 
-				paint35.setColor(ChartColors.upColor);
-				paint35.setStrokeWidth(ChartPainter.cursorStrokeWidth);
+				drawPaint.setColor(ChartColors.upColor);
+				drawPaint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
 				canvas.drawLine(cursorLineX, 0,
 						cursorLineX, dataArea.height,
-						paint35);
+						drawPaint);
 			}
 		}
 	}
