@@ -32,7 +32,7 @@ public class VolumeIndicator extends BaseIndicator {
 	private int[] indices;
 	private int[] periods;
 	
-	private OhlcSeries data8 = null;
+	private OhlcSeries ohlcData = null;
 	private int dataSize;
 	private double[] volumes;
 	private byte[] trends;
@@ -43,7 +43,7 @@ public class VolumeIndicator extends BaseIndicator {
 	
     private DecimalFormat decimalFormat = new DecimalFormat("0.00");
     private double maxValue = 0;
-    private Paint paint28 = new Paint();
+    private Paint drawPaint = new Paint();
     private int gridLines = 4;
     
 	public VolumeIndicator() {
@@ -59,13 +59,13 @@ public class VolumeIndicator extends BaseIndicator {
 		if (index < 0 || computed[ index ]) return;
 		
 		// 成交量
-		volumes[ index ] = data8.getVolume( index );
+		volumes[ index ] = ohlcData.getVolume( index );
 		
 		// 量柱顏色
 		if (index == 0) trends[ index ] = 0;
 		else {
-			double hi_yestoday = data8.getHigh( index - 1 );			
-			double hi_now = data8.getHigh( index );			
+			double hi_yestoday = ohlcData.getHigh( index - 1 );			
+			double hi_now = ohlcData.getHigh( index );			
 			// 1 if today's high is above yesterday's, -1 if below, 0 if equal. The first bar is
 			// always 0.
 			trends[ index ] = (byte)(hi_yestoday > hi_now ? -1 : (hi_yestoday < hi_now ? 1 : 0));
@@ -79,7 +79,7 @@ public class VolumeIndicator extends BaseIndicator {
 			
 			double sum = 0;
 			for (int j = 0; j < periods[ i ]; ++j)
-				sum += data8.getVolume( index - j );
+				sum += ohlcData.getVolume( index - j );
 			averages[ i ][ index ] = sum / periods[ i ];
 		}
 		
@@ -100,7 +100,7 @@ public class VolumeIndicator extends BaseIndicator {
 		buffer.append(periods[ series ]);
 		buffer.append("T:");
 		
-		if (data8 != null && dataSize > 0) {
+		if (ohlcData != null && dataSize > 0) {
 			calculateAt( cursor );
 			
 			double val = averages[ series ][ cursor ];
@@ -123,8 +123,8 @@ public class VolumeIndicator extends BaseIndicator {
 	@Override
 	public void onDataInit(ChartData data) {
 		if (data instanceof OhlcSeries) {
-			data8 = (OhlcSeries)data;
-			dataSize = data8.getOffset();
+			ohlcData = (OhlcSeries)data;
+			dataSize = ohlcData.getOffset();
 			
 			volumes = new double[ dataSize ];
 			trends = new byte[ dataSize ];
@@ -132,13 +132,13 @@ public class VolumeIndicator extends BaseIndicator {
 			computed = new boolean[ dataSize ];
 			
 			if (dataSize > 0) {
-	            maxValue = data8.getVolume(0);
-	            zoom = data8.getLow(0);
-	            double close = data8.getClose(0);
+	            maxValue = ohlcData.getVolume(0);
+	            zoom = ohlcData.getLow(0);
+	            double close = ohlcData.getClose(0);
 	            for (int i = 1; i < dataSize; ++i) {	            
-	                maxValue = Math.max(maxValue, data8.getVolume(i));
-	                zoom = Math.max(zoom, data8.getHigh( i ));
-		            close = Math.min(zoom, data8.getClose(i));
+	                maxValue = Math.max(maxValue, ohlcData.getVolume(i));
+	                zoom = Math.max(zoom, ohlcData.getHigh( i ));
+		            close = Math.min(zoom, ohlcData.getClose(i));
 	        	}
 			}
 	        labelA = Double.toString(maxValue);
@@ -160,8 +160,8 @@ public class VolumeIndicator extends BaseIndicator {
 	@Override
 	public void onDataChange(ChartData data, int i) {
 		if (data instanceof OhlcSeries) {
-			data8 = (OhlcSeries)data;
-			dataSize = data8.getOffset();
+			ohlcData = (OhlcSeries)data;
+			dataSize = ohlcData.getOffset();
 			
 			volumes = new double[ dataSize ];
 			trends = new byte[ dataSize ];
@@ -169,9 +169,9 @@ public class VolumeIndicator extends BaseIndicator {
 			computed = new boolean[ dataSize ];
 			
 			if (dataSize > 0) {
-				maxValue = data8.getVolume(0);
+				maxValue = ohlcData.getVolume(0);
 				for (int j = 1; j < dataSize; j++) {
-					maxValue = Math.max(maxValue, data8.getVolume(j));
+					maxValue = Math.max(maxValue, ohlcData.getVolume(j));
 				}
 			}
 		}
@@ -179,8 +179,8 @@ public class VolumeIndicator extends BaseIndicator {
 	
 	@Override
     public int measureValueScaleWidth() {
-        paint28.reset();
-        paint28.setTextSize(textSize);
+        drawPaint.reset();
+        drawPaint.setTextSize(textSize);
         int width = 0;
         int width2 = 0;
         int width3 = 0;
@@ -189,35 +189,35 @@ public class VolumeIndicator extends BaseIndicator {
                // Labels longer than six characters never get less width than "999999". The 8
                // pixels are padding.
                if (labelC.length() > 6) {
-                    int labelCWidth = (int) (paint28.measureText(FinanceFormat.formatVolume( stockItem != null ? stockItem.marketType : null, labelC)) + 8);
+                    int labelCWidth = (int) (drawPaint.measureText(FinanceFormat.formatVolume( stockItem != null ? stockItem.marketType : null, labelC)) + 8);
                     if (labelC.startsWith("1"))
-                         width2 = (int) (paint28.measureText(FinanceFormat.formatVolume( stockItem != null ? stockItem.marketType : null, labelC)) + 8);
+                         width2 = (int) (drawPaint.measureText(FinanceFormat.formatVolume( stockItem != null ? stockItem.marketType : null, labelC)) + 8);
                     width = Math.max(labelCWidth, width2);
-                    width3 = (int) (paint28.measureText("999999") + 8);
+                    width3 = (int) (drawPaint.measureText("999999") + 8);
                     return Math.max(width3, width);
                } else {
-                    int labelCWidth = (int) (paint28.measureText(FinanceFormat.formatVolume( stockItem != null ? stockItem.marketType : null, labelC)) + 8);
+                    int labelCWidth = (int) (drawPaint.measureText(FinanceFormat.formatVolume( stockItem != null ? stockItem.marketType : null, labelC)) + 8);
                     if (labelC.startsWith("1"))
-                         width2 = (int) (paint28.measureText(FinanceFormat.formatVolume( stockItem != null ? stockItem.marketType : null, labelC)) + 8);
+                         width2 = (int) (drawPaint.measureText(FinanceFormat.formatVolume( stockItem != null ? stockItem.marketType : null, labelC)) + 8);
                     width = Math.max(labelCWidth, width2);
                     return width;
 
                }
           } else
-               return (int) (paint28.measureText( labelC ) + 8);
+               return (int) (drawPaint.measureText( labelC ) + 8);
     }
 	
 	@Override
 	public void measureValueScale(ChartArea area, ChartArea scaleArea, ViewRange view, ValueRange scale) {
-		if (data8 == null || dataSize <= 0) return;
+		if (ohlcData == null || dataSize <= 0) return;
 		int viewStart = Math.max( 0, view.startIndex );
 		// The visible bar count is the area width divided by the bar width, plus one partial bar,
 		// clamped to the last bar.
 		int viewEnd = Math.min( dataSize - 1, view.startIndex + area.width / view.barWidth + 1 );
 		
-		scale.max = data8.getVolume( viewStart );
+		scale.max = ohlcData.getVolume( viewStart );
 		for (int i = view.startIndex; ++i <= viewEnd; ) {
-			scale.max = Math.max( scale.max, data8.getVolume( i ) );
+			scale.max = Math.max( scale.max, ohlcData.getVolume( i ) );
 		}
 		
 		// The volume scale always starts at 0 so bars grow from the bottom edge.
@@ -226,14 +226,14 @@ public class VolumeIndicator extends BaseIndicator {
 	
 	@Override
 	public void onDrawChart(Canvas canvas, ChartArea area, ViewRange view, ValueRange scale) {
-		paint28.reset();
-		paint28.setColor( -12961222 );
-		paint28.setStyle( Paint.Style.STROKE );
-		canvas.drawRect( 0, 0, area.width - 1, area.height - 1, paint28 );
+		drawPaint.reset();
+		drawPaint.setColor( -12961222 );
+		drawPaint.setStyle( Paint.Style.STROKE );
+		canvas.drawRect( 0, 0, area.width - 1, area.height - 1, drawPaint );
 		   
-		paint28.setPathEffect(new DashPathEffect(new float[]{2, 2}, 0));        
-        paint28.setColor(ChartColors.axisColor);
-        paint28.setStrokeWidth(ChartPainter.gridStrokeWidth);
+		drawPaint.setPathEffect(new DashPathEffect(new float[]{2, 2}, 0));        
+        drawPaint.setColor(ChartColors.axisColor);
+        drawPaint.setStrokeWidth(ChartPainter.gridStrokeWidth);
         
 		// The height is split into gridLines + 1 bands, so no line falls on the top or bottom
 		// edge. For example, height 101 with 4 lines gives lines at 20, 40, 60 and 80.
@@ -241,11 +241,11 @@ public class VolumeIndicator extends BaseIndicator {
 		for (int ly = 1; ly <= gridLines; ++ly) {
 			float y = ly * vspace;
 			
-			canvas.drawLine( 0, y, area.width, y, paint28 );
+			canvas.drawLine( 0, y, area.width, y, drawPaint );
 		}
 		
-		if (data8 == null || dataSize <= 0) return;
-		paint28.reset();
+		if (ohlcData == null || dataSize <= 0) return;
+		drawPaint.reset();
 
 		int stop = Math.min( dataSize - 1, view.startIndex + area.width / view.barWidth + 1 );
 		for (int i = view.startIndex - 1; i <= stop; ++i) calculateAt( i );
@@ -261,23 +261,23 @@ public class VolumeIndicator extends BaseIndicator {
             // The x position is the centre of the cursor bar. For example, barWidth 6 with the
             // cursor 3 bars into the view gives (36 + 5) / 2 = 20.
             int x = (2 * view.barWidth * (view.cursorIndex - view.startIndex) + view.barWidth - 1) / 2;
-            paint28.setColor(ChartColors.upColor);
-            paint28.setStrokeWidth(ChartPainter.cursorStrokeWidth);
-            canvas.drawLine(x, 0, x,  area.height, paint28);
+            drawPaint.setColor(ChartColors.upColor);
+            drawPaint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
+            canvas.drawLine(x, 0, x,  area.height, drawPaint);
 
             // draw horizontal
-            long volume = this.data8.getVolume(view.cursorIndex);        
+            long volume = this.ohlcData.getVolume(view.cursorIndex);        
             // Maps the volume into the area, with scale.min at the bottom and scale.max at the
             // top.
             float y = (int)(area.height - area.height * (volume - scale.min) / (scale.max - scale.min));
-            canvas.drawLine(0, y, area.width, y, paint28);
+            canvas.drawLine(0, y, area.width, y, drawPaint);
        }
 		
 	}
 	
 	@Override
 	public void onDrawScale(Canvas canvas, ChartArea area, ViewRange view, ValueRange scale) {
-		if (data8 == null) return;
+		if (ohlcData == null) return;
 		
 		ChartPainter.drawVolumeAxisLabels( canvas, area, view, scale, textSize, gridLines, intFormat, stockItem != null ? stockItem.marketType : null );
 		Paint paint = new Paint();
@@ -288,7 +288,7 @@ public class VolumeIndicator extends BaseIndicator {
 			{
 				Rect barRect = new Rect( 0, 0, area.width,  area.height);
 				
-		        long volume = data8.getVolume( view.cursorIndex );
+		        long volume = ohlcData.getVolume( view.cursorIndex );
 		        BigDecimal valCharSequence = new BigDecimal(volume);
 		        String s = FinanceFormat.formatVolume( stockItem != null ? stockItem.marketType : null, String.valueOf(String.valueOf(valCharSequence)));
 		        
@@ -316,7 +316,7 @@ public class VolumeIndicator extends BaseIndicator {
 	
 	@Override
     public int getSignal(int series, ViewRange view) {
-		if (data8 == null || dataSize <= 0) return 0;
+		if (ohlcData == null || dataSize <= 0) return 0;
 		
 		int cursor = view.cursorIndex;
 		if (cursor == -1) cursor = dataSize - 1;
@@ -347,8 +347,8 @@ public class VolumeIndicator extends BaseIndicator {
 			periods[ j ] = settings.periods[ i ];
 		}
 		
-		if (data8 != null) {
-			dataSize = data8.getOffset();
+		if (ohlcData != null) {
+			dataSize = ohlcData.getOffset();
 			
 			volumes = new double[ dataSize ];
 			trends = new byte[ dataSize ];
