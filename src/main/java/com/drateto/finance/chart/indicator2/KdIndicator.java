@@ -31,12 +31,12 @@ public class KdIndicator extends BaseIndicator{
 	private int pointCount;
 	private double[][] values;
 	private CciSettings settings;
-	private OhlcSeries data2 = null;
+	private OhlcSeries ohlcData = null;
 	
-	private DecimalFormat valueFormat2 = new DecimalFormat("0.00");
-	private DecimalFormat valueFormat3 = new DecimalFormat("0");
-	private int seriesCount9 = 0;
-	private Paint paint4 = new Paint();
+	private DecimalFormat decimalFormat = new DecimalFormat("0.00");
+	private DecimalFormat integerFormat = new DecimalFormat("0");
+	private int lineCount = 0;
+	private Paint drawPaint = new Paint();
 	private int lineWidth=4;
 	public KdIndicator(){
 		setParameters(new CciSettings());
@@ -47,10 +47,10 @@ public class KdIndicator extends BaseIndicator{
 	 */
 	private synchronized void recalculate(){
 		pointCount=0;
-		if(data2==null)
+		if(ohlcData==null)
 			return;
 		
-		pointCount=data2.getOffset();
+		pointCount=ohlcData.getOffset();
 		int[] dim=new int[]{2,pointCount};
 		values = (double[][]) Array.newInstance(double.class, dim);
 				
@@ -61,8 +61,8 @@ public class KdIndicator extends BaseIndicator{
 			double min=Double.MAX_VALUE;
 			double max=Double.MIN_VALUE;
 			for(int j=0 ; j<period ; j++){
-				double l = data2.getLow(i-j);
-				double h = data2.getClose(i-j);
+				double l = ohlcData.getLow(i-j);
+				double h = ohlcData.getClose(i-j);
 				if(max < l){
 					max=l;
 				}
@@ -75,7 +75,7 @@ public class KdIndicator extends BaseIndicator{
 			double rSV = 0;
 			// A flat window gives RSV 0 instead of dividing by zero.
 			if(max>min)
-				rSV = (data2.getHigh(i)-min)*100/(max-min);
+				rSV = (ohlcData.getHigh(i)-min)*100/(max-min);
 			
 			// K = ((smoothK-1) * Prev(K) + RSV) / smoothK
 			double k = (smoothK-1)*ppK/smoothK + rSV/smoothK;
@@ -93,7 +93,7 @@ public class KdIndicator extends BaseIndicator{
 		
 	@Override
 	public int getSeriesCount() {		
-		return seriesCount9;
+		return lineCount;
 	}
 
 	@Override
@@ -110,9 +110,9 @@ public class KdIndicator extends BaseIndicator{
 			break;		
 		}
 		
-		if(data2!=null && pointCount>0){			
+		if(ohlcData!=null && pointCount>0){			
 			double value = values[series][index];
-			sb.append(valueFormat2.format(value));
+			sb.append(decimalFormat.format(value));
 		}	
 		return sb.toString();
 	}
@@ -141,16 +141,16 @@ public class KdIndicator extends BaseIndicator{
 
 	@Override
 	public int measureValueScaleWidth() {
-		paint4.reset();
-		paint4.setTextSize(textSize);		
+		drawPaint.reset();
+		drawPaint.setTextSize(textSize);		
 		// The width is sized from the text "50" plus 8 px.
-		return (int)paint4.measureText("50") + 8;
+		return (int)drawPaint.measureText("50") + 8;
 	}
 
 	@Override
 	public void onDataChange(ChartData series, int newP) {		
 		if(series instanceof OhlcSeries){
-			this.data2 = (OhlcSeries) series;
+			this.ohlcData = (OhlcSeries) series;
 			recalculate();
 		}		
 	}
@@ -158,7 +158,7 @@ public class KdIndicator extends BaseIndicator{
 	@Override
 	public void onDataInit(ChartData series) {	
 		if(series instanceof OhlcSeries){
-			this.data2 = (OhlcSeries) series;
+			this.ohlcData = (OhlcSeries) series;
 			recalculate();
 		}		
 	}
@@ -167,11 +167,11 @@ public class KdIndicator extends BaseIndicator{
 	public void onDrawChart(Canvas g, ChartArea main, ViewRange range,
 			ValueRange valRange) {
 		ChartPainter.drawTenthGridLines(g, main,lineWidth);
-		if(data2==null || pointCount ==0)
+		if(ohlcData==null || pointCount ==0)
 			return;				
 	
-		paint4.reset();		
-		for(int i=0 ; i<seriesCount9 ; i++){						
+		drawPaint.reset();		
+		for(int i=0 ; i<lineCount ; i++){						
 			ChartPainter.drawLineSeries(g, ChartPainter.getColor(i), main.width, main.height, range, valRange, values[i],period);		      	
 		}			
 		
@@ -181,25 +181,25 @@ public class KdIndicator extends BaseIndicator{
 			// and the integer step (35-1)/2 puts the line at 17.
 			int cursor = (range.cursorIndex-range.startIndex)*2*range.barWidth + range.barWidth;
 			float mid = (cursor-1)/2;
-			paint4.setColor(ChartColors.upColor);
-			paint4.setStrokeWidth(ChartPainter.cursorStrokeWidth);
-			g.drawLine(mid, 0f, mid, main.height, paint4);
+			drawPaint.setColor(ChartColors.upColor);
+			drawPaint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
+			g.drawLine(mid, 0f, mid, main.height, drawPaint);
 		}
 	}
 	
 	@Override
 	public void onDrawScale(Canvas g, ChartArea scale, ViewRange range,
 			ValueRange valRange) {
-		if(data2==null)
+		if(ohlcData==null)
 			return;
-		ChartPainter.drawRsiLabels(g, scale, range, valRange, textSize, lineWidth, valueFormat2);
+		ChartPainter.drawRsiLabels(g, scale, range, valRange, textSize, lineWidth, decimalFormat);
 	}
 
 	@Override
 	public int getSignal(int series, ViewRange range) {		
 		// Returns 1 if the value rose from the previous bar and -1 if it fell. It returns 0 when
 		// the value is flat, at the first bar, or when there is no data.
-		if(data2==null||pointCount<=0)
+		if(ohlcData==null||pointCount<=0)
 			return 0;
 		
 		int index = range.cursorIndex==-1 ? pointCount-1 : range.cursorIndex;
@@ -229,7 +229,7 @@ public class KdIndicator extends BaseIndicator{
 		this.period=settings.values[0];
 		this.smoothK=settings.values[1];
 		this.smoothD=settings.values[2];
-		seriesCount9 = 2;
+		lineCount = 2;
 		recalculate();		
 	}	
 	
