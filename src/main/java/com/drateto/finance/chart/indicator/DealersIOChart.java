@@ -24,14 +24,14 @@ public class DealersIOChart extends BaseIndicator {
 	public static String ioLabel1 = properties.getProperty("DealersIOLabel1");
 	public static String ioLabel2 = properties.getProperty("DealersIOLabel2");
 
-	private TextSeries data3 = null;
+	private TextSeries textSeries = null;
 	private double maxValue = 0;
-	private Paint paint15 = new Paint();
+	private Paint drawPaint = new Paint();
 
 	private int valueCount  	= 2;						// 值 個數
 	private int style 			= 4;		//畫虛線
 
-	private int count3;
+	private int pointCount;
 	private double[][] values;	
 	/**
 	 * This is the scale for the column-1 bars. measureValueScale rebuilds it for each view and
@@ -90,13 +90,13 @@ public class DealersIOChart extends BaseIndicator {
 	public void measureValueScale(ChartArea areaTop, ChartArea areaBottom,
 			ViewRange range, ValueRange vRange) {
 		try {
-			if ( data3 == null || count3 <= 0 ) {
+			if ( textSeries == null || pointCount <= 0 ) {
 				return;
 			}
 			this.range = new ValueRange();
 
-			int min	= Math.max( 0, Math.min( count3-2, range.startIndex ) );
-			int max = Math.min( count3-1, range.startIndex + ( areaTop.width/range.barWidth ) + 1 );
+			int min	= Math.max( 0, Math.min( pointCount-2, range.startIndex ) );
+			int max = Math.min( pointCount-1, range.startIndex + ( areaTop.width/range.barWidth ) + 1 );
 
 			vRange.max = values[min][0];
 			// Starting from opposite extremes lets the first counted value replace both bounds.
@@ -112,7 +112,7 @@ public class DealersIOChart extends BaseIndicator {
 
 				// A last row with both columns at 0 is left out of the lower bound. Example:
 				// in-view values 5..20 plus a trailing 0,0 row keep lower at 5.
-				if ( vRange.min > values[i][0] && !( i == count3-1 && values[i][0] == 0 && values[i][1] == 0 ) ) {
+				if ( vRange.min > values[i][0] && !( i == pointCount-1 && values[i][0] == 0 && values[i][1] == 0 ) ) {
 					vRange.min = values[i][0] ;
 				}
 								
@@ -120,7 +120,7 @@ public class DealersIOChart extends BaseIndicator {
 					this.range.max = values[i][1] ;
 				}
 				
-				if ( this.range.min > values[i][1] && !( i == count3-1 && values[i][0] == 0 && values[i][1] == 0 ) ) {
+				if ( this.range.min > values[i][1] && !( i == pointCount-1 && values[i][0] == 0 && values[i][1] == 0 ) ) {
 					this.range.min = values[i][1] ;
 				}
 			}
@@ -143,14 +143,14 @@ public class DealersIOChart extends BaseIndicator {
 
 	@Override
 	public int measureValueScaleWidth() {
-		paint15.reset();
-		paint15.setTextSize(textSize);
+		drawPaint.reset();
+		drawPaint.setTextSize(textSize);
 
 		// The width is measured on a sample string, not the value itself. The cast truncates
 		// first, so 999999.9 still measures labelC.
 		String valueText 		= ( ( int ) maxValue >= 1000000 ) ? "999999" : labelC;
 		
-		return (int) ( paint15.measureText( valueText ) + 8 );
+		return (int) ( drawPaint.measureText( valueText ) + 8 );
 	}
 
 	@Override
@@ -165,24 +165,24 @@ public class DealersIOChart extends BaseIndicator {
 	@Override
 	public void onDataInit(ChartData d){
 		if( d == null ){ // 當沒有資料可以顯示時
-			data3 = null;
+			textSeries = null;
 			maxValue = 0;
-			count3 = 0;
+			pointCount = 0;
 			values = null;
 		}
 		else{
 			if( d instanceof TextSeries ){
-				data3 = (TextSeries)d;
+				textSeries = (TextSeries)d;
 				maxValue = 0;
-				count3 = data3.getOffset();
-				values = new double[count3][valueCount];
+				pointCount = textSeries.getOffset();
+				values = new double[pointCount][valueCount];
 				// The flag is cleared on every load so it doesn't carry over from earlier data.
 				lastMissing = false;
 				
-				for ( int i = 0; i < count3; i++ ) {
+				for ( int i = 0; i < pointCount; i++ ) {
 					for ( int j = 0; j < valueCount; j++ ) {
 						try {
-							values[i][j] = Double.parseDouble(data3.getCell(i,j));
+							values[i][j] = Double.parseDouble(textSeries.getCell(i,j));
 							if(j == 0 && maxValue < values[i][j]) {
 								maxValue = values[i][j];
 							}
@@ -191,7 +191,7 @@ public class DealersIOChart extends BaseIndicator {
 							values[i][j] = 0;
 							// Only a failure in the last row sets the flag. Failures in earlier
 							// rows just become 0.
-							if ( i == count3-1 ) {
+							if ( i == pointCount-1 ) {
 								lastMissing = true;
 							}
 						}
@@ -205,16 +205,16 @@ public class DealersIOChart extends BaseIndicator {
 	public void onDrawChart(Canvas canvas, ChartArea area, ViewRange range, ValueRange vRange) {
 		ChartPainter.drawDashedGrid( canvas, area, style );
 
-		if(data3 == null || count3 <= 0 || values == null)
+		if(textSeries == null || pointCount <= 0 || values == null)
 			return;
 				
-		paint15.reset();
+		drawPaint.reset();
 		
 		ChartPainter.drawUpDownBars( canvas, area.width, area.height, range, this.range, values, 1);					
 		// The line is drawn after the bars, so it sits on top of them.
 		ChartPainter.drawLineSeriesMulti( canvas, ChartPainter.getColor( 0 ), area.width, area.height, range, vRange, values, 0, lastMissing );
 		
-		int lastX = ( ( count3 - 1 - range.startIndex ) * 2 * range.barWidth + range.barWidth - 1 ) / 2;
+		int lastX = ( ( pointCount - 1 - range.startIndex ) * 2 * range.barWidth + range.barWidth - 1 ) / 2;
 
 		// cursor line; -1 means no cursor
 		if ( range.cursorIndex != -1 ) {
@@ -222,15 +222,15 @@ public class DealersIOChart extends BaseIndicator {
 			// gives (32 + 7) / 2 = 19.
 			float x = ( ( range.cursorIndex - range.startIndex ) * 2 * range.barWidth + range.barWidth - 1 ) / 2;
 											
-			paint15.setColor( ChartColors.upColor );
-			paint15.setStrokeWidth( ChartPainter.cursorStrokeWidth );
-			canvas.drawLine( x, 0f, x, area.height, paint15 );
+			drawPaint.setColor( ChartColors.upColor );
+			drawPaint.setStrokeWidth( ChartPainter.cursorStrokeWidth );
+			canvas.drawLine( x, 0f, x, area.height, drawPaint );
 		}						
 	}
 
 	@Override
 	public void onDrawScale(Canvas canvas, ChartArea area, ViewRange range, ValueRange vRange ) {
-		if(data3 == null)
+		if(textSeries == null)
 			return;
 				
 		ChartPainter.drawVolumeLabels( canvas, area, range, vRange, textSize, style, valueFormat );		
