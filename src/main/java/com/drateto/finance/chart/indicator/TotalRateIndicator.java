@@ -26,10 +26,10 @@ public class TotalRateIndicator extends BaseIndicator {
 	private TextSeries dataSeries = null;
 	private double maxValue = 0;
 	private int pointCount, valueCount;
-	private Paint paint2;
+	private Paint drawPaint;
 	private double[][] values;
 	private int lineWidth;
-	private DecimalFormat valueFormat2;
+	private DecimalFormat decimalFormat;
 	
 	@Override
 	public int getSeriesCount() {
@@ -38,11 +38,11 @@ public class TotalRateIndicator extends BaseIndicator {
 	
 	public TotalRateIndicator() {
 		super();
-		paint2 = new Paint();
+		drawPaint = new Paint();
 		valueCount = 1;
 		lineWidth = 4;
 		
-		valueFormat2 = new DecimalFormat("0.00");
+		decimalFormat = new DecimalFormat("0.00");
 		// There is one label format per series, and valueCount is 1, so there is exactly one
 		// entry.
 		formats = new String[] { totalRateLabel + ":%s" };
@@ -94,12 +94,12 @@ public class TotalRateIndicator extends BaseIndicator {
 	
 	@Override
 	public int measureValueScaleWidth() {
-		paint2.reset();
-		paint2.setTextSize(textSize);
-		String text = valueFormat2.format(maxValue);
+		drawPaint.reset();
+		drawPaint.setTextSize(textSize);
+		String text = decimalFormat.format(maxValue);
 		// Width of the largest column-0 value in "0.00" form plus 8 px. For example, 12.3 is
 		// measured as "12.30".
-		return (int) (paint2.measureText(text) + 8);
+		return (int) (drawPaint.measureText(text) + 8);
 	}
 	
 	@Override
@@ -165,7 +165,7 @@ public class TotalRateIndicator extends BaseIndicator {
 		ChartPainter.drawDashedGrid(canvas, area, lineWidth);
 		
 		if (dataSeries != null && pointCount > 0 && values != null) {
-			paint2.reset();
+			drawPaint.reset();
 			ChartPainter.drawLineSeriesMulti (canvas, ChartPainter.getColor(0), area.width, area.height, viewRange, valueRange, values, 0, enabled);
 			int t = pointCount - 1;
 			int x1 = ((t - viewRange.startIndex) * viewRange.barWidth * 2 + viewRange.barWidth - 1) / 2;
@@ -173,9 +173,9 @@ public class TotalRateIndicator extends BaseIndicator {
 				// Centre of the cursor bar, equal to offset*barWidth + (barWidth-1)/2. Example:
 				// offset 3, barWidth 10 gives (60+9)/2 = 34.
 				int x2 = ((viewRange.cursorIndex - viewRange.startIndex) * viewRange.barWidth * 2 + viewRange.barWidth - 1) / 2;
-				paint2.setColor(ChartColors.upColor);
-				paint2.setStrokeWidth(ChartPainter.cursorStrokeWidth);
-				canvas.drawLine(x2, 0, x2, area.height, paint2);
+				drawPaint.setColor(ChartColors.upColor);
+				drawPaint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
+				canvas.drawLine(x2, 0, x2, area.height, drawPaint);
 			}
 		}
 	}
@@ -183,7 +183,7 @@ public class TotalRateIndicator extends BaseIndicator {
 	@Override
 	public void onDrawScale(Canvas canvas, ChartArea area, ViewRange viewRange, ValueRange valueRange) {
 		if (dataSeries != null) {
-			ChartPainter.drawAxisLabels(canvas, area, viewRange, valueRange, textSize, lineWidth, valueFormat2);
+			ChartPainter.drawAxisLabels(canvas, area, viewRange, valueRange, textSize, lineWidth, decimalFormat);
 		}
 	}
 }
