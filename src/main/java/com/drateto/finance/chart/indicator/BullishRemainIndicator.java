@@ -28,7 +28,7 @@ public class BullishRemainIndicator extends BaseIndicator {
 	private TextSeries dataSet = null;
 	private double maxValue = 0;
 		
-	private Paint paint11 = new Paint();
+	private Paint drawPaint = new Paint();
 	
 	/**
 	 * Column 0 is drawn as a line on the panel's value range and column 1 as bars on rangeBounds.
@@ -118,11 +118,11 @@ public class BullishRemainIndicator extends BaseIndicator {
      *   以max value的長度計算
      */
 	public int measureValueScaleWidth() {
-		paint11.reset();
-		paint11.setTextSize(textSize);
+		drawPaint.reset();
+		drawPaint.setTextSize(textSize);
 		// 計算數字長度
 		String maxText = valueFormat.format(maxValue);
-		return (int)(paint11.measureText(maxText) + 8);
+		return (int)(drawPaint.measureText(maxText) + 8);
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class BullishRemainIndicator extends BaseIndicator {
         if ((dataSet!=null && rowCount>0) && values!=null) {
         	  
             // draw data series k 
-        	paint11.reset();
+        	drawPaint.reset();
         	// draw column chart
         	ChartPainter.drawUpDownBars(canvas, 
         			                panel.width, panel.height, 
@@ -198,9 +198,9 @@ public class BullishRemainIndicator extends BaseIndicator {
         		// Uses integer arithmetic before the float conversion. With step 6 and the cursor
         		// 3 rows past start: (36 + 5) / 2 = 20.
         		float x = ( viewRange.barWidth * 2 * (cursor - start) + viewRange.barWidth - 1 ) / 2;
-        		paint11.setColor(ChartColors.upColor);
-        		paint11.setStrokeWidth(ChartPainter.cursorStrokeWidth);
-        		canvas.drawLine(x, 0, x, panel.height, paint11);
+        		drawPaint.setColor(ChartColors.upColor);
+        		drawPaint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
+        		canvas.drawLine(x, 0, x, panel.height, drawPaint);
             }
 
         }
