@@ -31,7 +31,7 @@ public class DayTradingAmountIndicator extends BaseIndicator {
 	/**
 	 * Shared by width measuring and cursor drawing, so each use resets it first.
 	 */
-	private Paint paint12 = new Paint();
+	private Paint drawPaint = new Paint();
 	
 	private int columnCount = 1;   // 資料欄位數
 	private int rowCount;          // 資料筆數
@@ -97,11 +97,11 @@ public class DayTradingAmountIndicator extends BaseIndicator {
      *   以max value的長度計算
      */
 	public int measureValueScaleWidth() {
-		paint12.reset();
-		paint12.setTextSize(textSize);
+		drawPaint.reset();
+		drawPaint.setTextSize(textSize);
 		// 計算數字長度
 		String maxText = valueFormat.format(maxValue);
-		return (int)(paint12.measureText(maxText) + 8);
+		return (int)(drawPaint.measureText(maxText) + 8);
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class DayTradingAmountIndicator extends BaseIndicator {
         if ((dataSet!=null && rowCount>0) && values!=null) {
         	  
             // draw data series k 
-        	paint12.reset();
+        	drawPaint.reset();
         	// Column 0 is drawn as bars against the valueRange filled in by measureValueScale.
         	ChartPainter.drawVolumeBars(canvas, 
                                      panel.width, panel.height,
@@ -164,9 +164,9 @@ public class DayTradingAmountIndicator extends BaseIndicator {
         		// Uses integer arithmetic before the float conversion. With step 6 and the cursor
         		// 3 rows past start: (36 + 5) / 2 = 20.
         		float x = ( viewRange.barWidth * 2 * (cursor - start) + viewRange.barWidth - 1 ) / 2;
-                paint12.setColor(ChartColors.upColor);
-                paint12.setStrokeWidth(ChartPainter.cursorStrokeWidth);
-                canvas.drawLine(x, 0, x, panel.height, paint12);
+                drawPaint.setColor(ChartColors.upColor);
+                drawPaint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
+                canvas.drawLine(x, 0, x, panel.height, drawPaint);
             }
 
         }
