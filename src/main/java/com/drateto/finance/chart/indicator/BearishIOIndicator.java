@@ -26,7 +26,7 @@ public class BearishIOIndicator extends BaseIndicator {
 	private TextSeries dataSeries = null;
 	private double maxValue = 0;
 	private int pointCount, valueCount;
-	private Paint paint4;
+	private Paint drawPaint;
 	private double[][] values;
 	private int lineWidth;
 	
@@ -37,7 +37,7 @@ public class BearishIOIndicator extends BaseIndicator {
 	
 	public BearishIOIndicator() {
 		super();
-		paint4 = new Paint();
+		drawPaint = new Paint();
 		valueCount = 2;
 		lineWidth = 4;
 		
@@ -98,10 +98,10 @@ public class BearishIOIndicator extends BaseIndicator {
 	
 	@Override
 	public int measureValueScaleWidth() {
-		paint4.reset();
-		paint4.setTextSize(textSize);
+		drawPaint.reset();
+		drawPaint.setTextSize(textSize);
 		String text = valueFormat.format(maxValue);
-		return (int) (paint4.measureText(text) + 8);
+		return (int) (drawPaint.measureText(text) + 8);
 	}
 	
 	@Override
@@ -180,16 +180,16 @@ public class BearishIOIndicator extends BaseIndicator {
 		ChartPainter.drawDashedGrid(canvas, area, lineWidth);
 		
 		if (dataSeries != null && pointCount > 0 && values != null) {
-			paint4.reset();
+			drawPaint.reset();
 			ChartPainter.drawLineSeriesMulti (canvas, ChartPainter.getColor(0), area.width, area.height, viewRange, valueRange, values, 0, enabled);
 			ChartPainter.drawLineSeriesMulti (canvas, ChartPainter.getColor(1), area.width, area.height, viewRange, valueRange, values, 1, enabled);
 			int t = pointCount - 1;
 			int x1 = ((t - viewRange.startIndex) * viewRange.barWidth * 2 + viewRange.barWidth - 1) / 2;
 			if (viewRange.cursorIndex != -1) {
 				int x2 = ((viewRange.cursorIndex - viewRange.startIndex) * viewRange.barWidth * 2 + viewRange.barWidth - 1) / 2;
-				paint4.setColor(ChartColors.upColor);
-				paint4.setStrokeWidth(ChartPainter.cursorStrokeWidth);
-				canvas.drawLine(x2, 0, x2, area.height, paint4);
+				drawPaint.setColor(ChartColors.upColor);
+				drawPaint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
+				canvas.drawLine(x2, 0, x2, area.height, drawPaint);
 			}
 		}
 	}
