@@ -31,7 +31,7 @@ public class DayTradingRateIndicator extends BaseIndicator {
 	/**
 	 * Shared by width measuring and cursor drawing, so each use resets it first.
 	 */
-	private Paint paint13 = new Paint();
+	private Paint drawPaint = new Paint();
 	
 	private int columnCount = 1;   // 資料欄位數
 	private int rowCount;          // 資料筆數
@@ -42,7 +42,7 @@ public class DayTradingRateIndicator extends BaseIndicator {
 	/**
 	 * Prints two fixed decimals for both axis labels and scale width: 3.5 gives "3.50".
 	 */
-	private DecimalFormat valueFormat7 = new DecimalFormat("0.00");
+	private DecimalFormat decimalFormat = new DecimalFormat("0.00");
 	
 	/**
 	 *  Constructor
@@ -102,11 +102,11 @@ public class DayTradingRateIndicator extends BaseIndicator {
      *   以max value的長度計算
      */
 	public int measureValueScaleWidth() {
-		paint13.reset();
-		paint13.setTextSize(textSize);
+		drawPaint.reset();
+		drawPaint.setTextSize(textSize);
 		// 計算數字長度
-		String maxText = valueFormat7.format(maxValue);
-		return (int)(paint13.measureText(maxText) + 8);
+		String maxText = decimalFormat.format(maxValue);
+		return (int)(drawPaint.measureText(maxText) + 8);
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class DayTradingRateIndicator extends BaseIndicator {
         if ((dataSet!=null && rowCount>0) && values!=null) {
         	  
             // draw data series k 
-        	paint13.reset();
+        	drawPaint.reset();
         	// Column 0 is drawn as bars against the valueRange filled in by measureValueScale.
         	ChartPainter.drawSignBars(canvas, 
                                      panel.width, panel.height,
@@ -167,9 +167,9 @@ public class DayTradingRateIndicator extends BaseIndicator {
         		// Uses integer arithmetic before the float conversion. With step 6 and the cursor
         		// 3 rows past start: (36 + 5) / 2 = 20.
         		float x = ( viewRange.barWidth * 2 * (cursor - start) + viewRange.barWidth - 1 ) / 2;
-                paint13.setColor(ChartColors.upColor);
-                paint13.setStrokeWidth(ChartPainter.cursorStrokeWidth);
-                canvas.drawLine(x, 0, x, panel.height, paint13);
+                drawPaint.setColor(ChartColors.upColor);
+                drawPaint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
+                canvas.drawLine(x, 0, x, panel.height, drawPaint);
             }
 
         }
@@ -180,7 +180,7 @@ public class DayTradingRateIndicator extends BaseIndicator {
     	// Only dataSet is checked, so labels are drawn even when there are no rows.
     	if ((dataSet!=null)) {
     		// draw axis labels
-    		ChartPainter.drawAxisLabels(canvas, panel, viewRange, valueRange, textSize, drawMode, valueFormat7);
+    		ChartPainter.drawAxisLabels(canvas, panel, viewRange, valueRange, textSize, drawMode, decimalFormat);
     	}
     }
 
