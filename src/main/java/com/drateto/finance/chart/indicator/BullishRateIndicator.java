@@ -30,7 +30,7 @@ public class BullishRateIndicator extends BaseIndicator {
 	/**
 	 * Shared by scale-width measuring and cursor drawing, so each use resets it first.
 	 */
-	private Paint paint10 = new Paint();
+	private Paint drawPaint = new Paint();
 	
 	private int columnCount = 1;   // 資料欄位數
 	private int rowCount;          // 資料筆數
@@ -41,7 +41,7 @@ public class BullishRateIndicator extends BaseIndicator {
 	 */
 	private int drawMode = 4;
 	
-	private DecimalFormat valueFormat6 = new DecimalFormat("0.00");
+	private DecimalFormat decimalFormat = new DecimalFormat("0.00");
 	
 	/**
 	 *  Constructor
@@ -107,12 +107,12 @@ public class BullishRateIndicator extends BaseIndicator {
      *   以max value的長度計算
      */
 	public int measureValueScaleWidth() {
-		paint10.reset();
-		paint10.setTextSize(textSize);
+		drawPaint.reset();
+		drawPaint.setTextSize(textSize);
 		// 計算數字長度
-		String maxText = valueFormat6.format(maxValue);
+		String maxText = decimalFormat.format(maxValue);
 		// Adds 8 pixels of margin beside the widest label.
-		return (int)(paint10.measureText(maxText) + 8);
+		return (int)(drawPaint.measureText(maxText) + 8);
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class BullishRateIndicator extends BaseIndicator {
         if ((dataSet!=null && rowCount>0) && values!=null) {
         	  
             // draw data series k 
-        	paint10.reset();
+        	drawPaint.reset();
         	ChartPainter.drawLineSeriesMulti(canvas, 
                                       ChartPainter.getColor(0), 
                                       panel.width, panel.height,
@@ -179,9 +179,9 @@ public class BullishRateIndicator extends BaseIndicator {
         		// Uses integer arithmetic before the float conversion. With step 6 and the cursor
         		// 3 rows past start: (36 + 5) / 2 = 20.
         		float x = ( viewRange.barWidth * 2 * (cursor - start) + viewRange.barWidth - 1 ) / 2;
-                paint10.setColor(ChartColors.upColor);
-                paint10.setStrokeWidth(ChartPainter.cursorStrokeWidth);
-                canvas.drawLine(x, 0, x, panel.height, paint10);
+                drawPaint.setColor(ChartColors.upColor);
+                drawPaint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
+                canvas.drawLine(x, 0, x, panel.height, drawPaint);
             }
 
         }
@@ -192,7 +192,7 @@ public class BullishRateIndicator extends BaseIndicator {
     	// Only dataSet is checked, so labels are drawn even when there are no rows.
     	if ((dataSet!=null)) {
     		// draw axis labels
-    		ChartPainter.drawAxisLabels(canvas, panel, viewRange, valueRange, textSize, drawMode, valueFormat6);
+    		ChartPainter.drawAxisLabels(canvas, panel, viewRange, valueRange, textSize, drawMode, decimalFormat);
     	}
     }
 
