@@ -22,18 +22,18 @@ public class DealersDealChart extends BaseIndicator {
 	public static String dealsName = properties.getProperty("DealersDeal");
 	public static String dealsLabel = properties.getProperty("DealersDealLabel1");
 	
-	private TextSeries data2 = null;
+	private TextSeries textSeries = null;
 	private double maxValue = 0;
 	private double minValue = 0;
-	private Paint paint14 = new Paint();
+	private Paint drawPaint = new Paint();
 
 	private int valueCount = 1;				// 值 個數
 	private int style = 4;			//畫虛線
 
-	private int count2;
+	private int pointCount;
 	private double[][] values;
 	
-	private DecimalFormat valueFormat8 = new DecimalFormat( "0.00" );
+	private DecimalFormat decimalFormat = new DecimalFormat( "0.00" );
 	
 	public DealersDealChart() {
 		formats 	= new String[] {dealsLabel+":%s"};
@@ -80,14 +80,14 @@ public class DealersDealChart extends BaseIndicator {
 	public void measureValueScale(ChartArea areaTop, ChartArea areaBottom,
 			ViewRange range, ValueRange vRange) {
 		try {
-			if ( data2 == null || count2 <= 0 )
+			if ( textSeries == null || pointCount <= 0 )
 				return;
 
-			// min is clamped to 0..count2-1 and max to count2-1. Example: count2 100, startIndex
-			// 95, width 300, barWidth 10 gives min 95 and max min(99, 126) = 99. With count2 of 1,
+			// min is clamped to 0..pointCount-1 and max to pointCount-1. Example: pointCount 100, startIndex
+			// 95, width 300, barWidth 10 gives min 95 and max min(99, 126) = 99. With pointCount of 1,
 			// min and max are both 0.
-			int min	= Math.min( count2-1, Math.max( 0, range.startIndex ) );
-			int max = Math.min( count2-1, range.startIndex + ( areaTop.width/range.barWidth ) + 1 );
+			int min	= Math.min( pointCount-1, Math.max( 0, range.startIndex ) );
+			int max = Math.min( pointCount-1, range.startIndex + ( areaTop.width/range.barWidth ) + 1 );
 
 			// symmetric scale around zero, sized by the largest absolute value in view
 			vRange.max = Math.abs( values[min][0] );
@@ -109,16 +109,16 @@ public class DealersDealChart extends BaseIndicator {
 
 	@Override
 	public int measureValueScaleWidth() {
-		paint14.reset();
-		paint14.setTextSize(textSize);
+		drawPaint.reset();
+		drawPaint.setTextSize(textSize);
 
 		// The width comes from the extremes over all rows, not the visible ones, so it stays put
 		// while scrolling. Example: maxValue -0.5 is never stored, but minValue -1234.5 gives
 		// "1234.50" plus 8 px.
-		String valueTopText 		= valueFormat8.format( Math.abs( maxValue ) );
-		String valueBottomText 	= valueFormat8.format( Math.abs( minValue ) );
+		String valueTopText 		= decimalFormat.format( Math.abs( maxValue ) );
+		String valueBottomText 	= decimalFormat.format( Math.abs( minValue ) );
 
-		return (int) Math.max( paint14.measureText( valueTopText ) + 8, paint14.measureText( valueBottomText ) + 8 );
+		return (int) Math.max( drawPaint.measureText( valueTopText ) + 8, drawPaint.measureText( valueBottomText ) + 8 );
 	}
 
 	@Override
@@ -133,24 +133,24 @@ public class DealersDealChart extends BaseIndicator {
 	@Override
 	public void onDataInit(ChartData d){
 		if( d == null ){ // 當沒有資料可以顯示時
-			data2 = null;
+			textSeries = null;
 			maxValue = 0;
 			minValue = 0;
-			count2 = 0;
+			pointCount = 0;
 			values = null;
 
 		}else{
 			if( d instanceof TextSeries ){
-				data2 = (TextSeries)d;
+				textSeries = (TextSeries)d;
 				maxValue = 0;
 				minValue = 0;
-				count2 = data2.getOffset();
-				values = new double[count2][valueCount];
+				pointCount = textSeries.getOffset();
+				values = new double[pointCount][valueCount];
 				
-				for ( int i = 0; i < count2; i++ ) {					
+				for ( int i = 0; i < pointCount; i++ ) {					
 					for ( int j = 0; j < valueCount; j++ ) {
 						try {
-							values[i][j] = Double.parseDouble(data2.getCell(i,j));
+							values[i][j] = Double.parseDouble(textSeries.getCell(i,j));
 						} catch (Exception e) {
 							// An unparsable cell counts as 0 and still feeds maxValue and
 							// minValue.
@@ -174,16 +174,16 @@ public class DealersDealChart extends BaseIndicator {
 		// The grid is drawn before the empty-data check, so an empty chart still shows it.
 		ChartPainter.drawDashedGrid( canvas, area, style );
 		
-		if(data2 == null || count2 <= 0 || values == null)
+		if(textSeries == null || pointCount <= 0 || values == null)
 			return;		
 		
-		paint14.reset();
+		drawPaint.reset();
 				
 		float y1 = (float)area.height;
 
 		ChartPainter.drawUpDownBars( canvas, area.width, area.height, range, vRange, values, 0);
 		
-		int lastX = ( ( count2-1 - range.startIndex ) * 2 * range.barWidth + range.barWidth - 1 ) / 2;
+		int lastX = ( ( pointCount-1 - range.startIndex ) * 2 * range.barWidth + range.barWidth - 1 ) / 2;
 		
 		// cursor line; -1 means no cursor
 		if ( range.cursorIndex != -1 ) {
@@ -191,17 +191,17 @@ public class DealersDealChart extends BaseIndicator {
 			// conversion: offset 3 with barWidth 10 gives (60 + 9) / 2 = 34.
 			float x = ( ( range.cursorIndex - range.startIndex ) * 2 * range.barWidth + range.barWidth - 1 ) / 2;
 											
-			paint14.setColor( ChartColors.upColor );
-			paint14.setStrokeWidth( ChartPainter.cursorStrokeWidth );
-			canvas.drawLine( x, 0f, x, y1, paint14 );									
+			drawPaint.setColor( ChartColors.upColor );
+			drawPaint.setStrokeWidth( ChartPainter.cursorStrokeWidth );
+			canvas.drawLine( x, 0f, x, y1, drawPaint );									
 		}		
 	}
 
 	@Override
 	public void onDrawScale(Canvas canvas, ChartArea area, ViewRange range, ValueRange vRange ) {
-		if(data2 == null)
+		if(textSeries == null)
 			return;
 
-		ChartPainter.drawAxisLabels( canvas, area, range, vRange, textSize, style, valueFormat8 );
+		ChartPainter.drawAxisLabels( canvas, area, range, vRange, textSize, style, decimalFormat );
 	}
 }
