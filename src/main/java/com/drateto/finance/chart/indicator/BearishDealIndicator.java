@@ -25,10 +25,10 @@ public class BearishDealIndicator extends BaseIndicator {
 	private TextSeries dataSeries = null;
 	private double maxValue = 0;
 	private int pointCount, valueCount;
-	private Paint paint3;
+	private Paint drawPaint;
 	private double[][] values;
 	private int lineWidth;
-	private DecimalFormat valueFormat3;
+	private DecimalFormat decimalFormat;
 	
 	@Override
 	public int getSeriesCount() {
@@ -37,13 +37,13 @@ public class BearishDealIndicator extends BaseIndicator {
 	
 	public BearishDealIndicator() {
 		super();
-		paint3 = new Paint();
+		drawPaint = new Paint();
 		valueCount = 1;
 		lineWidth = 4;
 		
 		// Up to two decimals with trailing zeros dropped, so 3.5 shows as "3.5", not "3.50".
-		valueFormat3 = new DecimalFormat();
-		valueFormat3.setMaximumFractionDigits(2);
+		decimalFormat = new DecimalFormat();
+		decimalFormat.setMaximumFractionDigits(2);
 		formats = new String[] { bearishDealLabel + ":%s" };
 	}
 	
@@ -90,11 +90,11 @@ public class BearishDealIndicator extends BaseIndicator {
 	
 	@Override
 	public int measureValueScaleWidth() {
-		paint3.reset();
-		paint3.setTextSize(textSize);
+		drawPaint.reset();
+		drawPaint.setTextSize(textSize);
 		// maxValue covers column 0 only and is never below 0.
-		String text = valueFormat3.format(maxValue);
-		return (int) (paint3.measureText(text) + 8);
+		String text = decimalFormat.format(maxValue);
+		return (int) (drawPaint.measureText(text) + 8);
 	}
 	
 	@Override
@@ -171,16 +171,16 @@ public class BearishDealIndicator extends BaseIndicator {
 		ChartPainter.drawDashedGrid(canvas, area, lineWidth);
 		
 		if (dataSeries != null && pointCount > 0 && values != null) {
-			paint3.reset();
+			drawPaint.reset();
 			// Bars take no enabled flag, unlike the line painter.
 			ChartPainter.drawUpDownBars(canvas, area.width, area.height, viewRange, valueRange, values, 0);
 			int t = pointCount - 1;
 			int x1 = ((t - viewRange.startIndex) * viewRange.barWidth * 2 + viewRange.barWidth - 1) / 2;
 			if (viewRange.cursorIndex != -1) {
 				int x2 = ((viewRange.cursorIndex - viewRange.startIndex) * viewRange.barWidth * 2 + viewRange.barWidth - 1) / 2;
-				paint3.setColor(ChartColors.upColor);
-				paint3.setStrokeWidth(ChartPainter.cursorStrokeWidth);
-				canvas.drawLine(x2, 0, x2, area.height, paint3);
+				drawPaint.setColor(ChartColors.upColor);
+				drawPaint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
+				canvas.drawLine(x2, 0, x2, area.height, drawPaint);
 			}
 		}
 	}
@@ -188,7 +188,7 @@ public class BearishDealIndicator extends BaseIndicator {
 	@Override
 	public void onDrawScale(Canvas canvas, ChartArea area, ViewRange viewRange, ValueRange valueRange) {
 		if (dataSeries != null) {
-			ChartPainter.drawAxisLabels(canvas, area, viewRange, valueRange, textSize, lineWidth, valueFormat3);
+			ChartPainter.drawAxisLabels(canvas, area, viewRange, valueRange, textSize, lineWidth, decimalFormat);
 		}
 	}
 }
