@@ -25,10 +25,10 @@ public class YearlyIncreaseIndicator extends BaseIndicator {
 	private TextSeries dataSeries = null;
 	private double maxValue = 0;
 	private int pointCount, valueCount;
-	private Paint paint5;
+	private Paint drawPaint;
 	private double[][] values;
 	private int lineWidth;
-	private DecimalFormat valueFormat4;
+	private DecimalFormat decimalFormat;
 	
 	@Override
 	public int getSeriesCount() {
@@ -37,12 +37,12 @@ public class YearlyIncreaseIndicator extends BaseIndicator {
 	
 	public YearlyIncreaseIndicator() {
 		super();
-		paint5 = new Paint();
+		drawPaint = new Paint();
 		valueCount = 1;
 		lineWidth = 4;
 		
 		// Fixed two decimals. maxValue 7 is measured as "7.00".
-		valueFormat4 = new DecimalFormat("0.00");
+		decimalFormat = new DecimalFormat("0.00");
 		formats = new String[] { yearlyIncreaseLabel + ":%s" };
 	}
 	
@@ -92,11 +92,11 @@ public class YearlyIncreaseIndicator extends BaseIndicator {
 	
 	@Override
 	public int measureValueScaleWidth() {
-		paint5.reset();
-		paint5.setTextSize(textSize);
+		drawPaint.reset();
+		drawPaint.setTextSize(textSize);
 		// maxValue is the largest column-0 value and never below 0, because it starts at 0.
-		String text = valueFormat4.format(maxValue);
-		return (int) (paint5.measureText(text) + 8);
+		String text = decimalFormat.format(maxValue);
+		return (int) (drawPaint.measureText(text) + 8);
 	}
 	
 	@Override
@@ -164,7 +164,7 @@ public class YearlyIncreaseIndicator extends BaseIndicator {
 		ChartPainter.drawDashedGrid(canvas, area, lineWidth);
 		
 		if (dataSeries != null && pointCount > 0 && values != null) {
-			paint5.reset();
+			drawPaint.reset();
 			// enabled is handed to the line painter, as set by onDataInit or onDataChange.
 			ChartPainter.drawLineSeriesMulti(canvas, ChartPainter.getColor(0), area.width, area.height, viewRange, valueRange, values, 0, enabled);
 			int t = pointCount - 1;
@@ -173,9 +173,9 @@ public class YearlyIncreaseIndicator extends BaseIndicator {
 				// Centre of the cursor bar. Example: cursor 2 bars after startIndex with barWidth
 				// 8 gives (32+7)/2 = 19.
 				int x2 = ((viewRange.cursorIndex - viewRange.startIndex) * viewRange.barWidth * 2 + viewRange.barWidth - 1) / 2;
-				paint5.setColor(ChartColors.upColor);
-				paint5.setStrokeWidth(ChartPainter.cursorStrokeWidth);
-				canvas.drawLine(x2, 0, x2, area.height, paint5);
+				drawPaint.setColor(ChartColors.upColor);
+				drawPaint.setStrokeWidth(ChartPainter.cursorStrokeWidth);
+				canvas.drawLine(x2, 0, x2, area.height, drawPaint);
 			}
 		}
 	}
@@ -183,7 +183,7 @@ public class YearlyIncreaseIndicator extends BaseIndicator {
 	@Override
 	public void onDrawScale(Canvas canvas, ChartArea area, ViewRange viewRange, ValueRange valueRange) {
 		if (dataSeries != null) {
-			ChartPainter.drawAxisLabels(canvas, area, viewRange, valueRange, textSize, lineWidth, valueFormat4);
+			ChartPainter.drawAxisLabels(canvas, area, viewRange, valueRange, textSize, lineWidth, decimalFormat);
 		}
 	}	
 }
