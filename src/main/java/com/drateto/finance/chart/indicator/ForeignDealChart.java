@@ -22,18 +22,18 @@ public class ForeignDealChart extends BaseIndicator {
 	public static String foreignDealName = properties.getProperty("ForeignDeal");
 	public static String foreignDealLabel = properties.getProperty("ForeignDealLabel1");
 	
-	private TextSeries data4 = null;
+	private TextSeries textSeries = null;
 	private double maxValue = 0;
 	private double minValue = 0;
-	private Paint paint16 = new Paint();
+	private Paint drawPaint = new Paint();
 
 	private int valueCount = 1;				// 值 個數
 	private int style = 4;			//畫虛線
 
-	private int count4;
+	private int pointCount;
 	private double[][] values;
 	
-	private DecimalFormat valueFormat9 = new DecimalFormat( "0.00" );
+	private DecimalFormat decimalFormat = new DecimalFormat( "0.00" );
 	
 	public ForeignDealChart() {
 		formats 	= new String[] {foreignDealLabel+":%s"};
@@ -80,13 +80,13 @@ public class ForeignDealChart extends BaseIndicator {
 	public void measureValueScale(ChartArea areaTop, ChartArea areaBottom,
 			ViewRange range, ValueRange vRange) {
 		try {
-			if ( data4 == null || values == null || count4 <= 0 )
+			if ( textSeries == null || values == null || pointCount <= 0 )
 				return;
 
-			// Both indices are clamped to the data. Example: count4 50, startIndex 45, width 200,
-			// barWidth 10 gives min 45 and max min(49, 66) = 49. With count4 of 1, min is 0.
-			int min	= Math.min( count4 - 1, Math.max( 0, range.startIndex ) );
-			int max = Math.min( count4 - 1, range.startIndex + ( areaTop.width/range.barWidth ) + 1 );
+			// Both indices are clamped to the data. Example: pointCount 50, startIndex 45, width 200,
+			// barWidth 10 gives min 45 and max min(49, 66) = 49. With pointCount of 1, min is 0.
+			int min	= Math.min( pointCount - 1, Math.max( 0, range.startIndex ) );
+			int max = Math.min( pointCount - 1, range.startIndex + ( areaTop.width/range.barWidth ) + 1 );
 
 			// symmetric scale around zero, sized by the largest absolute value in view
 			vRange.max = Math.abs( values[min][0] );
@@ -108,15 +108,15 @@ public class ForeignDealChart extends BaseIndicator {
 
 	@Override
 	public int measureValueScaleWidth() {
-		paint16.reset();
-		paint16.setTextSize(textSize);
+		drawPaint.reset();
+		drawPaint.setTextSize(textSize);
 
 		// Both extremes cover every row, so the label width does not follow scrolling. The wider
 		// of the two texts plus 8 px wins.
-		String valueTopText 		= valueFormat9.format( Math.abs( maxValue ) );
-		String valueBottomText 	= valueFormat9.format( Math.abs( minValue ) );
+		String valueTopText 		= decimalFormat.format( Math.abs( maxValue ) );
+		String valueBottomText 	= decimalFormat.format( Math.abs( minValue ) );
 
-		return (int) Math.max( paint16.measureText( valueTopText ) + 8, paint16.measureText( valueBottomText ) + 8 );
+		return (int) Math.max( drawPaint.measureText( valueTopText ) + 8, drawPaint.measureText( valueBottomText ) + 8 );
 	}
 
 	@Override
@@ -131,24 +131,24 @@ public class ForeignDealChart extends BaseIndicator {
 	@Override
 	public void onDataInit(ChartData d){
 		if( d == null ){ // 當沒有資料可以顯示時
-			data4 = null;
+			textSeries = null;
 			maxValue = 0;
 			minValue = 0;
-			count4 = 0;
+			pointCount = 0;
 			values = null;
 
 		}else{
 			if( d instanceof TextSeries ){
-				data4 = (TextSeries)d;
+				textSeries = (TextSeries)d;
 				maxValue = 0;
 				minValue = 0;
-				count4 = data4.getOffset();
-				values = new double[count4][valueCount];
+				pointCount = textSeries.getOffset();
+				values = new double[pointCount][valueCount];
 				
-				for ( int i = 0; i < count4; i++ ) {					
+				for ( int i = 0; i < pointCount; i++ ) {					
 					for ( int j = 0; j < valueCount; j++ ) {
 						try {
-							values[i][j] = Double.parseDouble(data4.getCell(i,j));
+							values[i][j] = Double.parseDouble(textSeries.getCell(i,j));
 						} catch (Exception e) {
 							// Unparsable cells become 0 and still count toward the extremes.
 							values[i][j] = 0;
@@ -172,16 +172,16 @@ public class ForeignDealChart extends BaseIndicator {
 		// The grid is drawn even when there is no data.
 		ChartPainter.drawDashedGrid( canvas, area, style );
 		
-		if(data4 == null || count4 <= 0 || values == null)
+		if(textSeries == null || pointCount <= 0 || values == null)
 			return;		
 		
-		paint16.reset();
+		drawPaint.reset();
 				
 		float y1 = (float)area.height;
 
 		ChartPainter.drawUpDownBars( canvas, area.width, area.height, range, vRange, values, 0);
 		
-		int lastX = ( ( count4-1 - range.startIndex ) * 2 * range.barWidth + range.barWidth - 1 ) / 2;
+		int lastX = ( ( pointCount-1 - range.startIndex ) * 2 * range.barWidth + range.barWidth - 1 ) / 2;
 		
 		// cursor line; -1 means no cursor
 		if ( range.cursorIndex != -1 ) {
@@ -189,17 +189,17 @@ public class ForeignDealChart extends BaseIndicator {
 			// with barWidth 6 gives (12 + 5) / 2 = 8.
 			float x = ( ( range.cursorIndex - range.startIndex ) * 2 * range.barWidth + range.barWidth - 1 ) / 2;
 											
-			paint16.setColor( ChartColors.upColor );
-			paint16.setStrokeWidth( ChartPainter.cursorStrokeWidth );
-			canvas.drawLine( x, 0f, x, y1, paint16 );									
+			drawPaint.setColor( ChartColors.upColor );
+			drawPaint.setStrokeWidth( ChartPainter.cursorStrokeWidth );
+			canvas.drawLine( x, 0f, x, y1, drawPaint );									
 		}		
 	}
 
 	@Override
 	public void onDrawScale(Canvas canvas, ChartArea area, ViewRange range, ValueRange vRange ) {
-		if(data4 == null)
+		if(textSeries == null)
 			return;
 
-		ChartPainter.drawAxisLabels( canvas, area, range, vRange, textSize, style, valueFormat9 );
+		ChartPainter.drawAxisLabels( canvas, area, range, vRange, textSize, style, decimalFormat );
 	}
 }
