@@ -106,8 +106,7 @@ public class MomentumSettings extends IndicatorSettings {
 
   @Override
   public boolean isVisible(int index) {
-    Boolean o = true;
-    return o;
+    return true;
 
   }
 
