@@ -108,7 +108,6 @@ public class MacdSettings extends IndicatorSettings {
 
   @Override
   public boolean isVisible(int index) {
-    Boolean o = true;
-    return o;
+    return true;
   }
 }
