@@ -91,14 +91,14 @@ public class VolStickIndicator extends BaseIndicator
   }
   
   @Override
-  public int getSignal(int series, ViewRange curCursor)
+  public int getSignal(int series, ViewRange viewRange)
   {
     if (ohlc == null || pointCount <= 0)
     {
       return 0;
     }
     
-    int cursor = (curCursor.cursorIndex == -1) ? pointCount - 1 : curCursor.cursorIndex;
+    int cursor = (viewRange.cursorIndex == -1) ? pointCount - 1 : viewRange.cursorIndex;
     // Both points must be computed before reading, because the arrays fill lazily.
     computeAt(cursor);
     double value = averages[series][cursor];
@@ -199,9 +199,9 @@ public class VolStickIndicator extends BaseIndicator
   }
 
   @Override
-  public String getValueText(int series, ViewRange curCursor)
+  public String getValueText(int series, ViewRange viewRange)
   {
-    int cursor = (curCursor.cursorIndex == -1) ? pointCount - 1 : curCursor.cursorIndex;
+    int cursor = (viewRange.cursorIndex == -1) ? pointCount - 1 : viewRange.cursorIndex;
 
     StringBuffer sb = new StringBuffer();
     sb.append(periods[series]);
@@ -232,7 +232,7 @@ public class VolStickIndicator extends BaseIndicator
 
   @Override
   public void measureValueScale(
-      ChartArea clipArea, ChartArea wndArea, ViewRange curCursor, ValueRange range)
+      ChartArea clipArea, ChartArea wndArea, ViewRange viewRange, ValueRange range)
   {
   }
 
