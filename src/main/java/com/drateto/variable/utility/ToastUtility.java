@@ -19,77 +19,77 @@ public class ToastUtility
   public static final int SHORT_TIME = 0;
   
   /**
-   * paramInt3 is an icon resource or NO_SETTING for none. paramInt1 is a text size, applied only
-   * when positive. paramInt2 is a color or NO_SETTING for white. paramInt5 <= 0 gives a short
+   * iconResId is an icon resource or NO_SETTING for none. textSize is applied only when
+   * positive. textColor is a color or NO_SETTING for white. duration <= 0 gives a short
    * toast, otherwise a long one.
    */
-  public static Toast showIconToast(Context paramContext, String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  public static Toast showIconToast(Context context, String text, int textSize, int textColor, int iconResId, int gravity, int duration)
   {
-    Toast localToast = showNormalToast(paramContext, paramString);
-    if (paramInt5 <= 0) {
-      localToast.setDuration(0);
+    Toast toast = showNormalToast(context, text);
+    if (duration <= 0) {
+      toast.setDuration(0);
     } else {
-      localToast.setDuration(1);
+      toast.setDuration(1);
     }
     // A negative gravity keeps the toast's default placement.
-    if (paramInt4 >= 0) {
-      localToast.setGravity(paramInt4, 0, 0);
+    if (gravity >= 0) {
+      toast.setGravity(gravity, 0, 0);
     }
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-    localLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+    LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
+    textParams.gravity = Gravity.CENTER_VERTICAL;
     // Relies on the default toast view being a LinearLayout whose first child is the message
     // TextView.
-    LinearLayout localLinearLayout = (LinearLayout)localToast.getView();
-    localLinearLayout.setOrientation(0);
-    if (paramInt3 == -65534)
+    LinearLayout toastLayout = (LinearLayout)toast.getView();
+    toastLayout.setOrientation(0);
+    if (iconResId == -65534)
     {
-      TextView localTextView = (TextView)localLinearLayout.getChildAt(0);
-      localTextView.setLayoutParams(localLayoutParams);
-      if (paramInt1 > 0)
+      TextView textView = (TextView)toastLayout.getChildAt(0);
+      textView.setLayoutParams(textParams);
+      if (textSize > 0)
       {
-        localTextView.setText(paramString);
-        // The text size is scaled through an Activity cast, so paramContext must be an Activity
-        // whenever paramInt1 is positive.
-        localTextView.setTextSize(UICalculator.getRatioWidth((Activity)paramContext, paramInt1));
-        if (paramInt2 != -65534) {
-          localTextView.setTextColor(paramInt2);
+        textView.setText(text);
+        // The text size is scaled through an Activity cast, so context must be an Activity
+        // whenever textSize is positive.
+        textView.setTextSize(UICalculator.getRatioWidth((Activity)context, textSize));
+        if (textColor != -65534) {
+          textView.setTextColor(textColor);
         } else {
           // -1 is opaque white as an ARGB int.
-          localTextView.setTextColor(-1);
+          textView.setTextColor(-1);
         }
       }
     }
     else
     {
-      LinearLayout.LayoutParams localIconParams = new LinearLayout.LayoutParams(-2, -2);
-      localIconParams.rightMargin = 10;
-      localIconParams.gravity = Gravity.CENTER_VERTICAL;
-      ImageView localImageView = new ImageView(paramContext);
-      localImageView.setImageResource(paramInt3);
-      localImageView.setLayoutParams(localIconParams);
-      localLinearLayout.addView(localImageView, 0);
+      LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, -2);
+      iconParams.rightMargin = 10;
+      iconParams.gravity = Gravity.CENTER_VERTICAL;
+      ImageView iconView = new ImageView(context);
+      iconView.setImageResource(iconResId);
+      iconView.setLayoutParams(iconParams);
+      toastLayout.addView(iconView, 0);
       // The icon was inserted at index 0, so the message text is now at index 1.
-      TextView localTextView = (TextView)localLinearLayout.getChildAt(1);
-      localTextView.setLayoutParams(localLayoutParams);
-      if (paramInt1 > 0)
+      TextView textView = (TextView)toastLayout.getChildAt(1);
+      textView.setLayoutParams(textParams);
+      if (textSize > 0)
       {
-        localTextView.setText(paramString);
-        localTextView.setTextSize(UICalculator.getRatioWidth((Activity)paramContext, paramInt1));
-        if (paramInt2 != -65534) {
-          localTextView.setTextColor(paramInt2);
+        textView.setText(text);
+        textView.setTextSize(UICalculator.getRatioWidth((Activity)context, textSize));
+        if (textColor != -65534) {
+          textView.setTextColor(textColor);
         } else {
-          localTextView.setTextColor(-1);
+          textView.setTextColor(-1);
         }
       }
     }
-    return localToast;
+    return toast;
   }
   
-  public static void showMessage(final Context paramContext, final String paramString)
+  public static void showMessage(final Context context, final String text)
   {
-    if (paramContext != null)
+    if (context != null)
     {
-      if (paramString == null) {
+      if (text == null) {
         return;
       }
       // Posted to the main looper so any thread may call this. The previous toast is cancelled
@@ -97,12 +97,12 @@ public class ToastUtility
       new Handler(Looper.getMainLooper(), new Handler.Callback()
       {
         @Override
-        public boolean handleMessage(Message paramAnonymousMessage)
+        public boolean handleMessage(Message msg)
         {
           if (ToastUtility.lastToast != null) {
             ToastUtility.lastToast.cancel();
           }
-          ToastUtility.lastToast = Toast.makeText(paramContext, paramString, 0);
+          ToastUtility.lastToast = Toast.makeText(context, text, 0);
           ToastUtility.lastToast.show();
           return true;
         }
@@ -110,23 +110,23 @@ public class ToastUtility
     }
   }
   
-  public static Toast showNormalToast(Context paramContext, String paramString)
+  public static Toast showNormalToast(Context context, String text)
   {
-    if (paramString == null) {
-      paramString = "";
+    if (text == null) {
+      text = "";
     }
-    return Toast.makeText(paramContext, paramString, 0);
+    return Toast.makeText(context, text, 0);
   }
   
-  public static Toast showNormalToast(Context paramContext, String paramString, int paramInt)
+  public static Toast showNormalToast(Context context, String text, int duration)
   {
-    if (paramString == null) {
-      paramString = "";
+    if (text == null) {
+      text = "";
     }
     // Any non-positive duration is clamped to 0, the short length.
-    if (paramInt <= 0) {
-      paramInt = 0;
+    if (duration <= 0) {
+      duration = 0;
     }
-    return Toast.makeText(paramContext, paramString, paramInt);
+    return Toast.makeText(context, text, duration);
   }
 }
