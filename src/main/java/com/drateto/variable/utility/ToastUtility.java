@@ -2,6 +2,7 @@ package com.drateto.variable.utility;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -27,21 +28,21 @@ public class ToastUtility
   {
     Toast toast = showNormalToast(context, text);
     if (duration <= 0) {
-      toast.setDuration(0);
+      toast.setDuration(Toast.LENGTH_SHORT);
     } else {
-      toast.setDuration(1);
+      toast.setDuration(Toast.LENGTH_LONG);
     }
     // A negative gravity keeps the toast's default placement.
     if (gravity >= 0) {
       toast.setGravity(gravity, 0, 0);
     }
-    LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     textParams.gravity = Gravity.CENTER_VERTICAL;
     // Relies on the default toast view being a LinearLayout whose first child is the message
     // TextView.
     LinearLayout toastLayout = (LinearLayout)toast.getView();
-    toastLayout.setOrientation(0);
-    if (iconResId == -65534)
+    toastLayout.setOrientation(LinearLayout.HORIZONTAL);
+    if (iconResId == NO_SETTING)
     {
       TextView textView = (TextView)toastLayout.getChildAt(0);
       textView.setLayoutParams(textParams);
@@ -51,17 +52,16 @@ public class ToastUtility
         // The text size is scaled through an Activity cast, so context must be an Activity
         // whenever textSize is positive.
         textView.setTextSize(UICalculator.getRatioWidth((Activity)context, textSize));
-        if (textColor != -65534) {
+        if (textColor != NO_SETTING) {
           textView.setTextColor(textColor);
         } else {
-          // -1 is opaque white as an ARGB int.
-          textView.setTextColor(-1);
+          textView.setTextColor(Color.WHITE);
         }
       }
     }
     else
     {
-      LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       iconParams.rightMargin = 10;
       iconParams.gravity = Gravity.CENTER_VERTICAL;
       ImageView iconView = new ImageView(context);
@@ -75,10 +75,10 @@ public class ToastUtility
       {
         textView.setText(text);
         textView.setTextSize(UICalculator.getRatioWidth((Activity)context, textSize));
-        if (textColor != -65534) {
+        if (textColor != NO_SETTING) {
           textView.setTextColor(textColor);
         } else {
-          textView.setTextColor(-1);
+          textView.setTextColor(Color.WHITE);
         }
       }
     }
@@ -102,7 +102,7 @@ public class ToastUtility
           if (ToastUtility.lastToast != null) {
             ToastUtility.lastToast.cancel();
           }
-          ToastUtility.lastToast = Toast.makeText(context, text, 0);
+          ToastUtility.lastToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
           ToastUtility.lastToast.show();
           return true;
         }
@@ -115,7 +115,7 @@ public class ToastUtility
     if (text == null) {
       text = "";
     }
-    return Toast.makeText(context, text, 0);
+    return Toast.makeText(context, text, Toast.LENGTH_SHORT);
   }
   
   public static Toast showNormalToast(Context context, String text, int duration)
