@@ -32,8 +32,8 @@ public class RunMain {
         return DratetoJni.a(param1, param2);
     }
 
-    public static byte[] Encrypt(byte[] param1, byte[] param2) {
-        byte[] result = DratetoJni.a1(param1, param2);
+    public static byte[] Encrypt(byte[] data, byte[] key) {
+        byte[] result = DratetoJni.a1(data, key);
         return result;
     }
 
@@ -42,67 +42,67 @@ public class RunMain {
         return result;
     }
 
-    public static byte[] Encrypt_cbc(byte[] param1, byte[] param2) {
-        byte[] result = DratetoJni.c(param1, param2);
+    public static byte[] Encrypt_cbc(byte[] data, byte[] key) {
+        byte[] result = DratetoJni.c(data, key);
         return result;
     }
 
-    public static String d(byte[] param1, byte[] param2, int param3) {
-        String result = DratetoJni.d(param1, param2, param3);
+    public static String d(byte[] data, byte[] key, int mode) {
+        String result = DratetoJni.d(data, key, mode);
         return result;
     }
 
-    public static byte[] e(byte[] param1, byte[] param2) {
-        byte[] result = DratetoJni.e(param1, param2);
+    public static byte[] e(byte[] data, byte[] key) {
+        byte[] result = DratetoJni.e(data, key);
         return result;
     }
 
-    public static byte[] Decrypt(byte[] param1, byte[] param2, int param3) {
-        return DratetoJni.f(param1, param2, param3);
+    public static byte[] Decrypt(byte[] data, byte[] key, int mode) {
+        return DratetoJni.f(data, key, mode);
     }
 
-    public static byte[] Decrypt_cbc(byte[] param1, byte[] param2, int param3) {
-        return DratetoJni.e(param1, param2);
+    public static byte[] Decrypt_cbc(byte[] data, byte[] key, int mode) {
+        return DratetoJni.e(data, key);
     }
 
-    public static byte[] Encrypt_cbc_public(byte[] param1) {
-        return DratetoJni.enc_public(param1);
+    public static byte[] Encrypt_cbc_public(byte[] data) {
+        return DratetoJni.enc_public(data);
     }
 
-    public static byte[] Decrypt_cbc_public(byte[] param1) {
-        return DratetoJni.dec_public(param1);
+    public static byte[] Decrypt_cbc_public(byte[] data) {
+        return DratetoJni.dec_public(data);
     }
 
-    public static byte[] Encrypt_Public_Fast(byte[] param1) {
-        return DratetoJni.enc_public_fast(param1);
+    public static byte[] Encrypt_Public_Fast(byte[] data) {
+        return DratetoJni.enc_public_fast(data);
     }
 
-    public static byte[] Decrypt_Public_Fast(byte[] param1) {
-        return DratetoJni.dec_public_fast(param1);
+    public static byte[] Decrypt_Public_Fast(byte[] data) {
+        return DratetoJni.dec_public_fast(data);
     }
 
-    public static byte[] Encrypt_Sec_Fast(byte[] param1) {
-        return DratetoJni.enc_sec_fast(param1);
+    public static byte[] Encrypt_Sec_Fast(byte[] data) {
+        return DratetoJni.enc_sec_fast(data);
     }
 
-    public static byte[] Decrypt_Sec_Fast(byte[] param1) {
-        return DratetoJni.dec_sec_fast(param1);
+    public static byte[] Decrypt_Sec_Fast(byte[] data) {
+        return DratetoJni.dec_sec_fast(data);
     }
 
-    public static byte[] XOR_Encrypt(byte[] param1, byte[] param2, int param3) {
-        return DratetoJni.g(param1, param2, param3);
+    public static byte[] XOR_Encrypt(byte[] data, byte[] key, int mode) {
+        return DratetoJni.g(data, key, mode);
     }
 
-    public static byte[] XOR_Encrypt2(byte[] param1, byte[] param2, int param3) {
-        return DratetoJni.hi(param1, param2, param3);
+    public static byte[] XOR_Encrypt2(byte[] data, byte[] key, int mode) {
+        return DratetoJni.hi(data, key, mode);
     }
 
-    public static byte[] XOR_Decrypt2(byte[] param1, byte[] param2) {
-        return DratetoJni.id(param1, param2);
+    public static byte[] XOR_Decrypt2(byte[] data, byte[] key) {
+        return DratetoJni.id(data, key);
     }
 
-    public static byte[] XOR_Decrypt(byte[] param1, byte[] param2, int param3) {
-        return DratetoJni.it(param1, param2, param3);
+    public static byte[] XOR_Decrypt(byte[] data, byte[] key, int mode) {
+        return DratetoJni.it(data, key, mode);
     }
 
     public static String getPK(String param1, String param2, String param3, String param4, String param5) {
@@ -126,18 +126,18 @@ public class RunMain {
      * Writes two upper-case hex characters per byte, high nibble first. An empty array gives "",
      * and null throws NullPointerException.
      */
-    public static String bytesToHex(byte[] param1) {
-        char[] resultChars = "0123456789ABCDEF".toCharArray();
+    public static String bytesToHex(byte[] bytes) {
+        char[] hexDigits = "0123456789ABCDEF".toCharArray();
 
-        char[] bytesToHexChars = new char[(param1.length * 2)];
+        char[] bytesToHexChars = new char[(bytes.length * 2)];
 
-        for (int i = 0; i < param1.length; i++) {
+        for (int i = 0; i < bytes.length; i++) {
             // The mask turns a signed byte into 0..255, so -1 becomes 0xFF ("FF") instead of a
             // negative table index.
-            int byteLength = param1[i] & 0xFF;
+            int unsignedByte = bytes[i] & 0xFF;
 
-            char hexChar1 = resultChars[byteLength >>> 4];
-            char hexChar2 = resultChars[byteLength & 0x0F];
+            char hexChar1 = hexDigits[unsignedByte >>> 4];
+            char hexChar2 = hexDigits[unsignedByte & 0x0F];
 
             bytesToHexChars[i * 2] = hexChar1;
             bytesToHexChars[(i * 2) + 1] = hexChar2;
