@@ -33,28 +33,23 @@ public class RunMain {
     }
 
     public static byte[] Encrypt(byte[] data, byte[] key) {
-        byte[] result = DratetoJni.a1(data, key);
-        return result;
+        return DratetoJni.a1(data, key);
     }
 
     public static byte[] Encrypt(String param1, String param2, int param3) {
-        byte[] result = DratetoJni.b(param1, param2, param3);
-        return result;
+        return DratetoJni.b(param1, param2, param3);
     }
 
     public static byte[] Encrypt_cbc(byte[] data, byte[] key) {
-        byte[] result = DratetoJni.c(data, key);
-        return result;
+        return DratetoJni.c(data, key);
     }
 
     public static String d(byte[] data, byte[] key, int mode) {
-        String result = DratetoJni.d(data, key, mode);
-        return result;
+        return DratetoJni.d(data, key, mode);
     }
 
     public static byte[] e(byte[] data, byte[] key) {
-        byte[] result = DratetoJni.e(data, key);
-        return result;
+        return DratetoJni.e(data, key);
     }
 
     public static byte[] Decrypt(byte[] data, byte[] key, int mode) {
