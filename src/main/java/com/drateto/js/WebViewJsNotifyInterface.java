@@ -224,8 +224,8 @@ public abstract class WebViewJsNotifyInterface implements JsNotifyInterface {
     }
 
     @Override
-    public void dratetoLibError(String param1, String param2, String callback) {
-        callAppNotify(callback, param2);
+    public void dratetoLibError(String param1, String message, String callback) {
+        callAppNotify(callback, message);
     }
 
     @Override
@@ -268,11 +268,11 @@ public abstract class WebViewJsNotifyInterface implements JsNotifyInterface {
     }
 
     @Override
-    public void dratetoLibFocus(String param1, String param2, String callback) {
+    public void dratetoLibFocus(String param1, String state, String callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("cmd", "focus");
-            json.put("state", param2);
+            json.put("state", state);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -283,22 +283,22 @@ public abstract class WebViewJsNotifyInterface implements JsNotifyInterface {
     }
 
     @Override
-    public void dratetoLibGetCookies(String param1, String param2, String callback) {
-        Logger.debug("dratetoLibGetCookies(" + param2 + ")");
+    public void dratetoLibGetCookies(String param1, String domain, String callback) {
+        Logger.debug("dratetoLibGetCookies(" + domain + ")");
 
         JSONArray cookies = new JSONArray();
         String code = "0";
         String desc = "成功";
-        if (TextUtils.isEmpty(param2)) {
+        if (TextUtils.isEmpty(domain)) {
             code = "A601";
             desc = "網域名稱錯誤!";
         }
-        if (param2 != null && !(param2.startsWith("http://") || param2.startsWith("https://"))) {
-            param2 = "http://" + param2;
+        if (domain != null && !(domain.startsWith("http://") || domain.startsWith("https://"))) {
+            domain = "http://" + domain;
         }
 
         if (code.equals("0")) {
-            String str = CookieManager.getInstance().getCookie(param2);
+            String str = CookieManager.getInstance().getCookie(domain);
 
             if (TextUtils.isEmpty(str)) {
                 code = "A601";
@@ -338,7 +338,7 @@ public abstract class WebViewJsNotifyInterface implements JsNotifyInterface {
     }
 
     @Override
-    public void dratetoLibGetId(String param1, String param2, String param3, String param4, String callback) {
+    public void dratetoLibGetId(String param1, String code, String desc, String idNumber, String callback) {
         Logger.debug("dratetoLibGetId == " + param1);
         String extra = getExtra();
         if (idno == null)
@@ -353,13 +353,13 @@ public abstract class WebViewJsNotifyInterface implements JsNotifyInterface {
             e.printStackTrace();
         }
 
-        if (param2.equals("0")) {
+        if (code.equals("0")) {
             JSONObject data = new JSONObject();
             try {
                 data.put("cmd", "getid");
                 data.put("code", "0");
-                data.put("desc", param3);
-                data.put("idno", param4);
+                data.put("desc", desc);
+                data.put("idno", idNumber);
                 data.put("pwd", new MD5().getMD5ofStr(""));
                 data.put("bid", "");
                 data.put("acc", "");
@@ -374,9 +374,9 @@ public abstract class WebViewJsNotifyInterface implements JsNotifyInterface {
             JSONObject data = new JSONObject();
             try {
                 data.put("cmd", "getid");
-                data.put("code", param2);
-                data.put("desc", param3);
-                data.put("idno", param4);
+                data.put("code", code);
+                data.put("desc", desc);
+                data.put("idno", idNumber);
                 data.put("bid", "");
                 data.put("acc", "");
                 data.put("extra", "");
@@ -384,7 +384,7 @@ public abstract class WebViewJsNotifyInterface implements JsNotifyInterface {
                 callAppNotify(callback, data.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
-                onJsError(param2, param3, false);
+                onJsError(code, desc, false);
             }
         }
     }
@@ -534,8 +534,8 @@ public abstract class WebViewJsNotifyInterface implements JsNotifyInterface {
     }
 
     @Override
-    public void dratetoLibReadFile(String param1, String param2, String callback) {
-        Logger.debug("dratetoLibReadFile(" + param2 + ")");
+    public void dratetoLibReadFile(String param1, String fileName, String callback) {
+        Logger.debug("dratetoLibReadFile(" + fileName + ")");
 
         String code = "0";
         String desc = "成功";
@@ -543,13 +543,13 @@ public abstract class WebViewJsNotifyInterface implements JsNotifyInterface {
 
         try {
 
-            if (TextUtils.isEmpty(param2)) {
+            if (TextUtils.isEmpty(fileName)) {
                 code = "A802";
                 desc = "檔案名稱未定義!";
             }
 
             if (code.equals("0")) {
-                byte[] fileData = IOUtility.loadFile(mContext, param2);
+                byte[] fileData = IOUtility.loadFile(mContext, fileName);
 
                 if (fileData == null) {
                     code = "A801";
@@ -582,12 +582,12 @@ public abstract class WebViewJsNotifyInterface implements JsNotifyInterface {
     }
 
     @Override
-    public void dratetoLibReportNotify(String data, String param1, String callback) {
+    public void dratetoLibReportNotify(String data, String pid, String callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("cmd", "report.notify");
             json.put("data", data);
-            json.put("pid", param1);
+            json.put("pid", pid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -659,33 +659,33 @@ public abstract class WebViewJsNotifyInterface implements JsNotifyInterface {
     }
 
     @Override
-    public void dratetoLibSendTo(String param1, String param2, String param3, String callback) {
+    public void dratetoLibSendTo(String param1, String command, String data, String callback) {
         Logger.debug("dratetoLibSendTo == " + param1);
-        if (TextUtils.isEmpty(param2)) {
+        if (TextUtils.isEmpty(command)) {
             return;
         }
-        sendCommand(param2, param3, callback);
+        sendCommand(command, data, callback);
     }
 
     @Override
-    public void dratetoLibSign(String param1, String param2, String param3, String param4, boolean byteArray, CACertificate cert, String callback) {
-        Logger.debug("dratetoLibSign == " + param1);
+    public void dratetoLibSign(String options, String resultCode, String resultDesc, String signData, boolean byteArray, CACertificate cert, String callback) {
+        Logger.debug("dratetoLibSign == " + options);
 
-        String data = param4;
+        String data = signData;
 
         JSONArray signResult = new JSONArray();
         String idno = "";
 
         Object toSignB64Data = data;
 
-        String code = param2;
-        String desc = param3;
+        String code = resultCode;
+        String desc = resultDesc;
         String signResultData = "";
 
         try {
-            // idno取自param1，未提供時為空字串
+            // idno取自options，未提供時為空字串
             if (code.equals("0")) {
-                JSONObject json = new JSONObject(param1);
+                JSONObject json = new JSONObject(options);
                 idno = json.optString("idno", "");
                 String method = json.optString("method", "");
                 String bundleId = json.optString("preproc", "");
@@ -779,8 +779,8 @@ public abstract class WebViewJsNotifyInterface implements JsNotifyInterface {
     }
 
     @Override
-    public void dratetoLibWriteFile(String param1, String param2, String param3, String callback) {
-        Logger.debug("dratetoLibWriteFile(" + param2 + ") == " + param3);
+    public void dratetoLibWriteFile(String param1, String fileName, String content, String callback) {
+        Logger.debug("dratetoLibWriteFile(" + fileName + ") == " + content);
 
         String code = "0";
         String desc = "成功";
@@ -789,17 +789,17 @@ public abstract class WebViewJsNotifyInterface implements JsNotifyInterface {
         try {
             json.put("cmd", "writefile");
 
-            if (TextUtils.isEmpty(param2)) {
+            if (TextUtils.isEmpty(fileName)) {
                 desc = "檔案名稱未定義!";
                 code = "A701";
             }
-            if (param3 == null)
-                param3 = "";
+            if (content == null)
+                content = "";
 
             if (code.equals("0")) {
-                byte[] fileData = IOUtility.readBytes(param3);
+                byte[] fileData = IOUtility.readBytes(content);
 
-                if (!IOUtility.saveFile(mContext, param2, fileData)) {
+                if (!IOUtility.saveFile(mContext, fileName, fileData)) {
                     desc = "檔案儲存失敗!";
                     code = "A701";
                 }
