@@ -158,14 +158,14 @@ public class Utility {
 	 * the dialog.
 	 */
 	public static void OrderDialog(final Activity activity) {
-		String dialogTltle = CommonUtility.getMessageProperties(activity)
+		String dialogTitle = CommonUtility.getMessageProperties(activity)
 				.getProperty("ORDER_DIALOG_TITLE", "下單選擇");
 		final String[] items = TradeImpl.order.getOrderMenu(activity);
-		menuDialog = DialogUtility.showMenuAlertDialog(activity, items, dialogTltle, true,
+		menuDialog = DialogUtility.showMenuAlertDialog(activity, items, dialogTitle, true,
 				new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int index, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int index, long id) {
 						if (items[index].equals(CommonUtility
 								.getMessageProperties(activity).getProperty(
 										"ORDER_VOICE", "語音下單"))) {
@@ -1701,15 +1701,15 @@ public class Utility {
 
 		mAnim.setAnimationListener(new Animation.AnimationListener() {
 
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				view.setVisibility(View.INVISIBLE);
 			}
 
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 
 			}
 
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 		});
 		view.startAnimation(mAnim);
@@ -2357,8 +2357,8 @@ public class Utility {
 		}
 		
 		// 有已儲存的設定時，以儲存的設定為準
-		String str2 = DBUtility.loadData(activity, CommonInfo.prodID+"_ColumnSetting");
-		if(str2!=null){
+		String savedColumns = DBUtility.loadData(activity, CommonInfo.prodID+"_ColumnSetting");
+		if(savedColumns!=null){
 
 				String[] key =	CommonUtility
 				.getMessageProperties(activity)
@@ -2366,7 +2366,7 @@ public class Utility {
 						"FINANCE_LIST_MANAGER_DEFAULT_COLUMN_SORT",
 						"").split(",");
 				ArrayList<String> column = new ArrayList<String>();
-				for (String s : str2.split(";")) {
+				for (String s : savedColumns.split(";")) {
 					for (String index : s.split(",")) {
 						try {
 							column.add(key[Integer.parseInt(index)]);
