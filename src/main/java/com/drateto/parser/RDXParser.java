@@ -1699,15 +1699,15 @@ public class RDXParser {
 				item.buyPrice5 = null;
 				item.buyVolume5 = null;
 			} else {
-				String[] str = value.split(":");
-				String[] buyPrice5 = new String[str.length];
-				String[] buyVolume5 = new String[str.length];
+				String[] levels = value.split(":");
+				String[] buyPrice5 = new String[levels.length];
+				String[] buyVolume5 = new String[levels.length];
 				BigDecimal buyVolumeTotalBD = new BigDecimal(0);
 
-				for (int i = 0; i < str.length; i++) {
-					String[] str1 = str[i].split("_");
-					buyPrice5[i] = str1[0];
-					buyVolume5[i] = str1[1];
+				for (int i = 0; i < levels.length; i++) {
+					String[] priceVolume = levels[i].split("_");
+					buyPrice5[i] = priceVolume[0];
+					buyVolume5[i] = priceVolume[1];
 					try {
 						buyVolumeTotalBD = buyVolumeTotalBD.add(new BigDecimal(buyVolume5[i]));
 					} catch (Exception e) {
@@ -1728,15 +1728,15 @@ public class RDXParser {
 				item.sellPrice5 = null;
 				item.sellVolume5 = null;
 			} else {
-				String[] str = value.split(":");
-				String[] sellPrice5 = new String[str.length];
-				String[] sellVolume5 = new String[str.length];
+				String[] levels = value.split(":");
+				String[] sellPrice5 = new String[levels.length];
+				String[] sellVolume5 = new String[levels.length];
 				BigDecimal sellVolumeTotalBD = new BigDecimal(0);
 
-				for (int i = 0; i < str.length; i++) {
-					String[] str1 = str[i].split("_");
-					sellPrice5[i] = str1[0];
-					sellVolume5[i] = str1[1];
+				for (int i = 0; i < levels.length; i++) {
+					String[] priceVolume = levels[i].split("_");
+					sellPrice5[i] = priceVolume[0];
+					sellVolume5[i] = priceVolume[1];
 					try {
 						sellVolumeTotalBD = sellVolumeTotalBD.add(new BigDecimal(sellVolume5[i]));
 					} catch (Exception e) {
@@ -2075,15 +2075,15 @@ public class RDXParser {
 			item.pushFlag.putBoolean("ODD_INTRA_SPREAD", true);
 		} else if (key.equals("0232")) {// oddintra_buy_5
 			if (!value.equals("-") && !value.equals("0")) {
-				String[] str = value.split(":");
-				String[] buyPrice5 = new String[str.length];
-				String[] buyVolume5 = new String[str.length];
+				String[] levels = value.split(":");
+				String[] buyPrice5 = new String[levels.length];
+				String[] buyVolume5 = new String[levels.length];
 				BigDecimal buyVolumeTotalBD = new BigDecimal(0);
 
-				for (int i = 0; i < str.length; i++) {
-					String[] str1 = str[i].split("_");
-					buyPrice5[i] = str1[0];
-					buyVolume5[i] = str1[1];
+				for (int i = 0; i < levels.length; i++) {
+					String[] priceVolume = levels[i].split("_");
+					buyPrice5[i] = priceVolume[0];
+					buyVolume5[i] = priceVolume[1];
 					try {
 						buyVolumeTotalBD = buyVolumeTotalBD.add(new BigDecimal(buyVolume5[i]));
 					} catch (Exception e) {
@@ -2101,15 +2101,15 @@ public class RDXParser {
 			}
 		} else if (key.equals("0233")) {// oddintra_sell_5
 			if (!value.equals("-")) {
-				String[] str = value.split(":");
-				String[] sellPrice5 = new String[str.length];
-				String[] sellVolume5 = new String[str.length];
+				String[] levels = value.split(":");
+				String[] sellPrice5 = new String[levels.length];
+				String[] sellVolume5 = new String[levels.length];
 				BigDecimal sellVolumeTotalBD = new BigDecimal(0);
 
-				for (int i = 0; i < str.length; i++) {
-					String[] str1 = str[i].split("_");
-					sellPrice5[i] = str1[0];
-					sellVolume5[i] = str1[1];
+				for (int i = 0; i < levels.length; i++) {
+					String[] priceVolume = levels[i].split("_");
+					sellPrice5[i] = priceVolume[0];
+					sellVolume5[i] = priceVolume[1];
 					try {
 						sellVolumeTotalBD = sellVolumeTotalBD.add(new BigDecimal(sellVolume5[i]));
 					} catch (Exception e) {
@@ -2347,15 +2347,15 @@ public class RDXParser {
 			item.stkKey.putBoolean("ODD_INTRA_SPREAD", true);
 		} else if (key.equals("0232")) {// INTRA_BUY_5
 			if (!value.equals("-") && !value.equals("0")) {
-				String[] str = value.split(":");
-				String[] buyPrice5 = new String[str.length];
-				String[] buyVolume5 = new String[str.length];
+				String[] levels = value.split(":");
+				String[] buyPrice5 = new String[levels.length];
+				String[] buyVolume5 = new String[levels.length];
 				BigDecimal buyVolumeTotalBD = new BigDecimal(0);
 
-				for (int i = 0; i < str.length; i++) {
-					String[] str1 = str[i].split("_");
-					buyPrice5[i] = str1[0];
-					buyVolume5[i] = str1[1];
+				for (int i = 0; i < levels.length; i++) {
+					String[] priceVolume = levels[i].split("_");
+					buyPrice5[i] = priceVolume[0];
+					buyVolume5[i] = priceVolume[1];
 					try {
 						buyVolumeTotalBD = buyVolumeTotalBD.add(new BigDecimal(buyVolume5[i]));
 					} catch (Exception e) {
@@ -2373,15 +2373,15 @@ public class RDXParser {
 			}
 		} else if (key.equals("0233")) {// INTRA_SELL_5
 			if (!value.equals("-")) {
-				String[] str = value.split(":");
-				String[] sellPrice5 = new String[str.length];
-				String[] sellVolume5 = new String[str.length];
+				String[] levels = value.split(":");
+				String[] sellPrice5 = new String[levels.length];
+				String[] sellVolume5 = new String[levels.length];
 				BigDecimal sellVolumeTotalBD = new BigDecimal(0);
 
-				for (int i = 0; i < str.length; i++) {
-					String[] str1 = str[i].split("_");
-					sellPrice5[i] = str1[0];
-					sellVolume5[i] = str1[1];
+				for (int i = 0; i < levels.length; i++) {
+					String[] priceVolume = levels[i].split("_");
+					sellPrice5[i] = priceVolume[0];
+					sellVolume5[i] = priceVolume[1];
 					try {
 						sellVolumeTotalBD = sellVolumeTotalBD.add(new BigDecimal(sellVolume5[i]));
 					} catch (Exception e) {
