@@ -365,10 +365,7 @@ public class RDXTelegram
         stockBuilder.append("&reset=1");
 
         command.telegram = stockBuilder.toString();
-        int ret =
-            NetworkManager.getInstance().write(command);
-
-        return ret;
+        return NetworkManager.getInstance().write(command);
     }
 
     /**
@@ -453,9 +450,7 @@ public class RDXTelegram
         }
         command.telegram = telegram;
         command.callback = null;
-        int ret =
-        NetworkManager.getInstance().write(command);
-        return ret;
+        return NetworkManager.getInstance().write(command);
     }
 
     /**
@@ -2537,8 +2532,7 @@ public class RDXTelegram
         command.callback = callback;
         // The full telegram text, query values included, goes to the debug log.
         Log.d("RDXTelegram", "TACO==RDX==" + command.timeout + "==" + telegram);
-        int ret = NetworkManager.getInstance().write(command);
-        return ret;
+        return NetworkManager.getInstance().write(command);
     }
 
     /**
