@@ -2038,8 +2038,7 @@ public class CommonUtility {
 	}
 
 	public static boolean isPortrait(Activity activity) {
-		boolean value = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-		return value;
+		return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 	}
 
 	public static boolean isShowFraction(Context context, STKItem stkItem) {
