@@ -394,8 +394,7 @@ public class CustomStockUtilityV4 {
 	public static byte[] loadFile(Context context) {
 		// Each CommonInfo.mem value gets its own file. Example: mem "A" reads
 		// "MTFPortfolioV2_DEMO_A".
-		byte[] sResult = DataUtil.loadEncryptedFile(context, MTK_FILE_NAME + "_DEMO_" + CommonInfo.mem);
-		return sResult;
+		return DataUtil.loadEncryptedFile(context, MTK_FILE_NAME + "_DEMO_" + CommonInfo.mem);
 	}
 
 	public static void onRestoreInstanceState(Context context) {
