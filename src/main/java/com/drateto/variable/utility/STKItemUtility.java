@@ -2082,9 +2082,7 @@ public class STKItemUtility {
             data = stkItem.allVolumeSingle;
         }
 
-        String returnData = data;
-
-        return returnData;
+        return data;
     }
 
     /**
