@@ -730,14 +730,14 @@ public class CommonUtility {
 							if (params != null) {
 								String data = IOUtility.readString(params);
 
-								JSONObject paramObj = new JSONObject(data);
+								JSONObject paramsJson = new JSONObject(data);
 
-								Iterator<String> itr = paramObj.keys();
+								Iterator<String> itr = paramsJson.keys();
 
 								while (itr.hasNext()) {
 									String k = itr.next();
 
-									String v = paramObj.optString(k);
+									String v = paramsJson.optString(k);
 
 									configProperties.setProperty(k, v);
 								}
@@ -963,7 +963,7 @@ public class CommonUtility {
 		// with a stack trace rather than failing the whole list.
 		String columnSetting = DBUtility.loadData(activity, CommonInfo.prodID + "_RealizeColumnSetting");
 		if(columnSetting != null) {
-			String[] name2 = getMessageProperties(activity).getProperty("INVEST_CALCULATING_REALIZE_DEFAULT_COLUMN_SORT",
+			String[] defaultColumns = getMessageProperties(activity).getProperty("INVEST_CALCULATING_REALIZE_DEFAULT_COLUMN_SORT",
 					"").split(",");
 
 			ArrayList<String> columnSettingNumArray = new ArrayList<>();
@@ -972,7 +972,7 @@ public class CommonUtility {
 				String[] v = s.split(",");
 				for (String num : v) {
 					try {
-						columnSettingNumArray.add(name2[Integer.parseInt(num)]);
+						columnSettingNumArray.add(defaultColumns[Integer.parseInt(num)]);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1102,7 +1102,7 @@ public class CommonUtility {
 		// returned as built.
 		columnSetting = DBUtility.loadData(activity, CommonInfo.prodID + "_RealizeColumnSetting");
 		if(columnSetting != null) {
-			String[] name2 = getMessageProperties(activity).getProperty("INVEST_CALCULATING_REALIZE_DEFAULT_COLUMN_SORT",
+			String[] defaultColumns = getMessageProperties(activity).getProperty("INVEST_CALCULATING_REALIZE_DEFAULT_COLUMN_SORT",
 					"").split(",");
 
 			ArrayList<String> columnSettingNumArray = new ArrayList<>();
@@ -1111,7 +1111,7 @@ public class CommonUtility {
 				String[] v = s.split(",");
 				for (String num : v) {
 					try {
-						columnSettingNumArray.add(name2[Integer.parseInt(num)]);
+						columnSettingNumArray.add(defaultColumns[Integer.parseInt(num)]);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1129,7 +1129,7 @@ public class CommonUtility {
 
 		String columnSetting = DBUtility.loadData(activity, CommonInfo.prodID + "_UnrealizeColumnSetting");
 		if(columnSetting != null) {
-			String[] name2 = getMessageProperties(activity).getProperty("INVEST_CALCULATING_UNREALIZE_DEFAULT_COLUMN_SORT",
+			String[] defaultColumns = getMessageProperties(activity).getProperty("INVEST_CALCULATING_UNREALIZE_DEFAULT_COLUMN_SORT",
 					"").split(",");
 
 			ArrayList<String> columnSettingNumArray = new ArrayList<>();
@@ -1138,7 +1138,7 @@ public class CommonUtility {
 				String[] v = s.split(",");
 				for (String num : v) {
 					try {
-						columnSettingNumArray.add(name2[Integer.parseInt(num)]);
+						columnSettingNumArray.add(defaultColumns[Integer.parseInt(num)]);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1261,7 +1261,7 @@ public class CommonUtility {
 		// colunTemp.
 		columnSetting = DBUtility.loadData(activity, CommonInfo.prodID + "_UnrealizeColumnSetting");
 		if(columnSetting != null) {
-			String[] name2 = getMessageProperties(activity).getProperty("INVEST_CALCULATING_UNREALIZE_DEFAULT_COLUMN_SORT",
+			String[] defaultColumns = getMessageProperties(activity).getProperty("INVEST_CALCULATING_UNREALIZE_DEFAULT_COLUMN_SORT",
 					"").split(",");
 
 			ArrayList<String> columnSettingNumArray = new ArrayList<>();
@@ -1270,7 +1270,7 @@ public class CommonUtility {
 				String[] v = s.split(",");
 				for (String num : v) {
 					try {
-						columnSettingNumArray.add(name2[Integer.parseInt(num)]);
+						columnSettingNumArray.add(defaultColumns[Integer.parseInt(num)]);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
