@@ -821,8 +821,8 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
     private ViewRange pendingChartEvent = null;
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         Log.d("TechniqueDiagram", " onConfigurationChanged");
         // A pending reload replaces the layout rebuild for this one change, and the flag is
         // cleared first so the next change rebuilds normally.
@@ -830,7 +830,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
             this.needsReload = false;
             reloadChart();
         } else {
-            switch (paramConfiguration.orientation) {
+            switch (newConfig.orientation) {
                 default:
                     break;
                 case Configuration.ORIENTATION_PORTRAIT:
@@ -961,7 +961,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d("TechniqueDiagram", "onCreateView");
         if (!this.isComposite && this.function != null) {
             function.switchDelayHint(NetworkManager.getInstance().isDelay(stockItem.code));
@@ -998,7 +998,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
         // The base view setup and its network listener run only outside composite mode.
         if (!isComposite){
             openNetworkListener = true;
-            super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+            super.onCreateView(inflater, container, savedInstanceState);
         }
         techParam.load();
         disposed = false;
@@ -1287,7 +1287,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                     // A missing "o", "h", "l", "c" or "t" throws JSONException, which is caught
                     // below. Ticks added before the bad one stay in the series. A non-numeric
                     // value throws NumberFormatException, which is not caught here.
-                    long localLong = Long.parseLong(sub.getString("t"));
+                    long time = Long.parseLong(sub.getString("t"));
                     // Prices go through convertFractionFormat with the stock's specialTag before
                     // parsing, so fractional quotes become plain decimals.
                     float open = java.lang.Float.parseFloat(STKItemUtility.convertFractionFormat(stockItem.specialTag, sub.getString("o")));
@@ -1310,7 +1310,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 
                     // The series takes its arguments as open, close, high, low, not in the JSON
                     // order o, h, l, c.
-                    chartData2.add(localLong, open, close, high, low, volume);
+                    chartData2.add(time, open, close, high, low, volume);
                 }
 
                 // Precision is computed only after every tick is added. It is then pushed to the
@@ -3647,22 +3647,22 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 	}
 
 
-	private void onPeriodAction(int uid, int arg0, byte arg1) {
+	private void onPeriodAction(int uid, int subChartIndex, byte subChartType) {
 		switch (uid) {
 			case 1:
-				setPeriodState(arg0, 3);
+				setPeriodState(subChartIndex, 3);
 				break;
 			case 3:
-				setPeriodState(arg0, 2);
+				setPeriodState(subChartIndex, 2);
 				break;
 			case 2:
-				setPeriodState(arg0, 1);
+				setPeriodState(subChartIndex, 1);
 				break;
 			case 0:
-				IndicatorSettings indicatorSettings = subIndicators[arg0].getParams();
+				IndicatorSettings indicatorSettings = subIndicators[subChartIndex].getParams();
 				String key = indicatorSettings.getClass().getSimpleName() + String.valueOf(tdConfig.pageIndex) + "_" + stockKey;
 				techParam.loadChart(key, indicatorSettings);
-				subIndicators[arg0].setParameters(indicatorSettings);
+				subIndicators[subChartIndex].setParameters(indicatorSettings);
 				refreshValueBar();
 				break;
 		}
