@@ -2879,7 +2879,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
         if (this.fullChartMode) {
             this.rootLayout.findViewById(R.id.pnl_chart_full_ctrl).setLayoutParams(params);
         } else {
-            this.rootLayout.findViewById(R.id.pnl_chart_full).setVisibility(8);
+            this.rootLayout.findViewById(R.id.pnl_chart_full).setVisibility(View.GONE);
         }
         this.rootLayout.findViewById(R.id.pnl_time_scale).refreshDrawableState();
         refreshDataBar();
@@ -2916,55 +2916,55 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
             // orientation is not landscape (0). Period 1 hides every sub chart. Other periods keep
             // just the first sub chart, in a half-weight lower pane.
             if (this.activePeriod != 0 && this.activity.getRequestedOrientation() != 0) {
-                this.divider.setVisibility(8);
-                this.contentView.setVisibility(0);
-                this.rootLayout2.findViewById(R.id.btn_chart_main_point).setVisibility(8);
-                this.rootLayout2.findViewById(R.id.btn_chart_sub1).setVisibility(8);
-                this.rootLayout2.findViewById(R.id.pnl_chart_full).setVisibility(8);
-                this.rootLayout2.findViewById(R.id.btn_chart_sub1_zoom).setVisibility(8);
-                this.rootLayout2.findViewById(R.id.btn_split).setVisibility(8);
+                this.divider.setVisibility(View.GONE);
+                this.contentView.setVisibility(View.VISIBLE);
+                this.rootLayout2.findViewById(R.id.btn_chart_main_point).setVisibility(View.GONE);
+                this.rootLayout2.findViewById(R.id.btn_chart_sub1).setVisibility(View.GONE);
+                this.rootLayout2.findViewById(R.id.pnl_chart_full).setVisibility(View.GONE);
+                this.rootLayout2.findViewById(R.id.btn_chart_sub1_zoom).setVisibility(View.GONE);
+                this.rootLayout2.findViewById(R.id.btn_split).setVisibility(View.GONE);
                 if (this.activePeriod == 1) {
                     Log.d("setWidthValueScale", "二階小畫面 附圖全關");
                     byte frequency = loadByteSetting("TechParam_Frequency_" + this.stockKey, (byte) 6);
                     if (this.rootLayout2.findViewById(R.id.frequencySelect) != null) {
                         Button button = (Button) this.buttonContainer.findViewWithTag((int) frequency);
                     }
-                    this.timeLayout.setVisibility(0);
-                    this.rootLayout2.findViewById(R.id.pnl_chart_main_value_layout).setVisibility(8);
+                    this.timeLayout.setVisibility(View.VISIBLE);
+                    this.rootLayout2.findViewById(R.id.pnl_chart_main_value_layout).setVisibility(View.GONE);
                     if (this.rootLayout2.findViewById(R.id.pnlTopInfoBar) != null) {
-                        this.rootLayout2.findViewById(R.id.pnlTopInfoBar).setVisibility(0);
+                        this.rootLayout2.findViewById(R.id.pnlTopInfoBar).setVisibility(View.VISIBLE);
                     }
                     // Slots 0 and 1 are dereferenced directly here, so they must exist. Only slot
                     // 2 may be null.
-                    this.subCharts[0].setVisibility(8);
-                    this.rootLayout2.findViewById(R.id.pnl_chart_sub1).setVisibility(8);
-                    this.subCharts[1].setVisibility(8);
-                    this.rootLayout2.findViewById(R.id.pnl_chart_sub2).setVisibility(8);
+                    this.subCharts[0].setVisibility(View.GONE);
+                    this.rootLayout2.findViewById(R.id.pnl_chart_sub1).setVisibility(View.GONE);
+                    this.subCharts[1].setVisibility(View.GONE);
+                    this.rootLayout2.findViewById(R.id.pnl_chart_sub2).setVisibility(View.GONE);
                     if (this.subCharts[2] != null) {
-                        this.subCharts[2].setVisibility(8);
-                        this.rootLayout2.findViewById(R.id.pnl_chart_sub3).setVisibility(8);
+                        this.subCharts[2].setVisibility(View.GONE);
+                        this.rootLayout2.findViewById(R.id.pnl_chart_sub3).setVisibility(View.GONE);
                     }
                 } else {
                     setFrequencyText("");
                     this.rootLayout2.findViewById(R.id.pnl_chart_dn).setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 0.5f));
                     if (this.rootLayout2.findViewById(R.id.pnlTopInfoBar) != null) {
-                        this.rootLayout2.findViewById(R.id.pnlTopInfoBar).setVisibility(0);
+                        this.rootLayout2.findViewById(R.id.pnlTopInfoBar).setVisibility(View.VISIBLE);
                     }
                     if (this.rootLayout2.findViewById(R.id.pnl_chart_main_value_layout) != null) {
-                        this.rootLayout2.findViewById(R.id.pnl_chart_main_value_layout).setVisibility(0);
+                        this.rootLayout2.findViewById(R.id.pnl_chart_main_value_layout).setVisibility(View.VISIBLE);
                     }
-                    this.timeLayout.setVisibility(0);
-                    this.subCharts[0].setVisibility(0);
+                    this.timeLayout.setVisibility(View.VISIBLE);
+                    this.subCharts[0].setVisibility(View.VISIBLE);
                     if (this.rootLayout2.findViewById(R.id.pnl_chart_sub1) != null) {
-                        this.rootLayout2.findViewById(R.id.pnl_chart_sub1).setVisibility(0);
+                        this.rootLayout2.findViewById(R.id.pnl_chart_sub1).setVisibility(View.VISIBLE);
                     }
-                    this.subCharts[1].setVisibility(8);
+                    this.subCharts[1].setVisibility(View.GONE);
                     if (this.rootLayout2.findViewById(R.id.pnl_chart_sub2) != null) {
-                        this.rootLayout2.findViewById(R.id.pnl_chart_sub2).setVisibility(8);
+                        this.rootLayout2.findViewById(R.id.pnl_chart_sub2).setVisibility(View.GONE);
                     }
                     if (this.subCharts[2] != null) {
-                        this.subCharts[2].setVisibility(8);
-                        this.rootLayout2.findViewById(R.id.pnl_chart_sub3).setVisibility(8);
+                        this.subCharts[2].setVisibility(View.GONE);
+                        this.rootLayout2.findViewById(R.id.pnl_chart_sub3).setVisibility(View.GONE);
                     }
                 }
             } else {
@@ -2978,8 +2978,8 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                 } else if (this.activity.getRequestedOrientation() == 1) {
                     resizeChartHeights(this.techParam.getHeightDnV());
                 }
-                this.divider.setVisibility(0);
-                this.contentView.setVisibility(0);
+                this.divider.setVisibility(View.VISIBLE);
+                this.contentView.setVisibility(View.VISIBLE);
             }
         } catch (NullPointerException exception) {
             exception.printStackTrace();
@@ -2996,7 +2996,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
             // move filter. The select branch sets 3 but does not pass it on here.
             this.callbackCount = 3;
             if (!this.autoTextDisabled) {
-                this.rootLayout.findViewById(R.id.pnl_chart_ctrl).setVisibility(0);
+                this.rootLayout.findViewById(R.id.pnl_chart_ctrl).setVisibility(View.VISIBLE);
             }
         } else {
             this.callbackCount = 0;
@@ -3004,7 +3004,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
             if (listener != null) {
                 listener.setMoveFilter(this.callbackCount);
             }
-            this.rootLayout.findViewById(R.id.pnl_chart_ctrl).setVisibility(8);
+            this.rootLayout.findViewById(R.id.pnl_chart_ctrl).setVisibility(View.GONE);
         }
         this.mainChartGraph.setSelect(index);
         this.timePeriod.invalidateSelf();
@@ -3015,7 +3015,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
         }
         if (index != -1) {
             this.isLoading = false;
-            this.rootLayout.findViewById(R.id.pnl_stock).setVisibility(8);
+            this.rootLayout.findViewById(R.id.pnl_stock).setVisibility(View.GONE);
             this.inquiryIndex = index;
             ViewRange timeScale = this.mainChartGraph.getTimeScale();
             // Scroll just far enough to bring the selected index into the visible range
@@ -3055,11 +3055,11 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
         // not shift the charts.
         if ((showMode == 1 || showMode == 2) && this.autoTextDisabled) {
             if (index == -1) {
-                this.divider.setVisibility(0);
-                this.bottomLayout2.setVisibility(4);
+                this.divider.setVisibility(View.VISIBLE);
+                this.bottomLayout2.setVisibility(View.INVISIBLE);
             } else {
-                this.divider.setVisibility(4);
-                this.bottomLayout2.setVisibility(0);
+                this.divider.setVisibility(View.INVISIBLE);
+                this.bottomLayout2.setVisibility(View.VISIBLE);
             }
         }
         refreshDataBar();
@@ -3074,22 +3074,22 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
         // Layout 0 hides the first two slots and the whole lower pane, and gives the first control
         // panel the touch listener.
         if (this.techParam.layout > 0) {
-            this.subCharts[1].setVisibility(0);
+            this.subCharts[1].setVisibility(View.VISIBLE);
             this.rootLayout2.findViewById(R.id.pnl_chart_sub1_ctrl).setOnTouchListener(null);
-            this.rootLayout2.findViewById(R.id.btn_chart_sub1_zoom).setVisibility(0);
-            this.rootLayout2.findViewById(R.id.pnl_chart_sub2).setVisibility(0);
+            this.rootLayout2.findViewById(R.id.btn_chart_sub1_zoom).setVisibility(View.VISIBLE);
+            this.rootLayout2.findViewById(R.id.pnl_chart_sub2).setVisibility(View.VISIBLE);
             if (initialize) {
                 this.subChartStatus[1] = 2;
             }
         } else {
-            this.subCharts[1].setVisibility(8);
-            this.subCharts[0].setVisibility(8);
+            this.subCharts[1].setVisibility(View.GONE);
+            this.subCharts[0].setVisibility(View.GONE);
             this.rootLayout2.findViewById(R.id.pnl_chart_sub1_ctrl).setOnTouchListener(this.touchListener);
-            this.rootLayout2.findViewById(R.id.btn_chart_sub1_zoom).setVisibility(8);
-            this.rootLayout2.findViewById(R.id.btn_chart_sub2_zoom).setVisibility(8);
-            this.rootLayout2.findViewById(R.id.pnl_chart_sub2).setVisibility(8);
-            this.rootLayout2.findViewById(R.id.pnl_chart_sub1).setVisibility(8);
-            this.rootLayout2.findViewById(R.id.pnl_chart_dn).setVisibility(8);
+            this.rootLayout2.findViewById(R.id.btn_chart_sub1_zoom).setVisibility(View.GONE);
+            this.rootLayout2.findViewById(R.id.btn_chart_sub2_zoom).setVisibility(View.GONE);
+            this.rootLayout2.findViewById(R.id.pnl_chart_sub2).setVisibility(View.GONE);
+            this.rootLayout2.findViewById(R.id.pnl_chart_sub1).setVisibility(View.GONE);
+            this.rootLayout2.findViewById(R.id.pnl_chart_dn).setVisibility(View.GONE);
             // Mode 0 makes layoutCharts and setSelectedIndex skip these slots.
             int[] modes = this.subChartStatus;
             modes[1] = 0;
@@ -3099,14 +3099,14 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
         if (this.subCharts[2] == null) {
             this.subChartStatus[2] = 0;
         } else if (this.techParam.layout > 1) {
-            this.subCharts[2].setVisibility(0);
-            this.rootLayout2.findViewById(R.id.pnl_chart_sub3).setVisibility(0);
+            this.subCharts[2].setVisibility(View.VISIBLE);
+            this.rootLayout2.findViewById(R.id.pnl_chart_sub3).setVisibility(View.VISIBLE);
             if (initialize) {
                 this.subChartStatus[2] = 2;
             }
         } else {
-            this.subCharts[2].setVisibility(8);
-            this.rootLayout2.findViewById(R.id.pnl_chart_sub3).setVisibility(8);
+            this.subCharts[2].setVisibility(View.GONE);
+            this.rootLayout2.findViewById(R.id.pnl_chart_sub3).setVisibility(View.GONE);
             this.subChartStatus[2] = 0;
         }
         updateZoomButtons();
@@ -3125,9 +3125,9 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                 this.ohlcChart = new OhlcChart();
                 list.add(this.ohlcChart);
                 this.chartViewFull.setLayers(list);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             } else {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
         this.rootLayout2.findViewById(R.id.pnl_chart).requestLayout();
@@ -3172,7 +3172,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
         this.mainChartGraph.updateTimeScale();
         this.mainChartGraph.invalidate();
         ((Button) this.rootLayout2.findViewById(R.id.btn_chart_main)).setText(mainChartLayer.getName());
-        ((Button) this.rootLayout2.findViewById(R.id.btn_chart_main)).setVisibility(8);
+        ((Button) this.rootLayout2.findViewById(R.id.btn_chart_main)).setVisibility(View.GONE);
         ((Button) this.rootLayout2.findViewById(R.id.btn_chart_main_point)).setText(currentIndicator.getName());
         this.techParam.save();
     }
