@@ -2864,7 +2864,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
         ctrlView.setLayoutParams(layoutParams);
         // The height is -1 (MATCH_PARENT), and this one params object is reused for several
         // panels.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(frameWidth, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(frameWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         this.rootLayout.findViewById(R.id.pnl_space).setLayoutParams(params);
         this.rootLayout.findViewById(R.id.pnl_time_scale_ctrl).setLayoutParams(params);
         for (int index = 0; index < this.subChartViewId.length; index++) {
@@ -2946,7 +2946,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
                     }
                 } else {
                     setFrequencyText("");
-                    this.rootLayout2.findViewById(R.id.pnl_chart_dn).setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 0.5f));
+                    this.rootLayout2.findViewById(R.id.pnl_chart_dn).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.5f));
                     if (this.rootLayout2.findViewById(R.id.pnlTopInfoBar) != null) {
                         this.rootLayout2.findViewById(R.id.pnlTopInfoBar).setVisibility(View.VISIBLE);
                     }
@@ -3249,13 +3249,13 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
         }
         // At zero height the sub charts get weight 0, so they collapse. Otherwise they get weight
         // 1 and share the pane. One params object is shared by all sub charts.
-        LinearLayout.LayoutParams params = height == 0 ? new LinearLayout.LayoutParams(-1, 0, 0.0f) : new LinearLayout.LayoutParams(-1, height, 1.0f);
+        LinearLayout.LayoutParams params = height == 0 ? new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.0f) : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height, 1.0f);
         for (; index < this.subChartStatus.length; index++) {
             if (this.subCharts[index] != null) {
                 this.subCharts[index].setLayoutParams(params);
             }
         }
-        group.setLayoutParams(new LinearLayout.LayoutParams(-1, height, 0.0f));
+        group.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height, 0.0f));
         // The height is stored per orientation. Landscape (0) goes to the H value; every other
         // orientation goes to the V value.
         if (this.activity.getRequestedOrientation() == 0) {
