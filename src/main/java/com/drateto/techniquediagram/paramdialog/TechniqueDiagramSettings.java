@@ -177,7 +177,7 @@ public class TechniqueDiagramSettings {
     bargainingChipKey = properties.getProperty("BARGAINING");
     priceAndVolumeKey = properties.getProperty("PRICE_AND_VOLUME");
     financeKey = properties.getProperty("FINANCE");
-    prefs = this.context.getSharedPreferences("TD_preferences", 0);
+    prefs = this.context.getSharedPreferences("TD_preferences", Context.MODE_PRIVATE);
     prefsEditor = prefs.edit();
     loadConfig();
   }
