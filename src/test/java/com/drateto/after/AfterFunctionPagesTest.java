@@ -150,7 +150,7 @@ public class AfterFunctionPagesTest {
             java.util.Map.entry("n23", "2024Q4"), java.util.Map.entry("n05", "采鈺科技"), java.util.Map.entry("S2", "2.50"),
             java.util.Map.entry("S5", "-30"), java.util.Map.entry("S8", "03056P"), java.util.Map.entry("S11", "凱基"));
 
-    /** The other tabs of the pages the issue names, each showing its own chart, header or list. */
+    /** The other tabs of the pages n06, n07, n15, n16, n19 and n22, each showing its own chart, header or list. */
     private static final java.util.Map<String, int[]> OTHER_TABS = java.util.Map.of(
             "n06", new int[]{R.id.hold}, "n07", new int[]{R.id.hold, R.id.ratio}, "n15", new int[]{R.id.the_year},
             "n16", new int[]{R.id.the_year}, "n19", new int[]{R.id.the_year}, "n22", new int[]{R.id.the_year});
