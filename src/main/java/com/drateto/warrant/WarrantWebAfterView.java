@@ -229,32 +229,32 @@ public class WarrantWebAfterView extends BaseWebView {
 		functionGroups = new ArrayList<FunctionGroup>();
 	
 		for (int m = 0; m < func2.length; m++) {
-			String[] temp1 = getConfigPropertyByKey(func2[m] + "_Name");
-			String[] temp2 = getConfigPropertyByKey(func2[m] + "_Code");
+			String[] names = getConfigPropertyByKey(func2[m] + "_Name");
+			String[] codes = getConfigPropertyByKey(func2[m] + "_Code");
 	
 			FunctionGroup functionGroup = new FunctionGroup();
 			String groupName = func1[m];
-			temp1 = removeDollarEntries(temp1);
+			names = removeDollarEntries(names);
 	
-			 temp2 = removeDollarEntries(temp2);
-			String[] temp3 = new String[temp2.length];
-			String[] temp4 = new String[temp2.length];
+			 codes = removeDollarEntries(codes);
+			String[] ids = new String[codes.length];
+			String[] items = new String[codes.length];
 	
-			if (temp2.length > 0) {
-				for (int i = 0; i < temp2.length; i++) {
-					String str = temp2[i];
+			if (codes.length > 0) {
+				for (int i = 0; i < codes.length; i++) {
+					String str = codes[i];
 	
 					// Each code entry must contain '@'. The part before it goes to items and the
 					// part after it to ids, so "1234@05" gives item "1234" and id "05".
 					int index = str.indexOf("@");
-						temp4[i] = temp2[i].substring(0, index);
-					temp3[i] = temp2[i].substring(index + 1);
+						items[i] = codes[i].substring(0, index);
+					ids[i] = codes[i].substring(index + 1);
 					}
 				}
 	
-			functionGroup.names = temp1;
-			functionGroup.ids = temp3;
-			functionGroup.items = temp4;
+			functionGroup.names = names;
+			functionGroup.ids = ids;
+			functionGroup.items = items;
 			functionGroups.add(functionGroup);
 			}
 		return functionGroups;
