@@ -958,11 +958,11 @@ public class MTFSocket extends BaseSocket {
 	            MD5 md5 = new MD5();
 	            String md5Str = md5.getMD5ofStr(src);
 	            int startInt = Integer.parseInt(key.substring(key.length() - 1));
-	            String str1 = md5Str.substring(0, startInt);
-	            String str2 = md5Str.substring(startInt, md5Str.length() - startInt);
-	            String str3 = md5Str.substring(md5Str.length() - startInt, md5Str.length());
+	            String head = md5Str.substring(0, startInt);
+	            String middle = md5Str.substring(startInt, md5Str.length() - startInt);
+	            String tail = md5Str.substring(md5Str.length() - startInt, md5Str.length());
 	            // session key: the digest rotated by the last digit of the timestamp
-	            String sessionKeyString = str3 + str2 + str1;
+	            String sessionKeyString = tail + middle + head;
 	            sessionKey = sessionKeyString.getBytes();
 
 	            String encryptKey = TelegramPacketBuilder.buildKeyRequest(key);
