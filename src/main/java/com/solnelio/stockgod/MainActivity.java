@@ -290,10 +290,10 @@ public class MainActivity extends AppCompatActivity implements IMainListener, IN
             @Override
             public void onResult(String status, String msg) {
                 if (status.equals("00000")) {
-                    Message msg01 = Message.obtain();
-                    msg01.what = SHOW_LOG;
-                    msg01.obj = "--------SDK初始化完成--------";
-                    handler.sendMessage(msg01);
+                    Message uiMsg = Message.obtain();
+                    uiMsg.what = SHOW_LOG;
+                    uiMsg.obj = "--------SDK初始化完成--------";
+                    handler.sendMessage(uiMsg);
 
                     // Registered only after a successful init, because getInstance() is used from
                     // here on.
@@ -330,10 +330,10 @@ public class MainActivity extends AppCompatActivity implements IMainListener, IN
                     TradeApiHelper.setup(MainActivity.this, info, deviceInfo);
                     doLogin();
                 } else {
-                    Message msg01 = Message.obtain();
-                    msg01.what = SHOW_LOG;
-                    msg01.obj = "--------SDK初始化失敗(" + status + ":" + msg + ")--------";
-                    handler.sendMessage(msg01);
+                    Message uiMsg = Message.obtain();
+                    uiMsg.what = SHOW_LOG;
+                    uiMsg.obj = "--------SDK初始化失敗(" + status + ":" + msg + ")--------";
+                    handler.sendMessage(uiMsg);
                 }
             }
 
@@ -341,10 +341,10 @@ public class MainActivity extends AppCompatActivity implements IMainListener, IN
             public void event(Message msg) {
                 // Only the SDK's what code is forwarded; the SDK Message itself is not passed to
                 // the handler.
-                Message msg01 = Message.obtain();
-                msg01.what = SHOW_LOG_BY_STATUS;
-                msg01.obj = msg.what;
-                handler.sendMessage(msg01);
+                Message uiMsg = Message.obtain();
+                uiMsg.what = SHOW_LOG_BY_STATUS;
+                uiMsg.obj = msg.what;
+                handler.sendMessage(uiMsg);
             }
         });
     }
@@ -353,39 +353,39 @@ public class MainActivity extends AppCompatActivity implements IMainListener, IN
                 @Override
                 public void onResult(String status, String msg, Object obj) {
                     if (status.equals("00000")) {
-                        Message msg01 = Message.obtain();
-                        msg01.what = SHOW_LOG;
-                        msg01.obj = "--------SDK登入成功--------";
-                        handler.sendMessage(msg01);
+                        Message uiMsg = Message.obtain();
+                        uiMsg.what = SHOW_LOG;
+                        uiMsg.obj = "--------SDK登入成功--------";
+                        handler.sendMessage(uiMsg);
 
                         // Both delays count from this same moment. The "entering menu" line shows
                         // at 500 ms, and the activity switch follows at 1800 ms, about 1.3 s
                         // later.
-                        msg01 = Message.obtain();
-                        msg01.what = SHOW_LOG;
-                        msg01.obj = "進入功能選單中...";
-                        handler.sendMessageDelayed(msg01,500);
+                        uiMsg = Message.obtain();
+                        uiMsg.what = SHOW_LOG;
+                        uiMsg.obj = "進入功能選單中...";
+                        handler.sendMessageDelayed(uiMsg,500);
                         //  時間緩衝
-                        msg01 = Message.obtain();
-                        msg01.what = INTO_FUNCTION_LIST_PAGE;
-                        handler.sendMessageDelayed(msg01,1800);
+                        uiMsg = Message.obtain();
+                        uiMsg.what = INTO_FUNCTION_LIST_PAGE;
+                        handler.sendMessageDelayed(uiMsg,1800);
 
 
 
                     } else {
-                        Message msg01 = Message.obtain();
-                        msg01.what = SHOW_LOG;
-                        msg01.obj = "--------SDK登入失敗(" + status + ":" + msg + ")--------";
-                        handler.sendMessage(msg01);
+                        Message uiMsg = Message.obtain();
+                        uiMsg.what = SHOW_LOG;
+                        uiMsg.obj = "--------SDK登入失敗(" + status + ":" + msg + ")--------";
+                        handler.sendMessage(uiMsg);
                     }
                 }
 
                 @Override
                 public void event(Message msg) {
-                    Message msg01 = Message.obtain();
-                    msg01.what = SHOW_LOG_BY_STATUS;
-                    msg01.obj = msg.what;
-                    handler.sendMessage(msg01);
+                    Message uiMsg = Message.obtain();
+                    uiMsg.what = SHOW_LOG_BY_STATUS;
+                    uiMsg.obj = msg.what;
+                    handler.sendMessage(uiMsg);
                 }
             });
     }
@@ -561,12 +561,12 @@ public class MainActivity extends AppCompatActivity implements IMainListener, IN
      */
     @Override
     public void pushNotification(Bundle data) {
-        Message msg01 = Message.obtain();
-        msg01.what = SHOW_LOG;
+        Message uiMsg = Message.obtain();
+        uiMsg.what = SHOW_LOG;
         String text = data.getString("MESSAGE");
         String code = data.getString("ITEM_CODE");
-        msg01.obj = "推播:" + (text == null || text.isEmpty() ? "" : " " + text) + (code == null || code.isEmpty() ? "" : " (" + code + ")");
-        handler.sendMessage(msg01);
+        uiMsg.obj = "推播:" + (text == null || text.isEmpty() ? "" : " " + text) + (code == null || code.isEmpty() ? "" : " (" + code + ")");
+        handler.sendMessage(uiMsg);
     }
 
     @Override
