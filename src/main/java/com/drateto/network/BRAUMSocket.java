@@ -479,19 +479,19 @@ public class BRAUMSocket extends SocketClient {
         putlogin.device_mode = PhoneInfo.model;
 
         putlogin.app_ver_name = CommonInfo.versionName;
-        byte[] portDate = DataUtil.loadEncryptedFile(context, MessageBuilder.start("MTFPortfolioV2_").append(putlogin.pid).append("_").append(putlogin.uid).toString());
+        byte[] portfolioData = DataUtil.loadEncryptedFile(context, MessageBuilder.start("MTFPortfolioV2_").append(putlogin.pid).append("_").append(putlogin.uid).toString());
         String str = "";
-        if (portDate != null) {
-            str = IOUtility.readString(portDate);
-            BigPortfolio d2 = gson.fromJson(str, BigPortfolio.class);
-            if (d2 != null) {
-                PutPortfolio d = d2.portfolio;
-                if (d != null) {
-                    String tmp = d.gsn;
-                    if (tmp == null || tmp.length() == 0) {
+        if (portfolioData != null) {
+            str = IOUtility.readString(portfolioData);
+            BigPortfolio bigPortfolio = gson.fromJson(str, BigPortfolio.class);
+            if (bigPortfolio != null) {
+                PutPortfolio portfolio = bigPortfolio.portfolio;
+                if (portfolio != null) {
+                    String gsn = portfolio.gsn;
+                    if (gsn == null || gsn.length() == 0) {
                         putlogin.gsn = "00000000000000";
                     } else {
-                        putlogin.gsn = d2.portfolio.gsn;
+                        putlogin.gsn = bigPortfolio.portfolio.gsn;
                     }
                 } else {
                     putlogin.gsn = "00000000000000";
