@@ -106,7 +106,7 @@ public class FinancePagerFragment extends AbstractFinanceView {
             new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -606,7 +606,7 @@ public class FinancePagerFragment extends AbstractFinanceView {
         // retry.
         handler.removeCallbacksAndMessages(null);
         viewPager.removeOnPageChangeListener(pageChangeListener);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             rootView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
         } else {
             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
