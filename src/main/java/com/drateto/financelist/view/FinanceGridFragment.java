@@ -677,7 +677,7 @@ public class FinanceGridFragment extends AbstractFinanceView{
 		public void onGlobalLayout() {
 			// The listener removes itself, so event 1 fires once after the first layout. Older
 			// APIs only have the deprecated remove method.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			} else {
 				rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -862,7 +862,7 @@ public class FinanceGridFragment extends AbstractFinanceView{
 		resetScroll = true;
 		pager.removeOnPageChangeListener(pageChangeListener);
 		
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			rootView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
 		} else {
 			rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
