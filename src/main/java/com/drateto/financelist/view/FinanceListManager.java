@@ -728,7 +728,7 @@ public class FinanceListManager extends AbstractFinanceView {
         handler.removeCallbacksAndMessages(null);
         viewPager.removeOnPageChangeListener(pageChangeListener);
         // Below API 16, only the older removeGlobalOnLayoutListener exists.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             rootView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
         } else {
             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
@@ -740,7 +740,7 @@ public class FinanceListManager extends AbstractFinanceView {
         public void onGlobalLayout() {
             // One-shot listener: it removes itself on the first layout pass and then fires event
             // 1.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
