@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements IMainListener, IN
 
     private boolean CheckSDK(){
         // 23 is Android 6.0 (API level M), where runtime permissions begin.
-        return (android.os.Build.VERSION.SDK_INT >= 23);
+        return (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M);
     }
 
     private void Init(){
