@@ -208,7 +208,7 @@ public class FinanceDiagramViewHolder extends ParentViewHolder
     public FinanceDiagramViewHolder(View headerView, Activity activity, boolean showSwipeHint) {
         super(headerView);
 
-        headerView.findViewById(R.id.notification_patent_layout).setBackgroundColor(0);
+        headerView.findViewById(R.id.notification_patent_layout).setBackgroundColor(Color.TRANSPARENT);
         headerView.findViewById(R.id.notification_patent_text).setVisibility(View.GONE);
         TextView hintMessage = (TextView) headerView.findViewById(R.id.hint_message);
         String hint = CommonUtility.getMessageProperties(activity).getProperty("SWIPE_HINT", "");
