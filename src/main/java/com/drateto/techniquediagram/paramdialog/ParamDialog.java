@@ -651,9 +651,9 @@ public class ParamDialog implements
             // Clearing focus makes the focused edit box's focus listener parse its text into its
             // setting before the loop below saves it. Without this, the value being typed would be
             // lost.
-            View v2 = contentView.findFocus();
-            if (v2 != null) {
-                v2.clearFocus();
+            View focused = contentView.findFocus();
+            if (focused != null) {
+                focused.clearFocus();
             }
             // 儲存設定
             if (params != null) {
