@@ -1261,9 +1261,9 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
             JSONObject jsonObject = new JSONObject(RDXString);
             JSONObject jsonRoot = jsonObject.getJSONObject("root");
             {// check the RC code
-                String tmpRC = jsonRoot.getString("rc");
+                String rc = jsonRoot.getString("rc");
                 // Any rc other than "000" is logged and nothing is added to the series.
-                if (!tmpRC.equals("000")) {
+                if (!rc.equals("000")) {
                     Log.d("TechniqueDiagram", "tele error!!"
                             + "\n"
                             + jsonObject.toString());
@@ -4832,9 +4832,9 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 			}
 		}
 
-		private void requestTick(String time, DiagramConfig iObj, String request_type) {
+		private void requestTick(String time, DiagramConfig diagramConfig, String request_type) {
 
-			String order = RDXTelegram.AAtick(stockItem.code, iObj.periodId, iObj.revertFlag, time, request_type);
+			String order = RDXTelegram.AAtick(stockItem.code, diagramConfig.periodId, diagramConfig.revertFlag, time, request_type);
 
 			int serviceID = RDXTelegram.getServiceIDByIDCode(stockItem.code, "AAtick");
 			// A service ID of 0 means no quote permission, so no request is sent.
