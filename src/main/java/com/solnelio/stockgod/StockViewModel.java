@@ -191,11 +191,11 @@ public class StockViewModel extends ViewModel {
         }
 
         @Override
-        public void pushMessage(String s, String s1) {
+        public void pushMessage(String messageID, String content) {
         }
 
         @Override
-        public void updateChange(EnumSet.ObserverType observerType, Bundle bundle, Bundle bundle1) {
+        public void updateChange(EnumSet.ObserverType observerType, Bundle oldData, Bundle newData) {
         }
     };
 }
