@@ -179,17 +179,17 @@ class MarketViewModel_Deprecated extends ViewModel {
             }
 
             @Override
-            public void pushMessage(String s, String s1) {
+            public void pushMessage(String messageID, String content) {
             }
 
             @Override
-            public void pushAlarm(String s, String s1, byte[] bytes) {
+            public void pushAlarm(String functionId, String stkcode, byte[] bytes) {
 
                 byte[] b = CommonUtility.copyByteArray(bytes);
                 String value = IOUtility.readString(b);
 
-                // s1 is the key used to look up the diagram LiveData.
-                AbstractMap.SimpleEntry<String, String> item = new AbstractMap.SimpleEntry<>(s1, value);
+                // stkcode is the key used to look up the diagram LiveData.
+                AbstractMap.SimpleEntry<String, String> item = new AbstractMap.SimpleEntry<>(stkcode, value);
                 Message msg = handler.obtainMessage(HANDLE_DIAGRAM_UPDATE, item);
                 handler.sendMessage(msg);
             }
