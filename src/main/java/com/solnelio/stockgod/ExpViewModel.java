@@ -211,7 +211,7 @@ public class ExpViewModel extends ViewModel {
         }
 
         @Override
-        public void pushAlarm(String s, String s1, byte[] bytes) {
+        public void pushAlarm(String functionId, String messageId, byte[] bytes) {
 
         }
     };
