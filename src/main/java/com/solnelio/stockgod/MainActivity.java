@@ -317,8 +317,8 @@ public class MainActivity extends AppCompatActivity implements IMainListener, IN
                         }
 
                         @Override
-                        public void onTokenInvalidate(String s, String s1) {
-                            Log.e("onTokenInvalidate", "token失效:" + s1 + "(" + s + ")");
+                        public void onTokenInvalidate(String exMessage, String dratetoMessage) {
+                            Log.e("onTokenInvalidate", "token失效:" + dratetoMessage + "(" + exMessage + ")");
                         }
                     });
 
