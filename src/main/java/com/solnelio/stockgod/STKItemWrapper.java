@@ -24,11 +24,11 @@ class STKItemWrapper {
     public STKItem GetItem(){return item;}
 
     /**
-     * _i must be non-null, since its fields are read right away.
+     * stkItem must be non-null, since its fields are read right away.
      */
-    public STKItemWrapper(STKItem _i)
+    public STKItemWrapper(STKItem stkItem)
     {
-        item = _i;
+        item = stkItem;
 
         buyPrice5 = ParseDataUtility.ParseFloatArray(item.buyPrice5);
         buyVolume5 = ParseDataUtility.ParseIntArray(item.buyVolume5);
