@@ -526,7 +526,7 @@ public class BaseOptionT extends BaseFragment {
         }
 
         @Override
-        public void updateChange(EnumSet.ObserverType type, Bundle b, Bundle b1) {
+        public void updateChange(EnumSet.ObserverType type, Bundle oldData, Bundle newData) {
         }
 
         @Override
