@@ -498,10 +498,10 @@ public class AndroidNativeFragment extends Fragment {
             }
 
             @Override
-            public void exception(int i, String s) {
+            public void exception(int code, String message) {
                 searchingViewModel.codeArray = new String[0];
                 searchingViewModel.categoryName = searchText;
-                searchingViewModel.searchFailResult = s;
+                searchingViewModel.searchFailResult = message;
                 GoToFinanceList("", 2);
             }
         });
