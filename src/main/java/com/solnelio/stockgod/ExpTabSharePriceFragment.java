@@ -48,7 +48,7 @@ public class ExpTabSharePriceFragment extends ExpTabFragmentAbstract {
                 }
 
                 @Override
-                public void exception(int i, String s) {
+                public void exception(int code, String message) {
 
                 }
             });
