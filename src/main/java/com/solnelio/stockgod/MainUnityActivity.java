@@ -214,8 +214,8 @@ public class MainUnityActivity extends FunctionHostActivity {
             }
 
             @Override
-            public void exception(int i, String s) {
-                showSearchResult(searchText, new String[0], s);
+            public void exception(int code, String message) {
+                showSearchResult(searchText, new String[0], message);
             }
         });
     }
