@@ -165,8 +165,8 @@ class MarketViewModel_Deprecated extends ViewModel {
             }
 
             @Override
-            public void exception(int i, String s) {
-                Log.i("test", "exception: MarketViewModel:GetTargetSTK: " + s);
+            public void exception(int code, String message) {
+                Log.i("test", "exception: MarketViewModel:GetTargetSTK: " + message);
             }
         });
     };
