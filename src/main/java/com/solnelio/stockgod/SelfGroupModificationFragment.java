@@ -121,7 +121,7 @@ public class SelfGroupModificationFragment extends Fragment {
                 }
 
                 @Override
-                public void exception(int i, String s) {
+                public void exception(int code, String message) {
                     handler.sendEmptyMessage(HANDLE_INIT);
                 }
             });
