@@ -136,7 +136,7 @@ public class StockViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void exception(int i, String s) {
+                    public void exception(int code, String message) {
 
                     }
                 });
