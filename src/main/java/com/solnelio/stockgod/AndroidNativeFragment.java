@@ -476,8 +476,8 @@ public class AndroidNativeFragment extends Fragment {
         // plus the error text.
         new TCFindRequest().send(searchText, "1", "A", 1, 100, new IDataCallback() {
             @Override
-            public void callback(Object o) {
-                TCFindResponse tcFindRes = (TCFindResponse) o;
+            public void callback(Object data) {
+                TCFindResponse tcFindRes = (TCFindResponse) data;
                 if (tcFindRes == null) { return; }
 
                 String[] stockArray = null;
