@@ -38,10 +38,10 @@ public class ExpTabSharePriceFragment extends ExpTabFragmentAbstract {
             // built.
             new TCPVStatisticsRequest().send(stockViewModel.FocusStockCode, "P", new IDataCallback() {
                 @Override
-                public void callback(Object o) {
+                public void callback(Object data) {
                     Message msg = new Message();
                     msg.what = 0;
-                    msg.obj = o;
+                    msg.obj = data;
                     // The result is relayed through the handler, so the adapter changes on the
                     // handler's thread rather than the callback's.
                     handler.sendMessage(msg);
