@@ -204,8 +204,8 @@ public class MainUnityActivity extends FunctionHostActivity {
         if (searchText == null || searchText.isEmpty()) return;
         new TCFindRequest().send(searchText, "1", "A", 1, 100, new IDataCallback() {
             @Override
-            public void callback(Object o) {
-                TCFindResponse res = (TCFindResponse) o;
+            public void callback(Object data) {
+                TCFindResponse res = (TCFindResponse) data;
                 List<String> codes = new ArrayList<>();
                 if (res != null && res.searchData != null && res.searchData.stk != null) {
                     for (int i = 0; i < res.searchData.stk.size(); ++i) codes.add(res.searchData.stk.get(i).code);
