@@ -18,7 +18,7 @@ public class CommonTabLayoutStrategy implements TabLayoutMediator.TabConfigurati
     }
 
     @Override
-    public void onConfigureTab(@NonNull TabLayout.Tab tab, int i) {
-        tab.setText(mList.get(i));
+    public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
+        tab.setText(mList.get(position));
     }
 }
