@@ -34,7 +34,7 @@ public class CustomItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
         adapter.OnItemDismiss(viewHolder.getAdapterPosition());
     }
 
