@@ -608,17 +608,17 @@ public class FinanceListFragment extends NativeFragmentBase implements SelfSelec
     }
 
     @Override
-    public void onCallBackEvent(String s) {
+    public void onCallBackEvent(String errorMsg) {
 
     }
 
     @Override
-    public void onCustomSortClick(int i, String customName) {
+    public void onCustomSortClick(int sortType, String customName) {
 
     }
 
     @Override
-    public void sortDataList(ArrayList<STKItem> arrayList, String[] strings) {
+    public void sortDataList(ArrayList<STKItem> items, String[] originalPositionList) {
 
     }
 }
