@@ -570,9 +570,9 @@ public class MainActivity extends AppCompatActivity implements IMainListener, IN
     }
 
     @Override
-    public void dosomething(int i) {
+    public void dosomething(int event) {
         // Only code 0 shows a toast; every other code is ignored.
-        if(i ==0){
+        if(event ==0){
             ToastUtility.showMessage(this,"Error!!");
         }
     }
