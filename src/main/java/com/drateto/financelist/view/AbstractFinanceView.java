@@ -57,8 +57,8 @@ public abstract class AbstractFinanceView implements FinanceImpl {
     }
 
     @Override
-    public void setIsCustom(boolean b) {
-        setCustomList(b);
+    public void setIsCustom(boolean isCustomList) {
+        setCustomList(isCustomList);
     }
 
     @Override
