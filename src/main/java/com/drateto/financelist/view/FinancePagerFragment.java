@@ -821,7 +821,7 @@ public class FinancePagerFragment extends AbstractFinanceView {
     }
 
     @Override
-    public void updateStockItem(int i, STKItem data, boolean isDelay) {
+    public void updateStockItem(int index, STKItem data, boolean isDelay) {
         // Ignores updates while a page switch or the first load is still in progress.
         if (!dataReady) {
             return;
@@ -830,25 +830,25 @@ public class FinancePagerFragment extends AbstractFinanceView {
         StockListAdapter adapter = getCurrentAdapter();
         RecyclerView recyclerView = (RecyclerView) ((StockPagerAdapter) viewPager.getAdapter()).findCurrentView(viewPager);
 
-        // i is a stock-data index. It is bounds-checked before being shifted past the ad row.
-        if (adapter != null && itemList != null && itemList.size() > 0 && i < itemList.size()) {
+        // index is a stock-data index. It is bounds-checked before being shifted past the ad row.
+        if (adapter != null && itemList != null && itemList.size() > 0 && index < itemList.size()) {
             if (googleAdEnabled) {
-                i++;
+                index++;
             }
-            DiagramListItem item = itemList.get(i);
+            DiagramListItem item = itemList.get(index);
             // The code check skips updates aimed at a list that has since changed.
             if (item.stockItem != null && item.stockItem.code.equals(data.code)) {
                 STKItemUtility.updateItem(item.stockItem, data);
-                itemList.set(i, item);
+                itemList.set(index, item);
 
-                stockFlags.set(i, isDelay);
+                stockFlags.set(index, isDelay);
                 adapter.setChangeFlags(stockFlags);
                 if (adapter.getParentItemList().size() == 0) {
                     adapter.updateItems(itemList, delayFlags);
                     adapter.setGroupId(groupName);
                     adapter.setAnimateEnabled(customList);
-                } else if (i < adapter.getParentItemList().size() - 1) {
-                    adapter.notifyParentItemChanged(i);
+                } else if (index < adapter.getParentItemList().size() - 1) {
+                    adapter.notifyParentItemChanged(index);
                 }
             }
         }
