@@ -2464,8 +2464,8 @@ public class NetworkManager {
 		return tmpstr;
 	}
 
-	public void showTelecomPage(boolean b) {
-		this.showTelecomPageFlag = b;
+	public void showTelecomPage(boolean show) {
+		this.showTelecomPageFlag = show;
 	}
 
 	public void telecom(byte telecomType) {
