@@ -4702,7 +4702,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
         /**
          * i indexes subChartBusy, so it must be 0 to 2.
          */
-        public void checkSupport(int i) {
+        public void checkSupport(int chartIndex) {
             // Type 1 outside periods 6 and 9, type 2 outside 8 and 11, and type 3 outside 6 to 11
             // are only flagged on the chart, and no history is requested for them.
             if (optionData.flags == 1
@@ -4732,7 +4732,7 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 
             // Without chart data nothing is requested, and the busy flag stays unchanged.
             if (chartData != null) {
-                controlSwitch[i] = true;
+                controlSwitch[chartIndex] = true;
 
                 // The first request ends at the first bar's time. Later requests start from the
                 // first history bar instead of the first chart bar's start time.
