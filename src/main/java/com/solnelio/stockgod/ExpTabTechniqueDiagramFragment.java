@@ -121,12 +121,12 @@ public class ExpTabTechniqueDiagramFragment extends ExpTabFragmentTopAbstract im
         view.getViewTreeObserver().addOnGlobalLayoutListener(this);
         observer=new Observer<String>() {
             @Override
-            public void onChanged(String s) {
+            public void onChanged(String payload) {
                 // Null or empty payloads are dropped and never reach the chart.
-                if(s!=null && !s.isEmpty()){
+                if(payload!=null && !payload.isEmpty()){
                     Message msg=new Message();
                     msg.what=UPDATE;
-                    msg.obj=s;
+                    msg.obj=payload;
                     handler.sendMessage(msg);
                 }
             }
