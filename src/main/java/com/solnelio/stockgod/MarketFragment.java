@@ -184,24 +184,24 @@ public class MarketFragment extends NativeFragmentBase {
 
         diagramUpdateObserver_POW00 = new Observer<String>() {
             @Override
-            public void onChanged(String s) {
+            public void onChanged(String payload) {
 
                 // arg1 selects the target diagram by container id. Going through the handler keeps
                 // updates ordered after fragment creation.
                 Message msg = handler.obtainMessage(HANDLER_UPDATE_DIAGRAM);
                 msg.arg1 = R.id.market_diagram_A;
-                msg.obj = s;
+                msg.obj = payload;
                 handler.sendMessage(msg);
             }
         };
 
         diagramUpdateObserver_OTC00 = new Observer<String>() {
             @Override
-            public void onChanged(String s) {
+            public void onChanged(String payload) {
 
                 Message msg = handler.obtainMessage(HANDLER_UPDATE_DIAGRAM);
                 msg.arg1 = R.id.market_diagram_B;
-                msg.obj = s;
+                msg.obj = payload;
                 handler.sendMessage(msg);
             }
         };
