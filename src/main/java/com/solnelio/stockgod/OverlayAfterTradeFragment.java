@@ -23,10 +23,10 @@ public class OverlayAfterTradeFragment extends Fragment {
     /**
      * Only KEY_FUNC is set; onViewCreated falls back to "n26" when it is missing or empty.
      */
-    public static Bundle MakeBundle(String f)
+    public static Bundle MakeBundle(String funcId)
     {
         Bundle b = new Bundle();
-        b.putString(KEY_FUNC, f);
+        b.putString(KEY_FUNC, funcId);
         return b;
     }
 
