@@ -96,11 +96,11 @@ public class ParseDataUtility {
     /**
      * "+" or "*" give 1, "-" or "/" give -1, and any other sign gives 0.
      */
-    public static int UpDown(String s)
+    public static int UpDown(String sign)
     {
         int result = 0;
-        if (s == null) return result;
-        switch(s)
+        if (sign == null) return result;
+        switch(sign)
         {
             case "+":
             case "*":
