@@ -151,15 +151,15 @@ public class SearchingFragment extends NativeFragmentBase {
         sv = view.findViewById(R.id.search_view);
         sv.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String query) {
                 // Drops focus so the soft keyboard closes before navigating away.
                 sv.clearFocus();
                 switch (viewModel.searchop){
                     case 0:
-                        ((AndroidNativeFragment)requireParentFragment()).SearchStock(s);
+                        ((AndroidNativeFragment)requireParentFragment()).SearchStock(query);
                         break;
                     case 1:
-                        ((MainUnityActivity)requireActivity()).SearchStockOverlay(s);
+                        ((MainUnityActivity)requireActivity()).SearchStockOverlay(query);
                         break;
                 }
                 // False lets SearchView also run its default submit action.
@@ -167,7 +167,7 @@ public class SearchingFragment extends NativeFragmentBase {
             }
 
             @Override
-            public boolean onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
