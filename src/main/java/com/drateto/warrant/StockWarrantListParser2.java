@@ -215,8 +215,7 @@ public class StockWarrantListParser2 {
 		String[] nameString = CommonUtility.setnames(delar);
 		if(nameString != null) {
 			// setnames must return at least two elements here.
-			String newDelar = nameString[0] + "\n" + nameString[1];
-			return newDelar;
+			return nameString[0] + "\n" + nameString[1];
 		} else {
 			return delar;
 		}
