@@ -1534,8 +1534,7 @@ public class BaseOptionT extends BaseFragment {
 
         @Override
         public Object getGroup(int groupPosition) {
-            Object object = optionData.getOptionList().get(positionCode.get(Integer.toString(groupPosition)));
-            return object;
+            return optionData.getOptionList().get(positionCode.get(Integer.toString(groupPosition)));
         }
 
         @Override
