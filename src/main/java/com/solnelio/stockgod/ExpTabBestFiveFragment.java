@@ -418,7 +418,6 @@ public class ExpTabBestFiveFragment extends ExpTabFragmentTopAbstract {
 
         // The float cast avoids integer division, which would give 0 whenever both sides have
         // volume.
-        float percentage = itemWrapper.buyVolumeTotal / (float)volumeTotal;
-        return percentage;
+        return itemWrapper.buyVolumeTotal / (float)volumeTotal;
     }
 }
