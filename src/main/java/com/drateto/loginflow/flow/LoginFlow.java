@@ -356,11 +356,11 @@ public class LoginFlow{
 			request.send(new IDataCallback() {
 				@Override
 				public void callback(Object response) {
-					TPResponse temp = (TPLoginResponse) response;
-					if (temp.returnCode.equalsIgnoreCase("000")) {
-						sendEvent((byte) 37, temp);
+					TPResponse loginResponse = (TPLoginResponse) response;
+					if (loginResponse.returnCode.equalsIgnoreCase("000")) {
+						sendEvent((byte) 37, loginResponse);
 					} else {
-						flowListener.onExit(temp.returnCode + ":" + temp.message);
+						flowListener.onExit(loginResponse.returnCode + ":" + loginResponse.message);
 					}
 				}
 
@@ -697,42 +697,42 @@ public class LoginFlow{
 					@Override
 					public void callback(TelegramData data) {
 						String json = data.json;
-						LoginNotice temp = null;
+						LoginNotice notice = null;
 						if (json != null && json.length() > 0) {
-							temp = new LoginNotice();
+							notice = new LoginNotice();
 							try {
 								JSONObject root = new JSONObject(json);
-								temp.title = root.optString("code", "99999");
-								if (temp.title.equalsIgnoreCase("00000")) {
-									temp.message = root.optString("ver", "");
-									temp.url = root.optString("path", "");
+								notice.title = root.optString("code", "99999");
+								if (notice.title.equalsIgnoreCase("00000")) {
+									notice.message = root.optString("ver", "");
+									notice.url = root.optString("path", "");
 									JSONArray list = root.getJSONArray("list");
 									if (list.length() > 0) {
-										temp.rows = new String[list.length()][2];
+										notice.rows = new String[list.length()][2];
 										for (int i = 0; i < list.length(); i++) {
 											JSONObject item = list.optJSONObject(i);
-											temp.rows[i][0] = item.optString("ver");
-											temp.rows[i][1] = item.optString("name");
+											notice.rows[i][0] = item.optString("ver");
+											notice.rows[i][1] = item.optString("name");
 										}
 									}
 								}
 							} catch (Exception e) {
-								temp = null;
+								notice = null;
 							}
 						}
 						// loginNotice is kept for steps 16 and 38: message holds the list version,
 						// url the path, and rows pairs of version and name. 80009 skips the file
 						// downloads and goes to 69.
 						// An empty or unparsable reply ends the flow like a refused one.
-						if (temp == null) {
+						if (notice == null) {
 							flowListener.onExit(formatMessage("10014", "TF ER", null));
-						} else if (temp.title.equalsIgnoreCase("00000")) {
-		        			loginNotice = temp;
+						} else if (notice.title.equalsIgnoreCase("00000")) {
+		        			loginNotice = notice;
 		        			handleStatus((byte) 16);
-		        		} else if (temp.title.equalsIgnoreCase("80009")) {
+		        		} else if (notice.title.equalsIgnoreCase("80009")) {
 		        			handleStatus((byte) 69);
 						} else {
-							flowListener.onExit(formatMessage("10014", temp.title, null));
+							flowListener.onExit(formatMessage("10014", notice.title, null));
 						}
 					}
 					
@@ -825,42 +825,42 @@ public class LoginFlow{
 					@Override
 					public void callback(TelegramData data) {
 						String json = data.json;
-						SettingTable temp = null;
+						SettingTable table = null;
 						if (json != null && json.length() > 0) {
-							temp = new SettingTable();
+							table = new SettingTable();
 							try {
 								JSONObject root = new JSONObject(json);
-								temp.key = root.optString("code", "99999");
-								if (temp.key.equalsIgnoreCase("00000")) {
-									temp.value = root.optString("ver", "");
+								table.key = root.optString("code", "99999");
+								if (table.key.equalsIgnoreCase("00000")) {
+									table.value = root.optString("ver", "");
 									root.optString("sn", "");
 									root.optString("cdn", "");
 									JSONArray list = root.getJSONArray("data");
 									if (list.length() > 0) {
-										temp.rows = new String[list.length()][2];
+										table.rows = new String[list.length()][2];
 										for (int i = 0; i < list.length(); i++) {
 											JSONObject item = list.optJSONObject(i);
-											temp.rows[i][0] = item.optString("text");
-											temp.rows[i][1] = item.optString("fn");
+											table.rows[i][0] = item.optString("text");
+											table.rows[i][1] = item.optString("fn");
 										}
 									}
 								}
 							} catch (Exception e) {
-								temp = null;
+								table = null;
 							}
 						}
 						// The sound map is saved whole with its version. 80009 continues to 69
 						// without saving.
-						if (temp == null) {
+						if (table == null) {
 							flowListener.onExit(formatMessage("10018", "TF ER", null));
-						} else if (temp.key.equalsIgnoreCase("00000")) {
-							IOUtility.saveFile(context, "SoundMap_Version", IOUtility.readBytes(temp.value));
+						} else if (table.key.equalsIgnoreCase("00000")) {
+							IOUtility.saveFile(context, "SoundMap_Version", IOUtility.readBytes(table.value));
 		        			IOUtility.saveFile(context, "SoundMap",  IOUtility.readBytes(data.json));
 		        			handleStatus((byte) 69);
-		        		} else if (temp.key.equalsIgnoreCase("80009")) { 
+		        		} else if (table.key.equalsIgnoreCase("80009")) { 
 							handleStatus((byte) 69);
 		        		} else {
-							flowListener.onExit(formatMessage("10018", temp.key, null));
+							flowListener.onExit(formatMessage("10018", table.key, null));
 						}
 					}
 					
@@ -882,58 +882,58 @@ public class LoginFlow{
 					@Override
 					public void callback(TelegramData data) {
 						String json = data.json;
-						SettingEntry temp = null;
+						SettingEntry entry = null;
 						if (json != null && json.length() > 0) {
-							temp = new SettingEntry();
+							entry = new SettingEntry();
 							try {
 								JSONObject root = new JSONObject(json);
-								temp.name = root.optString("code", "99999");
-								if (temp.name.equalsIgnoreCase("00000")) {
-									temp.value = root.optString("ver", "0");
+								entry.name = root.optString("code", "99999");
+								if (entry.name.equalsIgnoreCase("00000")) {
+									entry.value = root.optString("ver", "0");
 									JSONArray list = root.getJSONArray("list");
 									if (list.length() > 0) {
-										temp.rows = new String[list.length()][3];
+										entry.rows = new String[list.length()][3];
 										for (int i = 0; i < list.length(); i++) {
 											JSONObject item = list.optJSONObject(i);
-											temp.rows[i][0] = item.optString("ver");
-											temp.rows[i][1] = item.optString("key");
+											entry.rows[i][0] = item.optString("ver");
+											entry.rows[i][1] = item.optString("key");
 											// 是否有下載的需求
-											temp.rows[i][2] = "N";
+											entry.rows[i][2] = "N";
 										}
 									}
 								}
 							} catch (Exception e) {
-								temp = null;
+								entry = null;
 							}
 						}
-						if (temp == null) {
+						if (entry == null) {
 							flowListener.onExit(formatMessage("10010", "TF ER", null));
-						} else if (temp.name.equalsIgnoreCase("00000")) {
-		        			IOUtility.saveFile(context, "ParamsList_Version",  IOUtility.readBytes(temp.value));
+						} else if (entry.name.equalsIgnoreCase("00000")) {
+		        			IOUtility.saveFile(context, "ParamsList_Version",  IOUtility.readBytes(entry.value));
 	        				IOUtility.saveFile(context, "ParamsList",  IOUtility.readBytes(data.json));
 
 		        			// Marks with "Y" each row whose local version differs. The whole rows
 		        			// array, marks included, is handed to getParam in step 8. The list and
 		        			// its version are saved before any parameter is fetched.
-		        			if (temp.rows != null) {
-								for (int i = 0; i < temp.rows.length; i++) {
+		        			if (entry.rows != null) {
+								for (int i = 0; i < entry.rows.length; i++) {
 									byte[] fileVersion;
-									fileVersion = IOUtility.loadFile(context, temp.rows[i][1]+"_Version");
+									fileVersion = IOUtility.loadFile(context, entry.rows[i][1]+"_Version");
 									String paramsVersion = "00000000000000";
 									if (fileVersion != null) {
 										paramsVersion = IOUtility.readString(fileVersion);
 									}
-									if (!paramsVersion.equals(temp.rows[i][0])) {
-										temp.rows[i][2] = "Y";
+									if (!paramsVersion.equals(entry.rows[i][0])) {
+										entry.rows[i][2] = "Y";
 									}
 								}
 		        			}
-		        			settingEntry = temp;
+		        			settingEntry = entry;
 		        			handleStatus((byte) 8);
-		        		} else if (temp.name.equalsIgnoreCase("80009")) {
+		        		} else if (entry.name.equalsIgnoreCase("80009")) {
 		        			handleStatus((byte) 50);
 		        		} else {
-							flowListener.onExit(formatMessage("10010", temp.name, null));
+							flowListener.onExit(formatMessage("10010", entry.name, null));
 						}
 					}
 					
@@ -954,40 +954,40 @@ public class LoginFlow{
 					@Override
 					public void callback(TelegramData data) {
 						String json = data.json;
-						SettingRow temp = null;
+						SettingRow settingRow = null;
 						if (json != null && json.length() > 0) {
-							temp = new SettingRow();
+							settingRow = new SettingRow();
 							try {
 								JSONObject root = new JSONObject(json);
-								temp.key = root.optString("code", "99999");
-								if (temp.key.equalsIgnoreCase("00000")) {
+								settingRow.key = root.optString("code", "99999");
+								if (settingRow.key.equalsIgnoreCase("00000")) {
 									JSONArray list = root.getJSONArray("list");
 									if (list.length() > 0) {
-										temp.rows = new String[list.length()][3];
+										settingRow.rows = new String[list.length()][3];
 										for (int i = 0; i < list.length(); i++) {
 											JSONObject item = list.optJSONObject(i);
-											temp.rows[i][0] = item.optString("ver");
-											temp.rows[i][1] = item.optString("key");
-											temp.rows[i][2] = item.optString("data");
+											settingRow.rows[i][0] = item.optString("ver");
+											settingRow.rows[i][1] = item.optString("key");
+											settingRow.rows[i][2] = item.optString("data");
 										}
 									}
 								}
 							} catch (Exception e) {
-								temp = null;
+								settingRow = null;
 							}
 						}
 						// Each returned parameter is saved under its key with a "_Version"
 						// companion. A 00000 reply with no list still ends the flow with 10012.
-						if (temp == null) {
+						if (settingRow == null) {
 							flowListener.onExit(formatMessage("10012", "TF ER", null));
-						} else if (temp.key.equalsIgnoreCase("00000") && temp.rows != null) {
-							for (int i = 0; i < temp.rows.length; i++) {
-			        			IOUtility.saveFile(context, temp.rows[i][1]+"_Version", IOUtility.readBytes(temp.rows[i][0]));
-			        			IOUtility.saveFile(context, temp.rows[i][1], IOUtility.readBytes(temp.rows[i][2]));
+						} else if (settingRow.key.equalsIgnoreCase("00000") && settingRow.rows != null) {
+							for (int i = 0; i < settingRow.rows.length; i++) {
+			        			IOUtility.saveFile(context, settingRow.rows[i][1]+"_Version", IOUtility.readBytes(settingRow.rows[i][0]));
+			        			IOUtility.saveFile(context, settingRow.rows[i][1], IOUtility.readBytes(settingRow.rows[i][2]));
 							}
 		        			handleStatus((byte) 50);
 		        		} else {
-							flowListener.onExit(formatMessage("10012", temp.key, null));
+							flowListener.onExit(formatMessage("10012", settingRow.key, null));
 						}
 					}
 					
@@ -1009,7 +1009,7 @@ public class LoginFlow{
 					@Override
 					public void callback(TelegramData data) {
 						String json = data.json;
-						LoginResult2 temp = null;
+						LoginResult2 loginResult = null;
 						if (json != null && json.length() > 0) {
 							LoginResult2 parsed = new LoginResult2();
 							try {
@@ -1051,14 +1051,14 @@ public class LoginFlow{
 										}
 									}
 					            }
-								temp = parsed;
+								loginResult = parsed;
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
-						if (temp != null && temp.success) {
-							final LoginResult2 result = temp;
-							LoginNotice notice = temp.notice;
+						if (loginResult != null && loginResult.success) {
+							final LoginResult2 result = loginResult;
+							LoginNotice notice = loginResult.notice;
 							String cdn = CommonInfo.getCdnip()[0];
 							int count = notice.rows.length;
 				        	StringBuffer disIds = new StringBuffer();
@@ -1270,15 +1270,15 @@ public class LoginFlow{
                     }
                     continue;
                 }
-                File temp = new File(targetDirectory.getAbsolutePath(), name);
-                if (!temp.getCanonicalPath().startsWith(targetRoot)) {
+                File outFile = new File(targetDirectory.getAbsolutePath(), name);
+                if (!outFile.getCanonicalPath().startsWith(targetRoot)) {
                     continue;
                 }
-                File parent = temp.getParentFile();
+                File parent = outFile.getParentFile();
                 if (parent != null && !parent.exists()) {
                     parent.mkdirs();
                 }
-                FileOutputStream fout = new FileOutputStream(temp);
+                FileOutputStream fout = new FileOutputStream(outFile);
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 // ZipInputStream returns -1 at the end of the current entry, not the whole
