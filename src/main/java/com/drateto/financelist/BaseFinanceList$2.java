@@ -18,7 +18,7 @@ class BaseFinanceList$2 implements DratetoExpandableListViewDialog.Builder.group
         // Drops custom and my-stock mode before requesting, so requestData takes the market path.
         financeList.manager.setCustomList(false);
         financeList.manager.setMyStockList(false);
-        BaseFinanceList.access$10500(financeList, true);
+        BaseFinanceList.setExtraGroupOf(financeList, true);
         financeList.requestData();
         return true;
     }

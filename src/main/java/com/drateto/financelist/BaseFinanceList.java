@@ -1331,7 +1331,7 @@ public class BaseFinanceList extends BaseFragment implements ITradeNotification 
     /**
      * Lets BaseFinanceList$2 call setExtraGroup.
      */
-    static void access$10500(BaseFinanceList list, boolean flag) {
+    static void setExtraGroupOf(BaseFinanceList list, boolean flag) {
         list.setExtraGroup(flag);
     }
 
