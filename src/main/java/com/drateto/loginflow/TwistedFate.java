@@ -326,16 +326,16 @@ public class TwistedFate {
                 }
                 //將選股群組同步到偏好設定
                 try {
-                    StringBuilder sb3 = new StringBuilder();
+                    StringBuilder groupsText = new StringBuilder();
                     for (int i = 0; i < port.list.length; i++) {
                         RobotPortfolioItem item = port.list[i];
-                        sb3.append(item.name).append(":").append(item.code).append("@");
+                        groupsText.append(item.name).append(":").append(item.code).append("@");
                     }
                     // The preference format is "name:code" joined by "@" with no trailing "@". For
                     // example, groups A with code 3 and B with code 5 give "A:3@B:5" and a count of 2.
                     // An empty list stores "" and 0. A failure here is logged and does not stop
                     // the save below.
-                    mng.putString("SmartSelfChooseGroup", sb3.toString().endsWith("@") ? sb3.toString().substring(0, sb3.toString().length() - 1) : sb3.toString());
+                    mng.putString("SmartSelfChooseGroup", groupsText.toString().endsWith("@") ? groupsText.toString().substring(0, groupsText.toString().length() - 1) : groupsText.toString());
                     mng.putInt("SmartSelfGroupCount", port.list.length);
                 } catch (Exception ex) {
                     ex.printStackTrace();
