@@ -593,9 +593,9 @@ public class BRAUMSocket extends SocketClient {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                 long timestamp = System.currentTimeMillis();
                 String strTS = sdf.format(Long.valueOf(timestamp));
-                String sTmp0 = MessageBuilder.join(new StringBuilder().append(this.userId).append("@").append(this.agentId).append("@"), this.deviceId, "@", strTS, "@").append(this.token).toString();
+                String authSource = MessageBuilder.join(new StringBuilder().append(this.userId).append("@").append(this.agentId).append("@"), this.deviceId, "@", strTS, "@").append(this.token).toString();
                 MD5 md5 = new MD5();
-                String md5Authcode = md5.getMD5ofStr(sTmp0);
+                String md5Authcode = md5.getMD5ofStr(authSource);
                 int startIdx = 0;
                 // the last digit of the timestamp decides how the digest is rotated into the session key
                 int endIdx = Integer.parseInt(strTS.substring(strTS.length() - 1));
