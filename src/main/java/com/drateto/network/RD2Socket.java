@@ -389,12 +389,12 @@ public class RD2Socket extends SocketClient {
 								body = bodyByte;
 							}
 
-							TelegramData telegramData1 = new TelegramData();
-							telegramData1.packageNo = packageNo;
-							telegramData1.ack = new TelegramData.RD2_ACK(type);
-							telegramData1.content = body;
-							telegramData1.callback = command.callback;
-							listener.result(telegramData1);
+							TelegramData ackTelegram = new TelegramData();
+							ackTelegram.packageNo = packageNo;
+							ackTelegram.ack = new TelegramData.RD2_ACK(type);
+							ackTelegram.content = body;
+							ackTelegram.callback = command.callback;
+							listener.result(ackTelegram);
 						}
 						break;
 					// 主動推播
