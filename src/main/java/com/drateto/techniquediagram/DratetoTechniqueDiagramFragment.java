@@ -3352,10 +3352,10 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
             names = new String[]{this.properties.getProperty("COMMON"), this.properties.getProperty("PRICE_AND_VOLUME"), this.properties.getProperty("BARGAINING_CHIP"), this.properties.getProperty("FINANCE")};
             groups = new TechniqueDiagramSettings.ChartItem[4][];
             groups[0] = this.techParam.selectedOptions[1].toArray(new TechniqueDiagramSettings.ChartItem[0]);
-            TechniqueDiagramSettings.ChartItem[][][] groups1 = TechniqueDiagramSettings.optionGroups;
-            groups[1] = groups1[2][0];
-            groups[2] = groups1[2][1];
-            groups[3] = groups1[2][2];
+            TechniqueDiagramSettings.ChartItem[][][] chartGroups = TechniqueDiagramSettings.optionGroups;
+            groups[1] = chartGroups[2][0];
+            groups[2] = chartGroups[2][1];
+            groups[3] = chartGroups[2][2];
         } else {
             names = new String[]{this.properties.getProperty("COMMON"), this.properties.getProperty("PRICE_AND_VOLUME")};
             groups = new TechniqueDiagramSettings.ChartItem[][]{this.techParam.selectedOptions[1].toArray(new TechniqueDiagramSettings.ChartItem[0]), TechniqueDiagramSettings.optionGroups[2][0]};
@@ -4930,11 +4930,11 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 				hasPushUpdate = true;
 				STKItemUtility.updateItem(stockItem, mItem);
 				try {
-					String[] information1 = getPushCodes(mItem, tdConfig.periodType);
-					if (information1 != null) {
+					String[] pushCodeValues = getPushCodes(mItem, tdConfig.periodType);
+					if (pushCodeValues != null) {
 						for (int i = 0; i < dataBarValues.length; i++) {
-							if (information1[i] != null) {
-								dataBarValues[i] = information1[i];
+							if (pushCodeValues[i] != null) {
+								dataBarValues[i] = pushCodeValues[i];
 							}
 						}
 						// A date "yyyy-MM-dd" and time "HH:mm:ss" join into the number
@@ -4968,11 +4968,11 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 				// This runs in its own try so a failure parsing the first field set does not skip
 				// it.
 				try {
-					String[] information2 = getPushBatch(mItem, tdConfig.periodType);
-					if (information2 != null) {
+					String[] pushBatchValues = getPushBatch(mItem, tdConfig.periodType);
+					if (pushBatchValues != null) {
 						for (int i = 0; i < dataBoxValues.length; i++) {
-							if (information2[i] != null) {
-								dataBoxValues[i] = information2[i];
+							if (pushBatchValues[i] != null) {
+								dataBoxValues[i] = pushBatchValues[i];
 							}
 						}
 						long _date = Long.parseLong(dataBoxValues[0].replaceAll("-", "") + (dataBoxValues[1] != null ? dataBoxValues[1].replaceAll(":", "").substring(0, 4) : "0000"));
