@@ -218,22 +218,22 @@ public class WarrantWebAfterView extends BaseWebView {
 	 * entries. Returns null when WARRANT_HOT_Code is absent.
 	 */
 	public List<FunctionGroup> getWarrantHotRank() {
-		String[] func1 = getConfigPropertyByKey("WARRANT_HOT_Name");
-		String[] func2 = getConfigPropertyByKey("WARRANT_HOT_Code");
+		String[] groupNames = getConfigPropertyByKey("WARRANT_HOT_Name");
+		String[] groupCodes = getConfigPropertyByKey("WARRANT_HOT_Code");
 	
 	
-		if (func2 == null) {
+		if (groupCodes == null) {
 			return null;
 		}
 	
 		functionGroups = new ArrayList<FunctionGroup>();
 	
-		for (int m = 0; m < func2.length; m++) {
-			String[] names = getConfigPropertyByKey(func2[m] + "_Name");
-			String[] codes = getConfigPropertyByKey(func2[m] + "_Code");
+		for (int m = 0; m < groupCodes.length; m++) {
+			String[] names = getConfigPropertyByKey(groupCodes[m] + "_Name");
+			String[] codes = getConfigPropertyByKey(groupCodes[m] + "_Code");
 	
 			FunctionGroup functionGroup = new FunctionGroup();
-			String groupName = func1[m];
+			String groupName = groupNames[m];
 			names = removeDollarEntries(names);
 	
 			 codes = removeDollarEntries(codes);
