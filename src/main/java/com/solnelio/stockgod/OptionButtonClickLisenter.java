@@ -7,12 +7,12 @@ import android.view.View;
  */
 class OptionButtonClickLisenter implements View.OnClickListener {
 
-    private int p;
+    private int position;
     private ITradeDetailOrderOption target;
 
-    public OptionButtonClickLisenter(int pos, ITradeDetailOrderOption parent)
+    public OptionButtonClickLisenter(int position, ITradeDetailOrderOption parent)
     {
-        p = pos;
+        this.position = position;
         target = parent;
     }
 
@@ -20,7 +20,7 @@ class OptionButtonClickLisenter implements View.OnClickListener {
     public void onClick(View view) {
         if(target != null)
         {
-            target.ClickOption(p);
+            target.ClickOption(position);
         }
     }
 }
