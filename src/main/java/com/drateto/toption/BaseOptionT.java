@@ -1549,11 +1549,11 @@ public class BaseOptionT extends BaseFragment {
 
         @Override
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-            final RowHolder holder1;
+            final RowHolder holder;
 
             if (convertView == null) {
                 convertView = activity.getLayoutInflater().inflate(R.layout.item_option_t_frame, parent, false);
-                holder1 = new RowHolder();
+                holder = new RowHolder();
                 FinanceRowLayout rowLayout = ((FinanceRowLayout) convertView.findViewById(R.id.list_item_option_t_frame_column_row));
                 rowLayout.setScroller(rowScroller);
                 rowLayout.setIsOption(true);
@@ -1563,9 +1563,9 @@ public class BaseOptionT extends BaseFragment {
                 // New rows start scrolled to the full offset, matching the call title's starting
                 // position.
                 rowLayout.scrollTo(scrollerMaxColumn * (isPortrait ? verticalColumnWidth : horizontalColumnWidth), 0);
-                holder1.callEmptyLayout = (RelativeLayout) convertView.findViewById(R.id.left_layout_empty);
+                holder.callEmptyLayout = (RelativeLayout) convertView.findViewById(R.id.left_layout_empty);
                 FinanceDataLayout leftDataLayout = (FinanceDataLayout) convertView.findViewById(R.id.list_item_option_t_left_column_data);
-                holder1.callRowView = ((OptionTFrameRowView) leftDataLayout.findViewById(R.id.llist_item_option_t_left_data_textview));
+                holder.callRowView = ((OptionTFrameRowView) leftDataLayout.findViewById(R.id.llist_item_option_t_left_data_textview));
                 leftDataLayout.getLayoutParams().width = (isPortrait ? verticalColumnWidth : horizontalColumnWidth) * columnCount;
                 // Each side's scroller setup is done when the row is first inflated. Whether a side
                 // shows its empty placeholder is decided on every bind below.
@@ -1576,20 +1576,20 @@ public class BaseOptionT extends BaseFragment {
                 leftDataLayout.setHeight();
                 leftDataLayout.setBackgroundColor(rowBackgroundColor);
                 leftDataLayout.setContentDescription(balancePriceIndex == groupPosition ? "CDVleftDataLayout" : "leftDataLayout" + groupPosition);
-                holder1.callRowView.setColumnWidth(isPortrait ? verticalColumnWidth : horizontalColumnWidth);
-                holder1.callRowView.setColumnHeight(itemHeight);
-                holder1.callRowView.setColumnKey(callColumnKeys);
-                holder1.callRowView.setFontSize(itemTextSize);
-                holder1.callRowView.setPadding(0, UICalculator.getRatioWidth(activity, 5));
-                holder1.callRowView.setTotalAnimationTime(1500);
-                holder1.callRowView.setCallCodes(optionData.getCallCodes());
-                holder1.callRowView.setGravity(Gravity.RIGHT);
-                holder1.priceView = (TextView) convertView.findViewById(R.id.list_item_option_t_middle_column_data);
-                holder1.priceView.getLayoutParams().width = isPortrait ? verticalColumnWidth : horizontalColumnWidth;
-                holder1.priceView.setBackgroundResource(dvDataBackgroundResource);
-                holder1.putEmptyLayout = (RelativeLayout) convertView.findViewById(R.id.right_layout_empty);
+                holder.callRowView.setColumnWidth(isPortrait ? verticalColumnWidth : horizontalColumnWidth);
+                holder.callRowView.setColumnHeight(itemHeight);
+                holder.callRowView.setColumnKey(callColumnKeys);
+                holder.callRowView.setFontSize(itemTextSize);
+                holder.callRowView.setPadding(0, UICalculator.getRatioWidth(activity, 5));
+                holder.callRowView.setTotalAnimationTime(1500);
+                holder.callRowView.setCallCodes(optionData.getCallCodes());
+                holder.callRowView.setGravity(Gravity.RIGHT);
+                holder.priceView = (TextView) convertView.findViewById(R.id.list_item_option_t_middle_column_data);
+                holder.priceView.getLayoutParams().width = isPortrait ? verticalColumnWidth : horizontalColumnWidth;
+                holder.priceView.setBackgroundResource(dvDataBackgroundResource);
+                holder.putEmptyLayout = (RelativeLayout) convertView.findViewById(R.id.right_layout_empty);
                 FinanceDataLayout rightDataLayout = (FinanceDataLayout) convertView.findViewById(R.id.list_item_option_t_right_column_data);
-                holder1.putRowView = ((OptionTFrameRowView) rightDataLayout.findViewById(R.id.llist_item_option_t_right_data_textview));
+                holder.putRowView = ((OptionTFrameRowView) rightDataLayout.findViewById(R.id.llist_item_option_t_right_data_textview));
                 rightDataLayout.getLayoutParams().width = (isPortrait ? verticalColumnWidth : horizontalColumnWidth) * columnCount;
                 rightDataLayout.setScroller(rightScroller);
                 rightDataLayout.setTotalRowWidth((isPortrait ? verticalColumnWidth : horizontalColumnWidth) * scrollerMaxColumn);
@@ -1598,37 +1598,37 @@ public class BaseOptionT extends BaseFragment {
                 rightDataLayout.setHeight();
                 rightDataLayout.setBackgroundColor(rowBackgroundColor);
                 rightDataLayout.setContentDescription(balancePriceIndex == groupPosition ? "CDVrightDataLayout" : "rightDataLayout" + groupPosition);
-                holder1.putRowView.setColumnWidth(isPortrait ? verticalColumnWidth : horizontalColumnWidth);
-                holder1.putRowView.setColumnHeight(itemHeight);
-                holder1.putRowView.setColumnKey(putColumnKeys);
-                holder1.putRowView.setFontSize(itemTextSize);
-                holder1.putRowView.setPadding(0, UICalculator.getRatioWidth(activity, 5));
+                holder.putRowView.setColumnWidth(isPortrait ? verticalColumnWidth : horizontalColumnWidth);
+                holder.putRowView.setColumnHeight(itemHeight);
+                holder.putRowView.setColumnKey(putColumnKeys);
+                holder.putRowView.setFontSize(itemTextSize);
+                holder.putRowView.setPadding(0, UICalculator.getRatioWidth(activity, 5));
 
-                holder1.putRowView.setTotalAnimationTime(1500);
-                holder1.putRowView.setCallCodes(optionData.getPutCodes());
-                holder1.putRowView.setGravity(Gravity.RIGHT);
+                holder.putRowView.setTotalAnimationTime(1500);
+                holder.putRowView.setCallCodes(optionData.getPutCodes());
+                holder.putRowView.setGravity(Gravity.RIGHT);
 
-                convertView.setTag(holder1);
+                convertView.setTag(holder);
             } else {
-                holder1 = (RowHolder) convertView.getTag();
+                holder = (RowHolder) convertView.getTag();
             }
             boolean hasCall = optionData.getOptionById(optionData.getCallCodes()[groupPosition]) != null;
-            holder1.callEmptyLayout.setVisibility(hasCall ? View.GONE : View.VISIBLE);
-            holder1.callRowView.setVisibility(hasCall ? View.VISIBLE : View.GONE);
+            holder.callEmptyLayout.setVisibility(hasCall ? View.GONE : View.VISIBLE);
+            holder.callRowView.setVisibility(hasCall ? View.VISIBLE : View.GONE);
             boolean hasPut = optionData.getOptionById(optionData.getPutCodes()[groupPosition]) != null;
-            holder1.putEmptyLayout.setVisibility(hasPut ? View.GONE : View.VISIBLE);
-            holder1.putRowView.setVisibility(hasPut ? View.VISIBLE : View.GONE);
+            holder.putEmptyLayout.setVisibility(hasPut ? View.GONE : View.VISIBLE);
+            holder.putRowView.setVisibility(hasPut ? View.VISIBLE : View.GONE);
             // Row views are tagged with their current code on every bind, so findViewWithTag in
             // message 5 finds whichever row is showing that code now.
             if (groupPosition < optionData.getCallCodes().length) {
-                holder1.callRowView.setTag(optionData.getCallCodes()[groupPosition]);
+                holder.callRowView.setTag(optionData.getCallCodes()[groupPosition]);
             }
-            holder1.priceView.setTag(groupPosition);
+            holder.priceView.setTag(groupPosition);
             if (groupPosition < optionData.getPutCodes().length) {
-                holder1.putRowView.setTag(optionData.getPutCodes()[groupPosition]);
+                holder.putRowView.setTag(optionData.getPutCodes()[groupPosition]);
             }
 
-            holder1.callRowView.setOnClickListener(new View.OnClickListener() {
+            holder.callRowView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (DEBUG)
                         Log.d("BaseOptionTFrame", "leftData=" + groupPosition);
@@ -1654,7 +1654,7 @@ public class BaseOptionT extends BaseFragment {
                     }
                 }
             });
-            holder1.putRowView.setOnClickListener(new View.OnClickListener() {
+            holder.putRowView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (DEBUG)
                         Log.d("BaseOptionTFrame", "rightData=" + groupPosition);
@@ -1675,18 +1675,18 @@ public class BaseOptionT extends BaseFragment {
                 }
             });
 
-            holder1.priceView.setText("");
+            holder.priceView.setText("");
             if (optionData.getOptionById(optionData.getCallCodes()[groupPosition]) != null) {
-                holder1.callRowView.setStkItem(optionData.getOptionById(optionData.getCallCodes()[groupPosition]));
+                holder.callRowView.setStkItem(optionData.getOptionById(optionData.getCallCodes()[groupPosition]));
             }
-            holder1.callRowView.invalidate();
+            holder.callRowView.invalidate();
             // The at-the-money strike, balancePriceIndex, is drawn in dvTextColor, and every other
             // strike in dvNormalTextColor.
-            UICalculator.setAutoText(holder1.priceView, exercisePrices[groupPosition], isPortrait ? verticalColumnWidth : horizontalColumnWidth, itemTextSize, balancePriceIndex != groupPosition ? dvNormalTextColor : dvTextColor);
+            UICalculator.setAutoText(holder.priceView, exercisePrices[groupPosition], isPortrait ? verticalColumnWidth : horizontalColumnWidth, itemTextSize, balancePriceIndex != groupPosition ? dvNormalTextColor : dvTextColor);
             if (optionData.getOptionById(optionData.getPutCodes()[groupPosition]) != null) {
-                holder1.putRowView.setStkItem(optionData.getOptionById(optionData.getPutCodes()[groupPosition]));
+                holder.putRowView.setStkItem(optionData.getOptionById(optionData.getPutCodes()[groupPosition]));
             }
-            holder1.putRowView.invalidate();
+            holder.putRowView.invalidate();
 
             // Rows bound after a scroll copy the put title's offset, and call rows take its
             // negative. Without this, recycled rows would come back out of line with the titles.
