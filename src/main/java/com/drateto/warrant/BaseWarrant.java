@@ -414,10 +414,10 @@ public class BaseWarrant extends BaseFragment {
 
 					}
 
-					String displayText3 = messageProperties.getProperty("STKOPLIST_PRODUCT", "");
+					String productTitle = messageProperties.getProperty("STKOPLIST_PRODUCT", "");
 					// The name column is one unit wider than its title text, e.g. 18 px × (4 + 1)
 					// = 90 px.
-					productColumnWidth = UICalculator.getRatioWidth(activity, 18) * (displayText3.length() + 1);
+					productColumnWidth = UICalculator.getRatioWidth(activity, 18) * (productTitle.length() + 1);
 
 					// Furthest sideways scroll. For example, 2000 px of content on a 1080 px
 					// screen with a 90 px name column gives 1010.
