@@ -900,7 +900,7 @@ public class BaseFinanceList extends BaseFragment implements ITradeNotification 
 
         manager.getIMPL().setOddFinanceList(oddQuote);
 
-        // Every list starts as a custom list; choosing a group in BaseFinanceList$2 turns this
+        // Every list starts as a custom list; choosing a group in MarketGroupPickAction turns this
         // off.
         manager.setCustomList(true);
         manager.setMyStockList(myStock);
@@ -1329,7 +1329,7 @@ public class BaseFinanceList extends BaseFragment implements ITradeNotification 
     }
 
     /**
-     * Lets BaseFinanceList$2 call setExtraGroup.
+     * Lets MarketGroupPickAction call setExtraGroup.
      */
     static void setExtraGroupOf(BaseFinanceList list, boolean flag) {
         list.setExtraGroup(flag);

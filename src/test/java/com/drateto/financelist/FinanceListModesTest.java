@@ -131,7 +131,7 @@ public class FinanceListModesTest {
         assertEquals(0, titles.getScrollX());
     }
 
-    /** The group the list's group picker (BaseFinanceList$2) holds for a market. */
+    /** The group the list's group picker (MarketGroupPickAction) holds for a market. */
     private static BaseFinanceList.GroupData group(BaseFinanceList list, String name, String market) {
         BaseFinanceList.GroupData group = org.robolectric.util.ReflectionHelpers.callConstructor(BaseFinanceList.GroupData.class,
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(BaseFinanceList.class, list));
@@ -146,7 +146,7 @@ public class FinanceListModesTest {
         FinanceListExpanableListView view = list.getView().findViewById(com.drateto.financelist.R.id.expanablelistview);
         assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter() != null
                 && row(view.getExpandableListAdapter(), 0).name != null, ConnectTestSupport.DEADLINE));
-        BaseFinanceList$2 picker = new BaseFinanceList$2();
+        MarketGroupPickAction picker = new MarketGroupPickAction();
         picker.financeList = list;
         picker.groups = new ArrayList<>(java.util.Arrays.asList(group(list, "上市", "0101"), group(list, "期貨", "0306"), group(list, "其他", "99")));
         assertTrue(picker.doSpcificAction(0));
@@ -196,7 +196,7 @@ public class FinanceListModesTest {
         FinanceListExpanableListView view = list.getView().findViewById(com.drateto.financelist.R.id.expanablelistview);
         assertTrue(ConnectTestSupport.await(() -> view.getExpandableListAdapter() != null
                 && row(view.getExpandableListAdapter(), 0).name != null, ConnectTestSupport.DEADLINE));
-        BaseFinanceList$2 picker = new BaseFinanceList$2();
+        MarketGroupPickAction picker = new MarketGroupPickAction();
         picker.financeList = list;
         picker.groups = new ArrayList<>(java.util.Arrays.asList(group(list, "上市", "0101")));
         picker.doSpcificAction(0);

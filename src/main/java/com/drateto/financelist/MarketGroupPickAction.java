@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Picker action that turns the chosen group entry into a market list.
  */
-class BaseFinanceList$2 implements DratetoExpandableListViewDialog.Builder.groupsAction {
+class MarketGroupPickAction implements DratetoExpandableListViewDialog.Builder.groupsAction {
     ArrayList groups;
     BaseFinanceList financeList;
 
