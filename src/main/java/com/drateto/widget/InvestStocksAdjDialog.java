@@ -101,7 +101,7 @@ public class InvestStocksAdjDialog extends Dialog {
 
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Confirm does not dismiss the dialog. The listener gets the raw field text,
                 // untrimmed, while validation checked the trimmed text.
                 if(validation() && onConfirmClickListener!=null){
@@ -113,7 +113,7 @@ public class InvestStocksAdjDialog extends Dialog {
 
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
