@@ -286,7 +286,7 @@ public class MenuGridViewHelper {
                 itemView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // The listener must be set before any item is tapped. The parent is passed
                         // as null and the id as 0; counter is the adapter position.
                         item_clicked_listener.onItemClick(null, itemView, counter, 0);
