@@ -42,9 +42,9 @@ public class PageContorller extends LinearLayout
 	{
 		super(context, attrs);
 		this.mContext = context;
-		TypedArray localTypedArray = context.obtainStyledAttributes(attrs,R.styleable.PageController);
-		mPages = localTypedArray.getInt(R.styleable.PageController_pages, 1);
-		mIndicatorIndex = localTypedArray.getInt(R.styleable.PageController_indicatorIndex, 0);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.PageController);
+		mPages = typedArray.getInt(R.styleable.PageController_pages, 1);
+		mIndicatorIndex = typedArray.getInt(R.styleable.PageController_indicatorIndex, 0);
 		mPages = 1;
 		mIndicatorIndex = 0;
 	}
@@ -146,11 +146,11 @@ public class PageContorller extends LinearLayout
 			this.position = position;
 		}
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			
 			// Clicks are dropped when no listener is set.
 			if (onIndicatorClickListener != null)
-				onIndicatorClickListener.OnClick(arg0, position);
+				onIndicatorClickListener.OnClick(v, position);
 		}
 		
 	}
