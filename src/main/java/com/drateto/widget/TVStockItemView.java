@@ -121,7 +121,7 @@ public class TVStockItemView extends View{
         setOnTouchListener(new OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 mGesture.onTouchEvent(event);
                 return true;
             }
