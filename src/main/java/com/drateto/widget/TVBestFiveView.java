@@ -149,8 +149,8 @@ public class TVBestFiveView extends View {
 		init(context);
 	}
 
-	public TVBestFiveView(Context context, AttributeSet attrs, int arg1) {
-		super(context, attrs, arg1);
+	public TVBestFiveView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 
 		init(context);
 	}
@@ -1685,7 +1685,7 @@ public class TVBestFiveView extends View {
 			// 劃底圖
 			nowY += rowHeight; // 設定繪圖起始座標
 
-			float f3;
+			float insidePercent;
 			paint.setTextAlign(Paint.Align.LEFT);
 			paint.setAntiAlias(true);
 			paint.setStyle(Paint.Style.FILL);
@@ -1706,10 +1706,10 @@ public class TVBestFiveView extends View {
 
 			// This is the inside volume as a percentage, truncated to an int. Example: 300 of 1000
 			// gives 30, so val2 is 70.
-			f3 = (int) (Double.parseDouble(insideVolume) * 100 / Double
+			insidePercent = (int) (Double.parseDouble(insideVolume) * 100 / Double
 					.parseDouble(volume));
 
-			int val1 = (int) f3;
+			int val1 = (int) insidePercent;
 			int val2 = 100 - val1;
 
 			if (val1 == 0) {
