@@ -29,7 +29,7 @@ public class MagicTextLengthWatcher implements TextWatcher{
         return this.maxLength;
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
