@@ -387,8 +387,8 @@ public class TVFractionPriceView extends View {
         this.path2 = new Path();
     }
 
-    protected Bitmap bitmapScale(final Bitmap in, final float b, final float b1) {
-        final Bitmap out = Bitmap.createBitmap((int) (in.getWidth() * b), (int) (in.getHeight() * b1), in.getConfig());
+    protected Bitmap bitmapScale(final Bitmap in, final float scaleX, final float scaleY) {
+        final Bitmap out = Bitmap.createBitmap((int) (in.getWidth() * scaleX), (int) (in.getHeight() * scaleY), in.getConfig());
         return out;
     }
 
