@@ -31,13 +31,13 @@ public class OptionTFrameNotifyTextViewWithUnderline extends FrameLayout {
 	 * Built once from the field defaults, width 40 and a 2 px underline; the setters replace these
 	 * objects.
 	 */
-	private LayoutParams text_params = new LayoutParams(layoutWidth, -1);
+	private LayoutParams text_params = new LayoutParams(layoutWidth, LayoutParams.MATCH_PARENT);
 	private LayoutParams underline_params = new LayoutParams(layoutWidth, underlineThickness);
 	/**
 	 * Height 0 keeps the bottom line invisible until setBottomLine gives it a height.
 	 */
-	private LayoutParams bottomline_params = new LayoutParams(-1, 0);
-	private LayoutParams limitedBG_params = new LayoutParams(-1, -1);
+	private LayoutParams bottomline_params = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
+	private LayoutParams limitedBG_params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	
 	public static final int LIMITED_UP = -5566;//漲停
 	public static final int LIMITED_DOWN = -6655;//跌停
@@ -213,7 +213,7 @@ public class OptionTFrameNotifyTextViewWithUnderline extends FrameLayout {
 	}
 	
 	public void setBottomLine(int height, int color){
-		bottomline_params = new LayoutParams(-1, height);
+		bottomline_params = new LayoutParams(LayoutParams.MATCH_PARENT, height);
 		bottomline_params.gravity = Gravity.BOTTOM;
 		bottomlineView.setBackgroundColor(color);
 	}
