@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -2326,15 +2327,15 @@ public class TVDiagramNC extends View {
                 int gravity;
                 if(this.maxPriceX - halfWidth < this.vertexPrice.topLeftX) {
                     this.maxPriceX = this.vertexPrice.topLeftX;
-                    gravity = 3;
+                    gravity = Gravity.LEFT;
                 }
                 else if(this.maxPriceX + halfWidth > this.vertexPrice.topRightX) {
                     this.maxPriceX = this.vertexPrice.topRightX - (((float)drawWidth));
-                    gravity = 5;
+                    gravity = Gravity.RIGHT;
                 }
                 else {
                     this.maxPriceX -= halfWidth;
-                    gravity = 17;
+                    gravity = Gravity.CENTER;
                 }
 
                 DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.maxPriceText), this.stk, this.maxPriceX, this.maxPriceY - this.padding, drawWidth, labelHeight, this.textSize, this.textPaint, gravity);
@@ -2410,15 +2411,15 @@ public class TVDiagramNC extends View {
             int gravity;
             if(this.minPriceX - halfWidth < this.vertexPrice.topLeftX) {
                 this.minPriceX = this.vertexPrice.topLeftX;
-                gravity = 3;
+                gravity = Gravity.LEFT;
             }
             else if(this.minPriceX + halfWidth > this.vertexPrice.topRightX) {
                 this.minPriceX = this.vertexPrice.topRightX - (((float)drawWidth));
-                gravity = 5;
+                gravity = Gravity.RIGHT;
             }
             else {
                 this.minPriceX -= halfWidth;
-                gravity = 17;
+                gravity = Gravity.CENTER;
             }
 
             DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.minPriceText), this.stk, this.minPriceX, this.minPriceY + this.padding, drawWidth, drawHeight, this.textSize, this.textPaint, gravity);
