@@ -12,6 +12,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -454,7 +455,7 @@ public class TVBestFiveView extends View {
 			DrawTextUtility.drawSimpleText(context, 0, nowY, width, nowY
 					+ rowHeight / 2f, canvas, UICalculator.getRatioWidth(
 					(Activity) context, 10), textPaint, text,
-					3);
+					Gravity.LEFT);
 
 			nowY = nowY + rowHeight / 2f;
 		}
@@ -482,12 +483,12 @@ public class TVBestFiveView extends View {
 		text = message.getProperty("CLASSIC_BEST_FIVE_BUY", "委  買");
 		DrawTextUtility.drawSimpleText(context, width / 6, nowY, width / 2
 				- width / 6, nowY + topHeight, canvas, topTextSize, textPaint,
-				text, 17);
+				text, Gravity.CENTER);
 
 		text = message.getProperty("CLASSIC_BEST_FIVE_SELL", "委  賣");
 		DrawTextUtility.drawSimpleText(context, width / 2 + width / 6, nowY,
 				width - width / 6, nowY + topHeight, canvas, topTextSize,
-				textPaint, text, 17);
+				textPaint, text, Gravity.CENTER);
 	}
 
 	/**
@@ -526,7 +527,7 @@ public class TVBestFiveView extends View {
 		text = message.getProperty("BEST_FIVE_SELL", "");
 		DrawTextUtility.drawSimpleText(context, width - width / 10, padding,
 				width - 4 * padding, topHeight, canvas, topTextSize,
-				textPaint, text, 3);
+				textPaint, text, Gravity.LEFT);
 
 		textPaint.setColor(volumeColor);
 	}
@@ -561,12 +562,12 @@ public class TVBestFiveView extends View {
 		text = message.getProperty("BEST_FIVE_BUY", "");
 		DrawTextUtility.drawSimpleText(context, halfX * 4 / 5f, padding, halfX
 				- padding * 4, rowHeight, canvas, topTextSize, textPaint, text,
-				5);
+				Gravity.RIGHT);
 
 		text = message.getProperty("BEST_FIVE_SELL", "");
 		DrawTextUtility.drawSimpleText(context, halfX + padding * 4, padding,
 				halfX + halfX / 5f, rowHeight, canvas, topTextSize, textPaint,
-				text, 3);
+				text, Gravity.LEFT);
 
 		textPaint.setColor(Color.YELLOW);
 
@@ -578,7 +579,7 @@ public class TVBestFiveView extends View {
 
 		DrawTextUtility.drawTextBySTK(context, mItemData, text,
 				"SIMPLE_VOLUME", padding * 4, padding, halfX / 5f, rowHeight,
-				canvas, textSize, 3, textPaint);
+				canvas, textSize, Gravity.LEFT, textPaint);
 
 		if (sellVolume != null && sellVolume.length >= 1) {
 			text = sellVolume[0];
@@ -589,18 +590,18 @@ public class TVBestFiveView extends View {
 		DrawTextUtility.drawTextBySTK(context, mItemData, text,
 				"SIMPLE_VOLUME", halfX + halfX * 4 / 5f, padding, width
 						- padding * 4, rowHeight, canvas, textSize,
-				5, textPaint);
+				Gravity.RIGHT, textPaint);
 
 		if (buyPrice != null && buyPrice.length > 0 && buyPrice[0].compareTo(zero) != 0) {
 			textPaint.setTextAlign(Paint.Align.LEFT);
 			if (buyPrice[0].compareTo(bigHigh) == 0) {
 				textPaint.setColor(Color.RED);
 				DrawTextUtility.drawSimpleText(context, padding * 4, rowHeight * 2f,
-						halfX / 5f, topHeight - padding, canvas, textSize, textPaint, HIGH, 3);
+						halfX / 5f, topHeight - padding, canvas, textSize, textPaint, HIGH, Gravity.LEFT);
 			} else if (buyPrice[0].compareTo(bigLow) == 0){
 				textPaint.setColor(Color.GREEN);
 				DrawTextUtility.drawSimpleText(context, padding * 4, rowHeight * 2f,
-						halfX / 5f, topHeight - padding, canvas, textSize, textPaint, LOW, 3);
+						halfX / 5f, topHeight - padding, canvas, textSize, textPaint, LOW, Gravity.LEFT);
 			}
 		}
 
@@ -609,11 +610,11 @@ public class TVBestFiveView extends View {
 			if (sellPrice[0].compareTo(bigHigh) == 0) {
 				textPaint.setColor(Color.RED);
 				DrawTextUtility.drawSimpleText(context, halfX + halfX * 4 / 5f, rowHeight * 2f,
-						width - padding, topHeight - padding, canvas, textSize, textPaint, HIGH, 5);
+						width - padding, topHeight - padding, canvas, textSize, textPaint, HIGH, Gravity.RIGHT);
 			} else if (sellPrice[0].compareTo(bigLow) == 0){
 				textPaint.setColor(Color.GREEN);
 				DrawTextUtility.drawSimpleText(context, halfX + halfX * 4 / 5f, rowHeight * 2f,
-						width - padding, topHeight - padding, canvas, textSize, textPaint, LOW, 5);
+						width - padding, topHeight - padding, canvas, textSize, textPaint, LOW, Gravity.RIGHT);
 			}
 		}
 
@@ -647,11 +648,11 @@ public class TVBestFiveView extends View {
 			if(isVirtual) {
 				DrawTextUtility.drawFraction(canvas, text, mItemData, halfX / 5f,
 						padding * 4, halfX * 3 / 5, topHeight - padding*4 - rowHeight, textSize * 2,
-						textPaint, 17);
+						textPaint, Gravity.CENTER);
 			}else {
 				DrawTextUtility.drawFraction(canvas, text, mItemData, halfX / 5f,
 						rowHeight, halfX * 3 / 5, topHeight - padding*4 - rowHeight, textSize * 2,
-						textPaint, 17);
+						textPaint, Gravity.CENTER);
 			}
 
 		} else {
@@ -659,11 +660,11 @@ public class TVBestFiveView extends View {
 			if(isVirtual) {
 				DrawTextUtility.drawSimpleText(context, halfX / 5f, padding * 4,
 						halfX * 4 / 5f, topHeight - padding * 4, canvas, textSize * 2,
-						textPaint, text, 17);
+						textPaint, text, Gravity.CENTER);
 			}else {
 				DrawTextUtility.drawSimpleText(context, halfX / 5f,
 						rowHeight, halfX * 4 / 5f, topHeight - padding * 4, canvas, textSize * 2,
-						textPaint, text, 17);
+						textPaint, text, Gravity.CENTER);
 			}
 		}
 
@@ -702,21 +703,21 @@ public class TVBestFiveView extends View {
 			if(isVirtual) {
 				DrawTextUtility.drawFraction(canvas, text, mItemData, halfX / 5f
 								+ halfX, padding * 4, halfX * 3 / 5, topHeight - padding * 4 - rowHeight,
-						textSize * 2, textPaint, 17);
+						textSize * 2, textPaint, Gravity.CENTER);
 			}else {
 				DrawTextUtility.drawFraction(canvas, text, mItemData, halfX / 5f
 								+ halfX, rowHeight, halfX * 3 / 5, topHeight - padding * 4 - rowHeight,
-						textSize * 2, textPaint, 17);
+						textSize * 2, textPaint, Gravity.CENTER);
 			}
 		} else {
 			if(isVirtual) {
 				DrawTextUtility.drawSimpleText(context, halfX / 5f + halfX, padding * 4,
 						halfX * 4 / 5f + halfX, topHeight - padding * 4, canvas,
-						textSize * 2, textPaint, text, 17);
+						textSize * 2, textPaint, text, Gravity.CENTER);
 			}else {
 				DrawTextUtility.drawSimpleText(context, halfX / 5f + halfX, rowHeight,
 						halfX * 4 / 5f + halfX, topHeight - padding * 4, canvas,
-						textSize * 2, textPaint, text, 17);
+						textSize * 2, textPaint, text, Gravity.CENTER);
 			}
 		}
 
@@ -757,12 +758,12 @@ public class TVBestFiveView extends View {
 		text = message.getProperty("BEST_FIVE_BUY", "");
 		DrawTextUtility.drawSimpleText(context, 0, padding, width / 10
 						- padding * 4, rowHeight, canvas, textSize, textPaint, text,
-				5);
+				Gravity.RIGHT);
 
 		text = message.getProperty("BEST_FIVE_SELL", "");
 		DrawTextUtility.drawSimpleText(context, width - width / 10, padding, width
 				- padding * 4, rowHeight, canvas, textSize, textPaint, text,
-				3);
+				Gravity.LEFT);
 
 		textPaint.setColor(volumeColor);
 		if (buyVolume != null && buyVolume.length >= 1) {
@@ -777,7 +778,7 @@ public class TVBestFiveView extends View {
 						+ padding * 3,
 				halfX - (halfX - highLowWidth) / 2 - padding * 2 - rightPadding,
 				topHeight - padding * 4 - rowHeight + padding * 3 + rowHeight,
-				canvas, textSize, 5, textPaint);
+				canvas, textSize, Gravity.RIGHT, textPaint);
 
 		if (sellVolume != null && sellVolume.length >= 1) {
 			text = sellVolume[0];
@@ -798,7 +799,7 @@ public class TVBestFiveView extends View {
 				halfX + (halfX - highLowWidth)
 						/ 2 * 2 - padding * 2 - rightPadding, topHeight
 						- padding * 4 - rowHeight + padding * 3 + rowHeight,
-				canvas, textSize, 5, textPaint);
+				canvas, textSize, Gravity.RIGHT, textPaint);
 
 		if (buyPrice != null && buyPrice.length > 0 && buyPrice[0].compareTo(zero) != 0) {
 			textPaint.setTextAlign(Paint.Align.LEFT);
@@ -807,11 +808,11 @@ public class TVBestFiveView extends View {
 			if (buyPrice[0].compareTo(bigHigh) == 0) {
 				textPaint.setColor(Color.RED);
 				DrawTextUtility.drawSimpleText(context, padding * 4, rowHeight * 2f,
-						halfX / 5f, topHeight - padding, canvas, textSize, textPaint, HIGH, 3);
+						halfX / 5f, topHeight - padding, canvas, textSize, textPaint, HIGH, Gravity.LEFT);
 			} else if (buyPrice[0].compareTo(bigLow) == 0){
 				textPaint.setColor(Color.GREEN);
 				DrawTextUtility.drawSimpleText(context, padding * 4, rowHeight * 2f,
-						halfX / 5f, topHeight - padding, canvas, textSize, textPaint, LOW, 3);
+						halfX / 5f, topHeight - padding, canvas, textSize, textPaint, LOW, Gravity.LEFT);
 			}
 		}
 
@@ -820,11 +821,11 @@ public class TVBestFiveView extends View {
 			if (sellPrice[0].compareTo(bigHigh) == 0) {
 				textPaint.setColor(Color.RED);
 				DrawTextUtility.drawSimpleText(context, halfX + halfX * 4 / 5f, rowHeight * 2f,
-						width - padding, topHeight - padding, canvas, textSize, textPaint, HIGH, 5);
+						width - padding, topHeight - padding, canvas, textSize, textPaint, HIGH, Gravity.RIGHT);
 			} else if (sellPrice[0].compareTo(bigLow) == 0){
 				textPaint.setColor(Color.GREEN);
 				DrawTextUtility.drawSimpleText(context, halfX + halfX * 4 / 5f, rowHeight * 2f,
-						width - padding, topHeight - padding, canvas, textSize, textPaint, LOW, 5);
+						width - padding, topHeight - padding, canvas, textSize, textPaint, LOW, Gravity.RIGHT);
 			}
 		}
 
@@ -859,12 +860,12 @@ public class TVBestFiveView extends View {
 			DrawTextUtility.drawFraction(canvas, text, mItemData, halfX / 5f,
 					padding, halfX * 3 / 5, topHeight - padding * 4
 							- rowHeight - rowHeight + padding, textSize * 2,
-					textPaint, 17);
+					textPaint, Gravity.CENTER);
 		} else {
 			DrawTextUtility.drawSimpleText(context, halfX / 5f, padding,
 					halfX * 4 / 5f, topHeight - padding * 4 - rowHeight
 							+ padding, canvas, textSize * 2, textPaint, text,
-					17);
+					Gravity.CENTER);
 		}
 
 		if (buyPrice != null && buyPrice.length > 0 && buyPrice[0].compareTo(bigDeal) == 0) {
@@ -904,14 +905,14 @@ public class TVBestFiveView extends View {
 			DrawTextUtility.drawFraction(canvas, text, mItemData, halfX / 5f
 							+ halfX, padding, halfX * 3 / 5, topHeight - padding * 4
 							- rowHeight - rowHeight + padding, textSize * 2,
-					textPaint, 17);
+					textPaint, Gravity.CENTER);
 		} else {
 			top = topHeight - padding * 4 - rowHeight + padding * 2;
 			bottom = topHeight - padding * 4 - rowHeight + padding * 2;
 			DrawTextUtility.drawSimpleText(context, halfX / 5f + halfX,
 					padding, halfX + halfX * 4 / 5f, topHeight - padding * 4
 							- rowHeight + padding, canvas, textSize * 2,
-					textPaint, text, 17);
+					textPaint, text, Gravity.CENTER);
 		}
 
 		if (sellPrice != null && sellPrice.length > 0 && sellPrice[0].compareTo(bigDeal) == 0) {
@@ -982,7 +983,7 @@ public class TVBestFiveView extends View {
 					"SIMPLE_VOLUME", highLowWidth + padding * 2, rectBottom
 							- rowHeight + padding * 2, halfX - cent - padding
 							* 2 - rightPadding, rectBottom - padding * 2,
-					canvas, textSize, 5, textPaint);
+					canvas, textSize, Gravity.RIGHT, textPaint);
 
 			textPaint.setTextSize(textSize);
 			if (sellVolume != null && sellVolume.length > i) {
@@ -995,7 +996,7 @@ public class TVBestFiveView extends View {
 					"SIMPLE_VOLUME", halfX + cent + padding * 2, rectBottom
 							- rowHeight + padding * 2,
 					halfX + (cent * 2) - padding * 2 - rightPadding, rectBottom
-							- padding * 2, canvas, textSize, 5,
+							- padding * 2, canvas, textSize, Gravity.RIGHT,
 					textPaint);
 
 			if (buyPrice != null && buyPrice.length > i && buyPrice[i].compareTo(zero) != 0) {
@@ -1007,14 +1008,14 @@ public class TVBestFiveView extends View {
 							rectBottom - rowHeight + padding * 2, highLowWidth
 									- padding * 2, rectBottom - padding * 2,
 							canvas, textSize, textPaint, HIGH,
-							17);
+							Gravity.CENTER);
 				} else if (buyPrice[i].compareTo(bigLow) == 0) {
 					textPaint.setColor(Color.GREEN);
 					DrawTextUtility.drawSimpleText(context, padding * 2,
 							rectBottom - rowHeight + padding * 2, highLowWidth
 									- padding * 2, rectBottom - padding * 2,
 							canvas, textSize, textPaint, LOW,
-							17);
+							Gravity.CENTER);
 				}
 			}
 
@@ -1028,14 +1029,14 @@ public class TVBestFiveView extends View {
 							rectBottom - rowHeight + padding * 2, width
 									- padding * 2, rectBottom - padding * 2,
 							canvas, textSize, textPaint, HIGH,
-							17);
+							Gravity.CENTER);
 				} else if (sellPrice[i].compareTo(bigLow) == 0) {
 					textPaint.setColor(Color.GREEN);
 					DrawTextUtility.drawSimpleText(context, halfX + cent * 2,
 							rectBottom - rowHeight + padding * 2, width
 									- padding * 2, rectBottom - padding * 2,
 							canvas, textSize, textPaint, LOW,
-							17);
+							Gravity.CENTER);
 				}
 			}
 
@@ -1066,11 +1067,11 @@ public class TVBestFiveView extends View {
 			if (isFraction) {
 				DrawTextUtility.drawFraction(canvas, text, mItemData, left,
 						top, right - left - rightPadding, bottom - top,
-						textSize, textPaint, 5);
+						textSize, textPaint, Gravity.RIGHT);
 			} else {
 				DrawTextUtility.drawSimpleText(context, left, top, right
 						- rightPadding, bottom, canvas, textSize, textPaint,
-						text, 5);
+						text, Gravity.RIGHT);
 			}
 
 			textPaint.setTextSize(textSize);
@@ -1108,11 +1109,11 @@ public class TVBestFiveView extends View {
 			if (isFraction) {
 				DrawTextUtility.drawFraction(canvas, text, mItemData, left,
 						top, right - left - rightPadding, bottom - top,
-						textSize, textPaint, 5);
+						textSize, textPaint, Gravity.RIGHT);
 			} else {
 				DrawTextUtility.drawSimpleText(context, left, top, right
 						- rightPadding, bottom, canvas, textSize, textPaint,
-						text, 5);
+						text, Gravity.RIGHT);
 			}
 
 			textPaint.setTextSize(textSize);
@@ -1173,7 +1174,7 @@ public class TVBestFiveView extends View {
 					"SIMPLE_VOLUME", highLowWidth + padding * 2, rectBottom
 							- rowHeight + padding * 2, halfX - cent - padding
 							* 2 - rightPadding, rectBottom - padding * 2,
-					canvas, textSize, 3, textPaint);
+					canvas, textSize, Gravity.LEFT, textPaint);
 
 			textPaint.setTextSize(textSize);
 			if (sellVolume != null && sellVolume.length > i) {
@@ -1186,7 +1187,7 @@ public class TVBestFiveView extends View {
 					"SIMPLE_VOLUME", halfX + cent + padding * 2, rectBottom
 							- rowHeight + padding * 2,
 					halfX + (cent * 2) - padding * 2 - rightPadding, rectBottom
-							- padding * 2, canvas, textSize, 5,
+							- padding * 2, canvas, textSize, Gravity.RIGHT,
 					textPaint);
 
 			// A zero price means the level was missing or could not be parsed, so no H/L marker is
@@ -1200,14 +1201,14 @@ public class TVBestFiveView extends View {
 							rectBottom - rowHeight + padding * 2, highLowWidth
 									- padding * 2, rectBottom - padding * 2,
 							canvas, textSize, textPaint, HIGH,
-							17);
+							Gravity.CENTER);
 				} else if (buyPrice[i].compareTo(bigLow) == 0) {
 					textPaint.setColor(Color.GREEN);
 					DrawTextUtility.drawSimpleText(context, padding * 2,
 							padding * 2 + (rectBottom - rowHeight),
 							highLowWidth - padding * 2, rectBottom - padding
 									* 2, canvas, textSize, textPaint, LOW,
-							17);
+							Gravity.CENTER);
 				}
 			}
 
@@ -1221,14 +1222,14 @@ public class TVBestFiveView extends View {
 							rectBottom - rowHeight + padding * 2, width
 									- padding * 2, rectBottom - padding * 2,
 							canvas, textSize, textPaint, HIGH,
-							17);
+							Gravity.CENTER);
 				} else if (sellPrice[i].compareTo(bigLow) == 0) {
 					textPaint.setColor(Color.GREEN);
 					DrawTextUtility.drawSimpleText(context, halfX + cent * 2,
 							rectBottom - rowHeight + padding * 2, width
 									- padding * 2, rectBottom - padding * 2,
 							canvas, textSize, textPaint, LOW,
-							17);
+							Gravity.CENTER);
 				}
 			}
 
@@ -1262,11 +1263,11 @@ public class TVBestFiveView extends View {
 			if (isFraction) {
 				DrawTextUtility.drawFraction(canvas, text, mItemData, left,
 						top, right - left - rightPadding, bottom - top,
-						textSize, textPaint, 17);
+						textSize, textPaint, Gravity.CENTER);
 			} else {
 				DrawTextUtility.drawSimpleText(context, left, top, right
 						- rightPadding, bottom, canvas, textSize, textPaint,
-						text, 17);
+						text, Gravity.CENTER);
 			}
 
 			textPaint.setTextSize(textSize);
@@ -1305,11 +1306,11 @@ public class TVBestFiveView extends View {
 			if (isFraction) {
 				DrawTextUtility.drawFraction(canvas, text, mItemData, left,
 						top, right - left - rightPadding, bottom - top,
-						textSize, textPaint, 17);
+						textSize, textPaint, Gravity.CENTER);
 			} else {
 				DrawTextUtility.drawSimpleText(context, left, top, right
 						- rightPadding, bottom, canvas, textSize, textPaint,
-						text, 17);
+						text, Gravity.CENTER);
 			}
 
 			textPaint.setTextSize(textSize);
@@ -1409,14 +1410,14 @@ public class TVBestFiveView extends View {
 				mItemData.buyVolumeTotal, "TOTAL_VOLUME", padding * 2
 						+ (halfX - cent * 2), nowY, halfX - cent - padding * 2
 						- rightPadding, nowY + rowHeight, canvas, textSize,
-				5, textPaint);
+				Gravity.RIGHT, textPaint);
 
 		// 賣
 		DrawTextUtility.drawTextBySTK(context, mItemData,
 				mItemData.sellVolumeTotal, "TOTAL_VOLUME", halfX + cent
 						+ padding * 2, nowY, halfX + (cent * 2) - padding * 2
 						- rightPadding, nowY + rowHeight, canvas, textSize,
-				5, textPaint);
+				Gravity.RIGHT, textPaint);
 
 		if (CommonInfo.showMode != 0 || isNewStockDetail) {
 			if (message != null && stageMode != 3 && isVirtual) {
@@ -1427,7 +1428,7 @@ public class TVBestFiveView extends View {
 
 			DrawTextUtility.drawSimpleText(context, halfX - cent + padding * 2,
 					nowY, halfX + cent - padding * 2, nowY + rowHeight, canvas,
-					virtualtextSize, textPaint, text, 17);
+					virtualtextSize, textPaint, text, Gravity.CENTER);
 		}
 		// 分隔線
 
@@ -1488,7 +1489,7 @@ public class TVBestFiveView extends View {
 				DrawTextUtility.drawTextBySTK(context, mItemData, text,
 						"SIMPLE_VOLUME", halfX - cent * 2 + padding * 2, nowY,
 						halfX - cent - padding * 2 - rightPadding, nowY
-								+ rowHeight, canvas, textSize, 5,
+								+ rowHeight, canvas, textSize, Gravity.RIGHT,
 						textPaint);
 			} else if (i == 0) {
 				// The colour comes from the parsed buy virtual price. That price is 0 when its
@@ -1499,12 +1500,12 @@ public class TVBestFiveView extends View {
 					DrawTextUtility.drawFraction(canvas,text, mItemData,
 							halfX - cent + padding * 2, nowY, cent - padding * 2
 									- rightPadding, rowHeight, textSize,
-							textPaint, 5);
+							textPaint, Gravity.RIGHT);
 				} else {
 					DrawTextUtility.drawSimpleText(context, halfX - cent
 									+ padding * 2, nowY, halfX - padding * 2
 									- rightPadding, nowY + rowHeight, canvas,
-							textSize, textPaint, text, 5);
+							textSize, textPaint, text, Gravity.RIGHT);
 				}
 			} else if (i == 2) {
 				textPaint.setColor(getTextColor(sellVirtualPrice));
@@ -1512,12 +1513,12 @@ public class TVBestFiveView extends View {
 				if (isFraction) {
 					DrawTextUtility.drawFraction(canvas, text, mItemData,
 							halfX + padding * 2, nowY, cent - rightPadding,
-							rowHeight, textSize, textPaint, 5);
+							rowHeight, textSize, textPaint, Gravity.RIGHT);
 				} else {
 					DrawTextUtility.drawSimpleText(context, halfX + padding * 2,
 							nowY, halfX + cent - padding * 2 - rightPadding,
 							nowY + rowHeight, canvas, textSize, textPaint,
-							text, 5);
+							text, Gravity.RIGHT);
 				}
 			} else if (i == 3) {
 				if (CommonInfo.showMode == 3) {
@@ -1529,7 +1530,7 @@ public class TVBestFiveView extends View {
 				DrawTextUtility.drawTextBySTK(context, mItemData, text,
 						"SIMPLE_VOLUME", halfX + cent + padding * 2, nowY, halfX
 								+ cent * 2 - padding * 2, nowY + rowHeight,
-						canvas, textSize, 5, textPaint);
+						canvas, textSize, Gravity.RIGHT, textPaint);
 			}
 		}
 	}
@@ -1555,7 +1556,7 @@ public class TVBestFiveView extends View {
 		textPaint.setColor(Color.WHITE);
 		DrawTextUtility.drawSimpleText(context, halfX - halfX / 2, nowY, halfX
 						+ halfX / 2, nowY + rowHeight, canvas, topTextSize, textPaint,
-				text, 17);
+				text, Gravity.CENTER);
 		nowY += rowHeight;
 
 		// 繪製內盤外盤
@@ -1583,12 +1584,12 @@ public class TVBestFiveView extends View {
 		text = message.getProperty("CLASSIC_BEST_FIVE_BUY", "委  買");
 		DrawTextUtility.drawSimpleText(context, width / 6, nowY, width / 2
 				- width / 6, nowY + rowHeight, canvas, topTextSize, textPaint,
-				text, 17);
+				text, Gravity.CENTER);
 
 		text = message.getProperty("CLASSIC_BEST_FIVE_SELL", "委  賣");
 		DrawTextUtility.drawSimpleText(context, width / 2 + width / 6, nowY,
 				width - width / 6, nowY + rowHeight, canvas, topTextSize,
-				textPaint, text, 17);
+				textPaint, text, Gravity.CENTER);
 		// 繪製完成
 
 		nowY += rowHeight;
@@ -1625,7 +1626,7 @@ public class TVBestFiveView extends View {
 				DrawTextUtility.drawTextBySTK(context, mItemData, text,
 						"SIMPLE_VOLUME", halfX - cent * 2 + padding * 2, nowY,
 						halfX - cent - padding * 2 - rightPadding, nowY
-								+ rowHeight, canvas, textSize, 5,
+								+ rowHeight, canvas, textSize, Gravity.RIGHT,
 						textPaint);
 			} else if (i == 0) {
 				textPaint.setColor(getTextColor(buyVirtualPrice));
@@ -1634,12 +1635,12 @@ public class TVBestFiveView extends View {
 					DrawTextUtility.drawFraction(canvas, text, mItemData, halfX
 									- cent + padding * 2, nowY, cent - padding * 2
 									- rightPadding, rowHeight, textSize,
-							textPaint, 5);
+							textPaint, Gravity.RIGHT);
 				} else {
 					DrawTextUtility.drawSimpleText(context, halfX - cent
 									+ padding * 2, nowY, halfX - padding * 2
 									- rightPadding, nowY + rowHeight, canvas,
-							textSize, textPaint, text, 5);
+							textSize, textPaint, text, Gravity.RIGHT);
 				}
 			} else if (i == 2) {
 				textPaint.setColor(getTextColor(sellVirtualPrice));
@@ -1647,19 +1648,19 @@ public class TVBestFiveView extends View {
 				if (isFraction) {
 					DrawTextUtility.drawFraction(canvas, text, mItemData, halfX
 							+ padding * 2, nowY, cent - rightPadding, rowHeight,
-							textSize, textPaint, 5);
+							textSize, textPaint, Gravity.RIGHT);
 				} else {
 					DrawTextUtility.drawSimpleText(context, halfX + padding * 2,
 							nowY, halfX + cent - padding * 2 - rightPadding,
 							nowY + rowHeight, canvas, textSize, textPaint,
-							text, 5);
+							text, Gravity.RIGHT);
 				}
 			} else if (i == 3) {
 				textPaint.setColor(Color.WHITE);
 				DrawTextUtility.drawTextBySTK(context, mItemData, text,
 						"SIMPLE_VOLUME", halfX + cent + padding * 2, nowY, halfX
 								+ cent * 2 - padding * 2, nowY + rowHeight,
-						canvas, textSize, 5, textPaint);
+						canvas, textSize, Gravity.RIGHT, textPaint);
 			}
 		}
 	}
@@ -1680,7 +1681,7 @@ public class TVBestFiveView extends View {
 					message.getProperty("CLASSIC_BEST_FIVE_CONTINUES", "連續筆數 :")
 							+ ((mItemData.ioCount == null || mItemData.ioCount
 							.length() == 0) ? "0" : mItemData.ioCount),
-					17);
+					Gravity.CENTER);
 
 			// 劃底圖
 			nowY += rowHeight; // 設定繪圖起始座標
@@ -1737,17 +1738,17 @@ public class TVBestFiveView extends View {
 			DrawTextUtility.drawSimpleText(context, width / 4, nowY, width / 2
 							+ width / 4, nowY + rowHeight, canvas, textSize, textPaint,
 					message.getProperty("BEST_FIVE_INOUT", "內外盤比"),
-					17);
+					Gravity.CENTER);
 
 			textPaint.setTextAlign(Paint.Align.LEFT);
 			DrawTextUtility.drawSimpleText(context, 0, nowY, width / 4,
 					nowY + rowHeight, canvas, textSize, textPaint, val1 + "％",
-					3);
+					Gravity.LEFT);
 
 			textPaint.setTextAlign(Paint.Align.RIGHT);
 			DrawTextUtility.drawSimpleText(context, width - width / 4, nowY,
 					width, nowY + rowHeight, canvas, textSize, textPaint, val2
-							+ "％", 5);
+							+ "％", Gravity.RIGHT);
 
 			// 畫框
 			paint.setStyle(Paint.Style.STROKE);// 設定空心
