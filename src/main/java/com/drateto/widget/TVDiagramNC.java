@@ -1071,10 +1071,10 @@ public class TVDiagramNC extends View {
 
         this.textPaint.setTextSize(this.textSize);
         if(this.isFraction) {
-            DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.maxPrice.toPlainString()), this.stk, this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), this.vertexPrice.topLeftY, this.priceWidth, this.priceHeight, this.textSize, this.textPaint, 5);
+            DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.maxPrice.toPlainString()), this.stk, this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), this.vertexPrice.topLeftY, this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
         }
         else {
-            DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), this.vertexPrice.topLeftY - 2f, this.vertexPrice.topLeftX - (((float)this.distancePrice)) + 2f, this.vertexPrice.topLeftY + (((float)this.priceHeight)) + 2f, canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, this.maxPrice.toPlainString()), 5);
+            DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), this.vertexPrice.topLeftY - 2f, this.vertexPrice.topLeftX - (((float)this.distancePrice)) + 2f, this.vertexPrice.topLeftY + (((float)this.priceHeight)) + 2f, canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, this.maxPrice.toPlainString()), Gravity.RIGHT);
         }
 
         this.textPaint.setColor(-65536);
@@ -1094,10 +1094,10 @@ public class TVDiagramNC extends View {
             linePrice = linePrice.subtract(priceStep);
             lineY += lineGap;
             if(this.isFraction) {
-                DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, linePrice.toPlainString()), this.stk, this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), lineY - (((float)(this.priceHeight / 2))), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, 5);
+                DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, linePrice.toPlainString()), this.stk, this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), lineY - (((float)(this.priceHeight / 2))), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
             }
             else {
-                DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), lineY - (((float)this.priceHeight)), this.vertexPrice.topLeftX - (((float)this.distancePrice)) + 2f, lineY + (((float)this.priceHeight)), canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, linePrice.toPlainString()), 5);
+                DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), lineY - (((float)this.priceHeight)), this.vertexPrice.topLeftX - (((float)this.distancePrice)) + 2f, lineY + (((float)this.priceHeight)), canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, linePrice.toPlainString()), Gravity.RIGHT);
             }
 
             canvas.drawLine(this.vertexPrice.topLeftX, lineY, this.vertexPrice.topRightX, lineY, this.paint);
@@ -1108,10 +1108,10 @@ public class TVDiagramNC extends View {
         this.paint.setColor(-12608831);
         float centerY = (this.vertexPrice.topLeftY + this.vertexPrice.bottomLeftY) / 2f;
         if(this.isFraction) {
-            DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.centerPrice.toPlainString()), this.stk, this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), centerY - ((float)(this.priceHeight / 2)), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, 5);
+            DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.centerPrice.toPlainString()), this.stk, this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), centerY - ((float)(this.priceHeight / 2)), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
         }
         else {
-            DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), centerY - (((float)this.priceHeight)), this.vertexPrice.topLeftX - (((float)this.distancePrice)) + 2f, centerY + (((float)this.priceHeight)), canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, this.centerPrice.toPlainString()), 5);
+            DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), centerY - (((float)this.priceHeight)), this.vertexPrice.topLeftX - (((float)this.distancePrice)) + 2f, centerY + (((float)this.priceHeight)), canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, this.centerPrice.toPlainString()), Gravity.RIGHT);
         }
 
         canvas.drawLine(this.vertexPrice.topLeftX, centerY, this.vertexPrice.topRightX, centerY, this.paint);
@@ -1126,10 +1126,10 @@ public class TVDiagramNC extends View {
             linePrice = linePrice.subtract(priceStep);
             lineY += lineGap;
             if(this.isFraction) {
-                DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, linePrice.toPlainString()), this.stk, this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), lineY - (((float)(this.priceHeight / 2))), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, 5);
+                DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, linePrice.toPlainString()), this.stk, this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), lineY - (((float)(this.priceHeight / 2))), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
             }
             else {
-                DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), lineY - (((float)this.priceHeight)), this.vertexPrice.topLeftX - (((float)this.distancePrice)) + 2f, lineY + (((float)this.priceHeight)), canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, linePrice.toPlainString()), 5);
+                DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), lineY - (((float)this.priceHeight)), this.vertexPrice.topLeftX - (((float)this.distancePrice)) + 2f, lineY + (((float)this.priceHeight)), canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, linePrice.toPlainString()), Gravity.RIGHT);
             }
 
             canvas.drawLine(this.vertexPrice.topLeftX, lineY, this.vertexPrice.topRightX, lineY, this.paint);
@@ -1149,10 +1149,10 @@ public class TVDiagramNC extends View {
 
         this.textPaint.setTextSize(this.textSize);
         if(this.isFraction) {
-            DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.minPrice.toPlainString()), this.stk, this.vertexPrice.bottomLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), this.vertexPrice.bottomLeftY - (((float)this.priceHeight)), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, 5);
+            DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.minPrice.toPlainString()), this.stk, this.vertexPrice.bottomLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), this.vertexPrice.bottomLeftY - (((float)this.priceHeight)), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
         }
         else {
-            DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.bottomLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), this.vertexPrice.bottomLeftY - (((float)this.priceHeight)), this.vertexPrice.bottomLeftX - (((float)this.distancePrice)) + 2f, this.vertexPrice.bottomLeftY + 2f, canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, this.minPrice.toPlainString()), 5);
+            DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.bottomLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), this.vertexPrice.bottomLeftY - (((float)this.priceHeight)), this.vertexPrice.bottomLeftX - (((float)this.distancePrice)) + 2f, this.vertexPrice.bottomLeftY + 2f, canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, this.minPrice.toPlainString()), Gravity.RIGHT);
         }
     }
 
@@ -1172,7 +1172,7 @@ public class TVDiagramNC extends View {
         float volumeStep = 0f;
         if(this.ncData.maxVolume > 0f) {
             volumeStep = this.ncData.maxVolume / 4f;
-            DrawTextUtility.drawSimpleText(this.getContext(), this.vertexVolume.topLeftX - (((float)this.priceWidth)), this.vertexVolume.topLeftY, this.vertexVolume.topLeftX - this.padding, this.vertexVolume.topLeftY + (((float)this.priceHeight)), canvas, this.textSize, this.textPaint, FinanceFormat.formatVolume(this.getContext(), this.stk.marketType, this.ncData.maxVolumeText), 5);
+            DrawTextUtility.drawSimpleText(this.getContext(), this.vertexVolume.topLeftX - (((float)this.priceWidth)), this.vertexVolume.topLeftY, this.vertexVolume.topLeftX - this.padding, this.vertexVolume.topLeftY + (((float)this.priceHeight)), canvas, this.textSize, this.textPaint, FinanceFormat.formatVolume(this.getContext(), this.stk.marketType, this.ncData.maxVolumeText), Gravity.RIGHT);
         }
 
         float lineY = this.vertexVolume.topLeftY;
@@ -1183,7 +1183,7 @@ public class TVDiagramNC extends View {
             if(volumeStep != 0f) {
                 lineVolume -= volumeStep;
                 this.textPaint.setTextSize(this.textSize);
-                DrawTextUtility.drawSimpleText(this.getContext(), this.vertexVolume.topLeftX - (((float)this.priceWidth)), lineY - (((float)this.priceHeight)), this.vertexVolume.topLeftX - this.padding, lineY + (((float)this.priceHeight)), canvas, this.textSize, this.textPaint, FinanceFormat.formatVolume(this.getContext(), this.stk.marketType, BigDecimal.valueOf(lineVolume).toPlainString()), 5);
+                DrawTextUtility.drawSimpleText(this.getContext(), this.vertexVolume.topLeftX - (((float)this.priceWidth)), lineY - (((float)this.priceHeight)), this.vertexVolume.topLeftX - this.padding, lineY + (((float)this.priceHeight)), canvas, this.textSize, this.textPaint, FinanceFormat.formatVolume(this.getContext(), this.stk.marketType, BigDecimal.valueOf(lineVolume).toPlainString()), Gravity.RIGHT);
             }
         }
     }
@@ -2087,7 +2087,7 @@ public class TVDiagramNC extends View {
             }
 
             if(this.isFraction) {
-                DrawTextUtility.drawFraction(canvas, this.queryPriceLinePrice, this.stk, valueX, boxTop + lineHeightF + labelWidth / 2f, this.fractionRect.width, this.fractionRect.height, this.textSize, this.textPaint, 3);
+                DrawTextUtility.drawFraction(canvas, this.queryPriceLinePrice, this.stk, valueX, boxTop + lineHeightF + labelWidth / 2f, this.fractionRect.width, this.fractionRect.height, this.textSize, this.textPaint, Gravity.LEFT);
             }
             else {
                 canvas.drawText(this.queryPriceLinePrice, valueX, boxTop + ((float)(lineHeight * 2)) + labelWidth / 2f, this.textPaint);
@@ -2148,10 +2148,10 @@ public class TVDiagramNC extends View {
             this.textPaint.setColor(-1);
             float centerY = (this.vertexPrice.topLeftY + this.vertexPrice.bottomLeftY) / 2f;
             if(this.isFraction) {
-                DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.stk.yClose), this.stk, this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), centerY - ((float)(this.priceHeight / 2)), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, 5);
+                DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.stk.yClose), this.stk, this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), centerY - ((float)(this.priceHeight / 2)), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
             }
             else {
-                DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), centerY - (((float)this.priceHeight)), this.vertexPrice.topLeftX - (((float)this.distancePrice)) + 2f, centerY + (((float)this.priceHeight)), canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, this.stk.yClose), 5);
+                DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), centerY - (((float)this.priceHeight)), this.vertexPrice.topLeftX - (((float)this.distancePrice)) + 2f, centerY + (((float)this.priceHeight)), canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, this.stk.yClose), Gravity.RIGHT);
             }
         }
 
