@@ -2210,13 +2210,12 @@ public class TVDiagramNC extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if(this.ncData != null && this.ncData.close != null && this.ncData.close.size() != 0) {
-            // The action codes are MotionEvent's: 1 up, 2 move, 3 cancel, 4 outside. Up, cancel or
-            // outside close an open query line and tell onViewMove the view may move again, while
-            // move drags the line. Events handled here are not passed on to the gesture detector.
+            // Up, cancel or outside close an open query line and tell onViewMove the view may move
+            // again, while move drags the line. Events handled here are not passed on to the gesture detector.
             switch(event.getAction()) {
-                case 1:
-                case 3:
-                case 4: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_OUTSIDE: {
                     if(this.mIsOpenPriceLine) {
                         this.mIsOpenPriceLine = false;
                         this.invalidate();
@@ -2229,7 +2228,7 @@ public class TVDiagramNC extends View {
                     }
                     break;
                 }
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     if(this.mIsOpenPriceLine) {
                         this.mQueryPriceLinePosition = MotionEventCompat.getX(event, 0);
                         this.invalidate();
