@@ -550,7 +550,6 @@ public class FinanceListExpanableListView extends ExpandableListView
 	{
 		// Units of 1000 give pixels per second.
 		mVelocityTracker.computeCurrentVelocity(1000);
-		int velocity = (int) mVelocityTracker.getXVelocity();
-		return velocity;
+		return (int) mVelocityTracker.getXVelocity();
 	}
 }
