@@ -388,8 +388,7 @@ public class TVFractionPriceView extends View {
     }
 
     protected Bitmap bitmapScale(final Bitmap in, final float scaleX, final float scaleY) {
-        final Bitmap out = Bitmap.createBitmap((int) (in.getWidth() * scaleX), (int) (in.getHeight() * scaleY), in.getConfig());
-        return out;
+        return Bitmap.createBitmap((int) (in.getWidth() * scaleX), (int) (in.getHeight() * scaleY), in.getConfig());
     }
 
 
