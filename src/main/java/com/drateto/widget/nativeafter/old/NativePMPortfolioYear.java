@@ -268,9 +268,7 @@ public class NativePMPortfolioYear extends View {
 		}
 		
 		// Turns the column back into an item index.
-		int select_item_neo = month.length - select_item -1;//順序 反過來
-		
-		return select_item_neo;
+		return month.length - select_item -1;//順序 反過來
 	}
 
 	public void setSelectItem(int itemIndex) {
