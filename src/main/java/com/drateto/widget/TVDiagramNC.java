@@ -958,7 +958,7 @@ public class TVDiagramNC extends View {
             // both paddings is split 2:1. For example, height 300, distance 5, timeHeight 10,
             // timeDistance 5 and padding 3 leave 280 - 6 = 274 px: 182.67 for prices and 91.33 for
             // volume.
-            float volumeAreaHeight = (((float)(this.height - this.distance - this.timeHeight - this.timeDistance))) - this.padding * 2f;
+            float volumeAreaHeight = (this.height - this.distance - this.timeHeight - this.timeDistance) - this.padding * 2f;
             float priceAreaHeight = volumeAreaHeight * 2f / 3f;
             volumeAreaHeight /= 3f;
             this.fakeTop = this.padding;
@@ -966,12 +966,12 @@ public class TVDiagramNC extends View {
             this.vertexPrice.topLeftX = (((float)this.priceWidth)) + (((float)this.distancePrice)) + this.padding;
             // When mIsRealUpDown is false, the max and min rows sit one label height inside the
             // box so their labels fit.
-            this.vertexPrice.topLeftY = this.padding + (this.mIsRealUpDown ? 0f : (((float)this.priceHeight)));
+            this.vertexPrice.topLeftY = this.padding + (this.mIsRealUpDown ? 0f : this.priceHeight);
             // The right edge keeps four paddings of space.
             this.vertexPrice.topRightX = ((float)this.width) - this.padding * 4f;
-            this.vertexPrice.topRightY = this.padding + (this.mIsRealUpDown ? 0f : (((float)this.priceHeight)));
+            this.vertexPrice.topRightY = this.padding + (this.mIsRealUpDown ? 0f : this.priceHeight);
             this.vertexPrice.bottomLeftX = this.vertexPrice.topLeftX;
-            this.vertexPrice.bottomLeftY = this.vertexPrice.topLeftY + priceAreaHeight - (this.mIsRealUpDown ? 0f : (((float)this.priceHeight))) * 2f;
+            this.vertexPrice.bottomLeftY = this.vertexPrice.topLeftY + priceAreaHeight - (this.mIsRealUpDown ? 0f : this.priceHeight) * 2f;
             this.vertexPrice.bottomRightX = this.vertexPrice.topRightX;
             this.vertexPrice.bottomRightY = this.vertexPrice.bottomLeftY;
             this.path.reset();
@@ -999,7 +999,7 @@ public class TVDiagramNC extends View {
         }
         else {
             this.fakeTop = this.padding;
-            this.fakeBottom = (((float)(this.height - this.timeHeight))) - this.padding;
+            this.fakeBottom = (this.height - this.timeHeight) - this.padding;
             this.vertexPrice.topLeftX = (((float)this.priceWidth)) + (((float)this.distancePrice)) + this.padding;
             if(this.mIsRealUpDown) {
                 this.vertexPrice.topLeftY = this.fakeTop;
@@ -1058,11 +1058,11 @@ public class TVDiagramNC extends View {
             this.textPaint.setColor(-1);
             if(this.isFraction) {
                 DrawTextUtility.calculateFractionSize(this.maxPrice.toPlainString(), this.stk, this.textSize, this.textPaint, this.fractionRect, null);
-                canvas.drawRect(this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.fractionRect.width)), this.vertexPrice.topLeftY, this.vertexPrice.topLeftX - (((float)this.distancePrice)), this.vertexPrice.topLeftY + (((float)this.fractionRect.height)), this.paint);
+                canvas.drawRect(this.vertexPrice.topLeftX - this.distancePrice - this.fractionRect.width, this.vertexPrice.topLeftY, this.vertexPrice.topLeftX - this.distancePrice, this.vertexPrice.topLeftY + this.fractionRect.height, this.paint);
             }
             else {
                 this.textPaint.getTextBounds(this.maxPrice.toPlainString(), 0, this.maxPrice.toPlainString().length(), this.bounds);
-                canvas.drawRect(this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.bounds.width())) - 2f, this.vertexPrice.topLeftY - 2f, this.vertexPrice.topLeftX - (((float)this.distancePrice)) + 2f, this.vertexPrice.topLeftY + (((float)this.bounds.height())) + 2f, this.paint);
+                canvas.drawRect(this.vertexPrice.topLeftX - this.distancePrice - this.bounds.width() - 2f, this.vertexPrice.topLeftY - 2f, this.vertexPrice.topLeftX - this.distancePrice + 2f, this.vertexPrice.topLeftY + this.bounds.height() + 2f, this.paint);
             }
         }
         else {
@@ -1071,10 +1071,10 @@ public class TVDiagramNC extends View {
 
         this.textPaint.setTextSize(this.textSize);
         if(this.isFraction) {
-            DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.maxPrice.toPlainString()), this.stk, this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), this.vertexPrice.topLeftY, this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
+            DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.maxPrice.toPlainString()), this.stk, this.vertexPrice.topLeftX - this.distancePrice - this.priceWidth, this.vertexPrice.topLeftY, this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
         }
         else {
-            DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), this.vertexPrice.topLeftY - 2f, this.vertexPrice.topLeftX - (((float)this.distancePrice)) + 2f, this.vertexPrice.topLeftY + (((float)this.priceHeight)) + 2f, canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, this.maxPrice.toPlainString()), Gravity.RIGHT);
+            DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - this.distancePrice - this.priceWidth, this.vertexPrice.topLeftY - 2f, this.vertexPrice.topLeftX - this.distancePrice + 2f, this.vertexPrice.topLeftY + this.priceHeight + 2f, canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, this.maxPrice.toPlainString()), Gravity.RIGHT);
         }
 
         this.textPaint.setColor(-65536);
@@ -1094,10 +1094,10 @@ public class TVDiagramNC extends View {
             linePrice = linePrice.subtract(priceStep);
             lineY += lineGap;
             if(this.isFraction) {
-                DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, linePrice.toPlainString()), this.stk, this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), lineY - (((float)(this.priceHeight / 2))), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
+                DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, linePrice.toPlainString()), this.stk, this.vertexPrice.topLeftX - this.distancePrice - this.priceWidth, lineY - (this.priceHeight / 2), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
             }
             else {
-                DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), lineY - (((float)this.priceHeight)), this.vertexPrice.topLeftX - (((float)this.distancePrice)) + 2f, lineY + (((float)this.priceHeight)), canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, linePrice.toPlainString()), Gravity.RIGHT);
+                DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - this.distancePrice - this.priceWidth, lineY - this.priceHeight, this.vertexPrice.topLeftX - this.distancePrice + 2f, lineY + this.priceHeight, canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, linePrice.toPlainString()), Gravity.RIGHT);
             }
 
             canvas.drawLine(this.vertexPrice.topLeftX, lineY, this.vertexPrice.topRightX, lineY, this.paint);
@@ -1108,10 +1108,10 @@ public class TVDiagramNC extends View {
         this.paint.setColor(-12608831);
         float centerY = (this.vertexPrice.topLeftY + this.vertexPrice.bottomLeftY) / 2f;
         if(this.isFraction) {
-            DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.centerPrice.toPlainString()), this.stk, this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), centerY - ((float)(this.priceHeight / 2)), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
+            DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.centerPrice.toPlainString()), this.stk, this.vertexPrice.topLeftX - this.distancePrice - this.priceWidth, centerY - ((float)(this.priceHeight / 2)), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
         }
         else {
-            DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), centerY - (((float)this.priceHeight)), this.vertexPrice.topLeftX - (((float)this.distancePrice)) + 2f, centerY + (((float)this.priceHeight)), canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, this.centerPrice.toPlainString()), Gravity.RIGHT);
+            DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - this.distancePrice - this.priceWidth, centerY - this.priceHeight, this.vertexPrice.topLeftX - this.distancePrice + 2f, centerY + this.priceHeight, canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, this.centerPrice.toPlainString()), Gravity.RIGHT);
         }
 
         canvas.drawLine(this.vertexPrice.topLeftX, centerY, this.vertexPrice.topRightX, centerY, this.paint);
@@ -1126,10 +1126,10 @@ public class TVDiagramNC extends View {
             linePrice = linePrice.subtract(priceStep);
             lineY += lineGap;
             if(this.isFraction) {
-                DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, linePrice.toPlainString()), this.stk, this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), lineY - (((float)(this.priceHeight / 2))), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
+                DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, linePrice.toPlainString()), this.stk, this.vertexPrice.topLeftX - this.distancePrice - this.priceWidth, lineY - (this.priceHeight / 2), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
             }
             else {
-                DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), lineY - (((float)this.priceHeight)), this.vertexPrice.topLeftX - (((float)this.distancePrice)) + 2f, lineY + (((float)this.priceHeight)), canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, linePrice.toPlainString()), Gravity.RIGHT);
+                DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - this.distancePrice - this.priceWidth, lineY - this.priceHeight, this.vertexPrice.topLeftX - this.distancePrice + 2f, lineY + this.priceHeight, canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, linePrice.toPlainString()), Gravity.RIGHT);
             }
 
             canvas.drawLine(this.vertexPrice.topLeftX, lineY, this.vertexPrice.topRightX, lineY, this.paint);
@@ -1141,7 +1141,7 @@ public class TVDiagramNC extends View {
             this.paint.setStyle(Paint.Style.FILL);
             this.textPaint.setColor(-1);
             this.textPaint.getTextBounds(this.minPrice.toPlainString(), 0, this.minPrice.toPlainString().length(), this.bounds);
-            canvas.drawRect(this.vertexPrice.bottomLeftX - (((float)this.distancePrice)) - (((float)this.bounds.width())) - 2f, this.vertexPrice.bottomLeftY - (((float)this.bounds.height())) - 2f, this.vertexPrice.bottomLeftX - (((float)this.distancePrice)) + 2f, this.vertexPrice.bottomLeftY + 2f, this.paint);
+            canvas.drawRect(this.vertexPrice.bottomLeftX - this.distancePrice - this.bounds.width() - 2f, this.vertexPrice.bottomLeftY - this.bounds.height() - 2f, this.vertexPrice.bottomLeftX - this.distancePrice + 2f, this.vertexPrice.bottomLeftY + 2f, this.paint);
         }
         else {
             this.textPaint.setColor(-16711936);
@@ -1149,10 +1149,10 @@ public class TVDiagramNC extends View {
 
         this.textPaint.setTextSize(this.textSize);
         if(this.isFraction) {
-            DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.minPrice.toPlainString()), this.stk, this.vertexPrice.bottomLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), this.vertexPrice.bottomLeftY - (((float)this.priceHeight)), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
+            DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.minPrice.toPlainString()), this.stk, this.vertexPrice.bottomLeftX - this.distancePrice - this.priceWidth, this.vertexPrice.bottomLeftY - this.priceHeight, this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
         }
         else {
-            DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.bottomLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), this.vertexPrice.bottomLeftY - (((float)this.priceHeight)), this.vertexPrice.bottomLeftX - (((float)this.distancePrice)) + 2f, this.vertexPrice.bottomLeftY + 2f, canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, this.minPrice.toPlainString()), Gravity.RIGHT);
+            DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.bottomLeftX - this.distancePrice - this.priceWidth, this.vertexPrice.bottomLeftY - this.priceHeight, this.vertexPrice.bottomLeftX - this.distancePrice + 2f, this.vertexPrice.bottomLeftY + 2f, canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, this.minPrice.toPlainString()), Gravity.RIGHT);
         }
     }
 
@@ -1172,7 +1172,7 @@ public class TVDiagramNC extends View {
         float volumeStep = 0f;
         if(this.ncData.maxVolume > 0f) {
             volumeStep = this.ncData.maxVolume / 4f;
-            DrawTextUtility.drawSimpleText(this.getContext(), this.vertexVolume.topLeftX - (((float)this.priceWidth)), this.vertexVolume.topLeftY, this.vertexVolume.topLeftX - this.padding, this.vertexVolume.topLeftY + (((float)this.priceHeight)), canvas, this.textSize, this.textPaint, FinanceFormat.formatVolume(this.getContext(), this.stk.marketType, this.ncData.maxVolumeText), Gravity.RIGHT);
+            DrawTextUtility.drawSimpleText(this.getContext(), this.vertexVolume.topLeftX - this.priceWidth, this.vertexVolume.topLeftY, this.vertexVolume.topLeftX - this.padding, this.vertexVolume.topLeftY + this.priceHeight, canvas, this.textSize, this.textPaint, FinanceFormat.formatVolume(this.getContext(), this.stk.marketType, this.ncData.maxVolumeText), Gravity.RIGHT);
         }
 
         float lineY = this.vertexVolume.topLeftY;
@@ -1183,7 +1183,7 @@ public class TVDiagramNC extends View {
             if(volumeStep != 0f) {
                 lineVolume -= volumeStep;
                 this.textPaint.setTextSize(this.textSize);
-                DrawTextUtility.drawSimpleText(this.getContext(), this.vertexVolume.topLeftX - (((float)this.priceWidth)), lineY - (((float)this.priceHeight)), this.vertexVolume.topLeftX - this.padding, lineY + (((float)this.priceHeight)), canvas, this.textSize, this.textPaint, FinanceFormat.formatVolume(this.getContext(), this.stk.marketType, BigDecimal.valueOf(lineVolume).toPlainString()), Gravity.RIGHT);
+                DrawTextUtility.drawSimpleText(this.getContext(), this.vertexVolume.topLeftX - this.priceWidth, lineY - this.priceHeight, this.vertexVolume.topLeftX - this.padding, lineY + this.priceHeight, canvas, this.textSize, this.textPaint, FinanceFormat.formatVolume(this.getContext(), this.stk.marketType, BigDecimal.valueOf(lineVolume).toPlainString()), Gravity.RIGHT);
             }
         }
     }
@@ -2148,10 +2148,10 @@ public class TVDiagramNC extends View {
             this.textPaint.setColor(-1);
             float centerY = (this.vertexPrice.topLeftY + this.vertexPrice.bottomLeftY) / 2f;
             if(this.isFraction) {
-                DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.stk.yClose), this.stk, this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), centerY - ((float)(this.priceHeight / 2)), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
+                DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.stk.yClose), this.stk, this.vertexPrice.topLeftX - this.distancePrice - this.priceWidth, centerY - ((float)(this.priceHeight / 2)), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
             }
             else {
-                DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - (((float)this.distancePrice)) - (((float)this.priceWidth)), centerY - (((float)this.priceHeight)), this.vertexPrice.topLeftX - (((float)this.distancePrice)) + 2f, centerY + (((float)this.priceHeight)), canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, this.stk.yClose), Gravity.RIGHT);
+                DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - this.distancePrice - this.priceWidth, centerY - this.priceHeight, this.vertexPrice.topLeftX - this.distancePrice + 2f, centerY + this.priceHeight, canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, this.stk.yClose), Gravity.RIGHT);
             }
         }
 
@@ -2180,10 +2180,10 @@ public class TVDiagramNC extends View {
         this.textPaint.setColor(-1);
         this.textPaint.setTextAlign(Paint.Align.LEFT);
         if(this.volumeType == VolumeType.VOLUME_OUT && this.ncData != null && this.ncData.isNeedDrawVolume) {
-            canvas.drawText("09", this.vertexPrice.bottomLeftX, this.vertexVolume.bottomLeftY + (((float)this.timeHeight)) + this.padding, this.textPaint);
+            canvas.drawText("09", this.vertexPrice.bottomLeftX, this.vertexVolume.bottomLeftY + this.timeHeight + this.padding, this.textPaint);
         }
         else {
-            canvas.drawText("09", this.vertexPrice.bottomLeftX, this.fakeBottom + (((float)this.timeHeight)) + this.padding, this.textPaint);
+            canvas.drawText("09", this.vertexPrice.bottomLeftX, this.fakeBottom + this.timeHeight + this.padding, this.textPaint);
         }
 
         // Placeholder time axis for a 270-minute session starting at 09:00
@@ -2196,11 +2196,11 @@ public class TVDiagramNC extends View {
             float lineX = this.vertexPrice.bottomLeftX + ((float)((hour - 9) * 60)) * this.pixel;
             if(this.volumeType == VolumeType.VOLUME_OUT && this.ncData != null && this.ncData.isNeedDrawVolume) {
                 canvas.drawLine(lineX, this.vertexVolume.bottomLeftY, lineX, this.fakeTop, this.paint);
-                canvas.drawText(String.format("%02d", Integer.valueOf(hour)), lineX, this.vertexVolume.bottomLeftY + (((float)this.timeHeight)) + this.padding, this.textPaint);
+                canvas.drawText(String.format("%02d", Integer.valueOf(hour)), lineX, this.vertexVolume.bottomLeftY + this.timeHeight + this.padding, this.textPaint);
             }
             else {
                 canvas.drawLine(lineX, this.fakeBottom, lineX, this.fakeTop, this.paint);
-                canvas.drawText(String.format("%02d", Integer.valueOf(hour)), lineX, this.fakeBottom + (((float)this.timeHeight)) + this.padding, this.textPaint);
+                canvas.drawText(String.format("%02d", Integer.valueOf(hour)), lineX, this.fakeBottom + this.timeHeight + this.padding, this.textPaint);
             }
 
             ++hour;
@@ -2329,7 +2329,7 @@ public class TVDiagramNC extends View {
                     gravity = Gravity.LEFT;
                 }
                 else if(this.maxPriceX + halfWidth > this.vertexPrice.topRightX) {
-                    this.maxPriceX = this.vertexPrice.topRightX - (((float)drawWidth));
+                    this.maxPriceX = this.vertexPrice.topRightX - drawWidth;
                     gravity = Gravity.RIGHT;
                 }
                 else {
@@ -2350,7 +2350,7 @@ public class TVDiagramNC extends View {
                     this.maxPriceX = this.vertexPrice.topLeftX;
                 }
                 else if(this.maxPriceX + halfWidth > this.vertexPrice.topRightX) {
-                    this.maxPriceX = this.vertexPrice.topRightX - (((float)textWidth));
+                    this.maxPriceX = this.vertexPrice.topRightX - textWidth;
                 }
                 else {
                     this.maxPriceX -= halfWidth;
@@ -2413,7 +2413,7 @@ public class TVDiagramNC extends View {
                 gravity = Gravity.LEFT;
             }
             else if(this.minPriceX + halfWidth > this.vertexPrice.topRightX) {
-                this.minPriceX = this.vertexPrice.topRightX - (((float)drawWidth));
+                this.minPriceX = this.vertexPrice.topRightX - drawWidth;
                 gravity = Gravity.RIGHT;
             }
             else {
@@ -2434,7 +2434,7 @@ public class TVDiagramNC extends View {
             this.minPriceX = this.vertexPrice.topLeftX;
         }
         else if(this.minPriceX + halfWidth > this.vertexPrice.topRightX) {
-            this.minPriceX = this.vertexPrice.topRightX - (((float)textWidth));
+            this.minPriceX = this.vertexPrice.topRightX - textWidth;
         }
         else {
             this.minPriceX -= halfWidth;
