@@ -707,7 +707,7 @@ public class TVDiagramNC extends View {
     }
 
     public void setPadding(int padding) {
-        if(this.padding != ((float)padding)) {
+        if(this.padding != padding) {
             this.padding = (float)padding;
             this.invalidate();
         }
@@ -968,7 +968,7 @@ public class TVDiagramNC extends View {
             // box so their labels fit.
             this.vertexPrice.topLeftY = this.padding + (this.mIsRealUpDown ? 0f : this.priceHeight);
             // The right edge keeps four paddings of space.
-            this.vertexPrice.topRightX = ((float)this.width) - this.padding * 4f;
+            this.vertexPrice.topRightX = this.width - this.padding * 4f;
             this.vertexPrice.topRightY = this.padding + (this.mIsRealUpDown ? 0f : this.priceHeight);
             this.vertexPrice.bottomLeftX = this.vertexPrice.topLeftX;
             this.vertexPrice.bottomLeftY = this.vertexPrice.topLeftY + priceAreaHeight - (this.mIsRealUpDown ? 0f : this.priceHeight) * 2f;
@@ -982,11 +982,11 @@ public class TVDiagramNC extends View {
             this.path.close();
             canvas.drawPath(this.path, this.paint);
             this.vertexVolume.topLeftX = this.vertexPrice.bottomLeftX;
-            this.vertexVolume.topLeftY = this.vertexPrice.bottomLeftY + ((float)this.distance) + (this.mIsRealUpDown ? 0f : ((float)this.priceHeight));
+            this.vertexVolume.topLeftY = this.vertexPrice.bottomLeftY + this.distance + (this.mIsRealUpDown ? 0f : this.priceHeight);
             this.vertexVolume.topRightX = this.vertexPrice.bottomRightX;
             this.vertexVolume.topRightY = this.vertexVolume.topLeftY;
             this.vertexVolume.bottomLeftX = this.vertexVolume.topLeftX;
-            this.vertexVolume.bottomLeftY = this.vertexVolume.topLeftY + ((float)this.distance) + volumeAreaHeight;
+            this.vertexVolume.bottomLeftY = this.vertexVolume.topLeftY + this.distance + volumeAreaHeight;
             this.vertexVolume.bottomRightX = this.vertexVolume.topRightX;
             this.vertexVolume.bottomRightY = this.vertexVolume.bottomLeftY;
             this.path.reset();
@@ -1010,7 +1010,7 @@ public class TVDiagramNC extends View {
                 this.vertexPrice.topLeftY = this.fakeTop + (this.fakeBottom - this.fakeTop) / 10f;
             }
 
-            this.vertexPrice.topRightX = ((float)this.width) - this.padding * 4f;
+            this.vertexPrice.topRightX = this.width - this.padding * 4f;
             this.vertexPrice.topRightY = this.vertexPrice.topLeftY;
             this.vertexPrice.bottomLeftX = this.vertexPrice.topLeftX;
             if(this.mIsRealUpDown) {
@@ -1108,7 +1108,7 @@ public class TVDiagramNC extends View {
         this.paint.setColor(-12608831);
         float centerY = (this.vertexPrice.topLeftY + this.vertexPrice.bottomLeftY) / 2f;
         if(this.isFraction) {
-            DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.centerPrice.toPlainString()), this.stk, this.vertexPrice.topLeftX - this.distancePrice - this.priceWidth, centerY - ((float)(this.priceHeight / 2)), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
+            DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.centerPrice.toPlainString()), this.stk, this.vertexPrice.topLeftX - this.distancePrice - this.priceWidth, centerY - (this.priceHeight / 2), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
         }
         else {
             DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - this.distancePrice - this.priceWidth, centerY - this.priceHeight, this.vertexPrice.topLeftX - this.distancePrice + 2f, centerY + this.priceHeight, canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, this.centerPrice.toPlainString()), Gravity.RIGHT);
@@ -1211,15 +1211,15 @@ public class TVDiagramNC extends View {
             this.paint.setColor(-13355980);
             // For one full-day session the width is spread over totalMinute. For example, 540 px
             // over 270 minutes gives 2 px per minute, or 120 px per hour.
-            this.pixel = (this.vertexPrice.topRightX - this.vertexPrice.topLeftX) / ((float)this.ncData.totalMinute);
+            this.pixel = (this.vertexPrice.topRightX - this.vertexPrice.topLeftX) / this.ncData.totalMinute;
             // Starting one timeTextRange left of the frame lets the first label at the left edge
             // be drawn. Each later label needs timeTextRange of space past the right end of the
             // previous label.
-            float lastTextX = this.vertexPrice.topLeftX - ((float)this.timeTextRange);
+            float lastTextX = this.vertexPrice.topLeftX - this.timeTextRange;
             // Gridlines sit on full hours, so a session starting off the hour moves the first line
             // forward. For example, an 08:45 start moves it 15 minutes and labels it 09.
             if(minute != 0) {
-                lineX += ((float)(60 - minute)) * this.pixel;
+                lineX += (60 - minute) * this.pixel;
                 ++hour;
             }
 
@@ -1237,9 +1237,9 @@ public class TVDiagramNC extends View {
                 String hourText = String.format("%02d", Integer.valueOf(hour));
                 this.textPaint.getTextBounds(hourText, 0, hourText.length(), this.bounds);
                 int textWidth = this.bounds.width();
-                if(lineX - ((float)this.timeTextRange) >= lastTextX) {
-                    canvas.drawText(hourText, lineX - ((float)(textWidth / 2)), ((float)this.height), this.textPaint);
-                    lastTextX = ((float)textWidth) + lineX;
+                if(lineX - this.timeTextRange >= lastTextX) {
+                    canvas.drawText(hourText, lineX - (textWidth / 2), this.height, this.textPaint);
+                    lastTextX = textWidth + lineX;
                 }
 
                 // The walk stops on a line that landed exactly on the right edge.
@@ -1266,9 +1266,9 @@ public class TVDiagramNC extends View {
         this.pixel = 0f;
         float lastTextX = this.vertexPrice.topLeftX;
         if(this.ncData.rangeCount <= 1) {
-            this.pixel = (this.vertexPrice.bottomRightX - this.vertexPrice.topLeftX) / ((float)this.ncData.totalMinute);
+            this.pixel = (this.vertexPrice.bottomRightX - this.vertexPrice.topLeftX) / this.ncData.totalMinute;
             if(minute != 0) {
-                lineX += ((float)(60 - minute)) * this.pixel;
+                lineX += (60 - minute) * this.pixel;
                 if(++hour == 24) {
                     hour = 0;
                 }
@@ -1288,8 +1288,8 @@ public class TVDiagramNC extends View {
                 int textWidth = this.bounds.width();
                 // A label that would overlap the previous one is skipped.
                 if(lineX >= lastTextX) {
-                    canvas.drawText(hourText, lineX - ((float)(textWidth / 2)), ((float)this.height), this.textPaint);
-                    lastTextX = ((float)textWidth) + lineX;
+                    canvas.drawText(hourText, lineX - (textWidth / 2), this.height, this.textPaint);
+                    lastTextX = textWidth + lineX;
                 }
 
                 if(lineX == this.vertexPrice.bottomRightX) {
@@ -1330,13 +1330,13 @@ public class TVDiagramNC extends View {
             // With -1, the breaks take width as if they were trading minutes. A positive
             // rangeDistance takes the fixed gaps off the width first. With 0, the sessions sit
             // edge to edge.
-            this.pixel = (this.vertexPrice.bottomRightX - this.vertexPrice.bottomLeftX) / (((float)this.ncData.totalMinute) + this.pixel);
+            this.pixel = (this.vertexPrice.bottomRightX - this.vertexPrice.bottomLeftX) / (this.ncData.totalMinute + this.pixel);
         }
         else if(this.ncData.rangeDistance > 0) {
-            this.pixel = (this.vertexPrice.bottomRightX - this.vertexPrice.bottomLeftX - this.pixel) / ((float)this.ncData.totalMinute);
+            this.pixel = (this.vertexPrice.bottomRightX - this.vertexPrice.bottomLeftX - this.pixel) / this.ncData.totalMinute;
         }
         else {
-            this.pixel = (this.vertexPrice.bottomRightX - this.vertexPrice.bottomLeftX) / ((float)this.ncData.totalMinute);
+            this.pixel = (this.vertexPrice.bottomRightX - this.vertexPrice.bottomLeftX) / this.ncData.totalMinute;
         }
 
         for(int rangeIndex = 0; rangeIndex < this.ncData.range.size(); ++rangeIndex) {
@@ -1357,12 +1357,12 @@ public class TVDiagramNC extends View {
                     this.textPaint.getTextBounds(hourText, 0, hourText.length(), this.bounds);
                     int textWidth = this.bounds.width();
                     if(lineX >= lastTextX) {
-                        lastTextX = ((float)textWidth) + lineX;
-                        canvas.drawText(hourText, lineX - ((float)(textWidth / 2)), ((float)this.height), this.textPaint);
+                        lastTextX = textWidth + lineX;
+                        canvas.drawText(hourText, lineX - (textWidth / 2), this.height, this.textPaint);
                     }
                 }
 
-                lineX += ((float)(60 - startMinute)) * this.pixel;
+                lineX += (60 - startMinute) * this.pixel;
                 if(++startHour == 24) {
                     currentHour = 0;
                 }
@@ -1390,8 +1390,8 @@ public class TVDiagramNC extends View {
                 this.textPaint.getTextBounds(hourText, 0, hourText.length(), this.bounds);
                 int textWidth = this.bounds.width();
                 if(lineX >= lastTextX) {
-                    canvas.drawText(hourText, lineX - ((float)(textWidth / 2)), ((float)this.height), this.textPaint);
-                    lastTextX = ((float)textWidth) + lineX;
+                    canvas.drawText(hourText, lineX - (textWidth / 2), this.height, this.textPaint);
+                    lastTextX = textWidth + lineX;
                 }
 
                 // Breaking before the step leaves lineX on the last full hour of the session.
@@ -1417,11 +1417,11 @@ public class TVDiagramNC extends View {
                 this.textPaint.getTextBounds(hourText, 0, hourText.length(), this.bounds);
                 int textWidth = this.bounds.width();
                 if(lineX >= lastTextX) {
-                    canvas.drawText(hourText, lineX - ((float)(textWidth / 2)), ((float)this.height), this.textPaint);
-                    lastTextX = ((float)textWidth) + lineX;
+                    canvas.drawText(hourText, lineX - (textWidth / 2), this.height, this.textPaint);
+                    lastTextX = textWidth + lineX;
                 }
 
-                lineX += ((float)endMinute) * this.pixel;
+                lineX += endMinute * this.pixel;
             }
 
             if(this.volumeType == VolumeType.VOLUME_OUT) {
@@ -1436,8 +1436,8 @@ public class TVDiagramNC extends View {
                 this.textPaint.getTextBounds(hourText, 0, hourText.length(), this.bounds);
                 int textWidth = this.bounds.width();
                 if(lineX >= lastTextX) {
-                    canvas.drawText(hourText, lineX, ((float)this.height), this.textPaint);
-                    lastTextX = ((float)textWidth) + lineX;
+                    canvas.drawText(hourText, lineX, this.height, this.textPaint);
+                    lastTextX = textWidth + lineX;
                 }
             }
 
@@ -1449,10 +1449,10 @@ public class TVDiagramNC extends View {
                     for(int step = 0; step < gapSteps; ++step) {
                         if(step % 2 == 1 && gapWidth != gapSteps) {
                             if(this.volumeType == VolumeType.VOLUME_OUT) {
-                                canvas.drawLine(lineX + ((float)step), this.vertexVolume.topLeftY, lineX + ((float)step), this.vertexVolume.bottomLeftY, this.paint);
+                                canvas.drawLine(lineX + step, this.vertexVolume.topLeftY, lineX + step, this.vertexVolume.bottomLeftY, this.paint);
                             }
 
-                            canvas.drawLine(lineX + ((float)step), this.fakeTop, lineX + ((float)step), this.fakeBottom, this.paint);
+                            canvas.drawLine(lineX + step, this.fakeTop, lineX + step, this.fakeBottom, this.paint);
                         }
                     }
 
@@ -1572,7 +1572,7 @@ public class TVDiagramNC extends View {
                     // session's first index. For sessions 09:00-11:30 and 13:30-15:00, the
                     // 120-minute break puts the second session at index 270, so idx 280 lands 10
                     // minutes into it.
-                    fillStartX = segmentStartX + this.pixel * ((float)(pointIndex - rangeOffset));
+                    fillStartX = segmentStartX + this.pixel * (pointIndex - rangeOffset);
                     // A sample on the session's first minute starts the path at itself. Otherwise
                     // the path starts at the session's left edge, at the last y of the previous
                     // session (the center row for the first session), and the fill starts from
@@ -1619,7 +1619,7 @@ public class TVDiagramNC extends View {
                             int nextIndex = dataIndex + 1;
                             if(this.ncData.idx.get(nextIndex).intValue() <= rangeEndIndex) {
                                 float nextClose = this.ncData.close.get(nextIndex).floatValue();
-                                pointX = ((float)(pointIndex - rangeOffset)) * this.pixel + segmentStartX;
+                                pointX = (pointIndex - rangeOffset) * this.pixel + segmentStartX;
                                 float nextGap = ((float)(this.ncData.idx.get(nextIndex).intValue() - pointIndex)) * this.pixel;
                                 float center = this.centerPriceF;
                                 if(closePrice > center) {
@@ -1799,7 +1799,7 @@ public class TVDiagramNC extends View {
                         }
 
                         // Last point of the session: finish the line and its fill
-                        pointX = segmentStartX + ((float)(pointIndex - rangeOffset)) * this.pixel;
+                        pointX = segmentStartX + (pointIndex - rangeOffset) * this.pixel;
                         this.path.lineTo(pointX, clampedY);
                         if(clampedY < centerY) {
                             this.paint.setColor(-65536);
@@ -1875,7 +1875,7 @@ public class TVDiagramNC extends View {
                 // points and bars drift away from the hour lines. A rangeDistance of -1 draws the
                 // break to scale, a positive value is a fixed gap in pixels, and 0 leaves no gap.
                 if(this.ncData.rangeDistance == -1) {
-                    segmentStartX += ((float)gapMinutes) * this.pixel;
+                    segmentStartX += gapMinutes * this.pixel;
                 }
                 else if(this.ncData.rangeDistance > 0) {
                     segmentStartX += this.ncData.rangeDistance;
@@ -1948,7 +1948,7 @@ public class TVDiagramNC extends View {
                 }
 
                 if(this.ncData.rangeDistance == -1) {
-                    segmentStartX += ((float)gapMinutes) * this.pixel;
+                    segmentStartX += gapMinutes * this.pixel;
                 }
                 else if(this.ncData.rangeDistance > 0) {
                     segmentStartX += this.ncData.rangeDistance;
@@ -2049,7 +2049,7 @@ public class TVDiagramNC extends View {
                 boxCenterX = (this.vertexPrice.topLeftX + centerX) / 2f;
             }
 
-            float halfContentWidth = (((float)contentWidth) + labelWidth) / 2f;
+            float halfContentWidth = (contentWidth + labelWidth) / 2f;
             float labelX = boxCenterX - halfContentWidth;
             float margin = labelWidth / 4f;
             float boxLeft = labelX - margin;
@@ -2069,10 +2069,10 @@ public class TVDiagramNC extends View {
             this.textPaint.setTextSize(this.textSize);
             this.textPaint.setColor(-1);
             if(this.isFraction) {
-                canvas.drawText("價: ", labelX, boxTop + lineHeightF + ((float)(lineHeight / 2)) + ((float)(this.fractionRect.height / 2)) + labelWidth / 2f, this.textPaint);
+                canvas.drawText("價: ", labelX, boxTop + lineHeightF + (lineHeight / 2) + (this.fractionRect.height / 2) + labelWidth / 2f, this.textPaint);
             }
             else {
-                canvas.drawText("價: ", labelX, boxTop + ((float)(lineHeight * 2)) + labelWidth / 2f, this.textPaint);
+                canvas.drawText("價: ", labelX, boxTop + (lineHeight * 2) + labelWidth / 2f, this.textPaint);
             }
 
             // The price colour compares with the center price.
@@ -2090,7 +2090,7 @@ public class TVDiagramNC extends View {
                 DrawTextUtility.drawFraction(canvas, this.queryPriceLinePrice, this.stk, valueX, boxTop + lineHeightF + labelWidth / 2f, this.fractionRect.width, this.fractionRect.height, this.textSize, this.textPaint, Gravity.LEFT);
             }
             else {
-                canvas.drawText(this.queryPriceLinePrice, valueX, boxTop + ((float)(lineHeight * 2)) + labelWidth / 2f, this.textPaint);
+                canvas.drawText(this.queryPriceLinePrice, valueX, boxTop + (lineHeight * 2) + labelWidth / 2f, this.textPaint);
             }
 
             this.textPaint.setTextAlign(Paint.Align.LEFT);
@@ -2098,13 +2098,13 @@ public class TVDiagramNC extends View {
                 this.textPaint.setTextSize(this.textSize);
                 this.textPaint.setColor(-1);
                 if(this.isFraction) {
-                    float volumeBaseY = boxTop + ((float)(lineHeight * 2));
+                    float volumeBaseY = boxTop + (lineHeight * 2);
                     float volumeOffset = labelWidth * 3f / 4f;
-                    canvas.drawText("量: ", labelX, volumeBaseY + ((float)this.fractionRect.height) + volumeOffset, this.textPaint);
-                    canvas.drawText(this.queryPriceLineVolume, valueX, volumeBaseY + ((float)this.fractionRect.height) + volumeOffset, this.textPaint);
+                    canvas.drawText("量: ", labelX, volumeBaseY + this.fractionRect.height + volumeOffset, this.textPaint);
+                    canvas.drawText(this.queryPriceLineVolume, valueX, volumeBaseY + this.fractionRect.height + volumeOffset, this.textPaint);
                 }
                 else {
-                    float volumeY = boxTop + ((float)(lineHeight * 3)) + labelWidth * 3f / 4f;
+                    float volumeY = boxTop + (lineHeight * 3) + labelWidth * 3f / 4f;
                     canvas.drawText("量: ", labelX, volumeY, this.textPaint);
                     canvas.drawText(this.queryPriceLineVolume, valueX, volumeY, this.textPaint);
                 }
@@ -2148,7 +2148,7 @@ public class TVDiagramNC extends View {
             this.textPaint.setColor(-1);
             float centerY = (this.vertexPrice.topLeftY + this.vertexPrice.bottomLeftY) / 2f;
             if(this.isFraction) {
-                DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.stk.yClose), this.stk, this.vertexPrice.topLeftX - this.distancePrice - this.priceWidth, centerY - ((float)(this.priceHeight / 2)), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
+                DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(this.stk.marketType, this.stk.yClose), this.stk, this.vertexPrice.topLeftX - this.distancePrice - this.priceWidth, centerY - (this.priceHeight / 2), this.priceWidth, this.priceHeight, this.textSize, this.textPaint, Gravity.RIGHT);
             }
             else {
                 DrawTextUtility.drawSimpleText(this.getContext(), this.vertexPrice.topLeftX - this.distancePrice - this.priceWidth, centerY - this.priceHeight, this.vertexPrice.topLeftX - this.distancePrice + 2f, centerY + this.priceHeight, canvas, this.textSize, this.textPaint, FinanceFormat.formatPrice(this.stk.marketType, this.stk.yClose), Gravity.RIGHT);
@@ -2441,7 +2441,7 @@ public class TVDiagramNC extends View {
         }
 
         // The min label hangs below its point, with its baseline one text height plus 5 px lower.
-        this.minPriceY += ((float)textHeight);
+        this.minPriceY += textHeight;
         canvas.drawText(priceText, this.minPriceX, this.minPriceY + 5f, this.textPaint);
     }
 }
