@@ -465,8 +465,8 @@ public class FinanceTextView extends View {
 
     }
 
-    public void setUsingSpecialMode(boolean boo){
-        isUsingSpecialMode = boo;
+    public void setUsingSpecialMode(boolean usingSpecialMode){
+        isUsingSpecialMode = usingSpecialMode;
     }
 
     public STKItem getStkItem() {
@@ -495,8 +495,8 @@ public class FinanceTextView extends View {
         return mColumnKey;
     }
 
-    public void setOddlotlist(boolean b){
-        isOddlotlist = b;
+    public void setOddlotlist(boolean oddlotList){
+        isOddlotlist = oddlotList;
     }
 
     /**
