@@ -343,9 +343,9 @@ public class PopUpWidget {
 	/**
 	 * Has no effect until a horn row has been built.
 	 */
-	public void setVocalSettingEnabled(boolean bb) {
+	public void setVocalSettingEnabled(boolean enabled) {
 		if (VocalSettingImage != null) {
-			if (bb)
+			if (enabled)
 				VocalSettingImage.setBackgroundResource(R.drawable.horn_on);
 			else
 				VocalSettingImage.setBackgroundResource(R.drawable.horn_off);
