@@ -422,22 +422,22 @@ public class SlidingView extends RelativeLayout{
 		}
 	}
 	@Override
-	protected void onMeasure(int i, int j) {
-		super.onMeasure(i, j);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		// Runs only on the first measure, so later size changes do not recentre viewName.
 		if(mIsInitLayout == false) {
 			mIsInitLayout = true;
 			// If measured width less than 200dp, using 200dp to measured, and set viewName.leftMarign
 			// otherwise set viewName.leftMargin = (View Width - 158dp) / 2
-			int width = MeasureSpec.getSize(i);
+			int width = MeasureSpec.getSize(widthMeasureSpec);
 			DisplayMetrics dm = context.getResources().getDisplayMetrics();
 			RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) viewName.getLayoutParams();
 
 			// Narrower than 200dp forces the width to 200dp and sets leftMargin to 25dp. At
 			// density 2 that is 400px and 50px.
 			if(width < (200 * dm.density)) {
-				this.setMeasuredDimension( (int)(200 * dm.density), MeasureSpec.getSize(j));
+				this.setMeasuredDimension( (int)(200 * dm.density), MeasureSpec.getSize(heightMeasureSpec));
 
 				if (viewName != null && param != null) {
 					param.leftMargin = ((int)(50 * dm.density)) / 2;
