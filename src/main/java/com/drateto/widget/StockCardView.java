@@ -117,12 +117,12 @@ public class StockCardView extends View {
         this.list = list;
     }
 
-    public void setTextSizeName(float s) {
-        this.textSizeName = s;
+    public void setTextSizeName(float textSize) {
+        this.textSizeName = textSize;
     }
 
-    public void setTextSizePrice(float s) {
-        this.textSizePrice = s;
+    public void setTextSizePrice(float textSize) {
+        this.textSizePrice = textSize;
     }
 
     public void setOnSelectListener(OnSelectListener listener) {
