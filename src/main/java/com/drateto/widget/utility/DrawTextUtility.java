@@ -461,36 +461,36 @@ public class DrawTextUtility {
         return key != null && key.endsWith("SIMPLE");
     }
 
-    private static boolean isPriceKey(String k) {
-        return k.equals("DEAL") || k.equals("BUY") || k.equals("SELL") || k.equals("HI") || k.equals("LOW")
-                || k.equals("OPEN") || k.equals("YCLOSE") || k.equals("UP_PRICE") || k.equals("DOWN_PRICE")
-                || k.equals("ADV_PRICE") || k.equals("ODD_INTRA_DEAL") || k.equals("ODD_TRY_DEAL")
-                || k.equals("SIMPLE_PRICE_TEXT");
+    private static boolean isPriceKey(String key) {
+        return key.equals("DEAL") || key.equals("BUY") || key.equals("SELL") || key.equals("HI") || key.equals("LOW")
+                || key.equals("OPEN") || key.equals("YCLOSE") || key.equals("UP_PRICE") || key.equals("DOWN_PRICE")
+                || key.equals("ADV_PRICE") || key.equals("ODD_INTRA_DEAL") || key.equals("ODD_TRY_DEAL")
+                || key.equals("SIMPLE_PRICE_TEXT");
     }
 
-    private static boolean isChangeKey(String k) {
-        return k.equals("UPDN_PRICE") || k.equals("RANGE") || k.equals("ODD_INTRA_SPREAD") || k.equals("ODD_TRY_SPREAD")
-                || k.equals("ODD_INTRA_RANGE") || k.equals("ODD_INTRA_UPDN_PRICE") || k.equals("ODD_INTRA_UPDN_PRICE_RANGE")
-                || k.equals("ODD_TRY_UPDN_PRICE_AND_RANGE");
+    private static boolean isChangeKey(String key) {
+        return key.equals("UPDN_PRICE") || key.equals("RANGE") || key.equals("ODD_INTRA_SPREAD") || key.equals("ODD_TRY_SPREAD")
+                || key.equals("ODD_INTRA_RANGE") || key.equals("ODD_INTRA_UPDN_PRICE") || key.equals("ODD_INTRA_UPDN_PRICE_RANGE")
+                || key.equals("ODD_TRY_UPDN_PRICE_AND_RANGE");
     }
 
-    private static boolean isVolumeKey(String k) {
-        return k.endsWith("VOLUME") || k.equals("INSIDE") || k.equals("OUTSIDE") || k.equals("ALL_VOLUME_SINGLE");
+    private static boolean isVolumeKey(String key) {
+        return key.endsWith("VOLUME") || key.equals("INSIDE") || key.equals("OUTSIDE") || key.equals("ALL_VOLUME_SINGLE");
     }
 
     /** The raw value of a field, null when stk is null or the key is unknown. */
-    private static String rawField(STKItem stk, String k) {
+    private static String rawField(STKItem stk, String key) {
         if (stk == null) {
             return null;
         }
-        if (k.equals("SINGLE_NAME")) {
+        if (key.equals("SINGLE_NAME")) {
             return stk.name;
         }
-        if (k.equals("SIMPLE_VOLUME")) {
+        if (key.equals("SIMPLE_VOLUME")) {
             return stk.volume;
         }
-        if (k.startsWith("ODD_INTRA_")) {
-            String f = k.substring("ODD_INTRA_".length());
+        if (key.startsWith("ODD_INTRA_")) {
+            String f = key.substring("ODD_INTRA_".length());
             if (f.equals("DEAL")) return stk.oddIntraDeal;
             if (f.equals("SPREAD")) return stk.oddIntraSpread;
             if (f.equals("UPDN_PRICE")) return stk.oddIntraUpDnPrice;
@@ -500,23 +500,23 @@ public class DrawTextUtility {
             if (f.equals("UPDN_PRICE_RANGE")) return joinChange(stk.oddIntraUpDnPrice, stk.oddIntraRange);
             return null;
         }
-        if (k.startsWith("ODD_TRY_")) {
-            String f = k.substring("ODD_TRY_".length());
+        if (key.startsWith("ODD_TRY_")) {
+            String f = key.substring("ODD_TRY_".length());
             if (f.equals("DEAL")) return stk.oddTryDeal;
             if (f.equals("SPREAD") || f.equals("UPDN_PRICE")) return stk.oddTryUpDnPrice;
             if (f.equals("STARTDAY")) return stk.oddTryStartDay;
             if (f.equals("UPDN_PRICE_AND_RANGE")) return stk.oddTryUpDnPrice;
             return null;
         }
-        if (k.equals("SELL")) {
+        if (key.equals("SELL")) {
             // getSTKItemColumn gives the total volume for SELL (what the lists compare); drawn, it is the ask price
             return stk.sell;
         }
-        if (k.equals("DATE")) {
+        if (key.equals("DATE")) {
             // getSTKItemColumn gives the date and time (yyyyMMddHHmmss); drawn, it is the time, as STKItemUtility.setTextView shows it
             return formatTime(stk.time);
         }
-        return STKItemUtility.getSTKItemColumn(stk, k);
+        return STKItemUtility.getSTKItemColumn(stk, key);
     }
 
     private static String joinChange(String change, String range) {
@@ -530,30 +530,30 @@ public class DrawTextUtility {
      * raw formatted for its field: prices for the stock's market, volumes with their units,
      * ranges with "%". Text that is not a number ("--") is kept.
      */
-    private static String formatField(Context context, STKItem stk, String k, String fullKey, String raw) {
+    private static String formatField(Context context, STKItem stk, String key, String fullKey, String raw) {
         if (raw == null || stk == null || toNumberOrNull(raw) == null) {
             return raw;
         }
-        if (isPriceKey(k)) {
+        if (isPriceKey(key)) {
             return isSimple(fullKey) ? FinanceFormat.formatPriceStyle(raw) : FinanceFormat.formatPrice(context, stk, raw);
         }
-        if (isVolumeKey(k)) {
+        if (isVolumeKey(key)) {
             try {
-                return isSimple(fullKey) || k.equals("SIMPLE_VOLUME") ? FinanceFormat.formatVolumnStyle(raw)
+                return isSimple(fullKey) || key.equals("SIMPLE_VOLUME") ? FinanceFormat.formatVolumnStyle(raw)
                         : FinanceFormat.formatVolume(context, stk.marketType, raw);
             } catch (NumberFormatException e) {
                 return raw;
             }
         }
-        if (k.equals("RANGE") || k.equals("ODD_INTRA_RANGE")) {
+        if (key.equals("RANGE") || key.equals("ODD_INTRA_RANGE")) {
             return raw.endsWith("%") ? raw : raw + "%";
         }
         return raw;
     }
 
     /** +1 for a rise, -1 for a fall, 0 when unchanged or unknown. */
-    private static int changeSign(STKItem stk, String k) {
-        String raw = rawField(stk, k);
+    private static int changeSign(STKItem stk, String key) {
+        String raw = rawField(stk, key);
         if (raw == null) {
             return 0;
         }
@@ -562,30 +562,30 @@ public class DrawTextUtility {
         return value > 0 ? 1 : (value < 0 ? -1 : 0);
     }
 
-    private static int fieldColor(STKItem stk, String k, int[] colorArray) {
+    private static int fieldColor(STKItem stk, String key, int[] colorArray) {
         if (stk == null) {
             return Color.WHITE;
         }
-        if (k.equals("UP_PRICE")) {
+        if (key.equals("UP_PRICE")) {
             return pick(colorArray, 1, SkinUtility.getColor(SkinKey.ColorUp));
         }
-        if (k.equals("DOWN_PRICE")) {
+        if (key.equals("DOWN_PRICE")) {
             return pick(colorArray, 0, SkinUtility.getColor(SkinKey.ColorDown));
         }
-        if (isPriceKey(k) && !k.equals("YCLOSE")) {
-            String price = rawField(stk, k);
+        if (isPriceKey(key) && !key.equals("YCLOSE")) {
+            String price = rawField(stk, key);
             if (stk.yClose == null || stk.yClose.length() == 0 || price == null) {
                 return pick(colorArray, 3, SkinUtility.getColor(SkinKey.ColorFlap));
             }
             return compareColor(stk.yClose, price, colorArray);
         }
-        if (isChangeKey(k)) {
-            int sign = changeSign(stk, k);
+        if (isChangeKey(key)) {
+            int sign = changeSign(stk, key);
             return sign > 0 ? pick(colorArray, 1, SkinUtility.getColor(SkinKey.ColorUp))
                     : sign < 0 ? pick(colorArray, 0, SkinUtility.getColor(SkinKey.ColorDown))
                     : pick(colorArray, 2, SkinUtility.getColor(SkinKey.ColorFlap));
         }
-        if (isVolumeKey(k)) {
+        if (isVolumeKey(key)) {
             return Color.YELLOW;
         }
         return Color.WHITE;
