@@ -223,9 +223,9 @@ public class DragAdapter extends BaseAdapter
 		mTextColor = color;
 	}
 
-	public void setIsStockDetailLayoutEdit(boolean b)
+	public void setIsStockDetailLayoutEdit(boolean isEdit)
 	{
-		mIsStockDetailLayoutEdit = b;
+		mIsStockDetailLayoutEdit = isEdit;
 	}
 
 	public void setStockDetailLayoutEditMaxItemNum(int num)
