@@ -381,21 +381,21 @@ public class AfterMarketSecuritiesIndex extends View {
 
 		// Width of one data column: the view width minus both label gutters, split into
 		// verticalBGDivideLineNum + 1 columns. With label text size 20 (gutters 80 + 80), width
-		// 1080 and period 20 (19 lines), obj = 920 / 20 = 46.
-		float obj = (this.width - (marginLR + marginLR2))
+		// 1080 and period 20 (19 lines), columnWidth = 920 / 20 = 46.
+		float columnWidth = (this.width - (marginLR + marginLR2))
 				/ (float) (this.verticalBGDivideLineNum + 1);
 
 		/** 繪製直線Title */
 		for (int i = 0; i < this.verticalBGDivideLineNum + 1; i++) {
 
-			float left = (obj * i) + marginLR;
+			float left = (columnWidth * i) + marginLR;
 
 			// Each column rectangle stops verticalBGDivideLineWidth short of the next one. The
 			// uncovered gap shows as the divider between columns. The bottom edge leaves room for
 			// the date row.
 			canvas.drawRect(left,
 					marginTB,
-					left + obj - this.verticalBGDivideLineWidth,
+					left + columnWidth - this.verticalBGDivideLineWidth,
 					this.height - (marginTB + marginSpace),
 					this.dataBGPaint);
 
@@ -1056,7 +1056,7 @@ public class AfterMarketSecuritiesIndex extends View {
 			// Boundaries are rebuilt on every draw from the current width and column count. Their
 			// length, period + 1, follows from setVerticalDivideNum. All boundaries share the
 			// bottom of the data area as their y.
-			this.verticalDivideLineX[i] = (obj * i) + marginLR;
+			this.verticalDivideLineX[i] = (columnWidth * i) + marginLR;
 			this.verticalDivideLineY[i] = this.height - (marginSpace + marginTB);
 		}
 
@@ -1082,19 +1082,19 @@ public class AfterMarketSecuritiesIndex extends View {
 
 				if (this.period == PERIOD[0]) {
 
-					this.onDrawDate(0, i, j, text, marginLR, obj, canvas);
+					this.onDrawDate(0, i, j, text, marginLR, columnWidth, canvas);
 
 				} else if (this.period == PERIOD[1]) {
 
-					this.onDrawDate(1, i, j, text, marginLR, obj, canvas);
+					this.onDrawDate(1, i, j, text, marginLR, columnWidth, canvas);
 
 				} else if (this.period == PERIOD[2]) {
 
-					this.onDrawDate(2, i, j, text, marginLR, obj, canvas);
+					this.onDrawDate(2, i, j, text, marginLR, columnWidth, canvas);
 
 				} else {
 
-					this.onDrawDate(3, i, j, text, marginLR, obj,
+					this.onDrawDate(3, i, j, text, marginLR, columnWidth,
 							canvas);
 				}
 			}
@@ -1253,9 +1253,9 @@ public class AfterMarketSecuritiesIndex extends View {
 
 			// Each call to onDrawOtherBrokenLine adds exactly one x and one y, so x2 and y2 always
 			// have the same size. With no points, the path stays empty and nothing is drawn.
-			int r = x2.size();
+			int pointCount2 = x2.size();
 
-			for (int k = 0; k < r; k++) {
+			for (int k = 0; k < pointCount2; k++) {
 
 				if (k == 0) {
 					// The first point starts the path and later points join it. Calling lineTo
@@ -1269,7 +1269,7 @@ public class AfterMarketSecuritiesIndex extends View {
 
 			canvas.drawPath(path2, this.twoOtherLinePaint);
 
-			for (int k = 0; k < r; k++) {
+			for (int k = 0; k < pointCount2; k++) {
 
 				// The points are drawn after the path so the markers sit on top of the line. The
 				// point paint's stroke width sets the marker size.
@@ -1279,9 +1279,9 @@ public class AfterMarketSecuritiesIndex extends View {
 						this.twoOtherPointPaint);
 			}
 
-			int r2 = x3.size();
+			int pointCount3 = x3.size();
 
-			for (int k = 0; k < r2; k++) {
+			for (int k = 0; k < pointCount3; k++) {
 
 				if (k == 0) {
 					path3.moveTo(x3.get(k), y3.get(k));
@@ -1292,7 +1292,7 @@ public class AfterMarketSecuritiesIndex extends View {
 
 			canvas.drawPath(path3, this.threeOtherLinePaint);
 
-			for (int k = 0; k < r2; k++) {
+			for (int k = 0; k < pointCount3; k++) {
 
 				canvas.drawPoint(
 						x3.get(k),
@@ -1336,18 +1336,18 @@ public class AfterMarketSecuritiesIndex extends View {
 
 				if (value < secondD) {
 
-					float obj2 = (secondD - middleD)
+					float valuePerPixel = (secondD - middleD)
 							/ (this.horizontalDivideLineY[5] - this.horizontalDivideLineY[3]);
 
-					float v = (secondD - value) / obj2;
+					float v = (secondD - value) / valuePerPixel;
 					y.add(this.horizontalDivideLineY[3] + v);
 
 				} else {
 
-					float obj2 = (firstD - secondD)
+					float valuePerPixel = (firstD - secondD)
 							/ (this.horizontalDivideLineY[3] - this.horizontalDivideLineY[1]);
 
-					float v = (firstD - value) / obj2;
+					float v = (firstD - value) / valuePerPixel;
 					y.add(this.horizontalDivideLineY[1] + v);
 				}
 			}
@@ -1375,18 +1375,18 @@ public class AfterMarketSecuritiesIndex extends View {
 
 					if (value > zeroD2 && value < zeroD3) {
 
-						float obj2 = (zeroD3 - zeroD2)
+						float valuePerPixel = (zeroD3 - zeroD2)
 								/ (this.horizontalDivideLineY[9] - this.horizontalDivideLineY[7]);
 
-						float v = (zeroD3 - value) / obj2;
+						float v = (zeroD3 - value) / valuePerPixel;
 						y.add(this.horizontalDivideLineY[7] + v);
 
 					} else {
 
-						float obj2 = (middleD - zeroD3)
+						float valuePerPixel = (middleD - zeroD3)
 								/ (this.horizontalDivideLineY[7] - this.horizontalDivideLineY[5]);
 
-						float v = (middleD - value) / obj2;
+						float v = (middleD - value) / valuePerPixel;
 						y.add(this.horizontalDivideLineY[5] + v);
 					}
 				}
@@ -1479,7 +1479,7 @@ public class AfterMarketSecuritiesIndex extends View {
 
 	/** 繪製時間軸日期 */
 	private void onDrawDate(int period, int type2, int j,
-			String text, float marginLR, float obj, Canvas canvas) {
+			String text, float marginLR, float columnWidth, Canvas canvas) {
 
 		// A null or empty text draws nothing. The caller passes "-" rather than empty when an item
 		// is missing.
@@ -1672,18 +1672,18 @@ public class AfterMarketSecuritiesIndex extends View {
 
 				if (value < secondC) {
 
-					float obj2 = (secondC - middleC)
+					float valuePerPixel = (secondC - middleC)
 							/ (this.horizontalDivideLineY[5] - this.horizontalDivideLineY[3]);
 
-					float v = (secondC - value) / obj2;
+					float v = (secondC - value) / valuePerPixel;
 					y.add(this.horizontalDivideLineY[3] + v);
 
 				} else {
 
-					float obj2 = (firstC - secondC)
+					float valuePerPixel = (firstC - secondC)
 							/ (this.horizontalDivideLineY[3] - this.horizontalDivideLineY[1]);
 
-					float v = (firstC - value) / obj2;
+					float v = (firstC - value) / valuePerPixel;
 					y.add(this.horizontalDivideLineY[1] + v);
 				}
 			}
@@ -1711,18 +1711,18 @@ public class AfterMarketSecuritiesIndex extends View {
 
 					if (value > zeroC2 && value < zeroC3) {
 
-						float obj2 = (zeroC3 - zeroC2)
+						float valuePerPixel = (zeroC3 - zeroC2)
 								/ (this.horizontalDivideLineY[9] - this.horizontalDivideLineY[7]);
 
-						float v = (zeroC3 - value) / obj2;
+						float v = (zeroC3 - value) / valuePerPixel;
 						y.add(this.horizontalDivideLineY[7] + v);
 
 					} else {
 
-						float obj2 = (middleC - zeroC3)
+						float valuePerPixel = (middleC - zeroC3)
 								/ (this.horizontalDivideLineY[7] - this.horizontalDivideLineY[5]);
 
-						float v = (middleC - value) / obj2;
+						float v = (middleC - value) / valuePerPixel;
 						y.add(this.horizontalDivideLineY[5] + v);
 					}
 				}
@@ -1778,18 +1778,18 @@ public class AfterMarketSecuritiesIndex extends View {
 
 				if (addNum < secondB) {
 
-					float obj2 = (secondB - middleB)
+					float valuePerPixel = (secondB - middleB)
 							/ (this.horizontalDivideLineY[5] - this.horizontalDivideLineY[3]);
 
-					float v = (secondB - addNum) / obj2;
+					float v = (secondB - addNum) / valuePerPixel;
 					y.add(this.horizontalDivideLineY[3] + v);
 
 				} else {
 
-					float obj2 = (firstB - secondB)
+					float valuePerPixel = (firstB - secondB)
 							/ (this.horizontalDivideLineY[3] - this.horizontalDivideLineY[1]);
 
-					float v = (firstB - addNum) / obj2;
+					float v = (firstB - addNum) / valuePerPixel;
 					y.add(this.horizontalDivideLineY[1] + v);
 				}
 			}
@@ -1817,18 +1817,18 @@ public class AfterMarketSecuritiesIndex extends View {
 
 					if (addNum < zeroB3) {
 
-						float obj2 = (middleB - zeroB3)
+						float valuePerPixel = (middleB - zeroB3)
 								/ (this.horizontalDivideLineY[9] - this.horizontalDivideLineY[7]);
 
-						float v = (zeroB3 - addNum) / obj2;
+						float v = (zeroB3 - addNum) / valuePerPixel;
 						y.add(this.horizontalDivideLineY[7] + v);
 
 					} else {
 
-						float obj2 = (middleB - zeroB3)
+						float valuePerPixel = (middleB - zeroB3)
 								/ (this.horizontalDivideLineY[7] - this.horizontalDivideLineY[5]);
 
-						float v = (middleB - addNum) / obj2;
+						float v = (middleB - addNum) / valuePerPixel;
 						y.add(this.horizontalDivideLineY[5] + v);
 					}
 				}
@@ -1894,13 +1894,13 @@ public class AfterMarketSecuritiesIndex extends View {
 			} else {
 
 				// Converts value units into pixels above the centre. With first high 100, centre
-				// 50, Y[1] = 56 and Y[5] = 240: obj2 = 50 / 184, so value 75 gives v = 25 × 184 /
+				// 50, Y[1] = 56 and Y[5] = 240: valuePerPixel = 50 / 184, so value 75 gives v = 25 × 184 /
 				// 50 = 92 and y = 148. Values above the first high go above Y[1], because nothing
-				// clamps them. If first high equals centre, obj2 is 0 and v is infinite or NaN.
-				float obj2 = (firstD - middleD)
+				// clamps them. If first high equals centre, valuePerPixel is 0 and v is infinite or NaN.
+				float valuePerPixel = (firstD - middleD)
 						/ (this.horizontalDivideLineY[5] - this.horizontalDivideLineY[1]);
 
-				float v = (firstD - value) / obj2;
+				float v = (firstD - value) / valuePerPixel;
 
 				if (v != 0) {
 					y.add(this.horizontalDivideLineY[1] + v);
@@ -1929,12 +1929,12 @@ public class AfterMarketSecuritiesIndex extends View {
 			} else {
 
 				// Converts value units into pixels below the centre. With centre 50, first low 10,
-				// Y[5] = 240 and Y[9] = 424: obj2 = 40 / 184, so value 30 gives v = 92 and y =
+				// Y[5] = 240 and Y[9] = 424: valuePerPixel = 40 / 184, so value 30 gives v = 92 and y =
 				// 332. Values under the first low fall below Y[9].
-				float obj2 = (middleD - zeroD2)
+				float valuePerPixel = (middleD - zeroD2)
 						/ (this.horizontalDivideLineY[9] - this.horizontalDivideLineY[5]);
 
-				float v = (middleD - value) / obj2;
+				float v = (middleD - value) / valuePerPixel;
 
 				if (v != 0) {
 					y.add(this.horizontalDivideLineY[5] + v);
@@ -1980,10 +1980,10 @@ public class AfterMarketSecuritiesIndex extends View {
 
 			} else {
 
-				float obj2 = (this.horizontalDivideLineY[5] - this.horizontalDivideLineY[1])
+				float pixelsPerValue = (this.horizontalDivideLineY[5] - this.horizontalDivideLineY[1])
 						/ (firstG - middleG);
 
-				float v = value / obj2;
+				float v = value / pixelsPerValue;
 				y.add(this.horizontalDivideLineY[1] + v);
 			}
 
@@ -2006,10 +2006,10 @@ public class AfterMarketSecuritiesIndex extends View {
 
 			} else {
 
-				float obj2 = (this.horizontalDivideLineY[9] - this.horizontalDivideLineY[5])
+				float pixelsPerValue = (this.horizontalDivideLineY[9] - this.horizontalDivideLineY[5])
 						/ (middleG - zeroG2);
 
-				float v = value / obj2;
+				float v = value / pixelsPerValue;
 				y.add(this.horizontalDivideLineY[5] + v);
 			}
 
