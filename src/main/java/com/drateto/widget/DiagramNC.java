@@ -3060,23 +3060,23 @@ public class DiagramNC extends View {
 		float yCenter = vertexPrice.topLeftY + (height / 2);
 		float heightWeight = (height / 2);
 
-		float temp;
+		float avgPrice;
 		int nowIdx = 0;
 		
-		float ytemp;
-		float tempDx;
+		float nextClose;
+		float priceRange;
 
 		// 這一段路徑的起始X位置
 		float XL2 = 0;
 		// 上一個點的Y位置
 		float YL;
 		// 目前這個點的X位置
-		float temp3;
+		float pointX;
 
 		// 決定是不是第一個要畫的點
 		boolean flag;
 		int minuteLast = 0;
-		tempDx = maxPrice.subtract(minPrice).floatValue();
+		priceRange = maxPrice.subtract(minPrice).floatValue();
 
 		int limitIndex;
 		path.reset();
@@ -3128,17 +3128,17 @@ public class DiagramNC extends View {
 							continue;
 						}
 
-						temp = ncData.avgp.get(nowIdx);
+						avgPrice = ncData.avgp.get(nowIdx);
 
-						if (tempDx == 0) {
+						if (priceRange == 0) {
 							AvgY = yCenter;
-						} else if (temp == centerPriceF) {
+						} else if (avgPrice == centerPriceF) {
 							AvgY = yCenter;
-						} else if (temp > centerPriceF) {
-							AvgY = yCenter - (temp - centerPriceF)
+						} else if (avgPrice > centerPriceF) {
+							AvgY = yCenter - (avgPrice - centerPriceF)
 									/ maxHeightWeight * heightWeight;
 						} else {
-							AvgY = yCenter + (centerPriceF - temp)
+							AvgY = yCenter + (centerPriceF - avgPrice)
 									/ minHeightWeight * heightWeight;
 						}
 						if (AvgY < fakeTop) {
@@ -3161,28 +3161,28 @@ public class DiagramNC extends View {
 						}
 						if (nowIdx == ncData.idx.size() - 1
 								|| ncData.idx.get(nowIdx + 1) > minuteLast) {
-							temp3 = nowX + (ncData.idx.get(nowIdx) - rangePST) * pixel;
-							path.lineTo(temp3, AvgY);
+							pointX = nowX + (ncData.idx.get(nowIdx) - rangePST) * pixel;
+							path.lineTo(pointX, AvgY);
 							canvas.drawPath(path, paint);
 							// 區段的最後一點，把路徑沿中線收回起始位置
-							path.lineTo(temp3 + pixel / 2, yCenter);
-							path.lineTo(temp3, yCenter);
+							path.lineTo(pointX + pixel / 2, yCenter);
+							path.lineTo(pointX, yCenter);
 							path.lineTo(XL2, yCenter);
 							path.close();
 							paint.setStyle(Paint.Style.STROKE);
 							path.reset();
 						} else {
-							ytemp = ncData.close.get(nowIdx + 1);
-							temp3 = nowX + (ncData.idx.get(nowIdx) - rangePST) * pixel;
-							path.lineTo(temp3, AvgY);
+							nextClose = ncData.close.get(nowIdx + 1);
+							pointX = nowX + (ncData.idx.get(nowIdx) - rangePST) * pixel;
+							path.lineTo(pointX, AvgY);
 						}
 						// Only points within half a minute's width of the query line are matched,
 						// and the last match wins.
-						if (Math.abs(temp3 - mQueryPriceLinePosition) <= pixel / 2) {
+						if (Math.abs(pointX - mQueryPriceLinePosition) <= pixel / 2) {
 							if (DEBUG) {
 								Log.d("DiagramNC", "QueryPriceLinePosition:"
 										+ mQueryPriceLinePosition);
-								Log.d("DiagramNC", "VertexPosition:" + temp3);
+								Log.d("DiagramNC", "VertexPosition:" + pointX);
 							}
 							mQueryAvgPriceLineIndexY = AvgY;
 						}
@@ -5991,9 +5991,9 @@ public class DiagramNC extends View {
         mIsDrawMaxPrice = false;
         mIsDrawMinPrice = false;
 
-        Paint localPaint = new Paint();
-        localPaint.setStyle(Paint.Style.STROKE);
-        localPaint.setStrokeWidth(textThickness);
+        Paint extendLinePaint = new Paint();
+        extendLinePaint.setStyle(Paint.Style.STROKE);
+        extendLinePaint.setStrokeWidth(textThickness);
 
         this.textPaint.setColor(HighestPriceFontColor);
 
@@ -6064,16 +6064,16 @@ public class DiagramNC extends View {
                 //價位與文字位置不同時畫延伸線
                 if (maxPriceY != realmaxPriceY) {
                     if (maxPriceY <= centery && realmaxPriceY < centery) {
-                        localPaint.setColor(extend_up_color);
-                        canvas.drawLine(lineX, maxPriceY, lineX, realmaxPriceY, localPaint);
+                        extendLinePaint.setColor(extend_up_color);
+                        canvas.drawLine(lineX, maxPriceY, lineX, realmaxPriceY, extendLinePaint);
                     } else if (maxPriceY > centery && realmaxPriceY < centery) {
-                        localPaint.setColor(extend_up_color);
-                        canvas.drawLine(lineX, centery, lineX, realmaxPriceY, localPaint);
-                        localPaint.setColor(extend_down_color);
-                        canvas.drawLine(lineX, maxPriceY, lineX, centery, localPaint);
+                        extendLinePaint.setColor(extend_up_color);
+                        canvas.drawLine(lineX, centery, lineX, realmaxPriceY, extendLinePaint);
+                        extendLinePaint.setColor(extend_down_color);
+                        canvas.drawLine(lineX, maxPriceY, lineX, centery, extendLinePaint);
                     } else {
-                        localPaint.setColor(extend_down_color);
-                        canvas.drawLine(lineX, maxPriceY, lineX, realmaxPriceY, localPaint);
+                        extendLinePaint.setColor(extend_down_color);
+                        canvas.drawLine(lineX, maxPriceY, lineX, realmaxPriceY, extendLinePaint);
                     }
                 }
 
@@ -6128,16 +6128,16 @@ public class DiagramNC extends View {
                 //價位與文字位置不同時畫延伸線
                 if (maxPriceY != realmaxPriceY) {
                     if (maxPriceY <= centery && realmaxPriceY < centery) {
-                        localPaint.setColor(extend_up_color);
-                        canvas.drawLine(lineX, maxPriceY, lineX, realmaxPriceY, localPaint);
+                        extendLinePaint.setColor(extend_up_color);
+                        canvas.drawLine(lineX, maxPriceY, lineX, realmaxPriceY, extendLinePaint);
                     } else if (maxPriceY > centery && realmaxPriceY < centery) {
-                        localPaint.setColor(extend_up_color);
-                        canvas.drawLine(lineX, centery, lineX, realmaxPriceY, localPaint);
-                        localPaint.setColor(extend_down_color);
-                        canvas.drawLine(lineX, maxPriceY, lineX, centery, localPaint);
+                        extendLinePaint.setColor(extend_up_color);
+                        canvas.drawLine(lineX, centery, lineX, realmaxPriceY, extendLinePaint);
+                        extendLinePaint.setColor(extend_down_color);
+                        canvas.drawLine(lineX, maxPriceY, lineX, centery, extendLinePaint);
                     } else {
-                        localPaint.setColor(extend_down_color);
-                        canvas.drawLine(lineX, maxPriceY, lineX, realmaxPriceY, localPaint);
+                        extendLinePaint.setColor(extend_down_color);
+                        canvas.drawLine(lineX, maxPriceY, lineX, realmaxPriceY, extendLinePaint);
                     }
                 }
 
@@ -6201,16 +6201,16 @@ public class DiagramNC extends View {
                 //價位與文字位置不同時畫延伸線
                 if (minPriceY != realminPriceY) {
                     if (minPriceY < centery && realminPriceY <= centery) {
-                        localPaint.setColor(extend_up_color);
-                        canvas.drawLine(lineX, minPriceY, lineX, realminPriceY, localPaint);
+                        extendLinePaint.setColor(extend_up_color);
+                        canvas.drawLine(lineX, minPriceY, lineX, realminPriceY, extendLinePaint);
                     } else if (minPriceY < centery && realminPriceY > centery) {
-                        localPaint.setColor(extend_up_color);
-                        canvas.drawLine(lineX, minPriceY, lineX, centery, localPaint);
-                        localPaint.setColor(extend_down_color);
-                        canvas.drawLine(lineX, centery, lineX, realminPriceY, localPaint);
+                        extendLinePaint.setColor(extend_up_color);
+                        canvas.drawLine(lineX, minPriceY, lineX, centery, extendLinePaint);
+                        extendLinePaint.setColor(extend_down_color);
+                        canvas.drawLine(lineX, centery, lineX, realminPriceY, extendLinePaint);
                     } else {
-                        localPaint.setColor(extend_down_color);
-                        canvas.drawLine(lineX, minPriceY, lineX, realminPriceY, localPaint);
+                        extendLinePaint.setColor(extend_down_color);
+                        canvas.drawLine(lineX, minPriceY, lineX, realminPriceY, extendLinePaint);
                     }
                 }
 
@@ -6250,16 +6250,16 @@ public class DiagramNC extends View {
                 //價位與文字位置不同時畫延伸線
                 if (minPriceY != realminPriceY) {
                     if (minPriceY < centery && realminPriceY <= centery) {
-                        localPaint.setColor(extend_up_color);
-                        canvas.drawLine(lineX, minPriceY, lineX, realminPriceY, localPaint);
+                        extendLinePaint.setColor(extend_up_color);
+                        canvas.drawLine(lineX, minPriceY, lineX, realminPriceY, extendLinePaint);
                     } else if (minPriceY < centery && realminPriceY > centery) {
-                        localPaint.setColor(extend_up_color);
-                        canvas.drawLine(lineX, minPriceY, lineX, centery, localPaint);
-                        localPaint.setColor(extend_down_color);
-                        canvas.drawLine(lineX, centery, lineX, realminPriceY, localPaint);
+                        extendLinePaint.setColor(extend_up_color);
+                        canvas.drawLine(lineX, minPriceY, lineX, centery, extendLinePaint);
+                        extendLinePaint.setColor(extend_down_color);
+                        canvas.drawLine(lineX, centery, lineX, realminPriceY, extendLinePaint);
                     } else {
-                        localPaint.setColor(extend_down_color);
-                        canvas.drawLine(lineX, minPriceY, lineX, realminPriceY, localPaint);
+                        extendLinePaint.setColor(extend_down_color);
+                        canvas.drawLine(lineX, minPriceY, lineX, realminPriceY, extendLinePaint);
                     }
                 }
 
