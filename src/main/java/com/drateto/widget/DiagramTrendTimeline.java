@@ -130,7 +130,7 @@ public class DiagramTrendTimeline extends View {
         animationFadeIn = new FadeAnimation(this, fadeInDuration, 0f, 1f);
         animationFadeIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // Fade-in and fade-out start each other, so the border pulses for as long as the
                 // fade is not paused.
                 if (!fadeAnimationPause)
@@ -144,7 +144,7 @@ public class DiagramTrendTimeline extends View {
         animationFadeOut = new FadeAnimation(this, fadeOutDuration, 1f, 0f);
         animationFadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 if (!fadeAnimationPause)
                     startAnimation(animationFadeIn);
             }
