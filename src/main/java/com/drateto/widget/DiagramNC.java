@@ -1826,11 +1826,11 @@ public class DiagramNC extends View {
                 DrawTextUtility.drawFraction(canvas,
                         FinanceFormat.formatPrice(getContext(), stk, maxPrice.toPlainString()), stk,
                         vertexPrice.topLeftX - distancePrice - priceWidth,
-                        vertexPrice.topLeftY, priceWidth, priceHeight, textSize, textPaint, 5);
+                        vertexPrice.topLeftY, priceWidth, priceHeight, textSize, textPaint, Gravity.RIGHT);
             } else {
                 DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice - priceWidth, vertexPrice.topLeftY - 2, vertexPrice.topLeftX - distancePrice + 2,
                         vertexPrice.topLeftY + priceHeight + 2, canvas, textSize,
-                        textPaint, FinanceFormat.formatPrice(getContext(), stk, maxPrice.toPlainString()), 5);
+                        textPaint, FinanceFormat.formatPrice(getContext(), stk, maxPrice.toPlainString()), Gravity.RIGHT);
             }
         }
 
@@ -1847,7 +1847,7 @@ public class DiagramNC extends View {
                     .toPlainString() + "%";
             DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topRightX + distance, vertexPrice.topRightY - 2, vertexPrice.topRightX + rangeDistance + distance,
                     vertexPrice.topRightY + priceHeight + 2, canvas, textSize,
-                    textPaint, FinanceFormat.formatPrice(getContext(), stk, text), 5);
+                    textPaint, FinanceFormat.formatPrice(getContext(), stk, text), Gravity.RIGHT);
         }
         // The range label above may have switched the color to RangeRiseFontColor, so the upper
         // midpoint label goes back to the rise color.
@@ -1879,13 +1879,13 @@ public class DiagramNC extends View {
                     DrawTextUtility.drawFraction(canvas,
                             FinanceFormat.formatPrice(getContext(), stk, price.toPlainString()), stk,
                             vertexPrice.topLeftX - distancePrice - priceWidth,
-                            spaceLineY - priceHeight / 2, priceWidth, priceHeight, textSize, textPaint, 5);
+                            spaceLineY - priceHeight / 2, priceWidth, priceHeight, textSize, textPaint, Gravity.RIGHT);
                 } else {
                     DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice - priceWidth,
                             spaceLineY - priceHeight / 2,
                             vertexPrice.topLeftX - distancePrice + 2,
                             spaceLineY + priceHeight / 2, canvas,
-                            textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk, price.toPlainString()), 5);
+                            textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk, price.toPlainString()), Gravity.RIGHT);
                 }
                 // Grid lines are drawn only together with price labels; hiding prices also hides
                 // them.
@@ -1903,7 +1903,7 @@ public class DiagramNC extends View {
                                 + distance, spaceLineY - priceHeight / 2,
                         vertexPrice.topRightX + rangeDistance + distance,
                         spaceLineY + priceHeight / 2, canvas,
-                        textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk, text), 5);
+                        textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk, text), Gravity.RIGHT);
 
             }
 
@@ -1927,13 +1927,13 @@ public class DiagramNC extends View {
                 DrawTextUtility.drawFraction(canvas,
                         FinanceFormat.formatPrice(getContext(), stk, centerPrice.toPlainString()), stk,
                         vertexPrice.topLeftX - distancePrice - priceWidth,
-                        spaceLineYClose - priceHeight / 2, priceWidth, priceHeight, textSize, textPaint, 5);
+                        spaceLineYClose - priceHeight / 2, priceWidth, priceHeight, textSize, textPaint, Gravity.RIGHT);
             } else {
                 DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice
                                 - priceWidth, spaceLineYClose - priceHeight / 2,
                         vertexPrice.topLeftX - distancePrice + 2,
                         spaceLineYClose + priceHeight / 2, canvas, textSize,
-                        textPaint, FinanceFormat.formatPrice(getContext(), stk, centerPrice.toPlainString()), 5);
+                        textPaint, FinanceFormat.formatPrice(getContext(), stk, centerPrice.toPlainString()), Gravity.RIGHT);
             }
 
             canvas.drawLine(vertexPrice.topLeftX, spaceLineYClose,
@@ -1962,13 +1962,13 @@ public class DiagramNC extends View {
                     DrawTextUtility.drawFraction(canvas,
                             FinanceFormat.formatPrice(getContext(), stk, price.toPlainString()), stk,
                             vertexPrice.topLeftX - distancePrice - priceWidth,
-                            spaceLineYbelow - priceHeight / 2, priceWidth, priceHeight, textSize, textPaint, 5);
+                            spaceLineYbelow - priceHeight / 2, priceWidth, priceHeight, textSize, textPaint, Gravity.RIGHT);
                 } else {
                     DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice
                                     - priceWidth, spaceLineYbelow - priceHeight / 2,
                             vertexPrice.topLeftX - distancePrice + 2,
                             spaceLineYbelow + priceHeight / 2, canvas, textSize,
-                            textPaint, FinanceFormat.formatPrice(getContext(), stk, price.toPlainString()), 5);
+                            textPaint, FinanceFormat.formatPrice(getContext(), stk, price.toPlainString()), Gravity.RIGHT);
                 }
 
                 canvas.drawLine(vertexPrice.topLeftX, spaceLineYbelow,
@@ -1988,7 +1988,7 @@ public class DiagramNC extends View {
                                 + distance, spaceLineYbelow - priceHeight / 2,
                         vertexPrice.topRightX + distance + rangeDistance,
                         spaceLineYbelow + priceHeight / 2, canvas,
-                        textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk, text), 5);
+                        textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk, text), Gravity.RIGHT);
             }
 
         }
@@ -2019,13 +2019,13 @@ public class DiagramNC extends View {
                 DrawTextUtility.drawFraction(canvas,
                         FinanceFormat.formatPrice(getContext(), stk, minPrice.toPlainString()), stk,
                         vertexPrice.bottomLeftX - distancePrice - priceWidth,
-                        vertexPrice.bottomLeftY - priceHeight, priceWidth, priceHeight, textSize, textPaint, 5);
+                        vertexPrice.bottomLeftY - priceHeight, priceWidth, priceHeight, textSize, textPaint, Gravity.RIGHT);
             } else {
                 DrawTextUtility.drawSimpleText(getContext(), vertexPrice.bottomLeftX - distancePrice
                                 - priceWidth, vertexPrice.bottomLeftY - priceHeight,
                         vertexPrice.bottomLeftX - distancePrice + 2,
                         vertexPrice.bottomLeftY + 2, canvas, textSize,
-                        textPaint, FinanceFormat.formatPrice(getContext(), stk, minPrice.toPlainString()), 5);
+                        textPaint, FinanceFormat.formatPrice(getContext(), stk, minPrice.toPlainString()), Gravity.RIGHT);
 
             }
 
@@ -2044,7 +2044,7 @@ public class DiagramNC extends View {
                             + distance, vertexPrice.bottomLeftY - priceHeight,
                     vertexPrice.bottomRightX + distancePrice + rangeDistance,
                     vertexPrice.bottomLeftY + 2, canvas, textSize, textPaint,
-                    FinanceFormat.formatPrice(getContext(), stk, text), 5);
+                    FinanceFormat.formatPrice(getContext(), stk, text), Gravity.RIGHT);
         }
 
         // The spread labels share the right-hand column with the range percentages, so they appear
@@ -2061,7 +2061,7 @@ public class DiagramNC extends View {
                             + distance, vertexPrice.topRightY + spaceLineYclose - priceHeight / 2,
                     vertexPrice.topRightX + priceWidth + distancePrice,
                     vertexPrice.topRightY + priceHeight + 2 + spaceLineYclose, canvas,
-                    textSize, textPaint, "0", 5);
+                    textSize, textPaint, "0", Gravity.RIGHT);
             // A missing or zero spread on either side gives a single grey "0" label instead of the
             // four spread values.
             if (maxSpread == null || minSpread == null || maxSpread.compareTo(zero) == 0 || minSpread.compareTo(zero) == 0) {
@@ -2070,7 +2070,7 @@ public class DiagramNC extends View {
                                 + distance, (vertexPrice.bottomRightY - vertexPrice.topRightY) / 2 - 2,
                         vertexPrice.topRightX + priceWidth + distancePrice,
                         (vertexPrice.bottomRightY - vertexPrice.topRightY) / 2 + 2, canvas,
-                        textSize, textPaint, "0", 5);
+                        textSize, textPaint, "0", Gravity.RIGHT);
             } else {
                 // Red labels show the full and half maximum spread; green labels show the half and
                 // full minimum spread. Values are rounded half-up to two places, e.g. 1.235 gives
@@ -2081,7 +2081,7 @@ public class DiagramNC extends View {
                                 + distance, vertexPrice.topRightY,
                         vertexPrice.topRightX + priceWidth + distancePrice,
                         vertexPrice.topRightY + priceHeight, canvas, textSize,
-                        textPaint, "+" + maxSpreadShow.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(), 5);
+                        textPaint, "+" + maxSpreadShow.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(), Gravity.RIGHT);
 
                 DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topRightX
                                 + distance, vertexPrice.topRightY + spaceLineYAbove
@@ -2089,7 +2089,7 @@ public class DiagramNC extends View {
                         vertexPrice.topRightX + priceWidth + distancePrice,
                         vertexPrice.topRightY + spaceLineYAbove + priceHeight / 2,
                         canvas, textSize, textPaint,
-                        "+" + maxSpreadShow.divide(two).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(), 5);
+                        "+" + maxSpreadShow.divide(two).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(), Gravity.RIGHT);
 
                 textPaint.setColor(Color.rgb(0x00, 0xC8, 0x00));
                 DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topRightX
@@ -2097,13 +2097,13 @@ public class DiagramNC extends View {
                         vertexPrice.topRightX + priceWidth + distancePrice,
                         vertexPrice.topRightY + spaceBelow + priceHeight / 2, canvas,
                         textSize, textPaint,
-                        minSpreadShow.divide(two).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(), 5);
+                        minSpreadShow.divide(two).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(), Gravity.RIGHT);
 
                 DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topRightX
                                 + distance, vertexPrice.topRightY - 2 + spaceMax,
                         vertexPrice.topRightX + priceWidth + distancePrice,
                         vertexPrice.topRightY + priceHeight + 2 + spaceMax,
-                        canvas, textSize, textPaint, minSpreadShow.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(), 5);
+                        canvas, textSize, textPaint, minSpreadShow.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString(), Gravity.RIGHT);
 
             }
 
@@ -2184,14 +2184,14 @@ public class DiagramNC extends View {
 		if (isShowPrice()) { // 是否要把最高點文字顯示出來
 			if (isFraction) { // 是否要把最高點文字的分數線畫出來
 				DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(stk.marketType, maxPrice.toPlainString()), stk, vertexPrice.topLeftX - distancePrice
-										- priceWidth, vertexPrice.topLeftY, priceWidth, priceHeight, textSize, textPaint, 5);
+										- priceWidth, vertexPrice.topLeftY, priceWidth, priceHeight, textSize, textPaint, Gravity.RIGHT);
 				// A fraction label takes exactly priceHeight. Plain text below adds a 2px margin.
 				redLineYText = vertexPrice.topLeftY + priceHeight;
 			} else {
 				DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice - priceWidth,
 						vertexPrice.topLeftY - 2, vertexPrice.topLeftX
 								- distancePrice + 2, vertexPrice.topLeftY
-								+ priceHeight + 2, canvas, textSize, textPaint, FinanceFormat.formatPrice(stk.marketType, maxPrice.toPlainString()), 5);
+								+ priceHeight + 2, canvas, textSize, textPaint, FinanceFormat.formatPrice(stk.marketType, maxPrice.toPlainString()), Gravity.RIGHT);
 				redLineYText = vertexPrice.topLeftY + priceHeight + 2;
 			}
 
@@ -2218,7 +2218,7 @@ public class DiagramNC extends View {
 					vertexPrice.topLeftX - rangeDistance - distance,
 					vertexPrice.topRightY + priceHeight + 2, vertexPrice.topLeftX,
 					vertexPrice.topRightY + priceHeight * 2 + 2, canvas,
-					textSize * 2 / 3, textPaint, FinanceFormat.formatPrice(stk.marketType, upRange), 5);
+					textSize * 2 / 3, textPaint, FinanceFormat.formatPrice(stk.marketType, upRange), Gravity.RIGHT);
 
 			// 要把紅色文字那一行扣掉
 			redLineYText = vertexPrice.topLeftY + priceHeight * 2 + 2;
@@ -2230,7 +2230,7 @@ public class DiagramNC extends View {
 			DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topRightX
 					+ distance, vertexPrice.topRightY - 2, vertexPrice.topRightX
 					+ rangeDistance + distance, vertexPrice.topRightY
-					+ priceHeight + 2, canvas, textSize, textPaint, FinanceFormat.formatPrice(stk.marketType, upRange), 5);
+					+ priceHeight + 2, canvas, textSize, textPaint, FinanceFormat.formatPrice(stk.marketType, upRange), Gravity.RIGHT);
 		}
 
 		textPaint.setColor(Color.RED);
@@ -2265,7 +2265,7 @@ public class DiagramNC extends View {
 								FinanceFormat.formatPrice(stk.marketType, tempCount.toPlainString()), stk, vertexPrice.topLeftX
 										- distancePrice - priceWidth, tempLineY
 										- priceHeight / 2, priceWidth,
-										priceHeight,textSize, textPaint, 5);
+										priceHeight,textSize, textPaint, Gravity.RIGHT);
 					} else {
 						DrawTextUtility.drawSimpleText(getContext(),
 								vertexPrice.topLeftX - distancePrice
@@ -2273,7 +2273,7 @@ public class DiagramNC extends View {
 										- priceHeight / 2, vertexPrice.topLeftX
 										- distancePrice + 2, tempLineY
 										+ priceHeight / 2, canvas,
-								textSize, textPaint, FinanceFormat.formatPrice(stk.marketType, tempCount.toPlainString()), 5);
+								textSize, textPaint, FinanceFormat.formatPrice(stk.marketType, tempCount.toPlainString()), Gravity.RIGHT);
 					}
 					// draw line
 					canvas.drawLine(vertexPrice.topLeftX, tempLineY,
@@ -2296,7 +2296,7 @@ public class DiagramNC extends View {
 									- priceHeight / 2, vertexPrice.topRightX
 									+ rangeDistance + distance, tempLineY
 									+ priceHeight / 2, canvas, textSize,
-							textPaint, FinanceFormat.formatPrice(stk.marketType, upRangeT), 5);
+							textPaint, FinanceFormat.formatPrice(stk.marketType, upRangeT), Gravity.RIGHT);
 
 				}
 			}
@@ -2330,7 +2330,7 @@ public class DiagramNC extends View {
 								FinanceFormat.formatPrice(stk.marketType, tempCount.toPlainString()), stk, vertexPrice.topLeftX
 										- distancePrice - priceWidth, tempLineY
 										- priceHeight / 2, priceWidth,
-										priceHeight,textSize, textPaint, 5);
+										priceHeight,textSize, textPaint, Gravity.RIGHT);
 					} else {
 						DrawTextUtility.drawSimpleText(getContext(),
 								vertexPrice.topLeftX - distancePrice
@@ -2338,7 +2338,7 @@ public class DiagramNC extends View {
 										- priceHeight / 2, vertexPrice.topLeftX
 										- distancePrice + 2, tempLineY
 										+ priceHeight / 2, canvas,
-								textSize, textPaint, FinanceFormat.formatPrice(stk.marketType, tempCount.toPlainString()), 5);
+								textSize, textPaint, FinanceFormat.formatPrice(stk.marketType, tempCount.toPlainString()), Gravity.RIGHT);
 					}
 					// draw line
 					canvas.drawLine(vertexPrice.topLeftX, tempLineY,
@@ -2360,7 +2360,7 @@ public class DiagramNC extends View {
 									- priceHeight / 2, vertexPrice.topRightX
 									+ distance + rangeDistance, tempLineY
 									+ priceHeight / 2, canvas, textSize,
-							textPaint, FinanceFormat.formatPrice(stk.marketType, downRangeT), 5);
+							textPaint, FinanceFormat.formatPrice(stk.marketType, downRangeT), Gravity.RIGHT);
 				}
 			}
 		}
@@ -2392,14 +2392,14 @@ public class DiagramNC extends View {
 				DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(stk.marketType, minPrice.toPlainString()), stk, vertexPrice.bottomLeftX
 										- distancePrice - priceWidth,
 										vertexPrice.bottomLeftY - priceHeight,
-										priceWidth, priceHeight, textSize,  textPaint, 5);
+										priceWidth, priceHeight, textSize,  textPaint, Gravity.RIGHT);
 			} else {
 				DrawTextUtility.drawSimpleText(getContext(),
 						vertexPrice.bottomLeftX - distancePrice - priceWidth,
 						vertexPrice.bottomLeftY - priceHeight,
 						vertexPrice.bottomLeftX - distancePrice + 2,
 						vertexPrice.bottomLeftY + 2, canvas, textSize, textPaint, 
-						FinanceFormat.formatPrice(stk.marketType, minPrice.toPlainString()), 5);
+						FinanceFormat.formatPrice(stk.marketType, minPrice.toPlainString()), Gravity.RIGHT);
 
 			}
 
@@ -2425,7 +2425,7 @@ public class DiagramNC extends View {
 					vertexPrice.bottomLeftX - distancePrice - rangeDistance,
 					vertexPrice.bottomLeftY - priceHeight * 2, vertexPrice.bottomLeftX- distancePrice,
 					vertexPrice.bottomLeftY - priceHeight - 2, canvas,
-					textSize * 2 / 3, textPaint, FinanceFormat.formatPrice(stk.marketType, downRange), 5);
+					textSize * 2 / 3, textPaint, FinanceFormat.formatPrice(stk.marketType, downRange), Gravity.RIGHT);
 		}
 
 		// 顯示右側範圍時，把百分比畫在右下方
@@ -2445,7 +2445,7 @@ public class DiagramNC extends View {
 					vertexPrice.bottomRightX + distance,
 					vertexPrice.bottomLeftY - priceHeight,
 					vertexPrice.bottomRightX + distancePrice + rangeDistance,
-					vertexPrice.bottomLeftY + 2, canvas, textSize, textPaint, FinanceFormat.formatPrice(stk.marketType, downRangeT), 5);
+					vertexPrice.bottomLeftY + 2, canvas, textSize, textPaint, FinanceFormat.formatPrice(stk.marketType, downRangeT), Gravity.RIGHT);
 		}
 
 		textPaint.setColor(Color.WHITE);
@@ -2478,14 +2478,14 @@ public class DiagramNC extends View {
 										- distancePrice - priceWidth,
 										centerLineY - priceHeight / 2, priceWidth,
 										priceHeight,
-										textSize, textPaint, 5);
+										textSize, textPaint, Gravity.RIGHT);
 			} else {
 				DrawTextUtility.drawSimpleText(getContext(),
 						vertexPrice.topLeftX - distancePrice - priceWidth,
 						centerLineY - priceHeight / 2, vertexPrice.topLeftX
 								- distancePrice + 2, centerLineY + priceHeight
 								/ 2, canvas, textSize, textPaint, 
-								FinanceFormat.formatPrice(stk.marketType, centerPrice.toPlainString()), 5);
+								FinanceFormat.formatPrice(stk.marketType, centerPrice.toPlainString()), Gravity.RIGHT);
 			}
 		}
 	}
@@ -2527,7 +2527,7 @@ public class DiagramNC extends View {
 			DrawTextUtility.drawSimpleText(getContext(), vertexVolume.topLeftX
 					- priceWidth, RectTopY, vertexVolume.topLeftX - padding,
 					(RectTopY + priceHeight), canvas, this.textSize, textPaint,
-					FinanceFormat.formatVolume(getContext(), stk == null ? null : stk.marketType, this.ncData.maxVolumeText), 5);
+					FinanceFormat.formatVolume(getContext(), stk == null ? null : stk.marketType, this.ncData.maxVolumeText), Gravity.RIGHT);
 		}
 
 		float w = vertexVolume.topLeftY;
@@ -2555,7 +2555,7 @@ public class DiagramNC extends View {
 						this.textSize,
 						textPaint,
 						FinanceFormat.formatVolume(getContext(), stk == null ? null : stk.marketType, tempPrice.toString()),
-						5);
+						Gravity.RIGHT);
 			}
 		}
 	}
@@ -4770,11 +4770,11 @@ public class DiagramNC extends View {
                 			
                 			canvas.drawRect(vertexPrice.topLeftX - distancePrice - fractionRect.width, y - padding , vertexPrice.topLeftX - distancePrice + padding, y + fractionRect.height, paint);
                             
-                			DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(getContext(), stk,tmpClose), stk,vertexPrice.topLeftX - distancePrice - priceWidth,mQueryPriceLineIndexY, priceWidth,priceHeight , textSize, textPaint,5);
+                			DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(getContext(), stk,tmpClose), stk,vertexPrice.topLeftX - distancePrice - priceWidth,mQueryPriceLineIndexY, priceWidth,priceHeight , textSize, textPaint,Gravity.RIGHT);
                             
                 			canvas.drawRect(vertexPrice.topLeftX - distancePrice - fractionRect.width, y2 , vertexPrice.topLeftX - distancePrice + padding, y2 + fractionRect.height, paint);
                             
-                			DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(getContext(), stk,AvgPrice), stk, vertexPrice.topLeftX - distancePrice - priceWidth, mQueryPriceLineIndexY + priceHeight, priceWidth, priceHeight,textSize, textPaint,5);
+                			DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(getContext(), stk,AvgPrice), stk, vertexPrice.topLeftX - distancePrice - priceWidth, mQueryPriceLineIndexY + priceHeight, priceWidth, priceHeight,textSize, textPaint,Gravity.RIGHT);
                 		}
                 		else
                 		{
@@ -4782,7 +4782,7 @@ public class DiagramNC extends View {
                             
                 			canvas.drawRect(vertexPrice.topLeftX - distancePrice - fractionRect.width, mQueryPriceLineIndexY - padding , vertexPrice.topLeftX - distancePrice + padding, mQueryPriceLineIndexY + fractionRect.height, paint);
                 			
-                			DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(getContext(), stk,tmpClose), stk,vertexPrice.topLeftX - distancePrice-priceWidth,mQueryPriceLineIndexY, priceWidth,priceHeight , textSize, textPaint,5);
+                			DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(getContext(), stk,tmpClose), stk,vertexPrice.topLeftX - distancePrice-priceWidth,mQueryPriceLineIndexY, priceWidth,priceHeight , textSize, textPaint,Gravity.RIGHT);
                 		}
                 	}
                 	else
@@ -4825,11 +4825,11 @@ public class DiagramNC extends View {
                 			// box.
                 			canvas.drawRect(vertexPrice.topLeftX - distancePrice - priceWidth, y - padding , vertexPrice.topLeftX - distancePrice + padding, y + priceHeight + 2, paint);
                                                         
-                            DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice - priceWidth, y, vertexPrice.topLeftX - distancePrice, y + priceHeight, canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk,tmpClose), 5);                                                          
+                            DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice - priceWidth, y, vertexPrice.topLeftX - distancePrice, y + priceHeight, canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk,tmpClose), Gravity.RIGHT);                                                          
                             
                             canvas.drawRect(vertexPrice.topLeftX - distancePrice - priceWidth, y2 , vertexPrice.topLeftX - distancePrice + padding, y2 + priceHeight + 2 , avgpPainting);                      
                             
-                            DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice - priceWidth, y2, vertexPrice.topLeftX - distancePrice, y2 + priceHeight, canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk,AvgPrice), 5);                                       
+                            DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice - priceWidth, y2, vertexPrice.topLeftX - distancePrice, y2 + priceHeight, canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk,AvgPrice), Gravity.RIGHT);                                       
                         }
                         else if(isShowRange || isShowSpread == false)
                             {                         	
@@ -4837,7 +4837,7 @@ public class DiagramNC extends View {
                             // the line (±priceHeight / 2).
                             canvas.drawRect(vertexPrice.topLeftX - distancePrice - priceWidth, mQueryPriceLineIndexY - padding - (float)priceHeight /2 , vertexPrice.topLeftX - distancePrice + padding, mQueryPriceLineIndexY + (float)priceHeight /2 + 2, paint);                    
                         
-                            DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice - priceWidth, mQueryPriceLineIndexY - (float)priceHeight /2, vertexPrice.topLeftX - distancePrice, mQueryPriceLineIndexY + (float)priceHeight /2, canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk,tmpClose), 5);
+                            DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice - priceWidth, mQueryPriceLineIndexY - (float)priceHeight /2, vertexPrice.topLeftX - distancePrice, mQueryPriceLineIndexY + (float)priceHeight /2, canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk,tmpClose), Gravity.RIGHT);
                         }            
                         else
                     	{
@@ -4845,7 +4845,7 @@ public class DiagramNC extends View {
                         	{
                         		canvas.drawRect(vertexPrice.topLeftX - distancePrice - priceWidth, mQueryPriceLineIndexY - padding - (float)priceHeight /2 , vertexPrice.topLeftX - distancePrice + padding, mQueryPriceLineIndexY + padding + (float)priceHeight /2, paint);                    
                                 
-                                DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice - priceWidth, mQueryPriceLineIndexY - (float)priceHeight /2, vertexPrice.topLeftX - distancePrice, mQueryPriceLineIndexY + (float)priceHeight /2, canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk,tmpClose), 5);
+                                DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice - priceWidth, mQueryPriceLineIndexY - (float)priceHeight /2, vertexPrice.topLeftX - distancePrice, mQueryPriceLineIndexY + (float)priceHeight /2, canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk,tmpClose), Gravity.RIGHT);
                         	}
 
                     		String tmpSpread = ncData.spreadText.get(mQueryPriceLineIndex);
@@ -4855,7 +4855,7 @@ public class DiagramNC extends View {
             				// the close label.
             				canvas.drawRect(vertexPrice.topRightX + distance , spreadY - padding - (float)priceHeight /2 , vertexPrice.topRightX + priceWidth + distancePrice, spreadY + (float)priceHeight /2 + padding, paint);                    
                             
-                            DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topRightX + distance, spreadY - (float)priceHeight /2, vertexPrice.topRightX + priceWidth + distancePrice, spreadY + (float)priceHeight /2, canvas, textSize, textPaint, tmpSpread, 5);
+                            DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topRightX + distance, spreadY - (float)priceHeight /2, vertexPrice.topRightX + priceWidth + distancePrice, spreadY + (float)priceHeight /2, canvas, textSize, textPaint, tmpSpread, Gravity.RIGHT);
                     	}
                 	}                           	
                 }
@@ -5477,7 +5477,7 @@ public class DiagramNC extends View {
                         textPaint.setColor(0xffffff00);
                     textPaint.setTextSize(textSize);
                     if (isFraction) 
-                    	DrawTextUtility.drawFraction(canvas, queryPriceLinePrice, stk, valueX, top + finalHeight + space * 2, finalWidth, closeHeight, textSize, textPaint,3);
+                    	DrawTextUtility.drawFraction(canvas, queryPriceLinePrice, stk, valueX, top + finalHeight + space * 2, finalWidth, closeHeight, textSize, textPaint,Gravity.LEFT);
 					else
 						canvas.drawText(queryPriceLinePrice, valueX, top + finalHeight * 2 + space * 2, textPaint);
                     
@@ -5497,7 +5497,7 @@ public class DiagramNC extends View {
 	                        canvas.drawCircle(textX + space, top + finalHeight + closeHeight + diffHeight / 2 + space * 3, space, paint);	                    
 	                    textPaint.setColor(color);
 	                    textPaint.setTextAlign(Paint.Align.LEFT);
-	                    DrawTextUtility.drawFraction(canvas, tmpPrice, stk, valueX, top + finalHeight + closeHeight + space * 3, finalWidth, diffHeight, textSize, textPaint,3);	                    
+	                    DrawTextUtility.drawFraction(canvas, tmpPrice, stk, valueX, top + finalHeight + closeHeight + space * 3, finalWidth, diffHeight, textSize, textPaint,Gravity.LEFT);	                    
                     }	                
                     else
                     {
