@@ -11,6 +11,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -677,7 +678,7 @@ public class DiagramChart extends View {
 
         if (isFraction) {
             DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(getContext(), stk, maxPrice.toPlainString()), stk,
-                    vertexPrice.topLeftX - priceWidth - distancePrice, vertexPrice.topLeftY, priceWidth, priceHeight, textSize, textPaint, 5);
+                    vertexPrice.topLeftX - priceWidth - distancePrice, vertexPrice.topLeftY, priceWidth, priceHeight, textSize, textPaint, Gravity.RIGHT);
         } else {
             canvas.drawText(FinanceFormat.formatPrice(getContext(), stk, maxPrice.toPlainString()), vertexPrice.topLeftX - distancePrice, vertexPrice.topLeftY + priceHeight, textPaint);
         }
@@ -703,7 +704,7 @@ public class DiagramChart extends View {
             if (currentText != null) {
                 DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topRightX + distance, vertexPrice.topRightY - 2,
                         vertexPrice.topRightX + rangeDistance + distance, vertexPrice.topRightY + priceHeight + 2,
-                        canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk, currentText), 5);
+                        canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk, currentText), Gravity.RIGHT);
             }
         }
 
@@ -729,7 +730,7 @@ public class DiagramChart extends View {
 
             if (isFraction) {
                 DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(getContext(), stk, tempPrice.toPlainString()), stk,
-                        vertexPrice.topLeftX - priceWidth - distancePrice, tempY - priceHeight/2, priceWidth, priceHeight, textSize, textPaint, 5);
+                        vertexPrice.topLeftX - priceWidth - distancePrice, tempY - priceHeight/2, priceWidth, priceHeight, textSize, textPaint, Gravity.RIGHT);
             } else {
                 canvas.drawText(tempPrice.toPlainString(), vertexPrice.topLeftX - distancePrice, tempY + priceHeight/2, textPaint);
             }
@@ -751,7 +752,7 @@ public class DiagramChart extends View {
                 if (currentText != null) {
                     DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topRightX + distance, tempY - priceHeight/2,
                             vertexPrice.topRightX + rangeDistance + distance, tempY + priceHeight/2,
-                            canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk, currentText), 5);
+                            canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk, currentText), Gravity.RIGHT);
                 }
             }
         }
@@ -761,7 +762,7 @@ public class DiagramChart extends View {
 
         if (isFraction) {
             DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(getContext(), stk, centerPrice.toPlainString()), stk,
-                    vertexPrice.topLeftX - priceWidth - distancePrice, centerY - priceHeight/2, priceWidth, priceHeight, textSize, textPaint, 5);
+                    vertexPrice.topLeftX - priceWidth - distancePrice, centerY - priceHeight/2, priceWidth, priceHeight, textSize, textPaint, Gravity.RIGHT);
         } else {
             canvas.drawText(centerPrice.toPlainString(), vertexPrice.topLeftX - distancePrice, centerY + priceHeight/2, textPaint);
         }
@@ -783,7 +784,7 @@ public class DiagramChart extends View {
             if (currentText != null) {
                 DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topRightX + distance, centerY - priceHeight/2,
                         vertexPrice.topRightX + rangeDistance + distance, centerY + priceHeight/2,
-                        canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk, currentText), 5);
+                        canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk, currentText), Gravity.RIGHT);
             }
         }
 
@@ -800,7 +801,7 @@ public class DiagramChart extends View {
 
             if (isFraction) {
                 DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(getContext(), stk, tempPrice.toPlainString()), stk,
-                        vertexPrice.topLeftX - priceWidth - distancePrice, tempY - priceHeight/2, priceWidth, priceHeight, textSize, textPaint, 5);
+                        vertexPrice.topLeftX - priceWidth - distancePrice, tempY - priceHeight/2, priceWidth, priceHeight, textSize, textPaint, Gravity.RIGHT);
             } else {
                 canvas.drawText(tempPrice.toPlainString(), vertexPrice.topLeftX - distancePrice, tempY + priceHeight/2, textPaint);
             }
@@ -822,7 +823,7 @@ public class DiagramChart extends View {
                 if (currentText != null) {
                     DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topRightX + distance, tempY - priceHeight/2,
                             vertexPrice.topRightX + distance + rangeDistance, tempY + priceHeight/2,
-                            canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk, currentText), 5);
+                            canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk, currentText), Gravity.RIGHT);
                 }
             }
         }
@@ -831,7 +832,7 @@ public class DiagramChart extends View {
 
         if (isFraction) {
             DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(getContext(), stk, minPrice.toPlainString()), stk,
-                    vertexPrice.bottomLeftX - priceWidth - distancePrice, vertexPrice.bottomLeftY - priceHeight, priceWidth, priceHeight, textSize, textPaint, 5);
+                    vertexPrice.bottomLeftX - priceWidth - distancePrice, vertexPrice.bottomLeftY - priceHeight, priceWidth, priceHeight, textSize, textPaint, Gravity.RIGHT);
         } else {
             canvas.drawText(FinanceFormat.formatPrice(getContext(), stk, minPrice.toPlainString()), vertexPrice.bottomLeftX - distancePrice, vertexPrice.bottomLeftY, textPaint);
         }
@@ -853,7 +854,7 @@ public class DiagramChart extends View {
             if (currentText != null) {
                 DrawTextUtility.drawSimpleText(getContext(), vertexPrice.bottomRightX + distance, vertexPrice.bottomLeftY - priceHeight,
                         vertexPrice.bottomRightX + distancePrice + rangeDistance, vertexPrice.bottomLeftY + 2,
-                        canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk, currentText), 5);
+                        canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk, currentText), Gravity.RIGHT);
             }
         }
     }
@@ -881,7 +882,7 @@ public class DiagramChart extends View {
 
             DrawTextUtility.drawSimpleText(getContext(), vertexVolume.topLeftX - distance - priceWidth, vertexVolume.topLeftY,
                     vertexVolume.topLeftX - distance, vertexVolume.topLeftY + priceHeight,
-                    canvas, textSize, textPaint, FinanceFormat.formatVolume(getContext(), stk.marketType, String.valueOf(chartData.maxVolume)), 5);
+                    canvas, textSize, textPaint, FinanceFormat.formatVolume(getContext(), stk.marketType, String.valueOf(chartData.maxVolume)), Gravity.RIGHT);
         }
 
         for (int i = 0; i < levelCount; i++) {
@@ -893,7 +894,7 @@ public class DiagramChart extends View {
                 tempVolume = tempVolume - distancePrice;
                 DrawTextUtility.drawSimpleText(getContext(), vertexVolume.topLeftX - distance - priceWidth, tempY - priceHeight/2,
                         vertexVolume.topLeftX - distance, tempY + priceHeight/2,
-                        canvas, textSize, textPaint, FinanceFormat.formatVolume(getContext(), stk.marketType, String.valueOf(tempVolume)), 5);
+                        canvas, textSize, textPaint, FinanceFormat.formatVolume(getContext(), stk.marketType, String.valueOf(tempVolume)), Gravity.RIGHT);
             }
         }
     }
