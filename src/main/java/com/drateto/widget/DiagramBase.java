@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -625,13 +626,13 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
             {
                 String text = FinanceFormat.formatPrice(getContext(), stk, stk.yClose);
                 DrawTextUtility.drawFraction(canvas, text, stk, vertexPrice.topLeftX - distancePrice - priceWidth, yPoint - priceHeight / 2, priceWidth,
-                        priceHeight, textSize, textPaint, 5);
+                        priceHeight, textSize, textPaint, Gravity.RIGHT);
             }
             else
             {
                 DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice - priceWidth, yPoint - priceHeight / 2,
                         vertexPrice.topLeftX - distancePrice + 2, yPoint + priceHeight / 2, canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk,
-                                stk.yClose), 5);
+                                stk.yClose), Gravity.RIGHT);
         }
 
         }
