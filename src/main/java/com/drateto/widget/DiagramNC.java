@@ -623,13 +623,13 @@ public class DiagramNC extends View {
                         String.valueOf(ncData.maxPrice));
             }
             if (high != null) {
-                BigDecimal temp = new BigDecimal(high);
+                BigDecimal highPrice = new BigDecimal(high);
 
                 // hi only ever grows: a new data set replaces it only when its formatted maxPrice
                 // is higher, so the range widens across calls. A null hi counts as "greater" so
                 // the first value is always taken. Clearing happens only when null data is passed.
-                if ((hi == null ? 1 : temp.compareTo(hi)) > 0) {
-                    hi = temp;
+                if ((hi == null ? 1 : highPrice.compareTo(hi)) > 0) {
+                    hi = highPrice;
                     // A wider price range invalidates the derived values, so they are recalculated
                     // before the next draw.
                     hasCalculateValue = false;
@@ -648,10 +648,10 @@ public class DiagramNC extends View {
                         String.valueOf(ncData.minPrice));
             }
             if (low != null) {
-                BigDecimal temp = new BigDecimal(low);
+                BigDecimal lowPrice = new BigDecimal(low);
 
-                if ((this.low == null ? 1 : this.low.compareTo(temp)) > 0) {
-                    this.low = temp;
+                if ((this.low == null ? 1 : this.low.compareTo(lowPrice)) > 0) {
+                    this.low = lowPrice;
                     hasCalculateValue = false;
                 }
                 if (this.low != null && this.low.scale() > scale) {
@@ -679,10 +679,10 @@ public class DiagramNC extends View {
                         String.valueOf(ncData.maxPrice));
             }
             if (high != null) {
-                BigDecimal temp = new BigDecimal(high);
+                BigDecimal highPrice = new BigDecimal(high);
 
-                if ((hi2 == null ? 1 : temp.compareTo(hi2)) > 0) {
-                    hi2 = temp;
+                if ((hi2 == null ? 1 : highPrice.compareTo(hi2)) > 0) {
+                    hi2 = highPrice;
                     hasCalculateValue = false;
                 }
                 if (hi2 != null && hi2.scale() > scale) {
@@ -695,10 +695,10 @@ public class DiagramNC extends View {
                         String.valueOf(ncData.minPrice));
             }
             if (low != null) {
-                BigDecimal temp = new BigDecimal(low);
+                BigDecimal lowPrice = new BigDecimal(low);
 
-                if ((low2 == null ? 1 : low2.compareTo(temp)) > 0) {
-                    low2 = temp;
+                if ((low2 == null ? 1 : low2.compareTo(lowPrice)) > 0) {
+                    low2 = lowPrice;
                     hasCalculateValue = false;
                 }
                 if (low2 != null && low2.scale() > scale) {
@@ -808,19 +808,19 @@ public class DiagramNC extends View {
         if ((stk.marketType.equals("01") || stk.marketType.equals("02") || stk.marketType.equals("06")) && (stk.yClose == null || stk.yClose.equals("0"))) {
             yClose = new BigDecimal("0");
         } else {
-            String temp = null;
+            String yCloseText = null;
             if (stk != null) {
-                temp = FinanceFormat.formatPrice(getContext(), stk, stk.yClose);
+                yCloseText = FinanceFormat.formatPrice(getContext(), stk, stk.yClose);
             }
             // Without a formattable previous close the method returns here, with up, down, deal
             // and open cleared so the scale is not built from the previous item's prices.
-            if (temp == null) {
+            if (yCloseText == null) {
                 yClose = null;
                 up = down = deal = open = null;
                 return;
             }
             try {
-                yClose = new BigDecimal(temp);
+                yClose = new BigDecimal(yCloseText);
             } catch (NumberFormatException e) {
                 yClose = null;
             }
@@ -831,15 +831,15 @@ public class DiagramNC extends View {
 
         // stk.hi and stk.low are parsed only for their decimal places. TempScale is overwritten
         // and only its scale is used.
-        String temp = null;
+        String priceText = null;
         if (stk != null) {
-            temp = FinanceFormat.formatPrice(getContext(), stk, stk.hi);
+            priceText = FinanceFormat.formatPrice(getContext(), stk, stk.hi);
         }
-        if (temp == null) {
+        if (priceText == null) {
             TempScale = yClose.multiply(two);
         } else {
             try {
-                TempScale = new BigDecimal(temp);
+                TempScale = new BigDecimal(priceText);
             } catch (NumberFormatException e) {
                 TempScale = null;
             }
@@ -847,15 +847,15 @@ public class DiagramNC extends View {
         if ((TempScale != null ? TempScale : null) != null && (TempScale != null ? TempScale : null).scale() > scale) {
             scale = (TempScale != null ? TempScale : null).scale();
         }
-        temp = null;
+        priceText = null;
         if (stk != null) {
-            temp = FinanceFormat.formatPrice(getContext(), stk, stk.low);
+            priceText = FinanceFormat.formatPrice(getContext(), stk, stk.low);
         }
-        if (temp == null) {
+        if (priceText == null) {
             TempScale = new BigDecimal("0");
         } else {
             try {
-                TempScale = new BigDecimal(temp);
+                TempScale = new BigDecimal(priceText);
             } catch (NumberFormatException e) {
                 TempScale = null;
             }
@@ -863,13 +863,13 @@ public class DiagramNC extends View {
         if ((TempScale != null ? TempScale : null) != null && (TempScale != null ? TempScale : null).scale() > scale) {
             scale = (TempScale != null ? TempScale : null).scale();
         }
-        temp = null;
+        priceText = null;
         if (MarketType.hasUpAndDownPrice(stk)) {
-            temp = FinanceFormat.formatPrice(getContext(), stk, stk.upPrice);
+            priceText = FinanceFormat.formatPrice(getContext(), stk, stk.upPrice);
         }
         // With no limit price, up falls back to yClose times two, or zero without a close. down
         // falls back to zero.
-        if (temp == null) {
+        if (priceText == null) {
             if (yClose != null) {
                 up = yClose.multiply(two);
             } else {
@@ -877,7 +877,7 @@ public class DiagramNC extends View {
             }
         } else {
             try {
-                up = new BigDecimal(temp);
+                up = new BigDecimal(priceText);
             } catch (NumberFormatException e) {
                 up = null;
             }
@@ -885,15 +885,15 @@ public class DiagramNC extends View {
         if (up != null && up.scale() > scale) {
             scale = up.scale();
         }
-        temp = null;
+        priceText = null;
         if (MarketType.hasUpAndDownPrice(stk)) {
-            temp = FinanceFormat.formatPrice(getContext(), stk, stk.downPrice);
+            priceText = FinanceFormat.formatPrice(getContext(), stk, stk.downPrice);
         }
-        if (temp == null) {
+        if (priceText == null) {
             down = new BigDecimal("0");
         } else {
             try {
-                down = new BigDecimal(temp);
+                down = new BigDecimal(priceText);
             } catch (NumberFormatException e) {
                 down = null;
             }
@@ -901,15 +901,15 @@ public class DiagramNC extends View {
         if (down != null && down.scale() > scale) {
             scale = down.scale();
         }
-        temp = null;
+        priceText = null;
         if (stk != null) {
-            temp = FinanceFormat.formatPrice(getContext(), stk, stk.deal);
+            priceText = FinanceFormat.formatPrice(getContext(), stk, stk.deal);
         }
-        if (temp == null) {
+        if (priceText == null) {
             deal = null;
         } else {
             try {
-                deal = new BigDecimal(temp);
+                deal = new BigDecimal(priceText);
             } catch (NumberFormatException e) {
                 deal = null;
             }
@@ -917,15 +917,15 @@ public class DiagramNC extends View {
         if (deal != null && deal.scale() > scale) {
             scale = deal.scale();
         }
-        temp = null;
+        priceText = null;
         if (stk != null) {
-            temp = FinanceFormat.formatPrice(getContext(), stk, stk.open);
+            priceText = FinanceFormat.formatPrice(getContext(), stk, stk.open);
         }
-        if (temp == null) {
+        if (priceText == null) {
             open = null;
         } else {
             try {
-                open = new BigDecimal(temp);
+                open = new BigDecimal(priceText);
             } catch (NumberFormatException e) {
                 open = null;
             }
@@ -1454,22 +1454,22 @@ public class DiagramNC extends View {
         }
         else 
         {
-        	String tmp = FinanceFormat.formatPrice(getContext(), stk, maxPrice.toPlainString());
+        	String priceText = FinanceFormat.formatPrice(getContext(), stk, maxPrice.toPlainString());
         	if(isOddView)
         	{
         		// In odd view, short labels are measured as "000.00", so the column is at least
         		// six characters wide.
-        		if(tmp.length() < 6)
+        		if(priceText.length() < 6)
         		{
-        			tmp = "000.00";
+        			priceText = "000.00";
         		}
         	}
-        	textPaint.getTextBounds(tmp, 0, tmp.length(), bounds);
+        	textPaint.getTextBounds(priceText, 0, priceText.length(), bounds);
             priceWidth = bounds.width();
             priceHeight = bounds.height();
             
-            tmp = FinanceFormat.formatPrice(getContext(), stk, minPrice.toPlainString());
-            textPaint.getTextBounds(tmp, 0, tmp.length(), bounds);
+            priceText = FinanceFormat.formatPrice(getContext(), stk, minPrice.toPlainString());
+            textPaint.getTextBounds(priceText, 0, priceText.length(), bounds);
             if (bounds.width() > priceWidth) {
                 priceWidth = bounds.width();
             }
@@ -1481,8 +1481,8 @@ public class DiagramNC extends View {
         // Outside volume labels share the price column, so its size grows to fit them.
         if(volumeType == VolumeType.VOLUME_OUT)
         {
-        	String tmp = FinanceFormat.formatVolume(getContext(), stk.marketType, ncData.maxVolumeText);
-        	textPaint.getTextBounds(tmp, 0, tmp.length(), bounds);
+        	String volumeText = FinanceFormat.formatVolume(getContext(), stk.marketType, ncData.maxVolumeText);
+        	textPaint.getTextBounds(volumeText, 0, volumeText.length(), bounds);
             if (bounds.width() > priceWidth) {
                 priceWidth = bounds.width();
             }
@@ -1857,11 +1857,11 @@ public class DiagramNC extends View {
         // A negative width means none is configured, and the stroke width is left as it is.
         if (yHorizontalLineWidth >= 0)
             paint.setStrokeWidth(yHorizontalLineWidth);
-        BigDecimal is = maxPrice.subtract(centerPrice);
+        BigDecimal upperSpan = maxPrice.subtract(centerPrice);
 
         // The midpoint keeps maxPrice's scale and rounds down. With max 105.5 and center 100.0 the
         // half-gap is 2.7, not 2.75, so the label reads 102.8.
-        BigDecimal space = is.divide(BigDecimal.valueOf(2), maxPrice.scale(), RoundingMode.DOWN);
+        BigDecimal space = upperSpan.divide(BigDecimal.valueOf(2), maxPrice.scale(), RoundingMode.DOWN);
         // One quarter of the area height. With top 0 and bottom 200 this is 50, so the lines sit
         // at 50, 100 (center) and 150.
         float spaceY = (vertexPrice.bottomLeftY - vertexPrice.topLeftY) / (float) 2 / 2;
@@ -1913,7 +1913,7 @@ public class DiagramNC extends View {
         paint.setColor(ycloseLineColor);
         // Keeps the horizontal-line width so the lower midpoint line can return to it when
         // yHorizontalLineWidth is negative. Otherwise it would inherit the center-line width.
-        float tempSet = paint.getStrokeWidth();
+        float savedStrokeWidth = paint.getStrokeWidth();
         if (ycloseLineWidth >= 0)
             paint.setStrokeWidth(ycloseLineWidth);
         // The dash applies only to the center line; it is cleared again before the lower midpoint
@@ -1946,7 +1946,7 @@ public class DiagramNC extends View {
         if (yHorizontalLineWidth >= 0)
             paint.setStrokeWidth(yHorizontalLineWidth);
         else
-            paint.setStrokeWidth(tempSet);
+            paint.setStrokeWidth(savedStrokeWidth);
         paint.setPathEffect(null);
         // Same half-gap rule as above, at centerPrice's scale, rounding down.
         BigDecimal spaceMin = centerPrice.subtract(minPrice).divide(BigDecimal.valueOf(2), centerPrice.scale(), RoundingMode.DOWN);
