@@ -62,8 +62,8 @@ public class AbilityDiagram extends View {
 	private String[] showText;
 	private float[] realOtherXall;
 	private float[] realOtherYall;
-	private float[] tmpXall;
-	private float[] tmpYall;
+	private float[] outerXall;
+	private float[] outerYall;
 	private ADDiagStock mADDiagStock;
 	private Paint mCenterPaint;
 	/**
@@ -101,7 +101,7 @@ public class AbilityDiagram extends View {
 		mPaint.setColor(firstLineColor);
 		mPaint.setStyle(Style.STROKE);
 		mPaint.setStrokeWidth(firstLineWidth);
-		// The outer ring must be drawn first. It fills tmpXall/tmpYall, which createOtherPoints
+		// The outer ring must be drawn first. It fills outerXall/outerYall, which createOtherPoints
 		// reads at the end of this same draw.
 		calEightPoint(1f, true, canvas);
 		
@@ -141,115 +141,115 @@ public class AbilityDiagram extends View {
 					realOtherXall[0] = cx;
 					realOtherYall[0] = cy;
 				}else if(vol == 5){
-					realOtherXall[0] = cx+(Math.abs(tmpXall[0]-cx)/2);
-					realOtherYall[0] = cy-(Math.abs(tmpYall[0]-cy)/2);
+					realOtherXall[0] = cx+(Math.abs(outerXall[0]-cx)/2);
+					realOtherYall[0] = cy-(Math.abs(outerYall[0]-cy)/2);
 				}else if(vol == 10){
-					realOtherXall[0] = tmpXall[0];
-					realOtherYall[0] = tmpYall[0];
+					realOtherXall[0] = outerXall[0];
+					realOtherYall[0] = outerYall[0];
 				}else{
 					// Distances are taken as absolute values and the sign is fixed per index.
 					// Points 0–1 go right and up, 2–3 right and down, 4–5 left and down, 6–7 left
 					// and up, matching where calEightPoint put each outer vertex.
-					realOtherXall[0] = cx+(Math.abs(tmpXall[0]-cx)*vol/10);
-					realOtherYall[0] = cy-(Math.abs(tmpYall[0]-cy)*vol/10);
+					realOtherXall[0] = cx+(Math.abs(outerXall[0]-cx)*vol/10);
+					realOtherYall[0] = cy-(Math.abs(outerYall[0]-cy)*vol/10);
 				}
 				vol = Integer.parseInt(mADDiagStock.item.get(0).rightTopScore) + 5;
 				if(vol == 0){
 					realOtherXall[1] = cx;
 					realOtherYall[1] = cy;
 				}else if(vol == 5){
-					realOtherXall[1] = cx+(Math.abs(tmpXall[1]-cx)/2);
-					realOtherYall[1] = cy-(Math.abs(tmpYall[1]-cy)/2);
+					realOtherXall[1] = cx+(Math.abs(outerXall[1]-cx)/2);
+					realOtherYall[1] = cy-(Math.abs(outerYall[1]-cy)/2);
 				}else if(vol == 10){
-					realOtherXall[1] = tmpXall[1];
-					realOtherYall[1] = tmpYall[1];
+					realOtherXall[1] = outerXall[1];
+					realOtherYall[1] = outerYall[1];
 				}else{
-					realOtherXall[1] = cx+(Math.abs(tmpXall[1]-cx)*vol/10);
-					realOtherYall[1] = cy-(Math.abs(tmpYall[1]-cy)*vol/10);
+					realOtherXall[1] = cx+(Math.abs(outerXall[1]-cx)*vol/10);
+					realOtherYall[1] = cy-(Math.abs(outerYall[1]-cy)*vol/10);
 				}
 				vol = Integer.parseInt(mADDiagStock.item.get(0).rightBottomScore) + 5;
 				if(vol == 0){
 					realOtherXall[2] = cx;
 					realOtherYall[2] = cy;
 				}else if(vol == 5){
-					realOtherXall[2] = cx+(Math.abs(tmpXall[2]-cx)/2);
-					realOtherYall[2] = cy+(Math.abs(tmpYall[2]-cy)/2);
+					realOtherXall[2] = cx+(Math.abs(outerXall[2]-cx)/2);
+					realOtherYall[2] = cy+(Math.abs(outerYall[2]-cy)/2);
 				}else if(vol == 10){
-					realOtherXall[2] = tmpXall[2];
-					realOtherYall[2] = tmpYall[2];
+					realOtherXall[2] = outerXall[2];
+					realOtherYall[2] = outerYall[2];
 				}else{
-					realOtherXall[2] = cx+(Math.abs(tmpXall[2]-cx)*vol/10);
-					realOtherYall[2] = cy+(Math.abs(tmpYall[2]-cy)*vol/10);
+					realOtherXall[2] = cx+(Math.abs(outerXall[2]-cx)*vol/10);
+					realOtherYall[2] = cy+(Math.abs(outerYall[2]-cy)*vol/10);
 				}
 				vol = Integer.parseInt(mADDiagStock.item.get(0).bottomRightScore) + 5;
 				if(vol == 0){
 					realOtherXall[3] = cx;
 					realOtherYall[3] = cy;
 				}else if(vol == 5){
-					realOtherXall[3] = cx+(Math.abs(tmpXall[3]-cx)/2);
-					realOtherYall[3] = cy+(Math.abs(tmpYall[3]-cy)/2);
+					realOtherXall[3] = cx+(Math.abs(outerXall[3]-cx)/2);
+					realOtherYall[3] = cy+(Math.abs(outerYall[3]-cy)/2);
 				}else if(vol == 10){
-					realOtherXall[3] = tmpXall[3];
-					realOtherYall[3] = tmpYall[3];
+					realOtherXall[3] = outerXall[3];
+					realOtherYall[3] = outerYall[3];
 				}else{
-					realOtherXall[3] = cx+(Math.abs(tmpXall[3]-cx)*vol/10);
-					realOtherYall[3] = cy+(Math.abs(tmpYall[3]-cy)*vol/10);
+					realOtherXall[3] = cx+(Math.abs(outerXall[3]-cx)*vol/10);
+					realOtherYall[3] = cy+(Math.abs(outerYall[3]-cy)*vol/10);
 				}
 				vol = Integer.parseInt(mADDiagStock.item.get(0).bottomLeftScore) + 5;
 				if(vol == 0){
 					realOtherXall[4] = cx;
 					realOtherYall[4] = cy;
 				}else if(vol == 5){
-					realOtherXall[4] = cx-(Math.abs(tmpXall[4]-cx)/2);
-					realOtherYall[4] = cy+(Math.abs(tmpYall[4]-cy)/2);
+					realOtherXall[4] = cx-(Math.abs(outerXall[4]-cx)/2);
+					realOtherYall[4] = cy+(Math.abs(outerYall[4]-cy)/2);
 				}else if(vol == 10){
-					realOtherXall[4] = tmpXall[4];
-					realOtherYall[4] = tmpYall[4];
+					realOtherXall[4] = outerXall[4];
+					realOtherYall[4] = outerYall[4];
 				}else{
-					realOtherXall[4] = cx-(Math.abs(tmpXall[4]-cx)*vol/10);
-					realOtherYall[4] = cy+(Math.abs(tmpYall[4]-cy)*vol/10);
+					realOtherXall[4] = cx-(Math.abs(outerXall[4]-cx)*vol/10);
+					realOtherYall[4] = cy+(Math.abs(outerYall[4]-cy)*vol/10);
 				}
 				vol = Integer.parseInt(mADDiagStock.item.get(0).leftBottomScore) + 5;
 				if(vol == 0){
 					realOtherXall[5] = cx;
 					realOtherYall[5] = cy;
 				}else if(vol == 5){
-					realOtherXall[5] = cx-(Math.abs(tmpXall[5]-cx)/2);
-					realOtherYall[5] = cy+(Math.abs(tmpYall[5]-cy)/2);
+					realOtherXall[5] = cx-(Math.abs(outerXall[5]-cx)/2);
+					realOtherYall[5] = cy+(Math.abs(outerYall[5]-cy)/2);
 				}else if(vol == 10){
-					realOtherXall[5] = tmpXall[5];
-					realOtherYall[5] = tmpYall[5];
+					realOtherXall[5] = outerXall[5];
+					realOtherYall[5] = outerYall[5];
 				}else{
-					realOtherXall[5] = cx-(Math.abs(tmpXall[5]-cx)*vol/10);
-					realOtherYall[5] = cy+(Math.abs(tmpYall[5]-cy)*vol/10);
+					realOtherXall[5] = cx-(Math.abs(outerXall[5]-cx)*vol/10);
+					realOtherYall[5] = cy+(Math.abs(outerYall[5]-cy)*vol/10);
 				}
 				vol = Integer.parseInt(mADDiagStock.item.get(0).leftTopScore) + 5;
 				if(vol == 0){
 					realOtherXall[6] = cx;
 					realOtherYall[6] = cy;
 				}else if(vol == 5){
-					realOtherXall[6] = cx-(Math.abs(tmpXall[6]-cx)/2);
-					realOtherYall[6] = cy-(Math.abs(tmpYall[6]-cy)/2);
+					realOtherXall[6] = cx-(Math.abs(outerXall[6]-cx)/2);
+					realOtherYall[6] = cy-(Math.abs(outerYall[6]-cy)/2);
 				}else if(vol == 10){
-					realOtherXall[6] = tmpXall[6];
-					realOtherYall[6] = tmpYall[6];
+					realOtherXall[6] = outerXall[6];
+					realOtherYall[6] = outerYall[6];
 				}else{
-					realOtherXall[6] = cx-(Math.abs(tmpXall[6]-cx)*vol/10);
-					realOtherYall[6] = cy-(Math.abs(tmpYall[6]-cy)*vol/10);
+					realOtherXall[6] = cx-(Math.abs(outerXall[6]-cx)*vol/10);
+					realOtherYall[6] = cy-(Math.abs(outerYall[6]-cy)*vol/10);
 				}
 				vol = Integer.parseInt(mADDiagStock.item.get(0).topLeftScore) + 5;
 				if(vol == 0){
 					realOtherXall[7] = cx;
 					realOtherYall[7] = cy;
 				}else if(vol == 5){
-					realOtherXall[7] = cx-(Math.abs(tmpXall[7]-cx)/2);
-					realOtherYall[7] = cy-(Math.abs(tmpYall[7]-cy)/2);
+					realOtherXall[7] = cx-(Math.abs(outerXall[7]-cx)/2);
+					realOtherYall[7] = cy-(Math.abs(outerYall[7]-cy)/2);
 				}else if(vol == 10){
-					realOtherXall[7] = tmpXall[7];
-					realOtherYall[7] = tmpYall[7];
+					realOtherXall[7] = outerXall[7];
+					realOtherYall[7] = outerYall[7];
 				}else{
-					realOtherXall[7] = cx-(Math.abs(tmpXall[7]-cx)*vol/10);
-					realOtherYall[7] = cy-(Math.abs(tmpYall[7]-cy)*vol/10);
+					realOtherXall[7] = cx-(Math.abs(outerXall[7]-cx)*vol/10);
+					realOtherYall[7] = cy-(Math.abs(outerYall[7]-cy)*vol/10);
 				}
 				
 				resetPaint();
@@ -369,12 +369,12 @@ public class AbilityDiagram extends View {
 		if(showLabel){
 			// Only the outer pass (showLabel true) keeps its vertices here; createOtherPoints
 			// scales every score against these outer points, not the inner half-size ring.
-			tmpXall = new float[8];
-			tmpYall = new float[8];
-			tmpXall[0] = Xall[0];tmpXall[1] = Xall[1];tmpXall[2] = Xall[2];tmpXall[3] = Xall[3];tmpXall[4] = Xall[4];tmpXall[5] = Xall[5];
-			tmpXall[6] = Xall[6];tmpXall[7] = Xall[7];
-			tmpYall[0] = Yall[0];tmpYall[1] = Yall[1];tmpYall[2] = Yall[2];tmpYall[3] = Yall[3];tmpYall[4] = Yall[4];tmpYall[5] = Yall[5];
-			tmpYall[6] = Yall[6];tmpYall[7] = Yall[7];
+			outerXall = new float[8];
+			outerYall = new float[8];
+			outerXall[0] = Xall[0];outerXall[1] = Xall[1];outerXall[2] = Xall[2];outerXall[3] = Xall[3];outerXall[4] = Xall[4];outerXall[5] = Xall[5];
+			outerXall[6] = Xall[6];outerXall[7] = Xall[7];
+			outerYall[0] = Yall[0];outerYall[1] = Yall[1];outerYall[2] = Yall[2];outerYall[3] = Yall[3];outerYall[4] = Yall[4];outerYall[5] = Yall[5];
+			outerYall[6] = Yall[6];outerYall[7] = Yall[7];
 			canvas.drawText(showText[0], Xall[0], Yall[0], textPaint);
 			canvas.drawText(showText[1], Xall[1], Yall[1]+(each/2f), textPaint);
 			canvas.drawText(showText[2], Xall[2], Yall[2]+(each/2f), textPaint);
