@@ -132,22 +132,22 @@ public class DiagramAA5Dtrend extends DiagramBase {
         priceHeight = 0;
 
         // 計算價格軸最大文字顯示範圍
-        String tempString = FinanceFormat.formatPrice(getContext(), stk, yCloseText);
-        textPaint.getTextBounds(tempString, 0, tempString.length(), bounds);
+        String measuredText = FinanceFormat.formatPrice(getContext(), stk, yCloseText);
+        textPaint.getTextBounds(measuredText, 0, measuredText.length(), bounds);
         if (bounds.width() > priceWidth)
             priceWidth = bounds.width();
         if (bounds.height() > priceHeight)
             priceHeight = bounds.height();
 
-        tempString = FinanceFormat.formatPrice(getContext(), stk, maxPrice);
-        textPaint.getTextBounds(tempString, 0, tempString.length(), bounds);
+        measuredText = FinanceFormat.formatPrice(getContext(), stk, maxPrice);
+        textPaint.getTextBounds(measuredText, 0, measuredText.length(), bounds);
         if (bounds.width() > priceWidth)
             priceWidth = bounds.width();
         if (bounds.height() > priceHeight)
             priceHeight = bounds.height();
 
-        tempString = FinanceFormat.formatPrice(getContext(), stk, minPrice);
-        textPaint.getTextBounds(tempString, 0, tempString.length(), bounds);
+        measuredText = FinanceFormat.formatPrice(getContext(), stk, minPrice);
+        textPaint.getTextBounds(measuredText, 0, measuredText.length(), bounds);
         if (bounds.width() > priceWidth)
             priceWidth = bounds.width();
         if (bounds.height() > priceHeight)
@@ -157,8 +157,8 @@ public class DiagramAA5Dtrend extends DiagramBase {
         if (maxVolume != null) {
             // Volume labels share the left label column with prices, so they can widen priceWidth
             // too.
-            tempString = FinanceFormat.formatVolume(getContext(), stk.marketType, maxVolume);
-            textPaint.getTextBounds(tempString, 0, tempString.length(), bounds);
+            measuredText = FinanceFormat.formatVolume(getContext(), stk.marketType, maxVolume);
+            textPaint.getTextBounds(measuredText, 0, measuredText.length(), bounds);
             if (bounds.width() > priceWidth)
                 priceWidth = bounds.width();
         }
@@ -273,27 +273,27 @@ public class DiagramAA5Dtrend extends DiagramBase {
 
         canvas.drawLine(vertexPrice.topLeftX, center, vertexPrice.topRightX, center, paint);
         if (yCloseText != null) {
-            String str = FinanceFormat.formatPrice(getContext(), stk, yCloseText);
-            textPaint.getTextBounds(str, 0, str.length(), bounds);
+            String priceLabel = FinanceFormat.formatPrice(getContext(), stk, yCloseText);
+            textPaint.getTextBounds(priceLabel, 0, priceLabel.length(), bounds);
 
-            canvas.drawText(str, vertexPrice.topLeftX - bounds.width() - distancePrice, center + bounds.height() / 2, textPaint);
+            canvas.drawText(priceLabel, vertexPrice.topLeftX - bounds.width() - distancePrice, center + bounds.height() / 2, textPaint);
         }
 
         textPaint.setColor(priceFontColor);
         paint.setColor(frameColor);
         canvas.drawLine(vertexPrice.topLeftX, center - (scaleInterval * 2), vertexPrice.topRightX, center - (scaleInterval * 2), paint);
         if (!isPriceLine && maxPrice != null) {
-            String str = FinanceFormat.formatPrice(getContext(), stk, maxPrice);
-            textPaint.getTextBounds(str, 0, str.length(), bounds);
+            String priceLabel = FinanceFormat.formatPrice(getContext(), stk, maxPrice);
+            textPaint.getTextBounds(priceLabel, 0, priceLabel.length(), bounds);
 
-            canvas.drawText(str, vertexPrice.topLeftX - bounds.width() - distancePrice,
+            canvas.drawText(priceLabel, vertexPrice.topLeftX - bounds.width() - distancePrice,
                     center + bounds.height() / 2 - (scaleInterval * 2), textPaint);
 
             if (isShowRange) {
                 // The percent is (price - yClose) / yClose, cut to 4 places, then ×100 and cut to
                 // 2 places. For example, 10.50 against 10.00 gives 0.0500, then "5.00", shown as
                 // "+5.00%".
-                String maxRange = new BigDecimal(str).subtract(ycloseBigDecimal).divide(ycloseBigDecimal, 4, BigDecimal.ROUND_DOWN).multiply(hundred).setScale(2, BigDecimal.ROUND_DOWN).toPlainString();
+                String maxRange = new BigDecimal(priceLabel).subtract(ycloseBigDecimal).divide(ycloseBigDecimal, 4, BigDecimal.ROUND_DOWN).multiply(hundred).setScale(2, BigDecimal.ROUND_DOWN).toPlainString();
                 String maxRangeString = "+" + maxRange + "%";
                 textPaint.getTextBounds(maxRangeString, 0, maxRangeString.length(), bounds);
                 canvas.drawText(maxRangeString, width - bounds.width() - distance, center + bounds.height() / 2 - (scaleInterval * 2), textPaint);
@@ -303,14 +303,14 @@ public class DiagramAA5Dtrend extends DiagramBase {
         if (!isPriceLine && highBigDecimal != null) {
             // The midpoint between the maximum and the previous close is rounded down to the
             // shared scale. For example, 10.0 and 10.5 at scale 1 give 10.25, which shows as 10.2.
-            String str = FinanceFormat.formatPrice(getContext(), stk, highBigDecimal.add(ycloseBigDecimal).divide(TWO, scale, BigDecimal.ROUND_DOWN).toPlainString());
-            textPaint.getTextBounds(str, 0, str.length(), bounds);
+            String priceLabel = FinanceFormat.formatPrice(getContext(), stk, highBigDecimal.add(ycloseBigDecimal).divide(TWO, scale, BigDecimal.ROUND_DOWN).toPlainString());
+            textPaint.getTextBounds(priceLabel, 0, priceLabel.length(), bounds);
 
-            canvas.drawText(str, vertexPrice.topLeftX - bounds.width() - distancePrice,
+            canvas.drawText(priceLabel, vertexPrice.topLeftX - bounds.width() - distancePrice,
                     center + bounds.height() / 2 - scaleInterval, textPaint);
 
             if (isShowRange) {
-                BigDecimal maxBigDecimal = new BigDecimal(str);
+                BigDecimal maxBigDecimal = new BigDecimal(priceLabel);
                 String maxRange = maxBigDecimal.subtract(ycloseBigDecimal).divide(ycloseBigDecimal, 4, BigDecimal.ROUND_DOWN).multiply(hundred).setScale(2, BigDecimal.ROUND_DOWN).toPlainString();
                 String maxRangeString = "+" + maxRange + "%";
                 textPaint.getTextBounds(maxRangeString, 0, maxRangeString.length(), bounds);
@@ -321,14 +321,14 @@ public class DiagramAA5Dtrend extends DiagramBase {
         textPaint.setColor(priceFontColor);
         canvas.drawLine(vertexPrice.topLeftX, center + (scaleInterval * 2), vertexPrice.topRightX, center + (scaleInterval * 2), paint);
         if (!isPriceLine && minPrice != null) {
-            String str = FinanceFormat.formatPrice(getContext(), stk, minPrice);
-            textPaint.getTextBounds(str, 0, str.length(), bounds);
+            String priceLabel = FinanceFormat.formatPrice(getContext(), stk, minPrice);
+            textPaint.getTextBounds(priceLabel, 0, priceLabel.length(), bounds);
 
-            canvas.drawText(str, vertexPrice.topLeftX - bounds.width() - distancePrice,
+            canvas.drawText(priceLabel, vertexPrice.topLeftX - bounds.width() - distancePrice,
                     center + bounds.height() / 2 + (scaleInterval * 2), textPaint);
 
             if (isShowRange) {
-                String minRange = new BigDecimal(str).subtract(ycloseBigDecimal).divide(ycloseBigDecimal, 4, BigDecimal.ROUND_DOWN).multiply(hundred).setScale(2, BigDecimal.ROUND_DOWN).toPlainString();
+                String minRange = new BigDecimal(priceLabel).subtract(ycloseBigDecimal).divide(ycloseBigDecimal, 4, BigDecimal.ROUND_DOWN).multiply(hundred).setScale(2, BigDecimal.ROUND_DOWN).toPlainString();
                 String minRangeString = minRange + "%";
                 textPaint.getTextBounds(minRangeString, 0, minRangeString.length(), bounds);
                 canvas.drawText(minRangeString, width - bounds.width() - distance, center + bounds.height() / 2 + (scaleInterval * 2), textPaint);
@@ -336,14 +336,14 @@ public class DiagramAA5Dtrend extends DiagramBase {
         }
         canvas.drawLine(vertexPrice.topLeftX, center + scaleInterval, vertexPrice.topRightX, center + scaleInterval, paint);
         if (!isPriceLine && lowBigDecimal != null) {
-            String str = FinanceFormat.formatPrice(getContext(), stk, lowBigDecimal.add(ycloseBigDecimal).divide(TWO, scale, BigDecimal.ROUND_DOWN).toPlainString());
-            textPaint.getTextBounds(str, 0, str.length(), bounds);
+            String priceLabel = FinanceFormat.formatPrice(getContext(), stk, lowBigDecimal.add(ycloseBigDecimal).divide(TWO, scale, BigDecimal.ROUND_DOWN).toPlainString());
+            textPaint.getTextBounds(priceLabel, 0, priceLabel.length(), bounds);
 
-            canvas.drawText(str, vertexPrice.topLeftX - bounds.width() - distancePrice,
+            canvas.drawText(priceLabel, vertexPrice.topLeftX - bounds.width() - distancePrice,
                     center + bounds.height() / 2 + scaleInterval, textPaint);
 
             if (isShowRange) {
-                BigDecimal minBigDecimal = new BigDecimal(str);
+                BigDecimal minBigDecimal = new BigDecimal(priceLabel);
                 String minRange = minBigDecimal.subtract(ycloseBigDecimal).divide(ycloseBigDecimal, 4, BigDecimal.ROUND_DOWN).multiply(hundred).setScale(2, BigDecimal.ROUND_DOWN).toPlainString();
                 String minRangeString = minRange + "%";
                 textPaint.getTextBounds(minRangeString, 0, minRangeString.length(), bounds);
@@ -378,8 +378,8 @@ public class DiagramAA5Dtrend extends DiagramBase {
                 boolean isLast = false;
                 // 接續上一日結束的位置取出當日資料
                 for (; idx < diagramData.size(); idx++) {
-                    DiagramAA5DtrendObject obj = (DiagramAA5DtrendObject) diagramData.get(idx);
-                    if (!obj.tradeDay.equals(recentFiveDay[i]))
+                    DiagramAA5DtrendObject dayItem = (DiagramAA5DtrendObject) diagramData.get(idx);
+                    if (!dayItem.tradeDay.equals(recentFiveDay[i]))
                         break;
 
                     // isFirst is set only when the chart's very first point belongs to this day.
@@ -390,7 +390,7 @@ public class DiagramAA5Dtrend extends DiagramBase {
                     if (i == recentFiveDay.length - 1)
                         isLast = true;
 
-                    dailyDatas.add(obj);
+                    dailyDatas.add(dayItem);
                 }
 
                 // totalIdxs must hold at least one entry per day in recentFiveDay, so setRangeTime
@@ -432,23 +432,23 @@ public class DiagramAA5Dtrend extends DiagramBase {
 
         if (!isPriceLine) {
             if (maxVolumeBigDecimal != null) {
-                String str = FinanceFormat.formatVolume(stk.marketType, maxVolumeBigDecimal.toPlainString());
-                textPaint.getTextBounds(str, 0, str.length(), bounds);
-                canvas.drawText(str, vertexVolume.topLeftX - bounds.width() - distancePrice, vertexVolume.topLeftY + bounds.height(), textPaint);
+                String volumeLabel = FinanceFormat.formatVolume(stk.marketType, maxVolumeBigDecimal.toPlainString());
+                textPaint.getTextBounds(volumeLabel, 0, volumeLabel.length(), bounds);
+                canvas.drawText(volumeLabel, vertexVolume.topLeftX - bounds.width() - distancePrice, vertexVolume.topLeftY + bounds.height(), textPaint);
             }
         }
         canvas.drawLine(vertexVolume.topLeftX, vertexVolume.topLeftY + scaleInterval, vertexVolume.topRightX, vertexVolume.topLeftY + scaleInterval, paint);
         if (!isPriceLine && maxVolumeBigDecimal != null) {
-            String str = FinanceFormat.formatVolume(stk.marketType, maxVolumeBigDecimal.multiply(TWO).divide(THREE, scale, BigDecimal.ROUND_DOWN).toPlainString());
-            textPaint.getTextBounds(str, 0, str.length(), bounds);
-            canvas.drawText(str, vertexVolume.topLeftX - bounds.width() - distancePrice, vertexVolume.topLeftY + scaleInterval + bounds.height() / 2, textPaint);
+            String volumeLabel = FinanceFormat.formatVolume(stk.marketType, maxVolumeBigDecimal.multiply(TWO).divide(THREE, scale, BigDecimal.ROUND_DOWN).toPlainString());
+            textPaint.getTextBounds(volumeLabel, 0, volumeLabel.length(), bounds);
+            canvas.drawText(volumeLabel, vertexVolume.topLeftX - bounds.width() - distancePrice, vertexVolume.topLeftY + scaleInterval + bounds.height() / 2, textPaint);
         }
         canvas.drawLine(vertexVolume.topLeftX, vertexVolume.topLeftY + (scaleInterval * 2f), vertexVolume.topRightX,
                 vertexVolume.topLeftY + (scaleInterval * 2f), paint);
         if (!isPriceLine && maxVolumeBigDecimal != null) {
-            String str = FinanceFormat.formatVolume(stk.marketType, maxVolumeBigDecimal.multiply(BigDecimal.ONE).divide(THREE, scale, BigDecimal.ROUND_DOWN).toPlainString());
-            textPaint.getTextBounds(str, 0, str.length(), bounds);
-            canvas.drawText(str, vertexVolume.topLeftX - bounds.width() - distancePrice,
+            String volumeLabel = FinanceFormat.formatVolume(stk.marketType, maxVolumeBigDecimal.multiply(BigDecimal.ONE).divide(THREE, scale, BigDecimal.ROUND_DOWN).toPlainString());
+            textPaint.getTextBounds(volumeLabel, 0, volumeLabel.length(), bounds);
+            canvas.drawText(volumeLabel, vertexVolume.topLeftX - bounds.width() - distancePrice,
                     vertexVolume.topLeftY + (scaleInterval * 2f) + bounds.height() / 2, textPaint);
         }
     }
@@ -469,11 +469,11 @@ public class DiagramAA5Dtrend extends DiagramBase {
 
                 // 接續上一日結束的位置取出當日資料
                 for (; idx < diagramData.size(); idx++) {
-                    DiagramAA5DtrendObject obj = (DiagramAA5DtrendObject) diagramData.get(idx);
-                    if (!obj.tradeDay.equals(recentFiveDay[i]))
+                    DiagramAA5DtrendObject dayItem = (DiagramAA5DtrendObject) diagramData.get(idx);
+                    if (!dayItem.tradeDay.equals(recentFiveDay[i]))
                         break;
 
-                    dailyDatas.add(obj);
+                    dailyDatas.add(dayItem);
                 }
 
                 if (volumeType == VolumeType.VOLUME_OUT && isVolume) {
