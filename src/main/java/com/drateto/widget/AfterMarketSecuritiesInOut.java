@@ -59,17 +59,17 @@ public class AfterMarketSecuritiesInOut extends AfterMarketSecuritiesStock {
 					setLeftTextColor(functionID, i, leftPaint);
 					// a zero value is shown as "-"
 					if (period == PERIOD[0]) {
-						String n = (mADLoanStkResponse.leftAFirstHigh[0] == 0.0f ? "-" : "" + mADLoanStkResponse.leftAFirstHigh[0]);
-						canvas.drawText(n, horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2]) / 2 + (leftTextSize / 2), leftPaint);
+						String label = (mADLoanStkResponse.leftAFirstHigh[0] == 0.0f ? "-" : "" + mADLoanStkResponse.leftAFirstHigh[0]);
+						canvas.drawText(label, horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2]) / 2 + (leftTextSize / 2), leftPaint);
 					} else if (period == PERIOD[1]) {
-						String n = (mADLoanStkResponse.leftAFirstHigh[1] == 0.0f ? "-" : "" + mADLoanStkResponse.leftAFirstHigh[1]);
-						canvas.drawText(n, horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2]) / 2 + (leftTextSize / 2), leftPaint);
+						String label = (mADLoanStkResponse.leftAFirstHigh[1] == 0.0f ? "-" : "" + mADLoanStkResponse.leftAFirstHigh[1]);
+						canvas.drawText(label, horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2]) / 2 + (leftTextSize / 2), leftPaint);
 					} else if (period == PERIOD[2]) {
-						String n = (mADLoanStkResponse.leftAFirstHigh[2] == 0.0f ? "-" : "" + mADLoanStkResponse.leftAFirstHigh[2]);
-						canvas.drawText(n, horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2]) / 2 + (leftTextSize / 2), leftPaint);
+						String label = (mADLoanStkResponse.leftAFirstHigh[2] == 0.0f ? "-" : "" + mADLoanStkResponse.leftAFirstHigh[2]);
+						canvas.drawText(label, horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2]) / 2 + (leftTextSize / 2), leftPaint);
 					} else {
-						String n = (mADLoanStkResponse.leftAFirstHigh[3] == 0.0f ? "-" : "" + mADLoanStkResponse.leftAFirstHigh[3]);
-						canvas.drawText(n, horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2]) / 2 + (leftTextSize / 2), leftPaint);
+						String label = (mADLoanStkResponse.leftAFirstHigh[3] == 0.0f ? "-" : "" + mADLoanStkResponse.leftAFirstHigh[3]);
+						canvas.drawText(label, horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2]) / 2 + (leftTextSize / 2), leftPaint);
 					}
 				} else {
 					canvas.drawText("-", horizontalDivideLineX[0], (horizontalDivideLineY[1] + horizontalDivideLineY[2]) / 2 + (leftTextSize / 2), leftPaint);
@@ -78,17 +78,17 @@ public class AfterMarketSecuritiesInOut extends AfterMarketSecuritiesStock {
 				if (mADLoanStkResponse != null) {
 					setLeftTextColor(functionID, i, leftPaint);
 					if (period == PERIOD[0]) {
-						String n = (mADLoanStkResponse.leftASecondHigh[0] == 0.0f ? "-" : "" + mADLoanStkResponse.leftASecondHigh[0]);
-						canvas.drawText(n, horizontalDivideLineX[0], horizontalDivideLineY[3] + (leftTextSize / 2), leftPaint);
+						String label = (mADLoanStkResponse.leftASecondHigh[0] == 0.0f ? "-" : "" + mADLoanStkResponse.leftASecondHigh[0]);
+						canvas.drawText(label, horizontalDivideLineX[0], horizontalDivideLineY[3] + (leftTextSize / 2), leftPaint);
 					} else if (period == PERIOD[1]) {
-						String n = (mADLoanStkResponse.leftASecondHigh[1] == 0.0f ? "-" : "" + mADLoanStkResponse.leftASecondHigh[1]);
-						canvas.drawText(n, horizontalDivideLineX[0], horizontalDivideLineY[3] + (leftTextSize / 2), leftPaint);
+						String label = (mADLoanStkResponse.leftASecondHigh[1] == 0.0f ? "-" : "" + mADLoanStkResponse.leftASecondHigh[1]);
+						canvas.drawText(label, horizontalDivideLineX[0], horizontalDivideLineY[3] + (leftTextSize / 2), leftPaint);
 					} else if (period == PERIOD[2]) {
-						String n = (mADLoanStkResponse.leftASecondHigh[2] == 0.0f ? "-" : "" + mADLoanStkResponse.leftASecondHigh[2]);
-						canvas.drawText(n, horizontalDivideLineX[0], horizontalDivideLineY[3] + (leftTextSize / 2), leftPaint);
+						String label = (mADLoanStkResponse.leftASecondHigh[2] == 0.0f ? "-" : "" + mADLoanStkResponse.leftASecondHigh[2]);
+						canvas.drawText(label, horizontalDivideLineX[0], horizontalDivideLineY[3] + (leftTextSize / 2), leftPaint);
 					} else {
-						String n = (mADLoanStkResponse.leftASecondHigh[3] == 0.0f ? "-" : "" + mADLoanStkResponse.leftASecondHigh[3]);
-						canvas.drawText(n, horizontalDivideLineX[0], horizontalDivideLineY[3] + (leftTextSize / 2), leftPaint);
+						String label = (mADLoanStkResponse.leftASecondHigh[3] == 0.0f ? "-" : "" + mADLoanStkResponse.leftASecondHigh[3]);
+						canvas.drawText(label, horizontalDivideLineX[0], horizontalDivideLineY[3] + (leftTextSize / 2), leftPaint);
 					}
 
 				} else {
@@ -116,17 +116,17 @@ public class AfterMarketSecuritiesInOut extends AfterMarketSecuritiesStock {
 				if (mADLoanStkResponse != null) {
 					setLeftTextColor(functionID, i, leftPaint);
 					if (period == PERIOD[0]) {
-						String n = (mADLoanStkResponse.leftASecondLow[0] == 0.0f ? "-" : "" + mADLoanStkResponse.leftASecondLow[0]);
-						canvas.drawText(n, horizontalDivideLineX[0], horizontalDivideLineY[7] + (leftTextSize / 2), leftPaint);
+						String label = (mADLoanStkResponse.leftASecondLow[0] == 0.0f ? "-" : "" + mADLoanStkResponse.leftASecondLow[0]);
+						canvas.drawText(label, horizontalDivideLineX[0], horizontalDivideLineY[7] + (leftTextSize / 2), leftPaint);
 					} else if (period == PERIOD[1]) {
-						String n = (mADLoanStkResponse.leftASecondLow[1] == 0.0f ? "-" : "" + mADLoanStkResponse.leftASecondLow[1]);
-						canvas.drawText(n, horizontalDivideLineX[0], horizontalDivideLineY[7] + (leftTextSize / 2), leftPaint);
+						String label = (mADLoanStkResponse.leftASecondLow[1] == 0.0f ? "-" : "" + mADLoanStkResponse.leftASecondLow[1]);
+						canvas.drawText(label, horizontalDivideLineX[0], horizontalDivideLineY[7] + (leftTextSize / 2), leftPaint);
 					} else if (period == PERIOD[2]) {
-						String n = (mADLoanStkResponse.leftASecondLow[2] == 0.0f ? "-" : "" + mADLoanStkResponse.leftASecondLow[2]);
-						canvas.drawText(n, horizontalDivideLineX[0], horizontalDivideLineY[7] + (leftTextSize / 2), leftPaint);
+						String label = (mADLoanStkResponse.leftASecondLow[2] == 0.0f ? "-" : "" + mADLoanStkResponse.leftASecondLow[2]);
+						canvas.drawText(label, horizontalDivideLineX[0], horizontalDivideLineY[7] + (leftTextSize / 2), leftPaint);
 					} else {
-						String n = (mADLoanStkResponse.leftASecondLow[3] == 0.0f ? "-" : "" + mADLoanStkResponse.leftASecondLow[3]);
-						canvas.drawText(n, horizontalDivideLineX[0], horizontalDivideLineY[7] + (leftTextSize / 2), leftPaint);
+						String label = (mADLoanStkResponse.leftASecondLow[3] == 0.0f ? "-" : "" + mADLoanStkResponse.leftASecondLow[3]);
+						canvas.drawText(label, horizontalDivideLineX[0], horizontalDivideLineY[7] + (leftTextSize / 2), leftPaint);
 					}
 				} else {
 					canvas.drawText("-", horizontalDivideLineX[0], horizontalDivideLineY[7] + (leftTextSize / 2), leftPaint);
@@ -135,17 +135,17 @@ public class AfterMarketSecuritiesInOut extends AfterMarketSecuritiesStock {
 				if (mADLoanStkResponse != null) {
 					setLeftTextColor(functionID, i, leftPaint);
 					if (period == PERIOD[0]) {
-						String n = (mADLoanStkResponse.leftAFirstLow[0] == 0.0f ? "-" : "" + mADLoanStkResponse.leftAFirstLow[0]);
-						canvas.drawText(n, horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + (leftTextSize / 2), leftPaint);
+						String label = (mADLoanStkResponse.leftAFirstLow[0] == 0.0f ? "-" : "" + mADLoanStkResponse.leftAFirstLow[0]);
+						canvas.drawText(label, horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + (leftTextSize / 2), leftPaint);
 					} else if (period == PERIOD[1]) {
-						String n = (mADLoanStkResponse.leftAFirstLow[1] == 0.0f ? "-" : "" + mADLoanStkResponse.leftAFirstLow[1]);
-						canvas.drawText(n, horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + (leftTextSize / 2), leftPaint);
+						String label = (mADLoanStkResponse.leftAFirstLow[1] == 0.0f ? "-" : "" + mADLoanStkResponse.leftAFirstLow[1]);
+						canvas.drawText(label, horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + (leftTextSize / 2), leftPaint);
 					} else if (period == PERIOD[2]) {
-						String n = (mADLoanStkResponse.leftAFirstLow[2] == 0.0f ? "-" : "" + mADLoanStkResponse.leftAFirstLow[2]);
-						canvas.drawText(n, horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + (leftTextSize / 2), leftPaint);
+						String label = (mADLoanStkResponse.leftAFirstLow[2] == 0.0f ? "-" : "" + mADLoanStkResponse.leftAFirstLow[2]);
+						canvas.drawText(label, horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + (leftTextSize / 2), leftPaint);
 					} else {
-						String n = (mADLoanStkResponse.leftAFirstLow[3] == 0.0f ? "-" : "" + mADLoanStkResponse.leftAFirstLow[3]);
-						canvas.drawText(n, horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + (leftTextSize / 2), leftPaint);
+						String label = (mADLoanStkResponse.leftAFirstLow[3] == 0.0f ? "-" : "" + mADLoanStkResponse.leftAFirstLow[3]);
+						canvas.drawText(label, horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + (leftTextSize / 2), leftPaint);
 					}
 				} else {
 					canvas.drawText("-", horizontalDivideLineX[0], (horizontalDivideLineY[8] + horizontalDivideLineY[9]) / 2 + (leftTextSize / 2), leftPaint);
