@@ -1072,7 +1072,7 @@ public class DiagramTVTitleNC extends View {
                         if (endHour >= NEW_DAY_HOUR)
                             endHour = endHour - NEW_DAY_HOUR;
 
-                        float tmp = 0;
+                        float rangeEndX = 0;
                         if (i == 0) {
                             canvas.drawLine(topLeftX, fakeTop, topLeftX, fakeBottom, paint);
                             StringBuilder sb = new StringBuilder();
@@ -1087,12 +1087,12 @@ public class DiagramTVTitleNC extends View {
                             }
 
                             // An end hour before the start hour means the range crosses midnight,
-                            // so getTotalMins counts it into the next day. tmp is the x where the
+                            // so getTotalMins counts it into the next day. rangeEndX is the x where the
                             // range ends.
                             if (endHour < startHour) {
-                                tmp = topLeftX + (getTotalMins(true, startHour, startMin, endHour, endMin) * pixel);
+                                rangeEndX = topLeftX + (getTotalMins(true, startHour, startMin, endHour, endMin) * pixel);
                             } else {
-                                tmp = topLeftX + (getTotalMins(false, startHour, startMin, endHour, endMin) * pixel);
+                                rangeEndX = topLeftX + (getTotalMins(false, startHour, startMin, endHour, endMin) * pixel);
                             }
 
                             lastHour = String.format("%02d", endHour) + ":" + String.format("%02d", endMin);
@@ -1119,9 +1119,9 @@ public class DiagramTVTitleNC extends View {
                             }
 
                             if (endHour < startHour) {
-                                tmp = topLeftX + (getTotalMins(true, startHour, startMin, endHour, endMin) * pixel);
+                                rangeEndX = topLeftX + (getTotalMins(true, startHour, startMin, endHour, endMin) * pixel);
                             } else {
-                                tmp = topLeftX + (getTotalMins(false, startHour, startMin, endHour, endMin) * pixel);
+                                rangeEndX = topLeftX + (getTotalMins(false, startHour, startMin, endHour, endMin) * pixel);
                             }
                         }
 
@@ -1129,10 +1129,10 @@ public class DiagramTVTitleNC extends View {
                         hour += 3;
                         while (true) {
                             topLeftX += (pixel) * 180;
-                            if (!(topLeftX <= tmp))
+                            if (!(topLeftX <= rangeEndX))
                                 break;
                             canvas.drawLine(topLeftX, fakeTop, topLeftX, fakeBottom, paint);
-                            if (topLeftX >= tmp) break;
+                            if (topLeftX >= rangeEndX) break;
 
                             hour += 3;
                             if (hour >= NEW_DAY_HOUR)
@@ -1376,15 +1376,15 @@ public class DiagramTVTitleNC extends View {
             path.reset();
             boolean isFirstPoint = true;
             while (idx < ncData.idx.size() && ncData.idx.get(idx).intValue() <= TotalMinute) {
-                int price = ncData.idx.get(idx).intValue();
-                float f = ncData.close.get(idx).floatValue();
+                int minuteIndex = ncData.idx.get(idx).intValue();
+                float closePrice = ncData.close.get(idx).floatValue();
                 // A minute index lower than the one before ends this range. Every later range
                 // meets the same index and stops at once, so drawing ends there.
-                if (idx > 0 && price < ncData.idx.get(idx - 1).intValue())
+                if (idx > 0 && minuteIndex < ncData.idx.get(idx - 1).intValue())
                     break;
 
                 // Skips indexes that belong before the start of this range.
-                if (price < lastEndTime) {
+                if (minuteIndex < lastEndTime) {
                     idx++;
                     continue;
                 }
@@ -1393,34 +1393,34 @@ public class DiagramTVTitleNC extends View {
                 if (priceRang == 0) {
                     pReality = preClosePrice;
                 } else {
-                    if (f == centerPriceF)
+                    if (closePrice == centerPriceF)
                         pReality = preClosePrice;
-                    else if (f > centerPriceF)
-                        pReality = preClosePrice - (f - centerPriceF) / upUnit * halfHeight;
+                    else if (closePrice > centerPriceF)
+                        pReality = preClosePrice - (closePrice - centerPriceF) / upUnit * halfHeight;
                     else
-                        pReality = (centerPriceF - f) / downUnit * halfHeight + preClosePrice;
+                        pReality = (centerPriceF - closePrice) / downUnit * halfHeight + preClosePrice;
                 }
 
-                float tempPoint;
+                float clampedY;
                 // Prices beyond the axis are pinned to the frame edge. The true height is kept
                 // separately for the max/min markers.
                 if (pReality < fakeTop) {
-                    tempPoint = fakeTop;
+                    clampedY = fakeTop;
                 } else if (pReality > fakeBottom) {
-                    tempPoint = fakeBottom;
+                    clampedY = fakeBottom;
                 } else {
-                    tempPoint = pReality;
+                    clampedY = pReality;
                 }
 
                 // If the first data point comes after the range start, the path begins at the
                 // range start at the previous level and slants to the point.
                 if (isFirstPoint) {
-                    pathStartX = timePx + pixel * (price - rangeStartIndex);
-                    if (price == rangeStartIndex) {
-                        path.moveTo(pathStartX, tempPoint);
+                    pathStartX = timePx + pixel * (minuteIndex - rangeStartIndex);
+                    if (minuteIndex == rangeStartIndex) {
+                        path.moveTo(pathStartX, clampedY);
                     } else {
                         path.moveTo(timePx, lastPointY);
-                        path.lineTo(pathStartX, tempPoint);
+                        path.lineTo(pathStartX, clampedY);
                         pathStartX = timePx;
                     }
 
@@ -1429,9 +1429,9 @@ public class DiagramTVTitleNC extends View {
                     // takes the side the line came from.
                     if (misDrawClassical) {
                         paint.setColor(extend_center_color);
-                    } else if (f > centerPriceF) {
+                    } else if (closePrice > centerPriceF) {
                         paint.setColor(extend_up_color);
-                    } else if (f < centerPriceF) {
+                    } else if (closePrice < centerPriceF) {
                         paint.setColor(extend_down_color);
                     } else if (lastPointY < preClosePrice) {
                         paint.setColor(extend_up_color);
@@ -1448,13 +1448,13 @@ public class DiagramTVTitleNC extends View {
                 // the centre line, so both sides of a crossing get their own colour.
                 if (idx != ncData.idx.size() - 1 && ncData.idx.get(idx + 1).intValue() <= TotalMinute) {
                     float nY = ncData.close.get(idx + 1).floatValue();
-                    pointX = timePx + (price - rangeStartIndex) * pixel;
-                    float span = (ncData.idx.get(idx + 1).intValue() - price) * pixel;
+                    pointX = timePx + (minuteIndex - rangeStartIndex) * pixel;
+                    float span = (ncData.idx.get(idx + 1).intValue() - minuteIndex) * pixel;
 
-                    if (f > centerPriceF) {
+                    if (closePrice > centerPriceF) {
                         if (nY < centerPriceF) {
                             // crosses the center line downwards
-                            path.lineTo(pointX, tempPoint);
+                            path.lineTo(pointX, clampedY);
                             float nextPointY;
                             if (priceRang == 0) {
                                 nextPointY = centerPriceF;
@@ -1462,7 +1462,7 @@ public class DiagramTVTitleNC extends View {
                                 float nextDownUnit = centerPrice.subtract(minPrice).floatValue();
                                 nextPointY = preClosePrice + (centerPriceF - nY) / nextDownUnit * halfHeight;
                             }
-                            float distanceY = tempPoint - preClosePrice;
+                            float distanceY = clampedY - preClosePrice;
                             // The crossing point comes from similar triangles: a point 20 px above
                             // the line, the next 60 px below and a span of 8 px give a crossing 2
                             // px to the right.
@@ -1481,7 +1481,7 @@ public class DiagramTVTitleNC extends View {
                                 paint.setColor(extend_down_color);
                             pathStartX = crossX;
                         } else if (nY == centerPriceF) {
-                            path.lineTo(pointX, tempPoint);
+                            path.lineTo(pointX, clampedY);
                             path.lineTo(pointX + span, preClosePrice);
                             paint.setStyle(Paint.Style.STROKE);
                             if (misDrawClassical)
@@ -1491,17 +1491,17 @@ public class DiagramTVTitleNC extends View {
                             canvas.drawPath(path, paint);
                             paint.setColor(extend_center_color);
                         } else {
-                            path.lineTo(pointX, tempPoint);
+                            path.lineTo(pointX, clampedY);
                             if (misDrawClassical)
                                 paint.setColor(extend_center_color);
                             else
                                 paint.setColor(extend_up_color);
                         }
-                        lastPointY = tempPoint;
-                    } else if (f < centerPriceF) {
+                        lastPointY = clampedY;
+                    } else if (closePrice < centerPriceF) {
                         if (nY > centerPriceF) {
                             // crosses the center line upwards
-                            path.lineTo(pointX, tempPoint);
+                            path.lineTo(pointX, clampedY);
                             float nextPointY;
                             if (priceRang == 0) {
                                 nextPointY = centerPriceF;
@@ -1509,7 +1509,7 @@ public class DiagramTVTitleNC extends View {
                                 float nextUpUnit = maxPrice.subtract(centerPrice).floatValue();
                                 nextPointY = preClosePrice - (nY - centerPriceF) / nextUpUnit * halfHeight;
                             }
-                            float distanceY = tempPoint - preClosePrice;
+                            float distanceY = clampedY - preClosePrice;
                             float crossX = pointX + span * Math.abs(distanceY) / (Math.abs(distanceY) + Math.abs(nextPointY - preClosePrice));
                             path.lineTo(crossX, preClosePrice);
                             paint.setStyle(Paint.Style.STROKE);
@@ -1525,7 +1525,7 @@ public class DiagramTVTitleNC extends View {
                                 paint.setColor(extend_up_color);
                             pathStartX = crossX;
                         } else if (nY == centerPriceF) {
-                            path.lineTo(pointX, tempPoint);
+                            path.lineTo(pointX, clampedY);
                             path.lineTo(pointX + span, preClosePrice);
                             paint.setStyle(Paint.Style.STROKE);
                             if (misDrawClassical)
@@ -1535,13 +1535,13 @@ public class DiagramTVTitleNC extends View {
                             canvas.drawPath(path, paint);
                             paint.setColor(extend_center_color);
                         } else {
-                            path.lineTo(pointX, tempPoint);
+                            path.lineTo(pointX, clampedY);
                             if (misDrawClassical)
                                 paint.setColor(extend_center_color);
                             else
                                 paint.setColor(extend_down_color);
                         }
-                        lastPointY = tempPoint;
+                        lastPointY = clampedY;
                     } else {
                         // A point on the centre line starts a fresh path there, coloured by the
                         // side the next point lies on.
@@ -1590,13 +1590,13 @@ public class DiagramTVTitleNC extends View {
                     }
                 } else {
                     // last point of this range
-                    pointX = (price - rangeStartIndex) * pixel + timePx;
-                    path.lineTo(pointX, tempPoint);
+                    pointX = (minuteIndex - rangeStartIndex) * pixel + timePx;
+                    path.lineTo(pointX, clampedY);
                     if (misDrawClassical) {
                         paint.setColor(extend_center_color);
-                    } else if (tempPoint < preClosePrice) {
+                    } else if (clampedY < preClosePrice) {
                         paint.setColor(extend_up_color);
-                    } else if (tempPoint > preClosePrice) {
+                    } else if (clampedY > preClosePrice) {
                         paint.setColor(extend_down_color);
                     } else if (lastPointY < preClosePrice) {
                         paint.setColor(extend_up_color);
@@ -1614,15 +1614,15 @@ public class DiagramTVTitleNC extends View {
 
                     paint.setStyle(Paint.Style.STROKE);
                     path.reset();
-                    lastPointY = tempPoint;
+                    lastPointY = clampedY;
                 }
 
                 // Records the clamped position of the day's high and the unclamped height of its
                 // price. drawMaxMinPrice joins the two with a leader line when they differ. A zero
                 // high falls back to the close text.
-                if (ncData.maxPriceOfIndex != -1 && price == ncData.maxPriceOfIndex) {
+                if (ncData.maxPriceOfIndex != -1 && minuteIndex == ncData.maxPriceOfIndex) {
                     maxPriceX = pointX;
-                    maxPriceY = tempPoint;
+                    maxPriceY = clampedY;
                     try {
                         if (ncData.high.get(idx).floatValue() == 0) {
                             maxPriceText = ncData.closeText.get(idx);
@@ -1647,9 +1647,9 @@ public class DiagramTVTitleNC extends View {
                 }
 
                 // The same as for the high, using the low list.
-                if (ncData.minPriceOfIndex != -1 && price == ncData.minPriceOfIndex) {
+                if (ncData.minPriceOfIndex != -1 && minuteIndex == ncData.minPriceOfIndex) {
                     minPriceX = pointX;
-                    minPriceY = tempPoint;
+                    minPriceY = clampedY;
 
                     try {
                         if (ncData.low.get(idx).floatValue() == 0) {
@@ -1680,7 +1680,7 @@ public class DiagramTVTitleNC extends View {
                         Log.d(TAG, new StringBuilder().append("VertexPosition:").append(pointX).toString());
                     }
                     mQueryPriceLineIndex = idx;
-                    mQueryPriceLineIndexY = tempPoint;
+                    mQueryPriceLineIndexY = clampedY;
                 }
                 ++idx;
             }
