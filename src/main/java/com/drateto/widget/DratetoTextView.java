@@ -152,12 +152,12 @@ public class DratetoTextView extends View {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         // Measure Width
-        Paint p = new Paint();
-        p.setAntiAlias(true);
-        p.setTextSize(textSize);
+        Paint measurePaint = new Paint();
+        measurePaint.setAntiAlias(true);
+        measurePaint.setTextSize(textSize);
 
         Rect measureBound = new Rect();
-        p.getTextBounds(getText(), 0, getText().length(), measureBound);
+        measurePaint.getTextBounds(getText(), 0, getText().length(), measureBound);
 
         // Default size when the spec is UNSPECIFIED
         int myWidth = 100;
@@ -185,16 +185,16 @@ public class DratetoTextView extends View {
                 // Measures each character alone to find the widest one. Both branches yield a
                 // single character.
                 for (int strIndex = 0; strIndex < drawText.length(); strIndex++) {
-                    String c = "";
+                    String character = "";
 
                     if (strIndex == drawText.length() - 1)
-                        c = drawText.substring(strIndex);
+                        character = drawText.substring(strIndex);
                     else
-                        c = drawText.substring(strIndex, strIndex + 1);
+                        character = drawText.substring(strIndex, strIndex + 1);
 
-                    if (p.measureText(c) > textSize) {
+                    if (measurePaint.measureText(character) > textSize) {
 
-                        textSize = p.measureText(c);
+                        textSize = measurePaint.measureText(character);
                     }
                 }
 
@@ -215,7 +215,7 @@ public class DratetoTextView extends View {
             int viewHeight = layoutParams.topMargin + layoutParams.bottomMargin;
             viewHeight += getPaddingTop() + getPaddingBottom();
             // One line height from this paint's font metrics, using the current textSize.
-            viewHeight += (int) (p.descent() - p.ascent());
+            viewHeight += (int) (measurePaint.descent() - measurePaint.ascent());
 
             myHeight = viewHeight;
         }
