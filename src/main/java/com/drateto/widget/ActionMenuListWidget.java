@@ -106,10 +106,10 @@ public class ActionMenuListWidget extends PopupWindow {
 	public void setContentView(int menuLayoutRes) {
 		// The view is inflated without a parent. onMeasureAndLayout later gives it WRAP_CONTENT
 		// layout params before measuring.
-		View tmpView = LayoutInflater.from(mContext).inflate(menuLayoutRes, null);
-		setContentView(tmpView);
-		mListView = (ListView) tmpView.findViewById(R.id.action_menu_listview1);
-		mLinearLayout = (LinearLayout) tmpView.findViewById(R.id.action_menu_linearlayout);
+		View contentView = LayoutInflater.from(mContext).inflate(menuLayoutRes, null);
+		setContentView(contentView);
+		mListView = (ListView) contentView.findViewById(R.id.action_menu_listview1);
+		mLinearLayout = (LinearLayout) contentView.findViewById(R.id.action_menu_linearlayout);
 		if (mUseListViewStyle) {
 			mListView.setVisibility(View.VISIBLE);
 			mLinearLayout.setVisibility(View.GONE);
@@ -320,9 +320,9 @@ public class ActionMenuListWidget extends PopupWindow {
 			mLinearLayout.addView(textViews[i]);
 			//the last one should not attach the spliter, Or it will have a duplicate spliter.
 			if (i != menus.length - 1) {
-				ImageView tmpImage = new ImageView(getContext());
-				tmpImage.setBackgroundResource(android.R.drawable.divider_horizontal_bright);
-				mLinearLayout.addView(tmpImage);
+				ImageView divider = new ImageView(getContext());
+				divider.setBackgroundResource(android.R.drawable.divider_horizontal_bright);
+				mLinearLayout.addView(divider);
 			}
 		}
 		// The division happens first, so a width of 1080 gives 10 * 35 = 350, not 378.
