@@ -209,26 +209,26 @@ public class AppraiseWidget extends LinearLayout
 		maxSize = maxSize * titleTextSize + leftRightPadding * 2;
 		// Each side column gets half of the remaining screen width, minus one titleTextSize.
 		// Example: screen 480, center 74 gives (480 - 74) / 2 - 16 = 187.
-		int tmepWidth = (int) ((UICalculator.getWidth(activity)-maxSize) / 2.0F - titleTextSize);
+		int sideColumnWidth = (int) ((UICalculator.getWidth(activity)-maxSize) / 2.0F - titleTextSize);
 		
 		((LinearLayout)view.findViewById(R.id.title_layout)).getLayoutParams().height = titleHeight;
 		
-		TextView tmpTitle = (TextView)view.findViewById(R.id.title_left);
-		tmpTitle.setBackgroundColor(leftRightBGColor);
+		TextView titleView = (TextView)view.findViewById(R.id.title_left);
+		titleView.setBackgroundColor(leftRightBGColor);
 		// The text is fitted into the column width less the padding on both sides.
-		UICalculator.setAutoText(tmpTitle,titleText[0],tmepWidth - leftRightPadding * 2,titleTextSize);
-		tmpTitle.setTextColor(leftRightTitleTextColor);
-		tmpTitle.getLayoutParams().width =  tmepWidth;
-		tmpTitle = (TextView)view.findViewById(R.id.title_center);
+		UICalculator.setAutoText(titleView,titleText[0],sideColumnWidth - leftRightPadding * 2,titleTextSize);
+		titleView.setTextColor(leftRightTitleTextColor);
+		titleView.getLayoutParams().width =  sideColumnWidth;
+		titleView = (TextView)view.findViewById(R.id.title_center);
 		
-		UICalculator.setAutoText(tmpTitle,totalText,maxSize - leftRightPadding * 2,titleTextSize);
-		tmpTitle.setTextColor(centerTitleTextColor);
-		tmpTitle.setBackgroundColor(centerTitleBGColor);
-		tmpTitle = (TextView)view.findViewById(R.id.title_right);
-		tmpTitle.setBackgroundColor(leftRightBGColor);
-		UICalculator.setAutoText(tmpTitle,titleText[2],tmepWidth - leftRightPadding * 2,titleTextSize);
-		tmpTitle.setTextColor(leftRightTitleTextColor);
-		tmpTitle.getLayoutParams().width =  tmepWidth;
+		UICalculator.setAutoText(titleView,totalText,maxSize - leftRightPadding * 2,titleTextSize);
+		titleView.setTextColor(centerTitleTextColor);
+		titleView.setBackgroundColor(centerTitleBGColor);
+		titleView = (TextView)view.findViewById(R.id.title_right);
+		titleView.setBackgroundColor(leftRightBGColor);
+		UICalculator.setAutoText(titleView,titleText[2],sideColumnWidth - leftRightPadding * 2,titleTextSize);
+		titleView.setTextColor(leftRightTitleTextColor);
+		titleView.getLayoutParams().width =  sideColumnWidth;
 		listview = (ListView)view.findViewById(R.id.listview);
 		adapter = new ItemAdapter();
 		//配置所需的資料
@@ -239,7 +239,7 @@ public class AppraiseWidget extends LinearLayout
 		adapter.setTitleWidthHeight(maxSize,titleHeight);
 		// leftRightHeight gets contentHeight, while the rows themselves use titleHeight for their
 		// overall height.
-		adapter.setLeftRightWidth(tmepWidth,contentHeight);
+		adapter.setLeftRightWidth(sideColumnWidth,contentHeight);
 		adapter.setPadding(leftRightPadding);
 		adapter.setCenterContentBGColor(centerContentBGColor);
 		// The adapter keeps these array references. Later calls to the widget's
