@@ -559,10 +559,10 @@ public class Diagram extends View{
 				int end = area.length;
 				for(int j = 0 ; j < end ; j++)
 				{
-					int tm =  hour * 60 + minute;			
+					int minuteOfDay =  hour * 60 + minute;			
 					// not within this trading session
-					if(area[j][0] * 60 + area[j][1] > tm ||
-						area[j][2] * 60 + area[j][3] < tm)
+					if(area[j][0] * 60 + area[j][1] > minuteOfDay ||
+						area[j][2] * 60 + area[j][3] < minuteOfDay)
 					{
 						continue;
 					}
