@@ -452,31 +452,31 @@ public class DiagramTrendTimeline extends View {
                 if ((i > -1) && (i < displayItems.length)) {
                     // Trend label and position
                     int tempLeft = left;
-                    String s;
+                    String trendLabel;
                     if (displayItems[i].lsValue == 0) {
                         tempLeft += (offSet * 4);
-                        s = "空";
+                        trendLabel = "空";
                     } else if (displayItems[i].lsValue == 1) {
                         tempLeft += (offSet * 3);
-                        s = "小空";
+                        trendLabel = "小空";
                     } else if (displayItems[i].lsValue == 2) {
                         tempLeft += offSet * 2;
-                        s = "中性";
+                        trendLabel = "中性";
                     } else if (displayItems[i].lsValue == 3) {
                         tempLeft += offSet * 1;
-                        s = "小多";
+                        trendLabel = "小多";
                     } else if (displayItems[i].lsValue == 4) {
                         tempLeft += (offSet * 0);
-                        s = "多";
+                        trendLabel = "多";
                     } else {
                         tempLeft += offSet * 2;
-                        s = "-";
+                        trendLabel = "-";
                     }
                     // Trend text
                     textTrendPaint.setTextSize(textSizeTrend);
                     drawTextCentred(canvas,
                             textTrendPaint,
-                            s,
+                            trendLabel,
                             onClickRight + sectionWidth / 2,
                             tempLeft + barHeight / 2);
                     if (timelinePos == type) {
@@ -671,14 +671,14 @@ public class DiagramTrendTimeline extends View {
             // arrays need at least two entries. The result holds sectionDisplaySize + 1 items: the
             // newest ones from the history, then the last item currently shown, which slides out
             // on the left during the animation.
-            TrendHistoryItem[] tmpItems = new TrendHistoryItem[sectionDisplaySize + 1];
+            TrendHistoryItem[] sectionItems = new TrendHistoryItem[sectionDisplaySize + 1];
 
             for (int i = 0; i < sectionDisplaySize; i++) {
-                tmpItems[i] = trendFullItem.trendInfo[frequency].trendHistoryItems[i];
+                sectionItems[i] = trendFullItem.trendInfo[frequency].trendHistoryItems[i];
             }
-            tmpItems[sectionDisplaySize] = displayItems[displayItems.length - 1];
+            sectionItems[sectionDisplaySize] = displayItems[displayItems.length - 1];
 
-            return tmpItems;
+            return sectionItems;
         } else {  // No new item, check info, ex: trend, updateTime
             return trendFullItem.trendInfo[frequency].trendHistoryItems;
         }
