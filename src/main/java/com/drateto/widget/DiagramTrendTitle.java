@@ -427,25 +427,25 @@ public class DiagramTrendTitle extends View
                 }
 
                 textTrendPaint.setColor(ColorTrend);
-                String s;
+                String trendLabel;
                 // Uses the same 0..4 coding as the bar colors. Any other value shows "-" in the
                 // no-data text color.
                 if (data.intervalValue[i] == 0)
-                    s = "空";
+                    trendLabel = "空";
                 else if (data.intervalValue[i] == 1)
-                    s = "小空";
+                    trendLabel = "小空";
                 else if (data.intervalValue[i] == 2)
-                    s = "中性";
+                    trendLabel = "中性";
                 else if (data.intervalValue[i] == 3)
-                    s = "小多";
+                    trendLabel = "小多";
                 else if (data.intervalValue[i] == 4)
-                    s = "多";
+                    trendLabel = "多";
                 else
                 {
-                    s = "-";
+                    trendLabel = "-";
                     textTrendPaint.setColor(ColorTrendNoDataText);
                 }
-                drawTextCentred(canvas, textTrendPaint, s, barWidth / 2 + startPoint, (trend_top + trend_bottom) / 2);
+                drawTextCentred(canvas, textTrendPaint, trendLabel, barWidth / 2 + startPoint, (trend_top + trend_bottom) / 2);
                 // 向右岐
                 startPoint = startPoint + barWidth + padding * 2;
             }
