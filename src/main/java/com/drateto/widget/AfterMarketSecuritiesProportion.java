@@ -1103,15 +1103,15 @@ public class AfterMarketSecuritiesProportion extends AfterMarketSecuritiesStock 
                 linPointY.add(horizontalDivideLineY[3]);
             } else {
                 if (price < rightSecondHigh) {
-                    float temp = (rightSecondHigh - price) / ((rightSecondHigh - rightCenter) / (horizontalDivideLineY[5] - horizontalDivideLineY[3]));
+                    float offsetY = (rightSecondHigh - price) / ((rightSecondHigh - rightCenter) / (horizontalDivideLineY[5] - horizontalDivideLineY[3]));
                     // The cast truncates toward zero to whole pixels, so 49.9 becomes 49 and -2.5
                     // becomes -2. The point can be up to one pixel off the exact position.
-                    temp = (int) temp;
-                    linPointY.add(horizontalDivideLineY[3] + temp);
+                    offsetY = (int) offsetY;
+                    linPointY.add(horizontalDivideLineY[3] + offsetY);
                 } else {
-                    float temp = (rightFirstHigh - price) / ((rightFirstHigh - rightSecondHigh) / (horizontalDivideLineY[3] - horizontalDivideLineY[1]));
-                    temp = (int) temp;
-                    linPointY.add(horizontalDivideLineY[1] + temp);
+                    float offsetY = (rightFirstHigh - price) / ((rightFirstHigh - rightSecondHigh) / (horizontalDivideLineY[3] - horizontalDivideLineY[1]));
+                    offsetY = (int) offsetY;
+                    linPointY.add(horizontalDivideLineY[1] + offsetY);
                 }
             }
             // Every path through this method adds exactly one X and one Y. This keeps linPointX
@@ -1129,13 +1129,13 @@ public class AfterMarketSecuritiesProportion extends AfterMarketSecuritiesStock 
                     linPointY.add(horizontalDivideLineY[7]);
                 } else {
                     if (price > rightFirstLow && price < rightSecondLow) {
-                        float temp = (rightSecondLow - price) / ((rightSecondLow - rightFirstLow) / (horizontalDivideLineY[9] - horizontalDivideLineY[7]));
-                        temp = (int) temp;
-                        linPointY.add(horizontalDivideLineY[7] + temp);
+                        float offsetY = (rightSecondLow - price) / ((rightSecondLow - rightFirstLow) / (horizontalDivideLineY[9] - horizontalDivideLineY[7]));
+                        offsetY = (int) offsetY;
+                        linPointY.add(horizontalDivideLineY[7] + offsetY);
                     } else {
-                        float temp = (rightCenter - price) / ((rightCenter - rightSecondLow) / (horizontalDivideLineY[7] - horizontalDivideLineY[5]));
-                        temp = (int) temp;
-                        linPointY.add(horizontalDivideLineY[5] + temp);
+                        float offsetY = (rightCenter - price) / ((rightCenter - rightSecondLow) / (horizontalDivideLineY[7] - horizontalDivideLineY[5]));
+                        offsetY = (int) offsetY;
+                        linPointY.add(horizontalDivideLineY[5] + offsetY);
                     }
                 }
             }
@@ -1178,13 +1178,13 @@ public class AfterMarketSecuritiesProportion extends AfterMarketSecuritiesStock 
                 linPointY.add(horizontalDivideLineY[3]);
             } else {
                 if (price < rightSecondHigh) {
-                    float temp = (rightSecondHigh - price) / ((rightSecondHigh - rightCenter) / (horizontalDivideLineY[5] - horizontalDivideLineY[3]));
-                    temp = (int) temp;
-                    linPointY.add(horizontalDivideLineY[3] + temp);
+                    float offsetY = (rightSecondHigh - price) / ((rightSecondHigh - rightCenter) / (horizontalDivideLineY[5] - horizontalDivideLineY[3]));
+                    offsetY = (int) offsetY;
+                    linPointY.add(horizontalDivideLineY[3] + offsetY);
                 } else {
-                    float temp = (rightFirstHigh - price) / ((rightFirstHigh - rightSecondHigh) / (horizontalDivideLineY[3] - horizontalDivideLineY[1]));
-                    temp = (int) temp;
-                    linPointY.add(horizontalDivideLineY[1] + temp);
+                    float offsetY = (rightFirstHigh - price) / ((rightFirstHigh - rightSecondHigh) / (horizontalDivideLineY[3] - horizontalDivideLineY[1]));
+                    offsetY = (int) offsetY;
+                    linPointY.add(horizontalDivideLineY[1] + offsetY);
                 }
             }
             linPointX.add(centerX);
@@ -1199,13 +1199,13 @@ public class AfterMarketSecuritiesProportion extends AfterMarketSecuritiesStock 
                     linPointY.add(horizontalDivideLineY[7]);
                 } else {
                     if (price > rightFirstLow && price < rightSecondLow) {
-                        float temp = (rightSecondLow - price) / ((rightSecondLow - rightFirstLow) / (horizontalDivideLineY[9] - horizontalDivideLineY[7]));
-                        temp = (int) temp;
-                        linPointY.add(horizontalDivideLineY[7] + temp);
+                        float offsetY = (rightSecondLow - price) / ((rightSecondLow - rightFirstLow) / (horizontalDivideLineY[9] - horizontalDivideLineY[7]));
+                        offsetY = (int) offsetY;
+                        linPointY.add(horizontalDivideLineY[7] + offsetY);
                     } else {
-                        float temp = (rightCenter - price) / ((rightCenter - rightSecondLow) / (horizontalDivideLineY[7] - horizontalDivideLineY[5]));
-                        temp = (int) temp;
-                        linPointY.add(horizontalDivideLineY[5] + temp);
+                        float offsetY = (rightCenter - price) / ((rightCenter - rightSecondLow) / (horizontalDivideLineY[7] - horizontalDivideLineY[5]));
+                        offsetY = (int) offsetY;
+                        linPointY.add(horizontalDivideLineY[5] + offsetY);
                     }
                 }
             }
@@ -1236,13 +1236,13 @@ public class AfterMarketSecuritiesProportion extends AfterMarketSecuritiesStock 
                 linPointY.add(horizontalDivideLineY[3]);
             } else {
                 if (price < rightSecondHigh) {
-                    float temp = (rightSecondHigh - price) / ((rightSecondHigh - rightCenter) / (horizontalDivideLineY[5] - horizontalDivideLineY[3]));
-                    temp = (int) temp;
-                    linPointY.add(horizontalDivideLineY[3] + temp);
+                    float offsetY = (rightSecondHigh - price) / ((rightSecondHigh - rightCenter) / (horizontalDivideLineY[5] - horizontalDivideLineY[3]));
+                    offsetY = (int) offsetY;
+                    linPointY.add(horizontalDivideLineY[3] + offsetY);
                 } else {
-                    float temp = (rightFirstHigh - price) / ((rightFirstHigh - rightSecondHigh) / (horizontalDivideLineY[3] - horizontalDivideLineY[1]));
-                    temp = (int) temp;
-                    linPointY.add(horizontalDivideLineY[1] + temp);
+                    float offsetY = (rightFirstHigh - price) / ((rightFirstHigh - rightSecondHigh) / (horizontalDivideLineY[3] - horizontalDivideLineY[1]));
+                    offsetY = (int) offsetY;
+                    linPointY.add(horizontalDivideLineY[1] + offsetY);
                 }
             }
             linPointX.add(centerX);
@@ -1257,13 +1257,13 @@ public class AfterMarketSecuritiesProportion extends AfterMarketSecuritiesStock 
                     linPointY.add(horizontalDivideLineY[7]);
                 } else {
                     if (price > rightFirstLow && price < rightSecondLow) {
-                        float temp = (rightSecondLow - price) / ((rightSecondLow - rightFirstLow) / (horizontalDivideLineY[9] - horizontalDivideLineY[7]));
-                        temp = (int) temp;
-                        linPointY.add(horizontalDivideLineY[7] + temp);
+                        float offsetY = (rightSecondLow - price) / ((rightSecondLow - rightFirstLow) / (horizontalDivideLineY[9] - horizontalDivideLineY[7]));
+                        offsetY = (int) offsetY;
+                        linPointY.add(horizontalDivideLineY[7] + offsetY);
                     } else {
-                        float temp = (rightCenter - price) / ((rightCenter - rightSecondLow) / (horizontalDivideLineY[7] - horizontalDivideLineY[5]));
-                        temp = (int) temp;
-                        linPointY.add(horizontalDivideLineY[5] + temp);
+                        float offsetY = (rightCenter - price) / ((rightCenter - rightSecondLow) / (horizontalDivideLineY[7] - horizontalDivideLineY[5]));
+                        offsetY = (int) offsetY;
+                        linPointY.add(horizontalDivideLineY[5] + offsetY);
                     }
                 }
             }
