@@ -779,10 +779,10 @@ public class AfterMarketLegalDiagram extends View {
                     // The gap below Y1 grows with the distance from the first high: (FH - vol) ×
                     // (Y5 - Y1) / FH. Example: FH 1000, vol 600, Y1 50 and Y5 250 give 400 × 200 /
                     // 1000 = 80, so the bar spans 130 to 250.
-                    float temp = (mADCorpObject.leftFirstHigh[period] - vol) / (mADCorpObject.leftFirstHigh[period] / (horizontalDivideLineY[5] - horizontalDivideLineY[1]));
+                    float barOffset = (mADCorpObject.leftFirstHigh[period] - vol) / (mADCorpObject.leftFirstHigh[period] / (horizontalDivideLineY[5] - horizontalDivideLineY[1]));
                     canvas.drawRect(
                             dataWidth * count + dataScreenL
-                            , temp + horizontalDivideLineY[1]
+                            , barOffset + horizontalDivideLineY[1]
                             , dataWidth * count + dataScreenL + dataWidth - verticalBGDivideLineWidth
                             , horizontalDivideLineY[5], verticalDataLinePaint);
                 }
@@ -794,25 +794,25 @@ public class AfterMarketLegalDiagram extends View {
                             , dataWidth * count + dataScreenL + dataWidth - verticalBGDivideLineWidth
                             , horizontalDivideLineY[5], verticalDataLinePaint);
                 } else {
-                    float temp = (mADCorpObject.leftSecondHigh[period] - vol) / (mADCorpObject.leftSecondHigh[period] / (horizontalDivideLineY[5] - horizontalDivideLineY[3]));
+                    float barOffset = (mADCorpObject.leftSecondHigh[period] - vol) / (mADCorpObject.leftSecondHigh[period] / (horizontalDivideLineY[5] - horizontalDivideLineY[3]));
                     // A zero gap is replaced by a sliver one scaled unit tall, resting on Y5.
-                    if (temp == 0) {
-                        temp = UICalculator.getRatioWidth(activity, 1);
+                    if (barOffset == 0) {
+                        barOffset = UICalculator.getRatioWidth(activity, 1);
                         canvas.drawRect(dataWidth * count + dataScreenL
-                                , horizontalDivideLineY[5] - temp
+                                , horizontalDivideLineY[5] - barOffset
                                 , dataWidth * count + dataScreenL + dataWidth - verticalBGDivideLineWidth
                                 , horizontalDivideLineY[5], verticalDataLinePaint);
                     } else {
                         canvas.drawRect(
                                 dataWidth * count + dataScreenL
-                                , temp + horizontalDivideLineY[3]
+                                , barOffset + horizontalDivideLineY[3]
                                 , dataWidth * count + dataScreenL + dataWidth - verticalBGDivideLineWidth
                                 , horizontalDivideLineY[5], verticalDataLinePaint);
                     }
                 }
             }
         } else {
-            float temp = 0;
+            float barOffset = 0;
             // In this branch, zero volume (including a missing or unparsable value) draws no bar.
             if (vol == 0) {
                 return;
@@ -835,19 +835,19 @@ public class AfterMarketLegalDiagram extends View {
                     // The bar length below Y5 is vol × (Y7 - Y5) / leftSecondLow. Example: a
                     // second low of -500, vol -250 and Y7 - Y5 = 92 give 46, so the bar runs from
                     // Y5 down to Y5 + 46.
-                    temp = (float) vol / (mADCorpObject.leftSecondLow[period] / (horizontalDivideLineY[7] - horizontalDivideLineY[5]));
+                    barOffset = (float) vol / (mADCorpObject.leftSecondLow[period] / (horizontalDivideLineY[7] - horizontalDivideLineY[5]));
                 } else {
-                    temp = (float) vol / (mADCorpObject.leftFirstLow[period] / (horizontalDivideLineY[9] - horizontalDivideLineY[5]));
+                    barOffset = (float) vol / (mADCorpObject.leftFirstLow[period] / (horizontalDivideLineY[9] - horizontalDivideLineY[5]));
                 }
                 // A zero length becomes minus one scaled unit.
-                if (temp == 0) {
-                    temp = -UICalculator.getRatioWidth(activity, 1);
+                if (barOffset == 0) {
+                    barOffset = -UICalculator.getRatioWidth(activity, 1);
                 }
                 canvas.drawRect(
                         dataWidth * count + dataScreenL
                         , horizontalDivideLineY[5]
                         , dataWidth * count + dataScreenL + dataWidth - verticalBGDivideLineWidth
-                        , temp + horizontalDivideLineY[5], verticalDataLinePaint);
+                        , barOffset + horizontalDivideLineY[5], verticalDataLinePaint);
             }
 
         }
