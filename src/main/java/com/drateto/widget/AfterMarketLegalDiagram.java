@@ -835,9 +835,9 @@ public class AfterMarketLegalDiagram extends View {
                     // The bar length below Y5 is vol × (Y7 - Y5) / leftSecondLow. Example: a
                     // second low of -500, vol -250 and Y7 - Y5 = 92 give 46, so the bar runs from
                     // Y5 down to Y5 + 46.
-                    barOffset = (float) vol / (mADCorpObject.leftSecondLow[period] / (horizontalDivideLineY[7] - horizontalDivideLineY[5]));
+                    barOffset = vol / (mADCorpObject.leftSecondLow[period] / (horizontalDivideLineY[7] - horizontalDivideLineY[5]));
                 } else {
-                    barOffset = (float) vol / (mADCorpObject.leftFirstLow[period] / (horizontalDivideLineY[9] - horizontalDivideLineY[5]));
+                    barOffset = vol / (mADCorpObject.leftFirstLow[period] / (horizontalDivideLineY[9] - horizontalDivideLineY[5]));
                 }
                 // A zero length becomes minus one scaled unit.
                 if (barOffset == 0) {
