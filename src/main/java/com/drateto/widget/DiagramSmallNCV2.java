@@ -245,17 +245,17 @@ public class DiagramSmallNCV2 extends View {
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(vertexPrice.bottomLeftX, fakeTop, vertexPrice.bottomRightX, fakeBottom, paint);
 
-        Paint paint1 = new Paint();
-        paint1.setColor(frameColor);
-        paint1.setStyle(Paint.Style.STROKE);
-        paint1.setStrokeWidth(2);
+        Paint framePaint = new Paint();
+        framePaint.setColor(frameColor);
+        framePaint.setStyle(Paint.Style.STROKE);
+        framePaint.setStrokeWidth(2);
         path.reset();
         path.moveTo(vertexPrice.topLeftX, fakeTop);
         path.lineTo(vertexPrice.topRightX, fakeTop);
         path.lineTo(vertexPrice.bottomRightX, fakeBottom);
         path.lineTo(vertexPrice.bottomLeftX, fakeBottom);
         path.close();
-        canvas.drawPath(path, paint1);
+        canvas.drawPath(path, framePaint);
     }
 
     /**
@@ -273,10 +273,10 @@ public class DiagramSmallNCV2 extends View {
         paint.setColor(CenterLine);
         canvas.drawLine(vertexPrice.topLeftX, centerY, vertexPrice.topRightX, centerY, paint);
         //刻度線畫筆
-        Paint paint1 = new Paint();
-        paint1.setColor(CenterLine);
-        paint1.setStyle(Paint.Style.STROKE);
-        paint1.setStrokeWidth(2);
+        Paint centerLinePaint = new Paint();
+        centerLinePaint.setColor(CenterLine);
+        centerLinePaint.setStyle(Paint.Style.STROKE);
+        centerLinePaint.setStrokeWidth(2);
         // With ranges present but no points, the real time axis is drawn instead of the default
         // one.
         if (SmallNCData == null || SmallNCData.rangeCount == 0) {
@@ -296,7 +296,7 @@ public class DiagramSmallNCV2 extends View {
                     canvas.drawText(String.format("%02d", n), drawMinute, (fakeBottom) + timeHeight + padding / 2, textPaint);
                     continue;
                 } else {
-                    canvas.drawLine(drawMinute, fakeBottom, drawMinute, fakeTop, paint1);
+                    canvas.drawLine(drawMinute, fakeBottom, drawMinute, fakeTop, centerLinePaint);
                 }
                 canvas.drawText(String.format("%02d", n), drawMinute, (fakeBottom) + timeHeight + padding / 2, textPaint);
             }
@@ -313,10 +313,10 @@ public class DiagramSmallNCV2 extends View {
         textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextAlign(Paint.Align.LEFT);
 
-        Paint paint1 = new Paint();
-        paint1.setColor(frameColor);
-        paint1.setStyle(Paint.Style.STROKE);
-        paint1.setStrokeWidth(2);
+        Paint framePaint = new Paint();
+        framePaint.setColor(frameColor);
+        framePaint.setStyle(Paint.Style.STROKE);
+        framePaint.setStrokeWidth(2);
         float xValue = vertexPrice.topLeftX;
         // Each range string is read as HHMMHHMM: start hour, start minute, end hour, end minute.
         // range needs at least one entry, and entries whose end is read need all 8 digits.
@@ -328,7 +328,7 @@ public class DiagramSmallNCV2 extends View {
             pixel = (vertexPrice.topRightX - vertexPrice.topLeftX) / (SmallNCData.totalMinute);
             int hour = firstHour;
             int minute = firstMinute;
-            float temp = vertexPrice.topLeftX - timeWidth; //避免一开始出界
+            float lastLabelEndX = vertexPrice.topLeftX - timeWidth; //避免一开始出界
             //x轴时间再次向后移一个刻度
             if (minute != 0) {
                 xValue = xValue + (60 - minute) * pixel;
@@ -337,7 +337,7 @@ public class DiagramSmallNCV2 extends View {
             while (xValue <= vertexPrice.bottomRightX) {
                 //绘制分时图竖线
                 if (xValue != vertexPrice.bottomLeftX) {
-                    canvas.drawLine(xValue, fakeTop, xValue, fakeBottom, paint1);
+                    canvas.drawLine(xValue, fakeTop, xValue, fakeBottom, framePaint);
                 }
                 if (DEBUG) {
                     Log.d(TAG, "DrawHour:" + hour + " = DrawX:" + xValue);
@@ -347,11 +347,11 @@ public class DiagramSmallNCV2 extends View {
                 textPaint.getTextBounds(timeText, 0, timeText.length(), bounds);
                 int textWidth = bounds.width();
                 int textHeight = bounds.height();
-                // temp tracks the right end of the last drawn label; a label that would overlap it
+                // lastLabelEndX tracks the right end of the last drawn label; a label that would overlap it
                 // is skipped, but its grid line is still drawn.
-                if (xValue - timeWidth >= temp) {
+                if (xValue - timeWidth >= lastLabelEndX) {
                     canvas.drawText(timeText, xValue - textWidth / 2, height - padding / 2, textPaint);
-                    temp = xValue + textWidth + textWidth / 2;
+                    lastLabelEndX = xValue + textWidth + textWidth / 2;
                 }
                 if (xValue == vertexPrice.bottomRightX) break;
                 hour++;
@@ -384,7 +384,7 @@ public class DiagramSmallNCV2 extends View {
                 while (xValue <= vertexPrice.bottomRightX) {
                     //绘制分时图竖线
                     if (xValue != vertexPrice.bottomLeftX) {
-                        canvas.drawLine(xValue, fakeTop, xValue, fakeBottom, paint1);
+                        canvas.drawLine(xValue, fakeTop, xValue, fakeBottom, framePaint);
                     }
 
                     String timeText = String.format("%02d", hour);
@@ -424,15 +424,15 @@ public class DiagramSmallNCV2 extends View {
 
                     // For codes starting with "*", hours of 24 or more are folded into 0..23 and
                     // ticks are drawn every 3 hours; stk must be set here. Only ranges 0 and 1 get
-                    // labels and an end position; for later ones MinuteEndDrawX stays 0 and no
+                    // labels and an end position; for later ones rangeEndX stays 0 and no
                     // 3-hour ticks are drawn.
                     if (stk.code.startsWith("*")) {
                         if (startHour >= 24) startHour = startHour - 24;
                         if (endHour >= 24) endHour = endHour - 24;
                         if (hour >= 24) hour = hour - 24;
-                        float MinuteEndDrawX = 0;
+                        float rangeEndX = 0;
                         if (i == 0) {
-                            canvas.drawLine(xValue, fakeTop, xValue, fakeBottom, paint1);
+                            canvas.drawLine(xValue, fakeTop, xValue, fakeBottom, framePaint);
                             String timeText = String.format("%02d", startHour) + ":" + String.format("%02d", startMinute);
                             textPaint.getTextBounds(timeText, 0, timeText.length(), bounds);
                             int textWidth = bounds.width();
@@ -448,19 +448,19 @@ public class DiagramSmallNCV2 extends View {
                             }
                             //计算第一时间区间终点
                             if (endHour < startHour) { //跨日
-                                MinuteEndDrawX = xValue + DiagramNC.getTotalMins(true, startHour, startMinute, endHour, endMinute) * pixel;
+                                rangeEndX = xValue + DiagramNC.getTotalMins(true, startHour, startMinute, endHour, endMinute) * pixel;
                             } else {
-                                MinuteEndDrawX = xValue + DiagramNC.getTotalMins(false, startHour, startMinute, endHour, endMinute) * pixel;
+                                rangeEndX = xValue + DiagramNC.getTotalMins(false, startHour, startMinute, endHour, endMinute) * pixel;
                             }
 
                             firstEndTimeText = String.format("%02d", endHour) + ":" + String.format("%02d", endMinute);
                         }
                         //第二个时间区间起点
                         if (i == 1) {
-                            Paint paint2 = new Paint();
-                            paint2.setColor(frameColor);
-                            paint2.setStrokeWidth(textThickness * 1.5f);
-                            canvas.drawLine(xValue, fakeTop, xValue, fakeBottom, paint2);
+                            Paint dayPaint = new Paint();
+                            dayPaint.setColor(frameColor);
+                            dayPaint.setStrokeWidth(textThickness * 1.5f);
+                            canvas.drawLine(xValue, fakeTop, xValue, fakeBottom, dayPaint);
                             // The boundary between the two ranges gets a thicker line and one
                             // label holding both times, first range's end then second range's
                             // start.
@@ -474,9 +474,9 @@ public class DiagramSmallNCV2 extends View {
                             }
 
                             if (endHour < startHour) { //跨日
-                                MinuteEndDrawX = xValue + DiagramNC.getTotalMins(true, startHour, startMinute, endHour, endMinute) * pixel;
+                                rangeEndX = xValue + DiagramNC.getTotalMins(true, startHour, startMinute, endHour, endMinute) * pixel;
                             } else {
-                                MinuteEndDrawX = xValue + DiagramNC.getTotalMins(false, startHour, startMinute, endHour, endMinute) * pixel;
+                                rangeEndX = xValue + DiagramNC.getTotalMins(false, startHour, startMinute, endHour, endMinute) * pixel;
                             }
                         }
 
@@ -487,9 +487,9 @@ public class DiagramSmallNCV2 extends View {
                         // 每3小时绘制一条刻度线
                         //第一个绘制的整点时间
                         hour += 3;
-                        while (drawTime <= MinuteEndDrawX) {
-                            canvas.drawLine(drawTime, fakeTop, drawTime, fakeBottom, paint1);
-                            if (drawTime >= MinuteEndDrawX) {
+                        while (drawTime <= rangeEndX) {
+                            canvas.drawLine(drawTime, fakeTop, drawTime, fakeBottom, framePaint);
+                            if (drawTime >= rangeEndX) {
                                 break;
                             }
                             hour += 3;
@@ -502,7 +502,7 @@ public class DiagramSmallNCV2 extends View {
                         xValue = drawTime - lastMins * pixel;
                         //绘制最后结束时间
                         if (i == 1) {
-                            canvas.drawLine(xValue, fakeTop, xValue, fakeBottom, paint1);
+                            canvas.drawLine(xValue, fakeTop, xValue, fakeBottom, framePaint);
                             String timeText = String.format("%02d", endHour) + ":" + String.format("%02d", endMinute);
                             textPaint.getTextBounds(timeText, 0, timeText.length(), bounds);
                             int textWidth = bounds.width();
@@ -545,7 +545,7 @@ public class DiagramSmallNCV2 extends View {
                         while (hour <= endHour || (endHour < startHour && hour > endHour)) {
                             //绘制分时图竖线
                             if (xValue != vertexPrice.bottomLeftX) {
-                                canvas.drawLine(xValue, fakeTop, xValue, fakeBottom, paint1);
+                                canvas.drawLine(xValue, fakeTop, xValue, fakeBottom, framePaint);
                             }
                             if (DEBUG)
                                 Log.d(TAG, "DrawHour:" + hour + " = DrawX:" + xValue);
@@ -585,7 +585,7 @@ public class DiagramSmallNCV2 extends View {
                         }
                         //第一次结束时不是0分时，x轴时间再移动
                         if (endMinute != 0) {
-                            canvas.drawLine(xValue, fakeTop, xValue, fakeBottom, paint1);
+                            canvas.drawLine(xValue, fakeTop, xValue, fakeBottom, framePaint);
                             String timeText = String.format("%02d", hour % 24);
                             textPaint.getTextBounds(timeText, 0, timeText.length(), bounds);
                             int textWidth = bounds.width();
