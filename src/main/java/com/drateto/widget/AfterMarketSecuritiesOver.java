@@ -803,9 +803,9 @@ public class AfterMarketSecuritiesOver extends AfterMarketSecuritiesStock {
                 // verticalBGDivideLineNum+1 points.
                 while (leftIndex >= 0 && rightIndex < verticalBGDivideLineNum + 1) {
 
-                    int finace1 = 0;
+                    int finance1 = 0;
 
-                    int finace2 = 0;
+                    int finance2 = 0;
 
                     if (mADLoanStkResponse.isStock)
                     {
@@ -813,19 +813,19 @@ public class AfterMarketSecuritiesOver extends AfterMarketSecuritiesStock {
                         // item, a null field, or text that is not a whole number (such as "12.5")
                         // is caught and leaves 0. The mapper plots 0 on the centre line Y[5].
                         try {
-                            finace1 = Integer.parseInt(new StringBuilder(mADLoanStkResponse.item.get(leftIndex).h.trim().replaceAll(",", "")).toString());
+                            finance1 = Integer.parseInt(new StringBuilder(mADLoanStkResponse.item.get(leftIndex).h.trim().replaceAll(",", "")).toString());
                         } catch (Exception e) {}
                         try {
-                            finace2 = Integer.parseInt(new StringBuilder(mADLoanStkResponse.item.get(leftIndex).i.trim().replaceAll(",", "")).toString());
+                            finance2 = Integer.parseInt(new StringBuilder(mADLoanStkResponse.item.get(leftIndex).i.trim().replaceAll(",", "")).toString());
                         } catch (Exception e) {}
                     }
                     else
                     {
                         try {
-                            finace1 = Integer.parseInt(new StringBuilder(mADLoanStkResponse.item.get(leftIndex).h.trim().replaceAll(",", "")).toString());
+                            finance1 = Integer.parseInt(new StringBuilder(mADLoanStkResponse.item.get(leftIndex).h.trim().replaceAll(",", "")).toString());
                         } catch (Exception e) {}
                         try {
-                            finace2 = Integer.parseInt(new StringBuilder(mADLoanStkResponse.item.get(leftIndex).i.trim().replaceAll(",", "")).toString());
+                            finance2 = Integer.parseInt(new StringBuilder(mADLoanStkResponse.item.get(leftIndex).i.trim().replaceAll(",", "")).toString());
                         } catch (Exception e) {}
                     }
 
@@ -840,17 +840,17 @@ public class AfterMarketSecuritiesOver extends AfterMarketSecuritiesStock {
                         // true selects the left B thresholds for h; false selects the right B
                         // thresholds for i. This keeps each line on the same scale as its own axis
                         // labels.
-                        onDrawBOtherBrokenLine(0, rightIndex, mListFinanceX1, mListFinanceY1, finace1, true, x, mPathFinance1);
-                        onDrawBOtherBrokenLine(0, rightIndex, mListFinanceX2, mListFinanceY2, finace2, false, x, mPathFinance2);
+                        onDrawBOtherBrokenLine(0, rightIndex, mListFinanceX1, mListFinanceY1, finance1, true, x, mPathFinance1);
+                        onDrawBOtherBrokenLine(0, rightIndex, mListFinanceX2, mListFinanceY2, finance2, false, x, mPathFinance2);
                     } else if(period == PERIOD[1]) {
-                        onDrawBOtherBrokenLine(1, rightIndex, mListFinanceX1, mListFinanceY1, finace1, true, x, mPathFinance1);
-                        onDrawBOtherBrokenLine(1, rightIndex, mListFinanceX2, mListFinanceY2, finace2, false, x, mPathFinance2);
+                        onDrawBOtherBrokenLine(1, rightIndex, mListFinanceX1, mListFinanceY1, finance1, true, x, mPathFinance1);
+                        onDrawBOtherBrokenLine(1, rightIndex, mListFinanceX2, mListFinanceY2, finance2, false, x, mPathFinance2);
                     } else if(period == PERIOD[2]) {
-                        onDrawBOtherBrokenLine(2, rightIndex, mListFinanceX1, mListFinanceY1, finace1, true, x, mPathFinance1);
-                        onDrawBOtherBrokenLine(2, rightIndex, mListFinanceX2, mListFinanceY2, finace2, false, x, mPathFinance1);
+                        onDrawBOtherBrokenLine(2, rightIndex, mListFinanceX1, mListFinanceY1, finance1, true, x, mPathFinance1);
+                        onDrawBOtherBrokenLine(2, rightIndex, mListFinanceX2, mListFinanceY2, finance2, false, x, mPathFinance1);
                     } else {
-                        onDrawBOtherBrokenLine(3, rightIndex, mListFinanceX1, mListFinanceY1, finace1, true, x, mPathFinance1);
-                        onDrawBOtherBrokenLine(3, rightIndex, mListFinanceX2, mListFinanceY2, finace2, false, x, mPathFinance2);
+                        onDrawBOtherBrokenLine(3, rightIndex, mListFinanceX1, mListFinanceY1, finance1, true, x, mPathFinance1);
+                        onDrawBOtherBrokenLine(3, rightIndex, mListFinanceX2, mListFinanceY2, finance2, false, x, mPathFinance2);
                     }
 
                     leftIndex--;
@@ -901,11 +901,11 @@ public class AfterMarketSecuritiesOver extends AfterMarketSecuritiesStock {
                 int rightIndex = 0;
 
                 while (leftIndex >= 0 && rightIndex < verticalBGDivideLineNum + 1) {
-                    float finace1 = 0;
+                    float finance1 = 0;
                     try {
                         // Parsed as a float so decimal index values keep their fraction. As with
                         // the stock branch, a missing item or unparsable text leaves 0.
-                        finace1 = Float.parseFloat(new StringBuilder(mADLoanStkResponse.item.get(leftIndex).h.trim().replaceAll(",", "")).toString());
+                        finance1 = Float.parseFloat(new StringBuilder(mADLoanStkResponse.item.get(leftIndex).h.trim().replaceAll(",", "")).toString());
                     } catch (Exception e) {}
 
                     // Same midpoint rule as the stock branch: column rightIndex spans lines
@@ -914,13 +914,13 @@ public class AfterMarketSecuritiesOver extends AfterMarketSecuritiesStock {
 
 
                     if(period == PERIOD[0]) {
-                        onDrawBOtherBrokenLine(0, rightIndex, mListFinanceX1, mListFinanceY1, finace1, x, mPathFinance);
+                        onDrawBOtherBrokenLine(0, rightIndex, mListFinanceX1, mListFinanceY1, finance1, x, mPathFinance);
                     } else if(period == PERIOD[1]) {
-                        onDrawBOtherBrokenLine(1, rightIndex, mListFinanceX1, mListFinanceY1, finace1, x, mPathFinance);
+                        onDrawBOtherBrokenLine(1, rightIndex, mListFinanceX1, mListFinanceY1, finance1, x, mPathFinance);
                     } else if(period == PERIOD[2]) {
-                        onDrawBOtherBrokenLine(2, rightIndex, mListFinanceX1, mListFinanceY1, finace1, x, mPathFinance);
+                        onDrawBOtherBrokenLine(2, rightIndex, mListFinanceX1, mListFinanceY1, finance1, x, mPathFinance);
                     } else {
-                        onDrawBOtherBrokenLine(3, rightIndex, mListFinanceX1, mListFinanceY1, finace1, x, mPathFinance);
+                        onDrawBOtherBrokenLine(3, rightIndex, mListFinanceX1, mListFinanceY1, finance1, x, mPathFinance);
                     }
 
                     leftIndex--;
