@@ -233,15 +233,15 @@ public class CellToolBar extends FrameLayout implements DropTarget, DragSource {
     @Override
     protected void onLayout( boolean changed, int left, int top, int right, int bottom) {
         int count = this.getChildCount();
-        int sw = this.getWidth();
-        int step = (sw - iconSize * 5) / 10;
+        int barWidth = this.getWidth();
+        int step = (barWidth - iconSize * 5) / 10;
 
         for (int index = 0; index < count; index++) {
-            View v = getChildAt(index);
-            int tw = v.getMeasuredWidth();
-            int th = v.getMeasuredHeight();
+            View child = getChildAt(index);
+            int childWidth = child.getMeasuredWidth();
+            int childHeight = child.getMeasuredHeight();
             int point = step + index * iconSize + index * step * 2;
-            v.layout(point, 0, point + iconSize, 0 + iconSize);
+            child.layout(point, 0, point + iconSize, 0 + iconSize);
         }
 
     }
@@ -254,12 +254,12 @@ public class CellToolBar extends FrameLayout implements DropTarget, DragSource {
         int count = this.getChildCount();
         iconSize = height;
         for (int index = 0; index < count; index++) {
-            View v = getChildAt(index);
+            View child = getChildAt(index);
             int w = iconSize;
             int h = iconSize;
             int widSpec = View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST);
             int heiSpec = View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST);
-            v.measure(widSpec, heiSpec);
+            child.measure(widSpec, heiSpec);
         }
 
         setMeasuredDimension(width, height);
