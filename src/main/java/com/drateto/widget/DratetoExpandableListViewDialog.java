@@ -427,15 +427,15 @@ public class DratetoExpandableListViewDialog extends DratetoDialog {
 
             if (isShowSyncBTN) {
                 layout_2.findViewById(R.id.sync_button_layout).setVisibility(View.VISIBLE);
-                final Button Sync_BTN = (Button) layout_2.findViewById(R.id.sync_button);
+                final Button syncButton = (Button) layout_2.findViewById(R.id.sync_button);
                 // The label is read from the message properties under SYNC_FINANCELIST.
-                Sync_BTN.setText(CommonUtility.getMessageProperties(context).getProperty("SYNC_FINANCELIST"));
-                Sync_BTN.setOnClickListener(new View.OnClickListener() {
+                syncButton.setText(CommonUtility.getMessageProperties(context).getProperty("SYNC_FINANCELIST"));
+                syncButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // The listener is read when the button is clicked, so a listener set after
                         // create still takes effect.
                         if (mSyncButtononClickListener != null) {
-                            mSyncButtononClickListener.onClick(Sync_BTN);
+                            mSyncButtononClickListener.onClick(syncButton);
                         }
                     }
                 });
