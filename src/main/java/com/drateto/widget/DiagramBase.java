@@ -782,14 +782,14 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
         }
 
         // 總寬
-        float width2 = Math.abs(endX - startX);
+        float areaWidth = Math.abs(endX - startX);
         // 單位寬
-        float unitWidht2 = width2 / separateCount;
+        float unitWidth = areaWidth / separateCount;
 
         // 總高
-        float height2 = Math.abs(endY - startY);
+        float areaHeight = Math.abs(endY - startY);
         // 單位高
-        float unitHeight2 = height2 / 2;
+        float unitHeight = areaHeight / 2;
 
         path.reset();
 
@@ -799,7 +799,7 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
         if (isShowQueryPriceLine) {
             // queryMin is one slot width only while the query line is shown. At zero, the "<
             // queryMin" test can never hold, so no point is picked.
-            queryMin = unitWidht2;
+            queryMin = unitWidth;
         }
 
         paint.reset();
@@ -816,11 +816,11 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
                 DiagramObject analogObject = data.get(index);
 
                 // 目前點的位置
-                float currentX = startX + ((float) analogObject.idx / separateCount) * width2;
+                float currentX = startX + ((float) analogObject.idx / separateCount) * areaWidth;
                 // The midline is the zero level. A percentPriceY of 1 lands on startY and -1 lands
-                // on endY. With startY 0 and endY 200, midpoint is 100 and unitHeight2 is 100, so
+                // on endY. With startY 0 and endY 200, midpoint is 100 and unitHeight is 100, so
                 // 0.5 maps to y 50.
-                float currentY = midpoint - (analogObject.percentPriceY * unitHeight2);
+                float currentY = midpoint - (analogObject.percentPriceY * unitHeight);
 
                 // 尋找查價線的位置
                 if (isShowQueryPriceLine && queryPriceLinePositionY < 0 && Math.abs(queryPriceLinePositionX - currentX) < queryMin) {
@@ -947,8 +947,8 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
                 DiagramObject analogObject = data.get(index);
 
                 // 目前點的位置
-                float currentX = startX + ((float) analogObject.idx / separateCount) * width2;
-                float currentY = midpoint - (analogObject.percentPriceY * unitHeight2);
+                float currentX = startX + ((float) analogObject.idx / separateCount) * areaWidth;
+                float currentY = midpoint - (analogObject.percentPriceY * unitHeight);
 
                 // 尋找查價線的位置
                 if (isShowQueryPriceLine && queryPriceLinePositionY < 0 && Math.abs(queryPriceLinePositionX - currentX) < queryMin) {
@@ -975,7 +975,7 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
 
                             // 上一點在基準線上
                             if (preObject.percentPriceY == 0f) {
-                                firstX = startX + ((float) preObject.idx / separateCount) * width2;
+                                firstX = startX + ((float) preObject.idx / separateCount) * areaWidth;
 
                                 path.moveTo(firstX, midpoint);
                                 path.lineTo(currentX, currentY);
@@ -984,8 +984,8 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
                             }
                             // 上一點在基準線下
                             else if (preObject.percentPriceY < 0) {
-                                float preX = startX + ((float) preObject.idx / separateCount) * width2;
-                                float preY = midpoint - (preObject.percentPriceY * unitHeight2);
+                                float preX = startX + ((float) preObject.idx / separateCount) * areaWidth;
+                                float preY = midpoint - (preObject.percentPriceY * unitHeight);
 
                                 firstX = getX(midpoint, preX, preY, currentX, currentY);
 
@@ -1096,8 +1096,8 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
                 DiagramObject analogObject = data.get(index);
 
                 // 目前點的位置
-                float currentX = startX + ((float) analogObject.idx / separateCount) * width2;
-                float currentY = midpoint - (analogObject.percentPriceY * unitHeight2);
+                float currentX = startX + ((float) analogObject.idx / separateCount) * areaWidth;
+                float currentY = midpoint - (analogObject.percentPriceY * unitHeight);
 
                 // 尋找查價線的位置
                 if (isShowQueryPriceLine && queryPriceLinePositionY < 0 && Math.abs(queryPriceLinePositionX - currentX) < queryMin) {
@@ -1122,7 +1122,7 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
                             // 上一點在基準線上
                             if (preObject.percentPriceY == 0f) {
 
-                                mirrorFirstDownX = startX + ((float) preObject.idx / separateCount) * width2;
+                                mirrorFirstDownX = startX + ((float) preObject.idx / separateCount) * areaWidth;
 
                                 path.moveTo(mirrorFirstDownX, midpoint);
                                 path.lineTo(currentX, currentY);
@@ -1131,8 +1131,8 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
                             }
                             // 上一點在基準線之上
                             else if (preObject.percentPriceY > 0) {
-                                float preX = startX + ((float) preObject.idx / separateCount) * width2;
-                                float preY = midpoint - (unitHeight2 * preObject.percentPriceY);
+                                float preX = startX + ((float) preObject.idx / separateCount) * areaWidth;
+                                float preY = midpoint - (unitHeight * preObject.percentPriceY);
 
                                 mirrorFirstDownX = getX(midpoint, preX, preY, currentX, currentY);
 
@@ -1226,8 +1226,8 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
                 DiagramObject analogObject = data.get(j);
 
                 // 目前點的位置
-                float currentX = startX + ((float) analogObject.idx / separateCount) * width2;
-                float currentY = midpoint - (analogObject.percentPriceY * unitHeight2);
+                float currentX = startX + ((float) analogObject.idx / separateCount) * areaWidth;
+                float currentY = midpoint - (analogObject.percentPriceY * unitHeight);
 
                 // 尋找查價線的位置
                 if (isShowQueryPriceLine && queryPriceLinePositionY < 0 && Math.abs(queryPriceLinePositionX - currentX) < queryMin) {
@@ -1283,10 +1283,10 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
         paint.setStrokeWidth(2);
 
         // 總寬
-        float width2 = Math.abs(endX - startX);
+        float areaWidth = Math.abs(endX - startX);
 
         // 總高
-        float height2 = Math.abs(endY - startY);
+        float areaHeight = Math.abs(endY - startY);
 
         // 畫出成交量
         for (int i = 0; i < data.size(); i++) {
@@ -1294,8 +1294,8 @@ public abstract class DiagramBase extends View implements IDiagramCalculate
 
             float index = analogObject.idx;
 
-            float currentX = startX + (index / separateCount) * width2;
-            float currentY = endY - (analogObject.percentVolumeY * height2);
+            float currentX = startX + (index / separateCount) * areaWidth;
+            float currentY = endY - (analogObject.percentVolumeY * areaHeight);
 
             canvas.drawLine(currentX, endY, currentX, currentY, paint);
         }
