@@ -2409,14 +2409,14 @@ public class BestFiveView extends View {
             // This fires only after the double-tap timeout, so a double tap never also sends a buy
             // or sell click.
             if (onBuySellClick != null) {
-                float tempWidth = e.getX(0);
-                float tempY = e.getY(0);
+                float tapX = e.getX(0);
+                float tapY = e.getY(0);
                 if (CommonInfo.showMode == 3) {
                     // In showMode 3 the first row under the header is index 0. Rows 1 to 4 are
                     // matched in the loop below with their own index. scrollDistance is not
                     // applied in this branch.
-                    if (tempWidth >= 0 && tempWidth <= width && tempY >= topHeight && tempY < topHeight + rowHeight) {
-                        if (tempWidth < width / 2) {
+                    if (tapX >= 0 && tapX <= width && tapY >= topHeight && tapY < topHeight + rowHeight) {
+                        if (tapX < width / 2) {
                             try {
                                 // A null or too-short price array throws here, and the catch then
                                 // reports the click with a null price.
@@ -2433,8 +2433,8 @@ public class BestFiveView extends View {
                         }
                     } else {
                         for (int i = 0; i < 4; i++) {
-                            if (tempWidth >= 0 && tempWidth <= width && tempY >= topHeight + (rowHeight * (i + 1)) && tempY < topHeight + (rowHeight * (i + 2))) {
-                                if (tempWidth < width / 2) {
+                            if (tapX >= 0 && tapX <= width && tapY >= topHeight + (rowHeight * (i + 1)) && tapY < topHeight + (rowHeight * (i + 2))) {
+                                if (tapX < width / 2) {
                                     try {
                                         onBuySellClick.clickBuy(mItemData, (i + 1), buyPriceText[i + 1]);
                                     } catch (Exception ex) {
@@ -2467,17 +2467,17 @@ public class BestFiveView extends View {
                     // classic mode, five elsewhere. The left half is buy and the right half is
                     // sell. The index and the price sent to the listener are those of the tapped
                     // row.
-                    if (tempWidth >= 0 && tempWidth <= width && tempY >= topHeight && tempY < topHeight + (rowHeight * (CommonInfo.showMode == 0 ? 10 : 5))) {
-                        tempY -= topHeight;
+                    if (tapX >= 0 && tapX <= width && tapY >= topHeight && tapY < topHeight + (rowHeight * (CommonInfo.showMode == 0 ? 10 : 5))) {
+                        tapY -= topHeight;
                         int row = -1;
                         for (int i = 0; i < bestCount; i++) {
-                            if (tempY >= top[i] && tempY < bottom[i]) {
+                            if (tapY >= top[i] && tapY < bottom[i]) {
                                 row = i;
                                 break;
                             }
                         }
                         if (row >= 0) {
-                            if (tempWidth < width / 2) {
+                            if (tapX < width / 2) {
                                 try {
                                     onBuySellClick.clickBuy(mItemData, row, buyPriceText[row]);
                                 } catch (Exception ex) {
