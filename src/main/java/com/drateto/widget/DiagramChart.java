@@ -229,8 +229,8 @@ public class DiagramChart extends View {
             low = null;
             yClose = null;
         } else {
-            String maxPrice1 = chartData.maxPriceText;
-            hi = maxPrice1 == null ? null : new BigDecimal(maxPrice1);
+            String maxText = chartData.maxPriceText;
+            hi = maxText == null ? null : new BigDecimal(maxText);
             int hiScale = 0;
             if (hi != null) {
                 if (hi.scale() > 0) {
@@ -238,8 +238,8 @@ public class DiagramChart extends View {
                 }
             }
 
-            String minPrice2 = chartData.minPriceText;
-            low = minPrice2 == null ? null : new BigDecimal(minPrice2);
+            String minText = chartData.minPriceText;
+            low = minText == null ? null : new BigDecimal(minText);
 
             int decimalChange = 0;
             if (low != null) {
@@ -252,8 +252,8 @@ public class DiagramChart extends View {
             // String.valueOf so the BigDecimal holds the short decimal text, not the full binary
             // expansion of the float. Example: max 105.3 and min 98.7 give 102.0, which becomes
             // 102.00 when tempScale is 2.
-            float yClose1 = (chartData.maxPrice + chartData.minPrice) / 2;
-            yClose = new BigDecimal(String.valueOf(yClose1));
+            float midPrice = (chartData.maxPrice + chartData.minPrice) / 2;
+            yClose = new BigDecimal(String.valueOf(midPrice));
 
             // All three prices are truncated, not rounded, to the decimal places taken in setItem,
             // so setItem has to be called first. A later setItem call does not rescale data
@@ -417,7 +417,7 @@ public class DiagramChart extends View {
         minPriceF = minPrice.floatValue();
 
         if (isFraction) {
-            float tempSize = textSize;
+            float fitSize = textSize;
             String maxPriceText = FinanceFormat.formatPrice(getContext(), stk, maxPrice.toPlainString());
             DrawTextUtility.calculateFractionSize(maxPriceText, stk, textSize, textPaint, fractionRect, null);
             priceWidth = fractionRect.width;
@@ -429,8 +429,8 @@ public class DiagramChart extends View {
             int spaceHeight = fractionRect.integerHeight * 4 / 3;
 
             while (priceHeight > spaceHeight) {
-                tempSize--;
-                DrawTextUtility.calculateFractionSize(maxPriceText, stk, tempSize, textPaint, fractionRect, null);
+                fitSize--;
+                DrawTextUtility.calculateFractionSize(maxPriceText, stk, fitSize, textPaint, fractionRect, null);
                 priceWidth = fractionRect.width;
                 priceHeight = fractionRect.height;
             }
@@ -438,7 +438,7 @@ public class DiagramChart extends View {
             maxStrLen = priceWidth;
             maxStrHeight = priceHeight;
 
-            tempSize = textSize;
+            fitSize = textSize;
             String minPriceText = FinanceFormat.formatPrice(getContext(), stk, minPrice.toPlainString());
             DrawTextUtility.calculateFractionSize(minPriceText, stk, textSize, textPaint, fractionRect, null);
             priceWidth = fractionRect.width;
@@ -447,8 +447,8 @@ public class DiagramChart extends View {
             spaceHeight = fractionRect.integerHeight * 4 / 3;
 
             while (priceHeight > spaceHeight) {
-                tempSize--;
-                DrawTextUtility.calculateFractionSize(minPriceText, stk, tempSize, textPaint, fractionRect, null);
+                fitSize--;
+                DrawTextUtility.calculateFractionSize(minPriceText, stk, fitSize, textPaint, fractionRect, null);
                 priceWidth = fractionRect.width;
                 priceHeight = fractionRect.height;
             }
@@ -719,39 +719,39 @@ public class DiagramChart extends View {
         BigDecimal priceStep = maxPrice.subtract(this.centerPrice).divide(BigDecimal.valueOf(levelCount + 1), this.maxPrice.scale(), BigDecimal.ROUND_DOWN);
         float distanceY = ((vertexPrice.bottomLeftY - vertexPrice.topLeftY) / 2) / (levelCount + 1);
 
-        BigDecimal tempPrice = maxPrice;
-        float tempY = vertexPrice.topLeftY;
+        BigDecimal linePrice = maxPrice;
+        float lineY = vertexPrice.topLeftY;
 
         for (int i = 0; i < levelCount; i++) {
             textPaint.setTextSize(textSize);
 
-            tempPrice = tempPrice.subtract(priceStep);
-            tempY = tempY + distanceY;
+            linePrice = linePrice.subtract(priceStep);
+            lineY = lineY + distanceY;
 
             if (isFraction) {
-                DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(getContext(), stk, tempPrice.toPlainString()), stk,
-                        vertexPrice.topLeftX - priceWidth - distancePrice, tempY - priceHeight/2, priceWidth, priceHeight, textSize, textPaint, Gravity.RIGHT);
+                DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(getContext(), stk, linePrice.toPlainString()), stk,
+                        vertexPrice.topLeftX - priceWidth - distancePrice, lineY - priceHeight/2, priceWidth, priceHeight, textSize, textPaint, Gravity.RIGHT);
             } else {
-                canvas.drawText(tempPrice.toPlainString(), vertexPrice.topLeftX - distancePrice, tempY + priceHeight/2, textPaint);
+                canvas.drawText(linePrice.toPlainString(), vertexPrice.topLeftX - distancePrice, lineY + priceHeight/2, textPaint);
             }
 
-            canvas.drawLine(vertexPrice.topLeftX, tempY, vertexPrice.topRightX, tempY, paint);
+            canvas.drawLine(vertexPrice.topLeftX, lineY, vertexPrice.topRightX, lineY, paint);
 
             if (isShowRange && range.compareTo(BigDecimal.ZERO) != 0) {
                 textPaint.setTextSize(textSize);
                 textPaint.setColor(0xffffffff);
 
-                if (tempPrice.compareTo(range) > 0) {
-                    currentText = "+" + tempPrice.subtract(range).divide(range, 4, BigDecimal.ROUND_DOWN).multiply(hundred).setScale(2, BigDecimal.ROUND_DOWN).toPlainString() + "%";
-                } else if (tempPrice.compareTo(range) < 0) {
-                    currentText = "-" + range.subtract(tempPrice).divide(range, 4, BigDecimal.ROUND_DOWN).multiply(hundred).setScale(2, BigDecimal.ROUND_DOWN).toPlainString() + "%";
+                if (linePrice.compareTo(range) > 0) {
+                    currentText = "+" + linePrice.subtract(range).divide(range, 4, BigDecimal.ROUND_DOWN).multiply(hundred).setScale(2, BigDecimal.ROUND_DOWN).toPlainString() + "%";
+                } else if (linePrice.compareTo(range) < 0) {
+                    currentText = "-" + range.subtract(linePrice).divide(range, 4, BigDecimal.ROUND_DOWN).multiply(hundred).setScale(2, BigDecimal.ROUND_DOWN).toPlainString() + "%";
                 } else {
                     currentText = emptyRange;
                 }
 
                 if (currentText != null) {
-                    DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topRightX + distance, tempY - priceHeight/2,
-                            vertexPrice.topRightX + rangeDistance + distance, tempY + priceHeight/2,
+                    DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topRightX + distance, lineY - priceHeight/2,
+                            vertexPrice.topRightX + rangeDistance + distance, lineY + priceHeight/2,
                             canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk, currentText), Gravity.RIGHT);
                 }
             }
@@ -791,38 +791,38 @@ public class DiagramChart extends View {
         // The lower half steps down from the centre by half of centre minus min, truncated to the
         // centre's decimals.
         priceStep = centerPrice.subtract(minPrice).divide(BigDecimal.valueOf(levelCount + 1), this.centerPrice.scale(), BigDecimal.ROUND_DOWN);
-        tempPrice = this.centerPrice;
-        tempY = (vertexPrice.topLeftY + vertexPrice.bottomLeftY)/2;
+        linePrice = this.centerPrice;
+        lineY = (vertexPrice.topLeftY + vertexPrice.bottomLeftY)/2;
 
         for (int i = 0; i < levelCount; i++) {
             textPaint.setTextSize(textSize);
-            tempPrice = tempPrice.subtract(priceStep);
-            tempY = tempY + distanceY;
+            linePrice = linePrice.subtract(priceStep);
+            lineY = lineY + distanceY;
 
             if (isFraction) {
-                DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(getContext(), stk, tempPrice.toPlainString()), stk,
-                        vertexPrice.topLeftX - priceWidth - distancePrice, tempY - priceHeight/2, priceWidth, priceHeight, textSize, textPaint, Gravity.RIGHT);
+                DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(getContext(), stk, linePrice.toPlainString()), stk,
+                        vertexPrice.topLeftX - priceWidth - distancePrice, lineY - priceHeight/2, priceWidth, priceHeight, textSize, textPaint, Gravity.RIGHT);
             } else {
-                canvas.drawText(tempPrice.toPlainString(), vertexPrice.topLeftX - distancePrice, tempY + priceHeight/2, textPaint);
+                canvas.drawText(linePrice.toPlainString(), vertexPrice.topLeftX - distancePrice, lineY + priceHeight/2, textPaint);
             }
 
-            canvas.drawLine(vertexPrice.topLeftX, tempY, vertexPrice.topRightX, tempY, paint);
+            canvas.drawLine(vertexPrice.topLeftX, lineY, vertexPrice.topRightX, lineY, paint);
 
             if (isShowRange && range.compareTo(BigDecimal.ZERO) != 0) {
                 textPaint.setTextSize(textSize);
                 textPaint.setColor(0xffffffff);
 
-                if (tempPrice.compareTo(range) > 0) {
-                    currentText = "+" + tempPrice.subtract(range).divide(range, 4, BigDecimal.ROUND_DOWN).multiply(hundred).setScale(2, BigDecimal.ROUND_DOWN).toPlainString() + "%";
-                } else if (tempPrice.compareTo(range) < 0) {
-                    currentText = "-" + range.subtract(tempPrice).divide(range, 4, BigDecimal.ROUND_DOWN).multiply(hundred).setScale(2, BigDecimal.ROUND_DOWN).toPlainString() + "%";
+                if (linePrice.compareTo(range) > 0) {
+                    currentText = "+" + linePrice.subtract(range).divide(range, 4, BigDecimal.ROUND_DOWN).multiply(hundred).setScale(2, BigDecimal.ROUND_DOWN).toPlainString() + "%";
+                } else if (linePrice.compareTo(range) < 0) {
+                    currentText = "-" + range.subtract(linePrice).divide(range, 4, BigDecimal.ROUND_DOWN).multiply(hundred).setScale(2, BigDecimal.ROUND_DOWN).toPlainString() + "%";
                 } else {
                     currentText = emptyRange;
                 }
 
                 if (currentText != null) {
-                    DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topRightX + distance, tempY - priceHeight/2,
-                            vertexPrice.topRightX + distance + rangeDistance, tempY + priceHeight/2,
+                    DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topRightX + distance, lineY - priceHeight/2,
+                            vertexPrice.topRightX + distance + rangeDistance, lineY + priceHeight/2,
                             canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk, currentText), Gravity.RIGHT);
                 }
             }
@@ -865,8 +865,8 @@ public class DiagramChart extends View {
         paint.reset();
         float distanceY = (vertexVolume.bottomLeftY - vertexVolume.topLeftY) / 2;
         long distancePrice = 0;
-        float tempY = vertexVolume.topLeftY;
-        long tempVolume = chartData.maxVolume;
+        float lineY = vertexVolume.topLeftY;
+        long lineVolume = chartData.maxVolume;
 
         textPaint.setColor(VolumeFontColor);
         textPaint.setAntiAlias(true);
@@ -886,15 +886,15 @@ public class DiagramChart extends View {
         }
 
         for (int i = 0; i < levelCount; i++) {
-            tempY = tempY + distanceY;
+            lineY = lineY + distanceY;
 
-            canvas.drawLine(vertexVolume.topLeftX, tempY, vertexVolume.topRightX, tempY, paint);
+            canvas.drawLine(vertexVolume.topLeftX, lineY, vertexVolume.topRightX, lineY, paint);
 
             if (distancePrice != 0) {
-                tempVolume = tempVolume - distancePrice;
-                DrawTextUtility.drawSimpleText(getContext(), vertexVolume.topLeftX - distance - priceWidth, tempY - priceHeight/2,
-                        vertexVolume.topLeftX - distance, tempY + priceHeight/2,
-                        canvas, textSize, textPaint, FinanceFormat.formatVolume(getContext(), stk.marketType, String.valueOf(tempVolume)), Gravity.RIGHT);
+                lineVolume = lineVolume - distancePrice;
+                DrawTextUtility.drawSimpleText(getContext(), vertexVolume.topLeftX - distance - priceWidth, lineY - priceHeight/2,
+                        vertexVolume.topLeftX - distance, lineY + priceHeight/2,
+                        canvas, textSize, textPaint, FinanceFormat.formatVolume(getContext(), stk.marketType, String.valueOf(lineVolume)), Gravity.RIGHT);
             }
         }
     }
