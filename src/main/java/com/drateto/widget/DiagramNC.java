@@ -4707,18 +4707,18 @@ public class DiagramNC extends View {
                 
                 if(isShowPrice())
                 {
-                	String tmpClose="";
-                	String AvgPrice="";                	
+                	String closeLabel="";
+                	String avgLabel="";                	
                 	
                 	// When data is lost, the average text stays empty and only the close label
                 	// shows "--".
-                	if(dataLose) tmpClose="--";
+                	if(dataLose) closeLabel="--";
                 	else{
-                		tmpClose=ncData.closeText.get(mQueryPriceLineIndex);
+                		closeLabel=ncData.closeText.get(mQueryPriceLineIndex);
                 		
                 		if(showAvgp)
                 		{
-                			AvgPrice=ncData.avgpText.get(mQueryPriceLineIndex);
+                			avgLabel=ncData.avgpText.get(mQueryPriceLineIndex);
                 		}
                 	}
                 	
@@ -4727,11 +4727,11 @@ public class DiagramNC extends View {
                 	{
                 		if(showAvgp)
                 		{
-                			Paint avgpPainting=new Paint();
-                			if(QueryLineWidth>=0) avgpPainting.setStrokeWidth(QueryLineWidth);                    
-                            else avgpPainting.setStrokeWidth(textThickness);
-                            avgpPainting.setStyle(Paint.Style.FILL);                            
-                			avgpPainting.setColor(AvgPriceLineColor);
+                			Paint avgPaint=new Paint();
+                			if(QueryLineWidth>=0) avgPaint.setStrokeWidth(QueryLineWidth);                    
+                            else avgPaint.setStrokeWidth(textThickness);
+                            avgPaint.setStyle(Paint.Style.FILL);                            
+                			avgPaint.setColor(AvgPriceLineColor);
                 			
                 			float y;
                 			float y2;
@@ -4743,26 +4743,26 @@ public class DiagramNC extends View {
                 			if(mQueryAvgPriceLineIndexY < mQueryPriceLineIndexY && ((mQueryAvgPriceLineIndexY+priceHeight)>mQueryPriceLineIndexY))
                 			{
                 				paint.setColor(AvgPriceLineColor);
-                				avgpPainting.setColor(QueryLineColor);
+                				avgPaint.setColor(QueryLineColor);
                 				// The upper box is sized from the value that ends up in it after
                 				// the swap.
-                				DrawTextUtility.calculateFractionSize(FinanceFormat.formatPrice(getContext(), stk,AvgPrice), stk, textSize, textPaint,fractionRect,null);
+                				DrawTextUtility.calculateFractionSize(FinanceFormat.formatPrice(getContext(), stk,avgLabel), stk, textSize, textPaint,fractionRect,null);
                 				y = mQueryAvgPriceLineIndexY;
                 				y2 = mQueryAvgPriceLineIndexY + fractionRect.height ; 
                 				// the average price is shown first, the close price second
-                				String tmp = tmpClose;
-                				tmpClose = AvgPrice;
-                				AvgPrice = tmp;
+                				String tmp = closeLabel;
+                				closeLabel = avgLabel;
+                				avgLabel = tmp;
                 			}
                 			else if(mQueryPriceLineIndexY < mQueryAvgPriceLineIndexY && ((mQueryPriceLineIndexY+priceHeight)>mQueryAvgPriceLineIndexY))
                 			{
-                				DrawTextUtility.calculateFractionSize(FinanceFormat.formatPrice(getContext(), stk,tmpClose), stk, textSize, textPaint,fractionRect,null);                				
+                				DrawTextUtility.calculateFractionSize(FinanceFormat.formatPrice(getContext(), stk,closeLabel), stk, textSize, textPaint,fractionRect,null);                				
                 				y = mQueryPriceLineIndexY;
                 				y2 = mQueryPriceLineIndexY + fractionRect.height ;                				
                 			}
                 			else
                 			{
-                				DrawTextUtility.calculateFractionSize(FinanceFormat.formatPrice(getContext(), stk,tmpClose), stk, textSize, textPaint,fractionRect,null);                				
+                				DrawTextUtility.calculateFractionSize(FinanceFormat.formatPrice(getContext(), stk,closeLabel), stk, textSize, textPaint,fractionRect,null);                				
                 				y = mQueryPriceLineIndexY;
                 				// With no overlap, each label stays at its own line.
                 				y2 = mQueryAvgPriceLineIndexY ;                				
@@ -4770,31 +4770,31 @@ public class DiagramNC extends View {
                 			
                 			canvas.drawRect(vertexPrice.topLeftX - distancePrice - fractionRect.width, y - padding , vertexPrice.topLeftX - distancePrice + padding, y + fractionRect.height, paint);
                             
-                			DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(getContext(), stk,tmpClose), stk,vertexPrice.topLeftX - distancePrice - priceWidth,mQueryPriceLineIndexY, priceWidth,priceHeight , textSize, textPaint,Gravity.RIGHT);
+                			DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(getContext(), stk,closeLabel), stk,vertexPrice.topLeftX - distancePrice - priceWidth,mQueryPriceLineIndexY, priceWidth,priceHeight , textSize, textPaint,Gravity.RIGHT);
                             
                 			canvas.drawRect(vertexPrice.topLeftX - distancePrice - fractionRect.width, y2 , vertexPrice.topLeftX - distancePrice + padding, y2 + fractionRect.height, paint);
                             
-                			DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(getContext(), stk,AvgPrice), stk, vertexPrice.topLeftX - distancePrice - priceWidth, mQueryPriceLineIndexY + priceHeight, priceWidth, priceHeight,textSize, textPaint,Gravity.RIGHT);
+                			DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(getContext(), stk,avgLabel), stk, vertexPrice.topLeftX - distancePrice - priceWidth, mQueryPriceLineIndexY + priceHeight, priceWidth, priceHeight,textSize, textPaint,Gravity.RIGHT);
                 		}
                 		else
                 		{
-                			DrawTextUtility.calculateFractionSize(FinanceFormat.formatPrice(getContext(), stk,tmpClose), stk, textSize, textPaint,fractionRect,null);
+                			DrawTextUtility.calculateFractionSize(FinanceFormat.formatPrice(getContext(), stk,closeLabel), stk, textSize, textPaint,fractionRect,null);
                             
                 			canvas.drawRect(vertexPrice.topLeftX - distancePrice - fractionRect.width, mQueryPriceLineIndexY - padding , vertexPrice.topLeftX - distancePrice + padding, mQueryPriceLineIndexY + fractionRect.height, paint);
                 			
-                			DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(getContext(), stk,tmpClose), stk,vertexPrice.topLeftX - distancePrice-priceWidth,mQueryPriceLineIndexY, priceWidth,priceHeight , textSize, textPaint,Gravity.RIGHT);
+                			DrawTextUtility.drawFraction(canvas, FinanceFormat.formatPrice(getContext(), stk,closeLabel), stk,vertexPrice.topLeftX - distancePrice-priceWidth,mQueryPriceLineIndexY, priceWidth,priceHeight , textSize, textPaint,Gravity.RIGHT);
                 		}
                 	}
                 	else
                 	{          		                    
                         if(showAvgp)
                         {
-                        	Paint avgpPainting=new Paint();
-                			if(QueryLineWidth>=0) avgpPainting.setStrokeWidth(QueryLineWidth);                    
-                            else avgpPainting.setStrokeWidth(textThickness);
-                            avgpPainting.setStyle(Paint.Style.FILL);
+                        	Paint avgPaint=new Paint();
+                			if(QueryLineWidth>=0) avgPaint.setStrokeWidth(QueryLineWidth);                    
+                            else avgPaint.setStrokeWidth(textThickness);
+                            avgPaint.setStyle(Paint.Style.FILL);
                 			
-                			avgpPainting.setColor(AvgPriceLineColor);
+                			avgPaint.setColor(AvgPriceLineColor);
                 			
                 			float y=mQueryAvgPriceLineIndexY;
                 			float y2;
@@ -4802,12 +4802,12 @@ public class DiagramNC extends View {
                 			if(mQueryAvgPriceLineIndexY < mQueryPriceLineIndexY && ((mQueryAvgPriceLineIndexY+priceHeight)>mQueryPriceLineIndexY) )
                 			{
                 				paint.setColor(AvgPriceLineColor);
-                				avgpPainting.setColor(QueryLineColor);
+                				avgPaint.setColor(QueryLineColor);
                 				y2 = y + priceHeight;
                 				// the average price is shown first, the close price second
-                				String tmp = tmpClose;
-                				tmpClose = AvgPrice;
-                				AvgPrice = tmp;
+                				String tmp = closeLabel;
+                				closeLabel = avgLabel;
+                				avgLabel = tmp;
                 			}
                 			else
                 			{
@@ -4825,11 +4825,11 @@ public class DiagramNC extends View {
                 			// box.
                 			canvas.drawRect(vertexPrice.topLeftX - distancePrice - priceWidth, y - padding , vertexPrice.topLeftX - distancePrice + padding, y + priceHeight + 2, paint);
                                                         
-                            DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice - priceWidth, y, vertexPrice.topLeftX - distancePrice, y + priceHeight, canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk,tmpClose), Gravity.RIGHT);                                                          
+                            DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice - priceWidth, y, vertexPrice.topLeftX - distancePrice, y + priceHeight, canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk,closeLabel), Gravity.RIGHT);                                                          
                             
-                            canvas.drawRect(vertexPrice.topLeftX - distancePrice - priceWidth, y2 , vertexPrice.topLeftX - distancePrice + padding, y2 + priceHeight + 2 , avgpPainting);                      
+                            canvas.drawRect(vertexPrice.topLeftX - distancePrice - priceWidth, y2 , vertexPrice.topLeftX - distancePrice + padding, y2 + priceHeight + 2 , avgPaint);                      
                             
-                            DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice - priceWidth, y2, vertexPrice.topLeftX - distancePrice, y2 + priceHeight, canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk,AvgPrice), Gravity.RIGHT);                                       
+                            DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice - priceWidth, y2, vertexPrice.topLeftX - distancePrice, y2 + priceHeight, canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk,avgLabel), Gravity.RIGHT);                                       
                         }
                         else if(isShowRange || isShowSpread == false)
                             {                         	
@@ -4837,7 +4837,7 @@ public class DiagramNC extends View {
                             // the line (±priceHeight / 2).
                             canvas.drawRect(vertexPrice.topLeftX - distancePrice - priceWidth, mQueryPriceLineIndexY - padding - (float)priceHeight /2 , vertexPrice.topLeftX - distancePrice + padding, mQueryPriceLineIndexY + (float)priceHeight /2 + 2, paint);                    
                         
-                            DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice - priceWidth, mQueryPriceLineIndexY - (float)priceHeight /2, vertexPrice.topLeftX - distancePrice, mQueryPriceLineIndexY + (float)priceHeight /2, canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk,tmpClose), Gravity.RIGHT);
+                            DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice - priceWidth, mQueryPriceLineIndexY - (float)priceHeight /2, vertexPrice.topLeftX - distancePrice, mQueryPriceLineIndexY + (float)priceHeight /2, canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk,closeLabel), Gravity.RIGHT);
                         }            
                         else
                     	{
@@ -4845,7 +4845,7 @@ public class DiagramNC extends View {
                         	{
                         		canvas.drawRect(vertexPrice.topLeftX - distancePrice - priceWidth, mQueryPriceLineIndexY - padding - (float)priceHeight /2 , vertexPrice.topLeftX - distancePrice + padding, mQueryPriceLineIndexY + padding + (float)priceHeight /2, paint);                    
                                 
-                                DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice - priceWidth, mQueryPriceLineIndexY - (float)priceHeight /2, vertexPrice.topLeftX - distancePrice, mQueryPriceLineIndexY + (float)priceHeight /2, canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk,tmpClose), Gravity.RIGHT);
+                                DrawTextUtility.drawSimpleText(getContext(), vertexPrice.topLeftX - distancePrice - priceWidth, mQueryPriceLineIndexY - (float)priceHeight /2, vertexPrice.topLeftX - distancePrice, mQueryPriceLineIndexY + (float)priceHeight /2, canvas, textSize, textPaint, FinanceFormat.formatPrice(getContext(), stk,closeLabel), Gravity.RIGHT);
                         	}
 
                     		String tmpSpread = ncData.spreadText.get(mQueryPriceLineIndex);
@@ -4947,22 +4947,22 @@ public class DiagramNC extends View {
                 // finalHeight is the height of the time text.
                 int finalWidth = bounds.width();
                 int finalHeight = bounds.height();
-                String tmppClose="";
+                String closeText="";
                 
                 if (dataLose) 
-                	tmppClose="--";
+                	closeText="--";
                 else
-                	tmppClose=ncData.closeText.get(mQueryPriceLineIndex);
+                	closeText=ncData.closeText.get(mQueryPriceLineIndex);
                 
                 if(isFraction)
                 {
                 	// Fraction mode keeps the raw close text, without passing it through
                 	// formatPrice.
-                	queryPriceLinePrice=tmppClose;
+                	queryPriceLinePrice=closeText;
                 }
                 else
                 {
-                	queryPriceLinePrice = FinanceFormat.formatPrice(getContext(), stk,tmppClose);
+                	queryPriceLinePrice = FinanceFormat.formatPrice(getContext(), stk,closeText);
                 }
 
                 float closeHeight;
@@ -4987,7 +4987,7 @@ public class DiagramNC extends View {
 	                closeHeight = 0;
                 }
 
-                String price, tmpPrice = "";
+                String price, diffText = "";
                 int fallingTriangle = 0; // 0: Equal, 1: Rising, 2: Falling
                 int color = 0xffffffff;
                 float diffHeight = 0;
@@ -4995,27 +4995,27 @@ public class DiagramNC extends View {
                 {
                 	// "0" rather than "--" keeps the BigDecimal constructor below from getting
                 	// non-numeric text when data is lost.
-                	String tmpClose="0";   
+                	String closeValue="0";   
                 	
                 	if(!dataLose)
-                		tmpClose=ncData.closeText.get(mQueryPriceLineIndex);
+                		closeValue=ncData.closeText.get(mQueryPriceLineIndex);
                 
-                    price = tmpClose;
+                    price = closeValue;
                     // closeText must hold plain numeric text here. Anything BigDecimal cannot
                     // parse throws NumberFormatException. centerPrice must be set.
-                    BigDecimal tmpBigDecimal =  new BigDecimal(price);
+                    BigDecimal closePrice =  new BigDecimal(price);
                     
                     // The difference is shown as an absolute distance from centerPrice, and its
                     // sign is carried by colour and marker instead. Example: close 101.5 against
                     // 100 gives "1.5" in red with a rising triangle. Below 100 it is green and
                     // falling. An equal price shows "--" in yellow.
-                    if (tmpBigDecimal.compareTo(centerPrice) > 0) {
-                    	price = FinanceFormat.formatPrice(getContext(), stk,tmpBigDecimal.subtract(centerPrice).toPlainString());
+                    if (closePrice.compareTo(centerPrice) > 0) {
+                    	price = FinanceFormat.formatPrice(getContext(), stk,closePrice.subtract(centerPrice).toPlainString());
                         fallingTriangle = 1;
                         color = 0xffff0000;
 					}
-					else if (tmpBigDecimal.compareTo(centerPrice) < 0) {
-						price = FinanceFormat.formatPrice(getContext(), stk,centerPrice.subtract(tmpBigDecimal).toPlainString());
+					else if (closePrice.compareTo(centerPrice) < 0) {
+						price = FinanceFormat.formatPrice(getContext(), stk,centerPrice.subtract(closePrice).toPlainString());
                         fallingTriangle = 2;
                         color = 0xff00ff00;
 					}
@@ -5025,7 +5025,7 @@ public class DiagramNC extends View {
                         color = 0xffffff00;
 					}
                     
-                    tmpPrice = price;
+                    diffText = price;
                     
                     if(isFraction)
                     {
@@ -5180,7 +5180,7 @@ public class DiagramNC extends View {
 		                        canvas.drawCircle(textX + space + wtime / 2, priceRowTop + space * 3 + space, space, paint);
 		                    textPaint.setColor(color);
 		                    textPaint.setTextAlign(Paint.Align.LEFT);
-		                    canvas.drawText(tmpPrice, valueX, finalHeight * 3 + top + space * 3, textPaint);        		
+		                    canvas.drawText(diffText, valueX, finalHeight * 3 + top + space * 3, textPaint);        		
 	                    }
 	                    textPaint.setTextAlign(Paint.Align.LEFT); 	
 	                    
@@ -5497,7 +5497,7 @@ public class DiagramNC extends View {
 	                        canvas.drawCircle(textX + space, top + finalHeight + closeHeight + diffHeight / 2 + space * 3, space, paint);	                    
 	                    textPaint.setColor(color);
 	                    textPaint.setTextAlign(Paint.Align.LEFT);
-	                    DrawTextUtility.drawFraction(canvas, tmpPrice, stk, valueX, top + finalHeight + closeHeight + space * 3, finalWidth, diffHeight, textSize, textPaint,Gravity.LEFT);	                    
+	                    DrawTextUtility.drawFraction(canvas, diffText, stk, valueX, top + finalHeight + closeHeight + space * 3, finalWidth, diffHeight, textSize, textPaint,Gravity.LEFT);	                    
                     }	                
                     else
                     {
@@ -5522,7 +5522,7 @@ public class DiagramNC extends View {
 		                        canvas.drawCircle(textX + space, top + finalHeight * 2 + space * 3 + space, space, paint);
 		                    textPaint.setColor(color);
 		                    textPaint.setTextAlign(Paint.Align.LEFT);
-		                    canvas.drawText(tmpPrice, valueX, top + finalHeight * 3 + space * 3, textPaint);
+		                    canvas.drawText(diffText, valueX, top + finalHeight * 3 + space * 3, textPaint);
 	                    } 
                     }
                     textPaint.setTextAlign(Paint.Align.LEFT);
