@@ -2248,42 +2248,42 @@ public class DiagramNC extends View {
 			float perY = (centerLineY - vertexPrice.topLeftY)
 					/ (this.priceRangeCount + 1);
 
-			float tempLineY = centerLineY;
-			BigDecimal tempCount = centerPrice;
+			float lineY = centerLineY;
+			BigDecimal linePrice = centerPrice;
 			for (int i = 0; i < this.priceRangeCount; i++) {
 				// draw price
 
 				textPaint.setTextSize(textSize);
-				tempCount = tempCount.add(perLineCount);
+				linePrice = linePrice.add(perLineCount);
 
-				tempLineY -= perY;
+				lineY -= perY;
 
 				// Intermediate grid lines are drawn only together with their price labels.
 				if (isShowPrice()) { // 是否要顯示最高下方左邊的文字
 					if (isFraction) {
 						DrawTextUtility.drawFraction(canvas,
-								FinanceFormat.formatPrice(stk.marketType, tempCount.toPlainString()), stk, vertexPrice.topLeftX
-										- distancePrice - priceWidth, tempLineY
+								FinanceFormat.formatPrice(stk.marketType, linePrice.toPlainString()), stk, vertexPrice.topLeftX
+										- distancePrice - priceWidth, lineY
 										- priceHeight / 2, priceWidth,
 										priceHeight,textSize, textPaint, Gravity.RIGHT);
 					} else {
 						DrawTextUtility.drawSimpleText(getContext(),
 								vertexPrice.topLeftX - distancePrice
-										- priceWidth, tempLineY
+										- priceWidth, lineY
 										- priceHeight / 2, vertexPrice.topLeftX
-										- distancePrice + 2, tempLineY
+										- distancePrice + 2, lineY
 										+ priceHeight / 2, canvas,
-								textSize, textPaint, FinanceFormat.formatPrice(stk.marketType, tempCount.toPlainString()), Gravity.RIGHT);
+								textSize, textPaint, FinanceFormat.formatPrice(stk.marketType, linePrice.toPlainString()), Gravity.RIGHT);
 					}
 					// draw line
-					canvas.drawLine(vertexPrice.topLeftX, tempLineY,
-							vertexPrice.topRightX, tempLineY, paint);
+					canvas.drawLine(vertexPrice.topLeftX, lineY,
+							vertexPrice.topRightX, lineY, paint);
 				}
 
 				if (isShowRange) { // 是否要將右邊的百分比文字顯示出來
 					textPaint.setTextSize(textSize);
 					String upRangeT = "+"
-							+ tempCount
+							+ linePrice
 									.subtract(centerPrice)
 									.divide(this.centerPrice,
 											4,
@@ -2292,9 +2292,9 @@ public class DiagramNC extends View {
 									.setScale(2, BigDecimal.ROUND_DOWN)
 									.toPlainString() + "%";
 					DrawTextUtility.drawSimpleText(getContext(),
-							vertexPrice.topRightX + distance, tempLineY
+							vertexPrice.topRightX + distance, lineY
 									- priceHeight / 2, vertexPrice.topRightX
-									+ rangeDistance + distance, tempLineY
+									+ rangeDistance + distance, lineY
 									+ priceHeight / 2, canvas, textSize,
 							textPaint, FinanceFormat.formatPrice(stk.marketType, upRangeT), Gravity.RIGHT);
 
@@ -2314,51 +2314,51 @@ public class DiagramNC extends View {
 			float perY = (vertexPrice.bottomLeftY - centerLineY)
 					/ (this.priceRangeCount + 1);
 
-			float tempLineY = centerLineY;
-			BigDecimal tempCount = centerPrice;
+			float lineY = centerLineY;
+			BigDecimal linePrice = centerPrice;
 			for (int i = 0; i < this.priceRangeCount; i++) {
 				// 畫左下角數值線
 				// draw price
 				textPaint.setTextSize(textSize);
-				tempCount = tempCount.subtract(perLineCount);
+				linePrice = linePrice.subtract(perLineCount);
 
-				tempLineY += perY;
+				lineY += perY;
 
 				if (isShowPrice()) {
 					if (isFraction) {
 						DrawTextUtility.drawFraction(canvas,
-								FinanceFormat.formatPrice(stk.marketType, tempCount.toPlainString()), stk, vertexPrice.topLeftX
-										- distancePrice - priceWidth, tempLineY
+								FinanceFormat.formatPrice(stk.marketType, linePrice.toPlainString()), stk, vertexPrice.topLeftX
+										- distancePrice - priceWidth, lineY
 										- priceHeight / 2, priceWidth,
 										priceHeight,textSize, textPaint, Gravity.RIGHT);
 					} else {
 						DrawTextUtility.drawSimpleText(getContext(),
 								vertexPrice.topLeftX - distancePrice
-										- priceWidth, tempLineY
+										- priceWidth, lineY
 										- priceHeight / 2, vertexPrice.topLeftX
-										- distancePrice + 2, tempLineY
+										- distancePrice + 2, lineY
 										+ priceHeight / 2, canvas,
-								textSize, textPaint, FinanceFormat.formatPrice(stk.marketType, tempCount.toPlainString()), Gravity.RIGHT);
+								textSize, textPaint, FinanceFormat.formatPrice(stk.marketType, linePrice.toPlainString()), Gravity.RIGHT);
 					}
 					// draw line
-					canvas.drawLine(vertexPrice.topLeftX, tempLineY,
-							vertexPrice.topRightX, tempLineY, paint);
+					canvas.drawLine(vertexPrice.topLeftX, lineY,
+							vertexPrice.topRightX, lineY, paint);
 				}
 
 				if (isShowRange) { // 是否要將右邊的百分比文字顯示出來
 					textPaint.setTextSize(textSize);
 					String downRangeT = "-";
 					downRangeT += this.centerPrice
-							.subtract(tempCount)
+							.subtract(linePrice)
 							.divide(this.centerPrice, 4, BigDecimal.ROUND_DOWN)
 							.multiply(hundred)
 							.setScale(2, BigDecimal.ROUND_DOWN)
 							.toPlainString() + "%";
 
 					DrawTextUtility.drawSimpleText(getContext(),
-							vertexPrice.topRightX + distance, tempLineY
+							vertexPrice.topRightX + distance, lineY
 									- priceHeight / 2, vertexPrice.topRightX
-									+ distance + rangeDistance, tempLineY
+									+ distance + rangeDistance, lineY
 									+ priceHeight / 2, canvas, textSize,
 							textPaint, FinanceFormat.formatPrice(stk.marketType, downRangeT), Gravity.RIGHT);
 				}
@@ -2498,10 +2498,10 @@ public class DiagramNC extends View {
 		paint.reset();
 		paint.getStrokeWidth();
 		// One quarter of the volume area. The loop draws lines at 1/4 and 2/4 from the top.
-		float H = (vertexVolume.bottomLeftY - vertexVolume.topLeftY) / (4);
+		float stepHeight = (vertexVolume.bottomLeftY - vertexVolume.topLeftY) / (4);
 		float RectTopY = vertexVolume.topLeftY;
 
-		BigDecimal PerMaxPrice = BigDecimal.ZERO;
+		BigDecimal volumeStep = BigDecimal.ZERO;
 
 		this.textPaint.setColor(VolumeFontColor);
 		this.textPaint.setAntiAlias(true);
@@ -2515,13 +2515,13 @@ public class DiagramNC extends View {
 
 		paint.setColor(yHorizontalLineColor);
 
-		// With no data or zero volume, PerMaxPrice stays zero, so the guide lines are still drawn
+		// With no data or zero volume, volumeStep stays zero, so the guide lines are still drawn
 		// but carry no labels. maxVolumeText must parse as a decimal, or BigDecimal throws
 		// NumberFormatException.
 		if (ncData != null && ncData.maxVolume > 0) {
 			// Division by 4 always terminates, so the unscaled divide cannot throw. Example:
 			// "1000" gives 250, and the two lines are labelled 750 and 500.
-			PerMaxPrice = new BigDecimal(this.ncData.maxVolumeText)
+			volumeStep = new BigDecimal(this.ncData.maxVolumeText)
 					.divide(new BigDecimal(4));
 
 			DrawTextUtility.drawSimpleText(getContext(), vertexVolume.topLeftX
@@ -2530,31 +2530,31 @@ public class DiagramNC extends View {
 					FinanceFormat.formatVolume(getContext(), stk == null ? null : stk.marketType, this.ncData.maxVolumeText), Gravity.RIGHT);
 		}
 
-		float w = vertexVolume.topLeftY;
-		BigDecimal tempPrice;
-		if (ncData != null && PerMaxPrice.floatValue() != 0) {
-			tempPrice = new BigDecimal(this.ncData.maxVolumeText);
+		float lineY = vertexVolume.topLeftY;
+		BigDecimal lineVolume;
+		if (ncData != null && volumeStep.floatValue() != 0) {
+			lineVolume = new BigDecimal(this.ncData.maxVolumeText);
 		} else {
-			tempPrice = BigDecimal.ZERO;
+			lineVolume = BigDecimal.ZERO;
 		}
 
 		// 畫兩條橫線，每條標上遞減的量
 		for (int i = 0; i < 2; i++) {
-			w += H;
-			canvas.drawLine(vertexVolume.topLeftX, w, vertexVolume.topRightX, w, paint);
+			lineY += stepHeight;
+			canvas.drawLine(vertexVolume.topLeftX, lineY, vertexVolume.topRightX, lineY, paint);
 
-			if (PerMaxPrice.floatValue() != 0) {
-				tempPrice = tempPrice.subtract(PerMaxPrice);
+			if (volumeStep.floatValue() != 0) {
+				lineVolume = lineVolume.subtract(volumeStep);
 				this.textPaint.setTextSize(this.textSize);
 				DrawTextUtility.drawSimpleText(getContext(),vertexVolume.topLeftX
 						- priceWidth,
-						w - priceHeight / 2,
+						lineY - priceHeight / 2,
 						vertexVolume.topLeftX - padding,
-						w + priceHeight / 2,
+						lineY + priceHeight / 2,
 						canvas,
 						this.textSize,
 						textPaint,
-						FinanceFormat.formatVolume(getContext(), stk == null ? null : stk.marketType, tempPrice.toString()),
+						FinanceFormat.formatVolume(getContext(), stk == null ? null : stk.marketType, lineVolume.toString()),
 						Gravity.RIGHT);
 			}
 		}
@@ -3283,8 +3283,8 @@ public class DiagramNC extends View {
         // Finds the farthest close above and below the reference price. Each gradient then starts
         // at the farthest point actually reached rather than at the chart edge.
         for (int i = 0; i < ncData.close.size(); i++) {
-            float tempClose = ncData.close.get(i).floatValue();
-            float refPtDist = tempClose - centerPriceF;
+            float close = ncData.close.get(i).floatValue();
+            float refPtDist = close - centerPriceF;
             if (refPtDist > 0) {
                 if (refPtDistMax < refPtDist)
                     refPtDistMax = refPtDist;
