@@ -939,12 +939,12 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
         isPressed = false;
         isFirst = true;
 
-        boolean flag = false;
+        boolean droppedFromOutside = false;
         // An outside item dropped in EDIT is written into lastPosition below. For a drag from this
         // bar, the pressed entry is either emptied (when it left the bar, via existPosition) or
         // given lastPosition as its slot.
         if (mode == ViewMode.EDIT && !isLongPress) {
-            flag = true;
+            droppedFromOutside = true;
         }
         else {
             if (existPosition != -1) {
@@ -998,7 +998,7 @@ public class CellToolBarV2 extends RelativeLayout implements DropTarget, DragSou
             cellList.set(i, newList.get(i));
         }
 
-        if (flag) {
+        if (droppedFromOutside) {
             // target is the view the drop landed on. Its tag, text and image become the new cell.
             // If a lookup or cast throws, that field keeps what the rebuild gave it.
             cellList.get(lastPosition).code = (String) target.getTag();
