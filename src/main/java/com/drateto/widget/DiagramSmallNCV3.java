@@ -399,8 +399,8 @@ public class DiagramSmallNCV3 extends View {
         					if(range == 0) {
         	    				fNewYAxisPos = centerPriceF;
         	    			}else {
-        	    				float range2 = centerPrice.subtract(minPrice).floatValue();
-        	    				fNewYAxisPos = middle + (centerPriceF - nextClosePrice) / range2 * (height / 2);
+        	    				float lowerRange = centerPrice.subtract(minPrice).floatValue();
+        	    				fNewYAxisPos = middle + (centerPriceF - nextClosePrice) / lowerRange * (height / 2);
         	    			}
         					
         					float fNewXAxisPos = (SmallNCData.idx.get(idx + 1) - SmallNCData.idx.get(idx)) * pixel;
@@ -444,8 +444,8 @@ public class DiagramSmallNCV3 extends View {
         					if(range == 0) {
         	    				fNewYAxisPos = centerPriceF;
         	    			}else {
-        	    				float range3 = maxPrice.subtract(centerPrice).floatValue();
-        	    				fNewYAxisPos = middle - (nextClosePrice - centerPriceF) / range3 * (height / 2);
+        	    				float upperRange = maxPrice.subtract(centerPrice).floatValue();
+        	    				fNewYAxisPos = middle - (nextClosePrice - centerPriceF) / upperRange * (height / 2);
         	    			}
         					
         					float fNewXAxisPos = (SmallNCData.idx.get(idx + 1) - SmallNCData.idx.get(idx)) * pixel;
