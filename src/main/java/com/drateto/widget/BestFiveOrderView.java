@@ -460,17 +460,17 @@ public class BestFiveOrderView extends View {
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             paint.setStrokeWidth(2 * scale);
 
-            float tempHeight = 0;
+            float rowsHeight = 0;
             if (isOrderPage) {
                 if (isShowTenPrice)
-                    tempHeight = (rowHeight * 10);
+                    rowsHeight = (rowHeight * 10);
                 else
-                    tempHeight = (rowHeight * 5);
+                    rowsHeight = (rowHeight * 5);
             } else {
-                tempHeight = (rowHeight * 5);
+                rowsHeight = (rowHeight * 5);
             }
 
-            canvas.drawLine(halfX, 0, halfX, topHeight + tempHeight, paint);
+            canvas.drawLine(halfX, 0, halfX, topHeight + rowsHeight, paint);
         }
     }
 
@@ -1339,19 +1339,19 @@ public class BestFiveOrderView extends View {
         textPaint.setColor(Color.WHITE);
         textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextAlign(Paint.Align.RIGHT);
-        String[] temp = mItemData.fictitious;
+        String[] fictitious = mItemData.fictitious;
 
 
         // Entries equal to "0" and entries that are missing or null all show "--". Prices (0, 2)
         // are formatted, and volumes (1, 3) pass through raw to drawTextBySTK.
         for (int i = 0; i < 4; i++) {
             try {
-                if (temp[i].equals("0")) {
+                if (fictitious[i].equals("0")) {
                     text = "--";
                 } else if (i != 1 && i != 3) {
-                    text = FinanceFormat.formatPrice(this.context, mItemData, temp[i]);
+                    text = FinanceFormat.formatPrice(this.context, mItemData, fictitious[i]);
                 } else {
-                    text = temp[i];
+                    text = fictitious[i];
                 }
             } catch (Exception ex) {
                 text = "--";
