@@ -304,34 +304,34 @@ public class DiagramTrendTimeline extends View {
             for (int i = 0; i < displayItems.length; i++) {
                 if ((i > -1) && (i < displayItems.length)) {
                     // Trend block color
-                    int tempLeft = left;
+                    int barTop = left;
                     // Higher lsValue is drawn higher. Values outside 0–4 take the neutral colour
                     // in the middle row, and negative values draw no bar at all.
                     if (displayItems[i].lsValue == 0) {
                         paint.setColor(ColorShort);
-                        tempLeft += (offSet * 4);
+                        barTop += (offSet * 4);
                     } else if (displayItems[i].lsValue == 1) {
                         paint.setColor(ColorSmallShort);
-                        tempLeft += (offSet * 3);
+                        barTop += (offSet * 3);
                     } else if (displayItems[i].lsValue == 2) {
                         paint.setColor(ColorNutral);
-                        tempLeft += (offSet * 2);
+                        barTop += (offSet * 2);
                     } else if (displayItems[i].lsValue == 3) {
                         paint.setColor(ColorSmallLong);
-                        tempLeft += (offSet * 1);
+                        barTop += (offSet * 1);
                     } else if (displayItems[i].lsValue == 4) {
                         paint.setColor(ColorLong);
-                        tempLeft += (offSet * 0);
+                        barTop += (offSet * 0);
                     } else {
                         paint.setColor(ColorNutral);
-                        tempLeft += (offSet * 2);
+                        barTop += (offSet * 2);
                     }
                     // Block Trend
                     if (displayItems[i].lsValue > -1)
                         canvas.drawRect(onClickRight,
-                                tempLeft,
+                                barTop,
                                 onClickRight + sectionWidth,
-                                tempLeft + barHeight,
+                                barTop + barHeight,
                                 paint);
                     // Selected border
                     if ((i == displayItems.length - sectionDisplaySize)
@@ -342,9 +342,9 @@ public class DiagramTrendTimeline extends View {
                         borderPaint.setStrokeWidth(borderWidth);
                         borderPaint.setAlpha(fadingAlpha);
                         canvas.drawRect(onClickLeft,
-                                tempLeft,
+                                barTop,
                                 onClickLeft + sectionWidth,
-                                tempLeft + barHeight,
+                                barTop + barHeight,
                                 borderPaint);
                     }
                 }
@@ -451,25 +451,25 @@ public class DiagramTrendTimeline extends View {
             for (int i = 0; i < displayItems.length; i++) {
                 if ((i > -1) && (i < displayItems.length)) {
                     // Trend label and position
-                    int tempLeft = left;
+                    int barTop = left;
                     String trendLabel;
                     if (displayItems[i].lsValue == 0) {
-                        tempLeft += (offSet * 4);
+                        barTop += (offSet * 4);
                         trendLabel = "空";
                     } else if (displayItems[i].lsValue == 1) {
-                        tempLeft += (offSet * 3);
+                        barTop += (offSet * 3);
                         trendLabel = "小空";
                     } else if (displayItems[i].lsValue == 2) {
-                        tempLeft += offSet * 2;
+                        barTop += offSet * 2;
                         trendLabel = "中性";
                     } else if (displayItems[i].lsValue == 3) {
-                        tempLeft += offSet * 1;
+                        barTop += offSet * 1;
                         trendLabel = "小多";
                     } else if (displayItems[i].lsValue == 4) {
-                        tempLeft += (offSet * 0);
+                        barTop += (offSet * 0);
                         trendLabel = "多";
                     } else {
-                        tempLeft += offSet * 2;
+                        barTop += offSet * 2;
                         trendLabel = "-";
                     }
                     // Trend text
@@ -478,7 +478,7 @@ public class DiagramTrendTimeline extends View {
                             textTrendPaint,
                             trendLabel,
                             onClickRight + sectionWidth / 2,
-                            tempLeft + barHeight / 2);
+                            barTop + barHeight / 2);
                     if (timelinePos == type) {
                         textTimePaint.setColor(ColorTimeSelectedText);
                     } else {
