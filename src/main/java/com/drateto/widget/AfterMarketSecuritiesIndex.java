@@ -1478,7 +1478,7 @@ public class AfterMarketSecuritiesIndex extends View {
 	}
 
 	/** 繪製時間軸日期 */
-	private void onDrawDate(int period, int type2, int j,
+	private void onDrawDate(int period, int column, int j,
 			String text, float marginLR, float columnWidth, Canvas canvas) {
 
 		// A null or empty text draws nothing. The caller passes "-" rather than empty when an item
@@ -1492,13 +1492,13 @@ public class AfterMarketSecuritiesIndex extends View {
 			// Date columns are multiples of period / 20 (integer division): 0, 5, 10, 15 and 17
 			// steps. For 20 that is columns 0, 5, 10, 15 and 17; for 60 it is 0, 15, 30, 45 and
 			// 51; for 240 it is 0, 60, 120, 180 and 204. The first test is always column 0.
-			if (type2 == (this.period / PERIOD[0] * 0)) {
+			if (column == (this.period / PERIOD[0] * 0)) {
 
 				if (text.equals("-")) {
 
 					canvas.drawText(
 							"-",
-							this.verticalDivideLineX[type2],
+							this.verticalDivideLineX[column],
 							this.horizontalDivideLineY[10] + this.leftTextSize,
 							this.bottomDatePaint);
 
@@ -1511,18 +1511,18 @@ public class AfterMarketSecuritiesIndex extends View {
 									3,
 									text.length())
 									.toString(),
-							this.verticalDivideLineX[type2],
+							this.verticalDivideLineX[column],
 							this.horizontalDivideLineY[10] + this.leftTextSize,
 							this.bottomDatePaint);
 				}
 
-			} else if (type2 == (this.period / PERIOD[0] * 5)) {
+			} else if (column == (this.period / PERIOD[0] * 5)) {
 
 				if (text.equals("-")) {
 
 					canvas.drawText(
 							"-",
-							this.verticalDivideLineX[type2],
+							this.verticalDivideLineX[column],
 							this.horizontalDivideLineY[10] + this.leftTextSize,
 							this.bottomDatePaint);
 
@@ -1533,18 +1533,18 @@ public class AfterMarketSecuritiesIndex extends View {
 									3,
 									text.length())
 									.toString(),
-							this.verticalDivideLineX[type2],
+							this.verticalDivideLineX[column],
 							this.horizontalDivideLineY[10] + this.leftTextSize,
 							this.bottomDatePaint);
 				}
 
-			} else if (type2 == (this.period / PERIOD[0] * 10)) {
+			} else if (column == (this.period / PERIOD[0] * 10)) {
 
 				if (text.equals("-")) {
 
 					canvas.drawText(
 							"-",
-							this.verticalDivideLineX[type2],
+							this.verticalDivideLineX[column],
 							this.horizontalDivideLineY[10] + this.leftTextSize,
 							this.bottomDatePaint);
 
@@ -1555,18 +1555,18 @@ public class AfterMarketSecuritiesIndex extends View {
 									3,
 									text.length())
 									.toString(),
-							this.verticalDivideLineX[type2],
+							this.verticalDivideLineX[column],
 							this.horizontalDivideLineY[10] + this.leftTextSize,
 							this.bottomDatePaint);
 				}
 
-			} else if (type2 == (this.period / PERIOD[0] * 15)) {
+			} else if (column == (this.period / PERIOD[0] * 15)) {
 
 				if (text.equals("-")) {
 
 					canvas.drawText(
 							"-",
-							this.verticalDivideLineX[type2],
+							this.verticalDivideLineX[column],
 							this.horizontalDivideLineY[10] + this.leftTextSize,
 							this.bottomDatePaint);
 
@@ -1577,16 +1577,16 @@ public class AfterMarketSecuritiesIndex extends View {
 									3,
 									text.length())
 									.toString(),
-							this.verticalDivideLineX[type2],
+							this.verticalDivideLineX[column],
 							this.horizontalDivideLineY[10] + this.leftTextSize,
 							this.bottomDatePaint);
 				}
 
-			} else if (type2 == (this.period / PERIOD[0] * 17)) {
+			} else if (column == (this.period / PERIOD[0] * 17)) {
 
 				// The marked column always shows item 0's date, whatever text was passed in. It is
-				// drawn half a column to the right of boundary type2, which needs type2 of at
-				// least 1 for the type2 - 1 lookup.
+				// drawn half a column to the right of boundary column, which needs column of at
+				// least 1 for the column - 1 lookup.
 				String text2 = "-";
 
 				try {
@@ -1610,12 +1610,12 @@ public class AfterMarketSecuritiesIndex extends View {
 
 				/** 繪製下方背景 */
 				canvas.drawRect(
-						this.verticalDivideLineX[type2]
-								+ ((this.verticalDivideLineX[type2] - this.verticalDivideLineX[type2 - 1]) / 2)
+						this.verticalDivideLineX[column]
+								+ ((this.verticalDivideLineX[column] - this.verticalDivideLineX[column - 1]) / 2)
 								- (this.leftTextSize / 2),
 						this.horizontalDivideLineY[10],
-						this.verticalDivideLineX[type2]
-								+ ((this.verticalDivideLineX[type2] - this.verticalDivideLineX[type2 - 1]) / 2)
+						this.verticalDivideLineX[column]
+								+ ((this.verticalDivideLineX[column] - this.verticalDivideLineX[column - 1]) / 2)
 								+ bounds.right + (this.leftTextSize / 2),
 						this.horizontalDivideLineY[10] + this.leftTextSize
 								+ (this.leftTextSize / 3),
@@ -1628,8 +1628,8 @@ public class AfterMarketSecuritiesIndex extends View {
 
 				canvas.drawText(
 						text2,
-						this.verticalDivideLineX[type2]
-								+ ((this.verticalDivideLineX[type2] - this.verticalDivideLineX[type2 - 1]) / 2),
+						this.verticalDivideLineX[column]
+								+ ((this.verticalDivideLineX[column] - this.verticalDivideLineX[column - 1]) / 2),
 						this.horizontalDivideLineY[10] + this.leftTextSize,
 						this.bottomDatePaint);
 			}
