@@ -853,8 +853,8 @@ public class AfterMarketLegalDiagram extends View {
         }
     }
 
-    public void setPricePointShow(boolean b) {
-        hasPricePoint = b;
+    public void setPricePointShow(boolean show) {
+        hasPricePoint = show;
     }
 
     public void setLeftText(String top, String bottom) {
