@@ -545,15 +545,15 @@ public class DiagramTrendTimeline extends View {
         canvas.drawText(text, centreX - textBounds.exactCenterX(), centreY - textBounds.exactCenterY(), paint);
     }
 
-    public void setFrequency(int f) {
+    public void setFrequency(int frequency) {
         // 時間軸變更卻沒回到default, 需回復預設值
-        if (this.frequency != f) {
+        if (this.frequency != frequency) {
             // A new frequency starts again at the rightmost slot, and clearing displayItems keeps
             // getDisplayItems from comparing against items of the old frequency.
             timelinePos = 0;
             displayItems = null;
         }
-        this.frequency = f;
+        this.frequency = frequency;
         if (null == this.trendFullItem)
             return;
         try {
