@@ -95,8 +95,8 @@ public class DiagramTrendTimelineV2 extends View {
         init();
     }
 
-    public DiagramTrendTimelineV2(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DiagramTrendTimelineV2(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         init();
     }
 
