@@ -148,7 +148,7 @@ public class MonthlyIncomePage
         holder.label = ((TextView)convertView.findViewById(R.id.text_name));
         LinearLayout.LayoutParams labelParams = (LinearLayout.LayoutParams)holder.label.getLayoutParams();
         labelParams.width = columnWidth;
-        labelParams.height = (UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity, 3));
+        labelParams.height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity, 3);
         holder.label.setLayoutParams(labelParams);
         holder.label.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         holder.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 14));

@@ -898,7 +898,7 @@ public class BaseWarrant extends BaseFragment {
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) titleColumnView.getLayoutParams();
 		lp.width = this.productColumnWidth;
 		lp.gravity = Gravity.CENTER;
-		lp.height = (UICalculator.getRatioWidth(activity, 48));
+		lp.height = UICalculator.getRatioWidth(activity, 48);
 		titleColumnView.setLayoutParams(lp);
 
 		try {

@@ -1522,7 +1522,7 @@ public abstract class AfterMarketSecuritiesStock extends View
 		float barLength = 0f;
 		// One ratio-scaled pixel, used as the minimum bar height.
 		int width = UICalculator.getRatioWidth(activity, 1);
-		barValue = (index);
+		barValue = index;
 		if(index > mADLoanStkResponse.leftACenter[tempIndex])
 		{
 			if(index > mADLoanStkResponse.leftASecondHigh[tempIndex])

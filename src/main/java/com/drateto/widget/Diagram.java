@@ -574,7 +574,7 @@ public class Diagram extends View{
 					// Integer scaling onto the plot width: a width of 540 and 270 ticks in all put
 					// tick 165 at 330 pixels right of the left edge. A point outside every session
 					// keeps tickPoint 0 and is not drawn.
-					tickPoint[i] = (drawX[0][0] + (drawX[1][1] - drawX[1][0])* tick/ totalTickCount);
+					tickPoint[i] = drawX[0][0] + (drawX[1][1] - drawX[1][0])* tick/ totalTickCount;
 					// draw the volume diagram
 	                paint.setAntiAlias(false);
 					paint.setColor(Color.rgb(255, 128, 0));		

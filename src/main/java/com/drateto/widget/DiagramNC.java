@@ -4515,8 +4515,8 @@ public class DiagramNC extends View {
 		paint.setStyle (Paint.Style.STROKE);
 		
 		startX = vertexPrice.bottomLeftX;
-		max_volume = (maxSpreadShow.floatValue());
-		min_volume = (minSpreadShow.floatValue());
+		max_volume = maxSpreadShow.floatValue();
+		min_volume = minSpreadShow.floatValue();
 
 		volumeStartY = vertexPrice.topLeftY;
 		volumeEndY = vertexPrice.bottomLeftY;	

@@ -235,8 +235,8 @@ public class DiagramTrendTimeline extends View {
         // later index is one pitch further left. With width 500, padding 4, separator 2, side 2
         // and 5 slots, the pitch is 89 + 8 + 2 = 99, so with 6 items index 0 starts at x = 6 + 99
         // * 5 = 501, just past the right edge.
-        onClickLeft += (((sectionWidth + (2 * padding) + seperatorWidth)) * ((displayItems == null ? sectionDisplaySize : displayItems.length) - 1));
-        onClickRight += (((sectionWidth + (2 * padding) + seperatorWidth)) * ((displayItems == null ? sectionDisplaySize : displayItems.length) - 1));
+        onClickLeft += ((sectionWidth + (2 * padding) + seperatorWidth)) * ((displayItems == null ? sectionDisplaySize : displayItems.length) - 1);
+        onClickRight += ((sectionWidth + (2 * padding) + seperatorWidth)) * ((displayItems == null ? sectionDisplaySize : displayItems.length) - 1);
         // Only the bars, separators and time blocks use the shifted x, so they slide during the
         // new-item animation. The selected border and the blue highlight use onClickLeft and stay
         // where they are.
@@ -309,22 +309,22 @@ public class DiagramTrendTimeline extends View {
                     // in the middle row, and negative values draw no bar at all.
                     if (displayItems[i].lsValue == 0) {
                         paint.setColor(ColorShort);
-                        barTop += (offSet * 4);
+                        barTop += offSet * 4;
                     } else if (displayItems[i].lsValue == 1) {
                         paint.setColor(ColorSmallShort);
-                        barTop += (offSet * 3);
+                        barTop += offSet * 3;
                     } else if (displayItems[i].lsValue == 2) {
                         paint.setColor(ColorNutral);
-                        barTop += (offSet * 2);
+                        barTop += offSet * 2;
                     } else if (displayItems[i].lsValue == 3) {
                         paint.setColor(ColorSmallLong);
-                        barTop += (offSet * 1);
+                        barTop += offSet * 1;
                     } else if (displayItems[i].lsValue == 4) {
                         paint.setColor(ColorLong);
-                        barTop += (offSet * 0);
+                        barTop += offSet * 0;
                     } else {
                         paint.setColor(ColorNutral);
-                        barTop += (offSet * 2);
+                        barTop += offSet * 2;
                     }
                     // Block Trend
                     if (displayItems[i].lsValue > -1)
@@ -407,8 +407,8 @@ public class DiagramTrendTimeline extends View {
         int timeRight = (int) (height * timeRightRatio);
         int onClickLeft = sidePadding + padding;
         int onClickRight = sidePadding + padding;
-        onClickLeft += (((sectionWidth + (2 * padding) + seperatorWidth)) * ((displayItems == null ? sectionDisplaySize : displayItems.length) - 1));
-        onClickRight += (((sectionWidth + (2 * padding) + seperatorWidth)) * ((displayItems == null ? sectionDisplaySize : displayItems.length) - 1));
+        onClickLeft += ((sectionWidth + (2 * padding) + seperatorWidth)) * ((displayItems == null ? sectionDisplaySize : displayItems.length) - 1);
+        onClickRight += ((sectionWidth + (2 * padding) + seperatorWidth)) * ((displayItems == null ? sectionDisplaySize : displayItems.length) - 1);
         onClickRight -= animationShift;
         float barPer = ((float) 1 / (float) 3);
         int barHeight = (int) ((right - left) * barPer);
@@ -454,10 +454,10 @@ public class DiagramTrendTimeline extends View {
                     int barTop = left;
                     String trendLabel;
                     if (displayItems[i].lsValue == 0) {
-                        barTop += (offSet * 4);
+                        barTop += offSet * 4;
                         trendLabel = "空";
                     } else if (displayItems[i].lsValue == 1) {
-                        barTop += (offSet * 3);
+                        barTop += offSet * 3;
                         trendLabel = "小空";
                     } else if (displayItems[i].lsValue == 2) {
                         barTop += offSet * 2;
@@ -466,7 +466,7 @@ public class DiagramTrendTimeline extends View {
                         barTop += offSet * 1;
                         trendLabel = "小多";
                     } else if (displayItems[i].lsValue == 4) {
-                        barTop += (offSet * 0);
+                        barTop += offSet * 0;
                         trendLabel = "多";
                     } else {
                         barTop += offSet * 2;

@@ -140,7 +140,7 @@ public class DiagramTrendTitle extends View
         textTrendPaint.setTextSize(textSizeTrend);
 
         // 設定padding 的寬度
-        padding = (UICalculator.getRatioWidth(getContext(), 2));
+        padding = UICalculator.getRatioWidth(getContext(), 2);
 
         // 取得日月線型態
         sharePreferenceManager = new SharePreferenceManager(getContext());

@@ -362,7 +362,7 @@ public class DratetoAlertDialog extends Dialog {
 
                     // This local shadows the field of the same name. The field keeps the unscaled
                     // value.
-                    int totalButtonMargin = (UICalculator.getRatioWidth((Activity) context, this.totalButtonMargin));
+                    int totalButtonMargin = UICalculator.getRatioWidth((Activity) context, this.totalButtonMargin);
                     
                     UICalculator.setAutoText(((Button) layout.findViewById(R.id.positiveButton)), positiveButtonText, (int)(UICalculator.getWidth((Activity) context) / doubleButtonRatio), UICalculator.getRatioWidth((Activity) context, buttonTextSize, true), buttonTextColor);
 

@@ -125,11 +125,11 @@ public class OptionTFrameRowView extends View {
 		mColumnWidth= (int)((UICalculator.getWidth((Activity) context) / 5.0F));
 		mColumnKey = new String[]{ "DATE", "YCLOSE", "OPEN", "LOW", "HI", "VOLUME", "STARTDAY", "SELL", "BUY", "RANGE", "UPDN_PRICE", "DEAL" };
 		
-		mColumnHeight = ( UICalculator.getRatioWidth((Activity) context, DATA_HEIGHT));
+		mColumnHeight =  UICalculator.getRatioWidth((Activity) context, DATA_HEIGHT);
 		mPaddingleft_right = 5;
 		mPaddingtop_bottom = 5;
 		mUnderLinePadding = 5;
-		mFontSize = ( UICalculator.getRatioWidth((Activity) context, FONT_SIZE));
+		mFontSize =  UICalculator.getRatioWidth((Activity) context, FONT_SIZE);
 		mGravity = Gravity.CENTER;
 		mAnimationLineHeight = 3;
 		mAnimationLineColorArray = new int[]{0x00ff23ff ,0x33ff23ff ,0x66ff23ff ,0x99ff23ff ,0xccff23ff ,0x00000000};
@@ -158,11 +158,11 @@ public class OptionTFrameRowView extends View {
 		mColumnWidth= (int)((UICalculator.getWidth((Activity) context) / 5.0F));
 		mColumnKey = new String[]{ "DATE", "YCLOSE", "OPEN", "LOW", "HI", "VOLUME", "STARTDAY", "SELL", "BUY", "RANGE", "UPDN_PRICE", "DEAL" };
 		
-		mColumnHeight = ( UICalculator.getRatioWidth((Activity) context, DATA_HEIGHT));
+		mColumnHeight =  UICalculator.getRatioWidth((Activity) context, DATA_HEIGHT);
 		mPaddingleft_right = 5;
 		mPaddingtop_bottom = 5;
 		mUnderLinePadding = 5;
-		mFontSize = ( UICalculator.getRatioWidth((Activity) context, FONT_SIZE));
+		mFontSize =  UICalculator.getRatioWidth((Activity) context, FONT_SIZE);
 		mGravity = Gravity.CENTER;
 		mAnimationLineHeight = 3;
 		mAnimationLineColorArray = new int[]{0x00ff23ff ,0x33ff23ff ,0x66ff23ff ,0x99ff23ff ,0xccff23ff ,0x00000000};

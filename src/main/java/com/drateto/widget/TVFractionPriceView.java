@@ -305,7 +305,7 @@ public class TVFractionPriceView extends View {
             maxIndex = this.priceData.size();
         }
 
-        final float avg = (this.HEIGHT / maxIndex);
+        final float avg = this.HEIGHT / maxIndex;
         h = avg;
         this.mypaint.setStrokeWidth((float) (h * 0.8));
 

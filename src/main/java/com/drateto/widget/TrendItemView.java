@@ -146,7 +146,7 @@ public class TrendItemView extends View
             // With height 60 and padding 3: block2Top = 3 + 54*0.3 = 19, block3Top = 3 + 54*0.65 =
             // 38, block3Bottom = 57.
             int block3Top = (int) (padding + (height - padding * 2) * 0.65f);
-            int block3Bottom = (height - padding);
+            int block3Bottom = height - padding;
 
             paint.reset();
             paint.setColor(ColorInnerBlock);

@@ -137,7 +137,7 @@ public class ChipFragment extends BaseFinanceFragment {
 
 		// ListView Title
 		LinearLayout itemsLinearLayout = (LinearLayout) rootView.findViewById(R.id.list_item);
-		itemsLinearLayout.getLayoutParams().height = (UICalculator.getRatioWidth(activity, 18));
+		itemsLinearLayout.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		itemsLinearLayout.setBackgroundColor(0xFF090A0B);
 
 		itemTitleText = (TextView) rootView.findViewById(R.id.item_title);
@@ -428,7 +428,7 @@ public class ChipFragment extends BaseFinanceFragment {
 					items = null;
 				}
 
-			textSize = (UICalculator.getRatioWidth(activity, 16));
+			textSize = UICalculator.getRatioWidth(activity, 16);
 		}
 
 		@Override

@@ -484,7 +484,7 @@ public class DepositChartFragment extends NativeAfterFragment{
                 holder.itemThreeText = (TextView) convertView.findViewById(R.id.item_three);
                 holder.itemThreeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
                 holder.itemThreeText.setTextColor(0xFFe1e1e1);
-                convertView.getLayoutParams().height = (UICalculator.getRatioWidth(activity,48));
+                convertView.getLayoutParams().height = UICalculator.getRatioWidth(activity,48);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

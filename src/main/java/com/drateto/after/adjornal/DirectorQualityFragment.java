@@ -396,7 +396,7 @@ public class DirectorQualityFragment extends BaseFinanceFragment {
 				holder.arrowView.setVisibility(View.VISIBLE);
 
 				holder.detailLayout = (RelativeLayout) view.findViewById(R.id.dn_layout);
-				holder.detailLayout.getLayoutParams().height = (textSize * 3);
+				holder.detailLayout.getLayoutParams().height = textSize * 3;
 
 				holder.idText = (TextView) view.findViewById(R.id.text_id);
 				holder.idText.getLayoutParams().width = childWidth;

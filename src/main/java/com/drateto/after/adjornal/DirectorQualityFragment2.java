@@ -460,7 +460,7 @@ public class DirectorQualityFragment2 extends BaseFinanceFragment
                     // With no validity period that line is hidden and takes no space. The detail
                     // area shrinks from 4.5 to 3 text sizes, the two remaining 1.5-high lines.
                     holder.validPeriodText.getLayoutParams().height = 0;
-                    holder.detailLayout.getLayoutParams().height = (textSize * 3);
+                    holder.detailLayout.getLayoutParams().height = textSize * 3;
                     holder.validPeriodText.setVisibility(View.GONE);
                 }
             }

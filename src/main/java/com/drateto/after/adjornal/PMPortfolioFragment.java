@@ -410,18 +410,18 @@ public class PMPortfolioFragment extends BaseFinanceFragment {
 		listLayout = (RelativeLayout) rootView.findViewById(R.id.list_item);
 		monthYearText = (TextView) rootView.findViewById(R.id.item_month_year);
 		monthYearText.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
-		monthYearText.getLayoutParams().width = ((int) UICalculator.getWidth(activity) / 3);
+		monthYearText.getLayoutParams().width = (int) UICalculator.getWidth(activity) / 3;
 		monthYearText.setTextColor(-8946047);
 
 		TextView money = (TextView) rootView.findViewById(R.id.money_item);
-		money.getLayoutParams().width = ((int) UICalculator.getWidth(activity) / 3);
+		money.getLayoutParams().width = (int) UICalculator.getWidth(activity) / 3;
 		money.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		money.setText("金額(千)");
 		money.setTextSize(TypedValue.COMPLEX_UNIT_PX, UICalculator.getRatioWidth(activity, 10));
 		money.setTextColor(-8946047);
 
 		TextView rate = (TextView) rootView.findViewById(R.id.rate_item);
-		rate.getLayoutParams().width = ((int) UICalculator.getWidth(activity) / 3);
+		rate.getLayoutParams().width = (int) UICalculator.getWidth(activity) / 3;
 		rate.getLayoutParams().height = UICalculator.getRatioWidth(activity, 18);
 		rate.setText("比例");
 		rate.setTextColor(-8946047);
@@ -659,7 +659,7 @@ public class PMPortfolioFragment extends BaseFinanceFragment {
 			// Sizes are set only here, so rows inflated before setPortfolio would get zero sizes.
 			// getCount returns 0 while portfolio is null, so no rows are built then.
 			this.textSize = UICalculator.getRatioWidth(activity, 14);
-			this.itemWidth = ((int) UICalculator.getWidth(activity) / 3);
+			this.itemWidth = (int) UICalculator.getWidth(activity) / 3;
 			this.itemHeight = UICalculator.getRatioWidth(activity, 32);
 		}
 

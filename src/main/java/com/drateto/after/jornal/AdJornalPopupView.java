@@ -60,7 +60,7 @@ public class AdJornalPopupView extends View {
 	 * width of 20.7 gives 20 * 3 = 60.
 	 */
 	private void calculateSizes() {
-		titleHeight = (UICalculator.getRatioWidth(activity, 16));
+		titleHeight = UICalculator.getRatioWidth(activity, 16);
 		UICalculator.getWidth(activity);
 		UICalculator.getHeight(activity);
 		titleHeight = (UICalculator.getRatioWidth(activity, 16)) * 3;

@@ -493,7 +493,7 @@ public class Utility {
 					| (array[2] & 0xff) << 8 | (array[3] & 0xff));
 
 		else if (array.length == 2)
-			return ((array[0] & 0xff) << 8 | (array[1] & 0xff));
+			return (array[0] & 0xff) << 8 | (array[1] & 0xff);
 		return 0;
 	}
 

@@ -678,7 +678,7 @@ public abstract class ChartPainter<T> {
             int x = n - viewRange.startIndex;
             // This is the centre of bar x. With barWidth 6 and x 2 the bar spans 12 to 17, so pos
             // is 14.5.
-            float pos = ((x * viewRange.barWidth + ((x + 1) * viewRange.barWidth - 1)) / 2f);
+            float pos = (x * viewRange.barWidth + ((x + 1) * viewRange.barWidth - 1)) / 2f;
             value = (float) ((valueRange.max - data[n][column]) * unit);
 
             // A lastX of 0 marks that there is no previous point, so the first point only sets the
@@ -754,7 +754,7 @@ public abstract class ChartPainter<T> {
         int endBar = Math.min(data.length - 1, viewRange.startIndex + width / viewRange.barWidth + 1);
         for (int n = startBar; n <= endBar; n++) {
             int x = n - viewRange.startIndex;
-            float pos = ((x * viewRange.barWidth + ((x + 1) * viewRange.barWidth - 1)) / 2f);
+            float pos = (x * viewRange.barWidth + ((x + 1) * viewRange.barWidth - 1)) / 2f;
             value = (float) ((valueRange.max - data[n]) * unit);
 
             // Points before verseSkip draw nothing but still update lastX and lastY. The first

@@ -1675,10 +1675,10 @@ public class FinanceListImpl extends AbstractFinanceView {
 		float scrollPosition = scrollX / columnWidth;
 		boolean isScrolledPartially = scrollPosition != (int) scrollPosition;
 		if (isScrolledPartially) {
-			scrollColumnStart = (scrollX / columnWidth);
+			scrollColumnStart = scrollX / columnWidth;
 			scrollColumnEnd = (scrollX / columnWidth) + 2;
 		} else {
-			scrollColumnStart = (scrollX / columnWidth);
+			scrollColumnStart = scrollX / columnWidth;
 			scrollColumnEnd = (scrollX / columnWidth) + 3;
 		}
 		// Only columns whose value changed and that fall inside [scrollColumnStart,
@@ -1844,17 +1844,17 @@ public class FinanceListImpl extends AbstractFinanceView {
 				
 				RelativeLayout.LayoutParams rLayoutParams = (RelativeLayout.LayoutParams) rowHolder.nameView.getLayoutParams();
 				rLayoutParams.width = columnWidth - UICalculator.getRatioWidth(activity, 12);
-				rLayoutParams.height = (UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity, 3));
+				rLayoutParams.height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity, 3);
 				rowHolder.nameView.setLayoutParams(rLayoutParams);
 				
 				rLayoutParams = (RelativeLayout.LayoutParams) convertView.findViewById(R.id.view_name).getLayoutParams();
 				rLayoutParams.width = columnWidth - UICalculator.getRatioWidth(activity, 12);
-				rLayoutParams.height = (UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity, 3));
+				rLayoutParams.height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity, 3);
 				convertView.findViewById(R.id.view_name).setLayoutParams(rLayoutParams);
 				
 				rLayoutParams = (RelativeLayout.LayoutParams) convertView.findViewById(R.id.text_name_sub_layout).getLayoutParams();
 				rLayoutParams.width = columnWidth - UICalculator.getRatioWidth(activity, 12);
-				rLayoutParams.height = (UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity, 3));
+				rLayoutParams.height = UICalculator.getRatioWidth(activity, activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity, 3);
 				convertView.findViewById(R.id.text_name_sub_layout).setLayoutParams(rLayoutParams);
 				
 				rLayoutParams = (RelativeLayout.LayoutParams) rowHolder.inOutBar.getLayoutParams();

@@ -2139,7 +2139,7 @@ public class RTDiagram extends BaseFragment {
 					.getRatioWidth(activity, 25)) / rangeButtonGroup
 					.getChildCount());
 			if (CommonInfo.showMode == 3)
-				rangeButtonWidth = ((chartViewWidth - UICalculator.getRatioWidth(activity, 62)) / rangeButtonGroup.getChildCount());
+				rangeButtonWidth = (chartViewWidth - UICalculator.getRatioWidth(activity, 62)) / rangeButtonGroup.getChildCount();
 			for (int i = 0; i < rangeButtonGroup.getChildCount(); i++) {
 				Button button = (Button) rangeButtonGroup.getChildAt(i);
 				UICalculator.setAutoText(button, rangeNames[i],

@@ -491,10 +491,10 @@ public class TransactionDetailOld extends BaseFragment implements IObserver {
         // Extra progress bar margins only for a composite page that is not a child.
         if (isComposite && !isCompositeChild) {
             RelativeLayout.LayoutParams progressBarParams = (RelativeLayout.LayoutParams) progressBar.getLayoutParams();
-            progressBarParams.topMargin = (UICalculator.getRatioWidth(activity, 5));
-            progressBarParams.bottomMargin = (UICalculator.getRatioWidth(activity, 5));
-            progressBarParams.leftMargin = (UICalculator.getRatioWidth(activity, 10));
-            progressBarParams.rightMargin = (UICalculator.getRatioWidth(activity, 10));
+            progressBarParams.topMargin = UICalculator.getRatioWidth(activity, 5);
+            progressBarParams.bottomMargin = UICalculator.getRatioWidth(activity, 5);
+            progressBarParams.leftMargin = UICalculator.getRatioWidth(activity, 10);
+            progressBarParams.rightMargin = UICalculator.getRatioWidth(activity, 10);
             progressBar.setLayoutParams(progressBarParams);
         }
 

@@ -1722,7 +1722,7 @@ public class LegalPersonDiagram extends View {
         float volume = (float) legalPersonObject.getItem()[queryPriceLineIndex].closePriceD;
         float max = (float) legalPersonObject.getItem()[legalPersonObject.getMaxClosePriceIndex()].closePriceD;
         float min = (float) legalPersonObject.getItem()[legalPersonObject.getMinClosePriceIndex()].closePriceD;
-        float closePriceValue = ((volume - min) / (max - min) * center);
+        float closePriceValue = (volume - min) / (max - min) * center;
         float closePriceValue2 = vertexBottom - intervalVertical - closePriceValue;
 
 

@@ -131,7 +131,7 @@ public class ForeignInvestmentChart extends BaseIndicator{
             maxw = (int) paint.measureText("999999");
         else
             maxw = (int) paint.measureText(labelC);
-        return (maxw + 8);
+        return maxw + 8;
     }
 
     @Override

@@ -119,7 +119,7 @@ public class FuturesAmountChart extends BaseIndicator{
         String maxStr = scaleFormat.format(maxValue);
 
         int maxw = (int)paint.measureText(maxStr);
-        return (maxw + 8);
+        return maxw + 8;
     }
 
     @Override

@@ -118,7 +118,7 @@ public class FuturesOpenChart extends BaseIndicator{
         String maxStr = scaleFormat.format(maxValue);
 
         int maxw = (int)paint.measureText(maxStr);
-        return (maxw + 8);
+        return maxw + 8;
     }
 
     @Override

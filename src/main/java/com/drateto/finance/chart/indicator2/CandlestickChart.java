@@ -117,7 +117,7 @@ public class CandlestickChart extends BaseIndicator {
 
     // Pads the range by one text height, in value units, on each side so edge labels fit. Example:
     // range 100, height 220, textHeight 10 gives 100 / 200 * 10 = 5.
-    double marginValue = (textHeight * ((valueRange.max - valueRange.min) / (rcChart.height - 2.0f * textHeight)));
+    double marginValue = textHeight * ((valueRange.max - valueRange.min) / (rcChart.height - 2.0f * textHeight));
     valueRange.max += marginValue;
     valueRange.min -= marginValue;
 

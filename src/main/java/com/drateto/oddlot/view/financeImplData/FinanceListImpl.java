@@ -273,17 +273,17 @@ public class FinanceListImpl extends BaseFinanceList2 {
 
                 RelativeLayout.LayoutParams name = (RelativeLayout.LayoutParams) holder.nameTextView.getLayoutParams();
                 name.width = columnWidth-UICalculator.getRatioWidth(activity,12);
-                name.height = (UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity,3));
+                name.height = UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity,3);
                 holder.nameTextView.setLayoutParams(name);
 
                 RelativeLayout.LayoutParams nameLay = (RelativeLayout.LayoutParams) contentView.findViewById(R.id.view_name).getLayoutParams();
                 nameLay.width = columnWidth-UICalculator.getRatioWidth(activity,12);
-                nameLay.height = (UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity,3));
+                nameLay.height = UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity,3);
                 contentView.findViewById(R.id.view_name).setLayoutParams(nameLay);
 
                 RelativeLayout.LayoutParams nameSub = (RelativeLayout.LayoutParams) contentView.findViewById(R.id.text_name_sub_layout).getLayoutParams();
                 nameSub.width = columnWidth - UICalculator.getRatioWidth(activity,12);
-                nameSub.height = (UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity,3));
+                nameSub.height = UICalculator.getRatioWidth(activity,activity.getResources().getInteger(R.integer.list_data_height2)) - UICalculator.getRatioWidth(activity,3);
                 contentView.findViewById(R.id.text_name_sub_layout).setLayoutParams(nameSub);
 
                 RelativeLayout.LayoutParams inoutBar = (RelativeLayout.LayoutParams) holder.inOutBar.getLayoutParams();

@@ -391,7 +391,7 @@ public class NativeSpNewCorpLineChart extends NativeCommonLineChart {
         float h, y;
 
         h = ycolumn[5] - ycolumn[0];
-        y = (ycolumn[5] - (h * (value - yValueLeft[5])) / (yValueLeft[0] - yValueLeft[5]));
+        y = ycolumn[5] - (h * (value - yValueLeft[5])) / (yValueLeft[0] - yValueLeft[5]);
 
         return y;
     }
@@ -400,7 +400,7 @@ public class NativeSpNewCorpLineChart extends NativeCommonLineChart {
         float h, y;
 
         h = ycolumn[5] - ycolumn[0];
-        y = (ycolumn[5] - (h * (value - yValueRight[5])) / (yValueRight[0] - yValueRight[5]));
+        y = ycolumn[5] - (h * (value - yValueRight[5])) / (yValueRight[0] - yValueRight[5]);
 
         return y;
     }
