@@ -481,7 +481,7 @@ public class DiagramSmallNCV2 extends View {
                         }
 
                         // The 3-hour ticks start 3 hours after the range start and stop at
-                        // MinuteEndDrawX; afterwards xValue steps back from the last tick by the
+                        // rangeEndX; afterwards xValue steps back from the last tick by the
                         // minutes between the tick's hour and the range end.
                         float drawTime = xValue + pixel * 60 * 3;
                         // 每3小时绘制一条刻度线
