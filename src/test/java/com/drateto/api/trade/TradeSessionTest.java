@@ -32,6 +32,7 @@ import com.drateto.api.trade.request.stock.*;
 import com.drateto.api.trade.response.TPResponse;
 import com.drateto.api.trade.response.stock.*;
 import com.drateto.api.trade.user.UserInfo;
+import com.drateto.finance.sqlite.util.SharePreferenceManager;
 import com.drateto.js.JsBridgeCommandTest;
 import com.drateto.loginflow.IFlowListener;
 import com.drateto.loginflow.flow.LoginFlow;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -293,6 +295,19 @@ public class TradeSessionTest {
                 new TPCA03003Response(app))));
         assertEquals(failed, answer(new TPCA03004Request(app, user, "stockgod", "20240101120000", "A123456789", "", AC, "1234", 2048,
                 new TPCA03004Response(app, "", "1234", 0))));
+    }
+
+    @Test
+    public void certificateApplyKeepsThePinOutOfThePreferences() throws Exception {
+        TPCA03003Response reply = new TPCA03003Response(app);
+        TPCA03003Request apply = new TPCA03003Request(app, new UserInfo(), "stockgod", "A123456789", "1234", "20240101120000", 2048, reply);
+        Method transfer = TPCA03003Request.class.getDeclaredMethod("onTransferRequestData", TPResponse.class);
+        transfer.setAccessible(true);
+        transfer.invoke(apply, reply);
+        SharePreferenceManager prefs = new SharePreferenceManager(app);
+        prefs.loadPreference();
+        assertTrue(prefs.contains("APPLY_CN"));
+        assertFalse(prefs.contains("APPLY_PIN"));
     }
 
     @Test

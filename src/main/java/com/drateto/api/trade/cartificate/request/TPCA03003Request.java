@@ -21,6 +21,7 @@ public class TPCA03003Request extends TPCARequest<TPCA03003Response>
         this.cn = cn;
         this.keySize = keySize;
         this.pin = pin;
+        response.pin = pin;
 
         twcalib lib = new twcalib();
 
@@ -57,7 +58,6 @@ public class TPCA03003Request extends TPCARequest<TPCA03003Response>
         userDefaults.loadPreference();
         userDefaults.putString("APPLY_CSR", this.csr);
         userDefaults.putString("APPLY_CN", this.cn);
-        userDefaults.putString("APPLY_PIN", this.pin);
         userDefaults.putInt("APPLY_CSR_KEYSIZE", this.keySize);
         userDefaults.putString("FTIME", this.fTime);
     }

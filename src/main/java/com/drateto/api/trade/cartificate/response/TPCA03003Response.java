@@ -14,6 +14,7 @@ public class TPCA03003Response extends TPCAResponse<TPCA03003Response>
 {
     public String keySet;
     public String cn;
+    public String pin;
 
     public TPCA03003Response(Context context)
     {
@@ -22,6 +23,7 @@ public class TPCA03003Response extends TPCAResponse<TPCA03003Response>
 
         this.keySet = "";
         this.cn = "";
+        this.pin = "";
     }
 
     public void onFinishParser() {
@@ -35,7 +37,7 @@ public class TPCA03003Response extends TPCAResponse<TPCA03003Response>
             SharePreferenceManager userDefaults = new SharePreferenceManager(this.appContext);
             userDefaults.loadPreference();
             userDefaults.getString("APPLY_CN", "");
-            String pin = userDefaults.getString("APPLY_PIN", "");
+            String pin = this.pin;
             int keySize = userDefaults.getInt("APPLY_CSR_KEYSIZE", 2048);
             userDefaults.getString("APPLY_CSR", "");
             String fTime = userDefaults.getString("FTIME", "");
