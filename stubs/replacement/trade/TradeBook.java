@@ -363,7 +363,7 @@ public class TradeBook {
         JsonArray tkeys;
         JsonArray trow;
         if (out.get("FUN").getAsString().equals("S3001")) {
-            tkeys = array("T31", "TBS", "C");
+            tkeys = array("T31", "TBS", "TBT");
             trow = array(fmt(total), fmt(buy), fmt(sell));
         } else {
             tkeys = array("T66", "T31", "TBY", "TBZ", "TBa", "TBb", "T75");

@@ -243,6 +243,7 @@ public class TradeSessionTest {
         TPS3001Response today = call(new TPS3001Request(app, user, BID, AC, new TPS3001Response()));
         assertEquals("0050", today.items.get(0).stockID);
         assertEquals("141000", today.totalItems.get(0).bidMoney);
+        assertEquals("0", today.totalItems.get(0).askMoney);
 
         TPS3003Response stock = call(new TPS3003Request(app, user, BID, AC, "", new TPS3003Response()));
         assertEquals(2, stock.items.size());

@@ -44,7 +44,7 @@ public class TPS3001Response extends TPResponse<TPS3001Response> {
 							thisItem.totalMoney = trowJ;
 						}else if(tkeyJ.equals("TBS")){
 							thisItem.bidMoney = trowJ;
-						}else if(tkeyJ.equals("C")){
+						}else if(tkeyJ.equals("TBT")){
 							thisItem.askMoney = trowJ;
 						}
 					}
