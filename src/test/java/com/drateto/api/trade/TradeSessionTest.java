@@ -348,6 +348,8 @@ public class TradeSessionTest {
     public void aQueryByDateTypeAloneSendsItAsQ1() {
         String sent = new TPS3004Request(app, new UserInfo(), BID, AC, "1", new TPS3004Response()).createRequestString();
         assertTrue(sent, sent.contains("|>Q1=1|>SDATE=|>EDATE=|>"));
+        sent = new TPS3009Request(app, new UserInfo(), BID, AC, new TPS3009Response()).createRequestString();
+        assertTrue(sent, sent.endsWith("|>"));
     }
 
     @Test

@@ -26,7 +26,7 @@ public class TPS3009Request extends TPAccountsQueryRequest<TPS3009Response> {
 		sb.append("|>PERSONALID=").append(userInfo.id);
 		sb.append("|>PWD=").append(userInfo.getPin());
 
-		return sb.toString();
+		return sb.append("|>").toString();
 	}
 
 	@Override
