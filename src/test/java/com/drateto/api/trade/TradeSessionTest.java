@@ -336,6 +336,14 @@ public class TradeSessionTest {
     }
 
     @Test
+    public void fillTotalsReadTheAskColumn() {
+        TPS3201Response fills = new TPS3201Response();
+        fills.setResponseData("{\"TKEYS\":[\"T31\",\"TBS\",\"TBT\"],\"TROWS\":[[\"300\",\"100\",\"200\"]]}");
+        fills.parser();
+        assertEquals("200", fills.totalItems.get(0).askMoney);
+    }
+
+    @Test
     public void aReplyThatIsNotJsonIsAFailureNotACrash() {
         TPCA03003Response apply = new TPCA03003Response(app);
         apply.setResponseData("busy");

@@ -39,7 +39,7 @@ public class TPS3201Response extends TPResponse<TPS3201Response> {
 							totalItem.totalMoney = value;
 						else if (key.equals("TBS"))
 							totalItem.bidMoney = value;
-						else if (key.equals("C"))
+						else if (key.equals("TBT"))
 							totalItem.askMoney = value;
 					}
 					
