@@ -624,7 +624,7 @@ public class DratetoDatabase extends SQLiteHelperImpl {
 							String ca_sdate){
 		
 		
-		return updateFSCA(pid, uid, ca_cn, ca_pwd, ca_ed, ca_se, ca_pk, "", "", "", "", null, ca_sdate, "", null, null, "");
+		return updateFSCA(pid, uid, ca_cn, ca_pwd, ca_ed, ca_se, ca_pk, "", "", "", "", null, "", "", null, null, ca_sdate);
 	}
 	
 	public boolean updateFSCA(String pid, 

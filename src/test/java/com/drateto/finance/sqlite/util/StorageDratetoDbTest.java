@@ -148,6 +148,11 @@ public class StorageDratetoDbTest {
         HashMap<String, Object> fsca = db.selectFSCA("P1", "U1");
         assertNotNull(fsca);
         assertEquals("CN2", fsca.get("CA_CN"));
+        // the short form keeps its start date as the start date
+        assertTrue(db.updateFSCA("P2", "U2", "CN3", "pwd3", "20311231", "SER3", key, "20261201"));
+        fsca = new DratetoDatabase(context).selectFSCA("P2", "U2");
+        assertEquals("20261201", fsca.get("CA_SDATE"));
+        assertEquals("", fsca.get("CA_TYPE"));
     }
 
     /** CustomGroupManager: groups saved to the encrypted file, loaded again; MAP rows moved into the "_extend" file. */
