@@ -283,6 +283,20 @@ public class StorageFinanceDbTest {
                 ((CustomListGroupRecordV2) db.findCustomListByAllV2().get(0)).getStkName()), com.drateto.network.ConnectTestSupport.DEADLINE));
     }
 
+    /** The cached custom list is searched by stock name. */
+    @Test
+    public void cachedCustomStockFoundByName() {
+        CustomListGroupRecordV2 stock = customStock("2330");
+        stock.setStkName("台積電");
+        ArrayList<DataCrypt> cache = new ArrayList<DataCrypt>();
+        cache.add(customStock("2317"));
+        cache.add(stock);
+        FinanceDatabaseCache.getInstance().updateCustomListCache(cache);
+        List<DataCrypt> found = FinanceDatabaseCache.getInstance().findCustomListByStkName("P1", "U1", "G1", "台積電");
+        assertEquals(1, found.size());
+        assertEquals("2330", ((CustomListGroupRecordV2) found.get(0)).getStkCode());
+    }
+
     /** Touch (quick login) data: add, exists, list, code, used flag, delete. */
     @Test
     public void touchInfo() {

@@ -153,7 +153,7 @@ public class FinanceDatabaseCache {
 				CustomListGroupRecordV2 customListGroupRecord = (CustomListGroupRecordV2)data;
 
 				if (customListGroupRecord.isEquals(GroupID, PID, strId) == true){
-					if (customListGroupRecord.getStkCode().equals(StockName) == true)
+					if (customListGroupRecord.getStkName().equals(StockName) == true)
 						result.add(customListGroupRecord);
 				}
 			}
