@@ -9,8 +9,10 @@ import android.text.style.ForegroundColorSpan;
 
 import com.drateto.base.util.Utility;
 import com.drateto.finance.chart.FuturesNumberChartView;
+import com.drateto.loginflow.DataUtil;
 import com.drateto.variable.object.STKItem;
 import com.drateto.variable.skin.object.SkinKey;
+import com.drateto.variable.utility.FinanceFormat;
 import com.drateto.variable.utility.SkinUtility;
 import com.drateto.widget.utility.DrawTextUtility;
 
@@ -32,6 +34,22 @@ public class WidgetFinanceRulesTest {
         assertEquals(SkinUtility.getColor(SkinKey.ColorDown), down);
         assertEquals(SkinUtility.getColor(SkinKey.ColorFlap), flat);
         assertNotEquals(up, down);
+    }
+
+    /** A price rule with two decimals cuts a longer price to its first two decimals. */
+    @Test
+    public void priceRuleKeepsItsDecimals() {
+        STKItem stk = new STKItem();
+        stk.marketType = "01";
+        stk.type = "01";
+        FinanceFormat.quoteformat = DataUtil.parseQuoteFormat(
+                "{\"list\":[{\"market\":\"01\",\"rule\":[{\"seq\":\"1\",\"compare\":\"more\",\"decimal\":\"2\",\"price\":\"0\"}]}]}");
+        try {
+            assertEquals("123.45", FinanceFormat.formatPrice(RuntimeEnvironment.getApplication(), stk, "123.4567"));
+            assertEquals("123.40", FinanceFormat.formatPrice(RuntimeEnvironment.getApplication(), stk, "123.4"));
+        } finally {
+            FinanceFormat.quoteformat = null;
+        }
     }
 
     /** Futures prices in fractions: whole@numerator|denominator, no whole part below 1, plain when whole. */

@@ -124,7 +124,7 @@ public class FinanceFormat
 					{
 						if ((price.length() - 1) - pos > Integer.valueOf(bean.decimal))//比原格式長 處理移除
 						{
-							strSb.delete(pos + Integer.valueOf(bean.decimal), price.length() - 1);
+							strSb.delete(pos + Integer.valueOf(bean.decimal) + 1, price.length());
 						}
 						else//比原格式短 處理補零
 						{
