@@ -31,6 +31,22 @@ public class WidgetADLoanStkParseTest {
         assertNull(r.rightCenter);
     }
 
+    /** The ADCorp band's first high is the highest price of the window when a bar closes at its high. */
+    @Test
+    public void corpBandHighTakesAHighEqualToTheClose() {
+        com.drateto.variable.object.ADCorpObject corp = RDXParser.parseADCorp("{\"root\":{\"stk\":\"2330\",\"item\":[]}}");
+        for (String[] bar : new String[][]{{"110", "110", "100"}, {"105", "104", "95"}}) {
+            com.drateto.variable.object.ADCorpObjectItem item = new com.drateto.variable.object.ADCorpObjectItem();
+            item.high = bar[0];
+            item.close = bar[1];
+            item.low = bar[2];
+            corp.item.add(item);
+        }
+        com.drateto.variable.utility.StockBandCalculator.updateLeftGetForAllPeriods(corp);
+        assertEquals(110f, corp.leftGetFirstHigh[0], 0.001f);
+        assertEquals(55f, corp.leftGetCenter[0], 0.001f);
+    }
+
     /** A stock reply without rows (or without column f) parses instead of failing on the unset right band. */
     @Test
     public void stockReplyWithoutRowsParses() {

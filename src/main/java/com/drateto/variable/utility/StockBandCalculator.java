@@ -798,7 +798,7 @@ public class StockBandCalculator {
 
         // FirstHigh takes the largest of the three series maxima. FirstLow below takes the
         // smallest of the three minima at index period - 1.
-        object.leftGetFirstHigh[idx] = (h[0] > c[0] && h[0] > l[0]) ? h[0] :
+        object.leftGetFirstHigh[idx] = (h[0] >= c[0] && h[0] >= l[0]) ? h[0] :
                 (c[0] > h[0] && c[0] > l[0]) ? c[0] : l[0];
 
         object.leftGetFirstLow[idx] = (h[h.length - 1] < c[h.length - 1] && h[h.length - 1] < l[h.length - 1]) ? h[h.length - 1] :
