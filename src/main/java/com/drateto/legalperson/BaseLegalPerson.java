@@ -1523,12 +1523,12 @@ public class BaseLegalPerson extends BaseFragment {
         public int getItemCount() {
             // The stock-detail view caps the list at 6 rows, and the row height in
             // onCreateViewHolder is sized for 6. The open-interest shift in onBindViewHolder still
-            // applies, so with 10 items these rows show items 1..6.
+            // applies, so with 10 items these rows show items 1..6, and with 6 items items 1..5.
             if (CommonInfo.showMode == 0 && isNewStockDetail) {
                 if (items == null)
                     return 0;
                 else
-                    return (items.length > 6) ? 6 : items.length;
+                    return (items.length > 6) ? 6 : (functionType == 1 && items.length > 1) ? items.length - 1 : items.length;
             } else {
                 if (items == null) {
                     return 0;

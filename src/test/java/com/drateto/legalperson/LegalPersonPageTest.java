@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drateto.network.ConnectTestSupport;
 import com.drateto.variable.object.CommonInfo;
 import com.drateto.variable.object.STKItem;
+import com.drateto.variable.object.legal.LegalPersonItem;
 import com.drateto.variable.object.legal.LegalPersonObject;
 import com.drateto.widget.DratetoTextView;
 import com.drateto.widget.legalperson.LegalPersonDiagram;
@@ -144,10 +145,8 @@ public class LegalPersonPageTest {
         assertFalse(drawsForeign(again));
     }
 
-    @Test
-    public void seeMoreInTheStockDetailPaneAsksTheHostForTheFullPage() throws Exception {
+    private static BaseLegalPerson detailPane(com.drateto.oddlot.OddLotHostActivity detail) {
         CommonInfo.showMode = 0;
-        com.drateto.oddlot.OddLotHostActivity detail = Robolectric.buildActivity(com.drateto.oddlot.OddLotHostActivity.class).setup().get();
         STKItem item = new STKItem();
         item.code = "TXFA5";
         item.name = "台指期";
@@ -161,6 +160,13 @@ public class LegalPersonPageTest {
         androidx.fragment.app.Fragment parent = new androidx.fragment.app.Fragment();
         detail.getSupportFragmentManager().beginTransaction().add(android.R.id.content, parent).commitNow();
         parent.getChildFragmentManager().beginTransaction().add(pane, "pane").commitNow();
+        return pane;
+    }
+
+    @Test
+    public void seeMoreInTheStockDetailPaneAsksTheHostForTheFullPage() throws Exception {
+        com.drateto.oddlot.OddLotHostActivity detail = Robolectric.buildActivity(com.drateto.oddlot.OddLotHostActivity.class).setup().get();
+        BaseLegalPerson pane = detailPane(detail);
         View seeMore = pane.getView().findViewById(R.id.legal_person_see_more);
         assertEquals(View.VISIBLE, seeMore.getVisibility());
         seeMore.performClick();
@@ -188,6 +194,23 @@ public class LegalPersonPageTest {
         assertEquals("股價幅度", title.getText());
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("0.44%", ((DratetoTextView) list(page).getChildAt(0).findViewById(R.id.legal_person_title_total)).getText());
+    }
+
+    @Test
+    public void openInterestInTheStockDetailPaneListsOneRowFewerThanItHasDays() throws Exception {
+        BaseLegalPerson pane = detailPane(Robolectric.buildActivity(com.drateto.oddlot.OddLotHostActivity.class).setup().get());
+        LegalPersonObject days = new LegalPersonObject();
+        days.item = new LegalPersonItem[3];
+        for (int n = 0; n < days.item.length; n++) {
+            days.item[n] = new LegalPersonItem();
+            days.item[n].t = "2024123" + n;
+            days.item[n].transfer();
+        }
+        ReflectionHelpers.setField(pane, "legalPerson", days);
+        ReflectionHelpers.setField(pane, "functionType", 1);
+        ReflectionHelpers.callInstanceMethod(pane, "refreshViews");
+        // Open interest leaves out the newest day, so three days give two rows (a third would bind past the end).
+        assertEquals(2, list(pane).getAdapter().getItemCount());
     }
 
     private static LegalPersonDiagram loadedChart(BaseLegalPerson page) throws Exception {
