@@ -28,9 +28,11 @@ import com.drateto.oddlot.fragment.TransactionDetailOld;
 import com.drateto.oddlot.fragment.classicdetail.ClassicQuotedMainFragment;
 import com.drateto.oddlot.fragment.detail.DetailQuoteFrame;
 import com.drateto.oddlot.fragment.detail2.DetailQuoteFragment;
+import com.drateto.oddlot.view.financeImplData.ScrollableRowLayout;
 import com.drateto.variable.object.CommonInfo;
 import com.drateto.variable.object.EnumSet;
 import com.drateto.variable.object.STKItem;
+import com.drateto.variable.utility.UICalculator;
 import com.drateto.widget.DratetoTextView;
 
 import org.junit.After;
@@ -254,6 +256,17 @@ public class ClassicDetailPhoneTest {
     }
 
     /** The value views of the quote grid bound to the stock, or showing a value of their own. */
+    @Test
+    public void transactionRowLayoutTakesTheDataAndTitleRowHeightsScaledToTheScreen() throws Exception {
+        OddLotHostActivity activity = OddLotTestSupport.host();
+        ScrollableRowLayout row = android.view.LayoutInflater.from(activity)
+                .inflate(R.layout.item_transaction_detail_classic, new FrameLayout(activity), false).findViewById(R.id.right_data);
+        row.setDataRowHeight(30);
+        assertEquals(UICalculator.getRatioWidth(activity, 30), row.getLayoutParams().height);
+        row.setTitleRowHeight(20);
+        assertEquals(UICalculator.getRatioWidth(activity, 20), row.getLayoutParams().height);
+    }
+
     private static List<View> values(OddLotHostActivity activity, String code) {
         List<View> values = new ArrayList<>();
         DetailQuoteFragment quote = find(activity.getSupportFragmentManager(), DetailQuoteFragment.class);

@@ -46,7 +46,7 @@ public class ScrollableRowLayout extends LinearLayout {
 	}
 
 	public void setDataRowHeight(int i){
-		UICalculator.getRatioWidth((Activity) context, i);
+		getLayoutParams().height = UICalculator.getRatioWidth((Activity) context, i);
 	}
 
 	public void setScroller(ScrollerCompat scroller){
@@ -54,7 +54,7 @@ public class ScrollableRowLayout extends LinearLayout {
 	}
 
 	public void setTitleRowHeight(int i){
-		UICalculator.getRatioWidth((Activity) context, i);
+		getLayoutParams().height = UICalculator.getRatioWidth((Activity) context, i);
 	}
 
 	public void setIsTitle(boolean isTitle){
