@@ -204,6 +204,7 @@ public class LegalPersonPageTest {
         for (int n = 0; n < days.item.length; n++) {
             days.item[n] = new LegalPersonItem();
             days.item[n].t = "2024123" + n;
+            days.item[n].e = days.item[n].f = days.item[n].g = days.item[n].h = "12";
             days.item[n].transfer();
         }
         ReflectionHelpers.setField(pane, "legalPerson", days);
@@ -211,6 +212,11 @@ public class LegalPersonPageTest {
         ReflectionHelpers.callInstanceMethod(pane, "refreshViews");
         // Open interest leaves out the newest day, so three days give two rows (a third would bind past the end).
         assertEquals(2, list(pane).getAdapter().getItemCount());
+        // The stock-detail rows take their height from the pane's horizontal guides.
+        RecyclerView rows = list(pane);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(2, rows.getChildCount());
     }
 
     private static LegalPersonDiagram loadedChart(BaseLegalPerson page) throws Exception {
