@@ -158,12 +158,13 @@ public class PageContorller extends LinearLayout
 	private int mIndicatorIndex = 0;
 	public void setCurrentIndicator(int indicatorIndex)
 	{
-		// Indexes at or beyond the dot count are ignored.
-		if (indicatorIndex < mIndicators.size())
+		// Negative indexes and those at or beyond the dot count are ignored.
+		if (indicatorIndex >= 0 && indicatorIndex < mIndicators.size())
 		{
-			// The stored index must still point into the list, since the old dot is cleared
-			// through it.
-			mIndicators.get(mIndicatorIndex).setBackgroundDrawable(inactiveDrawable);
+			// The old dot is cleared only while the stored index still points into the list; new
+			// pages start with every dot inactive.
+			if (mIndicatorIndex < mIndicators.size())
+				mIndicators.get(mIndicatorIndex).setBackgroundDrawable(inactiveDrawable);
 			mIndicators.get(indicatorIndex).setBackgroundDrawable(activeDrawable);
 			mIndicatorIndex = indicatorIndex;
 		}

@@ -1,6 +1,7 @@
 package com.drateto.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -167,4 +168,18 @@ public class WidgetTabStripTest {
         tabs.getTabAt(2).view.performClick();
         assertEquals(2, tabs.getSelectedTabPosition());
     }
+
+    /** The page dots follow a new page count; a dot out of range is ignored. */
+    @Test
+    public void pageDotsFollowANewPageCount() {
+        PageContorller dots = new PageContorller(activity);
+        dots.setPages(5);
+        dots.setCurrentIndicator(4);
+        dots.setPages(2);
+        dots.setCurrentIndicator(0);
+        dots.setCurrentIndicator(-1);
+        assertEquals(0, dots.getIndicatorIndex());
+        assertNotSame(dots.getChildAt(0).getBackground(), dots.getChildAt(1).getBackground());
+    }
+
 }
