@@ -31,14 +31,14 @@ public class GubaScrollView extends ScrollView {
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Exceptions from measuring are printed and swallowed. The call below runs either way, so
-		// a measured size is always set.
+		// Exceptions from measuring are printed and swallowed. The call in the catch then sets the
+		// size the specs allow, so a measured size is always set.
 		try{
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}catch (Exception e) {
 			e.printStackTrace();
+			setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
 		}
-		setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
 	}
 
 }

@@ -182,4 +182,16 @@ public class WidgetTabStripTest {
         assertNotSame(dots.getChildAt(0).getBackground(), dots.getChildAt(1).getBackground());
     }
 
+    /** The forum scroll view keeps the size its own measuring gives within the parent's spec. */
+    @Test
+    public void forumScrollViewMeasuresWithinTheSpec() {
+        GubaScrollView scroll = new GubaScrollView(activity, null);
+        TextView text = new TextView(activity);
+        text.setText("Guba");
+        scroll.addView(text);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        assertEquals(300, scroll.getMeasuredWidth());
+        assertEquals(text.getMeasuredHeight(), scroll.getMeasuredHeight());
+    }
 }
