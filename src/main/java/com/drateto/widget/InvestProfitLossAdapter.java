@@ -52,11 +52,21 @@ public class InvestProfitLossAdapter extends ArrayAdapter<InvestProductDataObjec
 	}
 	
 	/**
-	 * Replaces only the list that getView reads. getCount still follows the list given to the
-	 * constructor, and no data change is signalled here.
+	 * Replaces the list that getView, getCount and getItem read and signals the data change.
 	 */
 	public void updateData(ArrayList<InvestProductDataObject> objects) {
 		fundDataList = objects;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return fundDataList.size();
+	}
+
+	@Override
+	public InvestProductDataObject getItem(int position) {
+		return fundDataList.get(position);
 	}
 
 	@Override

@@ -3,12 +3,16 @@ package com.drateto.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.database.DataSetObserver;
+import android.view.View;
 import android.widget.EditText;
 
+import com.drateto.widget.invest.InvestProductDataObject;
 import com.drateto.widget.object.InvestProductChargeInfo;
 
 import org.junit.Test;
@@ -16,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetInvestChargeDialogTest {
@@ -79,5 +85,39 @@ public class WidgetInvestChargeDialogTest {
         assertNull(confirmed[0]);
         assertTrue(dialog.isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    private static InvestProductDataObject holding(String name) {
+        InvestProductDataObject data = new InvestProductDataObject();
+        data.setProductName(name);
+        data.setType("1");
+        data.setStockAmount("1000");
+        data.setCurrPrice("50");
+        return data;
+    }
+
+    /** The profit/loss list shows the rows handed to updateData and tells the list to redraw. */
+    @Test
+    public void profitLossListFollowsUpdatedRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<InvestProductDataObject> rows = new ArrayList<>();
+        rows.add(holding("台積電"));
+        InvestProfitLossAdapter adapter = new InvestProfitLossAdapter(activity, 0, rows, 0, 0);
+        final int[] changes = {0};
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        ArrayList<InvestProductDataObject> updated = new ArrayList<>();
+        updated.add(holding("鴻海"));
+        updated.add(holding("聯發科"));
+        adapter.updateData(updated);
+        assertEquals(1, changes[0]);
+        assertEquals(2, adapter.getCount());
+        assertSame(updated.get(0), adapter.getItem(0));
+        View row = adapter.getView(1, null, null);
+        assertEquals("聯發科", ((DratetoTextView) row.findViewWithTag("androidcht_ui_listitem3_text1")).getText());
     }
 }
