@@ -143,10 +143,12 @@ public class WarrantFilterAdapter extends BaseAdapter
 	
 	public String getSelectedProductCode()
 	{
+		// The row shows the product tree's categories with "全部產業" at 0, so the code is taken
+		// from the same tree.
 		if(mSelectedIndex[SELECTED_PRODUCT]==0)
 			return "";
 		else
-			return mSelectedProductCodes[mSelectedIndex[SELECTED_PRODUCT]];
+			return CommonInfo.getAcTree().getListCatId(CommonInfo.prodID, "255")[mSelectedIndex[SELECTED_PRODUCT]-1];
 	}
 	
 	public int getTypeValue()

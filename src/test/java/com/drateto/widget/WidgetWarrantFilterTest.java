@@ -64,4 +64,26 @@ public class WidgetWarrantFilterTest {
         assertEquals("不限", shown(adapter, activity, 0));
         assertEquals("", adapter.getPublishedSecuritiesCode());
     }
+
+    /** The industry row gives the code of the category it shows, also one the SOT_Code list lacks. */
+    @Test
+    public void industryRowGivesTheCodeOfTheCategoryShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonInfo.prodID = "P1";
+        CommonInfo.setAcTree(RDXParser.parseACtree("{\"root\":{\"rc\":\"000\",\"tree\":[{\"rc\":\"000\",\"tid\":\"255\",\"n\":\"產業\",\"ver\":\"2\","
+                + "\"L1\":[{\"n\":\"半導體業\",\"catid\":\"TSE24\"},{\"n\":\"金融業\",\"catid\":\"TSE17\"},{\"n\":\"航運業\",\"catid\":\"TSE15\"}]}]}}"));
+        Properties config = new Properties();
+        config.setProperty("WARRANT_FILTER_Name", "發行商,標的產業");
+        config.setProperty("WARRANT_FILTER_Code", "SOS,SOT");
+        config.setProperty("SOS_Code", "9800");
+        config.setProperty("SOT_Code", "TSE24,TSE15");
+        WarrantFilterAdapter adapter = new WarrantFilterAdapter(activity, config);
+
+        adapter.setSelectedValue(1, 2);
+        assertEquals("金融業", shown(adapter, activity, 1));
+        assertEquals("TSE17", adapter.getSelectedProductCode());
+        adapter.setSelectedValue(1, 3);
+        assertEquals("航運業", shown(adapter, activity, 1));
+        assertEquals("TSE15", adapter.getSelectedProductCode());
+    }
 }

@@ -30,6 +30,22 @@ public class ACTree {
         return new String[0];
     }
 
+    /** Category ids of the first-level categories of tree tid, in the same order as getListName. */
+    public String[] getListCatId(String pid, String tid) {
+        if (pid != null && pid.equals(this.pid)) {
+            for (ACTreeItem item : tree) {
+                if (tid.equals(item.tid) && item.L1 != null) {
+                    String[] ids = new String[item.L1.size()];
+                    for (int i = 0; i < ids.length; i++) {
+                        ids[i] = item.L1.get(i).catId;
+                    }
+                    return ids;
+                }
+            }
+        }
+        return new String[0];
+    }
+
     @Override
     public String toString() {
         return "ACTree{" +
