@@ -181,7 +181,7 @@ public class DratetoFinance {
         }
 
         if (!TextUtils.isEmpty(mtfMode)) {
-            mtfIP.equals(DratetoFinance.FORMAL_MTF_IP[0]);
+            DratetoFinance.FORMAL_MTF_IP[0].equals(mtfIP);
         }
 
         instance = new DratetoFinance(context);

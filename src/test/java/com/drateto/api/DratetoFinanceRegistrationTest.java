@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.os.Message;
 
+import com.drateto.loginflow.TwistedFate;
 import com.drateto.network.ConnectTestSupport;
 import com.drateto.network.NetworkManager;
 
@@ -63,5 +64,23 @@ public class DratetoFinanceRegistrationTest {
                 initWithRegistrationReply("{\"code\":\"00000\",\"cc\":\"01\",\"ck\":\"AAAA\",\"token\":\"AAAA\"}"));
         assertEquals("99999:認證token失效",
                 initWithRegistrationReply("{\"code\":\"00000\",\"cc\":\"00\",\"token\":\"abcdefghi@com.other@20261217@CAYK\"}"));
+    }
+
+    /** With no address the SDK takes the UAT host, whether or not a mode is given. */
+    @Test
+    public void initWithoutAddressButWithModeTakesTheUatHost() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DratetoFinance.init(activity, null, "1", new IInitListener() {
+            @Override
+            public void onResult(String code, String message) {
+            }
+
+            @Override
+            public void event(Message message) {
+            }
+        });
+        NetworkManager.getInstance().removeMTFSocket();
+        NetworkManager.getInstance().finish();
+        assertEquals(DratetoFinance.UAT_MTF_IP[0], TwistedFate.getHost());
     }
 }
