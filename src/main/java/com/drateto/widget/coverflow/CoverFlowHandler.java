@@ -50,7 +50,7 @@ public class CoverFlowHandler {
 	private Context context;
 	private EventListener listener;
 	private String bannerFileName = "home_banner.xml";
-	private String cbs_url = "http://www.banner.example/mobile/custom/CTSmeta.xml";
+	private String cbs_url = "https://www.banner.example/mobile/custom/CTSmeta.xml";
 	private Banner[] contentBanners;
 	private String contentVersion;
 	private int callbackMode = -1;
