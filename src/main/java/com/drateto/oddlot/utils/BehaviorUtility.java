@@ -73,7 +73,7 @@ public class BehaviorUtility {
     private boolean dataSent;
     public static int requestCode = 20000 + 5812;
     // 行為紀錄伺服器
-    private String logUrl = "http://203.0.113.20/i/log";
+    private String logUrl = "https://203.0.113.20/i/log";
 
     public static BehaviorUtility getInstance() {
         if (instance == null) {
