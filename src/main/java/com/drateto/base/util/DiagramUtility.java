@@ -3491,7 +3491,7 @@ public class DiagramUtility
 	}
 	else
 	{
-	    url = "http://update.quotebase.example/V/d.asp?p=" + CommonInfo.prodID + "&a=" + CommonInfo.uniqueID + "&j=" + CommonInfo.versionName + "&c=" + CommonInfo.versionCode + "&i=" + PhoneInfo.imei + "&pg="
+	    url = "https://update.quotebase.example/V/d.asp?p=" + CommonInfo.prodID + "&a=" + CommonInfo.uniqueID + "&j=" + CommonInfo.versionName + "&c=" + CommonInfo.versionCode + "&i=" + PhoneInfo.imei + "&pg="
 		    + (CommonInfo.packageName == null ? "" : CommonInfo.packageName) + "&dev=phone";
 	}
 
