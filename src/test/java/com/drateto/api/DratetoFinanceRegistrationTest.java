@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.os.Message;
 
+import com.drateto.finance.sqlite.util.IOUtility;
 import com.drateto.loginflow.TwistedFate;
 import com.drateto.network.ConnectTestSupport;
 import com.drateto.network.NetworkManager;
@@ -70,6 +71,8 @@ public class DratetoFinanceRegistrationTest {
     @Test
     public void initWithoutAddressButWithModeTakesTheUatHost() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The socket list that a UAT start saves, so no built-in address is dialled.
+        IOUtility.saveFile(activity, NetworkManager.MTF_SOCKET_IP_LIST, IOUtility.readBytes("uat.gateway.example:8531"));
         DratetoFinance.init(activity, null, "1", new IInitListener() {
             @Override
             public void onResult(String code, String message) {
