@@ -71,6 +71,8 @@ import com.drateto.variable.object.AACat;
 import com.drateto.variable.object.WarrantParameter;
 
 import com.drateto.network.NetworkManager;
+import com.drateto.variable.object.CommonInfo;
+import com.drateto.variable.utility.DBUtility;
 
 import com.google.gson.JsonElement;
 
@@ -296,6 +298,24 @@ public class QuoteMoreFamiliesTest {
         QuoteSession.Reply<TCCategoryQuoteResponse> unknown = new QuoteSession.Reply<>();
         new TCCategoryQuoteRequest().send("TAPL999", null, 1, "", activity, unknown);
         assertEquals("exception 1", unknown.take());
+    }
+
+    /** A category without quote rights is refused with 998 alone: nothing is sent for it. */
+    @Test
+    public void categoryWithoutQuoteRightsIsRefusedAndNotSent() throws Exception {
+        NetworkManager manager = NetworkManager.getInstance();
+        byte us = manager.SEAuthorized(3);
+        DBUtility.saveData(activity, CommonInfo.prodID + "_MarketType", "[{\"catid\":\"TA\",\"mt\":\"US\"}]");
+        manager.SEAuthorized(3, (byte) 0);
+        QuoteSession.Reply<TCCategoryQuoteResponse> refused = new QuoteSession.Reply<>();
+        new TCCategoryQuoteRequest().send("TAPL014", null, 1, "", activity, refused);
+        new TCCategoryQuoteRequest().send("q", "TAPL014", 1, "", "", "", activity, refused);
+        manager.SEAuthorized(3, us);
+        DBUtility.deleteData(activity, CommonInfo.prodID + "_MarketType");
+        QuoteSession.Reply<TCCategoryQuoteResponse> allowed = new QuoteSession.Reply<>();
+        new TCCategoryQuoteRequest().send("TAPL014", null, 1, "", activity, allowed);
+        assertTrue(allowed.take() instanceof TCCategoryQuoteResponse);
+        assertEquals(java.util.Arrays.asList("exception 998", "exception 998"), refused.results);
     }
 
     @Test

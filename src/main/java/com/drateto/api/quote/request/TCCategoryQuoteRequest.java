@@ -96,6 +96,7 @@ public class TCCategoryQuoteRequest extends BaseRequest {
             if (dataCallback != null) {
                 dataCallback.exception(998, "無此報價權限");
             }
+            return;
         }
 
         int result = RDXTelegram.publish(cate == 2 ? 5 : 2, RDXTelegram.PJlist(cat_id_or_tickers, tfc_mode, String.valueOf(pg), true), null, new ICallback() {
@@ -185,6 +186,7 @@ public class TCCategoryQuoteRequest extends BaseRequest {
             if (dataCallback != null) {
                 dataCallback.exception(998, "無此報價權限");
             }
+            return;
         }
 
         int result = RDXTelegram.publish(cate == 2 ? 5 : 2, RDXTelegram.PJlist(tfc_mode, cat_id_or_tickers, sortType, String.valueOf(page), sorts), null, new ICallback() {
