@@ -367,6 +367,8 @@ public class BRAUMSocket extends SocketClient {
         int funcID = -1;
         if (cmd != null) {
             funcID = cmd.requestInfo.id;
+        } else if (requestSeq == 0) { // echo() sends request 2 as package 0 and keeps no command for it
+            funcID = 2;
         }
 
         try {
@@ -378,6 +380,7 @@ public class BRAUMSocket extends SocketClient {
         switch (funcID) {
             case 0:
             case 2:
+                this.echoReceived = true;
                 String reply = IOUtility.readString(body);
                 try {
                     new JSONObject(reply).optString("code", "MTFS");

@@ -811,6 +811,8 @@ public class MTFSocket extends BaseSocket {
 		int id = -1;
 		if(command != null){
 			id = command.requestInfo.id;
+		} else if(packageNo == 0) { // echo() sends request 2 as package 0 and keeps no command for it
+			id = 2;
 		}
 
 		try{
@@ -825,6 +827,7 @@ public class MTFSocket extends BaseSocket {
 			}
 			case 0:
 			case 2: {
+				echoReceived = true;
 				String reply = IOUtility.readString(body);
 				try {
 					new JSONObject(reply).optString("code", "MTFS");

@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.drateto.loginflow.TwistedFate;
 import com.drateto.network.ConnectTestSupport;
 import com.drateto.network.NetworkManager;
+import com.drateto.network.SocketClient;
 import com.drateto.variable.object.CommonInfo;
 import com.drateto.variable.object.mtf.GetLogin;
 import com.google.gson.Gson;
@@ -52,6 +53,17 @@ public class ConnectLoginTest {
         assertTrue("events " + events + " exits " + exits, ConnectTestSupport.await(() -> events.contains(39), ConnectTestSupport.DEADLINE));
         assertEquals("demo", CommonInfo.uniqueID);
         assertTrue(NetworkManager.getInstance().isConnect("TACO"));
+    }
+
+    /** The member and MTF servers answer a heartbeat echo, and each socket records the answer. */
+    @Test
+    public void heartbeatEchoIsAnswered() throws Exception {
+        ConnectTestSupport.login(activity, "demo", "demo1234", events, exits);
+        assertTrue(ConnectTestSupport.await(() -> events.contains(39), ConnectTestSupport.DEADLINE));
+        for (SocketClient socket : new SocketClient[]{NetworkManager.getInstance().getBraumSocket(), NetworkManager.getInstance().getMtfSocket()}) {
+            assertTrue(socket.echo());
+            assertTrue(socket.serverName(), ConnectTestSupport.await(socket::hasReceiveEcho, ConnectTestSupport.DEADLINE));
+        }
     }
 
     @Test
