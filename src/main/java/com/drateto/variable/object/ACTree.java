@@ -16,34 +16,34 @@ public class ACTree {
      * empty array when the trees held are not pid's or hold no categories for tid.
      */
     public String[] getListName(String pid, String tid) {
-        if (pid != null && pid.equals(this.pid)) {
-            for (ACTreeItem item : tree) {
-                if (tid.equals(item.tid) && item.L1 != null) {
-                    String[] names = new String[item.L1.size()];
-                    for (int i = 0; i < names.length; i++) {
-                        names[i] = item.L1.get(i).name;
-                    }
-                    return names;
-                }
-            }
+        ArrayList<Cat> cats = getL1(pid, tid);
+        String[] names = new String[cats.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = cats.get(i).name;
         }
-        return new String[0];
+        return names;
     }
 
     /** Category ids of the first-level categories of tree tid, in the same order as getListName. */
     public String[] getListCatId(String pid, String tid) {
+        ArrayList<Cat> cats = getL1(pid, tid);
+        String[] ids = new String[cats.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = cats.get(i).catId;
+        }
+        return ids;
+    }
+
+    /** The first-level categories of pid's tree tid; empty when there are none. */
+    private ArrayList<Cat> getL1(String pid, String tid) {
         if (pid != null && pid.equals(this.pid)) {
             for (ACTreeItem item : tree) {
                 if (tid.equals(item.tid) && item.L1 != null) {
-                    String[] ids = new String[item.L1.size()];
-                    for (int i = 0; i < ids.length; i++) {
-                        ids[i] = item.L1.get(i).catId;
-                    }
-                    return ids;
+                    return item.L1;
                 }
             }
         }
-        return new String[0];
+        return new ArrayList<Cat>();
     }
 
     @Override
