@@ -8,12 +8,14 @@ import android.app.Activity;
 
 import com.drateto.api.quote.object.TCAKOptCorpItem;
 import com.drateto.api.quote.object.TCSpNewDividendItem;
+import com.drateto.api.quote.request.ADLoanSTKRequest;
 import com.drateto.api.quote.request.TCAKCorpHoldRequest;
 import com.drateto.api.quote.request.TCAKCorpRankRequest;
 import com.drateto.api.quote.request.TCAKOptCorpRequest;
 import com.drateto.api.quote.request.TCCategoryQuoteRequest;
 import com.drateto.api.quote.request.TCFutureQuoteRequest;
 import com.drateto.api.quote.request.TCQuerySubjectRequest;
+import com.drateto.api.quote.response.ADLoanStkResponse;
 import com.drateto.api.quote.response.TCAKCorpHoldResponse;
 import com.drateto.api.quote.response.TCAKCorpRankResponse;
 import com.drateto.api.quote.response.TCAKOptCorpResponse;
@@ -316,6 +318,14 @@ public class QuoteMoreFamiliesTest {
         new TCCategoryQuoteRequest().send("TAPL014", null, 1, "", activity, allowed);
         assertTrue(allowed.take() instanceof TCCategoryQuoteResponse);
         assertEquals(java.util.Arrays.asList("exception 998", "exception 998"), refused.results);
+    }
+
+    /** A margin-loan reply with an error rc is reported with that rc, not taken as loan data. */
+    @Test
+    public void marginLoanErrorReplyReportsItsRc() throws Exception {
+        QuoteSession.Reply<ADLoanStkResponse> loan = new QuoteSession.Reply<>();
+        new ADLoanSTKRequest().send("2330", loan);
+        assertEquals("exception 404", loan.take());
     }
 
     @Test

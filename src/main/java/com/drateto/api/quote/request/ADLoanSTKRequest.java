@@ -1,5 +1,6 @@
 package com.drateto.api.quote.request;
 
+import com.drateto.api.quote.ReturnCode;
 import com.drateto.api.quote.response.ADLoanStkResponse;
 import com.drateto.network.ICallback;
 import com.drateto.network.TelegramData;
@@ -24,7 +25,12 @@ public class ADLoanSTKRequest extends BaseRequest{
         int rc = RDXTelegram.getD2Q(RDXTelegram.ADLoan(tab), new ICallback() {
             @Override
             public void callback(TelegramData td) {
-                if(td.gatewayCode == 0 && td.peterCode == 0 && td.json != null && td.json.indexOf("000") > 0){
+                if(td.gatewayCode == 0 && td.peterCode == 0){
+                    String rc = RDXParser.parseSDKRC(td.json);
+                    if(!rc.equals(ReturnCode.N_000)){
+                        if(callback != null) callback.exception(Integer.valueOf(rc), ReturnCode.getMessage(rc));
+                        return;
+                    }
                     ADLoanStkResponse response = RDXParser.parseADLoanStk(td.json);
                     if(callback != null) callback.callback(response);
                 }else{
