@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -295,6 +296,20 @@ public class StorageFinanceDbTest {
         List<DataCrypt> found = FinanceDatabaseCache.getInstance().findCustomListByStkName("P1", "U1", "G1", "台積電");
         assertEquals(1, found.size());
         assertEquals("2330", ((CustomListGroupRecordV2) found.get(0)).getStkCode());
+    }
+
+    /** Removing a user's or a group's stocks from the cache keeps its list, the object every cache method locks. */
+    @Test
+    public void cacheRemoveKeepsItsList() {
+        ArrayList<DataCrypt> cache = new ArrayList<DataCrypt>();
+        cache.add(customStock("2330"));
+        FinanceDatabaseCache.getInstance().updateCustomListCache(cache);
+        FinanceDatabaseCache.getInstance().remove("P1", "U1", "G1");
+        assertSame(cache, FinanceDatabaseCache.getInstance().getCustomListCache());
+        cache.add(customStock("2317"));
+        FinanceDatabaseCache.getInstance().remove("P1", "U1");
+        assertSame(cache, FinanceDatabaseCache.getInstance().getCustomListCache());
+        assertTrue(cache.isEmpty());
     }
 
     /** Touch (quick login) data: add, exists, list, code, used flag, delete. */

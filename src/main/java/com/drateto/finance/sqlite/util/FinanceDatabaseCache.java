@@ -216,7 +216,7 @@ public class FinanceDatabaseCache {
 	}
 
 	/**
-	 * Swaps in a new list of the records that don't match, rather than removing while iterating.
+	 * Keeps, in the same list, the records that don't match, rather than removing while iterating.
 	 */
 	public void remove(String GroupID, String PID){
 		if (hasCache() == false)
@@ -232,7 +232,7 @@ public class FinanceDatabaseCache {
 					removeData.add(customListGroupRecord);
 			}
 
-			customListCache = removeData;
+			customListCache.retainAll(removeData);
 		}
 	}
 
@@ -250,7 +250,7 @@ public class FinanceDatabaseCache {
 					removeData.add(customListGroupRecord);
 			}
 
-			customListCache = removeData;
+			customListCache.retainAll(removeData);
 		}
 	}
 
