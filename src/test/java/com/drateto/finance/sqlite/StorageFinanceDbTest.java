@@ -312,6 +312,25 @@ public class StorageFinanceDbTest {
         assertTrue(cache.isEmpty());
     }
 
+    /** Adding a user's stocks to the cache, or clearing it, waits while another thread (a background update) holds its list. */
+    @Test
+    public void cacheChangesWaitForTheListLock() throws InterruptedException {
+        final FinanceDatabaseCache cache = FinanceDatabaseCache.getInstance();
+        final ArrayList<DataCrypt> added = new ArrayList<DataCrypt>();
+        added.add(customStock("2330"));
+        for (Runnable change : new Runnable[]{() -> cache.update("P1", "U1", added), cache::removeAll}) {
+            final Thread thread = new Thread(change);
+            synchronized (cache.getCustomListCache()) {
+                thread.start();
+                assertTrue(com.drateto.network.ConnectTestSupport.await(() -> thread.getState() == Thread.State.BLOCKED
+                        || thread.getState() == Thread.State.TERMINATED, com.drateto.network.ConnectTestSupport.DEADLINE));
+                assertEquals(Thread.State.BLOCKED, thread.getState());
+            }
+            thread.join();
+        }
+        assertTrue(cache.getCustomListCache().isEmpty());
+    }
+
     /** Touch (quick login) data: add, exists, list, code, used flag, delete. */
     @Test
     public void touchInfo() {

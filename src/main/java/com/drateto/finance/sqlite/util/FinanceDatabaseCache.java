@@ -176,8 +176,10 @@ public class FinanceDatabaseCache {
 		if (customList == null || customList.isEmpty())
 			return;
 
-		remove(GroupID, PID);
-		customListCache.addAll(customList);
+		synchronized (customListCache) {
+			remove(GroupID, PID);
+			customListCache.addAll(customList);
+		}
 	}
 
 	/**
@@ -315,6 +317,8 @@ public class FinanceDatabaseCache {
 	 * updateCustomListCache is emptied too.
 	 */
 	public void removeAll(){
-		customListCache.clear();
+		synchronized (customListCache) {
+			customListCache.clear();
+		}
 	}
 }
