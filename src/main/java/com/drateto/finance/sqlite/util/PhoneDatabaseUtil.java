@@ -312,8 +312,9 @@ public class PhoneDatabaseUtil {
             // 由非加密轉換到加密功能
             if (isEnableEncrypt) {
                 // Databases, then files, then preferences. The flag is cleared only afterwards, so
-                // a run stopped midway repeats the whole move next time.
-                databaseEncryptTransfer(ctx);
+                // a run stopped midway, or a database that fails to move, repeats the whole move next time.
+                if (!databaseEncryptTransfer(ctx))
+                    return;
                 fileEncryptTransfer(ctx);
                 sharePreferenceEncryptTransfer(ctx, shareManager);
                 // 轉換完成後，將此標記移除
@@ -330,16 +331,18 @@ public class PhoneDatabaseUtil {
      *
      * @param ctx
      */
-    private static void databaseEncryptTransfer(Context ctx) {
+    private static boolean databaseEncryptTransfer(Context ctx) {
         if (Logger.getDebug()) {
             Logger.debug(">>>>> Force database upgrade start!!");
         }
         // FinanceDatabase 強制更新
-        doTableEncryptTransfer(SQLiteHelperFactory.getSQLiteHelper(ctx, SQLiteHelperFactory.Database.FinanceDatabase));
+        if (!doTableEncryptTransfer(SQLiteHelperFactory.getSQLiteHelper(ctx, SQLiteHelperFactory.Database.FinanceDatabase)))
+            return false;
         // SearchDatabase 強制更新
-        doTableEncryptTransfer(SQLiteHelperFactory.getSQLiteHelper(ctx, SQLiteHelperFactory.Database.SearchDatabase));
+        if (!doTableEncryptTransfer(SQLiteHelperFactory.getSQLiteHelper(ctx, SQLiteHelperFactory.Database.SearchDatabase)))
+            return false;
         // DratetoDatabase 強制更新
-        doTableEncryptTransfer(SQLiteHelperFactory.getSQLiteHelper(ctx, SQLiteHelperFactory.Database.DratetoDatabase));
+        return doTableEncryptTransfer(SQLiteHelperFactory.getSQLiteHelper(ctx, SQLiteHelperFactory.Database.DratetoDatabase));
     }
 
     /**
@@ -401,15 +404,16 @@ public class PhoneDatabaseUtil {
      *
      * @param helper
      */
-    private static void doTableEncryptTransfer(SQLiteHelperImpl helper) {
+    private static boolean doTableEncryptTransfer(SQLiteHelperImpl helper) {
         // All tables of one helper are encrypted in a single transaction. An exception skips
-        // setTransactionSuccessful, so endTransaction rolls that helper back.
+        // setTransactionSuccessful, so endTransaction rolls that helper back, and gives false.
         SQLiteDatabase db = null;
         try {
             db = helper.getWritableDatabase();
             db.beginTransaction();
             helper.encryptAllTable(db, helper.getVersion());
             db.setTransactionSuccessful();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -417,6 +421,7 @@ public class PhoneDatabaseUtil {
                 db.endTransaction();
             closeDatabase(db);
         }
+        return false;
     }
 
     /**

@@ -80,6 +80,20 @@ public class StorageDratetoDbTest {
         assertEquals("ACC2", PhoneDatabaseUtil.getAccount(context, "0922222222"));
     }
 
+    /** A move to encryption whose database cannot be opened keeps the delay flag, so the next start moves the rows. */
+    @Test
+    public void failedEncryptionMoveIsRetried() {
+        PhoneDatabaseUtil.checkDelayTransferEncrypt(context, false);
+        assertTrue(PhoneDatabaseUtil.addTelAndAccount(context, "0911111111", "ACC1"));
+        java.io.File file = context.getDatabasePath(DratetoDatabase.DATABASE_NAME);
+        java.io.File moved = new java.io.File(file.getPath() + ".moved");
+        assertTrue(file.renameTo(moved) && file.mkdir());   // a directory in its place: the open fails
+        PhoneDatabaseUtil.checkDelayTransferEncrypt(context, true);
+        assertTrue(file.delete() && moved.renameTo(file));
+        PhoneDatabaseUtil.checkDelayTransferEncrypt(context, true);
+        assertEquals("ACC1", PhoneDatabaseUtil.getAccount(context, "0911111111"));
+    }
+
     /** WATCH_PIN_TABLE: a PIN added for an account, read back decrypted, updated and deleted. */
     @Test
     public void watchPin() {
