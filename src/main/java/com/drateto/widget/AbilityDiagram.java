@@ -480,13 +480,13 @@ public class AbilityDiagram extends View {
 	}
 	
 	public void setLineColor(int color){
-		mPaint.setColor(color);
+		firstLineColor = seconedLineColor = color;
 		requestLayout();
 		postInvalidate();
 	}
 	
 	public void setCircleColor(int color){
-		mPaint.setColor(color);
+		centerPointColor = color;
 		requestLayout();
 		postInvalidate();
 	}

@@ -161,6 +161,31 @@ public class WidgetDiagramNCTest {
         chart.draw(new WidgetRecordingCanvas(400, 300));
     }
 
+    /** The ability diagram draws its rings and centre point in the colours last set for them. */
+    @Test
+    public void abilityDiagramDrawsRingsAndCentreInTheColoursSet() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.drateto.variable.utility.CommonUtility.getMessageProperties(activity)
+                .setProperty("ABILITY_DIAGRAM_SHOW_TEXT", "a,b,c,d,e,f,g,h");
+        AbilityDiagram diagram = new AbilityDiagram(activity);
+        diagram.setLineColor(android.graphics.Color.RED);
+        diagram.setCircleColor(android.graphics.Color.BLUE);
+        diagram.layout(0, 0, 400, 400);
+        final List<Integer> circles = new ArrayList<>();
+        WidgetRecordingCanvas canvas = new WidgetRecordingCanvas(400, 400) {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, android.graphics.Paint paint) {
+                circles.add(paint.getColor());
+            }
+        };
+        diagram.draw(canvas);
+        assertEquals(16, canvas.of("line").size());
+        for (WidgetRecordingCanvas.Op line : canvas.of("line")) {
+            assertEquals(android.graphics.Color.RED, line.color);
+        }
+        assertEquals(Arrays.asList(android.graphics.Color.BLUE), circles);
+    }
+
     /**
      * The trend strip in its second mode (5 min to month), given trend data with only seven
      * interval values, draws the slots it has instead of throwing from onDraw.
