@@ -399,6 +399,19 @@ public class DiagramTVTitleNC extends View {
             scale = this.down.scale();
         }
 
+        String open = item == null ? null : FinanceFormat.formatPrice(item.marketType, item.open);
+        if (open == null) {
+            this.open = null;
+        } else {
+            try {
+                this.open = new BigDecimal(open);
+            } catch (NumberFormatException e) {
+                this.open = null;
+            }
+        }
+        if (this.open != null && this.open.scale() > scale)
+            scale = this.open.scale();
+
         String deal = item == null ? null : FinanceFormat.formatPrice(item.marketType, item.deal);
         if (deal == null) {
             this.deal = null;
@@ -1619,7 +1632,7 @@ public class DiagramTVTitleNC extends View {
 
                 // Records the clamped position of the day's high and the unclamped height of its
                 // price. drawMaxMinPrice joins the two with a leader line when they differ. A zero
-                // high falls back to the close text.
+                // high falls back to the close text, and a tick without a high to its close.
                 if (ncData.maxPriceOfIndex != -1 && minuteIndex == ncData.maxPriceOfIndex) {
                     maxPriceX = pointX;
                     maxPriceY = clampedY;
@@ -1633,7 +1646,7 @@ public class DiagramTVTitleNC extends View {
                         maxPriceText = ncData.closeText.get(idx);
                     }
 
-                    float maxtemp = ncData.high.get(idx).floatValue();
+                    float maxtemp = idx < ncData.high.size() ? ncData.high.get(idx).floatValue() : closePrice;
                     if (priceRang == 0) {
                         realmaxPriceY = preClosePrice;
                     } else {
@@ -1660,7 +1673,7 @@ public class DiagramTVTitleNC extends View {
                     } catch (Exception e) {
                         minPriceText = ncData.closeText.get(idx);
                     }
-                    float mintemp = ncData.low.get(idx).floatValue();
+                    float mintemp = idx < ncData.low.size() ? ncData.low.get(idx).floatValue() : closePrice;
                     if (priceRang == 0) {
                         realminPriceY = preClosePrice;
                     } else {

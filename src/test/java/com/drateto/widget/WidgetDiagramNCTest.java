@@ -161,6 +161,48 @@ public class WidgetDiagramNCTest {
         chart.draw(new WidgetRecordingCanvas(400, 300));
     }
 
+    /**
+     * A title chart whose ticks carry closes but no high or low list (as the close-only tick feed
+     * gives) centres on its open and draws the price path with its max/min points, instead of
+     * falling back to the empty frame.
+     */
+    @Test
+    public void titleChartWithoutHighLowListsDrawsAroundTheOpen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DiagramTVTitleNC chart = new DiagramTVTitleNC(activity);
+        com.drateto.variable.object.STKItem item = new com.drateto.variable.object.STKItem();
+        item.code = "2330";
+        item.marketType = "01";
+        item.yClose = "100";
+        item.open = "100";
+        chart.setItem(item);
+        NCData ticks = new NCData();
+        ticks.rangeCount = 1;
+        ticks.range = new ArrayList<>(Arrays.asList("09001330"));
+        ticks.minute = new ArrayList<>(Arrays.asList(270));
+        ticks.totalMinute = 270;
+        ticks.idx = new ArrayList<>(Arrays.asList(0, 1));
+        ticks.close = new ArrayList<>(Arrays.asList(100f, 101f));
+        ticks.closeText = new ArrayList<>(Arrays.asList("100", "101"));
+        ticks.high = new ArrayList<>();
+        ticks.low = new ArrayList<>();
+        ticks.volume = new ArrayList<>(Arrays.asList(1f, 2f));
+        ticks.maxPrice = 101f;
+        ticks.maxPriceOfIndex = 1;
+        ticks.minPrice = 100f;
+        ticks.minPriceOfIndex = 0;
+        chart.setNCData(ticks);
+        chart.layout(0, 0, 400, 300);
+        final int[] paths = {0};
+        chart.draw(new WidgetRecordingCanvas(400, 300) {
+            @Override
+            public void drawPath(android.graphics.Path path, android.graphics.Paint paint) {
+                paths[0]++;
+            }
+        });
+        assertTrue("paths drawn: " + paths[0], paths[0] > 1);
+    }
+
     /** The ability diagram draws its rings and centre point in the colours last set for them. */
     @Test
     public void abilityDiagramDrawsRingsAndCentreInTheColoursSet() {
