@@ -45,8 +45,6 @@ public class PageContorller extends LinearLayout
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.PageController);
 		mPages = typedArray.getInt(R.styleable.PageController_pages, 1);
 		mIndicatorIndex = typedArray.getInt(R.styleable.PageController_indicatorIndex, 0);
-		mPages = 1;
-		mIndicatorIndex = 0;
 	}
 	
 	public void resetDefault()

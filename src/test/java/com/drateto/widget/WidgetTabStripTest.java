@@ -182,6 +182,17 @@ public class WidgetTabStripTest {
         assertNotSame(dots.getChildAt(0).getBackground(), dots.getChildAt(1).getBackground());
     }
 
+    /** Dots inflated with a page count and index show that many dots with that one current. */
+    @Test
+    public void pageDotsTakeTheCountAndIndexOfTheLayout() {
+        PageContorller dots = new PageContorller(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.pages, "3").addAttribute(R.attr.indicatorIndex, "1").build());
+        dots.onFinishInflate();
+        assertEquals(3, dots.getChildCount());
+        assertEquals(1, dots.getIndicatorIndex());
+        assertNotSame(dots.getChildAt(0).getBackground(), dots.getChildAt(1).getBackground());
+    }
+
     /** The forum scroll view keeps the size its own measuring gives within the parent's spec. */
     @Test
     public void forumScrollViewMeasuresWithinTheSpec() {
