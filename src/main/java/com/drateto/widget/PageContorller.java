@@ -96,8 +96,6 @@ public class PageContorller extends LinearLayout
 
 		((ShapeDrawable)activeDrawable).setShape(mActiveShape);
 		((ShapeDrawable)inactiveDrawable).setShape(mInactiveShape);
-		
-		mIndicatorSize = (int) (mIndicatorSize * getResources().getDisplayMetrics().density);
 	}
 	
 	/**
@@ -126,7 +124,7 @@ public class PageContorller extends LinearLayout
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(measureWidth(mIndicatorSize), measureHeight(mIndicatorSize));
 			params.gravity = Gravity.CENTER;
 			// Half the dot size as margin on every side spaces the dots one dot apart.
-			params.setMargins(mIndicatorSize / 2, mIndicatorSize / 2, mIndicatorSize / 2, mIndicatorSize / 2);
+			params.setMargins(measureWidth(mIndicatorSize) / 2, measureHeight(mIndicatorSize) / 2, measureWidth(mIndicatorSize) / 2, measureHeight(mIndicatorSize) / 2);
 			imageView.setLayoutParams(params);
 			// Every dot shares the same drawable instance.
 			imageView.setBackgroundDrawable(inactiveDrawable);

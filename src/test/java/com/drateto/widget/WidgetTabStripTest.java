@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,6 +192,18 @@ public class WidgetTabStripTest {
         assertEquals(3, dots.getChildCount());
         assertEquals(1, dots.getIndicatorIndex());
         assertNotSame(dots.getChildAt(0).getBackground(), dots.getChildAt(1).getBackground());
+    }
+
+    /** On a 2x screen each dot is 7dp (14px) with half a dot of margin, also after a reset. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void pageDotsAreSevenDpWithHalfADotOfMargin() {
+        PageContorller dots = new PageContorller(activity);
+        dots.resetDefault();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) dots.getChildAt(0).getLayoutParams();
+        assertEquals(14, params.width);
+        assertEquals(14, params.height);
+        assertEquals(7, params.leftMargin);
     }
 
     /** The forum scroll view keeps the size its own measuring gives within the parent's spec. */
