@@ -36,6 +36,14 @@ public class WidgetFinanceRulesTest {
         assertNotEquals(up, down);
     }
 
+    /** Up/down status compares decimals by value, whatever their length or leading zeros. */
+    @Test
+    public void upDownStatusComparesDecimalsByValue() {
+        assertEquals(1, FinanceFormat.getUpDnPriceStatus("10.5", "10.25"));
+        assertEquals(-1, FinanceFormat.getUpDnPriceStatus("10.05", "10.5"));
+        assertEquals(0, FinanceFormat.getUpDnPriceStatus("10.50", "10.5"));
+    }
+
     /** A price rule with two decimals cuts a longer price to its first two decimals. */
     @Test
     public void priceRuleKeepsItsDecimals() {

@@ -1217,10 +1217,10 @@ public class FinanceFormat
 			return 0;
 
 		int now = 0;
-		int now2 = 0;
+		double now2 = 0;
 
 		int pre = 0;
-		int pre2 = 0;
+		double pre2 = 0;
 
 		int nowPoint = nowStr.indexOf(".");
 		if(nowPoint == -1)
@@ -1231,7 +1231,7 @@ public class FinanceFormat
 		else
 		{
 			now = Integer.parseInt(nowStr.substring(0, nowPoint));
-			now2 = Integer.parseInt(nowStr.substring(nowPoint + 1, nowStr.length()));
+			now2 = Double.parseDouble("0" + nowStr.substring(nowPoint, nowStr.length()));
 		}
 
 		int prePoint = preStr.indexOf(".");
@@ -1243,7 +1243,7 @@ public class FinanceFormat
 		else
 		{
 			pre = Integer.parseInt(preStr.substring(0, prePoint));
-			pre2 = Integer.parseInt(preStr.substring(prePoint + 1, preStr.length()));
+			pre2 = Double.parseDouble("0" + preStr.substring(prePoint, preStr.length()));
 		}
 
 		if(now > pre)
