@@ -31,6 +31,20 @@ public class WidgetADLoanStkParseTest {
         assertNull(r.rightCenter);
     }
 
+    /** A device locale with a decimal comma still rounds and stores fractional band values. */
+    @Test
+    public void fractionalBandsUnderADecimalCommaLocale() {
+        java.util.Locale saved = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            ADLoanStkResponse stock = RDXParser.parseADLoanStk("{\"root\":{\"stk\":\"2330\",\"item\":["
+                    + "{\"a\":\"1151216\",\"b\":\"10\",\"d\":\"4\",\"f\":\"100\",\"h\":\"1\",\"i\":\"2\",\"k\":\"3\",\"m\":\"12.5%\"}]}}");
+            assertEquals(12.5f, stock.leftDFirstHigh[0], 0.001f);
+        } finally {
+            java.util.Locale.setDefault(saved);
+        }
+    }
+
     /** The ADCorp band's first high is the highest price of the window when a bar closes at its high. */
     @Test
     public void corpBandHighTakesAHighEqualToTheClose() {

@@ -4,6 +4,8 @@ import com.drateto.api.quote.response.ADLoanStkResponse;
 import com.drateto.variable.object.ADCorpObject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Static helpers that keep running high and low bands in four period buckets. Bucket 0 takes f
@@ -307,7 +309,7 @@ public class StockBandCalculator {
         }
 
         // 將 value 格式化為最多兩位小數的字串
-        DecimalFormat decimalFormat = new DecimalFormat("#.##");
+        DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         String formattedValue = decimalFormat.format(value);
 
         // 依照 f 區間更新高低點
