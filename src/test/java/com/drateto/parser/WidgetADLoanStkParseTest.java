@@ -40,6 +40,9 @@ public class WidgetADLoanStkParseTest {
             ADLoanStkResponse stock = RDXParser.parseADLoanStk("{\"root\":{\"stk\":\"2330\",\"item\":["
                     + "{\"a\":\"1151216\",\"b\":\"10\",\"d\":\"4\",\"f\":\"100\",\"h\":\"1\",\"i\":\"2\",\"k\":\"3\",\"m\":\"12.5%\"}]}}");
             assertEquals(12.5f, stock.leftDFirstHigh[0], 0.001f);
+            ADLoanStkResponse index = RDXParser.parseADLoanStk("{\"root\":{\"stk\":\"A00\",\"item\":["
+                    + "{\"a\":\"1151216\",\"b\":\"1,200.5\",\"d\":\"300\",\"f\":\"50\",\"h\":\"7\",\"i\":\"9\",\"j\":\"11\"}]}}");
+            assertEquals(1200.5f, index.leftIndexAFirstHigh[0], 0.001f);
         } finally {
             java.util.Locale.setDefault(saved);
         }

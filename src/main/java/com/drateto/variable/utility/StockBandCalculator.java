@@ -492,8 +492,8 @@ public class StockBandCalculator {
         }
 
         // 將 value 格式化為最多兩位小數的字串
-        DecimalFormat decimalFormat = new DecimalFormat("#.##");
-        // Rounding and storage work as in updateLeftDRange, with the same locale assumption.
+        DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
+        // Rounding and storage work as in updateLeftDRange.
         // Unlike that method, priceStr is parsed without removing "%", so "12.5%" falls back to 0.
         String formattedValue = decimalFormat.format(value);
 
