@@ -236,6 +236,13 @@ public class ChartIndicatorArithmeticTest {
         ValueRange macd = scale(203, falling);
         assertEquals(0.197, macd.max, 0.001);                 // DIF at bar 9: EMA12 - EMA26 of the closes
         assertEquals(-0.197, macd.min, 0.001);
+        double[][] flat = new double[10][];
+        for (int i = 0; i < flat.length; i++) {
+            flat[i] = new double[]{10, 10, 10, 10, 100};
+        }
+        ValueRange ar = scale(212, flat);                     // no move from open: AR is 0 throughout
+        assertEquals(0, ar.max, 0);
+        assertEquals(0, ar.min, 0);
     }
 
     private static ValueRange scale(int code, double[][] bars) {

@@ -137,7 +137,7 @@ public class ArIndicator extends BaseIndicator
     int s = Math.max(0, viewRange.startIndex);
     int e = Math.min(pointCount - 1, viewRange.startIndex + clipArea.width / viewRange.barWidth
         + 1);
-    range.max = Double.MIN_VALUE;
+    range.max = -Double.MAX_VALUE;
     range.min = Double.MAX_VALUE;
     for (int n = 0; n < lineCount; n++)
     {
@@ -150,7 +150,7 @@ public class ArIndicator extends BaseIndicator
 
     // The sentinels survive only when nothing was scanned (an empty view), so the scale falls back
     // to 0..100.
-    if (range.max == Double.MIN_VALUE)
+    if (range.max == -Double.MAX_VALUE)
     {
       range.max = 100;
     }
