@@ -22,6 +22,8 @@ import com.drateto.api.trade.cartificate.response.TPCA03003Response;
 import com.drateto.api.trade.cartificate.response.TPCA03004Response;
 import com.drateto.api.trade.exception.SignCAException;
 import com.drateto.api.trade.login.LoginAccountInfo;
+import com.drateto.api.trade.login.TPChangePasswordRequest;
+import com.drateto.api.trade.login.TPChangePasswordResponse;
 import com.drateto.api.trade.login.TPLoginResponse;
 import com.drateto.api.trade.object.AppInfo;
 import com.drateto.api.trade.object.DeviceInfo;
@@ -358,6 +360,13 @@ public class TradeSessionTest {
         assertTrue(sent, sent.contains("|>Q1=1|>SDATE=|>EDATE=|>"));
         sent = new TPS3009Request(app, new UserInfo(), BID, AC, new TPS3009Response()).createRequestString();
         assertTrue(sent, sent.endsWith("|>"));
+    }
+
+    @Test
+    public void changePasswordSendsUcodeAsAFieldOfItsOwn() {
+        String sent = new TPChangePasswordRequest(app, new UserInfo(), new TPChangePasswordRequest.PinInfo(),
+                new TPChangePasswordResponse()).createRequestString();
+        assertTrue(sent, sent.contains("|>UCODE="));
     }
 
     @Test

@@ -30,7 +30,7 @@ public class TPChangePasswordRequest extends TPRequest {
                 .append("").append(pinInfo.pin)
                 .append("").append(CommonInfo.getSN())
 
-        .append("|UCODE=").append(deviceInfo.imei)
+        .append("|>UCODE=").append(deviceInfo.imei)
                 .append("|>ACTYPE=").append(pinInfo.accountType)
                 .append("|>EMAIL=").append(pinInfo.email)
                 .append("").append(pinInfo.cellPhone)
