@@ -21,6 +21,9 @@ public class TlsSyncSocket extends DratetoSocket {
 
     public TlsSyncSocket(ISocketListener listener) {
         super(listener);
+        // SendLoop drains writeQueue here. The inherited WriteLoop has no connection task to send
+        // through and would drop what it takes, so it is stopped.
+        super.running = false;
         if (TradeApiHelper.isDebug()) {
             Log.d("TPTLSSyncSocket", "TPTLSSyncSocket: constructor()");
         }
@@ -260,8 +263,8 @@ public class TlsSyncSocket extends DratetoSocket {
     //TLS
     private class SendLoop implements Runnable {
         /**
-         * Polls writeQueue while running. Data polled while the client is not connected is taken
-         * off the queue and not sent.
+         * Polls writeQueue while running. While the client is not connected, data stays in the
+         * queue until it is connected again.
          */
         @Override
         public void run() {
@@ -269,7 +272,7 @@ public class TlsSyncSocket extends DratetoSocket {
             while (running && !Thread.currentThread().isInterrupted()) {
                 byte[] writeData;
                 try {
-                    writeData = writeQueue.poll();
+                    writeData = mtkTLSClient.a().cliIsConnected() ? writeQueue.poll() : null;
                     if (writeData == null) {
                         // The 10 ms sleep keeps an empty queue from spinning, which caps idle
                         // polling at about 100 polls per second.

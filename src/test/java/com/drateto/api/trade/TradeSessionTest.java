@@ -38,8 +38,10 @@ import com.drateto.finance.sqlite.util.SharePreferenceManager;
 import com.drateto.js.JsBridgeCommandTest;
 import com.drateto.loginflow.IFlowListener;
 import com.drateto.loginflow.flow.LoginFlow;
+import com.drateto.network.BaseSocket;
 import com.drateto.network.ConnectTestSupport;
 import com.drateto.network.NetworkManager;
+import com.drateto.network.TlsSyncSocket;
 import com.drateto.utility.mtkTLSClient;
 
 import org.json.JSONObject;
@@ -367,6 +369,24 @@ public class TradeSessionTest {
         String sent = new TPChangePasswordRequest(app, new UserInfo(), new TPChangePasswordRequest.PinInfo(),
                 new TPChangePasswordResponse()).createRequestString();
         assertTrue(sent, sent.contains("|>UCODE="));
+    }
+
+    @Test
+    public void aPacketQueuedWhileTheTlsClientIsDownIsSentOnceItIsBack() throws Exception {
+        login();
+        TlsSyncSocket socket = (TlsSyncSocket) NetworkManager.getInstance().getSocket("TP");
+        Method echoPacket = BaseSocket.class.getDeclaredMethod("buildEchoPacket", int.class);
+        echoPacket.setAccessible(true);
+        Method reconnect = TlsSyncSocket.class.getDeclaredMethod("connectServer");
+        reconnect.setAccessible(true);
+
+        // The client drops without the status that tears the socket down; the echo packet is queued.
+        mtkTLSClient.a().cliDisconnect();
+        assertFalse(socket.echo());
+        assertTrue(socket.writePacket((byte[]) echoPacket.invoke(socket, -1)));
+        Thread.sleep(200);
+        reconnect.invoke(socket);
+        assertTrue(ConnectTestSupport.await(socket::hasReceiveEcho, ConnectTestSupport.DEADLINE));
     }
 
     @Test
