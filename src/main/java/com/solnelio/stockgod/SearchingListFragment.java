@@ -1,5 +1,6 @@
 package com.solnelio.stockgod;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,12 +33,25 @@ public class SearchingListFragment extends Fragment implements ISearchingItemCli
         // Required empty public constructor
     }
     /**
-     * parent and mode live only in fields. The no-argument constructor leaves parent null and mode
-     * 0, so rows then ignore clicks.
+     * The mode is also kept in the arguments, so a fragment recreated through the no-argument
+     * constructor (rotation, process restore) gets it back in onAttach, with the hosting
+     * SearchingFragment as its parent.
      */
     public SearchingListFragment(SearchingFragment parent, int mode) {
         this.parent = parent;
         this.mode = mode;
+        Bundle args = new Bundle();
+        args.putInt("mode", mode);
+        setArguments(args);
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (getArguments() != null) {
+            mode = getArguments().getInt("mode");
+        }
+        parent = (SearchingFragment) requireParentFragment();
     }
 
 

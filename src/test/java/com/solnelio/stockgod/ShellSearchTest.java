@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -18,7 +19,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -103,6 +106,32 @@ public class ShellSearchTest {
         list.getView().findViewById(R.id.exp_prev_btn).performClick();
         ShellTestSupport.await(() -> ShellTestSupport.unityMessages("OnDratetoRequestNextCategory").size() == 3);
         ShellTestSupport.await(() -> "半導體".equals(title(list)) && "TSE24".equals(vm.category));
+    }
+
+    /** Recreated, as on rotation, the category level keeps its mode and parent: a row still opens the finance list. */
+    @Test
+    public void recreatedCategoryLevelStillOpensTheFinanceList() throws Exception {
+        ActivityController<MainUnityActivity> controller = Robolectric.buildActivity(MainUnityActivity.class,
+                new Intent(Robolectric.buildActivity(MainActivity.class).get(), MainUnityActivity.class)).setup();
+        activity = controller.get();
+        ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof MarketFragment);
+        ShellTestSupport.top(activity).getView().findViewById(R.id.btnSearch).performClick();
+        ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof SearchingFragment && level() != null
+                && ShellTestSupport.rows(level()).size() == 3);
+        clickRow(0);
+        ShellTestSupport.await(() -> search().getChildFragmentManager().getBackStackEntryCount() == 2 && level() != null
+                && ShellTestSupport.rows(level()).size() == 4);
+
+        controller.recreate();
+        activity = controller.get();
+        ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof SearchingFragment
+                && search().getChildFragmentManager().getFragments().size() >= 2);
+        Fragment category = search().getChildFragmentManager().getFragments().get(1);
+        RecyclerView rv = category.getView().findViewById(R.id.Recyclerview);
+        ShellTestSupport.rows(rv);
+        rv.getChildAt(0).performClick();
+        ShellTestSupport.await(() -> ShellTestSupport.top(activity) instanceof FinanceListFragment);
+        assertEquals("半導體", title(ShellTestSupport.top(activity)));
     }
 
     @Test
