@@ -261,6 +261,11 @@ public class MainActivity extends AppCompatActivity implements IMainListener, IN
 
     @Override
     protected void onDestroy() {
+        // The manager is a singleton: pushes no longer go to this finished screen. Its network and
+        // main listeners stay, as they carry the reconnect and error handling after login.
+        if (nm != null) {
+            nm.removeNotificationObserver(this);
+        }
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 package com.solnelio.stockgod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.drateto.finance.sqlite.util.StorageInfo;
+import com.drateto.network.NetworkManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -47,6 +50,18 @@ public class MainActivityTest {
         assertTrue(text, text.matches("(?s).*--------SDK初始化失敗\\(-?\\d+:.+\\)--------.*"));
         assertTrue("storage encryption switched on by the SDK's setup", StorageInfo.getInstance().enableEncrypt);
         com.drateto.network.ConnectTestSupport.assertShown(activity, "start", log);
+    }
+
+    @Test
+    public void destroyedStartScreenNoLongerObservesPushes() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(PHONE_STATE);
+        activity.onRequestPermissionsResult(0, PHONE_STATE, new int[]{PackageManager.PERMISSION_GRANTED});
+        NetworkManager nm = NetworkManager.getInstance();
+        assertTrue(nm.hasNotificationObserver(activity));
+        controller.pause().stop().destroy();
+        assertFalse(nm.hasNotificationObserver(activity));
     }
 
     @Test
