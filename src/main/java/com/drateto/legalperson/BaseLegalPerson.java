@@ -2309,7 +2309,7 @@ public class BaseLegalPerson extends BaseFragment {
                                 diagram.setSelectItem(-1);
                                 landscapeAdapter.setSelectItem(-1);
                             } else if (functionType == 1) { // 未平倉
-                                diagram.setSelectItem(position);
+                                diagram.setSelectItem(position + 1);
                                 landscapeAdapter.setSelectItem(position);
                                 diagram.setOpenPriceLine(true);
                             } else {
@@ -2344,7 +2344,7 @@ public class BaseLegalPerson extends BaseFragment {
                         } else {
                             if (position != 0) {
                                 landscapeAdapter.setSelectItem(position);
-                                diagram.setSelectItem(position + 1);
+                                diagram.setSelectItem(position);
                             }
                             diagram.setOpenPriceLine(true);
                         }

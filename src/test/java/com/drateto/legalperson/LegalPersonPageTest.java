@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -251,6 +252,28 @@ public class LegalPersonPageTest {
         draw(chart);
         tap(chart, right - 1);
         assertFalse(chart.getOpenPriceLine());
+    }
+
+    /** In landscape a row tap marks that row's day on the chart: row n is day n in volume, day n + 1 in open interest. */
+    @Test
+    public void landscapeRowTapMarksTheRowsDayOnTheChart() throws Exception {
+        host = Robolectric.buildActivity(com.drateto.oddlot.OddLotHostActivity.class).setup().get();   // landscape hides its action bar
+        host.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        BaseLegalPerson page = show("TXFA5");
+        LegalPersonDiagram chart = loadedChart(page);
+        assertTrue(ConnectTestSupport.await(() -> list(page).getChildCount() > 1, ConnectTestSupport.DEADLINE));
+        tap(list(page).getChildAt(1).findViewById(R.id.root), 1);
+        assertTrue(chart.getOpenPriceLine());
+        assertEquals(1, (int) ReflectionHelpers.getField(chart, "mHighlightIndex"));
+
+        page.getView().findViewById(R.id.legal_person_function_type_open_interest).performClick();
+        assertTrue(ConnectTestSupport.await(() -> list(page).getAdapter().getItemCount() == 20 && list(page).getChildCount() > 1, ConnectTestSupport.DEADLINE));
+        // The chart reports day 2 with its price line closed (as at the end of a scroll-button drag): row 1 is selected.
+        chart.setOpenPriceLine(false);
+        ReflectionHelpers.<LegalPersonDiagram.OnQueryPriceLine>getField(chart, "onQueryPriceLine").onSetPosition(2);
+        tap(list(page).getChildAt(1).findViewById(R.id.root), 1);
+        assertTrue(chart.getOpenPriceLine());
+        assertEquals(2, (int) ReflectionHelpers.getField(chart, "mHighlightIndex"));
     }
 
     @Test
