@@ -961,6 +961,8 @@ public class DratetoDatabase extends SQLiteHelperImpl {
 				if(cursor_query.getCount() != 0){
 					db.delete("CA", where_query_str, where_args);
 				}
+				
+				removeCache(TableType.CATABLE, PID, UID);
 			}
 		}
 	}
@@ -986,6 +988,8 @@ public class DratetoDatabase extends SQLiteHelperImpl {
 				if(cursor_query.getCount() != 0){
 					db.delete("FSCA", where_query_str, where_args);
 				}
+				
+				removeCache(TableType.FSCATABLE, PID, UID);
 			}
 		}
 	}
@@ -1001,6 +1005,8 @@ public class DratetoDatabase extends SQLiteHelperImpl {
 								CryptUtil.encString(ca_pwd));
 			}
 		}
+		
+		updateCache(TableType.FSCATABLE, pid, uid);
 	}
 	
 	public void updateFSCACert(String pid, String uid, String ca_cert){
@@ -1013,6 +1019,8 @@ public class DratetoDatabase extends SQLiteHelperImpl {
 								CryptUtil.encString(ca_cert));
 			}
 		}
+		
+		updateCache(TableType.FSCATABLE, pid, uid);
 	}
 	
 	public boolean addWatchPINData(String pid, String mi, String mp, String pin){

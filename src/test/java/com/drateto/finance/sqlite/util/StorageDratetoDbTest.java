@@ -169,6 +169,29 @@ public class StorageDratetoDbTest {
         assertEquals("", fsca.get("CA_TYPE"));
     }
 
+    /** A password, certificate or clean-up change to a CA/FSCA row already read (so cached) is seen by the next read. */
+    @Test
+    public void certificateChangesReachCachedRows() {
+        DratetoDatabase db = new DratetoDatabase(context);
+        byte[] key = {1, 2, 3, 4};
+        assertTrue(db.updateFSCA("P5", "U5", "CN5", "pwd", "20301231", "SER5", key, "csr", "rsa", "cert",
+                "OU", null, "T", "1", null, null, ""));
+        assertEquals("pwd", db.selectFSCA("P5", "U5").get("CA_PASSWORD"));
+        byte[] pfx = {7, 8};
+        db.updateFSCAPWD("P5", "U5", pfx, "pwd2");
+        assertEquals("pwd2", db.selectFSCA("P5", "U5").get("CA_PASSWORD"));
+        assertArrayEquals(pfx, (byte[]) db.selectFSCA("P5", "U5").get("CA_PFX"));
+        db.updateFSCACert("P5", "U5", "cert2");
+        assertEquals("cert2", db.selectFSCA("P5", "U5").get("CA_CERT"));
+        db.CleanFSCADataWherePIDUID("P5", "U5");
+        assertNull(db.selectFSCA("P5", "U5"));
+
+        db.updateCA("P5", "U5", "CN5", "pwd", "20301231", "SER5", key, "T");
+        assertEquals("CN5", db.selectCA("P5", "U5").get("CA_CN"));
+        db.CleanCADataWherePIDUID("P5", "U5");
+        assertNull(db.selectCA("P5", "U5"));
+    }
+
     /** CustomGroupManager: groups saved to the encrypted file, loaded again; MAP rows moved into the "_extend" file. */
     @Test
     public void customGroupsAndExtendData() throws Exception {
