@@ -774,6 +774,7 @@ public class DratetoDatabase extends SQLiteHelperImpl {
 				if(table.DelCSR(CryptUtil.encString(pid),
 											CryptUtil.encString(uid))){
 					updateCache(TableType.FSCATABLE,pid, uid);
+					return true;
 				};
 			}
 		}
@@ -789,6 +790,7 @@ public class DratetoDatabase extends SQLiteHelperImpl {
 				if(table.ClearALL(CryptUtil.encString(pid),
 											CryptUtil.encString(uid))){
 					updateCache(TableType.FSCATABLE,pid, uid);
+					return true;
 				};
 			}
 		}
@@ -804,6 +806,7 @@ public class DratetoDatabase extends SQLiteHelperImpl {
 				if(table.ClearALL(CryptUtil.encString(pid),
 											CryptUtil.encString(uid))){
 					updateCache(TableType.FSCATABLE,pid, uid);
+					return true;
 				};
 			}
 		}

@@ -192,6 +192,18 @@ public class StorageDratetoDbTest {
         assertNull(db.selectCA("P5", "U5"));
     }
 
+    /** Clearing an FSCA row's CSR, or the whole row, reports that it succeeded. */
+    @Test
+    public void fscaClearsReportSuccess() {
+        DratetoDatabase db = new DratetoDatabase(context);
+        assertTrue(db.updateFSCA("P6", "U6", "CN6", "pwd", "20301231", "SER6", new byte[]{1}, "csr", "rsa", "cert",
+                "OU", null, "T", "1", null, null, ""));
+        assertTrue(db.DelCSR("P6", "U6"));
+        assertEquals("", db.selectFSCA("P6", "U6").get("CA_CSR"));
+        assertTrue(db.ClearALL("P6", "U6"));
+        assertEquals("", db.selectFSCA("P6", "U6").get("CA_CN"));
+    }
+
     /** CustomGroupManager: groups saved to the encrypted file, loaded again; MAP rows moved into the "_extend" file. */
     @Test
     public void customGroupsAndExtendData() throws Exception {
