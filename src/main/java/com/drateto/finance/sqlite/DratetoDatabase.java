@@ -474,9 +474,10 @@ public class DratetoDatabase extends SQLiteHelperImpl {
 			String key = entry.getKey();
 			Object value = entry.getValue();
 			
-			// Only CA_PFX and CA_PRIVATE_KEY are decrypted as byte arrays; every other value is
-			// cast to String. A null map gives an empty map. Keys are copied unchanged.
-			if(key.equals("CA_PFX") || key.equals("CA_PRIVATE_KEY")) {
+			// CA_PFX, CA_PRIVATE_KEY, CA_ISS_USER and CA_SUBJECT are decrypted as byte arrays;
+			// every other value is cast to String. A null map gives an empty map. Keys are copied
+			// unchanged.
+			if(key.equals("CA_PFX") || key.equals("CA_PRIVATE_KEY") || key.equals("CA_ISS_USER") || key.equals("CA_SUBJECT")) {
 				clone.put(key, CryptUtil.decByte((byte[]) value));
 			} else {
 				clone.put(key, CryptUtil.decString((String) value));

@@ -204,6 +204,19 @@ public class StorageDratetoDbTest {
         assertEquals("", db.selectFSCA("P6", "U6").get("CA_CN"));
     }
 
+    /** An encrypted FSCA map holding issuer and subject bytes is decrypted, those two back to bytes. */
+    @Test
+    public void decryptFscaMapWithIssuerAndSubject() {
+        HashMap<String, Object> row = new HashMap<String, Object>();
+        row.put("CA_CN", CryptUtil.encString("CN7"));
+        row.put("CA_ISS_USER", CryptUtil.encByte(new byte[]{1, 2}));
+        row.put("CA_SUBJECT", CryptUtil.encByte(new byte[]{3}));
+        HashMap<String, Object> plain = new DratetoDatabase(context).decryptSFCAObject(row);
+        assertEquals("CN7", plain.get("CA_CN"));
+        assertArrayEquals(new byte[]{1, 2}, (byte[]) plain.get("CA_ISS_USER"));
+        assertArrayEquals(new byte[]{3}, (byte[]) plain.get("CA_SUBJECT"));
+    }
+
     /** CustomGroupManager: groups saved to the encrypted file, loaded again; MAP rows moved into the "_extend" file. */
     @Test
     public void customGroupsAndExtendData() throws Exception {
