@@ -5976,11 +5976,11 @@ public class DiagramNC extends View {
             extend_down_color = -16711936;
         }
 
-        // The reference price is the previous close, or the open when the close is null or "-".
+        // The reference price is the previous close, or the open when the close is null, "-" or "--".
         // With neither, the method returns before drawing anything. Any other non-numeric text
         // makes Float.parseFloat throw NumberFormatException.
         float yClose = 0f;
-        if (stk.yClose != null && !stk.yClose.equals("-")) {
+        if (stk.yClose != null && !stk.yClose.equals("-") && !stk.yClose.equals("--")) {
             yClose = Float.parseFloat(stk.yClose);
         } else if (stk.open != null && !stk.open.equals("-")){
             yClose = Float.parseFloat(stk.open);

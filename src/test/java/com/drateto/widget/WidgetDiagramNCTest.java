@@ -289,6 +289,44 @@ public class WidgetDiagramNCTest {
     }
 
     /**
+     * An intraday chart with its high and low labels shown, whose previous close is still the
+     * dashes placeholder, draws them measured from the open instead of failing.
+     */
+    @Test
+    public void chartWithMaxMinLabelsAndDashedPreviousCloseDrawsFromTheOpen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DiagramNC chart = new DiagramNC(activity);
+        com.drateto.variable.object.STKItem item = new com.drateto.variable.object.STKItem();
+        item.marketType = "01";
+        item.yClose = "--";
+        item.open = "100";
+        item.hi = "102";
+        item.low = "98";
+        chart.setItem(item);
+        chart.setShowMaxMin(true);
+        NCData data = new NCData();
+        data.rangeCount = 1;
+        data.range = new ArrayList<>(Arrays.asList("09001330"));
+        data.minute = new ArrayList<>(Arrays.asList(270));
+        data.totalMinute = 270;
+        data.idx = new ArrayList<>(Arrays.asList(0, 1, 2));
+        data.close = new ArrayList<>(Arrays.asList(100f, 102f, 98f));
+        data.closeText = new ArrayList<>(Arrays.asList("100", "102", "98"));
+        data.high = new ArrayList<>(Arrays.asList(100f, 102f, 98f));
+        data.low = new ArrayList<>(Arrays.asList(100f, 102f, 98f));
+        data.maxPrice = 102f;
+        data.minPrice = 98f;
+        data.maxPriceOfIndex = 1;
+        data.minPriceOfIndex = 2;
+        chart.setNCData(data);
+        chart.layout(0, 0, 400, 300);
+        WidgetRecordingCanvas canvas = new WidgetRecordingCanvas(400, 300);
+        chart.draw(canvas);
+
+        assertTrue(canvas.texts().toString(), canvas.texts().containsAll(Arrays.asList("102.00", "98.00")));
+    }
+
+    /**
      * The month chart's volume frame labels its top with the maximum volume and its middle line,
      * half way up the bars' scale, with half of it.
      */
