@@ -297,7 +297,7 @@ public class Diagram extends View{
             return;
         }
 		
-		String market  = this.stk.type;	
+		String market  = this.stk.marketType;	
 		String marketType  = this.stk.type;
 		// Markets 07, 08, 09 and type ZZ draw every label in white. Other markets use red for the
 		// upper labels and green for the lower ones, with a filled box behind the limit label in
@@ -657,17 +657,17 @@ public class Diagram extends View{
 		 		paint.setColor(FinanceFormat.getFinanceColor(Double.parseDouble(this.stk.yClose), this.close[col])); 
 		 	}
 		 	
-			canvas.drawText(CommonUtility.getMessageProperties(this.activity).getProperty("PRODUCT_RT_PRICE") + FinanceFormat.formatPrice(marketType, String.format("%1.4f", this.close[col] )), searchLineX[1], drawY[1][0] - 4, paint);
+			canvas.drawText(CommonUtility.getMessageProperties(this.activity).getProperty("PRODUCT_RT_PRICE") + FinanceFormat.formatPrice(market, String.format("%1.4f", this.close[col] )), searchLineX[1], drawY[1][0] - 4, paint);
 			// draw the dot volume
 			paint.setColor(Color.YELLOW);
 			// foreign index
-			if( true == marketType.equals("06"))
+			if( true == market.equals("06"))
 			{
-				canvas.drawText(CommonUtility.getMessageProperties(activity).getProperty("PRODUCT_RT_VOLUME")+ FinanceFormat.formatVolume(activity, marketType, Long.toString( this.volum[col]/1000)), searchLineX[2], drawY[1][0] - 4, paint);						
+				canvas.drawText(CommonUtility.getMessageProperties(activity).getProperty("PRODUCT_RT_VOLUME")+ FinanceFormat.formatVolume(activity, market, Long.toString( this.volum[col]/1000)), searchLineX[2], drawY[1][0] - 4, paint);						
 			}
 			else
 			{
-				canvas.drawText(CommonUtility.getMessageProperties(activity).getProperty("PRODUCT_RT_VOLUME")+FinanceFormat.formatVolume(activity, marketType, Long.toString( this.volum[col])), searchLineX[2], drawY[1][0] - 4, paint);								
+				canvas.drawText(CommonUtility.getMessageProperties(activity).getProperty("PRODUCT_RT_VOLUME")+FinanceFormat.formatVolume(activity, market, Long.toString( this.volum[col])), searchLineX[2], drawY[1][0] - 4, paint);								
 			}		
 		}
     

@@ -364,6 +364,48 @@ public class WidgetDiagramNCTest {
         assertFalse(texts.toString(), texts.contains(com.drateto.variable.utility.FinanceFormat.formatVolume(activity, "01", "1500")));
     }
 
+    /**
+     * The older intraday chart reads the market from the market field: a market "07" stock draws
+     * its previous close label in white, and a foreign index (market "06") shows the point volume in the
+     * same thousands as the volume axis, whatever their type.
+     */
+    @Test
+    public void intradayChartTakesMarketColoursAndVolumeScaleFromTheMarket() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WidgetRecordingCanvas warrant = drawDiagram(activity, "07");
+        assertEquals(android.graphics.Color.WHITE, warrant.text("100.00").color);
+
+        WidgetRecordingCanvas index = drawDiagram(activity, "06");
+        String volume = com.drateto.variable.utility.CommonUtility.getMessageProperties(activity).getProperty("PRODUCT_RT_VOLUME")
+                + com.drateto.variable.utility.FinanceFormat.formatVolume(activity, "06", "5000");
+        assertTrue(index.texts().toString(), index.texts().contains(volume));
+    }
+
+    private static WidgetRecordingCanvas drawDiagram(Activity activity, String market) {
+        com.drateto.variable.object.STKItem item = new com.drateto.variable.object.STKItem();
+        item.marketType = market;
+        item.type = "01";
+        item.yClose = "100";
+        item.upPrice = "110";
+        item.downPrice = "90";
+        item.upDnFlag = "";
+        item.volume = "8000000";
+        com.drateto.variable.object.DiagramData data = new com.drateto.variable.object.DiagramData();
+        data.count = 2;
+        data.hour = new String[] {"09", "09"};
+        data.minute = new String[] {"01", "02"};
+        data.close = new double[] {101, 102};
+        data.volume = new long[] {5000000, 3000000};
+        data.maxVol = 5000000;
+        data.dataRange = new String[] {"1", "09001330"};
+        Diagram chart = new Diagram(activity, null);
+        chart.setData(item, data);
+        chart.layout(0, 0, 400, 300);
+        WidgetRecordingCanvas canvas = new WidgetRecordingCanvas(400, 300);
+        chart.draw(canvas);
+        return canvas;
+    }
+
     private static void longPress(DiagramNC chart, float x, float y) {
         long t = SystemClock.uptimeMillis();
         chart.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
