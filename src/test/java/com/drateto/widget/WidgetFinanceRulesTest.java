@@ -68,6 +68,12 @@ public class WidgetFinanceRulesTest {
         assertEquals("12", DrawTextUtility.getFormattedFractionString(12.0, null, "32"));
     }
 
+    /** The numerator of a price in fractions: none for a whole price. */
+    @Test
+    public void fractionNumeratorOfAPrice() {
+        assertEquals("0", FinanceFormat.getNumerator("12", "32"));
+    }
+
     /** Seven status labels (five class flags, suspended, limit down) each get their own colour, in label order. */
     @Test
     public void everyDescriptionLabelGetsItsColour() {

@@ -322,7 +322,7 @@ public class FinanceFormat
 	public static final String getNumerator(String strPrice, String fraction)
 	{
 		boolean showFraction = isShowFractionNumber(fraction);
-		String strDecimal = "";
+		String strDecimal = "0";
 
 		if(!showFraction)
 			return "0";
