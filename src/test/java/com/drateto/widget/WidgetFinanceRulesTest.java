@@ -68,9 +68,10 @@ public class WidgetFinanceRulesTest {
         assertEquals("12", DrawTextUtility.getFormattedFractionString(12.0, null, "32"));
     }
 
-    /** The numerator of a price in fractions: none for a whole price. */
+    /** The numerator of a price in fractions: the decimal part in denominator units, none for a whole price. */
     @Test
     public void fractionNumeratorOfAPrice() {
+        assertEquals("16", FinanceFormat.getNumerator("12.5", "32"));
         assertEquals("0", FinanceFormat.getNumerator("12", "32"));
     }
 

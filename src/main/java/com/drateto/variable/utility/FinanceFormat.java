@@ -330,7 +330,7 @@ public class FinanceFormat
 		if(strPrice.indexOf(".") > -1)
 		{
 			int start = strPrice.indexOf(".") + 1;
-			strDecimal = new StringBuilder("").append(strPrice.substring(start)).toString();
+			strDecimal = new StringBuilder("0.").append(strPrice.substring(start)).toString();
 		}
 
 		String strNumerator = DataUtil.multiplyScaled(new BigDecimal(strDecimal), new BigDecimal(fraction), -1, null).toString();
