@@ -98,6 +98,19 @@ public class WidgetQuoteFieldRulesTest {
         assertEquals("0.5", canvas.of("text").get(0).text);
     }
 
+    /** An index's deal advantage (volume / all volume) is kept apart from its average price. */
+    @Test
+    public void indexDealAdvantageKeepsTheAveragePrice() {
+        STKItem index = stock();
+        index.code = "POW00";
+        index.volume = "1500";
+        index.allVolume = "600";
+        index.advDeal = "101.25";
+        STKItemUtility.calDealAdvantageValue(index);
+        assertEquals("2.50", index.dealAdvValue);
+        assertEquals("101.25", STKItemUtility.getSTKItemColumn(index, "ADV_PRICE"));
+    }
+
     /** A push of the same second whose volume has grown by a digit is merged, not dropped as older. */
     @Test
     public void sameSecondPushWithALongerVolumeIsMerged() {

@@ -68,8 +68,8 @@ public class STKItem implements Parcelable {
     public String indexCSell = null;// 大盤外盤
     public String cBVolume = null;// 個股內盤量
     public String cSVolume = null;// 個股外盤量
-    public String advDeal = null;// 漲數/平盤/跌數
-    public String dealAdvValue = null;// 均價
+    public String advDeal = null;// 均價
+    public String dealAdvValue = null;// 成均 (volume / allVolume)
     public String classes = null;
     public String startDay = null;// 開板
     public String capital = null;

@@ -2444,7 +2444,7 @@ public class STKItemUtility {
     }
 
     /**
-     * volume / allVolume with two decimals into advDeal. allVolume "0" and "0.0" return early so
+     * volume / allVolume with two decimals into dealAdvValue. allVolume "0" and "0.0" return early so
      * there is no division by zero.
      */
     public static void calDealAdvantageValue(STKItem stkItem) {
@@ -2464,9 +2464,9 @@ public class STKItemUtility {
             }
 
             float dealAdv = Float.parseFloat(stkItem.volume) / Float.parseFloat(stkItem.allVolume);
-            stkItem.advDeal = String.format(Locale.TAIWAN, "%1.2f", dealAdv);
+            stkItem.dealAdvValue = String.format(Locale.TAIWAN, "%1.2f", dealAdv);
         } catch (Exception e) {
-            stkItem.advDeal = null;
+            stkItem.dealAdvValue = null;
         }
     }
 

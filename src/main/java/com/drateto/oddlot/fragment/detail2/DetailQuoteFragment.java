@@ -655,11 +655,11 @@ public class DetailQuoteFragment extends BaseFragment implements IObserver {
                             columnValue.setTextColor(Color.CYAN);
                         } else if (columnKeys[i][j].equals("DEAL_ADV") && itemData.volume != null && itemData.allVolume != null) {
                             STKItemUtility.calDealAdvantageValue(itemData);
-                            // A missing advDeal, or one equal to "0" or "0.0", is shown as "--".
-                            if (itemData.advDeal == null || itemData.advDeal.equals("0") || itemData.advDeal.equals("0.0")) {
+                            // A missing dealAdvValue, or one equal to "0" or "0.0", is shown as "--".
+                            if (itemData.dealAdvValue == null || itemData.dealAdvValue.equals("0") || itemData.dealAdvValue.equals("0.0")) {
                                 columnValue.setText("--");
                             } else {
-                                columnValue.setText(itemData.advDeal);
+                                columnValue.setText(itemData.dealAdvValue);
                             }
                             columnValue.setTextColor(Color.YELLOW);
                         } else if (columnKeys[i][j].equals("BUY_ADV") && itemData.buyAdv != null) {
@@ -1177,11 +1177,11 @@ public class DetailQuoteFragment extends BaseFragment implements IObserver {
                                     }
                                     break;
                                 case "DEAL_ADV":
-                                    if (itemData.advDeal == null) {
+                                    if (itemData.dealAdvValue == null) {
                                         columnValue.setText("--");
                                         columnValue.setTextColor(Color.YELLOW);
                                     } else {
-                                        columnValue.setText(itemData.advDeal);
+                                        columnValue.setText(itemData.dealAdvValue);
                                         columnValue.setTextColor(Color.YELLOW);
                                         if (itemData.pushFlag.getBoolean(columnKeys[i][j])) {
                                             itemData.pushFlag.putBoolean(columnKeys[i][j], false);
@@ -2448,7 +2448,7 @@ public class DetailQuoteFragment extends BaseFragment implements IObserver {
                                         // shown, falling back to the snapshot value. The cell
                                         // flashes only when both are present and differ, so a
                                         // value appearing or disappearing does not flash.
-                                        if (itemStock.advDeal == null && itemSnapshot.advDeal == null) {
+                                        if (itemStock.dealAdvValue == null && itemSnapshot.dealAdvValue == null) {
                                             columnValue.setText("--");
                                             columnValue.setTextColor(Color.YELLOW);
                                             break;
@@ -2457,9 +2457,9 @@ public class DetailQuoteFragment extends BaseFragment implements IObserver {
                                         STKItemUtility.calDealAdvantageValue(itemSnapshot);
                                         // Falls back to the snapshot value when the new item has
                                         // none.
-                                        columnValue.setText(!(itemStock.advDeal == null) ? itemStock.advDeal : itemSnapshot.advDeal);
+                                        columnValue.setText(!(itemStock.dealAdvValue == null) ? itemStock.dealAdvValue : itemSnapshot.dealAdvValue);
                                         columnValue.setTextColor(Color.YELLOW);
-                                        if ((itemSnapshot.advDeal != null) && (itemStock.advDeal != null) && !itemSnapshot.advDeal.equals(itemStock.advDeal)) {
+                                        if ((itemSnapshot.dealAdvValue != null) && (itemStock.dealAdvValue != null) && !itemSnapshot.dealAdvValue.equals(itemStock.dealAdvValue)) {
                                             flashView(cell.getChildAt(2));
                                         }
                                         break;
