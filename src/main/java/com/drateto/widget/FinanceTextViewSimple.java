@@ -173,12 +173,16 @@ public class FinanceTextViewSimple extends View
 			// becomes null.
 			mAnimationColumnBundle = mAnimationRowBundle.getBundle(mStkCode[rowIndex]);
 
-            // colIndex is the index into mColumnKey, not the drawn column. Every row draws into
-            // the same strip, and rowIndex only selects the bundle.
+            // colIndex is the index into mColumnKey; slot is the drawn column, where keys 0 and 1
+            // sit in their own and mColunmIndex in the third. Other keys are not drawn. Every row
+            // draws into the same strip, and rowIndex only selects the bundle.
             for (int colIndex = 0; colIndex < mColNumber; colIndex++)
             {
             	if (mAnimationColumnBundle == null)
     				break;
+            	if (colIndex > 1 && colIndex != mColunmIndex)
+            		continue;
+            	int slot = colIndex > 1 ? 2 : colIndex;
 			
                 mAnimationTimeBundle = mAnimationColumnBundle.getBundle(mColumnKey[colIndex]);
 
@@ -192,32 +196,32 @@ public class FinanceTextViewSimple extends View
                 	if (System.currentTimeMillis() - mAnimationTimeBundle.getLong(mColumnKey[colIndex]) >= mTotalAnimationTime)
                 	{
                 		paint.setColor(mAnimationLineColorArray[4]);
-                		canvas.drawRect(colIndex * mColumnWidth + mLeftPadding, mColumnHeight - mAnimationLineHeight, (colIndex + 1) * mColumnWidth - mRightPadding, mColumnHeight,  paint);
+                		canvas.drawRect(slot * mColumnWidth + mLeftPadding, mColumnHeight - mAnimationLineHeight, (slot + 1) * mColumnWidth - mRightPadding, mColumnHeight,  paint);
                 	}
                 	else if (System.currentTimeMillis() - mAnimationTimeBundle.getLong(mColumnKey[colIndex]) >= mAnimationTime * 4 && System.currentTimeMillis() - mAnimationTimeBundle.getLong(mColumnKey[colIndex]) < mAnimationTime * 5)
                 	{
                 		paint.setColor(mAnimationLineColorArray[3]);
-                		canvas.drawRect(colIndex * mColumnWidth + mLeftPadding, mColumnHeight - mAnimationLineHeight, (colIndex + 1) * mColumnWidth - mRightPadding, mColumnHeight,  paint);
+                		canvas.drawRect(slot * mColumnWidth + mLeftPadding, mColumnHeight - mAnimationLineHeight, (slot + 1) * mColumnWidth - mRightPadding, mColumnHeight,  paint);
                 	}
                 	else if (System.currentTimeMillis() - mAnimationTimeBundle.getLong(mColumnKey[colIndex]) >= mAnimationTime * 3 && System.currentTimeMillis() - mAnimationTimeBundle.getLong(mColumnKey[colIndex]) < mAnimationTime * 4)
                 	{
                 		paint.setColor(mAnimationLineColorArray[2]);
-                		canvas.drawRect(colIndex * mColumnWidth + mLeftPadding, mColumnHeight - mAnimationLineHeight, (colIndex + 1) * mColumnWidth - mRightPadding, mColumnHeight,  paint);
+                		canvas.drawRect(slot * mColumnWidth + mLeftPadding, mColumnHeight - mAnimationLineHeight, (slot + 1) * mColumnWidth - mRightPadding, mColumnHeight,  paint);
                 	}
                 	else if (System.currentTimeMillis() - mAnimationTimeBundle.getLong(mColumnKey[colIndex]) >= mAnimationTime * 2 && System.currentTimeMillis() - mAnimationTimeBundle.getLong(mColumnKey[colIndex]) < mAnimationTime * 3)
                 	{
                 		paint.setColor(mAnimationLineColorArray[1]);
-                		canvas.drawRect(colIndex * mColumnWidth + mLeftPadding, mColumnHeight - mAnimationLineHeight, (colIndex + 1) * mColumnWidth - mRightPadding, mColumnHeight,  paint);
+                		canvas.drawRect(slot * mColumnWidth + mLeftPadding, mColumnHeight - mAnimationLineHeight, (slot + 1) * mColumnWidth - mRightPadding, mColumnHeight,  paint);
                 	}
                 	else if (System.currentTimeMillis() - mAnimationTimeBundle.getLong(mColumnKey[colIndex]) >= mAnimationTime && System.currentTimeMillis() - mAnimationTimeBundle.getLong(mColumnKey[colIndex]) < mAnimationTime * 2)
                 	{
                 		paint.setColor(mAnimationLineColorArray[0]);
-                		canvas.drawRect(colIndex * mColumnWidth + mLeftPadding, mColumnHeight - mAnimationLineHeight, (colIndex + 1) * mColumnWidth - mRightPadding, mColumnHeight,  paint);
+                		canvas.drawRect(slot * mColumnWidth + mLeftPadding, mColumnHeight - mAnimationLineHeight, (slot + 1) * mColumnWidth - mRightPadding, mColumnHeight,  paint);
                 	}
                 	else
                 	{
                 		paint.setColor(mAnimationLineColorArray[5]);
-                		canvas.drawRect(colIndex * mColumnWidth + mLeftPadding, mColumnHeight - mAnimationLineHeight, (colIndex + 1) * mColumnWidth - mRightPadding, mColumnHeight,  paint);
+                		canvas.drawRect(slot * mColumnWidth + mLeftPadding, mColumnHeight - mAnimationLineHeight, (slot + 1) * mColumnWidth - mRightPadding, mColumnHeight,  paint);
                 	}
                 }
             }

@@ -100,6 +100,30 @@ public class WidgetFinanceRowsTest {
         assertEquals(true, faded);
     }
 
+    /** The simple row's flash for the key shown in its third column sits under that column. */
+    @Test
+    public void simpleRowFlashesUnderTheThirdColumn() throws InterruptedException {
+        FinanceTextViewSimple row = new FinanceTextViewSimple(activity);
+        row.setColumnWidth(100);
+        row.setColumnHeight(40);
+        row.setLeftPadding(5);
+        row.setRightPadding(5);
+        row.setStkItem(stock("2330", "103.5"));
+        row.setColumnKey(new String[]{"NAME", "DEAL", "YCLOSE", "UP_PRICE", "VOLUME"});
+        row.setStkCode(new String[]{"2330"});
+        row.setAnimationPosition("2330", "VOLUME");
+        Thread.sleep(300); // the flash ages by the wall clock
+        WidgetRecordingCanvas.Op flash = null;
+        for (WidgetRecordingCanvas.Op op : draw(row, 300, 40).of("rect")) {
+            if (op.color == 0xCCFF23FF) {
+                flash = op;
+            }
+        }
+        assertNotNull(flash);
+        assertEquals(205, flash.at[0], 0.01f);
+        assertEquals(295, flash.at[2], 0.01f);
+    }
+
     /** A row built in code (context-only constructor) draws its fields like an inflated one. */
     @Test
     public void financeRowBuiltInCodeDraws() {
