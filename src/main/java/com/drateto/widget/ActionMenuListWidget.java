@@ -213,7 +213,9 @@ public class ActionMenuListWidget extends PopupWindow {
 
 		// Show popup window
 		if (!isShowAtLocation) {
-			showAsDropDown(anchor);
+			// mPopupY is a screen position; as an offset from the anchor's bottom it places the
+			// popup above or below the anchor as onMeasureAndLayout chose.
+			showAsDropDown(anchor, 0, mPopupY - mRect.bottom);
 		} else {
 			int[] location = new int[2];
 			anchor.getLocationInWindow(location);

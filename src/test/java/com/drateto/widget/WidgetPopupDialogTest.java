@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -72,5 +75,28 @@ public class WidgetPopupDialogTest {
         int below = activity.getWindowManager().getDefaultDisplay().getHeight() - (at[1] + anchor.getHeight());
         int scroller = window.getContentView().findViewById(R.id.scroller).getLayoutParams().height;
         assertTrue(scroller + " > " + below, scroller > 0 && scroller <= below);
+    }
+
+    /** A drop-down menu over an anchor near the bottom opens above it, its bottom at the anchor's top plus the offset. */
+    @Test
+    public void actionMenuAboveAnchorTakesItsOffset() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        Button anchor = new Button(activity);
+        FrameLayout.LayoutParams place = new FrameLayout.LayoutParams(200, 40);
+        place.gravity = Gravity.BOTTOM;
+        root.addView(anchor, place);
+        activity.setContentView(root);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        ActionMenuListWidget menu = new ActionMenuListWidget(activity, false);
+        menu.setMenu(new String[]{"A", "B", "C"});
+        menu.setArrowOffsetY(10);
+        menu.show(anchor);
+        View content = menu.getContentView();
+        int[] at = new int[2];
+        anchor.getLocationOnScreen(at);
+        WindowManager.LayoutParams window = (WindowManager.LayoutParams) content.getRootView().getLayoutParams();
+        assertEquals(at[1] - content.getMeasuredHeight() + 10, window.y);
     }
 }
