@@ -97,12 +97,12 @@ public class WarrantDataComparator implements Comparator<WarrantItem>
 			break;
 		case WarrantItem.KEY_EFFECT:
 		{// 有效槓桿
-			// 先比較 "%" 前的數值，相同時再比較 "%" 之後的文字
+			// 先比較 "%" 前的數值，相同時再比較 "%" 之後的文字; 沒有 "%" 的文字當作 "--", 整段文字用來比較
 			int percentIndex1 = object1.getmInOutSide().indexOf("%");
 			int percentIndex2 = object2.getmInOutSide().indexOf("%");
-			String value1 = object1.getmInOutSide().substring(0, percentIndex1);
+			String value1 = percentIndex1 < 0 ? "--" : object1.getmInOutSide().substring(0, percentIndex1);
 			String suffix1 = object1.getmInOutSide().substring(percentIndex1 + 1);
-			String value2 = object2.getmInOutSide().substring(0, percentIndex2);
+			String value2 = percentIndex2 < 0 ? "--" : object2.getmInOutSide().substring(0, percentIndex2);
 			String suffix2 = object2.getmInOutSide().substring(percentIndex2 + 1);
 
 			result = compareValues(value1, value2);

@@ -74,14 +74,14 @@ public class WarrantDataComparator implements Comparator<StockWarrant> {
                         valueCompare(lhsObject.getmUse(), rhsObject.getmUse());
                 break;
             case 12:
-                // Each value must contain "%", or substring(0, -1) throws. Given "3.2%X", the text
-                // "3.2" is compared as a number and "X" only breaks ties as a string.
+                // Given "3.2%X", the text "3.2" is compared as a number and "X" only breaks ties as
+                // a string. A value without "%" counts as missing ("--"), its whole text breaking ties.
                 int index1 = lhsObject.getmInOutSide().indexOf("%");
                 int index2 = rhsObject.getmInOutSide().indexOf("%");
 
-                String percent1 = lhsObject.getmInOutSide().substring(0, index1);
+                String percent1 = index1 < 0 ? "--" : lhsObject.getmInOutSide().substring(0, index1);
                 String value1 = lhsObject.getmInOutSide().substring(index1 + 1);
-                String percent2 = rhsObject.getmInOutSide().substring(0, index2);
+                String percent2 = index2 < 0 ? "--" : rhsObject.getmInOutSide().substring(0, index2);
                 String value2 = rhsObject.getmInOutSide().substring(index2 + 1);
 
                 compareResult = valueCompare(percent1, percent2);
