@@ -95,4 +95,16 @@ public class OddLotAddCustomTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("已在群組"));
         assertArrayEquals(new String[]{"2330", "2317", "2603"}, CustomStockUtilityV4.getStockCodeArray(activity, "1"));
     }
+
+    /** Switching voice on for a stock of a stored portfolio that holds no voice list starts that list. */
+    @Test
+    public void voiceOnForAStockOfAPortfolioWithoutVoiceListIsKept() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        String name = CustomStockUtilityV4.MTK_FILE_NAME + "_DEMO_" + com.drateto.variable.object.CommonInfo.mem;
+        com.drateto.loginflow.DataUtil.saveEncryptedFile(activity, name,
+                "{\"voiceBroadcast\":null,\"portfolio\":{\"mem\":\"1\",\"list\":[{\"id\":\"1\",\"name\":\"自選1\",\"stks\":[\"2330\",\"2317\"],\"type\":0}]}}");
+        CustomStockUtilityV4.deletBigPortfolio();
+        CustomStockUtilityV4.setStkSoundStatus(activity, "1", "2330", true);
+        assertTrue(CustomStockUtilityV4.isExistItem(activity, "1", "2330"));
+    }
 }

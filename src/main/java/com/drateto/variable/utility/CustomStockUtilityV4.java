@@ -505,6 +505,9 @@ public class CustomStockUtilityV4 {
 				ArrayList<String> list = new ArrayList<String>();
 				list.add(soundCodeid);
 				VoiceBroadcastItem item = new VoiceBroadcastItem(gid, list);
+				if (cachedBigPortfolio.voiceBroadcast == null) {
+					cachedBigPortfolio.voiceBroadcast = new VoiceBroadcast();
+				}
 				if (cachedBigPortfolio.voiceBroadcast.Items != null) {
 					// Grows the item array by one by copying, and the new group goes last.
 					VoiceBroadcastItem[] items = new VoiceBroadcastItem[cachedBigPortfolio.voiceBroadcast.Items.length + 1];
