@@ -591,7 +591,8 @@ public class MTFSocket extends BaseSocket {
 
             try {
 
-                if (TwistedFate.getHost().equals(DratetoFinance.UAT_MTF_IP[0]) || TwistedFate.getHost().equals(DratetoFinance.TEST_MTF_IP[0])) {
+                // Through a proxy the SOCKS handshake goes in plain text; TLS is layered on after it.
+                if (useProxy || TwistedFate.getHost().equals(DratetoFinance.UAT_MTF_IP[0]) || TwistedFate.getHost().equals(DratetoFinance.TEST_MTF_IP[0])) {
                     socket = new Socket();
                 } else {
                     socket = socketFactory.createSocket();
@@ -626,6 +627,11 @@ public class MTFSocket extends BaseSocket {
                     }
 
                     publicIp = serverIp;
+                    if (!TwistedFate.getHost().equals(DratetoFinance.UAT_MTF_IP[0]) && !TwistedFate.getHost().equals(DratetoFinance.TEST_MTF_IP[0])) {
+                        socket = socketFactory.createSocket(socket, ip[0], Integer.parseInt(ip[1]), true);
+                        inputStream = socket.getInputStream();
+                        outputStream = socket.getOutputStream();
+                    }
                     Log.d("MTFSocket", "-----(" + serverName + ")伺服器連結Proxy Server完成");
                 }
 

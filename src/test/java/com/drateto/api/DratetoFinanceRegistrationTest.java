@@ -86,4 +86,38 @@ public class DratetoFinanceRegistrationTest {
         NetworkManager.getInstance().finish();
         assertEquals(DratetoFinance.UAT_MTF_IP[0], TwistedFate.getHost());
     }
+
+    /**
+     * On the production host behind a SOCKS proxy the MTF link asks the proxy in plain SOCKS4 for
+     * the server, then starts TLS with the server through the tunnel.
+     */
+    @Test
+    public void productionLinkThroughProxyAsksTheProxyBeforeStartingTls() throws Exception {
+        try (java.net.ServerSocket proxy = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            TwistedFate.setHost(DratetoFinance.FORMAL_MTF_IP[0]);
+            com.drateto.network.MTFSocket link = new com.drateto.network.MTFSocket("", "", "", "", "", "", "",
+                    new com.drateto.network.ISocketListener() {
+                        public void event(Object data) {}
+                        public void result(com.drateto.network.TelegramData telegramData) {}
+                        public void onNetworkStatusChanged(com.drateto.network.ISocket socket) {}
+                        public void push(com.drateto.network.HttpData2 httpData) {}
+                        public void totalPacket(int packetCount) {}
+                    });
+            link.ip(new String[]{"127.0.0.1:8516"});
+            link.proxyIP(new String[]{"127.0.0.1:" + proxy.getLocalPort()});
+            link.proxy(true);
+            link.connect();
+            try (java.net.Socket tunnel = proxy.accept()) {
+                tunnel.setSoTimeout((int) com.drateto.network.ConnectTestSupport.DEADLINE);
+                byte[] request = new byte[9];
+                new java.io.DataInputStream(tunnel.getInputStream()).readFully(request);
+                assertEquals("[4, 1, 33, 68, 127, 0, 0, 1, 0]", java.util.Arrays.toString(request));
+                tunnel.getOutputStream().write(new byte[]{0, 0x5a, 0, 0, 0, 0, 0, 0});
+                assertEquals(0x16, tunnel.getInputStream().read());   // a TLS handshake record
+            } finally {
+                link.disconnect();
+                TwistedFate.setHost("");
+            }
+        }
+    }
 }
