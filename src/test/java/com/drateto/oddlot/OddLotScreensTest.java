@@ -333,6 +333,24 @@ public class OddLotScreensTest {
     }
 
     @Test
+    public void priceVolumePageLetsGoOfItsPushesWhenItsViewIsDestroyed() throws Exception {
+        OddLotHostActivity activity = host();
+        com.drateto.oddlot.view.MinutePriceStage3 page = new com.drateto.oddlot.view.MinutePriceStage3();
+        Bundle config = new Bundle();
+        config.putParcelable("sktItem", stock("2330", "台積電"));
+        page.setArguments(config);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content + 1, page).commitNow();
+        // the tick query that follows the price reply; its reply subscribes the page to the stock's pushes
+        java.lang.reflect.Method ticks = com.drateto.oddlot.view.MinutePriceStage3.class.getDeclaredMethod("requestTicks");
+        ticks.setAccessible(true);
+        ticks.invoke(page);
+        com.drateto.network.IBatchObserver push = (com.drateto.network.IBatchObserver) field(page, com.drateto.oddlot.view.MinutePriceStage3.class, "pushObserver");
+        assertTrue(ConnectTestSupport.await(() -> com.drateto.network.NetworkManager.getInstance().hasPushObserver(push), ConnectTestSupport.DEADLINE));
+        activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        assertTrue(!com.drateto.network.NetworkManager.getInstance().hasPushObserver(push));
+    }
+
+    @Test
     public void pageButtonsMoveThroughTheListAndWrapAround() throws Exception {
         OddLotHostActivity activity = openStockDetail(null);
         ClassicQuotedMainFragment shell = shell(activity);

@@ -358,6 +358,7 @@ public class MinutePriceStage3 extends BaseFragment implements IObserver {
         // destroyed.
         uiHandler.removeCallbacksAndMessages(null);
         NetworkManager.getInstance().removeObserver(this.emptyObserver);
+        NetworkManager.getInstance().removePushObserver(this.pushObserver);
     }
 
     @Override
