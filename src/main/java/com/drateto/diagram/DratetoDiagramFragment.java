@@ -28,7 +28,7 @@ import com.drateto.variable.object.STKItem;
 import com.drateto.variable.utility.CommonUtility;
 import com.drateto.widget.DiagramNC;
 
-import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 /**
  * The intraday (minute) chart of one stock, as the market tab and the stock detail show it: a
@@ -50,8 +50,8 @@ public class DratetoDiagramFragment extends BaseFragment {
     private boolean requesting = false;
     private boolean trendDirty = false;
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
-    /** Colour and mode settings made before the view exists, applied when it is built. */
-    private final ArrayList<Runnable> viewSettings = new ArrayList<Runnable>();
+    /** Colour settings, the last of each setter, applied to the view now and to each view built later. */
+    private final LinkedHashMap<Class<?>, Runnable> viewSettings = new LinkedHashMap<Class<?>, Runnable>();
     private int backgroundColor = 0xFF000000;
     private int chartMode = BaseDataKey.CHART_MODE_NORMAL;
     protected int fiveDayPriceFontColor = 0xFFFFFFFF;
@@ -109,7 +109,7 @@ public class DratetoDiagramFragment extends BaseFragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         ncView = new DiagramNC(activity);
         root.addView(ncView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        for (Runnable r : viewSettings) {
+        for (Runnable r : viewSettings.values()) {
             r.run();
         }
         applyChartMode();
@@ -279,11 +279,12 @@ public class DratetoDiagramFragment extends BaseFragment {
     }
 
     private void onView(Runnable setting) {
+        // each setter makes its own Runnable class: a later call replaces the earlier one and goes last
+        viewSettings.remove(setting.getClass());
+        viewSettings.put(setting.getClass(), setting);
         if (ncView != null) {
             setting.run();
             ncView.invalidate();
-        } else {
-            viewSettings.add(setting);
         }
     }
 

@@ -89,6 +89,18 @@ public class DiagramFragmentServerTest {
     }
 
     @Test
+    public void chartColoursSetOnTheShownChartStayWhenItsViewIsBuiltAgain() throws Exception {
+        DratetoDiagramFragment fragment = host("2330", new Bundle());
+        fragment.setRiseLineColor(0xFFE85566);
+        // back from the back stack: the view is destroyed and built again
+        fragment.getParentFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getParentFragmentManager().beginTransaction().attach(fragment).commitNow();
+        java.lang.reflect.Field rise = com.drateto.widget.DiagramNC.class.getDeclaredField("RiseLineColor");
+        rise.setAccessible(true);
+        assertEquals(0xFFE85566, rise.getInt(fragment.ncView));
+    }
+
+    @Test
     public void marketTabChartFollowsItsIndexOnly() throws Exception {
         DratetoDiagramFragment fragment = host("POW00", new Bundle());
         fragment.setChartMode(BaseDataKey.CHART_MODE_FLAT);
