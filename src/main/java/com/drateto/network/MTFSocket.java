@@ -591,8 +591,9 @@ public class MTFSocket extends BaseSocket {
 
             try {
 
+                boolean plainHost = TwistedFate.getHost().equals(DratetoFinance.UAT_MTF_IP[0]) || TwistedFate.getHost().equals(DratetoFinance.TEST_MTF_IP[0]);
                 // Through a proxy the SOCKS handshake goes in plain text; TLS is layered on after it.
-                if (useProxy || TwistedFate.getHost().equals(DratetoFinance.UAT_MTF_IP[0]) || TwistedFate.getHost().equals(DratetoFinance.TEST_MTF_IP[0])) {
+                if (useProxy || plainHost) {
                     socket = new Socket();
                 } else {
                     socket = socketFactory.createSocket();
@@ -627,7 +628,7 @@ public class MTFSocket extends BaseSocket {
                     }
 
                     publicIp = serverIp;
-                    if (!TwistedFate.getHost().equals(DratetoFinance.UAT_MTF_IP[0]) && !TwistedFate.getHost().equals(DratetoFinance.TEST_MTF_IP[0])) {
+                    if (!plainHost) {
                         socket = socketFactory.createSocket(socket, ip[0], Integer.parseInt(ip[1]), true);
                         inputStream = socket.getInputStream();
                         outputStream = socket.getOutputStream();
