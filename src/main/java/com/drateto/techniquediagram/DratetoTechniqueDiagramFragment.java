@@ -4798,7 +4798,9 @@ public class DratetoTechniqueDiagramFragment extends BaseFragment implements Vie
 			status = 0;
 			callbackCount = 0;
 			// Each load replaces the series, so points from a previous frequency or code are not
-			// kept.
+			// kept. The previous request's number is cleared first, so its reply, arriving before
+			// the new number is stored, is dropped instead of filling the new series.
+			lastSelectedIndex = -999;
 			chartData = new OhlcSeries(tdConfig.frequency, stockItem.code, 2);
 			try {
 				// A non-empty cache entry is handed to the UI handler instead of making a network
